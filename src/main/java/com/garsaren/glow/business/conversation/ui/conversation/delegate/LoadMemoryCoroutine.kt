@@ -1,0 +1,53 @@
+package com.garsaren.glow.business.conversation.ui.conversation.delegate
+
+import com.garsaren.glow.business.conversation.impl.R
+import com.garsaren.glow.business.home.api.bean.MemoryLoadAction
+import com.garsaren.glow.common.bean.message.Extension
+import com.garsaren.glow.common.bean.message.Message
+import com.garsaren.glow.common.bean.message.MessageBody
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.ConversationFragment
+import unnamed.ConversationManager
+import unnamed.ExtensionConverter
+import unnamed.MessageDirection
+import unnamed.MessageLocation
+import unnamed.MessageType
+import unnamed.ResourceUtils
+import unnamed.UserMessageItemBinder
+
+internal suspend fun loadMemory(
+    conversationFragment: ConversationFragment,
+    memoryLoadAction: MemoryLoadAction
+) {
+    val viewModel = conversationFragment.viewModel
+    val loadId = memoryLoadAction.memoryId
+    val characterId = viewModel.npcInfo.npcAccount
+    // The body joins two strings with no separator. The extension carries loadId.
+    val message = Message(
+        MessageBody(
+            ResourceUtils.getString(R.string.done_with_loaded_message) + ResourceUtils.getString(
+                R.string.check_loaded_info
+            )
+        ),
+        "",
+        MessageDirection.RECEIVED,
+        MessageType.ASIDE,
+        characterId,
+        System.currentTimeMillis(),
+        ExtensionConverter.convert(Extension(asideType = 4, loadMemoryId = loadId))
+    )
+    val received = memoryLoadAction.asideMessage
+    // The incoming aside, if present, is deleted on IO before the new aside is inserted.
+    received?.let {
+        withContext(Dispatchers.IO) {
+            loadMemoryCheck(it)
+        }
+    }
+
+    if (ConversationManager.insertMessage(characterId, message)) {
+        UserMessageItemBinder.refreshMessages(viewModel)
+    }
+    // Locating runs even when the insert fails. Unlike backtracking, no REFRESH event is posted.
+    viewModel.locateMessage(MessageLocation(message.localId, message.id))
+}

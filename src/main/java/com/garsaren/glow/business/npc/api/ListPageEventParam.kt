@@ -1,0 +1,15 @@
+package com.garsaren.glow.business.npc.api
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Every field defaults to an empty string, so the class can be built with no arguments.
+ */
+@Parcelize
+data class ListPageEventParam(
+    val eventPage: String = "",
+    val tab: String = "",
+    val entrance: String = "",
+) : Parcelable

@@ -1,0 +1,9 @@
+package com.garsaren.glow.business.setting.api.app
+
+import com.google.gson.reflect.TypeToken
+import unnamed.VlogSetting
+
+/**
+ * @see AppSettingUltron.vlogSetting
+ */
+internal class VlogSettingRemoteToken : TypeToken<VlogSetting>()

@@ -1,0 +1,9 @@
+package com.garsaren.glow.business.setting.api.npc
+
+import com.google.gson.reflect.TypeToken
+import unnamed.CategoryConfig
+
+/**
+ * Gson type for parsing CategoryConfig payloads passed to update.
+ */
+class CategoryConfigUpdateToken: TypeToken<CategoryConfig>()

@@ -1,0 +1,9 @@
+package com.garsaren.glow.business.setting.api.npc
+
+import com.google.gson.reflect.TypeToken
+import unnamed.Config
+
+/**
+ * Gson type for parsing rank Config from the loader's remote settings.
+ */
+class RankConfigRemoteToken: TypeToken<Config>()

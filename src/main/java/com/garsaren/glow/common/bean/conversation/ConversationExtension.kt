@@ -1,0 +1,33 @@
+package com.garsaren.glow.common.bean.conversation
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+data class ConversationExtension(
+    @SerializedName("pending_backtrack_msg_id")
+    val pendingBacktrackMsgId: String? = null
+) : Parcelable {
+    override fun describeContents(): Int = 0
+    /**
+     * Only the one field is parcelled. writeString accepts null and readString returns it as null,
+     * so an absent id survives the round trip.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(pendingBacktrackMsgId)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ConversationExtension> {
+            override fun createFromParcel(parcel: Parcel): ConversationExtension {
+                // Must read in the same order writeToParcel writes. Any added field needs a
+                // matching write and read.
+                return ConversationExtension(parcel.readString())
+            }
+
+            override fun newArray(size: Int): Array<ConversationExtension?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.garsaren.glow.common.bean.message
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.garsaren.glow.common.ui.view.message.EmojiItem
+import com.garsaren.glow.common.util.R
+import unnamed.ContextUtils
+import unnamed.Direction
+import unnamed.GsonProvider
+import unnamed.MessageInfo
+import unnamed.MessageType
+
+data class Message(
+    @SerializedName("body")
+    private val msgBody: MessageBody = MessageBody(),
+    @SerializedName("id")
+    private val id: String = "",
+    @SerializedName("direct")
+    private val direct: Direction = Direction.RECEIVED,
+    @SerializedName("type")
+    private val msgType: MessageType = MessageType.TEXT,
+    @SerializedName("npc_account_chat_with")
+    private val npcAccountChatWith: String = "",
+    @SerializedName("server_time_ms")
+    private val serverTimeMs: Long = 0L,
+    @SerializedName("ext_json")
+    private val ext: String? = null,
+    @SerializedName("emojis")
+    private val emojis: List<EmojiItem> = listOf()
+) : MessageInfo, Parcelable {
+    fun isTextOrMedia(): Boolean =
+        msgType == MessageType.TEXT ||
+        msgType == MessageType.IMAGE ||
+        msgType == MessageType.VOICE
+
+    // Aside messages whose extension reset type is 2 or 4
+    fun isSpecialAside() = getMsgType() == MessageType.ASIDE &&
+                    getExtension()?.getResetTypeValue() in setOf(2, 4)
+
+    override fun getNpcAccountChatWith() = npcAccountChatWith
+    override fun getMsgType() = msgType
+    override fun getDirect() = direct
+
+    /**
+     * Returns null when ext is null or empty, and also when Gson fails to parse it. Parse errors
+     * are swallowed rather than thrown.
+     */
+    override fun getExtension(): Extension? {
+        val jsonStr = getExt()
+        return if (jsonStr.isNullOrEmpty()) {
+            null
+        } else {
+            try {
+                GsonProvider.getGson()
+                    .fromJson(jsonStr, ExtensionTypeToken().type)
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
+    override fun getServerTimeMs() = serverTimeMs
+
+    // Extension versions above 2 are shown as a low-version placeholder
+    fun getPreviewText() = when {
+        !isTextOrMedia() -> null
+        (getExtension()?.getVersionValue() ?: 2) > 2 ->
+            ContextUtils.getString(R.string.low_version_message)
+        getMsgType() == MessageType.IMAGE -> ContextUtils.getString(R.string.image_message)
+        else -> msgBody.getTextValue()
+    }
+
+    override fun getExt() = ext
+
+    override fun getId() = id
+
+    fun parseBackUpMessages(): List<BackUpMessage>? {
+        val jsonStr = msgBody.getBackupMsgs()
+        // Null means either no backup payload or unparseable JSON. The caller cannot tell these
+        // apart.
+        return if (jsonStr.isNullOrEmpty()) null else try {
+            GsonProvider.getGson()
+                .fromJson(jsonStr, BackUpTypeToken().type)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun getEmojis(): List<EmojiItem> {
+        return emojis
+    }
+
+    fun getBody(): MessageBody = msgBody
+
+    companion object CREATOR : Parcelable.Creator<Message> {
+        override fun createFromParcel(parcel: Parcel): Message {
+            return Message(
+                MessageBody.CREATOR.createFromParcel(parcel), // msgBody
+                parcel.readString()!!, // id
+                Direction.valueOf(parcel.readString()!!), // direct
+                MessageType.valueOf(parcel.readString()!!), // msgType
+                parcel.readString()!!, // npcAccountChatWith
+                parcel.readLong(), // serverTimeMs
+                parcel.readString(), // ext
+                parcel.readInt().let { count ->
+                    ArrayList<EmojiItem>(count).apply {
+                        repeat(count) {
+                            add(EmojiItem.CREATOR.createFromParcel(parcel))
+                        }
+                    }
+                }
+            )
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<Message>(size)
+    }
+
+    override fun describeContents() = 0
+
+    /**
+     * Order must match createFromParcel exactly. msgBody goes first, then the scalar fields, then
+     * the emoji count followed by each emoji.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        msgBody.writeToParcel(dest, 0)
+        dest.writeString(id)
+        dest.writeString(direct.name)
+        dest.writeString(msgType.name)
+        dest.writeString(npcAccountChatWith)
+        dest.writeLong(serverTimeMs)
+        dest.writeString((ext))
+        dest.writeInt(emojis.size)
+        emojis.forEach { it.writeToParcel(dest, 0) }
+    }
+}

@@ -1,0 +1,550 @@
+package unnamed
+
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.OneShotPreDrawListener
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import com.garsaren.glow.business.conversation.impl.R
+import com.garsaren.glow.common.bean.Position
+import com.garsaren.glow.common.bean.message.Message
+import com.garsaren.glow.common.bean.message.Sender
+import com.garsaren.glow.common.bean.npc.NpcInfo
+import com.garsaren.glow.common.impr.ImpressionManager
+import com.garsaren.glow.common.ui.view.message.EmojiItem
+import kotlin.math.ceil
+
+/**
+ * Passes all callbacks unchanged to each new holder. The impression manager goes to the base
+ * adapter.
+ */
+class AiMessageDelegate(
+    private val onVoiceClick: (ChatHolder) -> Unit,
+    private val getNormalItems: (model: AiMessageModel) -> List<FunctionMenuItem>,
+    private val getEmojiItems: (model: EmojiGroup) -> List<EmojiItem>,
+    private val onEmojiClick: (long: Boolean, model: EmojiGroup, emoji: EmojiItem) -> Unit,
+    private val onFeedbackClick: (message: Message) -> Unit,
+    private val onMultiSelectClick: (message: Message, anchor: View) -> Unit,
+    private val onSelectClick: (model: AiMessageModel, selectState: Boolean) -> Unit,
+    private val onChangeBackUp: (model: AiMessageModel) -> Unit,
+    private val onExpand: (model: AiMessageModel) -> Unit,
+    private val onShowFunctionMenu: (model: AiMessageModel) -> Unit = {},
+    private val onShowFeedbackBubble: (model: AiMessageModel, onB: Boolean) -> Unit = { _, _ -> },
+    impressionManager: ImpressionManager,
+    private val showReaction: Boolean = true,
+    private val isShareGenerate: Boolean = false,
+    private val isNightMode: Boolean = false
+) : ImpressionAdapter<AiMessageModel, AiMessageViewHolder>(impressionManager) {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): AiMessageViewHolder {
+        return AiMessageViewHolder(
+            inflater.inflate(R.layout.conversation_ai_message_item, parent, false),
+            onVoiceClick,
+            getNormalItems,
+            getEmojiItems,
+            onEmojiClick,
+            onFeedbackClick,
+            onMultiSelectClick,
+            onSelectClick,
+            onChangeBackUp,
+            onExpand,
+            onShowFunctionMenu,
+            onShowFeedbackBubble,
+            showReaction,
+            isShareGenerate,
+            isNightMode
+        )
+    }
+
+    // Flags derived from mode are fixed at construction. Impression tracking is delegated to an
+    // NpcImprEvent keyed by messageId.
+    class AiMessageModel(
+        private val text: String,
+        private val voice: MutableLiveData<ChatHolder>?,
+        private val sender: Sender? = null,
+        private val eventParam: NpcProvider,
+        private val mode: ChatMode2,
+        private val position: Position,
+        private val message: Message,
+        private val isNightMode: Boolean = false,
+        private val isNew: Boolean = false,
+        private val npcInfo: NpcInfo? = null
+    ) : MessageItem, ClickableItem, MediaMessageItem, ListItem,
+        VoiceItem, ExpandableMessageItem, ReactionItem, MessageStore,
+        EmojiGroup, ImpressionItem by NpcImprEvent(message.messageId, "ai_dialog_content_view") {
+        private val messageValidityHolder = MessageValidityHolder(message)
+        private val longPressHolder = LongPressHolder()
+        private val voiceStateHolder = VoiceStateHolder(message)
+        /**
+         * Uses an empty portrait when npcInfo is null.
+         */
+        private val voiceStateHolder1 = VoicePeripheralStateHolder(npcInfo?.getPortraitValue() ?: "", isNightMode)
+
+        private val messageStateHolder = MessageStateHolder(message)
+        private val emojiReactionHelper = EmojiReactionHelper(
+            message,
+            mode == ChatMode2.CONVERSATION
+        )
+
+        /**
+         * Conversation mode also counts as memory display and pure display. Multi-select also
+         * counts as pure display.
+         */
+        private val isConversation = mode == ChatMode2.CONVERSATION
+        private val isMultiSelect = mode == ChatMode2.MULTI_SELECT
+        private val isMemoryDisplay = isConversation || mode == ChatMode2.MEMORY_DISPLAY
+        private val isPureDisplay = isConversation || isMultiSelect || mode == ChatMode2.PURE_DISPLAY
+
+        /**
+         * A missing ext counts as false. The suffix below is appended only when this is true.
+         */
+        private val isBubbleHtml =
+            message.ext?.let { extension ->
+                extension.isNpcSendMsgFailed()
+            } ?: false
+
+        private val displayText: CharSequence = if (!isBubbleHtml)
+            text
+        else
+            SpannableStringBuilder(text).append(TextSuffixes.createSuffix(isNightMode))
+
+        /**
+         * Built once at construction from the server time and a localized label.
+         */
+        private val timeText = "${
+            DateUtils.formatDate(
+                message.serverTimeMs,
+                TimeFormat.HOUR_MINUTE_SECOND
+            )
+        } ${ContextUtils.getString(R.string.generated_by_ai)}"
+
+        /**
+         * Rounds milliseconds up to whole seconds. For example, 1500 ms gives 2, 1 ms gives 1 and
+         * 0 ms gives 0. It is null when there is no voice LiveData.
+         */
+        private val durationHolder = voice?.map { holder ->
+            ceil(holder.durationMs / 1000.0).toInt()
+        }
+
+        /**
+         * A positive duration shows as 2" and so on. Zero shows the voice_none string. With no
+         * voice at all it is a fixed LiveData holding that same string.
+         */
+        private val voiceText: LiveData<String> = durationHolder?.map { duration ->
+            if (duration > 0) "$duration\"" else ContextUtils.getString(R.string.voice_none)
+        } ?: MutableLiveData(ContextUtils.getString(R.string.voice_none))
+
+        private val checkedState = MutableLiveData(false)
+
+        private val lottieState = MutableLiveData(AnimationState.ON_START)
+
+        /**
+         * Read once from the voice's current value at construction. Later updates to the voice
+         * LiveData do not change it. A voice needs a non-blank url and a positive duration to
+         * count.
+         */
+        private val hasVoice = voice?.value?.let {
+            it.url.isNotBlank() && it.durationMs > 0
+        } ?: false
+
+        /**
+         * voice_length is added only when durationHolder currently holds a value. text_length is
+         * always the raw text length, not the display text with its suffix.
+         */
+        override fun getExtras(): Map<String, Any> {
+            val extras = TextMessageExtras.create(message, eventParam)
+            durationHolder?.value?.let {
+                extras["voice_length"] = it
+            }
+            extras["text_length"] = text.length
+            return extras
+        }
+
+        /**
+         * Non-numeric ids fall back to this instance's hashCode. Two models built for the same
+         * such message therefore get different ids.
+         */
+        override fun getId() = message.id.toLongOrNull() ?: hashCode().toLong()
+
+        override fun getFlagLiveData(): MutableLiveData<Boolean> = voiceStateHolder.getFlagLiveData()
+
+        override fun getLongPressState(): MutableLiveData<Boolean> = longPressHolder.getLongPressState()
+
+        override fun getEmojiList(): MutableLiveData<List<EmojiItem>> = emojiReactionHelper.getEmojiList()
+
+        override fun getEmojiCount(): Long = emojiReactionHelper.getEmojiCount()
+
+        var expandFlag: MutableLiveData<Boolean> = MutableLiveData(false)
+
+        var collapsedFlag: MutableLiveData<Boolean> = MutableLiveData(false)
+
+        override fun getPosition() = position
+
+        override fun getLottieState(): MutableLiveData<AnimationState> = lottieState
+
+        override fun getDurationSeconds(): Int? = voiceStateHolder1.getDurationSeconds()
+
+        override fun getDurationText(): MutableLiveData<String> = voiceStateHolder1.getDurationText()
+
+        override fun setPlaying(b: Boolean) {
+            voiceStateHolder.setPlaying(b)
+        }
+
+        fun getText() = text
+
+        fun getVoice() = voice
+
+        fun getVoiceText() = voiceText
+
+        fun hasVoice() = hasVoice
+
+        fun isNew() = isNew
+
+        fun isConversation() = isConversation
+
+        fun isMemoryDisplay() = isMemoryDisplay
+
+        fun isPureDisplay(): Boolean = isPureDisplay
+
+        override fun getVoiceContent(): String? = voice?.value?.url
+
+        override fun isVisible() = isConversation
+
+        override fun getMode() = mode
+
+        override fun getSelectState(): MutableLiveData<Boolean> = messageStateHolder.getSelectState()
+
+        override fun getCheckedState(): MutableLiveData<Boolean> = checkedState
+
+        override fun getMessage() = message
+
+        fun isMultiSelect() = isMultiSelect
+
+        override fun getPlayProgress(): Int = voiceStateHolder.getPlayProgress()
+
+        override fun setPlayProgress(progress: Int) {
+            voiceStateHolder.setPlayProgress(progress)
+        }
+
+        override fun getTag(): String = emojiReactionHelper.getTag()
+
+        override fun hasValidVoice(): Boolean = messageValidityHolder.hasValidVoice()
+
+        override fun isValid(): MutableLiveData<Boolean> = messageValidityHolder.isValid()
+
+        fun getSender() = sender
+
+        fun getNpcInfo() = npcInfo
+
+        fun getEventParam() = eventParam
+
+        override fun isVoiceReady(): Boolean = voiceStateHolder.isVoiceReady()
+
+        fun isNightMode() = isNightMode
+
+        fun getTimeText() = timeText
+
+        fun isBubbleHtml(): Boolean = isBubbleHtml
+
+        fun getDisplayText(): CharSequence = displayText
+    }
+
+    class AiMessageViewHolder(
+        view: View,
+        private val voiceClickListener: (ChatHolder) -> Unit,
+        private val normalItemsProvider: (model: AiMessageModel) -> List<FunctionMenuItem>,
+        private val emojiItemsProvider: (model: AiMessageModel) -> List<EmojiItem>,
+        private val emojiClickListener: (isLong: Boolean, model: EmojiGroup, emoji: EmojiItem) -> Unit,
+        private val feedbackClickListener: (message: Message) -> Unit,
+        private val multiSelectClickListener: (message: Message, anchor: View) -> Unit,
+        private val selectClickListener: (model: AiMessageModel, selectState: Boolean) -> Unit,
+        private val changeBackUpListener: (model: AiMessageModel) -> Unit,
+        private val expandListener: (model: AiMessageModel) -> Unit,
+        private val functionMenuListener: (model: AiMessageModel) -> Unit,
+        private val feedbackBubbleListener: (model: AiMessageModel, onB: Boolean) -> Unit,
+        private val showReactionFlag: Boolean,
+        private val shareGenerate: Boolean,
+        private val nightMode: Boolean = false
+    ) : ItemViewHolder2<AiMessageModel>(view) {
+
+        /**
+         * The lifecycle owner is the activity found from the view. Night mode is applied once,
+         * when the holder is created.
+         */
+        private val binding: BaseMessageBinding = BaseMessageBinding.bind(view).apply {
+            lifecycleOwner = ViewUtils.findActivity(view)
+            holder = this@AiMessageViewHolder
+            if (nightMode) {
+                DarkModeUtils.applyNightMode(root, true)
+            }
+        }
+
+        /**
+         * Tapping an emoji directly reports isLong=false. The long-press panel reports true.
+         */
+        private val emojiItemClick: (EmojiItem) -> Unit = { emojiItem ->
+            binding.model?.let { emojiClickListener(false, it, emojiItem) }
+        }
+
+        private val emojiPanel: NpcMessageEmojiPanelListener = object : NpcMessageEmojiPanelListener {
+            private val listener = object : NpcMessageEmojiPanelActionListener {
+                // Closes the long-press panel first. Only FeedbackItemClick goes on to
+                // onTextClick.
+                override fun onItemClick(item: AbstractHolder) {
+                    binding.model?.run {
+                        getLongPressState().value = false
+                        if (item is FeedbackItemClick)
+                            onTextClick()
+                    }
+                }
+
+                override fun onEmojiClick(emoji: EmojiItem) {
+                    binding.model?.run {
+                        getLongPressState().value = false
+                        emojiClickListener(true, this, emoji)
+                    }
+                }
+
+                override fun onDismiss() {
+                }
+
+            }
+
+            override fun getAction(): ReactionAlign {
+                return ReactionAlign.ALIGN_START
+            }
+
+            override fun getEmojiItems(): List<EmojiItem>? =
+                binding.model?.run { emojiItemsProvider(this) }
+
+            // The feedback item is offered only when the message is expanded and has a valid
+            // voice.
+            override fun getNormalItems(): List<AbstractHolder> {
+                return if (binding.model?.expandFlag?.value == true && binding.model?.hasValidVoice() == true)
+                    listOf(FeedbackItemClick)
+                else emptyList()
+            }
+
+            override fun getListener(): NpcMessageEmojiPanelActionListener {
+                return listener
+            }
+
+        }
+
+        private val emojiReactionHelper: NpcMessageEmojiReactionHelper =
+            object : NpcMessageEmojiReactionHelper {
+                private val actionListener = object : NpcMessageEmojiActionListener {
+                    override fun onItemClick(item: FunctionMenuItem) {
+                        binding.model?.run {
+                            when (item) {
+                                // DebugOnlyFeature is matched by equality, while the other items
+                                // are matched by type. Any other item is ignored.
+                                DebugOnlyFeature -> multiSelectClickListener(
+                                    getMessage(),
+                                    itemView
+                                )
+
+                                is FeedbackItem -> feedbackClickListener(getMessage())
+
+                                is ReportItem -> {
+                                    TextMessageExtras.reportClick(getTag(), getPosition())
+                                }
+                            }
+                        }
+                    }
+
+                    // Reports a count of 1 before forwarding isAuto as onB.
+                    override fun onAction(isAuto: Boolean) {
+                        binding.model?.run {
+                            TextMessageExtras.report(getTag(), 1, getPosition())
+                            feedbackBubbleListener(this, isAuto)
+                        }
+                    }
+
+                }
+
+                override fun getActionListener(): NpcMessageEmojiActionListener = actionListener
+
+                override fun getAlign(): ReactionAlign {
+                    return ReactionAlign.ALIGN_START
+                }
+
+                override fun getItems(): List<FunctionMenuItem> {
+                    return binding?.model?.run {
+                        normalItemsProvider(this)
+                    } ?: emptyList()
+                }
+
+                // Counts as visible if either text view is fully shown or the item's top is not
+                // above its parent.
+                override fun isVisibleInScreen(): Boolean {
+                    return (ViewUtils.isCompletelyVisible(binding.messageTv) ||
+                            ViewUtils.isCompletelyVisible(binding.messageCollapseTv) ||
+                            itemView.top >= 0)
+                }
+
+            }
+        fun getEmojiPanelListener() = emojiPanel
+
+        fun getEmojiItemClick() = emojiItemClick
+
+        fun getReactionHelper() = emojiReactionHelper
+
+        fun isShowReaction() = showReactionFlag
+
+        fun isShareGenerate() = shareGenerate
+
+        /**
+         * Ignored outside conversation mode. Any pending permission prompt is dismissed before
+         * handing off.
+         */
+        fun onTextClick() {
+            binding.model?.run {
+                if (!isConversation())
+                    return
+                PermissionRequester.dismiss()
+                changeBackUpListener(this)
+            }
+        }
+
+        /**
+         * Multi-select passes the current select state, or false if unset. Otherwise memory
+         * display, which includes conversation, opens the function menu. Other modes do nothing.
+         */
+        fun onSelectClick() {
+            binding.model?.run {
+                if (isMultiSelect())
+                    selectClickListener(this, getSelectState().value ?: false)
+                else if (isMemoryDisplay())
+                    functionMenuListener(this)
+            }
+        }
+
+        fun onExpandClick() {
+            binding.model?.run {
+                expandListener(this)
+            }
+        }
+
+        /**
+         * Ignored in multi-select. The chat opens with empty event params.
+         */
+        fun onNpcAvatarClick() {
+            if (binding.model?.isMultiSelect() != true) {
+                binding.model?.getNpcInfo()?.getNpcGroupIdValue()?.run {
+                    ServiceLocator.resolve(NavigationService::class.java)
+                        .openNpcChat(itemView.context, this, DetailPageEventParam("", "", ""))
+                }
+            }
+        }
+
+        /**
+         * Does nothing until the voice LiveData holds a value.
+         */
+        fun onVoiceClick() {
+            binding.model?.run {
+                getVoice()?.value?.run(voiceClickListener)
+            }
+        }
+
+        override fun bindItem(b: AiMessageModel) {
+            // The model is set and pending bindings run before any view is read or super.bindItem
+            // runs. This way the views reflect the new model.
+            binding.model = b
+            binding.executePendingBindings()
+
+            // Share rendering draws the avatar from a bitmap instead of loading it. It also forces
+            // the flag to false.
+            if (shareGenerate) {
+                binding.senderAvatar.setImageBitmap(b.getSender()?.getAvatarBmp())
+                b.getFlagLiveData().value = false
+            } else {
+                binding.senderAvatar.bindAvatar(b.getSender()?.getAvatar())
+            }
+
+            // The root click listener is set only in multi-select mode.
+            if (b.isMultiSelect()) {
+                binding.root.setOnClickListener {
+                    selectClickListener(b, b.getSelectState().value ?: false)
+                }
+            }
+
+            super.bindItem(b)
+
+            val hasValidVoice = binding.model?.hasValidVoice() ?: true
+            val isBubbleHtml = binding.model?.isBubbleHtml() == true
+
+            binding.bubble.alpha = 1f
+            // The background choice depends on the bubble's isSpecialAside, not on nightMode. An
+            // invalid voice ignores isBubbleHtml.
+            binding.bubble.setBackgroundResource(
+                if (binding.bubble.isSpecialAside)
+                    if (hasValidVoice)
+                        if (isBubbleHtml)
+                            R.drawable.conversation_ai_message_by_user_bg_night
+                        else
+                            R.drawable.conversation_ai_message_bg_night
+                    else
+                        R.drawable.conversation_ai_message_invalid_bg_night
+                else
+                    if (hasValidVoice)
+                        if (isBubbleHtml)
+                            R.drawable.conversation_ai_message_by_user_bg
+                        else
+                            R.drawable.conversation_ai_message_bg
+                    else
+                        R.drawable.conversation_ai_message_invalid_bg
+            )
+            binding.voiceBar.setBackgroundResource(
+                if (nightMode)
+                    if (hasValidVoice)
+                        R.drawable.conversation_ai_voice_bar_night_bg
+                    else
+                        R.drawable.conversation_ai_voice_bar_invalid_night_bg
+                else
+                    if (hasValidVoice)
+                        R.drawable.conversation_ai_voice_bar_bg
+                    else
+                        R.drawable.conversation_ai_voice_bar_invalid_bg
+            )
+
+            // Invalid messages are dimmed to 0.34 across text, reaction and voice views. The
+            // bubble alpha is reset to 1 on every bind because holders are reused.
+            val alpha = if (hasValidVoice) 1f else 0.34f
+            binding.messageTv.alpha = alpha
+            binding.messageCollapseTv.alpha = alpha
+            binding.reactionContainer.alpha = alpha
+            binding.voiceTopIcon.alpha = alpha
+            binding.voicePlayingLottieBtn.alpha = alpha
+            binding.voiceLoadingBtn.alpha = alpha
+            binding.voiceDuration.alpha = alpha
+            binding.voiceLoading.alpha = alpha
+            binding.voiceLoadFailed.alpha = alpha
+
+            // Runs only when the voice is not ready and this is not a share render.
+            // setPlaying(true) is called before the line count check, so it runs even for short
+            // text.
+            if (!b.isVoiceReady() && !shareGenerate) {
+                b.setPlaying(true)
+                // Line count is only valid after layout, so the check waits for the next pre-draw
+                // pass. The listener removes itself after one call, and re-binding adds a fresh
+                // one.
+                OneShotPreDrawListener.add(binding.root) {
+                    // Text of nine or more lines counts as long
+                    if (binding.messageTv.lineCount >= 9) {
+                        // A long message that is new is expanded through expandListener. An older
+                        // one only has its flag set, and nothing is expanded here.
+                        binding.model?.run {
+                            if (isNew())
+                                expandListener(this)
+                            else
+                                b.getFlagLiveData().value = true
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import android.app.Application
+
+@ModuleRegister(AppModule::class)
+class AppInitModule : AppModule {
+
+    override fun init(application: Application) {
+        // Hooked into app module init, so the listener is registered with the Application rather
+        // than per screen.
+        UserRepository.registerLogoutListener()
+    }
+
+}

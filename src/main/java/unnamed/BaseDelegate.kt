@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Delegates inherit BaseViewModel behaviour; this class adds nothing of its own.
+ */
+abstract class BaseDelegate : BaseViewModel()

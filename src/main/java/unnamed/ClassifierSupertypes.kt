@@ -1,0 +1,5 @@
+package unnamed
+
+public interface ClassifierSupertypes : ClassifierOwner {
+    public val supertypes: List<ClassifierOwner>
+}

@@ -1,0 +1,28 @@
+package unnamed
+
+/**
+ * Both bounds are inclusive. When start > endInclusive, contains is false for every value.
+ */
+public interface ComparableRange<T : Comparable<T>> {
+    /**
+     * The minimum value in the range.
+     */
+    public val start: T
+
+    /**
+     * The maximum value in the range (inclusive).
+     */
+    public val endInclusive: T
+
+    /**
+     * Checks whether the specified [value] belongs to the range.
+     */
+    public operator fun contains(value: T): Boolean = value >= start && value <= endInclusive
+
+    /**
+     * Checks whether the range is empty.
+     *
+     * The range is empty if its start value is greater than the end value.
+     */
+    public fun isEmpty(): Boolean = start > endInclusive
+}

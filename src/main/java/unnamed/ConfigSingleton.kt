@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance; all behaviour comes from DebugOnlyFeature.
+ */
+object ConfigSingleton : DebugOnlyFeature()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The private constructor stops this class being created from outside.
+ */
+class ConstantsHolder private constructor() : HiddenConstructorBase()

@@ -1,0 +1,366 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.graphics.Typeface
+import android.text.Editable
+import android.text.Spanned
+import android.text.SpannableStringBuilder
+import android.text.TextPaint
+import android.text.TextWatcher
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.PopupWindow
+import com.garsaren.glow.business.conversation.impl.R
+import com.garsaren.glow.common.impr.ImpressionManager
+import com.garsaren.glow.common.util.AppFrontBackHelper
+import com.garsaren.glow.common.util.isSafeForUI
+import com.garsaren.glow.common.util.onPause
+import kotlin.math.roundToInt
+
+class ConversationBottomBarPresenter : ItemListCallbacks {
+    private var fragment: ConversationFeedFragment? = null
+    /**
+     * Throws until registerBottomBar has stored the fragment, so setItemListVisible must not be
+     * called before that.
+     */
+    private val impressionManager by lazy {
+        ImpressionManager(fragment!!)
+    }
+    /**
+     * Computed once, on first access, and cached. Example: real height 2400 px, navigation bar 120
+     * px, 140 dp = 420 px at density 3, giving 2400 - 120 - 420 = 1860. With no resumed activity,
+     * the navigation height counts as 0.
+     */
+    private val bottomOffset by lazy {
+        val handleActivity = AppFrontBackHelper.IN.resumedActivity
+        val navigationHeight = handleActivity?.getDeviceNavigationBarHeight() ?: 0
+        val screenHeight =
+            AppConfig4.IN.get().getGlobalApp().getScreenRealHeight() - navigationHeight
+
+        screenHeight - dpToPxRounded(140f)
+    }
+
+    private fun ConversationFeedFragment.scrollToInput(
+        cause: ScrollCause
+    ) {
+        // A non-positive stored height falls back to the configured default keyboard height.
+        val softInputMode = if (getSoftInputMode() > 0) {
+            getSoftInputMode()
+        } else {
+            ConfigHolder.IN.getKeyboardDefaultHeightConfig()
+        }
+
+        view?.scrollTo(
+            0, if (cause == ScrollCause.KEYBOARD) {
+                softInputMode
+            } else {
+                0
+            }
+        )
+
+        if (cause == ScrollCause.KEYBOARD) {
+            // Example: item height 1860 and keyboard height 800 give a scroll of 1060.
+            val scrollY = (getItemHeight() - softInputMode).roundToInt()
+
+            binding.recyclerView.scrollTo(scrollY)
+            viewModel.unlockFeedScrollToEnd()
+        } else {
+            val list = viewModel.messageList().value
+            // A null list counts as empty. Only lists of more than 4 messages use the larger 207
+            // dp offset.
+            val modeHeight = if ((list?.size ?: 0) > 4) intDpToPx(207) else intDpToPx(109)
+            val scrollY = (getItemHeight() - modeHeight).roundToInt()
+            binding.recyclerView.scrollTo(scrollY)
+            viewModel.unlockFeedScrollToEnd()
+        }
+    }
+
+    private fun ConversationFeedFragment.resetScroll() {
+        view?.scrollTo(0, 0)
+        val scrollY = getItemHeight().roundToInt()
+        binding.recyclerView.scrollTo(scrollY)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun ConversationFeedFragment.registerBottomBar() {
+        fragment = this
+        onPause {
+            binding.bottomBarWithSendMessage.editText.hideSoftInput()
+        }
+        addResumeCallback {
+            // Closes the function panel first, so the keyboard and the panel are never both open.
+            viewModel.showConversationMoreFunctionPanel().value = false
+            scrollToInput(ScrollCause.KEYBOARD)
+            binding.bottomBarWithSendMessage.editText.onKeyboardShown()
+        }
+        // Skipped while the function panel is open, so hiding the keyboard to open the panel does
+        // not undo the panel's scroll.
+        addWindowCallback {
+            if (viewModel.showConversationMoreFunctionPanel().value != true) {
+                resetScroll()
+                binding.bottomBarWithSendMessage.editText.onKeyboardHidden()
+            }
+        }
+
+        parentViewModel.isMessageListScrollIdle().observe(viewLifecycleOwner) {
+            if (it) {
+                binding.bottomBarWithSendMessage.editText.hideSoftInput()
+            }
+        }
+
+        viewModel.showConversationMoreFunctionPanel().observe(viewLifecycleOwner) {
+            if (it) {
+                viewModel.hideVoicePanel()
+                val et = binding.bottomBarWithSendMessage.editText
+                et.hideSoftInput()
+                scrollToInput(ScrollCause.FUNCTION_PANEL)
+            } else {
+                resetScroll()
+            }
+        }
+        val et = binding.bottomBarWithSendMessage.editText
+        et.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                // If the host activity exists but lacks window focus, the toast task runs and
+                // focus is not requested. If no activity is found, the focus trigger is still set.
+                if (!isWindowReady) {
+                    // 判断宿主是否存在
+                    val findActivity = et.findActivity()
+                    if (findActivity != null) {
+                        if (!findActivity.hasWindowFocus()) {
+                            initToastTask()
+                            return@setOnTouchListener false
+                        }
+                    }
+                    viewModel.focusInputTrigger().value = true
+                }
+            }
+            // Always returns false, so the EditText still handles the touch itself (focus,
+            // cursor).
+            return@setOnTouchListener false
+        }
+        et.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
+                val fragment = fragment ?: return@setOnEditorActionListener false
+                // A send from a hidden or invisible fragment is dropped and only recorded.
+                // Tracking errors are swallowed so the drop still happens.
+                if (!fragment.isVisible || fragment.isHidden) {
+                    try {
+                        MonitorEvent(
+                            "wrong_send_action", mapOf(
+                                Pair("visibility", if (fragment.isVisible) 1 else 0),
+                                Pair("is_hidden", if (fragment.isHidden) 1 else 0),
+                            ), extra = mapOf(
+                                Pair("npc_name", viewModel.npcInfo().name),
+                                Pair("npc_id", viewModel.npcInfo().userId),
+                            )
+                        ).track()
+                    } catch (e: Exception) {
+                    }
+                    return@setOnEditorActionListener false
+                }
+
+                viewModel.sendMessage(viewModel, binding.bottomBarWithSendMessage.editText.realInput, binding.bottomBarWithSendMessage.editText)
+                return@setOnEditorActionListener true
+            }
+            false
+        }
+        et.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                InputTracker.IN.resetInputTextInitMask(true)
+                if (ConversationRepository.IN.hasShownLongInputGuide) {
+                    return
+                }
+
+                // The guide appears only once the input reaches 4 lines.
+                if (et.lineCount < 4) {
+                    return
+                }
+
+                runSafely {
+                    // The flag is set before inflating, so the guide shows at most once, even if
+                    // the popup then fails inside runSafely.
+                    ConversationRepository.IN.hasShownLongInputGuide = true
+
+                    val contentView =
+                        View.inflate(
+                            et.context,
+                            R.layout.conversation_long_input_guide_layout, null
+                        )
+                    // UNSPECIFIED lets the popup take the content's natural size.
+                    contentView.measure(
+                        View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED
+                    )
+                    val width = contentView.measuredWidth
+                    val height = contentView.measuredHeight
+
+                    PopupWindow(contentView, width, height).apply {
+                        // A background drawable is what lets isOutsideTouchable dismiss the popup
+                        // on older platform versions.
+                        setBackgroundDrawable(R.drawable.common_empty_drawable.getDrawable())
+                        isTouchable = false
+                        isOutsideTouchable = true
+
+                        // The x offset aligns the popup's right edge with the anchor's right edge.
+                        // The y offset lifts it above the anchor, overlapping by 2 dp. Example:
+                        // anchor 48x48, content 300x120, density 3 gives x = -252 and y = -48 -
+                        // 120 + 6 = -162.
+                        showAsDropDown(
+                            binding.bottomBarWithSendMessage.longInputIv,
+                            -contentView.measuredWidth + binding.bottomBarWithSendMessage.longInputIv.width,
+                            -binding.bottomBarWithSendMessage.longInputIv.height - contentView.measuredHeight + intDpToPx(
+                                2
+                            ),
+                            Gravity.START
+                        )
+                    }
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+            }
+
+        })
+
+        viewModel.npcStatus().observe(viewLifecycleOwner) {
+            if (it != null) {
+                val noticeWarning = binding.bottomBarWithSendMessage.disableChatTipTv
+                val init = it.isChatEnabled
+                if (!init) {
+                    // Without LinkMovementMethod, the ClickableSpan would not receive clicks.
+                    noticeWarning.movementMethod = LinkMovementMethod.getInstance()
+                    val message = it.isEditable
+                    val aimCharSequence: CharSequence = if (message) {
+                        {
+                            SpannableStringBuilder("${R.string.disable_chat_by_npc_invalid2.getString()} ").also {
+                                val editNowText = R.string.edit_npc_immediately.getString()
+                                // The span covers only the appended edit text, not the preceding
+                                // message.
+                                val start = it.length
+                                it.append("$editNowText")
+                                it.setSpan(
+                                    object : ClickableSpan() {
+                                        override fun onClick(widget: View) {
+                                            toastOnActivity("点击了修改智能体")
+                                        }
+
+                                        override fun updateDrawState(ds: TextPaint) {
+                                            ds.color = R.color.c11.getColor()
+                                            ds.typeface = Typeface.DEFAULT_BOLD
+                                            ds.isUnderlineText = false
+                                        }
+                                    }, start, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                                )
+                            }
+                        }.invoke()
+                    } else {
+                        {
+                            R.string.disable_chat_by_npc_invalid.getString()
+                        }.invoke()
+                    }
+                    noticeWarning.text = aimCharSequence
+                }
+            }
+
+        }
+    }
+
+    override fun onItemClick(item: NpcInvalidAsideItem) {
+        val fragment = fragment ?: return
+        val refreshMarkId = fragment.viewModel.refreshMarkId()
+        var initialLaunchNavigationPath =
+            if (refreshMarkId.isNotEmpty() && refreshMarkId.isNotBlank()) refreshMarkId else null
+        if (initialLaunchNavigationPath != null) {
+            fragment.binding.bottomBarWithSendMessage.editText.setText(initialLaunchNavigationPath)
+            fragment.binding.bottomBarWithSendMessage.editText.showSoftInput()
+        }
+        fragment.viewModel.refreshNpcInvalidMessageToEase(
+            item.content
+        )
+    }
+
+    override fun onItemListStart() {
+        val fragment = fragment ?: return
+        fragment.binding.bottomBarWithSendMessage.editText.hideSoftInput()
+        fragment.viewModel.showConversationMoreFunctionPanel().value = false
+        fragment.viewModel.unlockFeedScrollToEnd()
+    }
+
+    override fun onItemListEnd() {
+        val fragment = fragment ?: return
+        AnalyticsEvent(
+            "talk_additional_features_click", mapOf(
+                Pair("type", "element_click"),
+                Pair("event_page", "home_page"),
+                Pair("tab", "home_chat")
+            )
+        ).send()
+        // A null value counts as closed, so the first toggle opens the panel.
+        val newValue = !(fragment.viewModel.showConversationMoreFunctionPanel().value ?: false)
+        if (newValue) {
+            fragment.viewModel.forcePlaySkipTyper()
+        }
+        fragment.viewModel.showConversationMoreFunctionPanel().value = newValue
+    }
+
+    override fun setItemListVisible(visible: Boolean) {
+        if (visible) {
+            impressionManager.resumeImpressions()
+        } else {
+            impressionManager.pauseImpressions()
+        }
+    }
+
+    override fun onItemListRefresh() {
+        val fragment = fragment ?: return
+        fragment.viewModel.showUserAnswerLongInputDialog().value = true
+        val aim: Function0<Unit> = {
+            if (fragment.isSafeForUI()) {
+                ConversationLongInputDialogFragment.launcher.show(
+                    this.fragment!!.childFragmentManager,
+                    fragment.binding.bottomBarWithSendMessage.editText.realInput,
+                    { input ->
+                        if (fragment.isSafeForUI()) {
+                            // An empty result clears the dialog flag. A non-empty one leaves it
+                            // set.
+                            if (input.isEmpty()) {
+                                fragment.viewModel.showUserAnswerLongInputDialog().value = false
+                            }
+                            fragment.binding.bottomBarWithSendMessage.editText.updateInput(input)
+                        }
+                    },
+                    { input ->
+                        if (fragment.isSafeForUI() && fragment.viewModel.canSendMessage().value == true) {
+                            fragment.binding.bottomBarWithSendMessage.editText.updateInput(input)
+                            val viewModel = fragment.viewModel
+                            viewModel.showUserAnswerLongInputDialog().value = false
+                            viewModel.sendMessage(viewModel, input, fragment.binding.bottomBarWithSendMessage.editText)
+                        }
+                    }
+                )
+            }
+        }
+        if (fragment.isWindowReady) {
+            fragment.binding.bottomBarWithSendMessage.editText.hideSoftInput()
+            fragment.binding.bottomBarWithSendMessage.editText.clearFocus()
+            // The 100 ms delay lets the keyboard close before the dialog opens. Because of the
+            // delay, aim re-checks isSafeForUI.
+            fragment.binding.root.postDelayed({
+                aim()
+            }, 100)
+        } else {
+            aim()
+        }
+    }
+
+    override fun getItemHeight(): Float {
+        return bottomOffset
+    }
+}

@@ -1,0 +1,170 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.fragment.app.FragmentTransaction
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import com.garsaren.glow.business.conversation.impl.R
+import com.garsaren.glow.business.conversation.ui.conversation.delegate.ConversationDurationDelegate
+import com.garsaren.glow.common.bean.conversation.MemoryClearAction
+import com.garsaren.glow.common.bean.message.Message
+import com.garsaren.glow.conversation.api.ConversationItem
+
+class ConversationFeedFragment : BaseScreenFragment(),
+    FragmentResultListener2 by FragmentResultHelper(),
+    ConversationFeedContract.ItemListCallbacks by ConversationBottomBarPresenter(),
+    ConversationFeedContract.ChatStateCallbacks by GuideFragmentController(),
+    ConversationFeedContract.LifecycleCallbacks by EaseErrorDelegate(),
+    ConversationFeedContract.PanelCallbacks by HomeFunctionPanel(),
+    ConversationFeedContract.UriHandler by ScreenshotSharer(),
+    ConversationFeedContract.NavigationCallbacks by SoundControllerDelegate(),
+    ConversationFeedContract.VisibilityCallbacks by ConversationDurationDelegate(),
+    ConversationFeedContract.MemoryActionListener by ConversationListDelegate() {
+
+    /**
+     * Built from the ARG_ITEM_KEY argument, so create this fragment through newInstance. A missing
+     * item or null npcBean throws IllegalArgumentException on first access.
+     */
+    private val conversationViewModel by viewModels<ConversationViewModel> {
+        ConversationViewModel.Factory(
+            requireArguments().getParcelable<ConversationItem>(ARG_ITEM_KEY)?.npcBean
+                ?: throw IllegalArgumentException("error in null npcBean")
+        )
+    }
+
+    /**
+     * Scoped to the parent fragment, so sibling fragments share it. Without a parent fragment,
+     * first access throws.
+     */
+    val parentViewModel: ParentViewModel by viewModels({ requireParentFragment() })
+
+    override fun isStatusBarEnabled(): Boolean {
+        return true
+    }
+
+    override fun isScreenshotEnabled(): Boolean {
+        return true
+    }
+
+    override fun isEventBusEnabled(): Boolean {
+        return true
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.conversation_feed_fragment
+    }
+
+    override fun getViewBinding(): ConversationFeedFragmentBinding {
+        return super.getViewBinding() as ConversationFeedFragmentBinding
+    }
+
+    override fun createBinding(view: View): ConversationFeedFragmentBinding {
+        val ret = ConversationFeedFragmentBinding.bind(view)
+        ret.feedData = viewModel
+        ret.chatInfo = this
+        ret.lifecycleOwner = viewLifecycleOwner
+        return ret
+    }
+
+    companion object Factory {
+        const val TAG = "ConversationUI"
+
+        const val ARG_ITEM_KEY = "ITEM_KEY"
+
+        const val ARG_NEGATIVE_FEEDBACK_KEY = "NEGATIVE_FEEDBACK_REQUEST_KEY"
+
+        fun newInstance(item: ConversationItem): ConversationFeedFragment {
+            return ConversationFeedFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable(ARG_ITEM_KEY, item)
+                }
+            }
+        }
+    }
+
+    /**
+     * Only open and close transactions get a fade. Returning null for every other transit leaves
+     * the default animation handling.
+     */
+    override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        if (transit != FragmentTransaction.TRANSIT_FRAGMENT_OPEN &&
+            transit != FragmentTransaction.TRANSIT_FRAGMENT_CLOSE
+        ) {
+            return null
+        }
+        return if (enter) AnimationUtils.loadAnimation(context, android.R.anim.fade_in)
+        else AnimationUtils.loadAnimation(context, android.R.anim.fade_out)
+    }
+
+    override val viewModel: ConversationViewModel
+        get() = conversationViewModel
+
+    /**
+     * Hiding and showing this fragment is passed to each delegate as a visibility flag, the
+     * inverse of hidden.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        setItemListVisibility(!hidden)
+        setMemoryPanelVisible(!hidden)
+        setNavigationVisible(!hidden)
+        setVisibilityFlag(!hidden)
+    }
+
+    /**
+     * Delivered on the main thread because isEventBusEnabled returns true. Clear actions for other
+     * conversations, meaning a different GptId, are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemoryClear(action: MemoryClearAction) {
+        if (action.GptId == viewModel.defaultMetaBean.GptId) {
+            handleRestartMemory(action)
+        }
+    }
+
+    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated2(view, savedInstanceState)
+        // Copies each parent remark into this view model. Bound to the view lifecycle, so
+        // forwarding stops when the view is destroyed.
+        parentViewModel.remarkLiveData.observe(
+            viewLifecycleOwner,
+            Observer { viewModel.remarkLiveData.value = it }
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        registerConversationList()
+        // Everything after this is skipped when the fragment has no context. The conversation list
+        // registration above always runs.
+        val context = context ?: return
+        checkConversationIsReady(context)
+        registerGuide()
+        registerFunctionPanel()
+        registerEaseErrorBar()
+        registerSoundController()
+        registerBottomBar()
+        registerScreenshot()
+        registerDuration()
+    }
+
+    /**
+     * Adds to the listeners inherited from super rather than replacing them. A result without a
+     * Message is dropped.
+     */
+    override val fragmentResults: MutableList<FragmentResultListener> = super.fragmentResults.apply {
+        add(
+            FragmentResultListener.newRequest(ARG_NEGATIVE_FEEDBACK_KEY, true, false) { bundle ->
+                val message: Message? = bundle.getParcelable(ARG_NEGATIVE_FEEDBACK_KEY)
+                if (message != null) {
+                    onMemoryData(NegativeFeedbackSubmitted(message.id, 1))
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,850 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import androidx.annotation.WorkerThread
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import com.google.gson.reflect.TypeToken
+import com.garsaren.glow.business.conversation.impl.R
+import com.garsaren.glow.business.conversation.util.ConversationEditText
+import com.garsaren.glow.common.bean.Position
+import com.garsaren.glow.common.bean.message.Extension
+import com.garsaren.glow.common.bean.message.Message
+import com.garsaren.glow.common.bean.message.MessageBody
+import com.garsaren.glow.common.bean.npc.NpcBean
+import com.garsaren.glow.common.bean.quest.QuestInfo
+import com.garsaren.glow.conversation.api.ConversationTopic
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * LiveData fields here are created with null initial values.
+ */
+@SuppressLint("NullSafeMutableLiveData")
+class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
+    ConversationContract.ConversationViewModelContract,
+    ConversationContract.MessageStateContract,
+    ConversationContract.ListStateContract {
+
+    private var currentItem: BubbleItem? = null
+    private var pendingRunnable: Runnable? = null
+    private var loadCallback: ConversationLoading.ConversationStateLoadCallback? = null
+
+    private val bottomBarDelegate = ConversationInputPresenter()
+    private val easeErrorDelegate = EaseErrorPresenter()
+    private val functionListDelegate = ConversationFunctionListDelegate()
+
+    /**
+     * The watermark is read once at construction. It is empty when the switch is off.
+     */
+    private val watermark = if (ServiceRegistry.get(SettingService::class.java).config.watermarkSwitch) {
+        AccountManager.instance.userId.toString()
+    } else {
+        ""
+    }
+    private val statusLiveData = MutableLiveData<NpcStatus>(null)
+    private val inputEnabled = true
+
+    private val markLiveData = MutableLiveData<MsgTimestamp>(null)
+
+    private val featureEnabled = ServiceRegistry.get(SettingService::class.java).isFeatureEnabled
+
+    private val selectedItems = HashSet<ExpandableMessageItem>()
+
+    private val messageListLiveData = MutableLiveData<ConversationListState>()
+    private val remarkLiveData = MutableLiveData<String>("")
+
+    private var oldestMessageId = ""
+    private var refreshMarkId = ""
+    /**
+     * This is null when the list is empty or its last entry is not a MessageItem.
+     */
+    private val lastMessageIdLiveData =
+        messageListLiveData.map { (it.items.lastOrNull() as? MessageItem)?.message?.id }
+
+    private val messageCollector = ReportConfig(enable = true)
+
+    private val chatListener = object : MessageListener {
+        override val account: String = getNpcBean().account
+
+        @WorkerThread
+        override fun onMessageReceived(messages: List<Message>) {
+            L.e(TAG) { "【npcAccount=${getNpcBean().account}】onMessageReceived $messages" }
+            // Posting with zero delay moves the work from the worker thread onto the main thread.
+            // It cancels any pending runnable and dismisses the loading callback before the new
+            // messages are loaded.
+            mainHandler.postDelayed({
+                getPendingRunnable()?.let { mainHandler.removeCallbacks(it) }
+                setPendingRunnable(null)
+                getLoadCallback()?.dismiss()
+                setLoadCallback(null)
+                loadLatestMessages(messages.size, "on_message_received", true)
+                increaseSelectedCount(messages.size)
+            }, 0)
+
+            // This runs on the worker thread. Only non-empty voice URLs are preloaded.
+            if (ServiceRegistry.get(VoiceService::class.java).config.isPreloadEnabled) {
+                messages.forEach {
+                    it.body.voiceUrl?.takeIf { url -> url.isNotEmpty() }?.let { url -> GlowPreload.preload(url) }
+                }
+                L.e(TAG) { "开启预加载语音" }
+            } else {
+                L.e(TAG) { "未开启预加载语音" }
+            }
+        }
+    }
+
+    private val cmdListener = object : CmdListener {
+        override val account: String = getNpcBean().account
+
+        override fun onCmdMessageReceived(messages: List<ImMessage>) {
+            L.e(TAG) { "【npcAccount=${getNpcBean().account}】onCmdMessageReceived $messages" }
+            handleWithCommandMessage(messages)
+        }
+    }
+
+    /**
+     * Each selected item accumulates new-message counts. Once it reaches 5 or more it folds again
+     * and starts from 0. For example, 2 and then 3 new messages fold it.
+     */
+    fun increaseSelectedCount(count: Int) {
+        selectedItems.forEach { item ->
+            item.newMessageCount = item.newMessageCount + count
+            if (item.newMessageCount >= 5) {
+                item.folded.value = true
+                item.newMessageCount = 0
+            }
+        }
+    }
+
+    fun handleWithCommandMessage(commands: List<ImMessage>?) {
+        // A null or empty command list is ignored.
+        if (commands.isNullOrEmpty()) return
+        // Commands are handled in order on the main dispatcher.
+        viewModelScope.launch(AppDispatchers.main()) {
+            commands.forEach { cmd ->
+                when (cmd) {
+                    is LogEventMessage -> MainThreadRunner.runSafely {
+                        // A null parse result is reported with an empty map instead.
+                        val paramsMap = JsonUtils.gson().fromJson<Map<String, Any>?>(
+                            cmd.params,
+                            object : TypeToken<Map<String, Any>>() {}.type
+                        )
+                        AnalyticsEvent(cmd.eventName, paramsMap ?: LinkedHashMap()).report()
+                    }
+                    is GameComponent -> handleWithConversationState(cmd.conversationState)
+                    is TopicHintMessage -> handleTopicHint(cmd)
+                    is PingMessage -> {
+                    }
+                    is AddAsideMessage -> insertCommandAside(cmd)
+                    else -> {} // 暂不处理
+                }
+            }
+        }
+    }
+
+    private fun handleWithConversationState(state: GameComponent.ConversationState?, fromCmd: Boolean = true) {
+        viewModelScope.launch(AppDispatchers.main()) {
+            state?.data?.let { data ->
+                data.input?.enableInput?.let {
+                    L.e(TAG) { "收到键盘操作命令，enableInput = $it" }
+                }
+
+                data.questTask?.let { questTask ->
+                    val isJsonGroupsEmpty = questTask.jsonGroups.isNullOrEmpty()
+                    val isJsonRewardsEmpty = questTask.jsonRewards.isNullOrEmpty()
+
+                    // A cancel is posted only when both fields are empty strings. If both are null
+                    // nothing is posted. If either has content, a set is posted with null replaced
+                    // by "".
+                    if (isJsonGroupsEmpty && isJsonRewardsEmpty) {
+                        // 只有两者都为空字符串（而非 null）时才取消任务
+                        if (questTask.jsonGroups?.isEmpty() == true && questTask.jsonRewards?.isEmpty() == true) {
+                            L.e(TAG) { "收到取消questTask命令" }
+                            EventBus.getDefault().post(QuestInfo())
+                        }
+                    } else {
+                        L.e(TAG) { "收到设置questTask命令, $questTask" }
+                        val groups = questTask.jsonGroups ?: ""
+                        val rewards = questTask.jsonRewards ?: ""
+                        EventBus.getDefault().post(
+                            QuestInfo(
+                                questTask.questId,
+                                jsonGroups = groups,
+                                jsonRewards = rewards
+                            )
+                        )
+                    }
+                }
+
+                data.wakeUp?.let {
+                    L.e(TAG) { "收到唤醒弹窗命令，state = ${it.state}" }
+                }
+
+                data.backgroundUrl?.let {
+                    if (it.isNotEmpty()) {
+                        L.e(TAG) { "收到更改背景板命令，url = $it" }
+                    }
+                }
+
+                data.musicUrl?.let {
+                    if (it.isNotEmpty()) {
+                        L.e(TAG) { "收到更改背景音乐，url = $it" }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 复位上一个显示中的条目，并在最后一条 AI 消息回应的是最后一条用户消息且有候选回复时重新显示
+     */
+    private fun refreshChangeState(list: List<MessageItem>): List<Any> {
+        // Only an item that is shown and not currently changing is reset here.
+        val shownItem = list.lastOrNull {
+            it is AiMessage.AiMessageModel && it.changeVisible.value == true && it.changing.value != true
+        }
+        (shownItem as? AiMessage.AiMessageModel)?.changeVisible?.value = false
+
+        // Once oldestMessageId is non-empty it is reused as the last self-message id and the list
+        // is not searched again. When it is empty, the id of the last ConversationMessageModel
+        // found is stored in it.
+        val lastSelfMessageId = oldestMessageId.takeIf { it.isNotEmpty() }
+            ?: (list.lastOrNull { it is ConversationMessage.ConversationMessageModel }
+                    as? ConversationMessage.ConversationMessageModel)
+                ?.message?.id?.also { oldestMessageId = it }
+        val matchLastSelf: (AiMessage.AiMessageModel) -> AiMessage.AiMessageModel? = {
+            if (it.message.body.relatedMessageId != lastSelfMessageId) null else it
+        }
+        // The change option is shown only when the last displayable entry is an AI model that
+        // answers the last self message and has candidates.
+        val lastAiItem = (list.lastOrNull { it.message.isDisplayable } as? AiMessage.AiMessageModel)
+            ?.let(matchLastSelf)
+        if (lastAiItem != null && !lastAiItem.message.candidates.isNullOrEmpty()) {
+            lastAiItem.changeVisible.value = true
+        }
+        return list
+    }
+
+    fun loadLatestMessages(count: Int, loadFrom: String, needBackup: Boolean = false) {
+        viewModelScope.launch(AppDispatchers.main()) {
+            val curConversationId = npcBean.account
+            val curTag = "[loadLatestMessages with $curConversationId]"
+            L.d(TAG, messageCollector) { "$curTag start:" }
+
+            // Only message items are kept. Non-message entries are rebuilt by the pipeline below.
+            val currentList =
+                messageListLiveData.value?.items?.filterIsInstance<MessageItem>()
+                    ?: emptyList()
+            val currentLatestMessageId = currentList.lastOrNull()?.message?.id
+            // With needBackup, five times the expected count is queried. For example, 3 new
+            // messages query up to 15 rows.
+            val dbNeedCount = if (needBackup) {
+                (count * 5)
+            } else {
+                count
+            }
+
+            val dbList = ImConversationManager.loadMessagesAfter(npcBean.account, currentLatestMessageId, dbNeedCount)
+                .mapNotNull {
+                    val item = createItem(it, true)
+                    item as? MessageItem
+                }.toMutableList()
+
+            val totalCount = ImConversationManager.getMessageCount(npcBean.account)
+
+            // 数据库实际查询到的数量与应该查询到的数量不一致 && 数据库中返回的数据条数不等于当前页面已加载的总数，需要上报
+            if (dbList.size != count && totalCount != currentList.size) {
+                AnalyticsEvent2(
+                    "conversation_load_message_cnt",
+                    mapOf(
+                        "load_type" to "latest",
+                        "load_from" to loadFrom,
+                        "expected_minus_actual_cnt" to count - dbList.size,
+                    ),
+                    mapOf(
+                        "current_msg_cnt" to currentList.size.toDouble(),
+                        "npc_all_msg_cnt" to totalCount.toDouble(),
+                        "expected_msg_cnt" to count.toDouble(),
+                        "actual_query_cnt" to dbNeedCount.toDouble(),
+                        "actual_msg_cnt" to dbList.size.toDouble(),
+                        "need_backup" to if (needBackup) {
+                            1.0
+                        } else {
+                            0.0
+                        }
+                    )
+                ).report()
+            }
+
+            // distinctBy keeps the first occurrence. Here the items already on screen come first,
+            // so they win over freshly created copies with the same id and keep their LiveData
+            // state.
+            var allList = currentList + dbList
+            allList = allList.distinctBy { it.message.id } // 去重
+
+            // Order matters here. The load-more entry is placed on the message-only list before
+            // arranging. Validity is set after all items exist. Hint visibility is computed last
+            // because it depends on the final indices.
+            val newList = arrayListOf<Any>().apply {
+                addAll(refreshChangeState(allList))
+            }.let(::addLoadOldestEntry)
+                .let(::arrangeItems)
+                .let(::refreshValidState)
+                .let(::refreshLastHintState)
+            val newState = ConversationListState(LatestLoaded, newList)
+            L.d(TAG, messageCollector) {
+                "$curTag messageData type = ${newState.loadType.type}, listSize = ${newList.size}"
+            }
+            messageListLiveData.value = newState
+        }
+    }
+
+    /** 向历史消息方向加载更多数据 */
+    fun loadOldestMessages(keepChangeState: Boolean = false, pageSize: Int = PAGE_SIZE) {
+        viewModelScope.launch(AppDispatchers.main()) {
+            val curConversationId = npcBean.account
+            val curTag = "[loadOldestMessages with $curConversationId]"
+            L.d(TAG, messageCollector) { "$curTag start:" }
+
+            val currentList = messageListLiveData.value?.items ?: emptyList()
+            val currentMessages = currentList.filterIsInstance<MessageItem>()
+            val currentOldestMessageId = currentMessages.firstOrNull()?.message?.id
+            val dbList = ImConversationManager.loadMessagesBefore(npcBean.account, currentOldestMessageId, pageSize)
+                .mapNotNull {
+                    val item = createItem(it)
+                    item as? MessageItem
+                }
+
+            // Older database items come first here, so for an overlapping id the new database copy
+            // is kept and the on-screen one is dropped.
+            var allList = dbList + currentMessages
+            allList = allList.distinctBy { it.message.id }
+
+            val newList = arrayListOf<Any>().apply {
+                // keepChangeState skips resetting which AI item shows the change option.
+                if (keepChangeState) {
+                    addAll(allList)
+                } else {
+                    addAll(refreshChangeState(allList))
+                }
+            }.let(::addLoadOldestEntry)
+                .let(::arrangeItems)
+                .let(::refreshValidState)
+                .let(::refreshLastHintState)
+            // The load type carries how many entries were added. For example, 51 entries before
+            // (50 messages plus the load-more entry) and 101 after gives 50.
+            val newState =
+                ConversationListState(OldestLoaded(newList.size - currentList.size), newList)
+            L.d(TAG, messageCollector) {
+                "$curTag messageData type = ${newState.loadType.type}, listSize = ${newList.size}"
+            }
+            messageListLiveData.value = newState
+        }
+    }
+
+    /**
+     * This runs on the caller's thread and sets the LiveData value directly, so it must be called
+     * on the main thread.
+     */
+    fun refreshMessages(chatList: List<MessageItem>?) {
+        val curConversationId = npcBean.account
+        val curTag = "[refreshMessages with $curConversationId]"
+        L.d(TAG, messageCollector) { "$curTag start: chatList is nullOrEmpty = ${chatList.isNullOrEmpty()}" }
+
+        val orderList: ArrayList<Any> = arrayListOf()
+
+        // A null or empty list reloads the latest PAGE_SIZE messages from the database and keeps
+        // the first item for each id.
+        val uiList =
+            if (chatList.isNullOrEmpty()) {
+                val dbList = ArrayList<MessageItem>()
+                ImConversationManager.loadMessagesBefore(npcBean.account, null, PAGE_SIZE)
+                    .mapNotNull {
+                        val item = createItem(it)
+                        item as? MessageItem
+                    }
+                    .let { dbList.addAll(it) }
+
+                // 以消息ID去重
+                val resultList = mutableListOf<MessageItem>()
+                val messageIds = mutableSetOf<String>()
+
+                for (chatItem in dbList) {
+                    if (messageIds.add(chatItem.message.id)) {
+                        resultList.add(chatItem)
+                    }
+                }
+                resultList
+            } else {
+                chatList
+            }.let { refreshChangeState(it) }
+
+        orderList.addAll(uiList)
+
+        val newList = orderList
+            .let(::addLoadOldestEntry)
+            .let(::arrangeItems)
+            .let(::refreshValidState)
+            .let(::refreshLastHintState)
+        val newState = ConversationListState(ListRefreshed, newList)
+
+        L.d(TAG, messageCollector) {
+            "$curTag messageData type = ${newState.loadType.type}, listSize = ${newList.size}"
+        }
+        messageListLiveData.value = newState
+    }
+
+    /** 消息总数多于已加载数量时，插入加载更早消息的入口 */
+    private fun addLoadOldestEntry(list: MutableList<Any>): MutableList<Any> {
+        val totalCount = ImConversationManager.getMessageCount(npcBean.account)
+        L.d(TAG, messageCollector) {
+            "[with ${getNpcBean().account}]totalMsgCount = $totalCount, rawMessageList.size = ${list.size}"
+        }
+        // The entry is only added when the stored total exceeds what is in the list. With a total
+        // of 60 and a list of 50 it is added; with 50 and 50 it is not.
+        if (totalCount > 0 && list.isNotEmpty() && totalCount > list.size) {
+            // The load-more entry goes at index 0 when the list has 4 or fewer entries, otherwise
+            // at index 4. For example, 10 messages put it at index 4, and 3 messages put it at
+            // index 0.
+            list.add(if (list.size <= 4) 0 else 4, LoadMore.Item(true))
+            L.d(TAG, messageCollector) { "[with ${getNpcBean().account}]added load oldest" }
+        }
+        return list
+    }
+
+    /**
+     * 复位所有提示条目，仅当最后一个提示条目位于最后一条发出消息之后且最后一条收到的消息不晚于最后一条发出消息时显示它
+     */
+    private fun refreshLastHintState(list: List<Any>): List<Any> {
+        // A blank refreshMarkId leaves hint visibility exactly as it was. Blank also covers the
+        // empty string.
+        if (refreshMarkId.isEmpty() || refreshMarkId.isBlank()) return list
+
+        // Every hint is hidden first. Only the last hint can be shown again, and only if its
+        // extension is highlighted; otherwise all hints stay hidden.
+        list.filterIsInstance<HintMessage.Model>().forEach { it.visible.value = false }
+        val lastHintIndex = list.indexOfLast { it is HintMessage.Model }
+        val lastHint = list.getOrNull(lastHintIndex) as? HintMessage.Model ?: return list
+        val extension = lastHint.message.extension
+        if (extension != null && extension.isHighlight) {
+            val lastSentIndex = list.indexOfLast {
+                it is MessageItem && it.message.isDisplayable && it.message.status == MessageStatus.SENT
+            }
+            val lastReceivedIndex = list.indexOfLast {
+                it is MessageItem && it.message.isDisplayable && it.message.status == MessageStatus.RECEIVED
+            }
+            // indexOfLast returns -1 when nothing matches. With no received message the check
+            // passes. With no sent message, any received message makes lastReceivedIndex greater
+            // than -1, and the hint stays hidden.
+            if (lastReceivedIndex > lastSentIndex) return list
+            if (lastHintIndex < lastSentIndex) return list
+            lastHint.visible.value = true
+        }
+        return list
+    }
+
+    private fun refreshValidState(list: List<Any>): List<Any> {
+        list.filterIsInstance<ValidatableItem>().forEach {
+            it.isValid.value = isAfterMark(it.message)
+        }
+        return list
+    }
+
+    private fun createItem(message: Message, isNew: Boolean = false): Any? {
+        // Building an item has a side effect. An ASIDE message with resetType 2 or 4 advances the
+        // mark, so the marks are already moved by the time refreshValidState runs later in the
+        // pipeline.
+        if (message.type == MessageType.ASIDE) {
+            when (message.extension?.resetType) {
+                2, 4 -> updateMark(MsgTimestamp(message.timestamp, message.id))
+            }
+        }
+        return message.toConversationItem(
+            createNpcProvider(),
+            MessageScene.CONVERSATION,
+            position = Position("home_page", "home_chat"),
+            featureEnabled = featureEnabled,
+            isNew = isNew,
+            bubbleStyle = npcBean.bubbleStyle,
+            remark = remarkLiveData.value
+        )
+    }
+
+    fun getNpcBean(): NpcBean = npcBean
+
+    fun getStatusLiveData(): MutableLiveData<NpcStatus> = statusLiveData
+
+    fun refreshNpcInvalidMessageToEase(message: Message) {
+        viewModelScope.launch(AppDispatchers.io()) {
+            val content = message.body.content
+            val extension = message.extension?.copy(extension40 = "npc_send_msg_failed_done")
+            ImConversationManager.updateMessage(message, content, extension = extension)
+        }
+    }
+
+    override fun isInputEnabled(): Boolean = inputEnabled
+
+    override fun inputTextLiveData(): MutableLiveData<String> = bottomBarDelegate.inputTextLiveData()
+
+    override fun teenagerModeLiveData(): MutableLiveData<Boolean> = bottomBarDelegate.teenagerModeLiveData()
+
+    override fun registerBottomBar(viewModel: ConversationViewModel) =
+        bottomBarDelegate.registerBottomBar(viewModel)
+
+    override fun easeErrorLiveData(): LiveData<Boolean> = easeErrorDelegate.easeErrorLiveData()
+
+    override fun sendTextMessage(
+        viewModel: ConversationViewModel,
+        content: String?,
+        editText: ConversationEditText
+    ) = bottomBarDelegate.sendTextMessage(viewModel, content, editText)
+
+    override fun topicSelectedLiveData(): MutableLiveData<Boolean> = bottomBarDelegate.topicSelectedLiveData()
+
+    override fun handleTopicHint(msg: TopicHintMessage) = bottomBarDelegate.handleTopicHint(msg)
+
+    override fun functionListLiveData(): MutableLiveData<List<Any>> = functionListDelegate.functionListLiveData()
+
+    override fun topicLiveData(): MutableLiveData<ConversationTopic?> = bottomBarDelegate.topicLiveData()
+
+    override fun registerEaseError(viewModel: ConversationViewModel) =
+        easeErrorDelegate.registerEaseError(viewModel)
+
+    override fun doOnClear(viewModel: ConversationViewModel) =
+        easeErrorDelegate.doOnClear(viewModel)
+
+    override fun bottomBarLiveData(): MutableLiveData<Boolean> = bottomBarDelegate.bottomBarLiveData()
+
+    override fun inputHintLiveData(): MediatorLiveData<String> = bottomBarDelegate.inputHintLiveData()
+
+    override fun registerFunctionList(viewModel: ConversationViewModel) =
+        functionListDelegate.registerFunctionList(viewModel)
+
+    override fun inputPanelLiveData(): MutableLiveData<Boolean> = bottomBarDelegate.inputPanelLiveData()
+
+    override fun refreshFunctionList() = functionListDelegate.refreshFunctionList()
+
+    override fun easeErrorStateLiveData(): MutableLiveData<EaseErrorState> =
+        easeErrorDelegate.easeErrorStateLiveData()
+
+    fun getRemarkLiveData(): MutableLiveData<String> = remarkLiveData
+
+    fun updateRemark(remark: String) {
+        if (remark.isNotEmpty() && !remark.isBlank()) {
+            messageListLiveData.value?.items
+                ?.filterIsInstance<ConversationMessage.ConversationMessageModel>()
+                ?.forEach { it.remark.value = remark }
+        }
+    }
+
+    private fun updateAvatar(avatar: String) {
+        if (avatar.isNotEmpty() && !avatar.isBlank()) {
+            messageListLiveData.value?.items
+                ?.filterIsInstance<NpcAvatarItem>()
+                ?.forEach { it.avatar.value = avatar }
+        }
+    }
+
+    fun getLoadCallback(): ConversationLoading.ConversationStateLoadCallback? {
+        return loadCallback
+    }
+
+    fun setLoadCallback(callback: ConversationLoading.ConversationStateLoadCallback?) {
+        loadCallback = callback
+    }
+
+    fun isAfterMark(message: Message): Boolean {
+        val lastMark = markLiveData.value ?: return true
+        // When no mark is set, every message is valid. An equal timestamp also counts as after the
+        // mark.
+        return message.timestamp >= lastMark.timestamp
+    }
+
+    fun getCurrentItem(): BubbleItem? {
+        return currentItem
+    }
+
+    fun setCurrentItem(item: BubbleItem?) {
+        currentItem = item
+    }
+
+    fun clearSelectedBubble() {
+        currentItem?.selected?.value = false
+    }
+
+    /**
+     * The mark only moves forward. A strictly newer timestamp replaces it, an equal or older one
+     * is ignored, and the first mark is always accepted.
+     */
+    fun updateMark(mark: MsgTimestamp) {
+        markLiveData.value?.let { lastMark ->
+            if (mark.timestamp > lastMark.timestamp) {
+                markLiveData.value = mark
+            }
+        } ?: run {
+            markLiveData.value = mark
+        }
+    }
+
+    fun getMarkLiveData(): MutableLiveData<MsgTimestamp> = markLiveData
+
+    fun getPendingRunnable(): Runnable? = pendingRunnable
+
+    fun setPendingRunnable(runnable: Runnable?) {
+        pendingRunnable = runnable
+    }
+
+    fun createNpcProvider(): NpcProvider = object : NpcProvider {
+        override fun getNpc(): NpcBean {
+            return getNpcBean()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNpcLookUpdate(event: NpcLookUpdateEvent) {
+        // Only events for this npcId apply. The shared npcBean is updated, so items built later
+        // through createNpcProvider see the new look.
+        if (event.npc.npcId == npcBean.npcId) {
+            npcBean.avatar = event.npc.avatar
+            npcBean.lookImage = event.npc.lookImage
+            updateAvatar(event.npc.avatar)
+        }
+    }
+
+    fun getWatermark(): String = watermark
+
+    fun getOldestMessageId(): String = oldestMessageId
+
+    fun getMessageListLiveData(): MutableLiveData<ConversationListState> = messageListLiveData
+
+    fun getLastMessageIdLiveData(): LiveData<String?> = lastMessageIdLiveData
+
+    fun getRefreshMarkId(): String = refreshMarkId
+
+    fun setRefreshMarkId(id: String) {
+        refreshMarkId = id
+    }
+
+    /**
+     * Adding an item unfolds it and resets its count. The HashSet ignores an item that is already
+     * present.
+     */
+    fun addSelectedItem(item: ExpandableMessageItem) {
+        item.folded.value = false
+        item.newMessageCount = 0
+        selectedItems.add(item)
+    }
+
+    fun setOldestMessageId(id: String) {
+        oldestMessageId = id
+    }
+
+    fun resetSelectedItems() {
+        selectedItems.forEach { item ->
+            item.folded.value = true
+            item.newMessageCount = 0
+        }
+        selectedItems.clear()
+    }
+
+    /**
+     * These unregister the listeners that were registered in init.
+     */
+    public override fun onCleared() {
+        ImConversationManager.unregisterConnectionListener(chatListener)
+        ImConversationManager.unregisterCmdListener(cmdListener)
+        doOnClear(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTeenagerEvent(event: TeenagerEvent) {
+        teenagerModeLiveData().value = event.enabled
+    }
+
+    private fun insertCommandAside(cmd: AddAsideMessage) {
+        insertNormalAside(cmd.content, cmd.asideType)
+    }
+
+    /** 切换 AI 回复：请求新回复，替换本地消息并刷新列表 */
+    suspend fun handleChangeMessage(
+        item: AiMessage.AiMessageModel,
+        chatMessage: ChatMessage,
+    ): Boolean {
+        val msg = item.message
+        // Without a current list this returns false before marking the item as changing.
+        val dataOrEmpty = messageListLiveData.value ?: return false
+        val mutableList = (dataOrEmpty.items ?: return false).toMutableList()
+
+        // While changing is true, refreshChangeState will not pick this item as the shown one.
+        // Every failure path below resets it to false.
+        item.changing.value = true
+
+        val resultObject = withContext(AppDispatchers.io()) {
+            DataRepository.changeMessage(
+                this@ConversationViewModel.npcBean.npcId.toString(),
+                msg.id,
+                chatMessage.text
+            )
+        }
+
+        if (resultObject == null || !resultObject.isSuccess) {
+            item.changing.value = false
+            MainThreadRunner.toast(R.string.network_error_retry)
+            L.d(TAG, messageCollector) {
+                "[handleAiMessageTurnsAround] replace msgId ${msg.id} failed, result = $resultObject"
+            }
+            return false
+        }
+
+        // The replacement takes the server's id, content and timestamp. audioTT is 1 only for
+        // audio input.
+        val newMessage = ImConversationManager.replaceMessage(
+            msg,
+            resultObject.messageId,
+            null,
+            resultObject.content,
+            resultObject.timestamp,
+            Extension(
+                answerId = chatMessage.text,
+                avatarRate = -1,
+                audioTT = if (chatMessage.isAudio) 1 else 0
+            )
+        )
+
+        val newGroup = newMessage?.let { createItem(it, true) }
+
+        (newGroup as? EmojiGroup)?.emojiList?.value = arrayListOf()
+
+        // 本地修改
+        if (newMessage == null || newGroup == null) {
+            item.changing.value = false
+            MainThreadRunner.toast(R.string.network_error_retry)
+            L.d(TAG, messageCollector) {
+                "[handleAiMessageTurnsAround] replace msgId ${msg.id} update to easeIm failed"
+            }
+            return false
+        }
+
+        // The old message is removed only after its replacement has been stored.
+        ImConversationManager.removeMessage(msg.id)
+
+        // The new group takes the old item's index. If the old item is not found, the list is
+        // refreshed unchanged.
+        mutableList.indexOfLast { it is AiMessage.AiMessageModel && it.id == item.id }.takeIf { it >= 0 }?.let {
+            mutableList.removeAt(it)
+            mutableList.add(it, newGroup)
+        }
+        // Only message items are passed on. The load-more entry and other entries are rebuilt by
+        // the refresh pipeline.
+        refreshMessages(mutableList.filterIsInstance<MessageItem>())
+        return true
+    }
+
+    /** 插入引导旁白：聊天次数引导 */
+    fun insertChatCountGuide() {
+        insertNormalAside(
+            MainThreadRunner.getString(R.string.chat_count_guide_tips),
+            "guide_aside_function_chat_count"
+        ) { GuideState.chatCountGuideShown = true }
+    }
+
+    /** 插入引导旁白：长按气泡引导 */
+    fun insertPressBubbleGuide(isAuto: Boolean) {
+        // Automatic triggers never insert the press-bubble guide.
+        if (isAuto) return
+        if (!GuideState.pressBubbleGuideShown) {
+            insertNormalAside(
+                MainThreadRunner.getString(R.string.press_bubble),
+                "guide_aside_press_bubble"
+            ) { GuideState.pressBubbleGuideShown = true }
+        }
+    }
+
+    /** 插入引导旁白：功能面板引导 */
+    fun insertFunctionPanelGuide() {
+        if (!GuideState.functionPanelGuideShown) {
+            insertNormalAside(
+                MainThreadRunner.getString(R.string.function_panel_show),
+                "guide_aside_function_panel_open"
+            ) { GuideState.functionPanelGuideShown = true }
+        }
+    }
+
+    /** 插入引导旁白：气泡交互引导 */
+    fun onBubbleClick(item: BubbleItem) {
+        if (!GuideState.clickBubbleGuideShown) insertNormalAside(
+            MainThreadRunner.getString(R.string.click_bubble),
+            "guide_aside_click_bubble"
+        ) { GuideState.clickBubbleGuideShown = true }
+
+        // Selection toggles: clicking the selected bubble clears it. The previous bubble is
+        // cleared first so that at most one is selected.
+        val currentSelected = item.selected.value ?: false
+        val isSelected = currentSelected.not()
+        clearSelectedBubble()                                // 清除上次选择的气泡
+        setCurrentItem(if (isSelected) item else null)       // 更新气泡
+        item.selected.value = isSelected                     // 更新选择
+    }
+
+    /** 插入旁白消息，成功后刷新最新消息 */
+    fun insertNormalAside(
+        asideContent: String,
+        asideType: String,
+        doOnSuccess: () -> Unit = {},
+    ) {
+        val body = MessageBody(asideContent)
+        val extension = Extension(extension40 = asideType)
+        val message = Message(
+            body,
+            "",
+            MessageStatus.RECEIVED,
+            MessageType.ASIDE,
+            npcBean.account,
+            System.currentTimeMillis(),
+            JsonUtils.toJson(extension),
+        )
+        L.e(TAG) { "insert aside to chat ${getNpcBean().account}, content = ${message.body.content}" }
+        // The guide flag is set only after a successful insert, so after a failure the guide can
+        // be offered again.
+        val isSuccess = ImConversationManager.insertMessage(npcBean.account, message)
+        if (isSuccess) {
+            // 通知UI更新，其它引导逻辑
+            loadLatestMessages(1, "on_guide_aside_inserted")
+            doOnSuccess()
+        }
+    }
+
+    companion object {
+        const val PAGE_SIZE = 50
+        const val TAG = "ConversationViewModel"
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    class ConversationViewModelFactory(private val npcBean: NpcBean) : ViewModelProvider.Factory {
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            // modelClass is ignored; this factory always builds a ConversationViewModel.
+            return ConversationViewModel(npcBean) as T
+        }
+    }
+
+    /**
+     * Kotlin runs this block after the property initializers above it, so both listeners exist
+     * before they are registered.
+     */
+    init {
+        registerBottomBar(this)
+        registerEaseError(this)
+        registerFunctionList(this)
+        ImConversationManager.registerConnectionListener(chatListener)
+        ImConversationManager.registerCmdListener(cmdListener)
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Declares no members; it only extends MarkerBase.
+ */
+@MarkerDsl
+@SinceKotlin("1.3")
+@ExperimentalMarker
+public interface CoroutineMarker : MarkerBase

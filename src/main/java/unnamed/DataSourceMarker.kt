@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members of its own. Implementers only take on ActivityCallbacks.
+ */
+interface DataSourceMarker : ActivityCallbacks

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * onlyDebug is false unless a subclass passes true.
+ */
+sealed class DebugOnlyFeature(val onlyDebug: Boolean = false)

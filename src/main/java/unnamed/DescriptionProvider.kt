@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Implementers expose one read-only description string.
+ */
+interface DescriptionProvider {
+    val description: String
+}

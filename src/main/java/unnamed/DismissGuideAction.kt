@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Dismiss action for the rewrite aside message; it records that guide as shown.
+ */
+internal object DismissGuideAction : () -> Unit {
+    override fun invoke() {
+        GuideStateStore.hasShownChatRewriteGuide = true
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * size is only the initial capacity; the list starts empty.
+ */
+class ElementList(size: Int) : ArrayList<Element>(size), ElementCollection

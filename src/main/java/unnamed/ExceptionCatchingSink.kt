@@ -1,0 +1,50 @@
+package unnamed
+
+import java.io.IOException
+
+internal open class ExceptionCatchingSink(
+  delegate: RequestSink,
+  val onException: (IOException) -> Unit,
+) : ForwardingSink(delegate) {
+  /**
+   * Set after the first IOException; from then on every call acts as if the sink were closed.
+   */
+  private var closed = false
+
+  override fun write(source: Buffer, byteCount: Long) {
+    if (closed) {
+      // Skipping consumes the bytes, so callers see the write as done rather than left pending.
+      source.skip(byteCount)
+      return
+    }
+
+    try {
+      super.write(source, byteCount)
+    } catch (e: IOException) {
+      closed = true
+      onException(e)
+    }
+  }
+
+  override fun close() {
+    if (closed) return
+
+    try {
+      super.close()
+    } catch (e: IOException) {
+      closed = true
+      onException(e)
+    }
+  }
+
+  override fun flush() {
+    if (closed) return
+
+    try {
+      super.flush()
+    } catch (e: IOException) {
+      closed = true
+      onException(e)
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import com.garsaren.glow.common.util.onPause
+import com.garsaren.glow.common.util.onResume
+
+internal class FragmentStayDurationTracker : FragmentPerformanceTracker {
+
+    override var startTime = 0L
+
+    // Total stay time, including the currently running interval when not hidden
+    override val stayDuration: Long
+        get() = if (hidden) accumulatedDuration else accumulatedDuration + System.currentTimeMillis() - startTime
+
+    private var accumulatedDuration: Long = 0 // 累计时间
+    private var hidden: Boolean = false
+
+    override fun onFragmentResumed(fragment: Fragment) {
+        mainHandler.post {
+            fragment.viewLifecycleOwnerLiveData.observe(fragment, Observer {
+                // Null arrives when the view is destroyed, so callbacks attach only to an existing
+                // view lifecycle.
+                if (it != null) {
+                    fragment.viewLifecycleOwner.onResume {
+                        startTime = System.currentTimeMillis()
+                        hidden = false
+                    }
+                    fragment.viewLifecycleOwner.onPause {
+                        // Skipped when already hidden, so a hide followed by a pause counts the
+                        // same interval only once.
+                        if (hidden.not()) {
+                            accumulatedDuration += System.currentTimeMillis() - startTime
+                            hidden = true
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    override fun onFragmentHiddenChanged(fragment: Fragment, isHidden: Boolean) {
+        if (isHidden) {
+            if (hidden.not()) {
+                accumulatedDuration += System.currentTimeMillis() - startTime
+                hidden = true
+            }
+        } else {
+            // Restarts the running interval, so time spent hidden is never added.
+            startTime = System.currentTimeMillis()
+            hidden = false
+        }
+    }
+
+    override fun onFragmentDurationRecorded(fragment: Fragment, duration: Long) {
+        // Added whatever the hidden state, on top of the tracked intervals.
+        accumulatedDuration += duration
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * A function that takes six arguments.
+ */
+interface Function6<P1, P2, P3, P4, P5, P6, R> : Function<R> {
+
+    /**
+     * The single method; implementations receive all six arguments in declared order.
+     */
+    fun invokeWith(
+        p1: P1,
+        p2: P2,
+        p3: P3,
+        p4: P4,
+        p5: P5,
+        p6: P6
+    ): R
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.garsaren.glow.common.util.onResumeTo
+
+class GuideRegistrar : GuideCenter.GuideProvider {
+  /**
+   * The config is read once, on first access, and then reused.
+   */
+  private val guideConfigLazy: Lazy<ListItem> = lazy { MarketGuides.getNotificationGuide(ServiceLocator.getFirst(AppConfig5::class.java).config.guideConfigs) }
+
+  private val guideConfig
+    get() = guideConfigLazy.value
+
+  override fun PageActionRegistry.registerGuide() {
+    if (PushNotifier.hasShowDialog2 || !guideConfig.enabled)
+      return
+    onResumeTo {
+      // Checked again on each resume, since a dialog may have shown since registration.
+      if (PushNotifier.hasShowDialog2) return@onResumeTo
+      // Equal duration does not count; it must exceed the threshold.
+      if (ServiceLocator.getFirst(MemoryRouter::class.java).duration <= guideConfig.threshold) return@onResumeTo
+      PushNotifier.showNotificationGuide(context ?: return@onResumeTo, childFragmentManager)
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.reflect.KClass
+
+interface ItemBinder<T> {
+    /**
+     * Returns the view holder class for the item at position.
+     */
+    fun bind(position: Int, item: T): KClass<out ItemViewHolder<T, *>>
+}

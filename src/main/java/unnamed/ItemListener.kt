@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Single-method callback that receives the chosen TemplateItem.
+ */
+interface ItemListener {
+    fun onItemChosen(item: TemplateItem)
+}

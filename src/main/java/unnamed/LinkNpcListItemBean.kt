@@ -1,0 +1,13 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both fields are nullable, so either JSON key may be absent.
+ */
+data class LinkNpcListItemBean(
+    @SerializedName("npc_info")
+    val npcInformationBean: NpcInfo2? = null,
+    @SerializedName("author")
+    val author: NpcAuthor? = null
+)

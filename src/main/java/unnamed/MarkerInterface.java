@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no members of its own. Implementers only have to satisfy BaseCallbacks.
+ */
+public interface MarkerInterface extends BaseCallbacks {}

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Only field; null when the response omits base_resp.
+ */
+data class MemoryDeleteResp(
+    @SerializedName("base_resp")
+    val baseResp: BaseResp? = null
+)

@@ -1,0 +1,202 @@
+package unnamed
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import com.garsaren.glow.business.conversation.impl.R
+import com.garsaren.glow.business.conversation.ui.chat_list.ChatRecordParam
+import com.garsaren.glow.business.conversation.ui.memory.create.MemoryCreateActivity
+import com.garsaren.glow.business.conversation.ui.memory.create.MemoryCreateResult
+import com.garsaren.glow.common.bean.Position
+import com.garsaren.glow.common.bean.memory.MemoryDetailParam
+import com.garsaren.glow.common.bean.message.Sender
+import com.garsaren.glow.common.bean.npc.NpcBean
+import com.garsaren.glow.common.ui.activity.BaseActivity
+import com.garsaren.glow.common.util.AppFrontBackHelper
+import com.garsaren.glow.common.util.onDestroy
+import com.garsaren.glow.common.util.runOnceOnResume
+import kotlinx.coroutines.launch
+
+class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
+
+    companion object {
+        const val TAG = "MemoryDetailFragment"
+
+        fun newInstance(param: MemoryDetailParam?): MemoryDetailFragment {
+            return MemoryDetailFragment().apply {
+                arguments = Bundle().apply {
+                    // A null param becomes a default one, so the later non-null read of this
+                    // argument cannot fail for fragments built here.
+                    putParcelable("MEMORY_DETAIL_PARAM", param ?: MemoryDetailParam())
+                }
+            }
+        }
+    }
+
+    private val delegate = MemoryDetailTopBarDelegate()
+
+    override val isEventBusEnabled2: Boolean = true
+
+    override val layoutId: Int = R.layout.conversation_memory_detail
+
+    override val binding: ConversationMemoryDetailBinding
+        get() = super.binding as ConversationMemoryDetailBinding
+
+    private val param: MemoryDetailParam by lazy {
+        // This relies on the fragment being created through newInstance, which always stores this
+        // argument.
+        arguments?.getParcelable<MemoryDetailParam>("MEMORY_DETAIL_PARAM")!!
+    }
+
+    val childViewModel by viewModels<ChatRecordViewModel>()
+
+    /**
+     * The factory reads param, so the first viewModel access also reads the arguments.
+     */
+    override val viewModel by viewModels<MemoryDetailViewModel> {
+        MemoryDetailViewModel.Factory(param)
+    }
+
+    override fun createBinding(view: View): ViewBinding {
+        return ConversationMemoryDetailBinding.bind(view).apply {
+            fragment = this@MemoryDetailFragment
+            lifecycleOwner = this@MemoryDetailFragment
+            viewModel = this@MemoryDetailFragment.viewModel
+        }
+    }
+
+    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated2(view, savedInstanceState)
+
+        // Empty text means no error. The toast waits for the previous activity to resume, because
+        // this activity finishes 300 ms later.
+        viewModel.errorText.observe(viewLifecycleOwner) { errorText ->
+            if (errorText.isNotEmpty()) {
+                (AppFrontBackHelper.previousActivity as? BaseActivity<*>)?.runOnceOnResume {
+                    toast(errorText)
+                }
+                mainHandler.postDelayed({ activity?.finish() }, 300)
+            }
+        }
+
+        viewModel.messages.observe(viewLifecycleOwner) { messages ->
+            if (messages == null) return@observe
+
+            // A null publicFlag also counts as someone else's memory.
+            val isOthers = viewModel.publicFlag.value != true
+            val messageStyle = if (isOthers) ChatMode2.MEMORY_DISPLAY else ChatMode2.PURE_DISPLAY
+            // The audio style needs ownerFlag to be explicitly false; a null ownerFlag gives
+            // PURE_DISPLAY.
+            val audioButtonStyle =
+                if (isOthers && viewModel.ownerFlag.value == false) ChatMode2.MEMORY_DISPLAY else ChatMode2.PURE_DISPLAY
+            val npc = NpcBean()
+            val position = Position("memory_album_detail_page")
+            // A missing avatar becomes an empty string.
+            val avatarEntity = Sender(viewModel.npcTitle.value.resolveName(viewModel), viewModel.npcAvatar.value ?: "")
+            val userAvatarEntity =
+                Sender(viewModel.topicName.value.resolveName(viewModel), "")
+
+            val messageListFragment = ChatRecordListFragment.newInstance(
+                ChatRecordParam(
+                    messages = messages,
+                    npc = npc,
+                    messageStyle = messageStyle,
+                    audioButtonStyle = audioButtonStyle,
+                    position = position,
+                    avatarEntity = avatarEntity,
+                    userAvatarEntity = userAvatarEntity,
+                    dialogueImgRoundedCornerPx = 10.intDpToPx
+                )
+            )
+            // Each non-null messages emission adds a list fragment under this tag.
+            childFragmentManager.beginTransaction().add(R.id.fragmentContainer, messageListFragment, "ChatRecordListFragment").commit()
+        }
+
+        AnalyticsEvent(
+            eventName = "memory_album_detail_page_enter", mapOf(
+                "entrance" to param.eventParam.entrance,
+                "event_page" to param.eventParam.eventPage,
+                "tab" to param.eventParam.tab,
+                "type" to "element_click",
+                "memory_album_id" to param.memoryId
+            )
+        ).send()
+
+        // API 33 and above use READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE.
+        val permissionString = if (Build.VERSION.SDK_INT >= 33) {
+            Manifest.permission.READ_MEDIA_IMAGES
+        } else {
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        }
+
+        // Despite the name, this holds the permission check result, not an SDK version.
+        val targetSdkVersion = requireContext().checkPermission(permissionString)
+        val screenshotToast = instance<AppConfig5>().getConfig().screenshotToast
+        // Screenshots are watched only when the permission is granted and the config flag is on.
+        if (targetSdkVersion == PackageManager.PERMISSION_GRANTED && screenshotToast) {
+            registerScreenshotListener()
+        }
+    }
+
+    /**
+     * The uri is ignored; every call only shows the share alert.
+     */
+    override fun handleUri(uri: String) {
+        toastOnActivity(R.string.share_alert_text)
+    }
+
+    @Subscribe
+    fun handleEmojiAction(emojiAction: EmojiAction) {
+        Logger2.e(TAG) { "emojiAction = $emojiAction" }
+        // Runs in lifecycleScope, so the request is cancelled with the fragment. The response is
+        // only logged.
+        lifecycleScope.launch(primaryDispatcher) {
+            val resp = ConversationRepository.reactToMemory(
+                param.memoryId, emojiAction.mid, emojiAction.toAdd, emojiAction.emojiId
+            )
+            Logger2.e(TAG) { "handleChatEmoji resp = $resp" }
+        }
+    }
+
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
+    var createResult: MemoryCreateResult? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        registerTopBar()
+
+        // The duration event is sent once, when this fragment is destroyed.
+        onDestroy {
+            AnalyticsEvent(
+                eventName = "memory_album_duration", mapOf(
+                    "type" to "page_duration",
+                    "event_page" to "memory_album_detail_page",
+                    "duration" to startTime
+                )
+            ).send()
+        }
+
+        // Registered here, before the fragment reaches STARTED, as registerForActivityResult
+        // requires.
+        resultLauncher = registerForActivityResult(MemoryCreateActivity.createResultContract()) { result ->
+            createResult = result
+            // Any result, even null, is stored, but only isFinishPage == true closes the activity.
+            if (result?.isFinishPage == true) {
+                activity?.finish()
+            }
+        }
+    }
+
+    override fun onRefresh() = delegate.onRefresh()
+    override fun onRetry() = delegate.onRetry()
+    override fun onDismiss() = delegate.onDismiss()
+    override fun MemoryDetailFragment.registerTopBar() = with(delegate) { this@registerTopBar.registerTopBar() }
+
+}

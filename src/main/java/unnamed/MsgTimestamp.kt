@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Pairs a message's timestamp with its message id.
+ */
+internal class MsgTimestamp(val timestamp: Long, val msgId: String)

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Marker types that add no members beyond KotlinMutableMap.
+ */
+internal interface MutableMapHolder : KotlinMutableMap {
+    interface Inner : KotlinMutableMap
+}

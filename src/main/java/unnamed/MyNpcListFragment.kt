@@ -1,0 +1,206 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBinding
+import com.garsaren.glow.business.npc.api.ByOwnCreated
+import com.garsaren.glow.business.npc.api.ListPageEventParam
+import com.garsaren.glow.business.npc.impl.R
+import com.garsaren.glow.business.npc.impl.databinding.NpcMyListFragmentBinding
+import com.garsaren.glow.business.ugc.api.bean.UgcEventParams
+import com.garsaren.glow.common.impr.ImpressionManager
+import com.garsaren.glow.common.ui.view.ListSkeletonView
+import com.garsaren.glow.common.util.onPause
+import com.garsaren.glow.common.util.onResume
+
+class MyNpcListFragment : BaseFragment(), ItemPopup {
+
+    companion object {
+        private const val ARG_PADDING_TOP = "PADDING_TOP"
+        private const val ARG_EVENT_PARAM = "EVENT_PARAM"
+
+        /**
+         * eventParam is required: the view model and eventParam both read it back with !!, so an
+         * instance created any other way fails on first access.
+         */
+        fun newInstance(
+            paddingTop: Int = 0,
+            eventParam: ListPageEventParam,
+        ) = MyNpcListFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(ARG_EVENT_PARAM, eventParam)
+                putInt(ARG_PADDING_TOP, paddingTop)
+            }
+        }
+    }
+
+    private val layoutResId = R.layout.npc_my_list_fragment
+
+    /**
+     * The factory runs on first use of viewModel; requireArguments() and !! throw if the arguments
+     * or the event param are missing.
+     */
+    override val viewModel: NpcMyListViewModel by viewModels {
+        NpcMyListViewModel.NpcMyListViewModelFactory(
+            requireArguments().getParcelable<ListPageEventParam>(
+                ARG_EVENT_PARAM
+            )!!
+        )
+    }
+
+    private val listState = ListPageState()
+
+    private val impressionManager by lazy { ImpressionManager(this) }
+
+    /**
+     * Lazy, so it is first read inside the resume callback rather than during construction.
+     */
+    private val eventParam by lazy { arguments?.getParcelable<ListPageEventParam>(ARG_EVENT_PARAM)!! }
+
+    /**
+     * Lazy because viewLifecycleOwner is only available once the view exists; touching this before
+     * then throws.
+     */
+    private val listAdapter: NpcMyListController by lazy {
+        NpcMyListController(viewLifecycleOwner)
+    }
+
+    private val actionSheetHelper = ActionSheetHelper()
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
+        recyclerView?.apply {
+            // A null animator means inserts, removals and changes appear without animation.
+            itemAnimator = null
+            impressionManager.recyclerView = this
+        }
+        // page_view is sent on every resume, not just the first.
+        onResume {
+            AnalyticsEvent(
+                event = "page_view", mapOf(
+                    "type" to "page_view",
+                    "event_page" to eventParam.eventPage,
+                    "tab" to eventParam.tab
+                )
+            ).send()
+        }
+        // Sent on every pause. Duration is in milliseconds, e.g. elapsedTime 10_000 and a pause at
+        // 25_000 gives 15_000.
+        onPause {
+            AnalyticsEvent(
+                event = "page_duration", mapOf(
+                    "type" to "page_view",
+                    "event_page" to eventParam.eventPage,
+                    "tab" to eventParam.tab,
+                    "duration" to (System.currentTimeMillis() - elapsedTime)
+                )
+            ).send()
+        }
+    }
+
+    override fun getLayoutResId() = layoutResId
+
+    /**
+     * The top bar action always opens NPC creation with the same fixed generateType and from
+     * values.
+     */
+    override fun createTopBar(): BaseItemAdapter {
+        return TopMoreActionBar {
+            ServiceLocator.getFirst(UgcNavigator::class.java).launchUgcCreateNpcPage(
+                context = context,
+                UgcEventParams(
+                    generateType = "home_page",
+                    from = "home_mine",
+                )
+            )
+        }
+    }
+
+    override fun getPageState(): ListPageState = listState
+
+    override fun createBinding(view: View): ViewBinding {
+        return NpcMyListFragmentBinding.bind(view).apply {
+            // The layout can reference these variables; lifecycleOwner lets LiveData bindings in
+            // it update.
+            fragment = this@MyNpcListFragment
+            lifecycleOwner = this@MyNpcListFragment
+            viewModel = this@MyNpcListFragment.viewModel
+            // getInt returns 0 when the key is absent, which matches the newInstance default.
+            arguments?.apply {
+                setPaddingTop(view, getInt(ARG_PADDING_TOP))
+            }
+        }
+    }
+
+    override fun setupAdapter(adapter: MultiTypeAdapter) {
+        super.setupAdapter(adapter)
+        listAdapter.bindAdapter(adapter)
+        adapter.register(
+            NpcBigCardAdapter.NpcCardItem::class.java, NpcBigCardAdapter(
+                type = ByOwnCreated,
+                onItemClick = { info ->
+                    ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(
+                        context = requireContext(),
+                        groupId = info.npcGroupId,
+                        detailPageEventParam = DetailPageEventParam(
+                            eventPage = eventParam.eventPage,
+                            tab = eventParam.tab,
+                            entrance = eventParam.entrance,
+                        )
+                    )
+                },
+                onItemLongPress = { info, view ->
+                    // Only NPCs created by the current user can be deleted
+                    if (info.author?.getIdValue() == AppHolder.get().userId) {
+                        // The popup has a single entry, so the callback ignores the index it
+                        // receives.
+                        showItemsPopup(view, listOf(getResString(R.string.delete_npc))) {
+                            CommonInfoDoubleButtonDialogFragment.show(
+                                fm = childFragmentManager,
+                                title = getResString(R.string.delete_npc_dialog_title1),
+                                subTitle = getResString(R.string.delete_npc_dialog_sub_title),
+                                cancelBtnText = getResString(R.string.think_more),
+                                okBtnText = getResString(R.string.make_sure_delete),
+                                tag = "",
+                            ) {
+                                // deleteNpc runs only when the dialog reports false; true does
+                                // nothing.
+                                if (!it) {
+                                    viewModel.deleteNpc(info)
+                                }
+                            }
+                        }
+                    }
+                },
+                onItemEvent = {
+                    listAdapter.onItemEvent(it)
+                },
+                impressionManager = impressionManager,
+            ),
+        )
+    }
+
+    override fun getBinding(): NpcMyListFragmentBinding {
+        // The cast holds because createBinding always returns an NpcMyListFragmentBinding.
+        return super.getBinding() as NpcMyListFragmentBinding
+    }
+
+    /**
+     * This is null if there is no context on first access, and the result is cached by lazy.
+     */
+    override val skeletonView: ListSkeletonView? by lazy {
+        context?.run {
+            // It uses 16 dp horizontal padding and none vertically.
+            ListSkeletonView.create(this, dpToPx(180f), dpToPx(12f)).apply {
+                dpToPx(16f).let {
+                    setPadding(it, 0, it, 0)
+                }
+            }
+        }
+    }
+
+    override fun showItemsPopup(anchor: View, items: List<String>, callback: (Int) -> Unit) {
+        actionSheetHelper.showItemsPopup(anchor, items, callback)
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed
+
+import androidx.lifecycle.lifecycleScope
+import com.garsaren.glow.common.bean.npc.NpcBean
+import com.garsaren.glow.common.util.AppFrontBackHelper
+import com.garsaren.glow.conversation.api.ConversationItem
+import com.garsaren.glow.conversation.api.EventParam
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class NewbieStepListDelegate : NewbieStepController {
+    /**
+     * Null until registerStepList runs; callbacks use safe calls so they do nothing before then.
+     */
+    private var fragment: NewbieFragment? = null
+    private val differ = FeedDiffCallback()
+
+    /**
+     * Uses fragment!!, so reading binder before registerStepList sets fragment throws
+     * NullPointerException.
+     */
+    private val binder by lazy { NewbieBinder(fragment!!) }
+    override val controller: ji0 by lazy {
+        ji0().apply {
+            setHasStableIds(true)
+            k(
+                SelectableBinder.Item::class.java,
+                SelectableBinder { item, selected ->
+                    if (item.impression.isSelected) {
+                        // Only the selected impression reacts. True handles the current step;
+                        // false clears both states and calls bumpStepIndex.
+                        if (selected) {
+                            fragment?.handleCurrentStep()
+                        } else {
+                            item.selectionState.value = null
+                            item.selectedTagState.value = null
+                            fragment?.viewModel?.bumpStepIndex()
+                        }
+                    }
+                }
+            )
+            k(GuideNewbieAsideAdapter.AsideItem::class.java, GuideNewbieAsideAdapter())
+            k(
+                NewbieUserReplyListAdapter.ReplyItem::class.java,
+                NewbieUserReplyListAdapter()
+            )
+            k(
+                NewbieNpcCardItemBinder.NpcCardItem::class.java,
+                NewbieNpcCardItemBinder(
+                    onAvatarClick = {
+                        binder.handleNpcCardClick(it)
+                    },
+                    onNickNameClick = { npcBean, finishActivity ->
+                        fragment?.activity?.let { activity ->
+                            if (!finishActivity) {
+                                // Entrance and eventPage are empty. CannotFindNpcAction runs only
+                                // when waking reports the NPC deleted.
+                                activity.lifecycleScope.goToChatWithNpc(
+                                    npcBean,
+                                    "",
+                                    "",
+                                    onDone = CannotFindNpcAction
+                                )
+                            } else {
+                                activity.finish()
+                            }
+                        }
+                    },
+                )
+            )
+        }
+    }
+
+    override fun NewbieFragment.registerStepList() {
+        // Must come before the binder use below, because binder's initializer dereferences
+        // fragment.
+        fragment = this
+        binder.bindAdapter(adapter)
+        // Bound to viewLifecycleOwner so updates stop when the fragment's view is destroyed.
+        viewModel.messagesLiveData.observe(viewLifecycleOwner) { items ->
+            adapter.p(items)
+            differ.submitList(items)
+                .computeDiffResult()
+                .dispatchUpdatesTo(adapter)
+        }
+    }
+
+    private fun CoroutineScope.goToChatWithNpc(
+        npcBean: NpcBean,
+        entrance: String,
+        eventPage: String,
+        tab: String = "",
+        onDone: () -> Unit = NoOpAction,
+    ) {
+        launch(AsyncHandlers.fastMainScope) {
+            if (!npcBean.isAwake) {
+                fragment?.viewModel?.contentState?.value = LoadingState()
+                // The wake-up runs on primaryDispatcher; the state changes around it stay in
+                // fastMainScope.
+                val result = withContext(AsyncHandlers.primaryDispatcher) {
+                    ServiceLocator.getFirst(NpcRepository3::class.java).wakeupNpc(
+                        npcId = npcBean.npcGroupId,
+                        paramImAccount = npcBean.imAccount,
+                    )
+                }
+                // Cleared whatever the result, so a failed wake-up doesn't leave the loading state
+                // shown.
+                fragment?.viewModel?.contentState?.value = IdleState()
+                if (!result.isSuccess) {
+                    if (result.isNpcDeleted) {
+                        onDone()
+                    }
+                    return@launch
+                }
+            }
+            // Opened as awake. Without a resumed activity, nothing opens and the current activity
+            // is not finished.
+            ServiceLocator.getFirst(MemoryRouter::class.java).let { router ->
+                AppFrontBackHelper.instance.resumedActivity?.let { ctx ->
+                    router.openConversationItem(
+                        activity = ctx,
+                        conversationItem = ConversationItem(npcBean.copy(isAwake = true)),
+                        eventParam = EventParam(entrance, eventPage, tab),
+                    )
+                    fragment?.activity?.finish()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A singleton with no members; its single instance is all it holds.
+ */
+object NoOpHolder

@@ -1,0 +1,174 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+import com.garsaren.glow.business.notice.impl.R
+import com.garsaren.glow.business.topic.api.TopicCommentEventParam
+import com.garsaren.glow.common.bean.memory.MemoryDetailEventParam
+import com.garsaren.glow.common.bean.memory.MemoryDetailParam
+import com.garsaren.glow.common.impr.ImpressionManager
+
+class NoticeListFragment : BindingDelegate() {
+
+    override val layoutRes: Int = R.layout.notice_list_fragment
+
+    /**
+     * A missing id or one of 0 or less becomes null, so the view model gets no target notice.
+     */
+    override val viewModel: NoticeListViewModel by viewModels(
+        factoryProducer = {
+            val noticeId = (arguments?.getLong("NOTICE_ID") ?: 0L).takeIf { it > 0 }
+            NoticeListViewModel.Factory(noticeId)
+        })
+
+    /**
+     * Shared with the parent fragment. Without a parent fragment, requireParentFragment() throws.
+     */
+    private val sharedViewModel: NoticeHostViewModel by viewModels(ownerProducer = { requireParentFragment() })
+
+    override val viewBinding: NoticeListFragmentBinding
+        get() = super.viewBinding as NoticeListFragmentBinding
+
+    private val impressionManager by lazy { ImpressionManager(this) }
+
+    /**
+     * Cleared after the first data change that finds an active item. Later changes leave the
+     * scroll position alone.
+     */
+    private var pendingScroll = true
+
+    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated2(view, savedInstanceState)
+        impressionManager.setRecyclerView(viewBinding.recyclerView)
+        // Padding is 0 when hidden and 12dp otherwise. requestLayout applies the change.
+        sharedViewModel.hideTopPadding().observe(this) {
+            viewBinding.recyclerView.apply {
+                setPaddingTop(if (it) 0 else 12.dp)
+                requestLayout()
+            }
+        }
+        // With a positive id and a non-empty list, only the item whose timestamp equals the id
+        // becomes active and all others are cleared. Otherwise the flags are left as they are. A
+        // scroll is attempted either way.
+        sharedViewModel.targetNoticeId().observe(this) { noticeId ->
+            val items = (viewBinding.recyclerView.adapter as? ji0)?.b()
+                ?.takeIf { data ->
+                    data.isNotEmpty()
+                }
+            if (items != null) {
+                val activeId = noticeId.takeIf { id ->
+                    id > 0L
+                }
+                if (activeId != null) {
+                    items.forEach { item ->
+                        (item as? TrackingState)?.let { it.isActive = it.timestamp == activeId }
+                    }
+                }
+            }
+            scrollToFirstUnread()
+        }
+        // Scroll to the active notice once, on the first data change that finds one.
+        viewBinding.recyclerView.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                // While no item is active this returns false, so the flag stays set and the next
+                // change tries again.
+                if (pendingScroll && scrollToFirstUnread()) {
+                    pendingScroll = false
+                }
+            }
+        })
+    }
+
+    override fun createViewBinding(view: View): ViewBinding = NoticeListFragmentBinding.bind(view)
+
+    override val emptyConfig: BaseItemAdapter =
+        BaseItemAdapter(text = ContextUtils.getString(com.garsaren.glow.business.notice.impl.R.string.notice_page_is_empty))
+
+    /**
+     * Every item class used by the list must be registered here. Impression-tracked delegates
+     * share one impressionManager.
+     */
+    override fun registerItemTypes(adapter: ji0) {
+        super.registerItemTypes(adapter)
+        adapter.k(SimpleNoticeDelegate.SimpleNoticeItem::class.java, SimpleNoticeDelegate())
+        adapter.k(NoticeAdapter.NoticeItem::class.java, NoticeAdapter(impressionManager))
+        adapter.k(
+            TextNoticeDelegate.NoticeItem::class.java, TextNoticeDelegate({
+                // Only MEMORY_LIKED opens the memory detail. Clicks on other types do nothing.
+                when (it.noticeType) {
+                    MessageCardType.MEMORY_LIKED -> {
+                        ServiceLocator.getFirst(MemoryRouter::class.java).showMemoryDetail(
+                            requireContext(),
+                            MemoryDetailParam(
+                                memoryId = it.notice.memoryId,
+                                eventParam = MemoryDetailEventParam(
+                                    eventName = "notice_page_memory_album_like",
+                                    fromPage = "notice_page"
+                                )
+                            )
+                        )
+                    }
+                    else -> {
+
+                    }
+                }
+            },impressionManager)
+        )
+        adapter.k(
+            NpcNoticeDelegate.NpcNoticeItem::class.java, NpcNoticeDelegate({
+                // NPC_CONNECTED opens the chat. NEW_TOPIC_OPINION opens the topic only when
+                // topicMeta is present. Other types ignore clicks.
+                when (it.noticeType) {
+                    MessageCardType.NPC_CONNECTED -> {
+                        ServiceLocator.getFirst(NpcRepository3::class.java)
+                            .openNpcChat(requireContext(), it.npc.npcId, DetailPageEventParam("notice_page", "", "notice_card"))
+                    }
+                    MessageCardType.NEW_TOPIC_OPINION -> {
+                        it.notice.topicMeta?.let { topic ->
+                            ServiceLocator.getFirst(TopicNavigator::class.java).openTopic(
+                                this,
+                                topic,
+                                needOpenInput = false,
+                                needShowSuccess = false,
+                                it.npc.npcId,
+                                eventParam = TopicCommentEventParam(fromPage = "notice_page")
+                            )
+                        }
+                    }
+                    else -> {
+
+                    }
+                }
+            },impressionManager)
+        )
+        adapter.k(StaticNoticeDelegate.StaticNoticeItem::class.java, StaticNoticeDelegate())
+        adapter.k(
+            NpcLinkAdapter.NpcLinkItem::class.java, NpcLinkAdapter()
+        )
+        adapter.k(
+            NoticeMemoryLinkAdapter.MemoryLinkItem::class.java, NoticeMemoryLinkAdapter()
+        )
+        adapter.k(
+            UnsupportedNoticeAdapter.UnsupportedNoticeItem::class.java, UnsupportedNoticeAdapter(impressionManager)
+        )
+    }
+
+    /**
+     * Returns true only when an active item exists. Returns false when there is no ji0 adapter or
+     * no active item.
+     */
+    fun scrollToFirstUnread(): Boolean {
+        val recyclerView = viewBinding.recyclerView
+        val items = (recyclerView.adapter as? ji0)?.b() ?: return false
+        val index = items.indexOfFirst { (it as? TrackingState)?.isActive == true }
+        if (index >= 0) {
+            recyclerView.smoothScrollToPosition(index)
+            return true
+        }
+        return false
+    }
+}

@@ -1,0 +1,147 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.OneShotPreDrawListener
+import androidx.fragment.app.createViewModelLazy
+import androidx.viewbinding.ViewBinding
+import com.garsaren.glow.business.npc.impl.R
+import com.garsaren.glow.business.npc.impl.memory.NpcRemarkActivity
+import com.garsaren.glow.common.bean.memory.MultiMessageEventParam
+import com.garsaren.glow.common.bean.memory.MultiMessageParam
+import com.garsaren.glow.common.util.onPause
+import com.garsaren.glow.common.util.runOnceOnResume
+
+class NpcAboutFragment : BaseScreenFragment() {
+
+    /**
+     * The view model comes from the parent fragment's store, so this screen shares one
+     * NpcDetailViewModel with its parent. requireParentFragment throws if this fragment is not
+     * nested.
+     */
+    override val viewModel: NpcDetailViewModel by createViewModelLazy(
+        NpcDetailViewModel::class,
+        { requireParentFragment().viewModelStore },
+    )
+
+    /**
+     * This stays null until onViewCreated registers it, and openRemarkEditor opens nothing while
+     * it is null.
+     */
+    private var remarkLauncher: ActivityResultLauncher<Intent>? = null
+
+    override fun getLayoutId(): Int = R.layout.npc_about_fragment
+
+    override fun getViewBinding(): NpcAboutFragmentBinding {
+        return super.getViewBinding() as NpcAboutFragmentBinding
+    }
+
+    override fun bindView(view: View): ViewBinding {
+        val binding = NpcAboutFragmentBinding.bind(view)
+        binding.fragment = this
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = viewLifecycleOwner
+        return binding
+    }
+
+    fun shareMemory() {
+        viewModel.npcDetailInfo.value?.let {
+            val mMemoryRouter = ServiceLocator.getFirst(MemoryRouter::class.java)
+            mMemoryRouter.showMultiMessage(
+                requireContext(),
+                MultiMessageParam(
+                    type = MemoryParamType.CREATE_LONG_IMAGE,
+                    npcBean = it.npcBean.toNpcBaseBean(),
+                    npcBackground = it.npcBean.avatarUrl ?: "",
+                    eventParam = MultiMessageEventParam(
+                        entrance = "npc_detail_memory",
+                        page = "npc_detail_page",
+                    ),
+                )
+            )
+        }
+    }
+
+    fun openRemarkEditor() {
+        AnalyticsEvent(
+            eventDesc = "npc_update_click",
+            eventParam = mapOf(
+                "npc_id" to viewModel.npcId,
+                "type" to "element_click",
+                "event_page" to "npc_detail_page",
+            ),
+        ).send()
+
+        // The click event above is sent even when the launcher is still null and this returns
+        // early.
+        NpcRemarkActivity.launchRemarkEditor(
+            launcher = remarkLauncher ?: return,
+            npcId = viewModel.npcId,
+            npcName = viewModel.npcDetailInfo.value?.npcBean?.name ?: "",
+            memory = viewModel.npcDetailInfo.value?.npcRemark,
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        remarkLauncher =
+            registerForActivityResult(NpcRemarkActivity.createRemarkContract()) { remark ->
+                if (remark != null) {
+                    // The toast waits until the activity next resumes, and it runs once.
+                    activity?.runOnceOnResume {
+                        R.string.npc_memory_save_success.toastOnActivity()
+                    }
+                    // Both the cached detail and remarkLiveData are updated so that bound views
+                    // show the new remark. A null result leaves both unchanged.
+                    with(viewModel) {
+                        npcDetailInfo.value?.npcRemark = remark
+                        remarkLiveData.value = remark
+                    }
+                }
+            }
+        viewModel.openContent.observe(this@NpcAboutFragment) {
+            if (it != null) {
+                // Pick the background once the text has been laid out and its line count is known
+                OneShotPreDrawListener.add(getViewBinding().openContentTv) {
+                    // More than one laid-out line picks the multiline background, and one line or
+                    // none picks the single-line one.
+                    if (getViewBinding().openContentTv.lineCount > 1) {
+                        getViewBinding().voiceBg.setBackgroundResource(R.drawable.npc_voice_bg_multiline)
+                    } else {
+                        getViewBinding().voiceBg.setBackgroundResource(R.drawable.npc_voice_bg)
+                    }
+                }
+            }
+        }
+        // Any visible toast is dismissed whenever this screen pauses.
+        onPause {
+            ToastHelper.dismiss()
+        }
+    }
+
+    /**
+     * The adapter is created on first access. Stable ids are on, and each tag label's text size is
+     * fixed at 12dp.
+     */
+    val tagAdapter: ji0 by lazy {
+        ji0().apply {
+            setHasStableIds(true)
+            k(
+                NpcBigCardAdapter.NpcTagItem::class.java,
+                LayoutItemDelegate<NpcBigCardTagItemBinding>(
+                    R.layout.npc_big_card_tag_item,
+                    onBind = {
+                        binding = NpcBigCardTagItemBinding.bind(itemView)
+                        binding.root.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
+                    },
+                    onBindViewHolder = { item, _ ->
+                        binding.root.text = item.name
+                    }
+                )
+            )
+        }
+    }
+}

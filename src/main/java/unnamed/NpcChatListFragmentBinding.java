@@ -1,0 +1,151 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garsaren.glow.business.npc.impl.R;
+import com.garsaren.glow.common.ui.view.CommonLoadingButton;
+import com.garsaren.glow.common.ui.view.GlowGradientBorderButton;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Data-binding holder for the npc_chat_list_fragment layout; each final view field is fixed at
+ * construction.
+ */
+public abstract class NpcChatListFragmentBinding extends ViewDataBinding {
+
+    @NonNull
+    public final CommonLoadingButton loadingButton;
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final LinearLayout listContainer;
+
+    /**
+     * Bindable variable set through the abstract setViewModel; getViewModel only reads this field.
+     */
+    @Bindable
+    public NpcChatListViewModel viewModel;
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final FrameLayout emptyContainer;
+
+    @NonNull
+    public final TextView statusText;
+
+    /**
+     * Bindable click handler, set through setHandler and read back by getHandler.
+     */
+    @Bindable
+    public ThemedChatListFragment handler;
+
+    @NonNull
+    public final GlowGradientBorderButton actionButton;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final SmartRefreshLayout refreshLayout;
+
+    @NonNull
+    public final FrameLayout overlayContainer;
+
+    public NpcChatListFragmentBinding(Object _bindingComponent,
+                                      View _root,
+                                      int _localFieldCount,
+                                      CommonLoadingButton loadingButton,
+                                      TextView titleText,
+                                      LinearLayout listContainer,
+                                      ConstraintLayout rootLayout,
+                                      FrameLayout emptyContainer,
+                                      TextView statusText,
+                                      GlowGradientBorderButton actionButton,
+                                      RecyclerView recyclerView,
+                                      SmartRefreshLayout refreshLayout,
+                                      FrameLayout overlayContainer) {
+        // The local field count is passed straight to the data-binding base class.
+        super(_bindingComponent, _root, _localFieldCount);
+        this.loadingButton = loadingButton;
+        this.titleText = titleText;
+        this.listContainer = listContainer;
+        this.rootLayout = rootLayout;
+        this.emptyContainer = emptyContainer;
+        this.statusText = statusText;
+        this.actionButton = actionButton;
+        this.recyclerView = recyclerView;
+        this.refreshLayout = refreshLayout;
+        this.overlayContainer = overlayContainer;
+    }
+
+    /**
+     * Binds an already inflated view using the default binding component.
+     */
+    public static NpcChatListFragmentBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static NpcChatListFragmentBinding bind(@NonNull View view, @Nullable Object component) {
+        // The cast assumes the view was inflated from npc_chat_list_fragment.
+        return (NpcChatListFragmentBinding) ViewDataBinding.bind(component, view, R.layout.npc_chat_list_fragment);
+    }
+
+    @NonNull
+    public static NpcChatListFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static NpcChatListFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        // Follows LayoutInflater rules: with attachToRoot false the returned root is not added to
+        // the parent.
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static NpcChatListFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (NpcChatListFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.npc_chat_list_fragment, root, attachToRoot, component);
+    }
+
+    @Deprecated
+    @NonNull
+    public static NpcChatListFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        // No parent and no attach, so the caller must add the returned root to a view hierarchy.
+        return (NpcChatListFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.npc_chat_list_fragment, null, false, component);
+    }
+
+    /**
+     * Implemented by a subclass; getViewModel returns the public field.
+     */
+    public abstract void setViewModel(@Nullable NpcChatListViewModel viewModel);
+
+    @Nullable
+    public NpcChatListViewModel getViewModel() {
+        return viewModel;
+    }
+
+    @Nullable
+    public ThemedChatListFragment getHandler() {
+        return handler;
+    }
+
+    public abstract void setHandler(@Nullable ThemedChatListFragment clickHandler);
+}

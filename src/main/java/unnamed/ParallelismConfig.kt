@@ -1,0 +1,4 @@
+package unnamed
+
+// Name of the system property that sets the IO parallelism
+internal const val PARALLELISM_PROPERTY = "kotlinx.coroutines.io.parallelism"

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.garsaren.glow.business.setting.impl.databinding.SettingTeenagerClosePasswordFragmentBinding
+import com.garsaren.glow.business.setting.impl.util.TeenagerPasswordEditText
+
+class PasswordInputListener(private val binding: SettingTeenagerClosePasswordFragmentBinding, private val fragment: TeenagerCloseFragment) : TeenagerPasswordEditText.PasswordFullListener {
+    override fun onPasswordFull(password: String?) {
+        val viewModel = fragment.getViewModel()
+        password?.let {
+            // The password is stored before the request, so a rebuilt view can restore the digits.
+            viewModel.password = it
+            fragment.getViewModel().closeTeenagerMode(fragment.context, it) { ok ->
+                                                if (!ok) {
+                    binding.teenagerPwdEdt.setText("")
+                    fragment.getViewModel().password = ""
+                }
+            }
+        }
+    }
+    override fun onPasswordChanged(password: String?) {
+        val viewModel = fragment.getViewModel()
+        // A null password leaves the stored value unchanged.
+        password?.let {
+            viewModel.password = it
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A single shared instance whose name is the string "refresh".
+ */
+object RefreshAction : NamedEntity("refresh")

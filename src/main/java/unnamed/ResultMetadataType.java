@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Kinds of metadata a decode result can carry; reordering changes ordinal values.
+ */
+public enum ResultMetadataType {
+  OTHER,
+  ORIENTATION,
+  BYTE_SEGMENTS,
+  ERROR_CORRECTION_LEVEL,
+  ISSUE_NUMBER,
+  SUGGESTED_PRICE,
+  POSSIBLE_COUNTRY,
+  UPC_EAN_EXTENSION,
+  PDF417_EXTRA_METADATA,
+  STRUCTURED_APPEND_SEQUENCE,
+  STRUCTURED_APPEND_PARITY,
+  SYMBOLOGY_IDENTIFIER
+}

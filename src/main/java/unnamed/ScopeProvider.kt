@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Adds a DescriptorOwner, exposed as scope, on top of BaseScopeProvider.
+ */
+interface ScopeProvider : BaseScopeProvider {
+
+    val scope: DescriptorOwner
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Single shared instance; all its state and behaviour come from DebugOnlyFeature.
+ */
+object SharedFlagHolder : DebugOnlyFeature()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This class cannot be instantiated.
+ */
+public class ShortCollections private constructor() : ShortCollectionsBase()

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Marker annotation for types.
+ */
+@Retention(AnnotationRetention.BINARY)
+@Target(AnnotationTarget.TYPE)
+annotation class SuppressedMarker

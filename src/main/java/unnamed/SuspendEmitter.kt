@@ -1,0 +1,25 @@
+package unnamed
+
+import kotlin.SinceKotlin
+
+/**
+ * Receives values emitted from a restricted suspending block.
+ */
+@SinceKotlin("1.3")
+@xg3
+abstract class SuspendEmitter<T> {
+    abstract suspend fun emit(value: T)
+
+    suspend fun emitAll(iterable: Iterable<T>) {
+        // Empty collections return before an iterator is created; other iterables go to the
+        // iterator overload.
+        if (iterable is Collection && iterable.isEmpty()) return
+        emitAll(iterable.iterator())
+    }
+
+    suspend fun emitAll(iterable: tn4<T>) {
+        emitAll(iterable.iterator())
+    }
+
+    abstract suspend fun emitAll(iterator: Iterator<T>)
+}

@@ -1,0 +1,60 @@
+package unnamed
+
+import android.app.Dialog
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.garsaren.glow.business.setting.impl.R
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 青少年模式关闭入口弹窗
+ */
+class TeenagerCloseDialog(context: Context) : Dialog(context, R.style.CommonDialog) {
+
+    /**
+     * The dialog subscribes as soon as it is built; the dismiss listener below is the only place
+     * it unsubscribes.
+     */
+    init {
+        EventBusRegistry.getDefault().register(this)
+        AnalyticsTracker.e("Teen") { "Teenager close dialog open" }
+    }
+
+    private val binding = CloseDialogBinding.inflate(LayoutInflater.from(context))
+
+    init {
+        setContentView(binding.root)
+        window?.decorView?.setPadding(0, 0, 0, 0)
+        window?.setLayout(DensityUtils.dpToPxRounded(280f), ViewGroup.LayoutParams.WRAP_CONTENT)
+        // With TOP gravity, this pushes the dialog down by 30% of the screen height.
+        window?.attributes?.verticalMargin = 0.3f
+        window?.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
+        // Back press and outside taps cannot close it; only a close event below dismisses it.
+        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+        binding.closeButton.setOnClickListener(CloseButtonClickListener(context))
+
+        setOnDismissListener {
+            EventBusRegistry.getDefault().unregister(this)
+        }
+    }
+
+    fun showWhenPermitted() {
+        MainThreadRunner.runSafely {
+            // If the account is not permitted, this call does nothing.
+            if (AccountManager.instance.isPermitted) show()
+        }
+    }
+
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    fun onTeenagerEvent(event: TeenagerEvent) {
+        // Events with open set to true are ignored.
+        if (!event.open) {
+            MainThreadRunner.runSafely {
+                dismiss()
+            }
+        }
+    }
+}

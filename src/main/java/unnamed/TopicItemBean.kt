@@ -1,0 +1,29 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+import com.garsaren.glow.common.bean.topic.TopicMetaBean
+
+data class TopicItemBean(
+    @SerializedName("topic_type")
+    val topicType: Int? = null,
+    @SerializedName("topic_meta")
+    val topicMeta: TopicMetaBean? = null,
+    @SerializedName("author")
+    val author: NpcAuthor? = null,
+    @SerializedName("npc_info")
+    val npcInformation: NpcInfo2? = null,
+    @SerializedName("banner")
+    val banner: TopicBean2? = null,
+    @SerializedName("quest_in_progress")
+    val questInProgress: Int = 0
+) {
+    /**
+     * Only 1 counts as in progress; 2, the default 0 and any other value give false.
+     */
+    fun isInProgress(): Boolean = questInProgress == STATUS_IN_PROGRESS
+
+    companion object {
+        const val STATUS_IN_PROGRESS = 1
+        const val STATUS_DONE = 2
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.transition.Fade
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.PopupWindow
+import com.garsaren.glow.business.topic.impl.R
+
+internal class TopicReportPopup : ReportPopupApi {
+    var popupWindow: PopupWindow? = null
+
+    private fun dismissPopup(): Boolean {
+        popupWindow?.let {
+            it.dismiss()
+            popupWindow = null
+            return true
+        }
+        return false
+    }
+
+    override fun show(topicId: Long?, imprParams: Map<String, Any?>, anchor: View) {
+        // show() is a toggle: an open popup is only dismissed here, and a new one opens on the
+        // next call.
+        if (dismissPopup()) {
+            return
+        }
+        val context = anchor.context
+        popupWindow = PopupWindow(context).apply {
+            enterTransition = Fade()
+            exitTransition = Fade()
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            contentView = ReportPopupBinding.inflate(LayoutInflater.from(context)).apply {
+                reportButton.setOnClickListener {
+                    mutableMapOf<String, Any?>(
+                        "topic_id" to IntUtils.orDefault(topicId),
+                        "entrance" to "topic_card",
+                        "type" to "element_click",
+                    ).apply {
+                        putAll(imprParams.slice("event_page", "tab"))
+                        AnalyticsEvent("topic_report_click", this).send()
+                    }
+                    getFirst<WebPageLauncher>().startWebPage(
+                        context,
+                        getFirst<UserService>().config.reportLink,
+                        getString(R.string.report)
+                    )
+                    // Closes the popup after the click is logged and the report page is launched.
+                    dismissPopup()
+                }
+            }.root
+
+            // The field is cleared 300 ms after dismissal, so a show() arriving right after an
+            // outside-touch dismissal still finds it set and does not reopen.
+            setOnDismissListener {
+                ThreadUtils.mainHandler.postDelayed({
+                    popupWindow = null
+                }, 300)
+            }
+
+            isFocusable = false
+            isOutsideTouchable = true
+
+            // Offsets of -26 dp and -6 dp move the popup left and up from the anchor's default
+            // drop-down spot.
+            showAsDropDown(
+                anchor,
+                dpToPxRounded(-26F),
+                -dpToPxRounded(6F)
+            )
+        }
+    }
+}

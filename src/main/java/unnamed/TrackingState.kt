@@ -1,0 +1,15 @@
+package unnamed
+
+interface TrackingState {
+    /**
+     * 活跃判定
+     */
+    var isActive: Boolean
+
+    /**
+     * Values may be null, so consumers must handle null.
+     */
+    val analyticsParams: Map<String, Any?>
+
+    val timestamp: Long
+}

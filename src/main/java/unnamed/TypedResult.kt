@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Has no members; R only tags the type at compile time.
+ */
+interface TypedResult<R> {
+}

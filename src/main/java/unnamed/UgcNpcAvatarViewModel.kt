@@ -1,0 +1,205 @@
+package unnamed
+
+import android.net.Uri
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.garsaren.glow.business.ugc.impl.R
+import com.garsaren.glow.common.bean.npc.NpcBean
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Avatar step of the NPC form. Loads the existing portrait for npcBean, checks the description
+ * before submit, and sends the final audit.
+ */
+class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContract.AvatarModel {
+    companion object {
+        const val TAG = "UgcNpcAvatar"
+    }
+
+    /**
+     * The ViewModel needs npcBean at construction, so it has to be created through this factory.
+     */
+    class Factory(private val npcBean: NpcBean) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return UgcNpcAvatarViewModel(npcBean) as T
+        }
+    }
+
+    /**
+     * Last check request that got a server response, with its outcome. It is not set when the
+     * response is null, so a network failure is retried on the next tap.
+     */
+    private var lastRequest: CheckCreateNpcReq? = null
+    override var avatarSource: Pair<Uri, String>? = null
+    private var avatarDetail: PortraitInfoResult? = null // 本次展现的头像详情
+    override val subtitle: MutableLiveData<CharSequence>
+        get() = TODO("Not yet implemented")
+    override val placeholder: MutableLiveData<CharSequence>
+        get() = TODO("Not yet implemented")
+    override val errorHint: MutableLiveData<CharSequence>
+        get() = TODO("Not yet implemented")
+
+    override val avatarDesc = MutableLiveData<CharSequence>()
+    override val submitEnabled = MutableLiveData<Boolean>(true)
+
+    override val descError = MutableLiveData<CharSequence>()
+    override val name = MutableLiveData<String>(npcBean.name)
+    override val npcDescription = MutableLiveData<String>(npcBean.portrait)
+    override val errorText = MutableLiveData<String>()
+    override val gender = MutableLiveData<Int>(npcBean.gender)
+    override val loading = MutableLiveData<Boolean>(false)
+    override val avatarUri = MutableLiveData<Uri>()
+    private val isSubmitting = MutableLiveData<Boolean>(false)
+
+
+    /**
+     * Each new form state copies its description into npcDescription.
+     */
+    override val formState = MutableLiveData<UgcState>().apply {
+        observeForever { sharedState ->
+            npcDescription.value = sharedState.description
+        }
+    }
+    // 生成按钮可用状态：描述不为空，且不在加载中，且没有正在提交
+    override val generateEnabled = MediatorLiveData<Boolean>().mergeThreeWithFlag(loading, avatarDesc, isSubmitting) { _loading, desc, _isSubmitting ->
+        desc.isNullOrEmpty().not() && _loading == false && _isSubmitting == false
+    }
+
+    override val uiState = MutableLiveData<StyleVariant>(StyleVariant.NEW)
+    override val options = MutableLiveData<List<TemplateSelectAdapter.TemplateItem>>(listOf())
+
+    /**
+     * Confirm needs a non-blank avatar URL in the form state, and no load or submit in progress.
+     */
+    override val confirmEnabled = MediatorLiveData<Boolean>().mergeThreeWithFlag(loading, formState, isSubmitting) { _loading, state, _isSubmitting ->
+        _loading == false && state?.avatarUrl.isValidText() && _isSubmitting == false
+    }
+
+    /**
+     * Existing portrait values are applied only on a successful response, and only when they are
+     * non-blank. Loading is reset to idle either way.
+     */
+    init {
+        viewModelScope.launch(primaryDispatcher) {
+            loadingState.postValue(LoadingState())
+            val portraitInfoResult = NpcRepository.instance.getPortraitInfo(npcBean)
+            if (portraitInfoResult?.baseResp.isSuccess()) {
+                avatarDetail = portraitInfoResult
+                portraitInfoResult?.description?.takeIf { it.isValidText() }?.let { avatarDesc.postValue(it) }
+                portraitInfoResult?.imageUrl?.takeIf { it.isValidText() }?.let { avatarUri.postValue(Uri.parse(it)) }
+            }
+
+            loadingState.postValue(IdleState())
+        }
+    }
+
+
+
+    /**
+     * An identical earlier request replays its stored result without a network call. If that
+     * request has no stored outcome yet, a new check is sent.
+     */
+    fun checkInput(onEnd: () -> Unit) {
+        val checkReq = CheckCreateNpcReq(portraitDescDetail = portraitDesc)
+        val lastReq = lastRequest
+        TLog.e(TAG) { "checkInput" }
+        // 与上次请求相同时直接复用上次的校验结果
+        if (checkReq == lastReq) {
+            TLog.e(TAG) { "checkInput same request" }
+            if (lastReq?.success == true) {
+                onEnd.invoke()
+                return
+            } else if (lastReq?.success == false) {
+                MainThreadRunner.showToast(lastReq.errorMsg)
+                return
+            }
+        }
+        // Set right away on the caller's thread so generate and confirm turn off before the
+        // request starts.
+        isSubmitting.value = true
+
+        viewModelScope.launch(primaryDispatcher) {
+            val checkResponse = NpcRepository.instance.checkCreateNpcValid(checkReq)
+
+            withContext(fastMainScope) {
+                TLog.e(TAG) { "checkInput resp:$checkResponse" }
+                if (checkResponse == null) {
+                    MainThreadRunner.showToastRes(R.string.network_error_retry)
+                } else {
+                    lastRequest = checkReq
+                    if (checkResponse.baseResp.isSuccess() && checkResponse.isValid) {
+                        checkReq.success = true
+                        onEnd.invoke()
+                    } else {
+                        checkReq.success = false
+                        checkReq.errorMsg = checkResponse.baseResp.errorMessage()
+                            ?: MainThreadRunner.getString(R.string.network_error_retry)
+                        checkResponse.baseResp.handleError()
+                    }
+                }
+                isSubmitting.postValue(false)
+            }
+            isSubmitting.postValue(false)
+        }
+
+    }
+
+    /**
+     * Both name and description are required. If either is missing, no audit is sent and onEnd
+     * gets the result of a null response.
+     */
+    fun onConfirmClick(onEnd: (isSuccess: Boolean) -> Unit) {
+        TLog.e(TAG) { "confirm click" }
+        viewModelScope.launch(fastMainScope) {
+            this@UgcNpcAvatarViewModel.loadingState.value = LoadingState()
+            val auditResponse = withContext(primaryDispatcher) {
+                val name = formState.value?.name
+                val remark = formState.value?.remark
+                val desc = formState.value?.description
+                if (name == null || desc == null) null else {
+                    NpcRepository.instance.auditNpc(
+                        npcBean,
+                        name,
+                        remark,
+                        desc
+                    )
+                }
+            }
+            TLog.e(TAG) { "confirm click resp: $auditResponse" }
+            this@UgcNpcAvatarViewModel.loadingState.value = IdleState()
+
+            if (auditResponse?.baseResp.isSuccess()) {
+                // Sends the group id with the description, or an empty string if the description
+                // is null.
+                EventBusRegistry.getDefault().post(NpcModifyEvent(
+                    npcBean.npcGroupId,
+                    formState.value?.description.orEmpty()
+                ))
+            } else {
+                auditResponse?.baseResp.handleError()
+            }
+            onEnd.invoke(auditResponse?.baseResp.isSuccess())
+        }
+    }
+
+    /**
+     * Submit stays off while a description is generated. It is re-enabled even when nothing usable
+     * comes back. A null gender falls back to 1.
+     */
+    override fun generateAvatarDesc() {
+        UgcAnalytics.trackRandomModuleClick("portrait")
+        submitEnabled.value = false
+        viewModelScope.launch(primaryDispatcher) {
+            NpcRepository.instance
+                .generatePortraitDesc(gender.value.intValue(1))
+                ?.takeIf { it.isValidText() }
+                ?.let { avatarDesc.postValue(it) }
+            submitEnabled.postValue(true)
+        }
+    }
+
+}

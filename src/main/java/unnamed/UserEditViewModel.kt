@@ -1,0 +1,224 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import com.garsaren.glow.business.user.impl.R
+import com.garsaren.glow.common.bean.user.PreferTagBean
+import com.garsaren.glow.common.bean.user.UserProfileBean
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class UserEditViewModel : BaseViewModel() {
+
+    /**
+     * 个人信息数据源
+     */
+    val profile = MutableLiveData<UserProfileBean>()
+
+    /**
+     * 个人信息补录是否合法
+     */
+    val genderValid = profile.map {
+        // Only 1 and 2 count as a valid gender. Zero or any other value marks the profile as not
+        // yet filled in.
+        it.gender in 1..2
+    } as MutableLiveData<Boolean>
+
+    /**
+     * map returns a MediatorLiveData, so this cast holds and lets update methods write values
+     * directly. The next profile emission recomputes and overwrites them.
+     */
+    val gender = profile.map {
+        it.gender
+    } as MutableLiveData<Int>
+
+    /**
+     * 昵称
+     */
+    val nickname = profile.map {
+        it.nickname
+    } as MutableLiveData<String>
+
+    /**
+     * 出生年月日时间戳
+     */
+    val birthTimestamp = profile.map {
+        it.birthday
+    } as MutableLiveData<Long>
+
+    fun applyPreferTags(tag:List<PreferTagBean>){
+        // This list is replaced the next time profile emits.
+        tags.value=tag.map {
+            UserTagBinder.Item(it)
+        }
+    }
+    /**
+     * 出生年月日文字
+     */
+    val birthText = birthTimestamp.map {
+        // A null timestamp shows the choose-birth prompt instead of a date.
+        if (it != null) {
+            dateFormat.format(Date(it))
+        } else {
+            MainThreadRunner.getString(R.string.choose_birth)
+        }
+    }
+
+    /**
+     * 人格标签
+     */
+    val tags = profile.map {
+        // Tag groups are flattened in order, and only enabled children become items. Disabled
+        // children are dropped.
+        val out = mutableListOf<UserTagBinder.Item>()
+        it.tags.forEach {
+            it.children.forEach { bean ->
+                if (bean.enabled) {
+                    out += UserTagBinder.Item(bean)
+                }
+            }
+        }
+        out
+    } as MutableLiveData<List<UserTagBinder.Item>>
+
+    init {
+        val user = UserProfileRepository
+        // A cached profile is applied synchronously with no request. Only a missing cache triggers
+        // a fetch.
+        if (user.getCachedProfile() != null) {
+            profile.value = user.getCachedProfile()
+        } else {
+            refreshProfile()
+        }
+    }
+
+    private fun refreshProfile() {
+        loadingState.value = LoadingState()
+        viewModelScope
+            .launch(AppDispatchers.getPrimaryDispatcher()) {
+                val user = UserProfileRepository
+                val response = user.fetchProfile()
+                withContext(AppDispatchers.getFastMainScope()) {
+                    // A failed check and a missing userProfile both end in showing the base
+                    // response text. Loading is cleared in every case.
+                    if (ApiResultChecker.isCountZero(response?.baseResp)) {
+                        val p = response?.userProfile
+                        if (p != null) {
+                            profile.value = p
+                        } else {
+                            ApiResultChecker.shareText(response?.baseResp)
+                        }
+                    } else {
+                        ApiResultChecker.shareText(response?.baseResp)
+                    }
+                    loadingState.value = IdleState()
+                }
+            }
+    }
+
+    fun checkNickname(name: String, onEnd: (Boolean) -> Unit) {
+        loadingState.value = LoadingState()
+        viewModelScope
+            .launch(AppDispatchers.getPrimaryDispatcher()) {
+                val user = UserProfileRepository
+                val response = user.checkNickname(name)
+                withContext(AppDispatchers.getFastMainScope()) {
+                    // Loading is cleared before onEnd runs, on both outcomes.
+                    loadingState.value = IdleState()
+                    if (ApiResultChecker.isCountZero(response)) {
+                        onEnd(true)
+                    } else {
+                        ApiResultChecker.copyText(response)
+                        onEnd(false)
+                    }
+                }
+            }
+    }
+
+    fun updateBirth(birthValue: Long) {
+        loadingState.value = LoadingState()
+        viewModelScope
+            .launch(AppDispatchers.getPrimaryDispatcher()) {
+                val user = UserProfileRepository
+                val response = user.editProfile(birthday = birthValue)
+                withContext(AppDispatchers.getFastMainScope()) {
+                    loadingState.value = IdleState()
+                    if (ApiResultChecker.isCountZero(response)) {
+                        // The bean is changed in place, which does not make profile emit. So
+                        // birthTimestamp is set directly, then the same bean is stored in the
+                        // repository.
+                        profile.value?.birthday = birthValue
+                        birthTimestamp.value = birthValue
+                        user.setUserProfile(profile.value)
+                        MainThreadRunner.toastResource(R.string.save_success)
+                    } else {
+                        ApiResultChecker.copyText(response)
+                    }
+                }
+            }
+    }
+
+    fun updateGender(genderValue: Int, toAllRole: Boolean) {
+        loadingState.value = LoadingState()
+        viewModelScope
+            .launch(AppDispatchers.getPrimaryDispatcher()) {
+                val user = UserProfileRepository
+                val response = user.editProfile(
+                    gender = genderValue,
+                    syncRemarkGender = toAllRole
+                )
+                if (ApiResultChecker.isCountZero(response)) {
+                    profile.value?.gender = genderValue
+                    profile.value?.syncRemarkGender = toAllRole
+                    // These calls run on the primary dispatcher rather than the main context, so
+                    // the LiveData fields are set with postValue.
+                    gender.postValue(genderValue)
+                    genderValid.postValue(true)
+                    user.setUserProfile(profile.value)
+                    MainThreadRunner.toastResource(R.string.save_success)
+                } else {
+                    ApiResultChecker.copyText(response)
+                }
+                loadingState.postValue(IdleState())
+            }
+    }
+
+    fun updateNickname(name: String, toAllRole: Boolean) {
+        loadingState.value = LoadingState()
+        viewModelScope
+            .launch(AppDispatchers.getPrimaryDispatcher()) {
+                val user = UserProfileRepository
+                val response = user.editProfile(
+                    nickname = name,
+                    syncRemarkNickname = toAllRole
+                )
+                withContext(AppDispatchers.getFastMainScope()) {
+                    loadingState.value = IdleState()
+                    if (ApiResultChecker.isCountZero(response)) {
+                        profile.value?.nickname = name
+                        profile.value?.syncRemarkNickname = toAllRole
+                        // The qualifier picks the LiveData property, not the name parameter of
+                        // editProfile.
+                        this@UserEditViewModel.nickname.value = name
+                        user.setUserProfile(profile.value)
+                        MainThreadRunner.toastOnActivity(R.string.save_success)
+                    } else {
+                        ApiResultChecker.copyText(response)
+                    }
+                }
+            }
+    }
+
+    companion object {
+        /**
+         * Locale.CHINA and the 年/月/日 literals keep the text independent of device locale. The
+         * default time zone applies.
+         */
+        val dateFormat = SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA)
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+@SinceKotlin("1.1")
+public enum class Visibility {
+    PUBLIC,
+    PROTECTED,
+    INTERNAL,
+    PRIVATE
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * The second flag is true only when the status code equals EVENT_VOICE_START; a null receiver
+ * gives false.
+ */
+fun WakeupResult?.buildState(): NpcOpResult {
+    return NpcOpResult(
+        this?.status.isCountZero(),
+        this?.status?.statusCodeValue == EVENT_VOICE_START
+    )
+}
+
+const val EVENT_VOICE_START = 1011120200
+
+const val EVENT_VOICE_END = 1011120202
