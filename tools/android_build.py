@@ -251,7 +251,9 @@ def main_build(args):
         return
     shutil.rmtree(work, ignore_errors=True)
     work.mkdir(parents=True)
-    classes.mkdir(parents=True, exist_ok=True)
+    # New resource ids: nothing compiled against the old R classes may stay.
+    shutil.rmtree(classes, ignore_errors=True)
+    classes.mkdir(parents=True)
 
     libraries = []
     for aar in aars:
