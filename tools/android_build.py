@@ -128,8 +128,7 @@ class Library:
 
 def parse_symbol(line):
     """One R.txt line: (java type, resource type, name, value text)."""
-    java_type, res_type, name, value = line.split(' ', 3)
-    return java_type, res_type, name, value
+    return tuple(line.split(' ', 3))
 
 
 # --- aapt 1 rewrites -------------------------------------------------------------
