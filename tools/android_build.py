@@ -104,7 +104,6 @@ class Library:
         self.symbols = []
 
     def unpack(self):
-        shutil.rmtree(self.dir, ignore_errors=True)
         self.dir.mkdir(parents=True)
         with zipfile.ZipFile(self.aar) as z:
             for name in z.namelist():
@@ -116,7 +115,7 @@ class Library:
             self.package = re.search(r'package="([^"]+)"', manifest.read_text()).group(1)
         r_txt = self.dir / 'R.txt'
         if r_txt.exists():
-            self.symbols = [parse_symbol(line) for line in r_txt.read_text().splitlines() if line.strip()]
+            self.symbols = read_symbols(r_txt)
         if self.res.is_dir():
             for folder in list(self.res.iterdir()):
                 m = NEWER_API.search(folder.name)
@@ -126,9 +125,9 @@ class Library:
                 self.res.rmdir()
 
 
-def parse_symbol(line):
-    """One R.txt line: (java type, resource type, name, value text)."""
-    return tuple(line.split(' ', 3))
+def read_symbols(r_txt):
+    """The lines of an R.txt, each as (java type, resource type, name, value text)."""
+    return [tuple(line.split(' ', 3)) for line in r_txt.read_text().splitlines() if line.strip()]
 
 
 # --- aapt 1 rewrites -------------------------------------------------------------
@@ -189,12 +188,7 @@ def rewrite_res(res, macros):
 # --- R classes ---------------------------------------------------------------------
 
 def read_app_symbols(r_txt):
-    table = {}
-    for line in r_txt.read_text().splitlines():
-        if line.strip():
-            java_type, res_type, name, value = parse_symbol(line)
-            table[(res_type, name)] = (java_type, value)
-    return table
+    return {(res_type, name): (java_type, value) for java_type, res_type, name, value in read_symbols(r_txt)}
 
 
 def java_value(java_type, value):
