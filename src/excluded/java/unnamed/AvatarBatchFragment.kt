@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AvatarBatchFragment.AvatarAdapter.AvatarItem
 import unnamed.AvatarBatchFragment.AvatarAdapter.AvatarViewHolder
+import com.drakeet.multitype.MultiTypeAdapter
 
 class AvatarBatchFragment : BaseScreenFragment(),
     ItemViewBinder by AvatarPreviewPresenter() {

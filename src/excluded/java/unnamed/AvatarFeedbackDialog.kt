@@ -16,6 +16,7 @@ import com.garsaren.glow.business.ugc.api.bean.UgcEventParams
 import com.garsaren.glow.business.ugc.impl.R
 import com.garsaren.glow.business.ugc.impl.ui.npc.step2.AvatarInfo
 import com.garsaren.glow.common.util.safeDismiss
+import com.drakeet.multitype.MultiTypeAdapter
 
 class AvatarFeedbackDialog : BaseDialogFragment() {
 
@@ -77,7 +78,7 @@ class AvatarFeedbackDialog : BaseDialogFragment() {
     }
 
     val avatarAdapter by lazy {
-        ji0().apply {
+        MultiTypeAdapter().apply {
             setHasStableIds(true)
             k(
                 AvatarItemBinder.AvatarItem::class.java,
@@ -92,7 +93,7 @@ class AvatarFeedbackDialog : BaseDialogFragment() {
     }
 
     val reasonAdapter by lazy {
-        ji0().apply {
+        MultiTypeAdapter().apply {
             setHasStableIds(true)
             k(
                 ReasonItemBinder.ReasonItem::class.java,

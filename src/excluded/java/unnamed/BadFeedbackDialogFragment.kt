@@ -14,6 +14,7 @@ import com.garsaren.glow.business.conversation.impl.databinding.ConversationBadF
 import com.garsaren.glow.common.bean.Position
 import com.garsaren.glow.common.bean.message.Message
 import com.garsaren.glow.common.util.safeDismiss
+import com.drakeet.multitype.MultiTypeAdapter
 
 class BadFeedbackDialogFragment : BaseDialogFragment() {
 

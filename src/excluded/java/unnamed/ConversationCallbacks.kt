@@ -4,6 +4,7 @@ import android.content.Context
 import com.garsaren.glow.common.bean.conversation.MemoryBackTrackAction
 import com.garsaren.glow.common.bean.conversation.MemoryClearAction
 import com.garsaren.glow.common.bean.conversation.MemoryLoadAction
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Callback interfaces grouped by responsibility.

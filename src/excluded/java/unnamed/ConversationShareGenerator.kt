@@ -12,6 +12,7 @@ import com.garsaren.glow.common.bean.message.Sender
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.impr.ImpressionManager
 import kotlinx.coroutines.withContext
+import com.drakeet.multitype.MultiTypeAdapter
 
 class ConversationShareGenerator(
     override val npc: NpcBean,

@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.NpcTopicListItemBinder.Item
+import com.drakeet.multitype.MultiTypeAdapter
 
 class ConversationTopicListFragment : BindingDelegate() {
     private var popupWindow: PopupWindow? = null
@@ -232,7 +233,7 @@ class ConversationTopicListFragment : BindingDelegate() {
      */
     private val parentViewModel: TopicSharedViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    override fun setupAdapter(adapter: ji0) {
+    override fun setupAdapter(adapter: MultiTypeAdapter) {
         super.setupAdapter(adapter)
 
         adapter.k(Item::class.java, NpcTopicListItemBinder(

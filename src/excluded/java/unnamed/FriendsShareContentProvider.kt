@@ -2,12 +2,12 @@ package unnamed
 
 import com.garsaren.glow.business.setting.api.R
 
-class FriendsShareContentProvider : Factory<ShareContent> {
+class FriendsShareContentProvider : Factory<RecoUserShareConfig> {
 
-    override fun getShareContent(): ShareContent {
+    override fun create(): RecoUserShareConfig {
         // The fixed download address carries a share channel label; the three texts come from
         // string resources.
-        return ShareContent(
+        return RecoUserShareConfig(
             "https://m.app.example/download?channel_label=share_reco_friends",
             ContextUtils.getString(R.string.reco_friends_share_title),
             ContextUtils.getString(R.string.reco_friends_share_desc),

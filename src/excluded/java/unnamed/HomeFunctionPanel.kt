@@ -13,6 +13,7 @@ import com.garsaren.glow.common.bean.conversation.MemoryClearAction
 import com.garsaren.glow.common.bean.memory.MultiMessageEventParam
 import com.garsaren.glow.common.bean.memory.MultiMessageParam
 import com.garsaren.glow.common.util.onResume
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Panel of function items for the conversation screen. Each tap is routed to an action for the
@@ -20,7 +21,7 @@ import com.garsaren.glow.common.util.onResume
  */
 class HomeFunctionPanel : ConversationCallbacks.PanelCallbacks {
     private val adapter by lazy {
-        ji0().apply {
+        MultiTypeAdapter().apply {
             // Stable ids are set when the adapter is first created, before any item is bound.
             setHasStableIds(true)
             k(FunctionItemBinder.Item::class.java, FunctionItemBinder(::handleFunctionItem))

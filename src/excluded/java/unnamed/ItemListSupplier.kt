@@ -2,7 +2,7 @@ package unnamed
 
 class ItemListSupplier : Factory<List<ListItem>> {
 
-  override fun getItems(): List<ListItem> {
+  override fun create(): List<ListItem> {
     return listOf(
       MarketGuides.primaryGuide(),
       MarketGuides.secondaryGuide()

@@ -24,6 +24,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.min
+import com.drakeet.multitype.MultiTypeAdapter
 
 class MemoryCreateFragment : BaseScreenFragment() {
     

@@ -13,6 +13,7 @@ import com.garsaren.glow.common.bean.message.Sender
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.impr.ImpressionManager
 import kotlinx.coroutines.withContext
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 记忆详情的分享图片生成

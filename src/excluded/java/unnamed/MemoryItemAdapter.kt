@@ -12,6 +12,7 @@ import com.garsaren.glow.common.impr.ImpressionManager
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.max
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 回忆卡片列表Adapter

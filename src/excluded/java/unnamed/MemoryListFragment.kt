@@ -26,6 +26,7 @@ import kotlinx.coroutines.withContext
 import unnamed.LoadingItemBinder.LoadingItem
 import unnamed.MemoryListItemBinder.MemoryListItem
 import unnamed.MemoryListViewModel.MemoryListViewModelFactory
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 回忆列表，支持以下三种类型

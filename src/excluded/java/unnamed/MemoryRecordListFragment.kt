@@ -14,6 +14,7 @@ import com.garsaren.glow.common.ui.view.ListSkeletonView
 import com.garsaren.glow.common.util.safeDismiss
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.drakeet.multitype.MultiTypeAdapter
 
 class MemoryRecordListFragment : BaseFragment() {
 

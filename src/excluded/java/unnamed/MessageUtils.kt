@@ -29,6 +29,7 @@ import unnamed.MessageType.TEXT
 import unnamed.MessageType.VOICE
 
 import java.util.regex.Pattern
+import com.drakeet.multitype.MultiTypeAdapter
 
 const val NINE = 9
 
@@ -453,7 +454,7 @@ fun bindMessages(
         return
     }
     // Nothing happens when the adapter is missing or of another type.
-    val adapter = recyclerView.adapter as? ji0 ?: return
+    val adapter = recyclerView.adapter as? MultiTypeAdapter ?: return
     // RecyclerView rejects adapter notifications while it is computing a layout, so the whole
     // update is deferred until that is over.
     recyclerView.whenNotComputingLayout {

@@ -13,6 +13,7 @@ import com.garsaren.glow.common.impr.ImpressionManager
 import com.garsaren.glow.common.ui.view.ListSkeletonView
 import com.garsaren.glow.common.util.onPause
 import com.garsaren.glow.common.util.onResume
+import com.drakeet.multitype.MultiTypeAdapter
 
 class MyNpcListFragment : BaseFragment(), ItemPopup {
 

@@ -8,6 +8,7 @@ import com.garsaren.glow.conversation.api.EventParam
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.drakeet.multitype.MultiTypeAdapter
 
 class NewbieStepListDelegate : NewbieStepController {
     /**
@@ -21,8 +22,8 @@ class NewbieStepListDelegate : NewbieStepController {
      * NullPointerException.
      */
     private val binder by lazy { NewbieBinder(fragment!!) }
-    override val controller: ji0 by lazy {
-        ji0().apply {
+    override val controller: MultiTypeAdapter by lazy {
+        MultiTypeAdapter().apply {
             setHasStableIds(true)
             k(
                 SelectableBinder.Item::class.java,

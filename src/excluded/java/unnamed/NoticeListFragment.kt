@@ -11,6 +11,7 @@ import com.garsaren.glow.business.topic.api.TopicCommentEventParam
 import com.garsaren.glow.common.bean.memory.MemoryDetailEventParam
 import com.garsaren.glow.common.bean.memory.MemoryDetailParam
 import com.garsaren.glow.common.impr.ImpressionManager
+import com.drakeet.multitype.MultiTypeAdapter
 
 class NoticeListFragment : BindingDelegate() {
 
@@ -55,7 +56,7 @@ class NoticeListFragment : BindingDelegate() {
         // becomes active and all others are cleared. Otherwise the flags are left as they are. A
         // scroll is attempted either way.
         sharedViewModel.targetNoticeId().observe(this) { noticeId ->
-            val items = (viewBinding.recyclerView.adapter as? ji0)?.b()
+            val items = (viewBinding.recyclerView.adapter as? MultiTypeAdapter)?.b()
                 ?.takeIf { data ->
                     data.isNotEmpty()
                 }
@@ -92,7 +93,7 @@ class NoticeListFragment : BindingDelegate() {
      * Every item class used by the list must be registered here. Impression-tracked delegates
      * share one impressionManager.
      */
-    override fun registerItemTypes(adapter: ji0) {
+    override fun registerItemTypes(adapter: MultiTypeAdapter) {
         super.registerItemTypes(adapter)
         adapter.k(SimpleNoticeDelegate.SimpleNoticeItem::class.java, SimpleNoticeDelegate())
         adapter.k(NoticeAdapter.NoticeItem::class.java, NoticeAdapter(impressionManager))
@@ -158,12 +159,12 @@ class NoticeListFragment : BindingDelegate() {
     }
 
     /**
-     * Returns true only when an active item exists. Returns false when there is no ji0 adapter or
+     * Returns true only when an active item exists. Returns false when there is no MultiTypeAdapter adapter or
      * no active item.
      */
     fun scrollToFirstUnread(): Boolean {
         val recyclerView = viewBinding.recyclerView
-        val items = (recyclerView.adapter as? ji0)?.b() ?: return false
+        val items = (recyclerView.adapter as? MultiTypeAdapter)?.b() ?: return false
         val index = items.indexOfFirst { (it as? TrackingState)?.isActive == true }
         if (index >= 0) {
             recyclerView.smoothScrollToPosition(index)

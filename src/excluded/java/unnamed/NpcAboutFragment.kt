@@ -14,6 +14,7 @@ import com.garsaren.glow.common.bean.memory.MultiMessageEventParam
 import com.garsaren.glow.common.bean.memory.MultiMessageParam
 import com.garsaren.glow.common.util.onPause
 import com.garsaren.glow.common.util.runOnceOnResume
+import com.drakeet.multitype.MultiTypeAdapter
 
 class NpcAboutFragment : BaseScreenFragment() {
 
@@ -126,8 +127,8 @@ class NpcAboutFragment : BaseScreenFragment() {
      * The adapter is created on first access. Stable ids are on, and each tag label's text size is
      * fixed at 12dp.
      */
-    val tagAdapter: ji0 by lazy {
-        ji0().apply {
+    val tagAdapter: MultiTypeAdapter by lazy {
+        MultiTypeAdapter().apply {
             setHasStableIds(true)
             k(
                 NpcBigCardAdapter.NpcTagItem::class.java,

@@ -12,6 +12,7 @@ import com.garsaren.glow.common.util.AppFrontBackHelper
 import com.garsaren.glow.common.util.onPause
 import com.garsaren.glow.common.util.onResume
 import com.garsaren.glow.common.util.runOnceOnResume
+import com.drakeet.multitype.MultiTypeAdapter
 
 class NpcAchievementFragment : BaseScreenFragment<NpcAchievementBinding, NpcAchievementViewModel>() {
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.guide.impl.R
 import com.garsaren.glow.common.bean.npc.NpcBean
+import com.drakeet.multitype.MultiTypeAdapter
 
 class NpcCardAdapter(
     private val onClickPlay: (NpcCardAdapter.NpcCardItem) -> Unit,

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.notice.impl.R
+import com.drakeet.multitype.MultiTypeAdapter
 
 class NpcLinkAdapter : BaseListAdapter<NpcLinkAdapter.NpcLinkItem, NpcLinkAdapter.NpcLinkViewHolder>() {
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.npc.impl.R
 import com.garsaren.glow.common.ui.list.widget.DisableScrollLinearLayoutManager
+import com.drakeet.multitype.MultiTypeAdapter
 
 internal class NpcRankAdapter(val onClickNpc: (NpcForRank, isChat: Boolean) -> Unit) :
     BaseListAdapter<NpcRankAdapter.NpcRankItem, NpcRankAdapter.NpcRankViewHolder>() {
@@ -36,7 +37,7 @@ internal class NpcRankAdapter(val onClickNpc: (NpcForRank, isChat: Boolean) -> U
         RecyclerView.ViewHolder(view) {
         private val binding = RankBindingBase.bind(view)
         val tagAdapter by lazy {
-            ji0().apply {
+            MultiTypeAdapter().apply {
                 setHasStableIds(true)
                 k(
                     NpcBigCardAdapter.NpcTagItem::class.java,

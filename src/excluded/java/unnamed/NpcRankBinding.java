@@ -20,6 +20,7 @@ import com.garsaren.glow.business.npc.impl.rank.RankIconView;
 import com.garsaren.glow.business.npc.impl.rank.RankNumberView;
 
 import java.util.List;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binding for a rank row. state fills the icon, avatar, name, number and tag list; actions

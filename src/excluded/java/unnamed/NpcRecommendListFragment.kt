@@ -23,6 +23,7 @@ import com.garsaren.glow.common.ui.view.ListSkeletonView
 import com.garsaren.glow.common.util.onPause
 import com.garsaren.glow.common.util.onResume
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Filter option in NpcRepository.npcFilterOption: 0 means no limit, 1 male, 2 female, as used by
@@ -180,7 +181,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
     override val binding: NpcRecommendListFragmentBinding
         get() = super.binding as NpcRecommendListFragmentBinding
 
-    override fun setupAdapter(adapter: ji0) {
+    override fun setupAdapter(adapter: MultiTypeAdapter) {
         super.setupAdapter(adapter)
         lifecycleOwnerHelper.attach(adapter)
         adapter.k(NpcListAdapter.NpcSection::class.java, NpcListAdapter(this))

@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Shows an NPC's private image wall and reloads it when a picture is created or deleted while the

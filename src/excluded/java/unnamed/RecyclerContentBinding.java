@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Binds a RecyclerView inside a FrameLayout root. Its adapter comes from the adapter factory and

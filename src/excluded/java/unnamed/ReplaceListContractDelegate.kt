@@ -5,6 +5,7 @@ import com.garsaren.glow.business.conversation.ui.replace.rewrite.RewriteParam
 import com.garsaren.glow.common.util.isSafeForUI
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.drakeet.multitype.MultiTypeAdapter
 
 class ReplaceListContractDelegate() : Configurer {
 

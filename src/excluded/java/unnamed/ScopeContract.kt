@@ -1,10 +1,12 @@
 package unnamed
 
+import com.drakeet.multitype.MultiTypeAdapter
+
 interface ScopeContract {
 
     interface Configurer {
 
-        fun getItem(): ji0
+        fun getItem(): MultiTypeAdapter
 
         /**
          * Extension member: callable only within a Configurer scope, with the fragment as

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.guide.impl.R
 import com.garsaren.glow.business.guide.impl.databinding.GuideSexyDialogBinding
 import com.garsaren.glow.common.bean.guide.SexyGuideParam
+import com.drakeet.multitype.MultiTypeAdapter
 
 class SexyGuideDialog : BaseBindingDialogFragment() {
 

@@ -22,6 +22,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
+import com.drakeet.multitype.MultiTypeAdapter
 
 class ShareDialogFragment : BaseBindingDialogFragment() {
 
@@ -75,7 +76,7 @@ class ShareDialogFragment : BaseBindingDialogFragment() {
      * dark-mode check has set it.
      */
     val adapter by lazy {
-        ji0().apply {
+        MultiTypeAdapter().apply {
             setHasStableIds(true)
             k(
                 ShareItemBinder.Item::class.java,

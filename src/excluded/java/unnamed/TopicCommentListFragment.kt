@@ -30,6 +30,7 @@ import com.garsaren.glow.conversation.api.EventParam
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.drakeet.multitype.MultiTypeAdapter
 
 /**
  * 话题评论列表

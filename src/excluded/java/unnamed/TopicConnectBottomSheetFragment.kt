@@ -11,6 +11,7 @@ import com.garsaren.glow.business.ugc.api.bean.UgcEventParams
 import com.garsaren.glow.business.ugc.api.bean.UgcNpc
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.util.safeDismiss
+import com.drakeet.multitype.MultiTypeAdapter
 
 class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
     override val layoutResId: Int = R.layout.topic_connect_bottom_sheet_fragment

@@ -21,6 +21,7 @@ import com.garsaren.glow.conversation.api.ConversationItem
 import com.garsaren.glow.conversation.api.ConversationTopic
 import com.garsaren.glow.conversation.api.EventParam
 import kotlinx.coroutines.launch
+import com.drakeet.multitype.MultiTypeAdapter
 
 class TopicListFragment : BindingDelegate(), ItemPopup {
     /**
@@ -152,7 +153,7 @@ class TopicListFragment : BindingDelegate(), ItemPopup {
         }
     }
 
-    override fun registerBinders(adapter: ji0) {
+    override fun registerBinders(adapter: MultiTypeAdapter) {
         super.registerBinders(adapter)
         adapter.k(
             TopicListAdapter.TopicItem::class.java,

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.annotation.CheckResult
+import com.drakeet.multitype.MultiTypeAdapter
 
 internal class TypeBinderRegistry<T : Any>(
     private val adapter: MultiTypeAdapter,

@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.ugc.impl.R
 import com.garsaren.glow.common.util.onPause
+import com.drakeet.multitype.MultiTypeAdapter
 
 class UgcNpcStep3Fragment : BaseUgcStepFragment() {
 

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.drakeet.multitype.MultiTypeAdapter
+
 interface UiComponent {
     interface Host {
-        val viewBinding: ji0
+        val viewBinding: MultiTypeAdapter
 
         /**
          * Hosts implement this with a ComponentView as receiver.

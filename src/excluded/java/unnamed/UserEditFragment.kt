@@ -14,6 +14,7 @@ import com.garsaren.glow.business.user.impl.R
 import com.garsaren.glow.business.user.impl.tag.UserTagPreferActivity
 import com.garsaren.glow.common.bean.user.PreferTagBean
 import com.garsaren.glow.common.util.isSafeForUI
+import com.drakeet.multitype.MultiTypeAdapter
 
 class UserEditFragment : BaseScreenFragment() {
 

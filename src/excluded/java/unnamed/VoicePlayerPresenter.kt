@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.LifecycleOwner
 import com.garsaren.glow.common.util.onDestroy
 import com.garsaren.glow.common.util.onPause
+import com.drakeet.multitype.MultiTypeAdapter
 
 class VoicePlayerPresenter(lifecycleOwner: LifecycleOwner) :
     ToastHelper.VoicePlayerListener {

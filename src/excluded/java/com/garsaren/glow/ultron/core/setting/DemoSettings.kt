@@ -41,7 +41,7 @@ class DemoSettings : IUltronSetting {
                 if (!repo.containsKey(key)) {
                     // The remote value, or "ssss" when it is absent, is cached in memory but never
                     // written to MMKV.
-                    val default = UltronManager.settingsLoader.getSettings()?.opt(key) ?: "ssss"
+                    val default = UltronManager.settingsLoader.remoteSettings?.opt(key) ?: "ssss"
                     values[key] = default
                     return default as String
                 }
@@ -67,7 +67,7 @@ class DemoSettings : IUltronSetting {
                 if (!repo.containsKey(key)) {
                     // optString never returns null, so the empty list is used only when no
                     // settings are loaded; it is cached, not persisted.
-                    val defaultString = UltronManager.settingsLoader.getSettings()?.optString(key)
+                    val defaultString = UltronManager.settingsLoader.remoteSettings?.optString(key)
                         ?: return@synchronized emptyList<Any>().also { values[key] = it }
                     val default = GsonHolder.gson.o<List<Any>>(defaultString, fallbackListToken().h())
                     values[key] = default

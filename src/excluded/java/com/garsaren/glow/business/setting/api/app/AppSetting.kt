@@ -6,15 +6,15 @@ import unnamed.DefaultItemListProvider
 import unnamed.FriendsShareContentProvider
 import unnamed.ItemListSupplier
 import unnamed.ListItem
+import unnamed.ProvidedBy
 import unnamed.RecoUserShareConfig
-import unnamed.SettingProvider
-import unnamed.SettingValue
+import unnamed.SettingKey
 import unnamed.VlogSetting
 import unnamed.VlogSettingProvider
 
 /**
- * Each getter is looked up by its SettingValue key. Plain values take their default from
- * defaultString or defaultBoolean. List and object values name a SettingProvider class, which
+ * Each getter is looked up by its SettingKey key. Plain values take their default from
+ * defaultString or defaultBoolean. List and object values name a ProvidedBy factory, which
  * AppSettingNoop also uses for its defaults.
  */
 interface AppSetting : IUltronSetting {
@@ -23,50 +23,50 @@ interface AppSetting : IUltronSetting {
      * JvmSuppressWildcards keeps the Java signature as List of ListItem rather than a wildcard
      * type.
      */
-    @get:SettingValue(key = "guide_configs")
-    @get:SettingProvider(provider = ItemListSupplier::class)
+    @get:SettingKey(key = "guide_configs")
+    @get:ProvidedBy(provider = ItemListSupplier::class)
     val guideConfigs: List<@JvmSuppressWildcards ListItem>
 
-    @get:SettingValue(key = "reco_user_share_config")
-    @get:SettingProvider(provider = FriendsShareContentProvider::class)
+    @get:SettingKey(key = "reco_user_share_config")
+    @get:ProvidedBy(provider = FriendsShareContentProvider::class)
     val recoUserShareConfig: RecoUserShareConfig
 
-    @get:SettingValue(key = "user_mode_setting")
-    @get:SettingProvider(provider = DefaultItemListProvider::class)
+    @get:SettingKey(key = "user_mode_setting")
+    @get:ProvidedBy(provider = DefaultItemListProvider::class)
     val userModeSetting: List<@JvmSuppressWildcards DefaultItem>
 
-    @get:SettingValue(defaultString = USER_POLICY_LINK, key = "user_policy_link")
+    @get:SettingKey(defaultString = USER_POLICY_LINK, key = "user_policy_link")
     val userPolicyLink: String
 
-    @get:SettingValue(defaultString = FEEDBACK_EMAIL, key = "feedback_email")
+    @get:SettingKey(defaultString = FEEDBACK_EMAIL, key = "feedback_email")
     val feedbackEmail: String
 
-    @get:SettingValue(defaultString = PRIVACY_POLICY_LINK, key = "privacy_policy_link")
+    @get:SettingKey(defaultString = PRIVACY_POLICY_LINK, key = "privacy_policy_link")
     val privacyPolicyLink: String
 
-    @get:SettingValue(key = "vlog_setting")
-    @get:SettingProvider(provider = VlogSettingProvider::class)
+    @get:SettingKey(key = "vlog_setting")
+    @get:ProvidedBy(provider = VlogSettingProvider::class)
     val vlogSetting: VlogSetting
 
-    @get:SettingValue(defaultString = FEEDBACK_LINK, key = "feedback_link")
+    @get:SettingKey(defaultString = FEEDBACK_LINK, key = "feedback_link")
     val feedbackLink: String
 
-    @get:SettingValue(defaultString = CONTENT_FEEDBACK_LINK, key = "content_feedback_link")
+    @get:SettingKey(defaultString = CONTENT_FEEDBACK_LINK, key = "content_feedback_link")
     val contentFeedbackLink: String
 
-    @get:SettingValue(defaultString = COMMON_QUESTION_LINK, key = "common_question_link")
+    @get:SettingKey(defaultString = COMMON_QUESTION_LINK, key = "common_question_link")
     val commonQuestionLink: String
 
-    @get:SettingValue(defaultString = REPORT_LINK, key = "report_link")
+    @get:SettingKey(defaultString = REPORT_LINK, key = "report_link")
     val reportLink: String
 
     /**
      * Both switches are off unless the remote settings turn them on.
      */
-    @get:SettingValue(defaultBoolean = false, key = "watermark_switch")
+    @get:SettingKey(defaultBoolean = false, key = "watermark_switch")
     val watermarkSwitch: Boolean
 
-    @get:SettingValue(defaultBoolean = false, key = "screenshot_toast")
+    @get:SettingKey(defaultBoolean = false, key = "screenshot_toast")
     val screenshotToast: Boolean
 
     /**

@@ -26,11 +26,11 @@ internal class AppSettingNoop : AppSetting {
      * A new provider is constructed on every read of the structured settings.
      */
     override val guideConfigs: List<ListItem>
-        get() = ItemListSupplier().items
+        get() = ItemListSupplier().create()
     override val recoUserShareConfig: RecoUserShareConfig
-        get() = FriendsShareContentProvider().shareContent
+        get() = FriendsShareContentProvider().create()
     override val userModeSetting: List<DefaultItem>
-        get() = DefaultItemListProvider().items
+        get() = DefaultItemListProvider().create()
     override val userPolicyLink: String
         get() = AppSetting.USER_POLICY_LINK
     override val feedbackEmail: String
@@ -38,7 +38,7 @@ internal class AppSettingNoop : AppSetting {
     override val privacyPolicyLink: String
         get() = AppSetting.PRIVACY_POLICY_LINK
     override val vlogSetting: VlogSetting
-        get() = VlogSettingProvider().vlogSetting
+        get() = VlogSettingProvider().create()
     override val feedbackLink: String
         get() = AppSetting.FEEDBACK_LINK
     override val contentFeedbackLink: String

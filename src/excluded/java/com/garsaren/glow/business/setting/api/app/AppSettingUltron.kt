@@ -304,7 +304,7 @@ class AppSettingUltron : AppSetting {
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
                     return if (settingJson == null) {
-                        provider.getDefaultSetting()
+                        provider.create()
                     } else {
                         val value = GsonHolder.gson.fromJson<VlogSetting>(
                             settingJson,
@@ -319,7 +319,7 @@ class AppSettingUltron : AppSetting {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                return provider.getDefaultSetting()
+                return provider.create()
             }
         }
 
@@ -349,7 +349,7 @@ class AppSettingUltron : AppSetting {
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
                     return if (settingJson == null) {
-                        provider.getDefaultItems()
+                        provider.create()
                     } else {
                         val value = GsonHolder.gson.fromJson<List<DefaultItem>>(
                             settingJson,
@@ -364,7 +364,7 @@ class AppSettingUltron : AppSetting {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                return provider.getDefaultItems()
+                return provider.create()
             }
         }
 
@@ -393,7 +393,7 @@ class AppSettingUltron : AppSetting {
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
                     return if (settingJson == null) {
-                        provider.getItems()
+                        provider.create()
                     } else {
                         val value = GsonHolder.gson.fromJson<List<ListItem>>(
                             settingJson,
@@ -408,7 +408,7 @@ class AppSettingUltron : AppSetting {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                return provider.getItems()
+                return provider.create()
             }
         }
 
@@ -437,7 +437,7 @@ class AppSettingUltron : AppSetting {
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
                     return if (settingJson == null) {
-                        provider.getShareContent()
+                        provider.create()
                     } else {
                         val value = GsonHolder.gson.fromJson<RecoUserShareConfig>(
                             settingJson,
@@ -452,7 +452,7 @@ class AppSettingUltron : AppSetting {
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                return provider.getShareContent()
+                return provider.create()
             }
         }
 

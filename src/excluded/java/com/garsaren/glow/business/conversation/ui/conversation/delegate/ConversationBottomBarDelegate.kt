@@ -44,7 +44,7 @@ import unnamed.GuideTooltip
 import unnamed.InputTracker
 import unnamed.LongInputDialog
 import unnamed.LongInputGuideState
-import unnamed.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import unnamed.NavigationService
 import unnamed.QuestBean
 import unnamed.QuestEndDialog

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Ids of the data-binding variables that the binding classes of one group of layouts accept in
+ * setVariable and compare in onFieldChange. BR, BR2, BR3 and BR4 share one numbering (each name
+ * has the same id in every class that declares it), so an id taken from one of them means the same
+ * variable in a binding class that reads another. {@code _all} (0) stands for "every property".
+ */
+public class BR2 {
+    public static final int _all = 0;
+    /** Same id as {@link #_all}: a change notification for every property of an observable. */
+    public static final int all = _all;
+    public static final int actions = 2;
+    public static final int callback = 4;
+    public static final int clickHandler = 6;
+    public static final int eventHandler = 8;
+    public static final int handler = 11;
+    public static final int item = 12;
+    public static final int model = 15;
+    public static final int npcPresenter = 16;
+    public static final int presenter = 17;
+    public static final int profileViewModel = 18;
+    public static final int state = 21;
+    public static final int viewModel = 24;
+
+    private BR2() {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Default of NpcSetting.npcCategoryConfig: a new, empty CategoryConfig.
+ */
+class CategoryConfigFactory : Factory<CategoryConfig> {
+    override fun create(): CategoryConfig = CategoryConfig()
+}

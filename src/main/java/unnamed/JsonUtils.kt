@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Another name of [GsonProvider]: the same JSON helpers, named JsonUtils by some repositories.
+ */
+typealias JsonUtils = GsonProvider
