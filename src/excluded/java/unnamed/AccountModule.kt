@@ -40,7 +40,7 @@ class AccountModule : AppModule {
         AccountManager.setSdkDelegate(AuthSdkDelegate(application))
 
         PrivacyController.runWhenGranted {
-            AccountManager.logout()
+            AccountManager.activate()
         }
     }
 
@@ -53,17 +53,17 @@ class AccountModule : AppModule {
             if (logoutFrom == LogoutReason.TokenExpired) {
                 // Toasts are posted to the main handler, so they run on the main thread whichever
                 // thread calls onLogout, and show 1000 ms later.
-                ThreadUtils.mainHandler().postDelayed({
+                ThreadUtils.mainHandler.postDelayed({
                     ContextUtils.toastResource(R.string.user_login_expired)
                 }, 1000L)
             }
             if (logoutFrom == LogoutReason.LogOff) {
-                ThreadUtils.mainHandler().postDelayed({
+                ThreadUtils.mainHandler.postDelayed({
                     ContextUtils.toastResource(R.string.user_logoff_succeed)
                 }, 1000L)
             }
             if (logoutFrom == LogoutReason.EaseReplaced) {
-                ThreadUtils.mainHandler().postDelayed({
+                ThreadUtils.mainHandler.postDelayed({
                     ContextUtils.toastResource(R.string.user_logout_by_ease_replaced)
                 }, 1000L)
             }
@@ -80,7 +80,7 @@ class AccountModule : AppModule {
                     }
                 )
             ).send()
-            Logger2.log("Account", LogOptions(persist = true)) { "User logout:$logoutFrom user:$logoutUserInfo" }
+            Logger2.log("Account", ReportConfig(uploadToEM = true)) { "User logout:$logoutFrom user:$logoutUserInfo" }
             // With no resumed activity, nothing is launched.
             val backActivity = AppFrontBackHelper.instance.resumedActivity
             if (backActivity != null) {
@@ -89,7 +89,7 @@ class AccountModule : AppModule {
                 if (backActivity.javaClass.name == ServiceLocator.getFirst<ActivityNameProvider>()
                         .getActivityName()
                 ) {
-                    Logger2.log("Account", LogOptions(persist = true)) { "Skip logout launch Main when splash period." }
+                    Logger2.log("Account", ReportConfig(uploadToEM = true)) { "Skip logout launch Main when splash period." }
                 } else {
                     GlowRouter.startMainActivity(backActivity) {
                         putExtra(
@@ -101,7 +101,7 @@ class AccountModule : AppModule {
         }
 
         override fun onLogin(loginFrom: LoginSource, uid: Long) {
-            Logger2.log("Account", LogOptions(persist = true)) { "User login:$loginFrom uid:$uid" }
+            Logger2.log("Account", ReportConfig(uploadToEM = true)) { "User login:$loginFrom uid:$uid" }
         }
     }
 
@@ -115,7 +115,7 @@ class AccountModule : AppModule {
         override val channel: String
             get() = PrivacyController.androidId
 
-        override val httpRequester = HttpRequester()
+        override val api = HttpRequester()
 
         override val uiProvider = OneKeyLoginUiProvider()
 
@@ -301,9 +301,9 @@ class AccountModule : AppModule {
 
             override fun configureAuth(helper: UMVerifyHelper) {
                 val userServerProtocol =
-                    ContextUtils.getString(R.string.user_service_contract) to ServiceLocator.getFirst<AppConfig5>().policies.userPolicyLink
+                    ContextUtils.getString(R.string.user_service_contract) to ServiceLocator.getFirst<AppConfig5>().getAppSetting().userPolicyLink
                 val userPrivacyProtocol =
-                    ContextUtils.getString(R.string.user_privacy_contract) to ServiceLocator.getFirst<AppConfig5>().policies.privacyPolicyLink
+                    ContextUtils.getString(R.string.user_privacy_contract) to ServiceLocator.getFirst<AppConfig5>().getAppSetting().privacyPolicyLink
 
                 // The prefix 《 and suffix 》 set here are the marks the bold spans in showLoginPage
                 // search for.

@@ -25,17 +25,17 @@ class ActivityThreadHook {
             field[uiHandler] = ProxyHandlerCallback(uiHandler)
             AnalyticsTracker.debug(
                 "ActivityThreadHook",
-                ReportConfig(upload = true),
+                ReportConfig(uploadToEM = true),
                 { "hook success" })
         } catch (e: Exception) {
             // Any reflection failure is reported and swallowed, leaving the handler unchanged.
             AnalyticsTracker.debug(
                 "ActivityThreadHook",
-                ReportConfig(upload = true),
+                ReportConfig(uploadToEM = true),
                 {
                     "hook failed $e"
                 })
-            AppHolder.getInstance().getMonitorCrash()
+            AppConfig4.getInstance().monitorCrash
                 ?.reportCustomErr(
                     "",
                     "custom_err",
@@ -54,7 +54,7 @@ class ActivityThreadHook {
             } catch (e: Exception) {
                 AnalyticsTracker.error(
                     "ProxyHandler",
-                    ReportConfig(upload = true),
+                    ReportConfig(uploadToEM = true),
                     {
                         "exception:$e"
                     })
@@ -62,7 +62,7 @@ class ActivityThreadHook {
                 // This error is reported, then falls through to return true, so the message is
                 // dropped instead of thrown.
                 if (exceptionMessage != null && exceptionMessage.contains("Activity client record must not be null to execute transaction item")) {
-                    AppHolder.getInstance().getMonitorCrash()
+                    AppConfig4.getInstance().monitorCrash
                         ?.reportCustomErr(
                             "",
                             "custom_err",
@@ -73,7 +73,7 @@ class ActivityThreadHook {
                     )
                 ) {
                     // A dead system server is reported and the message is dropped.
-                    AppHolder.getInstance().getMonitorCrash()
+                    AppConfig4.getInstance().monitorCrash
                         ?.reportCustomErr(
                             "",
                             "custom_err",

@@ -16,13 +16,13 @@ object AdRepository {
     private const val splashShowCountKey = "SPLASH_SHOW_COUNT_KEY"
     private const val lastInitTimeKey = "LAST_INIT_TIME_KEY"
 
-    var splashDailyShowCount: Int by MmkvPropertyDelegate(
+    var splashDailyShowCount: Int by PrimitiveMmkvDelegate(
         Int::class,
         repo,
         splashShowCountKey,
         0
     )
-    private var lastInitTime: Long by MmkvPropertyDelegate(Long::class, repo, lastInitTimeKey, 0L)
+    private var lastInitTime: Long by PrimitiveMmkvDelegate(Long::class, repo, lastInitTimeKey, 0L)
 
 
     var splashAd: AdBean? = null
@@ -30,16 +30,16 @@ object AdRepository {
 
     @WorkerThread
     private fun fetchAdsFromServer(adType: ScreenEvent) {
-        val reqbody = ("ad_category" to adType.code).toJsonObject()
+        val reqbody = GsonProvider.toJsonObject("ad_category" to adType.code)
         val getAdResp: GetAdResp? = try {
-            val resp = ApiClient.api.post(
+            val resp = ApiClient.api.postJson(
                 "/business/ad/get",
                 emptyMap<String, Any>().mapValues { it.value.toString() },
                 reqbody,
                 emptyMap()
             ).execute()
             val body = resp.body()
-            ApiClient.responseChecker.check(resp)
+            ApiClient.responseHandler.recordResponse(resp)
             ApiClient.gson.fromJson<GetAdResp>(body, AdResponseTypeToken().type)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -18,7 +18,7 @@ class AiBackupMessageAdapter(
 ) : ImpressionAdapter<AiBackupMessageAdapter.BackupMessageItem, AiBackupMessageAdapter.BackupMessageViewHolder>(impressionManager) {
 
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BackupMessageViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BackupMessageViewHolder {
         return BackupMessageViewHolder(
             inflater.inflate(R.layout.conversation_ai_message_backup_item, parent, false),
             onSelectClick,

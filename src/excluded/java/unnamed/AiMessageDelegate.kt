@@ -38,7 +38,7 @@ class AiMessageDelegate(
     private val isShareGenerate: Boolean = false,
     private val isNightMode: Boolean = false
 ) : ImpressionAdapter<AiMessageModel, AiMessageViewHolder>(impressionManager) {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): AiMessageViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AiMessageViewHolder {
         return AiMessageViewHolder(
             inflater.inflate(R.layout.conversation_ai_message_item, parent, false),
             onVoiceClick,
@@ -166,7 +166,7 @@ class AiMessageDelegate(
          * Non-numeric ids fall back to this instance's hashCode. Two models built for the same
          * such message therefore get different ids.
          */
-        override fun getId() = message.id.toLongOrNull() ?: hashCode().toLong()
+        override val id: Long get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
         override fun getFlagLiveData(): MutableLiveData<Boolean> = voiceStateHolder.getFlagLiveData()
 

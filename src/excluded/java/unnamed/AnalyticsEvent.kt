@@ -18,14 +18,14 @@ class AnalyticsEvent(val name: String, val params: MutableMap<String, Any> = mut
     }
 
     private fun buildCommonParams(): Map<String, Any> {
-        val config = AppConfig4
+        val config = AppConfig4.getInstance()
         return mapOf<String, Any>(
             "uuid" to PrivacyController.getAndroidId(),
-            "did" to config.user.deviceId,
+            "did" to config.deviceId,
             "app_id" to 100,
-            "user_id" to config.user.userId,
+            "user_id" to config.userId,
             "event_time" to System.currentTimeMillis(),
-            "is_child_mode" to if (config.user.isChildMode) 1 else 2,
+            "is_child_mode" to if (ServiceLocator.getFirst(UserService::class.java).isTeenagerModeOn()) 1 else 2,
             "is_first_firing" to if (!FirstFiring.isFirstFiring()) 1 else 0
         )
     }
@@ -35,7 +35,7 @@ class AnalyticsEvent(val name: String, val params: MutableMap<String, Any> = mut
         val combinedMap = params + buildCommonParams()
         val kObj = JSONObject(combinedMap)
         // This calls buildCommonParams again, so event_time can differ from the Sensors Data copy.
-        MobclickAgent.onEventObject(AppConfig4.user.context, name, params + buildCommonParams())
+        MobclickAgent.onEventObject(AppHolder.instance.context, name, params + buildCommonParams())
         SensorsDataAPI.sharedInstance().track(name, kObj)
     }
 

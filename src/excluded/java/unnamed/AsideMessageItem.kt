@@ -51,7 +51,7 @@ class AsideMessageItem constructor(
          * Non-numeric message ids fall back to hashCode(), so the id is not derived from the
          * message id.
          */
-        override fun getId(): Long = message.id.toLongOrNull() ?: hashCode().toLong()
+        override val id: Long get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
         private val messageState: MessageValidityHolder = MessageValidityHolder(message)
 

@@ -228,7 +228,7 @@ class AvatarBatchFragment : BaseScreenFragment(),
         var obj = imageCropViewModel?.let {
             GsonProvider.toJsonObject(
                 "npc_id" to it.npc?.npcGroupId,
-                "user_id" to AccountManager.instance.user.userId,
+                "user_id" to AccountManager.getUserInfo().userId,
                 "base_img_url" to it.baseImgUrl.value,
                 "new_img_desc" to it.newImgDesc.value,
                 "head_location" to it.toRectJson()
@@ -293,7 +293,7 @@ class AvatarBatchFragment : BaseScreenFragment(),
             )
         }
 
-        override fun bindViewHolder(holder: AvatarViewHolder, item: AvatarItem) {
+        override fun onBindViewHolder(holder: AvatarViewHolder, item: AvatarItem) {
             holder.bind(item)
         }
 

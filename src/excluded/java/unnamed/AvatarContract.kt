@@ -101,7 +101,7 @@ interface AvatarContract {
                 var resultUrl: String? = null
                 viewModel.viewModelScope.launch(backgroundDispatcher()) {
                     isReferUploading.postValue(true)
-                    viewModel.loadingEvent.postValue(LoadingState())
+                    viewModel.loadingState.postValue(LoadingState())
                     // The same URI as the last successful upload reuses its stored URL without
                     // going to the network.
                     if (uri == referImage?.first) {
@@ -113,7 +113,7 @@ interface AvatarContract {
                             if (resp != null && resp.code() == 200) {
                                 val body = resp.body()
                                 if (body != null) {
-                                    val uploadResult = GsonProvider.gson().fromJson(body, UploadPicResult::class.java)
+                                    val uploadResult = GsonProvider.gson.fromJson(body, UploadPicResult::class.java)
                                     resultUrl = uploadResult?.imageUrl
                                     // A body status of 10020001 here, or HTTP 413 below, selects
                                     // the "too large" message instead of the generic failure.
@@ -129,7 +129,7 @@ interface AvatarContract {
                         }
                         if (resultUrl.isNullOrBlank()) {
                             isReferUploading.postValue(false)
-                            viewModel.loadingEvent.postValue(TextContent())
+                            viewModel.loadingState.postValue(TextContent())
                             if (tooLarge) {
                                 ToastUtils.show(R.string.refer_image_too_large)
                             } else {
@@ -144,7 +144,7 @@ interface AvatarContract {
                         referImage = uri to resultUrl!!
                     }
                     isReferUploading.postValue(false)
-                    viewModel.loadingEvent.postValue(TextContent())
+                    viewModel.loadingState.postValue(TextContent())
                     continuation.resume(true)
                 }
             }
@@ -166,7 +166,7 @@ interface AvatarContract {
                 viewModel.viewModelScope.launch(backgroundDispatcher()) {
                     var tooLarge = false
                     var avatarUrl: String? = null
-                    viewModel.loadingEvent.postValue(LoadingState())
+                    viewModel.loadingState.postValue(LoadingState())
                     try {
                         val resp = NpcRepository.instance.uploadCommonPic(
                             uri, mapOf(
@@ -176,7 +176,7 @@ interface AvatarContract {
                         if (resp != null && resp.code() == 200) {
                             val body = resp.body()
                             if (body != null) {
-                                val uploadResult = GsonProvider.gson().fromJson(body, UploadPicResult::class.java)
+                                val uploadResult = GsonProvider.gson.fromJson(body, UploadPicResult::class.java)
                                 avatarUrl = uploadResult?.imageUrl
                                 tooLarge = uploadResult?.status?.code == 10020001
                             }
@@ -187,7 +187,7 @@ interface AvatarContract {
                     }
                     // Reached on every path, because exceptions are caught above, so the loading
                     // state always clears before resuming.
-                    viewModel.loadingEvent.postValue(TextContent())
+                    viewModel.loadingState.postValue(TextContent())
                     continuation.resume(avatarUrl)
                 }
             }

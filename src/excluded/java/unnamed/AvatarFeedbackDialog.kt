@@ -80,7 +80,7 @@ class AvatarFeedbackDialog : BaseDialogFragment() {
     val avatarAdapter by lazy {
         MultiTypeAdapter().apply {
             setHasStableIds(true)
-            k(
+            register(
                 AvatarItemBinder.AvatarItem::class.java,
                 AvatarItemBinder(
                     onItemSelect = {
@@ -95,7 +95,7 @@ class AvatarFeedbackDialog : BaseDialogFragment() {
     val reasonAdapter by lazy {
         MultiTypeAdapter().apply {
             setHasStableIds(true)
-            k(
+            register(
                 ReasonItemBinder.ReasonItem::class.java,
                 ReasonItemBinder(
                     onClick = { model ->

@@ -41,13 +41,13 @@ class AvatarPreviewAdapter(
         }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): PreviewViewHolder =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): PreviewViewHolder =
         PreviewViewHolder(
             previewCallback,
             inflater.inflate(R.layout.ugc_private_gallery_item1, parent, false),
         )
 
-    override fun bindItem(holder: PreviewViewHolder, item: ImageItem) {
+    override fun onBindViewHolder(holder: PreviewViewHolder, item: ImageItem) {
         holder.bind(item)
     }
 

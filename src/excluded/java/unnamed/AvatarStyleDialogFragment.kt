@@ -146,7 +146,7 @@ class AvatarStyleDialogFragment : BaseDialogFragment() {
             viewModel.avatarDesc.value = SpannableStringBuilder().apply {
                 AvatarTagSpans.appendTagSpan(
                     this,
-                    R.string.avatar_desc_tag_template.resString()
+                    resString(R.string.avatar_desc_tag_template)
                 )
 
                 append(item.subtitle)
@@ -163,7 +163,7 @@ class AvatarStyleDialogFragment : BaseDialogFragment() {
      */
     private fun isTagUnique(): Boolean {
         viewModel.avatarDesc.value?.let { desc ->
-            AvatarTagSpans.removeTagSpan(desc, R.string.avatar_desc_tag_template.resString())?.let { templateDesc ->
+            AvatarTagSpans.removeTagSpan(desc, resString(R.string.avatar_desc_tag_template))?.let { templateDesc ->
                 if (templateDesc.isNotEmpty()) {
                     val templateSourceDesc = templateDesc.toString()
 
@@ -225,9 +225,9 @@ class AvatarStyleDialogFragment : BaseDialogFragment() {
     private fun showNewStyleAlert(onConfirm: () -> Unit) {
         CommonInfoDoubleButtonDialogFragment.show(
             childFragmentManager,
-            R.string.avatar_style_alert_title.resString(),
-            cancelText = R.string.think_more.resString(),
-            okText = R.string.avatar_style_alert_ok.resString(),
+            resString(R.string.avatar_style_alert_title),
+            cancelText = resString(R.string.think_more),
+            okText = resString(R.string.avatar_style_alert_ok),
         ) {
             // onConfirm runs only when the dialog callback reports false.
             if (!it) {
@@ -239,9 +239,9 @@ class AvatarStyleDialogFragment : BaseDialogFragment() {
     private fun showTemplateAlert(onConfirm: () -> Unit) {
         CommonInfoDoubleButtonDialogFragment.show(
             childFragmentManager,
-            R.string.avatar_template_alert_title.resString(),
-            cancelText = R.string.think_more.resString(),
-            okText = R.string.avatar_template_alert_ok.resString(),
+            resString(R.string.avatar_template_alert_title),
+            cancelText = resString(R.string.think_more),
+            okText = resString(R.string.avatar_template_alert_ok),
         ) {
             if (!it) {
                 onConfirm()
@@ -256,7 +256,7 @@ class AvatarStyleDialogFragment : BaseDialogFragment() {
         launcher.startWebPage(
             context,
             "https://m.app.example/guide?locate=创建攻略&expand=巧妙使用滤镜和小标题",
-            R.string.green_hand_guide.resString()
+            resString(R.string.green_hand_guide)
         )
     }
     //endregion

@@ -16,7 +16,7 @@ internal class BackupEditedMessageAdapter(
     val isNightMode: Boolean
 ) : BaseListAdapter<EditableMessageItem, BackupEditedMessageAdapter.EditableMessageViewHolder>() {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): EditableMessageViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): EditableMessageViewHolder {
         return EditableMessageViewHolder(
             inflater.inflate(R.layout.conversation_backup_user_edited_message_list_item, parent, false),
             onItemClicked,
@@ -25,7 +25,7 @@ internal class BackupEditedMessageAdapter(
         )
     }
 
-    override fun bindItem(holder: EditableMessageViewHolder, item: EditableMessageItem) {
+    override fun onBindViewHolder(holder: EditableMessageViewHolder, item: EditableMessageItem) {
         holder.bind(item)
     }
 

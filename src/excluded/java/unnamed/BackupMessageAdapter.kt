@@ -19,7 +19,7 @@ class BackupMessageAdapter(
         /**
          * The id is message.id's hashCode widened to Long, so it only spans Int values.
          */
-        override fun getId(): Long = message.id.hashCode().toLong()
+        override val id: Long get() = message.id.hashCode().toLong()
         /**
          * Each new item starts unselected; rebuilding the items resets selection.
          */

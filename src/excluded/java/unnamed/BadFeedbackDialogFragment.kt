@@ -102,7 +102,7 @@ class BadFeedbackDialogFragment : BaseDialogFragment() {
                 decorView.setPadding(0, 0, 0, 0)
                 setGravity(Gravity.BOTTOM)
                 // The dialog takes 60% of the screen height, e.g. 2000 px gives 1200 px.
-                val defaultHeight = getScreenHeight(AppConfig4.instance().context)
+                val defaultHeight = getScreenHeight(AppHolder.instance.context)
                 setLayout(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     (defaultHeight * 0.6f).toInt()

@@ -9,7 +9,7 @@ import com.garsaren.glow.common.impr.ImpressionManager
 class BannerHeaderAdapter(impressionManager: ImpressionManager)
     : ImpressionAdapter<BannerHeaderAdapter.BannerHeaderItem, BannerHeaderAdapter.BannerHeaderViewHolder>(impressionManager) {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BannerHeaderViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BannerHeaderViewHolder {
         // attachToRoot is false: parent only supplies layout params, and the list attaches the
         // view itself.
         val view = inflater.inflate(R.layout.npc_banner_list_header_item, parent, false)
@@ -41,26 +41,26 @@ class BannerHeaderAdapter(impressionManager: ImpressionManager)
          * All overrides below forward straight to this item's tracker.
          */
         override fun reset() {
-            tracker.E()
+            tracker.reset()
         }
 
         override fun setDismissible(dismissible: Boolean) {
-            tracker.g(dismissible)
+            tracker.setDismissible(dismissible)
         }
 
-        override fun getTag(): String = tracker.h()
+        override fun getTag(): String = tracker.getTag()
 
-        override var isVisible : Boolean
-            get() = tracker.k()
-            set(value) { tracker.v(value) }
+        override fun isVisible(): Boolean = tracker.isVisible()
 
-        override fun isLoading(): Boolean = tracker.n()
+        override fun setVisible(value: Boolean) { tracker.setVisible(value) }
 
-        override val isSelected: Boolean
-            get() = tracker.s()
+        override fun isLoading(): Boolean = tracker.isLoading()
 
-        override val extras: Map<String, Any>
-            get() = tracker.u()
+        override fun isSelected(): Boolean =
+            tracker.isSelected()
+
+        override fun getExtras(): Map<String, Any?> =
+            tracker.getExtras()
     }
 
     class BannerHeaderViewHolder(view: View) : ImpressionAdapter.ImpressionViewHolder<BannerHeaderItem>(view) {

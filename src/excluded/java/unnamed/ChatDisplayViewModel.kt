@@ -17,7 +17,7 @@ internal class ChatDisplayViewModel(
     private val watermarkLazy: Lazy<String> = lazy {
         // The value is computed on first access. Later changes to the switch are not picked up.
         if (ServiceLocator.getFirst(AppConfig::class.java).settings.watermarkSwitch) {
-            AccountManager.account.uuid.toString()
+            AccountManager.getUserInfo().userId.toString()
         } else {
             ""
         }
@@ -29,8 +29,8 @@ internal class ChatDisplayViewModel(
         // The when expression covers both types, so the title is always set before titleLiveData
         // is created.
         val title = when (param.type) {
-            ChatDisplayType.LOADED_CHAT -> getResString(R.string.memory_load)
-            ChatDisplayType.BACK_TRACK_CHAT -> getResString(R.string.memory_backtrack_node)
+            ChatDisplayType.LOADED_CHAT -> resString(R.string.memory_load)
+            ChatDisplayType.BACK_TRACK_CHAT -> resString(R.string.memory_backtrack_node)
         }
         titleLiveData = MutableLiveData<String>(title)
     }

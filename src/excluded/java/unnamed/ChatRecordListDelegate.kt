@@ -232,7 +232,7 @@ class ChatRecordListDelegate : UiComponent.Host, ToastHelper.VoicePlayerListener
                     )
                 }
                 emojiGroup.emojisLiveData.value = currentEmojis
-                EventBusRegistry.getBus().post(EmojiAction(emojiGroup.id, emoji.idValue, true))
+                EventBusRegistry.getDefault().post(EmojiAction(emojiGroup.id, emoji.idValue, true))
             } else {
                 var addAction = false
                 // Toggles the reaction. An unhighlighted entry gains one and becomes highlighted.
@@ -264,7 +264,7 @@ class ChatRecordListDelegate : UiComponent.Host, ToastHelper.VoicePlayerListener
                 }?.toMutableList() ?: mutableListOf()
 
                 emojiGroup.emojisLiveData.value = currentEmojis
-                EventBusRegistry.getBus().post(
+                EventBusRegistry.getDefault().post(
                     EmojiAction(emojiGroup.id, emoji.idValue, addAction)
                 )
             }

@@ -45,7 +45,7 @@ class ClipboardIconSpan(
     }
 
     override fun onClick(widget: View) {
-        copyToClipboard(AppHolder.instance().context(), content)
+        copyToClipboard(AppHolder.instance.context, content)
         toastResource(R.string.already_copy_to_clipboard)
     }
 

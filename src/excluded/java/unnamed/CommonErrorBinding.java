@@ -21,7 +21,7 @@ import com.garsaren.glow.common.util.R;
 /**
  * Binding for the common error layout; retry clicks are forwarded to the bound item's retry().
  */
-public class CommonErrorBinding extends CommonErrorDialogBinding implements ClickListenerAdapter.Listener {
+public class CommonErrorBinding extends CommonErrorDialogBinding implements ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -46,7 +46,7 @@ public class CommonErrorBinding extends CommonErrorDialogBinding implements Clic
     }
 
     @Override
-    public final void onRetryClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         // Reads the field once, so the null check and the call see the same item.
         LoadingDialog item = this.item;
         if (item != null) {
@@ -98,9 +98,9 @@ public class CommonErrorBinding extends CommonErrorDialogBinding implements Clic
         }
         if (itemDirty != 0L) {
             ImageViewBindingAdapter.setImageDrawable(this.iconIv, icon);
-            this.container.setVisibility(VisibilityAdapter.toVisibility(showRefreshButton));
+            this.container.setVisibility(ViewUtils.visibleOrGone(showRefreshButton));
             TextViewBindingAdapter.setText(this.messageTv, message);
-            this.messageTv.setVisibility(VisibilityAdapter.toVisibility(hasMessage));
+            this.messageTv.setVisibility(ViewUtils.visibleOrGone(hasMessage));
             TextViewBindingAdapter.setText(this.actionTv, actionText);
         }
         // The click listener is attached only on a full rebind, not on every item change.
@@ -171,7 +171,7 @@ public class CommonErrorBinding extends CommonErrorDialogBinding implements Clic
         this.rootLayout.setTag(null);
         this.setRootTag(root);
         // Source id 1 is passed back to onRetryClick, which ignores it.
-        this.retryClickListener = new ClickListenerAdapter(this, 1);
+        this.retryClickListener = new ClickCallbackListener(this, 1);
         // Marks everything dirty so the first pass sets all views and the click listener.
         this.invalidateAll();
     }

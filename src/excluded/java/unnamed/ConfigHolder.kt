@@ -25,7 +25,7 @@ internal open class ConfigHolder : WindowUtils {
          * Last nonzero keyboard height, shared by all instances and persisted in the default MMKV
          * under "keyboard_height".
          */
-        var keyboardHeight: Int by MmkvDelegate(Int::class, MMKV.defaultMMKV(), "keyboard_height", null)
+        var keyboardHeight: Int by PrimitiveMmkvDelegate(Int::class, MMKV.defaultMMKV(), "keyboard_height", null)
     }
 
     private lateinit var rootView: View
@@ -36,7 +36,7 @@ internal open class ConfigHolder : WindowUtils {
     /**
      * Navigation bar height; keyboard visibility needs a height difference above twice this value.
      */
-    private val threshold = MainThreadRunner.getNavigationBarHeight(AppHolder.getInstance().getAppContext()) // 屏幕底部导航栏高度
+    private val threshold = MainThreadRunner.getNavigationBarHeight(AppHolder.instance.context) // 屏幕底部导航栏高度
     override var keyboardHeight: Int = 0
         set(value) {
             field = value

@@ -39,7 +39,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
         val handleActivity = AppFrontBackHelper.IN.resumedActivity
         val navigationHeight = handleActivity?.getDeviceNavigationBarHeight() ?: 0
         val screenHeight =
-            AppConfig4.IN.get().getGlobalApp().getScreenRealHeight() - navigationHeight
+            ContextUtils.getScreenRealHeight(AppHolder.instance.context) - navigationHeight
 
         screenHeight - dpToPxRounded(140f)
     }

@@ -34,7 +34,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
     override val viewModel by viewModels<ConversationViewModel>()
     override val isFullScreen: Boolean = true
     private var sideFunctionShown = false
-    private val guideConfig by lazy { MarketGuides.getMarketGuide(services.get<AppConfig5>().getAppConfig().guideConfigs) }
+    private val guideConfig by lazy { services.get<AppConfig5>().getAppSetting().guideConfigs.getMarketGuide() }
 
     override val viewBinding: ConversationContainerFragmentBinding
         get() = super.viewBinding as ConversationContainerFragmentBinding
@@ -60,7 +60,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
             fragment = this@ConversationContainerFragment
             lifecycleOwner = this@ConversationContainerFragment
             viewModel = this@ConversationContainerFragment.viewModel
-            if (services.get<AppConfig5>().isFeatureAvailable()) {
+            if (services.get<AppConfig5>().isSystemDarkMode()) {
                 root.applyNightMode(true)
             }
         }
@@ -161,7 +161,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
     
         // Night mode is switched on at each resume and off at each pause, so it applies only while
         // this screen is in front.
-        if(services.get<AppConfig5>().isFeatureAvailable()){
+        if(services.get<AppConfig5>().isSystemDarkMode()){
             onResume { ContextUtils.setNightMode(true) }
             onPause { ContextUtils.setNightMode(false) }
         }
@@ -286,7 +286,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
                 ContextUtils.getString(R.string.switch_topic_dialog_confirm_text),
                 ContextUtils.getString(R.string.switch_topic_dialog_cancel_text),
                 cancelable = false,
-                nightModeDarkEnabled = services.get<AppConfig5>().isFeatureAvailable()
+                nightModeDarkEnabled = services.get<AppConfig5>().isSystemDarkMode()
             ) { _, which ->
                 val isStartWithEvent = when (which) {
                     // The TOP button maps to false and MID to true; any other button leaves the
@@ -339,7 +339,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
 
         // The guide shows only when the count is strictly above the limit, e.g. 11 messages with a
         // limit of 10.
-        if (!guideConfig.isGuideEnabled() || ConversationRepository.sendMessageCountToday <= guideConfig.getMaxCount()) {
+        if (!guideConfig.enabled || ConversationRepository.sendMessageCountToday <= guideConfig.threshold) {
             return
         }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.garsaren.glow.common.ui.view.WaterMarkView;
 
 public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBinding
-        implements OnClickListener.Listener, OnLongClickListener.Listener {
+        implements ClickHandlerSetter.ActionListener, ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -94,10 +94,10 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         this.stop.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new OnClickListener(this, 2);
-        mCallback1 = new OnLongClickListener(this, 1);
-        mCallback3 = new OnClickListener(this, 3);
-        mCallback4 = new OnLongClickListener(this, 4);
+        mCallback2 = new ClickHandlerSetter(this, 2);
+        mCallback1 = new ClickCallbackListener(this, 1);
+        mCallback3 = new ClickHandlerSetter(this, 3);
+        mCallback4 = new ClickCallbackListener(this, 4);
         // Forces the first executeBindings to bind every view and to attach the listeners.
         invalidateAll();
     }
@@ -474,7 +474,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
             this.stop.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0x2c1L) != 0) {
-            this.emptyView.setVisibility(VisibilityUtils.toVisibility(emptyViewShown));
+            this.emptyView.setVisibility(ViewUtils.visibleOrGone(emptyViewShown));
         }
         if ((dirtyFlags & 0x280L) != 0) {
             // The included binding receives the same view model whenever it or a full invalidate
@@ -491,22 +491,22 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
             this.messageList.setAdapter(chatInfoAdapter);
         }
         if ((dirtyFlags & 0x292L) != 0) {
-            this.subtitleView.setVisibility(VisibilityUtils.toVisibility(subtitleViewShown));
+            this.subtitleView.setVisibility(ViewUtils.visibleOrGone(subtitleViewShown));
         }
         if ((dirtyFlags & 0x282L) != 0) {
-            this.countView.setVisibility(VisibilityUtils.toVisibility(countViewShown));
+            this.countView.setVisibility(ViewUtils.visibleOrGone(countViewShown));
             // The status text is null whenever there is no connection state, which clears the
             // label.
             TextViewBindingAdapter.setText(this.statusTv, feedDataStatePageContent);
         }
         // 0x290 excludes the error-state bit, so statusTv visibility follows statusVisible alone.
         if ((dirtyFlags & 0x290L) != 0) {
-            this.statusTv.setVisibility(VisibilityUtils.toVisibility(feedDataStatusVisibleValue));
+            this.statusTv.setVisibility(ViewUtils.visibleOrGone(feedDataStatusVisibleValue));
         }
         if ((dirtyFlags & 0x288L) != 0) {
-            this.statusView.setVisibility(VisibilityUtils.toVisibility(statusViewShown));
-            this.overlayLayout.setVisibility(VisibilityUtils.toVisibility(feedDataStatusShown));
-            this.hintText.setVisibility(VisibilityUtils.toVisibility(hintTextShown));
+            this.statusView.setVisibility(ViewUtils.visibleOrGone(statusViewShown));
+            this.overlayLayout.setVisibility(ViewUtils.visibleOrGone(feedDataStatusShown));
+            this.hintText.setVisibility(ViewUtils.visibleOrGone(hintTextShown));
         }
         if ((dirtyFlags & 0x2a0L) != 0) {
             // Messages are rebound with the list's current value, which may be null when feedData
@@ -519,7 +519,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClickEaseBar(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 4: {
                 // With no chatInfo the click does nothing.
@@ -541,7 +541,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         }
     }
     @Override
-    public final void _internalCallbackOnClickFeedback(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // Ids 2 and 3 come from the subtitle and count single-click listeners set in
         // executeBindings.
         switch(sourceId) {

@@ -66,10 +66,10 @@ class ConversationFunctionAdapter(private val onItemClicked: (ConversationFuncti
         /**
          * Resolved once when the item is created, so a later locale change leaves it as is.
          */
-        val name = ContextUtils.resolveString(function.nameRes())
+        val name = ContextUtils.getString(function.nameRes())
         val iconRes = function.iconRes()
 
-        override fun getId(): Long {
+        override val id: Long get() {
             // Equal FunctionInfo values give the same hash, and so the same id.
             return function.hashCode().toLong()
         }

@@ -41,9 +41,9 @@ class ConversationGuideDialog : BaseDialogFragment() {
             ServiceLocator.getFirst(WebPageLauncher::class.java)
                 .startWebPage(
                     context = it.context,
-                    url = ServiceLocator.getFirst(AppConfig::class.java)
-                        .requireAppConfig().feedbackLink,
-                    title = getResString(R.string.bottom_bar_feedback)
+                    url = ServiceLocator.getFirst(UserService::class.java)
+                        .getAppSetting().feedbackLink,
+                    title = resString(R.string.bottom_bar_feedback)
                 )
             safeDismiss()
         }

@@ -25,7 +25,7 @@ import com.garsaren.glow.common.util.R;
  * Binds one conversation header row. Pending work is kept as bits in mDirtyFlags, following the
  * flag mapping at the end of the class, and only executeBindings consumes them.
  */
-public class ConversationHeaderBinding extends ItemBindingBase implements ClickListenerImpl.ClickCallback, LongClickListenerImpl.ClickCallback  {
+public class ConversationHeaderBinding extends ItemBindingBase implements ClickCallbackListener.ClickCallback, ClickHandlerSetter.ActionListener  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -50,7 +50,7 @@ public class ConversationHeaderBinding extends ItemBindingBase implements ClickL
     @Nullable
     private final View.OnClickListener mCallback5;
     @Nullable
-    private final ViewClickListener mCallback3;
+    private final BindingCallback mCallback3;
 
     public ConversationHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count of 8 has to match the highest index (7) the private constructor reads
@@ -84,8 +84,8 @@ public class ConversationHeaderBinding extends ItemBindingBase implements ClickL
         setContainedBinding(this.originTag);
         setRootTag(root);
         // listeners
-        mCallback5 = new ClickListenerImpl(this, 2);
-        mCallback3 = new LongClickListenerImpl(this, 1);
+        mCallback5 = new ClickCallbackListener(this, 2);
+        mCallback3 = new ClickHandlerSetter(this, 1);
         // Sets bit 0x8, so the first executeBindings pass installs the listeners and fills every
         // view.
         invalidateAll();
@@ -250,7 +250,7 @@ public class ConversationHeaderBinding extends ItemBindingBase implements ClickL
         if ((dirtyFlags & 0xaL) != 0) {
             AvatarBindingAdapters.bindAvatar(this.avatar, viewModelAvatar, null, null, null, null);
             ImageViewBindingAdapter.setImageDrawable(this.genderIcon, temp);
-            this.mboundView6.setVisibility(VisibilityAdapter.toVisibility(viewModelIsSelecting));
+            this.mboundView6.setVisibility(ViewUtils.visibleOrGone(viewModelIsSelecting));
             TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
             TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitle);
             TextViewBindingAdapter.setText(this.nameText, viewModelName);
@@ -259,7 +259,7 @@ public class ConversationHeaderBinding extends ItemBindingBase implements ClickL
         // Only invalidateAll sets 0x8, so listeners and the origin are set once per full
         // invalidation.
         if ((dirtyFlags & 0x8L) != 0) {
-            ViewBindingAdapters.setViewClickListener(this.mboundView0, this.mCallback3);
+            BindingAdapters.setOnSingleClick(this.mboundView0, this.mCallback3);
             this.mboundView6.setOnClickListener(mCallback5);
             this.originTag.setOrigin(NpcOrigin.CreatedByMe);
         }
@@ -269,7 +269,7 @@ public class ConversationHeaderBinding extends ItemBindingBase implements ClickL
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // Read once into a local. A null value turns the click into a no-op.
         ConversationItemViewModel.ItemActions itemActions = mItemActions;
         // itemActions != null
@@ -285,7 +285,7 @@ public class ConversationHeaderBinding extends ItemBindingBase implements ClickL
         }
     }
     @Override
-    public final void _internalCallbackOnLongClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

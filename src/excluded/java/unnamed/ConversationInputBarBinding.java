@@ -22,7 +22,7 @@ import com.garsaren.glow.business.conversation.ui.conversation.TopFadingRecycler
  * changed, 2 means hasSelection changed, 4 means conversationModel was set, 8 means bottomBarModel
  * was set, and 16 means a full rebind. Every mask tested in executeBindings includes 16.
  */
-public class ConversationInputBarBinding extends AbstractConversationInputBarBinding implements BindingClickListener.ClickCallback {
+public class ConversationInputBarBinding extends AbstractConversationInputBarBinding implements ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -83,9 +83,9 @@ public class ConversationInputBarBinding extends AbstractConversationInputBarBin
         setRootTag(view);
         // The ids are the source ids in onClick. Listener one (3) on the submit button submits,
         // two (1) on the image finishes, and three (2) on the title clears the selection.
-        this.clickListenerOne = new BindingClickListener(this, 3);
-        this.clickListenerTwo = new BindingClickListener(this, 1);
-        this.clickListenerThree = new BindingClickListener(this, 2);
+        this.clickListenerOne = new ClickCallbackListener(this, 3);
+        this.clickListenerTwo = new ClickCallbackListener(this, 1);
+        this.clickListenerThree = new ClickCallbackListener(this, 2);
         invalidateAll();
     }
 

@@ -49,7 +49,7 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
 
     // Loading text configured for the current NPC group, falling back to the "*" entry
     private val loadingTextLazy = lazy {
-        val npcLoadingText = ServiceLocator.getFirst(AppConfig5::class.java).config().npcLoadingText
+        val npcLoadingText = ServiceLocator.getFirst(AppConfig5::class.java).getConversationSetting().npcLoadingText
         npcLoadingText.find { it.groupId() == viewModel.npcBean.npcGroupId.toString() }
             ?: npcLoadingText.find { it.groupId() == "*" }
     }

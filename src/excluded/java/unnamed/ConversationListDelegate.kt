@@ -281,13 +281,13 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
       lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
         Logger2.e(
           "ConversationUI",
-          text = {
+          msg = {
             "in chat with [" + fragment.viewModel.npcBean.imAccount + "], doAfterLogin called"
           }
         )
         ImConversationManager.logLogin(viewModel.npcBean.imAccount)
         // isSelf is true when the NPC's author id equals the current account's user id.
-        val isSelf = viewModel.npcBean.author?.idValue == AccountManager.currentAccount().userId
+        val isSelf = viewModel.npcBean.author?.idValue == AccountManager.getUserInfo().userId
         viewModel.statusLiveData.value = NpcStatus(true, isSelf)
 
         val conversationId = viewModel.npcBean.imAccount
@@ -449,7 +449,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         val isIMLogin = ImConversationManager.isLoggedIn2()
         Logger2.e(
           "ConversationUI",
-          text = {
+          msg = {
             "in chat with [" + fragment.viewModel.npcBean.imAccount + "], ConversationManager.isIMLogin = $isIMLogin"
           }
         )

@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.conversation.impl.R
 import com.garsaren.glow.business.conversation.impl.databinding.ConversationLongInputDialogBinding
-import com.garsaren.glow.common.ui.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.garsaren.glow.common.util.isSafeForUI
 import com.garsaren.glow.common.util.safeDismiss
 
@@ -20,7 +21,7 @@ class ConversationLongInputDialogFragment : BaseBottomSheetFragment() {
     private var inputText: String? = null
     private var sendRequested = false
     private var dismissRequested = false
-    override val layoutRes: Int = R.layout.conversation_long_input_dialog
+    override val layoutId: Int = R.layout.conversation_long_input_dialog
 
     private var dismissCallback: (input: String) -> Unit = {}
     private var sendMsgCallback: (input: String) -> Unit = {}
@@ -55,18 +56,18 @@ class ConversationLongInputDialogFragment : BaseBottomSheetFragment() {
         return super.onCreateDialog(savedInstanceState).apply {
             val dialog = this as? BottomSheetDialog ?: return@apply
             // 3: 展开状态
-            dialog.behavior.e0(3)
-            dialog.behavior.d0(true)
-            dialog.j(true)
-            dialog.behavior.o(object : BottomSheetBehavior.g() {
-                override fun a(bottomSheet: View, slideOffset: Float) {
+            dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+            dialog.behavior.skipCollapsed = true
+            dialog.dismissWithAnimation = true
+            dialog.behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     if (slideOffset < -0.3f && this@ConversationLongInputDialogFragment.isShowing) {
                         // 滑到小于一定幅度hide键盘
                         binding.longInputEdt.hideSoftInput()
                     }
                 }
 
-                override fun b(bottomSheet: View, newState: Int) {}
+                override fun onStateChanged(bottomSheet: View, newState: Int) {}
             })
         }
     }
@@ -99,7 +100,7 @@ class ConversationLongInputDialogFragment : BaseBottomSheetFragment() {
         if (inputText == null) {
             safeDismiss()
         } else {
-            if (ServiceLocator.first(AppConfig::class.java).isDarkStatusBar()) {
+            if (ServiceLocator.first(UserService::class.java).isSystemDarkMode()) {
                 dialog?.window?.let { ActivityWindowUtils.setDarkStatusBar(it) }
             }
             binding.longInputEdt.setText(inputText)

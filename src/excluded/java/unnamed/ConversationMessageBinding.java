@@ -19,7 +19,7 @@ import com.garsaren.glow.common.ui.view.daynight.DayNightTextView;
 /**
  * Concrete binding. It draws the avatar from item and sends avatar clicks to actions.
  */
-public class ConversationMessageBinding extends AiMessageImageItemBinding implements ClickListenerImpl.ClickCallback {
+public class ConversationMessageBinding extends AiMessageImageItemBinding implements ClickHandlerSetter.ActionListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -80,7 +80,7 @@ public class ConversationMessageBinding extends AiMessageImageItemBinding implem
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ClickListenerImpl(this, 1);
+        mCallback1 = new ClickHandlerSetter(this, 1);
         // invalidate target instances
         invalidateAll();
     }
@@ -176,7 +176,7 @@ public class ConversationMessageBinding extends AiMessageImageItemBinding implem
         // batch finished
         if ((dirtyFlags & 0x8L) != 0) {
             // mCallback1 never changes, so the listener is installed only on a full rebind.
-            ClickBindingAdapters.setOnSingleClick(this.avatarView, mCallback1);
+            BindingAdapters.setOnSingleClick(this.avatarView, mCallback1);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             AvatarBindingAdapters.bindAvatar(this.avatarView, itemBannerAvatarImageGetValue, null, itemAvatarBgColor, null, null);
@@ -184,7 +184,7 @@ public class ConversationMessageBinding extends AiMessageImageItemBinding implem
     }
     // callback impls
     @Override
-public final void onClick(int sourceId , View callbackArg_0) {
+public final void onItemClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         // actions != null
         boolean actionsJavaLangObjectNull = false;

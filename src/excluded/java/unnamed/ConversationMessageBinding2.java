@@ -41,7 +41,7 @@ import unnamed.AiMessageItemBinder.AiMessageViewHolder;
  * model and 0x800 a full rebind. Higher bits are set only inside executeBindings, to choose which
  * derived values get computed.
  */
-public class ConversationMessageBinding2 extends BaseMessageBinding implements ClickListenerImpl.ClickCallback, LongClickListenerImpl.ClickCallback {
+public class ConversationMessageBinding2 extends BaseMessageBinding implements ClickHandlerSetter.ActionListener, ClickCallbackListener.ClickCallback {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     /**
@@ -134,10 +134,10 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
         this.actionIcon.setTag(null);
         setRootTag(root);
         // The ids 1 to 4 given here are the values the click callbacks switch on.
-        this.avatarClickCallback = new ClickListenerImpl(this, 1);
-        this.headerClickListener = new LongClickListenerImpl(this, 2);
-        this.bubbleClickListener = new LongClickListenerImpl(this, 3);
-        this.selectedActionClickListener = new LongClickListenerImpl(this, 4);
+        this.avatarClickCallback = new ClickHandlerSetter(this, 1);
+        this.headerClickListener = new ClickCallbackListener(this, 2);
+        this.bubbleClickListener = new ClickCallbackListener(this, 3);
+        this.selectedActionClickListener = new ClickCallbackListener(this, 4);
         // Schedules the first bind with only the full-rebind bit set.
         invalidateAll();
     }
@@ -410,7 +410,7 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
         // The listeners are final, so they are attached only on a full rebind.
         if ((flag & 0x800L) != 0L) {
             messageBubble.setOnClickListener(bubbleClickListener);
-            ViewBindingAdapters.setClickCallback(avatarView, avatarClickCallback);
+            BindingAdapters.setOnSingleClick(avatarView, avatarClickCallback);
             selectedActionText.setOnClickListener(selectedActionClickListener);
             headerLayout.setOnClickListener(headerClickListener);
         }
@@ -422,40 +422,40 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
         // message text views receive the same content.
         if ((flag & 0xc00L) != 0L) {
             MessageBubbleBindingAdapters.setSelfSender(messageBubble, selfSender);
-            avatarView.setVisibility(VisibilityHelper.toVisibility(showAvatar));
+            avatarView.setVisibility(ViewUtils.visibleOrGone(showAvatar));
             TextViewBindingAdapter.setText(nameView, senderName);
             MessageTextBindingAdapters.setMessage(selectedMessageText, messageContent, notKtvShowMode);
             TextViewBindingAdapter.setText(labelText, label);
             MessageTextBindingAdapters.setMessage(messageText, messageContent, notKtvShowMode);
-            indicatorIcon.setVisibility(VisibilityHelper.toVisibility(isEditable));
-            AvatarBindingAdapters.loadAvatar(senderAvatar, senderAvatarUrl, null, null, null, null);
-            senderLayout.setVisibility(VisibilityHelper.toVisibility(isSenderNotNull));
-            headerLayout.setVisibility(VisibilityHelper.toVisibility(showHeader));
+            indicatorIcon.setVisibility(ViewUtils.visibleOrGone(isEditable));
+            AvatarBindingAdapters.bindAvatar(senderAvatar, senderAvatarUrl, null, null, null, null);
+            senderLayout.setVisibility(ViewUtils.visibleOrGone(isSenderNotNull));
+            headerLayout.setVisibility(ViewUtils.visibleOrGone(showHeader));
         }
         if ((flag & 0xc08L) != 0L) {
             BubbleStateBindingAdapters.setEditable(messageBubble, editable);
         }
         if ((flag & 0xc01L) != 0L) {
-            AvatarBindingAdapters.loadAvatar(avatarView, avatarUrl, null, avatarPlaceholder, null, null);
+            AvatarBindingAdapters.bindAvatar(avatarView, avatarUrl, null, avatarPlaceholder, null, null);
         }
         if ((flag & 0xa00L) != 0L) {
             ReactionBinder.bindMenu(clickMenuLayout, menuConfig);
-            EmojiLayoutBindingAdapters.setEmojiEnabled(emojiLayout, emojiEnabled);
-            EmojiLayoutBindingAdapters.setOnEmojiClick(emojiLayout, emojiClickCallback);
+            EmojiLayoutBindingsKt.bindEnableReactions(emojiLayout, emojiEnabled);
+            EmojiLayoutBindingsKt.bindClickEmojiListener(emojiLayout, emojiClickCallback);
         }
         if ((flag & 0xc10L) != 0L) {
-            expandedLayout.setVisibility(VisibilityHelper.toVisibility(expandedVisible));
+            expandedLayout.setVisibility(ViewUtils.visibleOrGone(expandedVisible));
         }
         // Selection swaps messageText for selectedMessageText and also shows selectionView and the
         // action text.
         if ((flag & 0xc02L) != 0L) {
-            selectionView.setVisibility(VisibilityHelper.toVisibility(selected));
-            selectedMessageText.setVisibility(VisibilityHelper.toVisibility(selected));
-            selectedActionText.setVisibility(VisibilityHelper.toVisibility(selected));
-            messageText.setVisibility(VisibilityHelper.toVisibility(notSelected));
+            selectionView.setVisibility(ViewUtils.visibleOrGone(selected));
+            selectedMessageText.setVisibility(ViewUtils.visibleOrGone(selected));
+            selectedActionText.setVisibility(ViewUtils.visibleOrGone(selected));
+            messageText.setVisibility(ViewUtils.visibleOrGone(notSelected));
         }
         if ((flag & 0xc20L) != 0L) {
-            EmojiLayoutBindingAdapters.setEmojis(emojiLayout, emojis);
+            EmojiLayoutBindingsKt.bindEmojiReactions(emojiLayout, emojis);
         }
         if ((flag & 0xc04L) != 0L) {
             ViewBindingAdapters.setHighlighted(indicatorIcon, longPress);
@@ -466,17 +466,17 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
         // The loading button's visibility and loading state follow the same ON_LOADING check as
         // loadingText.
         if ((flag & 0xc80L) != 0L) {
-            subtitleText.setVisibility(VisibilityHelper.toVisibility(showSubtitle));
-            errorText.setVisibility(VisibilityHelper.toVisibility(showError));
-            loadingText.setVisibility(VisibilityHelper.toVisibility(showLoading));
-            loadingButton.setVisibility(VisibilityHelper.toVisibility(showLoading));
+            subtitleText.setVisibility(ViewUtils.visibleOrGone(showSubtitle));
+            errorText.setVisibility(ViewUtils.visibleOrGone(showError));
+            loadingText.setVisibility(ViewUtils.visibleOrGone(showLoading));
+            loadingButton.setVisibility(ViewUtils.visibleOrGone(showLoading));
             LoadingButtonBindingAdapters.setLoading(loadingButton, showLoading);
         }
         if ((flag & 0xc40L) != 0L) {
-            animationView.setVisibility(VisibilityHelper.toVisibility(hidden));
+            animationView.setVisibility(ViewUtils.visibleOrGone(hidden));
         }
         if (statusChanged) {
-            actionIcon.setVisibility(VisibilityHelper.toVisibility(showActionIcon));
+            actionIcon.setVisibility(ViewUtils.visibleOrGone(showActionIcon));
         }
     }
 
@@ -567,7 +567,7 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
     }
 
     @Override
-    public final void onMenuClicked(int viewId, View v) {
+    public final void onItemClick(int viewId, View v) {
         AiMessageViewHolder viewHolder = this.viewHolder;
         if (viewHolder != null) {
             viewHolder.onAvatarClick();
@@ -669,7 +669,7 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
     }
 
     @Override
-    public final void onActionClicked(int menuId, View v) {
+    public final void onClick(int menuId, View v) {
         AiMessageViewHolder viewHolder;
 
         switch (menuId) {

@@ -13,7 +13,7 @@ import com.garsaren.glow.business.conversation.impl.R;
 import com.garsaren.glow.common.bean.message.Message;
 import com.garsaren.glow.common.bean.message.Sender;
 
-public class ConversationMessageBinding3 extends MessageItemBinding  implements ClickListenerImpl.ClickCallback, LongClickListenerImpl.ClickCallback {
+public class ConversationMessageBinding3 extends MessageItemBinding  implements ClickHandlerSetter.ActionListener, ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -32,7 +32,7 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
     private final android.widget.TextView mboundView5;
     // listeners
     @Nullable
-    private final SingleClickListener mCallback2;
+    private final BindingCallback mCallback2;
     @Nullable
     private final android.view.View.OnClickListener mCallback3;
 
@@ -62,8 +62,8 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
         this.senderContainer.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new ClickListenerImpl(this, 1);
-        mCallback3 = new LongClickListenerImpl(this, 2);
+        mCallback2 = new ClickHandlerSetter(this, 1);
+        mCallback3 = new ClickCallbackListener(this, 2);
         invalidateAll();
     }
 
@@ -239,15 +239,15 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
         // never need re-attaching.
         if ((dirtyFlags & 0x10L) != 0) {
             this.bubbleLayout.setOnClickListener(mCallback3);
-            ViewBindingAdapters.setOnSingleClick(this.avatarView, mCallback2);
+            BindingAdapters.setOnSingleClick(this.avatarView, mCallback2);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            UniqueKeyAdapters.bindUniqueKey(this.bubbleLayout, messageId);
-            this.avatarView.setVisibility(VisibilityAdapter.toVisibility(avatarVisible));
+            MessageBubbleUtils.bindUniqueKey(this.bubbleLayout, messageId);
+            this.avatarView.setVisibility(ViewUtils.visibleOrGone(avatarVisible));
             TextViewBindingAdapter.setText(this.mboundView5, senderName);
-            this.selectIcon.setVisibility(VisibilityAdapter.toVisibility(itemIsMultiSelect));
+            this.selectIcon.setVisibility(ViewUtils.visibleOrGone(itemIsMultiSelect));
             AvatarBindingAdapters.bindAvatar(this.senderAvatarView, senderAvatar, null, null, null, null);
-            this.senderContainer.setVisibility(VisibilityAdapter.toVisibility(senderNotNull));
+            this.senderContainer.setVisibility(ViewUtils.visibleOrGone(senderNotNull));
         }
         if ((dirtyFlags & 0x15L) != 0) {
             // avatarView's image follows the 0x15 group, while its visibility follows the 0x14
@@ -257,12 +257,12 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
         if ((dirtyFlags & 0x16L) != 0) {
             // The selected state comes from the flag LiveData, and the icon's visibility comes
             // from isMultiSelect.
-            ViewBindingAdapters.setSelectedState(this.selectIcon, itemFlag);
+            BindingAdapters.setSelectedState(this.selectIcon, itemFlag);
         }
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewHolder != null
         boolean viewHolderJavaLangObjectNull = false;
@@ -282,7 +282,7 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
         }
     }
     @Override
-    public final void onLongClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewHolder != null
         boolean viewHolderJavaLangObjectNull = false;

@@ -49,21 +49,21 @@ object ConversationRepository {
     ): T? {
         val headers = emptyMap<String, String>()
         return try {
-            val service = NetworkManager.apiService
+            val service = NetworkManager.api
             // Null params send no query map. Every value is sent as its toString(), e.g. a Long 42
             // becomes "42".
             val queryMap = params?.mapValues { it.value.toString() }
             // No postData means GET; any postData, even an empty object, means POST.
             val call = if (postData == null) {
-                service.get(path, queryMap, headers)
+                service.fetchHeaders(path, queryMap, headers)
             } else {
-                service.post(path, queryMap, postData, headers)
+                service.postJson(path, queryMap, postData, headers)
             }
             val resp = call.execute()
             val body = resp.body()
             // Any exception from the call, the status check or parsing is caught below, so callers
             // see only null and never the cause.
-            NetworkManager.responseChecker.check(resp)
+            NetworkManager.responseHandler.recordResponse(resp)
             // A String result is returned as the raw body, without Gson parsing.
             if (T::class == String::class) {
                 body as? T
@@ -194,7 +194,7 @@ object ConversationRepository {
             "/for_user/memory/load",
             postData = GsonProvider.toJsonObject(
                 "npc_id" to npcId,
-                "msg_ids" to msgIds.toJsonArray()
+                "msg_ids" to GsonProvider.toJsonArray(msgIds)
             )
         )
     }
@@ -313,8 +313,8 @@ object ConversationRepository {
             "/for_user/memory/create",
             postData = GsonProvider.toJsonObject(
                 "npc_id" to npcId,
-                "msg_ids" to msgIds.toJsonArray(),
-                "cover_msg_ids" to coverMsgIds.toJsonArray(),
+                "msg_ids" to GsonProvider.toJsonArray(msgIds),
+                "cover_msg_ids" to GsonProvider.toJsonArray(coverMsgIds),
                 "title" to title,
                 "permission_status" to if (isPrivate) 2 else 1,
                 "desc" to desc,
@@ -557,7 +557,7 @@ object ConversationRepository {
 
     fun getReactionList(): List<ReactionInfo> {
         val reactionList =
-            ServiceLocator.getFirst(UserService::class.java).appConfig.reactionInfo
+            ServiceLocator.getFirst(UserService::class.java).getConversationSetting().reactionInfo
         if (reactionList.isNotEmpty()) {
             reactions = reactionList.toList()
         }

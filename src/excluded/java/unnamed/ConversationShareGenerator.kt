@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.SelectableAdapter.SelectableItem
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.LayoutInflater
@@ -95,8 +96,8 @@ class ConversationShareGenerator(
             binding.conversationShareAvatar.setImageBitmap(this)
         } ?: return@withContext null
 
-        if (getService<AppConfig>().settings.watermarkSwitch) {
-            binding.conversationShareWatermarkTv.text = AccountManager.userInfo.userId.toString()
+        if (getService<UserService>().getAppSetting().watermarkSwitch) {
+            binding.conversationShareWatermarkTv.text = AccountManager.getUserInfo().userId.toString()
         }
 
         val avatarDetail = npc.npcAvatarDetail
@@ -162,7 +163,7 @@ class ConversationShareGenerator(
     }
 
     private suspend fun getUIMessages(context: Context): List<Any>? {
-        val userSender = Sender(name = AccountManager.userInfo.nickname)
+        val userSender = Sender(name = AccountManager.getUserInfo().nickName)
         var npcSender = Sender(name = npc.name, avatar = npc.portrait)
         // Only long images show senders, so the portrait is preloaded as a bitmap to be drawn
         // synchronously.

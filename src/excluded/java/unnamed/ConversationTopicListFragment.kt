@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.NpcTopicListItemBinder.Item
 import com.drakeet.multitype.MultiTypeAdapter
 
-class ConversationTopicListFragment : BindingDelegate() {
+class ConversationTopicListFragment : BaseFragment() {
     private var popupWindow: PopupWindow? = null
 
     /**
@@ -43,7 +43,7 @@ class ConversationTopicListFragment : BindingDelegate() {
             enterTransition = Fade()
             exitTransition = Fade()
 
-            val nightModeOn = ServiceLocator.getFirst(AppConfig5::class.java).isNightModeOn()
+            val nightModeOn = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
             setBackgroundDrawable(
                 ContextUtils.getDrawable(
                     if (nightModeOn) R.drawable.common_small_popup_bg_night
@@ -63,7 +63,7 @@ class ConversationTopicListFragment : BindingDelegate() {
                 } else {
                     ServiceLocator.getFirst(WebPageLauncher::class.java).startWebPage(
                         context ?: return@setOnSingleClick,
-                        ServiceLocator.getFirst(AppConfig5::class.java).config.reportLink,
+                        ServiceLocator.getFirst(AppConfig5::class.java).getAppSetting().reportLink,
                         ContextUtils.getString(R.string.report)
                     )
                 }
@@ -165,7 +165,7 @@ class ConversationTopicListFragment : BindingDelegate() {
                 ContextUtils.getString(R.string.switch_topic_dialog_cancel_text),
 
                 cancelable = false,
-                isNightModeOn = ServiceLocator.getFirst(AppConfig5::class.java).isNightModeOn()
+                isNightModeOn = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
             ) { _, which ->
                 val inherit = when (which) {
                     CommonInfoTripleButtonDialogFragment.ButtonIndex.TOP -> false
@@ -201,7 +201,7 @@ class ConversationTopicListFragment : BindingDelegate() {
     // 定位话题消息
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun doOnLocateTopic(event: bl1) {
-        getBinding().recyclerView.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     override val isLazyLoad: Boolean get() = true
@@ -212,10 +212,10 @@ class ConversationTopicListFragment : BindingDelegate() {
      * Read once when the fragment is created. The popup background reads the setting again on
      * every open.
      */
-    override val isNightModeEnabled = ServiceLocator.getFirst(AppConfig5::class.java).isNightModeOn()
+    override val isNightModeEnabled = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
 
-    override fun getBinding(): ConversationTopicListFragmentBinding {
-        return super.getBinding() as ConversationTopicListFragmentBinding
+    override val binding: ConversationTopicListFragmentBinding get() {
+        return super.binding as ConversationTopicListFragmentBinding
     }
 
     override fun createBinding(view: View): ConversationTopicListFragmentBinding {
@@ -236,7 +236,7 @@ class ConversationTopicListFragment : BindingDelegate() {
     override fun setupAdapter(adapter: MultiTypeAdapter) {
         super.setupAdapter(adapter)
 
-        adapter.k(Item::class.java, NpcTopicListItemBinder(
+        adapter.register(Item::class.java, NpcTopicListItemBinder(
             ::switchTopic,
             ::onMoreClick,
             impressionManager

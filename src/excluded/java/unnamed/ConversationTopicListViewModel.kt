@@ -23,9 +23,9 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
     private var cursorTopicId: Long = 0
     private var cursorTime: Long = 0
 
-    override fun isRefreshEnabled() = true
+    override val isRefreshEnabled = true
 
-    override fun isFooterEnabled() = true
+    override val isFooterEnabled = true
 
     /**
      * A payload that is not a list yields an empty page rather than an error.
@@ -122,7 +122,7 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
                     data.add(it)
                 }
             }
-            adapter.setItems(data)
+            adapter.items = data
             adapter.notifyDataSetChanged()
         }
     }
@@ -138,7 +138,7 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
         viewModelScope.launch(AppDispatchers.Main) {
             val startSuccess = withContext(AppDispatchers.Default) {
                 ConversationRepository.startQuest(npc.npcGroupId, ownerId, withMemory, QuestExtra(0))
-                    ?.baseResp?.statusCode == 0
+                    ?.baseResp?.statusCodeValue == 0
             }
             if (startSuccess) {
                 // Starting without memory posts a clear action before the callback runs.

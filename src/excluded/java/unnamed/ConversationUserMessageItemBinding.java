@@ -24,7 +24,7 @@ import java.util.List;
  * inputText, 0x2 loading, 0x4 emojiReactions, 0x8 showExpand, 0x10 editMode (local field 4), 0x20
  * model, 0x40 viewHolder, 0x80 everything, and 0x100/0x200 for disableEdit false/true.
  */
-public class ConversationUserMessageItemBinding extends AbstractMessageBinding implements LongClickListenerImpl.ClickCallback {
+public class ConversationUserMessageItemBinding extends AbstractMessageBinding implements ClickCallbackListener.ClickCallback {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -94,8 +94,8 @@ public class ConversationUserMessageItemBinding extends AbstractMessageBinding i
         this.senderAvatar.setTag(null);
         setRootTag(root);
         // listeners
-        selectClickListener = new LongClickListenerImpl(this, 1);
-        expandClickListener = new LongClickListenerImpl(this, 2);
+        selectClickListener = new ClickCallbackListener(this, 1);
+        expandClickListener = new ClickCallbackListener(this, 2);
         // Marks every binding dirty, so the first executeBindings fills all views.
         invalidateAll();
     }
@@ -439,11 +439,11 @@ public class ConversationUserMessageItemBinding extends AbstractMessageBinding i
 
         if ((dirtyFlags & 0xc0L) != 0) {
             ReactionBinder.bindReactionData(this.clickMenu, viewHolderEmojiReactions);
-            EmojiLayoutBindingsKt.setEnable(this.emojiLayout, viewHolderShowReactionPicker);
+            EmojiLayoutBindingsKt.bindEnableReactions(this.emojiLayout, viewHolderShowReactionPicker);
             EmojiLayoutBindingsKt.bindClickEmojiListener(this.emojiLayout, viewHolderEmojiClickAction);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
-            this.loadingLayout.setVisibility(VisibilityAdapter.toVisibility(modelLoadingGetValue));
+            this.loadingLayout.setVisibility(ViewUtils.visibleOrGone(modelLoadingGetValue));
         }
         if ((dirtyFlags & 0xa0L) != 0) {
             TextViewBindingAdapter.setText(this.senderName, senderName);
@@ -453,18 +453,18 @@ public class ConversationUserMessageItemBinding extends AbstractMessageBinding i
             // messageTextView and expandedText both show model.text. showExpand decides which of
             // the two is visible.
             TextViewBindingAdapter.setText(this.expandedText, modelText);
-            this.selectIcon.setVisibility(VisibilityAdapter.toVisibility(modelSelected));
+            this.selectIcon.setVisibility(ViewUtils.visibleOrGone(modelSelected));
             // The avatar's visibility follows only whether a sender exists, not its name.
-            this.senderAvatar.setVisibility(VisibilityAdapter.toVisibility(senderJavaLangObjectNull));
+            this.senderAvatar.setVisibility(ViewUtils.visibleOrGone(senderJavaLangObjectNull));
         }
         if ((dirtyFlags & 0xa8L) != 0) {
             // All five views follow showExpand. expandedText takes the opposite value.
-            this.divider.setVisibility(VisibilityAdapter.toVisibility(modelShowExpandGetValue));
-            this.messageTextView.setVisibility(VisibilityAdapter.toVisibility(modelShowExpandGetValue));
-            this.expandButton.setVisibility(VisibilityAdapter.toVisibility(modelShowExpandGetValue));
-            this.selectView.setVisibility(VisibilityAdapter.toVisibility(modelShowExpandGetValue));
-            this.shareView.setVisibility(VisibilityAdapter.toVisibility(modelShowExpandGetValue));
-            this.expandedText.setVisibility(VisibilityAdapter.toVisibility(modelShowExpandGetValueNot));
+            this.divider.setVisibility(ViewUtils.visibleOrGone(modelShowExpandGetValue));
+            this.messageTextView.setVisibility(ViewUtils.visibleOrGone(modelShowExpandGetValue));
+            this.expandButton.setVisibility(ViewUtils.visibleOrGone(modelShowExpandGetValue));
+            this.selectView.setVisibility(ViewUtils.visibleOrGone(modelShowExpandGetValue));
+            this.shareView.setVisibility(ViewUtils.visibleOrGone(modelShowExpandGetValue));
+            this.expandedText.setVisibility(ViewUtils.visibleOrGone(modelShowExpandGetValueNot));
         }
         // The listeners are attached only on a full rebind. They never change, because they read
         // viewHolder at click time.

@@ -138,7 +138,7 @@ fun showClearMemoryDialog(
                 }
             }
         },
-        isLoggedIn = ServiceLocator.getFirst(UserService::class.java).isLoggedIn()
+        isLoggedIn = AccountManager.isLoggedIn()
     )
 }
 
@@ -169,7 +169,7 @@ suspend fun BaseViewModel.internalHandleBacktrackMemory(
     loadingStringRes: Int = R.string.back_track_ing,
     onSuccess: (() -> Unit)? = null,
 ) {
-    loadingState.value = LoadingContent(loadingStringRes)
+    loadingState.value = LoadingState(loadingStringRes)
     // The existing extension is copied so its other fields survive. The pending id is saved before
     // any deletion and cleared only after the aside is inserted, so a run that stops early leaves
     // it set.

@@ -46,7 +46,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
      * The watermark is read once at construction. It is empty when the switch is off.
      */
     private val watermark = if (ServiceRegistry.get(SettingService::class.java).config.watermarkSwitch) {
-        AccountManager.instance.userId.toString()
+        AccountManager.getUserInfo().userId.toString()
     } else {
         ""
     }
@@ -70,7 +70,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     private val lastMessageIdLiveData =
         messageListLiveData.map { (it.items.lastOrNull() as? MessageItem)?.message?.id }
 
-    private val messageCollector = ReportConfig(enable = true)
+    private val messageCollector = ReportConfig(uploadToEM = true)
 
     private val chatListener = object : MessageListener {
         override val account: String = getNpcBean().account
@@ -134,7 +134,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
                 when (cmd) {
                     is LogEventMessage -> MainThreadRunner.runSafely {
                         // A null parse result is reported with an empty map instead.
-                        val paramsMap = JsonUtils.gson().fromJson<Map<String, Any>?>(
+                        val paramsMap = JsonUtils.gson.fromJson<Map<String, Any>?>(
                             cmd.params,
                             object : TypeToken<Map<String, Any>>() {}.type
                         )

@@ -128,7 +128,7 @@ class CoverSelectViewModel(val coverParam: MessagesToCoverParam) : BaseViewModel
 
     object DefaultSenderIdSupplier : () -> String {
         override fun invoke(): String {
-            return AccountManager.instance.currentUser.userId
+            return AccountManager.getUserInfo().userId.toString()
         }
     }
 

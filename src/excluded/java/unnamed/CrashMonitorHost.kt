@@ -14,7 +14,8 @@ interface CrashMonitorHost {
 
     val userId: Long
 
-    val deviceId: Long
+    /** The device id the server gave the user (not Context.getDeviceId, which an Application already has). */
+    val userDeviceId: Long
 
     val isDebugEnabled: Boolean
 

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.conversation.impl.R
 
 class CreateItemDelegate(private val clickCallback: (() -> Unit)? = null) : BaseListAdapter<CreateItemDelegate.CreateItem, CreateItemDelegate.CreateViewHolder>() {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): CreateViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): CreateViewHolder {
         val view = inflater.inflate(R.layout.conversation_memory_list_create_item, parent, false) 
         return CreateViewHolder(view)
     }
 
-    override fun bind(holder: CreateViewHolder, item: CreateItem) {
+    override fun onBindViewHolder(holder: CreateViewHolder, item: CreateItem) {
         // With a null callback the row still receives taps, but nothing runs.
         holder.itemView.setOnClickListener {
             clickCallback?.invoke()
@@ -26,7 +26,7 @@ class CreateItemDelegate(private val clickCallback: (() -> Unit)? = null) : Base
      */
     class CreateItem : Identifiable, ItemOrder.Ordered {
         // Fixed id of the "create" entry
-        override fun getId() = -2333L
+        override val id: Long get() = -2333L
         override val order = 1
     }
 }

@@ -17,7 +17,7 @@ class DialogController : DialogHandler {
         // is gone, so nothing is observed.
         fragment.viewLifecycleOwnerLiveData.observe(fragment) {
             it?.let {
-                viewModel.dialogState.observe(fragment.viewLifecycleOwner) { dialogState ->
+                viewModel.loadingState.observe(fragment.viewLifecycleOwner) { dialogState ->
                     when (dialogState) {
                         is ErrorDialogState -> {
                             // Error dialogs are kept in loadingDialog, so TextContent dismisses
@@ -67,19 +67,19 @@ class DialogController : DialogHandler {
 
     override fun showLoadingDialog(fragment: BaseScreenFragment) {
         // postValue works from any thread; posts made before delivery collapse to the last one.
-        fragment.viewModel.dialogState.postValue(LoadingState())
+        fragment.viewModel.loadingState.postValue(LoadingState())
     }
 
     override fun showLoadingDialogInHost(dialog: BaseDialogFragment) {
-        dialog.viewModel.dialogState.postValue(LoadingState())
+        dialog.viewModel.loadingState.postValue(LoadingState())
     }
 
     override fun dismissLoadingDialog(fragment: BaseScreenFragment) {
-        fragment.viewModel.dialogState.postValue(TextContent())
+        fragment.viewModel.loadingState.postValue(TextContent())
     }
 
     override fun dismissLoadingDialogInHost(dialog: BaseDialogFragment) {
-        dialog.viewModel.dialogState.postValue(TextContent())
+        dialog.viewModel.loadingState.postValue(TextContent())
     }
 
     override fun showErrorDialog(
@@ -88,7 +88,7 @@ class DialogController : DialogHandler {
         onRefresh: () -> Unit,
     ) {
         // A supplied error wins; onRefresh is used only to build a default.
-        fragment.viewModel.dialogState.postValue(error ?: ErrorDialogState(onRefresh = onRefresh))
+        fragment.viewModel.loadingState.postValue(error ?: ErrorDialogState(onRefresh = onRefresh))
     }
 
     override fun showErrorDialogInHost(
@@ -96,14 +96,14 @@ class DialogController : DialogHandler {
         error: ErrorDialogState?,
         onRefresh: () -> Unit,
     ) {
-        dialog.viewModel.dialogState.postValue(error ?: ErrorDialogState(onRefresh = onRefresh))
+        dialog.viewModel.loadingState.postValue(error ?: ErrorDialogState(onRefresh = onRefresh))
     }
 
     override fun dismissErrorDialog(fragment: BaseScreenFragment) {
-        fragment.viewModel.dialogState.postValue(TextContent())
+        fragment.viewModel.loadingState.postValue(TextContent())
     }
 
     override fun dismissErrorDialogInHost(dialog: BaseDialogFragment) {
-        dialog.viewModel.dialogState.postValue(TextContent())
+        dialog.viewModel.loadingState.postValue(TextContent())
     }
 }

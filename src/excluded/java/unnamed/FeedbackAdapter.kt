@@ -37,7 +37,7 @@ internal class FeedbackAdapter(
          * FeedbackItem does not override hashCode, so the id follows the instance: two items with
          * the same reason get different ids.
          */
-        override fun getId(): Long {
+        override val id: Long get() {
             return hashCode().toLong()
         }
 

@@ -32,7 +32,7 @@ class FeedbackTitleAdapter : BaseListAdapter<FeedbackTitleAdapter.FeedbackTitleI
          * This is not a data class, so hashCode is per instance: two items with equal titles get
          * different ids.
          */
-        override fun getId(): Long = this.hashCode().toLong()
+        override val id: Long get() = this.hashCode().toLong()
     }
 
 

@@ -23,7 +23,7 @@ import com.garsaren.glow.common.ui.tabs.TabLayout;
  * Dirty bits: 0x1 is the loading LiveData in slot 0, 0x2 the viewModel variable, 0x4 the listener
  * variable and 0x8 a full rebind.
  */
-public class FunctionTabsBinding extends ConversationSideFunctionBinding implements SingleClickListenerImpl.ClickCallback, ClickListenerImpl.ClickCallback {
+public class FunctionTabsBinding extends ConversationSideFunctionBinding implements ClickHandlerSetter.ActionListener, ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -101,10 +101,10 @@ public class FunctionTabsBinding extends ConversationSideFunctionBinding impleme
         this.textView.setTag(null);
         setRootTag(root0);
         // listeners
-        mCallback5 = new ClickListenerImpl(this, 1);
-        mCallback6 = new SingleClickListenerImpl(this, 3);
-        mCallback7 = new SingleClickListenerImpl(this, 4);
-        mCallback8 = new SingleClickListenerImpl(this, 2);
+        mCallback5 = new ClickCallbackListener(this, 1);
+        mCallback6 = new ClickHandlerSetter(this, 3);
+        mCallback7 = new ClickHandlerSetter(this, 4);
+        mCallback8 = new ClickHandlerSetter(this, 2);
         invalidateAll();
     }
 
@@ -193,7 +193,7 @@ public class FunctionTabsBinding extends ConversationSideFunctionBinding impleme
         }
         // batch finished
         if ((dirtyFlags & 0xbL) != 0) {
-            this.backgroundImage.setVisibility(VisibilityUtils.toVisibility(sideViewModelLoadingGetValue));
+            this.backgroundImage.setVisibility(ViewUtils.visibleOrGone(sideViewModelLoadingGetValue));
         }
         if ((dirtyFlags & 0x8L) != 0) {
             BindingAdapters.setOnSingleClick(this.backgroundImage, mCallback7);

@@ -46,7 +46,7 @@ class GalleryPreviewAdapter(
          * The id comes from the identity hash because hashCode is not overridden. A rebuilt item
          * with the same images therefore gets a different id.
          */
-        override fun getId(): Long {
+        override val id: Long get() {
             return hashCode().toLong()
         }
     }

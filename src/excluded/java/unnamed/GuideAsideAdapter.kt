@@ -27,16 +27,16 @@ class GuideAsideAdapter(
          * A getter, not a stored value: exposureTracker is initialised further down, so reading it
          * during construction would fail.
          */
-        override val tag: String
-            get() = exposureTracker.tag
+        override fun getTag(): String =
+            exposureTracker.tag
         /**
          * Non-numeric ids fall back to hashCode(), which this class does not override, so the id
          * is tied to this instance.
          */
         override val id: Long
             get() = message.id.toLongOrNull() ?: hashCode().toLong()
-        override val extras: Map<String, Any>
-            get() = ListItemUtils.buildEventParams(message, eventParam)
+        override fun getExtras(): Map<String, Any> =
+            ListItemUtils.buildEventParams(message, eventParam)
 
         // Only the guide aside types show the "click to see guide" hint.
         val guideText = message.ext?.asideTypeValue?.let {

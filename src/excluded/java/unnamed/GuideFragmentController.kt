@@ -16,7 +16,7 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
     /**
      * Read once when this controller is built, so later config changes do not reach this instance.
      */
-    private val memoryLevel = ServiceLocator.getFirst(AppConfig5::class.java).appSetting().memoryConfig.guideThreshold()
+    private val memoryLevel = ServiceLocator.getFirst(AppConfig5::class.java).getConversationSetting().memoryConfig.guideThreshold()
 
     private fun isFeatureEnabled() = ServiceLocator.getFirst(AppConfig5::class.java).guideEnabled()
 

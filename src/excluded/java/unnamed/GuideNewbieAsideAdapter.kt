@@ -16,7 +16,7 @@ internal class GuideNewbieAsideAdapter : BaseListAdapter<GuideNewbieAsideAdapter
             get() = hashCode().toLong()
     }
 
-    override fun onBindItem(holder: AsideViewHolder, item: AsideItem) {
+    override fun onBindViewHolder(holder: AsideViewHolder, item: AsideItem) {
         holder.bind(item)
     }
 

@@ -45,13 +45,13 @@ object GuideState {
         try {
             val api = NetworkManager.api
             val stringParams = params?.mapValues { it.value.toString() }
-            val resp = api.request("/conversation/info/guide_info", stringParams, header).execute()
-            val body = resp.a()
-            NetworkManager.responseHandler.handle(resp)
+            val resp = api.fetchHeaders("/conversation/info/guide_info", stringParams, header).execute()
+            val body = resp.body()
+            NetworkManager.responseHandler.recordResponse(resp)
             parsed = if (GuideParams::class == String::class) {
                 body as? GuideParams
             } else {
-                NetworkManager.json.fromJson(body, object : TypeToken<GuideParams>() {}.type)
+                NetworkManager.gson.fromJson(body, object : TypeToken<GuideParams>() {}.type)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -61,7 +61,7 @@ object GuideState {
         return result.also {
             // Only successful responses are cached; failed or null ones are fetched again on the
             // next call.
-            if (it?.baseResp?.isSuccess == true) {
+            if (it?.baseResp.isSuccess()) {
                 cachedGuideInfo = it
             }
         }

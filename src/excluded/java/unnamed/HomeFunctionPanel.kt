@@ -24,7 +24,7 @@ class HomeFunctionPanel : ConversationCallbacks.PanelCallbacks {
         MultiTypeAdapter().apply {
             // Stable ids are set when the adapter is first created, before any item is bound.
             setHasStableIds(true)
-            k(FunctionItemBinder.Item::class.java, FunctionItemBinder(::handleFunctionItem))
+            register(FunctionItemBinder.Item::class.java, FunctionItemBinder(::handleFunctionItem))
         }
     }
 
@@ -149,7 +149,7 @@ class HomeFunctionPanel : ConversationCallbacks.PanelCallbacks {
                 // 跳转到举报页面
                 ServiceLocator.getFirst(WebPageLauncher::class.java).startWebPage(
                     context = activity,
-                    url = ServiceLocator.getFirst(UserService::class.java).getAppConfig().reportLink,
+                    url = ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink,
                     title = ContextUtils.getString(R.string.report),
                 )
             }

@@ -88,8 +88,8 @@ class HomePagerAdapter(private val fragment: HomeFragment) : DataStateAdapter<Ho
         (fragments[enterInfo.tab] as? TabFragment)?.onShown()
     }
 
-    fun onTabSelectedChanged(isSelected: Boolean, tab: TabLayout.j) {
-        val t = this.items[tab.i()].tab
+    fun onTabSelectedChanged(isSelected: Boolean, tab: TabLayout.Tab) {
+        val t = this.items[tab.position].tab
         (fragments[t] as? TabFragment)?.setTabSelected(isSelected)
     }
 

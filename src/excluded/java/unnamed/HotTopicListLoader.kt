@@ -51,7 +51,7 @@ internal class HotTopicListLoader : LoadStrategy {
             if (success) {
                 // The page advances only on success, so a failed load retries the same index.
                 page++
-            } else if (!NetworkUtils.isNetworkConnected(AppHolder.getInstance().getContext())) {
+            } else if (!NetworkUtils.isNetworkAvailable(AppHolder.instance.context)) {
                 ThreadUtils.getMainHandler().post(NetworkErrorToast)
             }
             hasMore = cache

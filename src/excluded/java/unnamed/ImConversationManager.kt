@@ -175,7 +175,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
     @MainThread
     suspend fun checkEaseBanned(from: String, doWhenNotBanned: () -> Unit) {
         Logger2.e(TAG) { "checkEaseBanned [$from] called" }
-        if (!AccountManager.isLogin()) {
+        if (!AccountManager.isLoggedIn()) {
             Logger2.e(TAG) { "checkEaseBanned [$from], user not login, return" }
             return
         }
@@ -257,7 +257,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
         client.addConnectionListener(connectionListener)
         registerHostListener()
         initialized = true
-        AccountManager.addAccountListener(logoutListener)
+        AccountManager.addListener(logoutListener)
         EMLog.debugMode = true
         // Only entries whose ReportConfig has uploadToEM set reach the SDK log. Every level is
         // written with EMLog.i under the tag GLOW.
@@ -268,7 +268,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                 }
             }
 
-            override fun error(config: ReportConfig, tag: String, msg: String) {
+            override fun verbose(config: ReportConfig, tag: String, msg: String) {
                 if (config.uploadToEM) {
                     EMLog.i("GLOW", "[$tag] $msg")
                 }
@@ -280,7 +280,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                 }
             }
 
-            override fun warn(config: ReportConfig, tag: String, msg: String) {
+            override fun warning(config: ReportConfig, tag: String, msg: String) {
                 if (config.uploadToEM) {
                     EMLog.i("GLOW", "[$tag] $msg")
                 }
@@ -319,7 +319,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
             Logger2.e(TAG) { "EaseIM loadAllConversations" }
             client.chatManager().loadAllConversations()
         }
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             if (banState == EaseBanState.BANNED) {
                 Logger2.d(TAG, logger) { "EaseIM.login return, imAccount banned" }
                 return
@@ -402,7 +402,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                                         // dispatcher before the retry is scheduled.
                                         if (code == 202) {
                                             withContext(AsyncHandlers.ioDispatcher) {
-                                                AccountManager.accountConfig().refresh()
+                                                AccountManager.refreshImAccount()
                                             }
                                         }
                                         // Only logout2 resets this counter, so a later success

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class ImMessageHandler : NpcMessageApi.NpcMessageStore {
 
-  private val logContext = ReportConfig(toFile = true)
+  private val logContext = ReportConfig(uploadToEM = true)
 
 
   private var lastActiveTime: Long = 0

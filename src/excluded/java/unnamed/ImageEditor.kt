@@ -37,7 +37,7 @@ class ImageEditor: TagEditListener {
     private var pendingUri: Uri? = null
 
     override fun BaseScreenFragment.editImage(url: String) {
-        lifecycleScope.launch((AsyncHandlers.getFastMainScope()).dispatcher) {
+        lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
             val context = this@editImage.context ?: return@launch
             // Clears any earlier crop target so a result from a failed attempt cannot reuse it.
             pendingUri = null
@@ -121,7 +121,7 @@ class ImageEditor: TagEditListener {
      */
     @SuppressLint("Range")
     fun getPendingUri(filename: String): Uri? {
-        val contentResolver = AppConfig4.Companion.instance.application.contentResolver
+        val contentResolver = AppHolder.instance.application.contentResolver
         // The lookup runs only below API 29. On newer versions this always returns null.
         if (Build.VERSION.SDK_INT < 29) {
             try {
@@ -174,7 +174,7 @@ class ImageEditor: TagEditListener {
             }
             put(MediaStore.Images.Media.DISPLAY_NAME, filename)
         }
-        return Pair(AppConfig4.Companion.instance.application.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), values)
+        return Pair(AppHolder.instance.application.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), values)
     }
 
     private fun copyStream(inputStream: InputStream, outputStream: OutputStream) {
@@ -201,7 +201,7 @@ class ImageEditor: TagEditListener {
         dstFile: String
     ): Uri? {
         val (uri, values) = createMediaStoreEntry(dstFile)
-        val contentResolver = AppConfig4.Companion.instance.application.contentResolver
+        val contentResolver = AppHolder.instance.application.contentResolver
 
         return uri?.let {
             try {
@@ -286,7 +286,7 @@ class ImageEditor: TagEditListener {
         val CIRCLE_CROP_RECT = RectF(0.286f, 0.106f, 0.714f, 0.532f)
 
         fun Fragment.autoCropImage(url: String, cropRect: RectF, cropRectPx: Rect? = null, onEnd: (Uri?, Rect?) -> Unit) {
-            lifecycleScope.launch((AsyncHandlers.getFastMainScope()).dispatcher) {
+            lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
                 // Without a context the caller still gets onEnd, with both values null.
                 val context = this@autoCropImage.context ?: return@launch run {
                     onEnd(null, null)
@@ -392,19 +392,19 @@ class ImageEditor: TagEditListener {
         }
 
         fun findCacheUri(filename: String): Uri? {
-            val context = AppConfig4.Companion.instance.application
+            val context = AppHolder.instance.application
             val dstFile = File(context.cacheDir, filename)
             // Matches by file name only. Existing content is reused without checking it.
             return if (dstFile.exists()) Uri.fromFile(dstFile) else null
         }
 
         fun createCacheUri(filename: String): Uri {
-            val context = AppConfig4.Companion.instance.application
+            val context = AppHolder.instance.application
             return Uri.fromFile(File(context.cacheDir, filename))
         }
 
         fun copyToCache(srcFile: String, dstFile: String): Uri {
-            val context = AppConfig4.Companion.instance.application
+            val context = AppHolder.instance.application
             // An existing file with this name is overwritten.
             val dstCacheFile = File(context.cacheDir, dstFile)
             val srcCacheFile = File(srcFile)

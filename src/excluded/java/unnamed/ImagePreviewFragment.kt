@@ -36,7 +36,7 @@ class ImagePreviewFragment : BaseScreenFragment() {
 
         try {
             result.addAll(imageListJson?.let {
-                GsonProvider.getGson().fromJson<List<ImgWallBean>>(it, object : TypeToken<List<ImgWallBean>>() {}.type)
+                GsonProvider.gson.fromJson<List<ImgWallBean>>(it, object : TypeToken<List<ImgWallBean>>() {}.type)
             } ?: emptyList())
         } catch (e: Exception) {
             // A malformed list is treated as empty
@@ -169,9 +169,9 @@ class ImagePreviewFragment : BaseScreenFragment() {
                     // currentPosition are used, not the values at result time.
                     lifecycleScope.launch(context = AsyncHandlers.getFastMainScope().immediate) {
                         val response = withContext(AsyncHandlers.getPrimaryDispatcher()) {
-                            val jsonBody = GsonProvider.jsonObjectOf(
+                            val jsonBody = GsonProvider.toJsonObject(
                                 "npc_id" to npcId,
-                                "user_id" to AccountManager.getUserInfo().getUserId(),
+                                "user_id" to AccountManager.getUserInfo().userId,
                                 "img_id" to data.imgId,
                                 "img_url" to data.imgUrl,
                             )
@@ -179,15 +179,15 @@ class ImagePreviewFragment : BaseScreenFragment() {
                             val headers: Map<String, String> = emptyMap()
                             var result: DeleteImageResp? = null
                             try {
-                                val resp = NetworkManager.getApi().postJson(
+                                val resp = NetworkManager.api.postJson(
                                     "/npc/api/multi_img/delete",
                                     queryMap.mapValues { entry -> entry.value.toString() },
                                     jsonBody,
                                     headers
                                 ).execute()
                                 val body = resp.body()
-                                NetworkManager.getResponseChecker().check(resp)
-                                result = NetworkManager.getGson()
+                                NetworkManager.responseHandler.recordResponse(resp)
+                                result = NetworkManager.gson
                                     .fromJson(body, object : TypeToken<DeleteImageResp>() {}.type)
                             } catch (e: Exception) {
                                 e.printStackTrace()

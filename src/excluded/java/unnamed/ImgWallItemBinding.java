@@ -149,7 +149,7 @@ public class ImgWallItemBinding extends BaseImgWallItemBinding {
         }
         if ((dirtyFlags & 5) != 0) {
             ImageBindingAdapters.bindImage(this.avatarImage, imageItemBeanUrl, null, null, false, false, true, false, false, null, null, null, 0, null, 0, 0, false, null, null, null);
-            this.statusImage.setVisibility(ViewVisibilityUtil.toVisibility(showStatus));
+            this.statusImage.setVisibility(ViewUtils.visibleOrGone(showStatus));
         }
     }
     // Listener Stub Implementations

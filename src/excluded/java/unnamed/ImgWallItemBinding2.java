@@ -284,9 +284,9 @@ public class ImgWallItemBinding2 extends ImgWallItemBindingBase implements Click
             // Each cover gets its own slot's URL. A missing slot passes null. The liked markers
             // follow isLiked per slot.
             ImageBindingAdapters.bindImage(this.firstCover, tripleGetFirstImgUrl, null, null, false, false, true, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
-            this.firstImage.setVisibility(ViewVisibilityUtil.toVisibility(tripleGetFirstIsLiked));
-            this.secondImage.setVisibility(ViewVisibilityUtil.toVisibility(tripleGetSecondIsLiked));
-            this.thirdImage.setVisibility(ViewVisibilityUtil.toVisibility(tripleGetThirdIsLiked));
+            this.firstImage.setVisibility(ViewUtils.visibleOrGone(tripleGetFirstIsLiked));
+            this.secondImage.setVisibility(ViewUtils.visibleOrGone(tripleGetSecondIsLiked));
+            this.thirdImage.setVisibility(ViewUtils.visibleOrGone(tripleGetThirdIsLiked));
             ImageBindingAdapters.bindImage(this.secondCover, tripleGetSecondImgUrl, null, null, false, false, true, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
             ImageBindingAdapters.bindImage(this.thirdCover, tripleGetThirdImgUrl, null, null, false, false, true, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
         }

@@ -4,10 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.common.impr.ImpressionManager
 
-abstract class ImpressionAdapter<T, V : ImpressionViewHolder<T>>(
+abstract class ImpressionAdapter<T, V : ImpressionAdapter.ImpressionViewHolder<T>>(
     val impressionManager: ImpressionManager
 ) : BaseListAdapter<T, V>() where T : Settings2, T : Identifiable {
-    override fun bind(holder: V, item: T) {
+    override fun onBindViewHolder(holder: V, item: T) {
         // Set before onBindItem so that impression tracking has the item whatever the subclass
         // does.
         holder.boundItem = item
@@ -30,7 +30,7 @@ abstract class ImpressionAdapter<T, V : ImpressionViewHolder<T>>(
     }
 
     open class ImpressionViewHolder<T>(view: View) : RecyclerView.ViewHolder(view) {
-        var boundItem: Identifiable? = null // 用于在曝光统计中判别 item, UI 展示请使用 item 中的数据
+        var boundItem: T? = null // 用于在曝光统计中判别 item, UI 展示请使用 item 中的数据
         open fun onBindItem(item: T) {}
     }
 }

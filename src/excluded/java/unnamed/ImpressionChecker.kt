@@ -54,7 +54,7 @@ class ImpressionChecker(val item: ImpressionItem, private val imprView: WeakRefe
         val view = imprView.get() ?: return
 
         // 可见比例超过 20% 才算一次曝光
-        if (ViewUtils.visiblePercent(view) > 0.2) {
+        if (ViewUtils.visiblePercent(view) > 20) {
             item.isVisible = true
             item.reset()
             (view as? ImpressionTracker)?.trackImpression()

@@ -39,7 +39,7 @@ object LinkedNpcTopicRepository {
     ): TopicResponse? {
         val params: MutableMap<String, Any> = mutableMapOf(
             "topic_id" to topicId,
-            "uid" to AccountManager.user.uid,
+            "uid" to AccountManager.getUserInfo().userId,
             "page" to page,
             "size" to size,
             "last_timestamp" to lastTimestamp,
@@ -54,9 +54,9 @@ object LinkedNpcTopicRepository {
         val response: TopicResponse? = try {
             // The request takes string values, so every parameter is converted here.
             val query = params.mapValues { it.value.toString() }
-            val resp = NetworkManager.api.request(listLinkedNpcPath, query, headers).execute()
+            val resp = NetworkManager.api.fetchHeaders(listLinkedNpcPath, query, headers).execute()
             val body = resp.body()
-            NetworkManager.responseChecker.check(resp)
+            NetworkManager.responseHandler.recordResponse(resp)
             NetworkManager.gson.fromJson<TopicResponse>(body, TopicTypeToken().type)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -16,13 +16,13 @@ class LoadMarker(
 
     class LoadMarkerItem(
         val loadOldest: Boolean,
-    ) : ListItem, ImpressionItem by DefaultImpressionItem("ai_dialog_content_view") {
+    ) : ListItem, ImpressionItem by ExposureTracker("ai_dialog_content_view") {
 
         /**
          * Id comes from the class name, so every LoadMarkerItem gets the same id whatever
          * loadOldest holds.
          */
-        override fun getId(): Long = this.javaClass.name.hashCode().toLong()
+        override val id: Long get() = this.javaClass.name.hashCode().toLong()
 
         override fun isImpressionEnabled(): Boolean = false
     }

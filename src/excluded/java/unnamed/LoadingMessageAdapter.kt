@@ -15,11 +15,11 @@ import java.util.TimerTask
 import kotlin.random.Random
 
 class LoadingMessageAdapter(private val nightMode: Boolean = false) : BaseListAdapter<LoadingMessageAdapter.LoadingAnimationState, LoadingMessageAdapter.LoadingViewHolder>() {
-    override fun bindItem(holder: LoadingViewHolder, item: LoadingAnimationState) {
+    override fun onBindViewHolder(holder: LoadingViewHolder, item: LoadingAnimationState) {
         holder.bind(item)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): LoadingViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): LoadingViewHolder {
         val itemView = inflater.inflate(R.layout.conversation_ai_message_loading_item, parent, false)
         return LoadingViewHolder(itemView, nightMode)
     }
@@ -145,7 +145,7 @@ class LoadingMessageAdapter(private val nightMode: Boolean = false) : BaseListAd
          * Every instance returns the same id, so the adapter treats any two states as the same
          * item.
          */
-        override fun getId(): Long = LoadingAnimationState::class.java.name.hashCode().toLong()
+        override val id: Long get() = LoadingAnimationState::class.java.name.hashCode().toLong()
 
         fun start() {
             if (animating) {

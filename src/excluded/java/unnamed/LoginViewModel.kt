@@ -87,14 +87,14 @@ class LoginViewModel : BaseViewModel() {
         countDownTimer.start()
         captchaStateLiveData.value = COUNTDOWN
       } else {
-        val str = e?.baseResp?.errorMessage ?: getString(R.string.user_login_input_captcha_get_error)
+        val str = e?.baseResp.getTextOrNull() ?: getString(R.string.user_login_input_captcha_get_error)
         showToast(str)
 
         captchaStateLiveData.value = GET_AGAIN
       }
 
       // The duration counts from before sendCaptcha; error_code is 0 when there is no response.
-      AnalyticsEvent2("captcha_result", mapOf("error_code" to (e?.baseResp?.errCode ?: 0), "is_succeed" to (if (e?.baseResp.isSuccess()) 1 else 0)), mapOf("duration" to (System.currentTimeMillis() - startAt).toDouble()), mapOf("phone" to (phoneLiveData.value ?: ""))).track()
+      AnalyticsEvent2("captcha_result", mapOf("error_code" to (e?.baseResp?.statusCodeValue ?: 0), "is_succeed" to (if (e?.baseResp.isSuccess()) 1 else 0)), mapOf("duration" to (System.currentTimeMillis() - startAt).toDouble()), mapOf("phone" to (phoneLiveData.value ?: ""))).track()
     }
 
   }

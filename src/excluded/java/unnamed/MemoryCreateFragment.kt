@@ -111,7 +111,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
         viewModel.coverResult.observe(viewLifecycleOwner) { results ->
             view.post {
                 if (results != null) {
-                    val selfName = AccountManager.currentAccount.name
+                    val selfName = AccountManager.getUserInfo().nickName
                     // At most five messages are shown, the same cap createMemory applies. Eight
                     // messages give items 0 to 4; three give all three.
                     adapter.items = results.messageList.subList(0, min(5, results.messageList.size)).map { message ->
@@ -214,7 +214,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
                     toastResource(R.string.create_memory_exit_success)
                 }, null, 800L)
             } else {
-                resp?.baseResp?.toastErrorMessage() ?: toastResource(R.string.network_error_retry)
+                resp?.baseResp?.copyText() ?: toastResource(R.string.network_error_retry)
             }
         }
     }

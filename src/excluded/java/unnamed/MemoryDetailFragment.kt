@@ -112,7 +112,7 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
                     position = position,
                     avatarEntity = avatarEntity,
                     userAvatarEntity = userAvatarEntity,
-                    dialogueImgRoundedCornerPx = 10.intDpToPx
+                    dialogueImgRoundedCornerPx = 10.intDpToPx()
                 )
             )
             // Each non-null messages emission adds a list fragment under this tag.
@@ -138,7 +138,7 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
 
         // Despite the name, this holds the permission check result, not an SDK version.
         val targetSdkVersion = requireContext().checkPermission(permissionString)
-        val screenshotToast = instance<AppConfig5>().getConfig().screenshotToast
+        val screenshotToast = instance<AppConfig5>().getAppSetting().screenshotToast
         // Screenshots are watched only when the permission is granted and the config flag is on.
         if (targetSdkVersion == PackageManager.PERMISSION_GRANTED && screenshotToast) {
             registerScreenshotListener()

@@ -89,8 +89,8 @@ class MemoryDetailShareGenerator(
         binding.contentTv.text = shareModel.memoryContent
 
         if (ServiceLocator.getFirst<AppConfigService>().getAppConfig().watermarkSwitch) {
-            binding.watermarkTv.text = AccountManager.instance.getUser()
-                .getUserId().toString()
+            binding.watermarkTv.text = AccountManager.getUserInfo()
+                .userId.toString()
         }
 
         binding.npcNameTv.text = shareModel.npcName

@@ -35,7 +35,7 @@ class MemoryDetailTopBarDelegate : Callback {
         trackShareEvent(false)
         return@launch
       }
-      // Loading shows from here; the share listener or the else branch returns it to IdleState.
+      // Loading shows from here; the share listener or the else branch returns it to TextContent.
       viewModel.loadingState.value = LoadingState()
       val shouldShare = viewModel.checkCanShare()
       trackShareEvent(shouldShare)
@@ -78,12 +78,12 @@ class MemoryDetailTopBarDelegate : Callback {
             detail,
             object : ShareResultListener {
               override fun onShareResult(success: Boolean) {
-                c.viewModel.loadingState.value = IdleState()
+                c.viewModel.loadingState.value = TextContent()
               }
             }
           )
       } else {
-        c.viewModel.loadingState.value = IdleState()
+        c.viewModel.loadingState.value = TextContent()
       }
     }
   }
@@ -210,7 +210,7 @@ class MemoryDetailTopBarDelegate : Callback {
           ).send()
           ServiceLocator.getFirst(WebPageLauncher::class.java).startWebPage(
             target.requireContext(),
-            ServiceLocator.getFirst(UserService::class.java).config.reportLink,
+            ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink,
             title = ContextUtils.getString(R.string.report)
           )
         }

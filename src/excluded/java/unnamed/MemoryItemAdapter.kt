@@ -23,7 +23,7 @@ class MemoryItemAdapter(
     private val onItemClick: (memoryItem: MemoryItemModel) -> Unit,
     private val isNightMode: Boolean,
     impressionManager: ImpressionManager,
-) : ImpressionBinder<MemoryItemAdapter.MemoryItemModel, MemoryItemAdapter.MemoryItemViewHolder>(impressionManager) {
+) : ImpressionAdapter<MemoryItemAdapter.MemoryItemModel, MemoryItemAdapter.MemoryItemViewHolder>(impressionManager) {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MemoryItemViewHolder {
         val view = inflater.inflate(R.layout.conversation_memory_item, parent, false)
@@ -36,13 +36,13 @@ class MemoryItemAdapter(
         val sublistType: MemorySubType?,
         val isNightMode: Boolean,
         val eventParam: EventInfo,
-    ) : MemoryItemContract, Identifiable, Impressible by ExposureTracker(
+    ) : MemoryItemContract, Identifiable, ImpressionItem by ExposureTracker(
         "memory_album_card_view", mapOf(
             "event_page" to eventParam.eventPage,
             "tab" to eventParam.tabName,
             "entrance" to eventParam.tabName,
             "type" to "element_view",
-            "is_mine" to if (memoryBean.creatorId != AccountManager.getCurrentUser().id) {
+            "is_mine" to if (memoryBean.creatorId != AccountManager.getUserInfo().userId) {
                 /**
                  * 1 means another user created the memory; 2 means the current user did.
                  */
@@ -89,7 +89,7 @@ class MemoryItemAdapter(
                 HomeTab.Npc,
                 HomeTab.Recommend,
                 -> {
-                    if (memoryBean.creatorId == AccountManager.getCurrentUser().id) {
+                    if (memoryBean.creatorId == AccountManager.getUserInfo().userId) {
                         ContextUtils.getString(R.string.my)
                     } else {
                         ""
@@ -112,7 +112,7 @@ class MemoryItemAdapter(
         // sublist. It is false for the user's own memory on Npc or Recommend, unless in that
         // sublist.
         val canEdit: Boolean =
-            (memoryBean.creatorId != AccountManager.getCurrentUser().id && listType != HomeTab.My) ||
+            (memoryBean.creatorId != AccountManager.getUserInfo().userId && listType != HomeTab.My) ||
                     listType == HomeTab.My ||
                     sublistType == MemorySubType.Conversation
 
@@ -173,7 +173,7 @@ class MemoryItemAdapter(
         // The creator sees the exact like count. Other users see the count passed through
         // TimeFormatUtils.formatTime.
         val topicTextLive = likeCountLive.map { likeCount ->
-            if (memoryBean.creatorId == AccountManager.getCurrentUser().id) {
+            if (memoryBean.creatorId == AccountManager.getUserInfo().userId) {
                 likeCount.toString()
             } else {
                 TimeFormatUtils.formatTime(likeCount)

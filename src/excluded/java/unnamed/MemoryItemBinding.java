@@ -29,7 +29,7 @@ import java.util.List;
  * 0x20 is the viewModel variable, 0x40 is the listener variable and 0x80 is a full rebind. Each
  * mask in executeBindings is a union of these bits.
  */
-public class MemoryItemBinding extends ConversationMemoryItemBinding implements SingleClickListenerImpl.ClickCallback {
+public class MemoryItemBinding extends ConversationMemoryItemBinding implements ClickHandlerSetter.ActionListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -208,12 +208,12 @@ public class MemoryItemBinding extends ConversationMemoryItemBinding implements 
         this.avatar.setTag(null);
         setRootTag(root0);
         // listeners
-        mCallback1 = new SingleClickListenerImpl(this, 3);
+        mCallback1 = new ClickHandlerSetter(this, 3);
         // The ids passed to SingleClickListenerImpl are what onItemClick switches on. 3 is the
         // like click on dividerBottom, 1 the item click on rootLayout and 2 the more click on
         // icon.
-        mCallback2 = new SingleClickListenerImpl(this, 1);
-        mCallback3 = new SingleClickListenerImpl(this, 2);
+        mCallback2 = new ClickHandlerSetter(this, 1);
+        mCallback3 = new ClickHandlerSetter(this, 2);
         // Runs after every view field is assigned, because it requests the first bind.
         invalidateAll();
     }
@@ -458,24 +458,24 @@ public class MemoryItemBinding extends ConversationMemoryItemBinding implements 
         }
         if ((dirtyFlags & 0xa0L) != 0) {
             BindingAdapters.setListData(this.memoryList, viewModelItems);
-            this.avatarView.setVisibility(VisibilityUtils.toVisibility(viewModelHasNpc));
+            this.avatarView.setVisibility(ViewUtils.visibleOrGone(viewModelHasNpc));
             AvatarBindingAdapters.bindAvatar(this.avatarView, viewModelNpcName, null, viewModelBackgroundColor, null, null);
-            this.imageView.setVisibility(VisibilityUtils.toVisibility(viewModelHasNoNpc));
+            this.imageView.setVisibility(ViewUtils.visibleOrGone(viewModelHasNoNpc));
             TextViewBindingAdapter.setText(this.titleText, viewModelNpcLabel);
-            this.coverImage.setVisibility(VisibilityUtils.toVisibility(viewModelHasNoNpc));
+            this.coverImage.setVisibility(ViewUtils.visibleOrGone(viewModelHasNoNpc));
             TextViewBindingAdapter.setText(this.countText, viewModelStatusText);
-            this.countText.setVisibility(VisibilityUtils.toVisibility(viewModelHasStatus));
+            this.countText.setVisibility(ViewUtils.visibleOrGone(viewModelHasStatus));
             TextViewBindingAdapter.setText(this.descriptionText, viewModelCountText);
-            this.dividerTop.setVisibility(VisibilityUtils.toVisibility(viewModelShowBottom));
-            this.dividerBottom.setVisibility(VisibilityUtils.toVisibility(viewModelShowBottom));
-            this.container.setVisibility(VisibilityUtils.toVisibility(viewModelListTypeIsNotMy));
+            this.dividerTop.setVisibility(ViewUtils.visibleOrGone(viewModelShowBottom));
+            this.dividerBottom.setVisibility(ViewUtils.visibleOrGone(viewModelShowBottom));
+            this.container.setVisibility(ViewUtils.visibleOrGone(viewModelListTypeIsNotMy));
             TextViewBindingAdapter.setText(this.title, viewModelTopicText);
             this.subtitle.setVisibility(viewModelShowBottomViewVISIBLEViewINVISIBLE);
-            this.icon.setVisibility(VisibilityUtils.toVisibility(viewModelCanEdit));
-            this.footer.setVisibility(VisibilityUtils.toVisibility(viewModelListTypeIsMy));
+            this.icon.setVisibility(ViewUtils.visibleOrGone(viewModelCanEdit));
+            this.footer.setVisibility(ViewUtils.visibleOrGone(viewModelListTypeIsMy));
             TextViewBindingAdapter.setText(this.firstText, viewModelTimeLabel);
             TextViewBindingAdapter.setText(this.secondText, viewModelTimeText);
-            this.avatar.setVisibility(VisibilityUtils.toVisibility(viewModelHasNpc));
+            this.avatar.setVisibility(ViewUtils.visibleOrGone(viewModelHasNpc));
             AvatarBindingAdapters.bindAvatar(this.avatar, viewModelNpcName, null, viewModelBackgroundColor, null, null);
         }
         // Click handlers are set only on a full rebind. They read memoryCallback when clicked, so
@@ -489,9 +489,9 @@ public class MemoryItemBinding extends ConversationMemoryItemBinding implements 
             TextViewBindingAdapter.setText(this.subtitleText, viewModelSummaryLiveGetValue);
         }
         if ((dirtyFlags & 0xb0L) != 0) {
-            this.iconFirst.setVisibility(VisibilityUtils.toVisibility(viewModelTopicVisibleGetValue));
-            this.iconSecond.setVisibility(VisibilityUtils.toVisibility(viewModelTopicVisibleGetValue));
-            this.title.setVisibility(VisibilityUtils.toVisibility(viewModelTopicVisibleGetValue));
+            this.iconFirst.setVisibility(ViewUtils.visibleOrGone(viewModelTopicVisibleGetValue));
+            this.iconSecond.setVisibility(ViewUtils.visibleOrGone(viewModelTopicVisibleGetValue));
+            this.title.setVisibility(ViewUtils.visibleOrGone(viewModelTopicVisibleGetValue));
         }
         if ((dirtyFlags & 0xa8L) != 0) {
             TextViewBindingAdapter.setText(this.tagText, viewModelNpcLabelLiveGetValue);

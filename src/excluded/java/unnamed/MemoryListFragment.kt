@@ -79,7 +79,7 @@ class MemoryListFragment : BaseFragment() {
         ListSkeletonView.create(context ?: return@lazy null, 180f.dpToPxRounded(), 12f.dpToPxRounded()).also { it.setPadding((16f.dpToPxRounded()), 0, (16f.dpToPxRounded()), 0) }
     }
 
-    override fun getSkeletonView(): ListSkeletonView? {
+    override val skeletonView: ListSkeletonView? get() {
         return listSkeletonView
     }
 
@@ -99,7 +99,7 @@ class MemoryListFragment : BaseFragment() {
                 goCreateMemory()
             }, isEnableCreateMemory())
         } else {
-            BaseItemAdapter(stringRes = MainThreadRunner.getString(R.string.not_have_memory1))
+            BaseItemAdapter(text = MainThreadRunner.getString(R.string.not_have_memory1))
         }
     }
 
@@ -128,7 +128,7 @@ class MemoryListFragment : BaseFragment() {
                         }
                     }
                 }
-                it.loadState.postValue(IdleState())
+                it.loadState.postValue(TextContent())
             }
         }
     }
@@ -155,12 +155,12 @@ class MemoryListFragment : BaseFragment() {
             // The delete label replaces the default text for any list of type My, or when the
             // current user owns the memory. The click handler at 147 repeats the same test, so the
             // label and the action stay in step.
-            if (viewModel.type == MemoryListType.My || item.memoryBean.userId == AccountManager.currentUser().userId) {
+            if (viewModel.type == MemoryListType.My || item.memoryBean.userId == AccountManager.getUserInfo().userId) {
                 popBinding.conversationMemoryPopTv.setText(R.string.delete_memory)
                 popBinding.conversationMemoryPopTv.setWidth(100.intDpToPx(), true)
             }
             popBinding.conversationMemoryPopTv.setOnSingleClick {
-                if (viewModel.type == MemoryListType.My || item.memoryBean.userId == AccountManager.currentUser().userId) {
+                if (viewModel.type == MemoryListType.My || item.memoryBean.userId == AccountManager.getUserInfo().userId) {
                     showDeleteConfirmDialog(item)
                 } else {
                     AnalyticsEvent("memory_album_report_click", mutableMapOf(
@@ -173,7 +173,7 @@ class MemoryListFragment : BaseFragment() {
 
                     // If the fragment has lost its context, this returns before dismiss(), and the
                     // popup stays open.
-                    ServiceLocator.getFirst(CreateGuideNavigator::class.java).startWebPage(context ?: return@setOnSingleClick, ServiceLocator.getFirst(UserService::class.java).getConfig().reportLink, MainThreadRunner.getString(R.string.report))
+                    ServiceLocator.getFirst(CreateGuideNavigator::class.java).startWebPage(context ?: return@setOnSingleClick, ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink, MainThreadRunner.getString(R.string.report))
                 }
                 dismiss()
             }
@@ -200,8 +200,8 @@ class MemoryListFragment : BaseFragment() {
                         // A memory without an id yields a null result and sends no request.
                         ConversationRepository.deleteMemory(item.memoryBean.id ?: return@withContext null)
                     }
-                    if (ApiResultChecker.isCountZero(result?.baseRespNullable)) {
-                        EventBusRegistry.getInstance().post(MemoryDeletedEvent(item.memoryBean.id!!))
+                    if (result?.baseRespNullable.isCountZero()) {
+                        EventBusRegistry.getDefault().post(MemoryDeletedEvent(item.memoryBean.id!!))
                         MainThreadRunner.toastResource(R.string.operation_success)
                     } else {
                         MainThreadRunner.toastResource(R.string.network_error_retry)
@@ -265,7 +265,7 @@ class MemoryListFragment : BaseFragment() {
         }
     }
 
-    override fun bindViewBinding(view: View): ViewBinding = ConversationMemoryListFragmentBinding.bind(view).apply {
+    override fun createBinding(view: View): ViewBinding = ConversationMemoryListFragmentBinding.bind(view).apply {
         arguments?.let {
             // Only positive paddings are applied. A missing key reads as 0 and keeps the layout's
             // own padding.
@@ -287,7 +287,7 @@ class MemoryListFragment : BaseFragment() {
         recyclerView.itemAnimator = null
     }
 
-    override fun isEnableCreateMemory(): Boolean {
+    fun isEnableCreateMemory(): Boolean {
         // This is computed from the sub-type and the user config, not from
         // viewModel.isEnableCreateMemory.
         return viewModel.subType == MemorySubType.Conversation && ServiceLocator.getFirst(UserService::class.java).isEnabled
@@ -315,7 +315,7 @@ class MemoryListFragment : BaseFragment() {
                 "tab" to viewModel.tabName,
                 "entrance" to viewModel.tabName,
                 "type" to "element_click",
-                "is_mine" to (if (it.memoryBean.userId == AccountManager.currentUser().userId) 2 else 1),
+                "is_mine" to (if (it.memoryBean.userId == AccountManager.getUserInfo().userId) 2 else 1),
                 "memory_album_id" to it.memoryBean.id!!,
                 "memory_album_type" to (if (it.memoryBean.isPublic()) "public" else "personal")
             ) as Map<String, Any>).send()

@@ -70,7 +70,7 @@ class MemoryListViewModel(
     /**
      * Empty string for Npc lists outside Conversation and for My lists, null otherwise.
      */
-    private val emptyState = PagingSource.PagingConfig(
+    private val emptyState = NoMoreItem(
         when {
             type == MemoryListType.Npc && subType != MemorySubType.Conversation -> ""
             type == MemoryListType.My -> ""
@@ -96,23 +96,23 @@ class MemoryListViewModel(
         val eventPage: String
     }
 
-    override fun isMemoryCreateEnabled(): Boolean {
+    override val isRefreshEnabled: Boolean get() {
         return memoryCreateEnabled
     }
 
-    override fun isLoadMoreEnabled(): Boolean {
+    override val isLoadMoreEnabled: Boolean get() {
         return refreshEnabled
     }
 
-    override fun isFooterEnabled(): Boolean {
+    override val isFooterEnabled: Boolean get() {
         return loadMoreEnabled3
     }
 
-    override fun getMoreItem(): PagingSource.PagingConfig {
+    override val moreItem: NoMoreItem get() {
         return emptyState
     }
 
-    override fun getFooter(): EmptyStateBinder.EmptyState {
+    override val footer: EmptyStateBinder.EmptyState get() {
         return toolbarConfig
     }
 
@@ -128,7 +128,7 @@ class MemoryListViewModel(
             memoryBean.albumId?.let { loader.updateLike(it, like) }
         }
         val creatorId = memoryBean.creatorId
-        val currentUserId = AccountManager.getCurrentUser().userId
+        val currentUserId = AccountManager.getUserInfo().userId
         // 2 marks the current user's own card; 1 covers other users and an unknown creator.
         val isMine = if (creatorId != null && creatorId == currentUserId) 2 else 1
         val map = mapOf(
@@ -168,14 +168,14 @@ class MemoryListViewModel(
         val memoryListNew = loader.loadPage(mode, npcId)
         // A null response and a failed base_resp check both show a toast, posted on the main
         // dispatcher.
-        if (memoryListNew == null || !ApiResultChecker.isCountZero(memoryListNew.baseResp)) {
+        if (memoryListNew == null || !memoryListNew.baseResp.isCountZero()) {
             viewModelScope.launch(DispatcherProvider.main()) {
                 toast(R.string.network_error_retry)
             }
         }
         // A null response gives a failed result with no more pages and no items.
         val result = LoadResult(
-            ApiResultChecker.isCountZero(memoryListNew?.baseResp),
+            memoryListNew?.baseResp.isCountZero(),
             memoryListNew != null && memoryListNew.hasMore,
             memoryListNew?.items ?: listOf(),
             page = loader.page
@@ -190,9 +190,9 @@ class MemoryListViewModel(
             withContext(DispatcherProvider.main()) {
                 // The flag lets only one LoadingItem be added until a page reports no more data.
                 if (result.hasMore && result.items.isNotEmpty() && !autoLoadTriggered) {
-                    adapter.addItem(LoadingItemBinder.LoadingItem())
+                    adapter.addToBottom(LoadingItemBinder.LoadingItem())
                     autoLoadTriggered = true
-                } else if (!result.hasMore && (adapter.items.contains(getFooter()) || adapter.items.contains(
+                } else if (!result.hasMore && (adapter.items.contains(footer) || adapter.items.contains(
                         loadingItem
                     ))
                 ) {

@@ -22,11 +22,11 @@ class MemoryRecordListFragment : BaseFragment() {
         const val TAG = "MemoryRecordListFragment"
     }
 
-    override fun getLayoutId() = R.layout.conversation_memory_record_list_fragment
+    override val layoutId = R.layout.conversation_memory_record_list_fragment
 
     private val npcListViewModel: NpcListDataSource by viewModels()
 
-    override fun getViewModel(): NpcListDataSource {
+    override val viewModel: NpcListDataSource get() {
         return npcListViewModel
     }
 
@@ -36,7 +36,7 @@ class MemoryRecordListFragment : BaseFragment() {
     private val ids = listOf(1L, 2L)
 
 
-    override fun getSkeletonView(): ListSkeletonView? {
+    override val skeletonView: ListSkeletonView? get() {
         return listSkeletonView
     }
 
@@ -56,7 +56,7 @@ class MemoryRecordListFragment : BaseFragment() {
         }
     }
 
-    override fun getEmptyAdapter(): BaseItemAdapter {
+    override val emptyState: BaseItemAdapter get() {
         return emptyStateAdapter
     }
 
@@ -65,16 +65,16 @@ class MemoryRecordListFragment : BaseFragment() {
     /**
      * The lifecycle owner lets LiveData in the layout bindings update.
      */
-    override fun bindView(view: View): ViewBinding {
+    override fun createBinding(view: View): ViewBinding {
         return ConversationMemoryRecordBinding.bind(view).apply {
             fragment = this@MemoryRecordListFragment
             lifecycleOwner = this@MemoryRecordListFragment
-            viewModel = this@MemoryRecordListFragment.getViewModel()
+            viewModel = this@MemoryRecordListFragment.viewModel
         }
     }
 
-    override fun registerItemTypes(adapter: MultiTypeAdapter) {
-        super.registerItemTypes(adapter)
+    override fun setupAdapter(adapter: MultiTypeAdapter) {
+        super.setupAdapter(adapter)
         // Item clicks route into goToMultiSelectPage, and items report impressions through this
         // fragment's manager.
         adapter.register(

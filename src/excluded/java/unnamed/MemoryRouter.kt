@@ -13,7 +13,7 @@ interface MemoryRouter {
     /**
      * Defaults are zero padding, memory creation off and no npcId.
      */
-    fun newMemoryListFragment(type: HomeTab, paddingTop: Int = 0, paddingBottom: Int = 0, enableCreateMemory: Boolean = false, npcId: Long? = null): BindingDelegate
+    fun newMemoryListFragment(type: HomeTab, paddingTop: Int = 0, paddingBottom: Int = 0, enableCreateMemory: Boolean = false, npcId: Long? = null): BaseFragment
 
     fun openConversationItem(context: Context, item: ConversationItem, eventParam: EventParam)
 

@@ -24,7 +24,7 @@ object MessageBubbleUtils {
      * as? gives null instead of throwing when the service is not a Vibrator.
      */
     private val vibrator: Vibrator? =
-        AppHolder.get().applicationContext.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
+        AppHolder.instance.context.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator
 
     /**
      * This is the Euclidean distance, e.g. (0,0) to (3,4) gives 5.0.

@@ -1,3 +1,5 @@
+@file:JvmName("MessageUtils")
+
 package unnamed
 
 import android.annotation.SuppressLint
@@ -458,11 +460,11 @@ fun bindMessages(
     // RecyclerView rejects adapter notifications while it is computing a layout, so the whole
     // update is deferred until that is over.
     recyclerView.whenNotComputingLayout {
-        // Both values are read before p is given the new items. prevCount is the start of the
+        // Both values are read before the adapter is given the new items. prevCount is the start of the
         // range reported for InsertLatest.
-        val prevCount = adapter.b().size
-        val smoothScroll = adapter.b().isNotEmpty()
-        adapter.p(messageData.items)
+        val prevCount = adapter.items.size
+        val smoothScroll = adapter.items.isNotEmpty()
+        adapter.items = messageData.items
         when (val act = messageData.change) {
             is InsertEarlier ->
                 adapter.notifyItemRangeInserted(0, act.size)
@@ -477,7 +479,7 @@ fun bindMessages(
         // Scrolling happens only when there are items and either the adapter was empty before this
         // update or the change was Clear or Refresh. Inserting earlier or later items into a
         // non-empty list keeps the current scroll position.
-        if (adapter.b().isNotEmpty() && (!smoothScroll || messageData.change == ClearAction || messageData.change == RefreshAction)) {
+        if (adapter.items.isNotEmpty() && (!smoothScroll || messageData.change == ClearAction || messageData.change == RefreshAction)) {
             // A Clear or Refresh on a list that already had items animates to the end.
             if (smoothScroll) {
                 recyclerView.smoothScrollToPosition(messageData.items.lastIndex)

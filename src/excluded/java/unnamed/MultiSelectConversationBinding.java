@@ -33,7 +33,7 @@ import java.util.List;
  * multi-select layout. Either may be null. A null view model leaves views at default values, and a
  * null fragment turns its clicks into no-ops.
  */
-public class MultiSelectConversationBinding extends ItemBindingBase implements LongClickListenerImpl.ClickCallback, ClickListenerImpl.ClickCallback {
+public class MultiSelectConversationBinding extends ItemBindingBase implements ClickCallbackListener.ClickCallback, ClickHandlerSetter.ActionListener {
    @Nullable
    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
    @Nullable
@@ -134,17 +134,17 @@ public class MultiSelectConversationBinding extends ItemBindingBase implements L
       // Source ids must stay unique across both listener kinds. Ids 1, 2, 3, 7, 9, 10 and 11 have
       // cases in onFragmentClick, and 4, 5, 6 and 8 in onFragmentAction. An id with no case does
       // nothing when the view is clicked.
-      this.doneClickListener = new LongClickListenerImpl(this, 11);
-      this.moreClickListener = new LongClickListenerImpl(this, 7);
-      this.rootClickListener = new LongClickListenerImpl(this, 2);
-      this.descriptionBinding = new ClickListenerImpl(this, 8);
-      this.imageClickListener = new LongClickListenerImpl(this, 3);
-      this.backgroundClickListener = new LongClickListenerImpl(this, 1);
-      this.selectClickListener = new LongClickListenerImpl(this, 9);
-      this.hintBinding = new ClickListenerImpl(this, 4);
-      this.deleteClickListener = new LongClickListenerImpl(this, 10);
-      this.statusBinding = new ClickListenerImpl(this, 6);
-      this.titleBinding = new ClickListenerImpl(this, 5);
+      this.doneClickListener = new ClickCallbackListener(this, 11);
+      this.moreClickListener = new ClickCallbackListener(this, 7);
+      this.rootClickListener = new ClickCallbackListener(this, 2);
+      this.descriptionBinding = new ClickHandlerSetter(this, 8);
+      this.imageClickListener = new ClickCallbackListener(this, 3);
+      this.backgroundClickListener = new ClickCallbackListener(this, 1);
+      this.selectClickListener = new ClickCallbackListener(this, 9);
+      this.hintBinding = new ClickHandlerSetter(this, 4);
+      this.deleteClickListener = new ClickCallbackListener(this, 10);
+      this.statusBinding = new ClickHandlerSetter(this, 6);
+      this.titleBinding = new ClickHandlerSetter(this, 5);
       this.invalidateAll();
    }
 
@@ -332,18 +332,18 @@ public class MultiSelectConversationBinding extends ItemBindingBase implements L
       boolean titleVisible = (dirty & 0xa1L) != 0L && createStuff ? notSelectMode : false;
 
       if ((dirty & 0xa0L) != 0L) {
-         this.rootView.setVisibility(VisibilityConverter.toVisibility(notLongImage));
-         this.imageView.setVisibility(VisibilityConverter.toVisibility(longImage));
-         this.backgroundImage.setVisibility(VisibilityConverter.toVisibility(longImage));
-         this.contentFrame.setVisibility(VisibilityConverter.toVisibility(contentVisible));
+         this.rootView.setVisibility(ViewUtils.visibleOrGone(notLongImage));
+         this.imageView.setVisibility(ViewUtils.visibleOrGone(longImage));
+         this.backgroundImage.setVisibility(ViewUtils.visibleOrGone(longImage));
+         this.contentFrame.setVisibility(ViewUtils.visibleOrGone(contentVisible));
          TextViewBindingAdapter.setText(this.subtitleText, subtitle);
          TextViewBindingAdapter.setText(this.descriptionText, description);
          this.watermarkView.setText(watermarkText);
-         this.hintText.setVisibility(VisibilityConverter.toVisibility(longImage));
+         this.hintText.setVisibility(ViewUtils.visibleOrGone(longImage));
          TextViewBindingAdapter.setText(this.nameText, npcName);
          this.nameText.setTextColor(nameTextColor);
          ViewBindingAdapters.setRecyclerOffset(this.listView, listOffset);
-         this.emptyView.setVisibility(VisibilityConverter.toVisibility(emptyViewVisible));
+         this.emptyView.setVisibility(ViewUtils.visibleOrGone(emptyViewVisible));
       }
 
       // Listeners are attached only on a full rebind. They read this.fragment and this.viewModel
@@ -354,19 +354,19 @@ public class MultiSelectConversationBinding extends ItemBindingBase implements L
          this.deleteView.setOnClickListener(this.deleteClickListener);
          this.imageView.setOnClickListener(this.imageClickListener);
          this.backgroundImage.setOnClickListener(this.backgroundClickListener);
-         ViewBindingAdapters.setClickCallback(this.descriptionText, this.descriptionBinding);
+         BindingAdapters.setOnSingleClick(this.descriptionText, this.descriptionBinding);
          this.doneText.setOnClickListener(this.doneClickListener);
-         ViewBindingAdapters.setClickCallback(this.hintText, this.hintBinding);
-         ViewBindingAdapters.setClickCallback(this.titleView, this.titleBinding);
-         ViewBindingAdapters.setClickCallback(this.statusView, this.statusBinding);
+         BindingAdapters.setOnSingleClick(this.hintText, this.hintBinding);
+         BindingAdapters.setOnSingleClick(this.titleView, this.titleBinding);
+         BindingAdapters.setOnSingleClick(this.statusView, this.statusBinding);
          this.moreView.setOnClickListener(this.moreClickListener);
       }
 
       if ((dirty & 0xa1L) != 0L) {
-         this.exportView.setVisibility(VisibilityConverter.toVisibility(showWhenNotSelecting));
-         this.titleView.setVisibility(VisibilityConverter.toVisibility(titleVisible));
-         this.statusView.setVisibility(VisibilityConverter.toVisibility(selectMode));
-         this.moreView.setVisibility(VisibilityConverter.toVisibility(showWhenNotSelecting));
+         this.exportView.setVisibility(ViewUtils.visibleOrGone(showWhenNotSelecting));
+         this.titleView.setVisibility(ViewUtils.visibleOrGone(titleVisible));
+         this.statusView.setVisibility(ViewUtils.visibleOrGone(selectMode));
+         this.moreView.setVisibility(ViewUtils.visibleOrGone(showWhenNotSelecting));
       }
 
       if ((dirty & 0xb0L) != 0L) {
@@ -374,7 +374,7 @@ public class MultiSelectConversationBinding extends ItemBindingBase implements L
       }
 
       if ((dirty & 0xa4L) != 0L) {
-         ViewBindingAdapters.setEnabled(this.descriptionText, hasSelection);
+         BindingAdapters.setEnabledState(this.descriptionText, hasSelection);
       }
 
       if ((dirty & 0xa8L) != 0L) {
@@ -382,7 +382,7 @@ public class MultiSelectConversationBinding extends ItemBindingBase implements L
       }
 
       if ((dirty & 0xa2L) != 0L) {
-         this.doneText.setVisibility(VisibilityConverter.toVisibility(doneVisible));
+         this.doneText.setVisibility(ViewUtils.visibleOrGone(doneVisible));
       }
 
       if ((dirty & 0xc0L) != 0L) {
@@ -469,7 +469,7 @@ public class MultiSelectConversationBinding extends ItemBindingBase implements L
    }
 
    @Override
-   public final void onFragmentClick(int sourceId, View view) {
+   public final void onClick(int sourceId, View view) {
       // Every case reads the current fragment and does nothing when it is null.
       switch(sourceId) {
       case 1: {
@@ -530,7 +530,7 @@ public class MultiSelectConversationBinding extends ItemBindingBase implements L
    }
 
    @Override
-   public final void onFragmentAction(int sourceId, View view) {
+   public final void onItemClick(int sourceId, View view) {
       switch(sourceId) {
       case 4: {
          MultiSelectConversationFragment fragment = this.fragment;

@@ -23,17 +23,17 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         private const val TAG = "MultiSelectConversationViewModel"
     }
 
-    private val loadConfig = ReportConfig(time = true)
+    private val loadConfig = ReportConfig(uploadToEM = true)
 
     private val cacheKey: String by lazy {
         param.npcBeanValue.chatId
     }
 
     val watermarkText: String by lazy {
-        val switchOn = ServiceLocator.getFirst(UserService::class.java).commonSetting().watermarkSwitch
+        val switchOn = ServiceLocator.getFirst(UserService::class.java).getAppSetting().watermarkSwitch
         // Empty text when the watermark switch is off, otherwise the current user's id.
         if (!switchOn) return@lazy ""
-        val text = AccountManager.currentUser().userId.toString()
+        val text = AccountManager.getUserInfo().userId.toString()
         return@lazy text
     }
 
@@ -48,10 +48,10 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     }
 
     val bottomPadding = when (param.type) {
-        ConversationCreateType.LOAD_MEMORY -> 83.intDpToPx
+        ConversationCreateType.LOAD_MEMORY -> 83.intDpToPx()
         ConversationCreateType.BACK_TRACK_MEMORY -> 0
-        ConversationCreateType.CREATE_LONG_IMAGE -> 68.intDpToPx
-        ConversationCreateType.CREATE_STUFF -> 68.intDpToPx
+        ConversationCreateType.CREATE_LONG_IMAGE -> 68.intDpToPx()
+        ConversationCreateType.CREATE_STUFF -> 68.intDpToPx()
     }
 
     /**
@@ -60,13 +60,13 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     private val maxSelectCount = when (param.type) {
         ConversationCreateType.LOAD_MEMORY,
         ConversationCreateType.BACK_TRACK_MEMORY,
-        ConversationCreateType.CREATE_LONG_IMAGE -> ServiceLocator.getFirst(UserService::class.java).chatSetting().memoryConfig.maxSelectMessageCount
+        ConversationCreateType.CREATE_LONG_IMAGE -> ServiceLocator.getFirst(UserService::class.java).getConversationSetting().memoryConfig.maxSelectMessageCount
 
         ConversationCreateType.CREATE_STUFF -> 1
     }
 
     val memoryCount =
-        ServiceLocator.getFirst(UserService::class.java).chatSetting().memoryConfig.maxMemoryCount
+        ServiceLocator.getFirst(UserService::class.java).getConversationSetting().memoryConfig.maxMemoryCount
 
     val createCountLiveData = MutableLiveData<Int>(0)
 
@@ -480,7 +480,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                 // The newest selected item is no longer in the displayed list, so the remaining
                 // slots are filled from the database instead.
                 val leftCount = maxSelectCount - currentSelectedList.size
-                pageState.value = LoadingState()
+                loadingState.value = LoadingState()
                 val newSelectList = withContext(Dispatchers.fastMainScope) {
                     loadSelectableDataFromDb(
                         latestSelectedMsg.id,
@@ -492,7 +492,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                     // includes fewer messages left than free slots.
                     it.size == leftCount
                 }
-                pageState.value = IdleState()
+                loadingState.value = TextContent()
                 if (newSelectList == null) return@withContext false
                 val lastSelected = newSelectList.last()
                 // The fetched block ended before the tapped message, so the cap cut the range
@@ -554,7 +554,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
             selectedItemsLiveData.value = list + currentSelectedList
         } else {
             val leftCount = maxSelectCount - currentSelectedList.size
-            pageState.value = LoadingState()
+            loadingState.value = LoadingState()
             val newSelectList = withContext(Dispatchers.fastMainScope) {
                 loadSelectableDataFromDb(
                     oldestSelectedMessage.id,
@@ -566,7 +566,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                 // newer side.
                 it.size == leftCount
             }
-            pageState.value = IdleState()
+            loadingState.value = TextContent()
             if (newSelectList == null) return@withContext false
             val firstSelected = newSelectList.first()
             if (firstSelected.message.serverTimeMs > currentMessage.serverTimeMs) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.ProfileNavigator.StartTab
 import androidx.fragment.app.Fragment
 import com.garsaren.glow.business.npc.api.ByOwnCreated
 import com.garsaren.glow.business.npc.api.ListPageEventParam
@@ -78,7 +79,7 @@ class MyContentTabAdapter(
         listFragment.viewModel.loadState.observe(fragment.viewLifecycleOwner) {
             // Counts refresh only after a finished REFRESH. Other load states, such as paging,
             // leave the counts alone.
-            if (listFragment.viewModel.isLoadFinished() && it == PagedListViewModel.LoadState.REFRESH) {
+            if (listFragment.viewModel.loadFinished && it == PagedListViewModel.LoadState.REFRESH) {
                 when (tab) {
                     StartTab.Npc ->
                         fragment.viewModel.refreshNpcCount()

@@ -100,13 +100,13 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
         }
     }
 
-    override fun getLayoutResId() = layoutResId
+    override val layoutId: Int get() = layoutResId
 
     /**
      * The top bar action always opens NPC creation with the same fixed generateType and from
      * values.
      */
-    override fun createTopBar(): BaseItemAdapter {
+    override val emptyState: BaseItemAdapter get() {
         return TopMoreActionBar {
             ServiceLocator.getFirst(UgcNavigator::class.java).launchUgcCreateNpcPage(
                 context = context,
@@ -153,16 +153,16 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
                 },
                 onItemLongPress = { info, view ->
                     // Only NPCs created by the current user can be deleted
-                    if (info.author?.getIdValue() == AppHolder.get().userId) {
+                    if (info.author?.getIdValue() == AppConfig4.getInstance().userId) {
                         // The popup has a single entry, so the callback ignores the index it
                         // receives.
-                        showItemsPopup(view, listOf(getResString(R.string.delete_npc))) {
+                        showItemsPopup(view, listOf(resString(R.string.delete_npc))) {
                             CommonInfoDoubleButtonDialogFragment.show(
                                 fm = childFragmentManager,
-                                title = getResString(R.string.delete_npc_dialog_title1),
-                                subTitle = getResString(R.string.delete_npc_dialog_sub_title),
-                                cancelBtnText = getResString(R.string.think_more),
-                                okBtnText = getResString(R.string.make_sure_delete),
+                                title = resString(R.string.delete_npc_dialog_title1),
+                                subTitle = resString(R.string.delete_npc_dialog_sub_title),
+                                cancelBtnText = resString(R.string.think_more),
+                                okBtnText = resString(R.string.make_sure_delete),
                                 tag = "",
                             ) {
                                 // deleteNpc runs only when the dialog reports false; true does
@@ -182,9 +182,9 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
         )
     }
 
-    override fun getBinding(): NpcMyListFragmentBinding {
+    override val binding: NpcMyListFragmentBinding get() {
         // The cast holds because createBinding always returns an NpcMyListFragmentBinding.
-        return super.getBinding() as NpcMyListFragmentBinding
+        return super.binding as NpcMyListFragmentBinding
     }
 
     /**

@@ -22,12 +22,12 @@ object NewUserRepository {
         val headers: Map<String, String> = emptyMap()
         var response: HomeConfig? = null
         try {
-            val resp = NetworkManager.apiService.post(
+            val resp = NetworkManager.api.postJson(
                 "/user/new/guide", queryMap.mapValues { it.value.toString() }, body, headers
             ).execute()
             val json = resp.body()
             // An exception from the check goes to the catch below, and the method returns null.
-            NetworkManager.responseChecker.check(resp)
+            NetworkManager.responseHandler.recordResponse(resp)
             response = NetworkManager.gson.fromJson(json, GuideTypeToken().type)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -46,11 +46,11 @@ object NewUserRepository {
         val headers: Map<String, String> = emptyMap()
         var response: NewbiePreferTagResp? = null
         try {
-            val resp = NetworkManager.apiService.post(
+            val resp = NetworkManager.api.postJson(
                 "/user/tags", queryMap.mapValues { it.value.toString() }, body, headers
             ).execute()
             val json = resp.body()
-            NetworkManager.responseChecker.check(resp)
+            NetworkManager.responseHandler.recordResponse(resp)
             response = NetworkManager.gson.fromJson(json, TagsTypeToken().type)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -65,11 +65,11 @@ object NewUserRepository {
         val headers: Map<String, String> = emptyMap()
         var response: NewbieNpcResp? = null
         try {
-            val resp = NetworkManager.apiService.post(
+            val resp = NetworkManager.api.postJson(
                 "/user/new/recommend", queryMap.mapValues { it.value.toString() }, body, headers
             ).execute()
             val json = resp.body()
-            NetworkManager.responseChecker.check(resp)
+            NetworkManager.responseHandler.recordResponse(resp)
             response = NetworkManager.gson.fromJson(json, RecommendTypeToken().type)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -25,7 +25,7 @@ class NewbieStepListDelegate : NewbieStepController {
     override val controller: MultiTypeAdapter by lazy {
         MultiTypeAdapter().apply {
             setHasStableIds(true)
-            k(
+            register(
                 SelectableBinder.Item::class.java,
                 SelectableBinder { item, selected ->
                     if (item.impression.isSelected) {
@@ -41,12 +41,12 @@ class NewbieStepListDelegate : NewbieStepController {
                     }
                 }
             )
-            k(GuideNewbieAsideAdapter.AsideItem::class.java, GuideNewbieAsideAdapter())
-            k(
+            register(GuideNewbieAsideAdapter.AsideItem::class.java, GuideNewbieAsideAdapter())
+            register(
                 NewbieUserReplyListAdapter.ReplyItem::class.java,
                 NewbieUserReplyListAdapter()
             )
-            k(
+            register(
                 NewbieNpcCardItemBinder.NpcCardItem::class.java,
                 NewbieNpcCardItemBinder(
                     onAvatarClick = {
@@ -80,7 +80,7 @@ class NewbieStepListDelegate : NewbieStepController {
         binder.bindAdapter(adapter)
         // Bound to viewLifecycleOwner so updates stop when the fragment's view is destroyed.
         viewModel.messagesLiveData.observe(viewLifecycleOwner) { items ->
-            adapter.p(items)
+            adapter.items = items
             differ.submitList(items)
                 .computeDiffResult()
                 .dispatchUpdatesTo(adapter)
@@ -107,7 +107,7 @@ class NewbieStepListDelegate : NewbieStepController {
                 }
                 // Cleared whatever the result, so a failed wake-up doesn't leave the loading state
                 // shown.
-                fragment?.viewModel?.contentState?.value = IdleState()
+                fragment?.viewModel?.contentState?.value = TextContent()
                 if (!result.isSuccess) {
                     if (result.isNpcDeleted) {
                         onDone()

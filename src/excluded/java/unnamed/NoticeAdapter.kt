@@ -9,7 +9,7 @@ import com.garsaren.glow.common.impr.ImpressionManager
 
 class NoticeAdapter(
     impressionManager: ImpressionManager
-) : ImpressionBinder<NoticeAdapter.NoticeItem, NoticeAdapter.NoticeViewHolder>(impressionManager) {
+) : ImpressionAdapter<NoticeAdapter.NoticeItem, NoticeAdapter.NoticeViewHolder>(impressionManager) {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NoticeViewHolder {
         val viewHolder = NoticeViewHolder(
             inflater.inflate(R.layout.notice_activity_list_item, parent, false)
@@ -22,7 +22,7 @@ class NoticeAdapter(
         needHighlight: Boolean,
         eventParams: Map<String, Any>
     ) :
-        ImpressionItem, ListItem, TrackingState by EventTracker("notice_view") {
+        ImpressionItem, ListItem, TrackingState by ExposureTracker("notice_view") {
         override val id: Long
             get() = notice.id
         override var isActive = needHighlight
@@ -30,7 +30,7 @@ class NoticeAdapter(
 
         override val timestamp: Long = notice.id
 
-        override val extras: Map<String, Any> = analyticsParams
+        override fun getExtras(): Map<String, Any> = analyticsParams
 
         val title = notice.title
         val content = notice.content
@@ -42,7 +42,7 @@ class NoticeAdapter(
         val noticeTime: Long = notice.timestamp
     }
 
-    class NoticeViewHolder(view: View) : ImpressionBinder.ImpressionViewHolder<NoticeItem>(view) {
+    class NoticeViewHolder(view: View) : ImpressionAdapter.ImpressionViewHolder<NoticeItem>(view) {
         private val binding: NoticeActivityListItemBinding = NoticeActivityListItemBinding.bind(view)
 
         init {

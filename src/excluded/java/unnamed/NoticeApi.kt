@@ -11,18 +11,18 @@ object NoticeApi {
    */
   @WorkerThread
   fun getGroupInfo(group: Int): GroupInfo? {
-    val params = JsonUtils.jsonOf("group" to group)
+    val params = JsonUtils.toJsonObject("group" to group)
     return try {
-      NetworkManager.getApi().postJson(
+      NetworkManager.api.postJson(
         "/notice/get_group_info",
         emptyMap<String, Any>().mapValues { it.value.toString() },
         params,
         emptyMap()
       ).execute().also { resp ->
-        NetworkManager.getResponseHandler().recordResponse(resp)
+        NetworkManager.responseHandler.recordResponse(resp)
       }.body()?.let {
         // A null body yields null rather than an empty GroupInfo.
-        NetworkManager.getGson().fromJson<GroupInfo>(it, object : TypeToken<GroupInfo>() {}.type)
+        NetworkManager.gson.fromJson<GroupInfo>(it, object : TypeToken<GroupInfo>() {}.type)
       }
     } catch (e: Exception) {
       e.printStackTrace()
@@ -36,16 +36,16 @@ object NoticeApi {
     page: Int,
     size: Int? = 10
   ): PagingNoticeResp? {
-    val params = JsonUtils.jsonOf("page" to page, "size" to size, "group" to group)
+    val params = JsonUtils.toJsonObject("page" to page, "size" to size, "group" to group)
     return try {
-      NetworkManager.getApi().postJson(
+      NetworkManager.api.postJson(
         path = "/notice/get_notice_messages",
-        query = emptyMap<String, Any>().mapValues { it.value.toString() },
+        params = emptyMap<String, Any>().mapValues { it.value.toString() },
         body = params,
-        header = emptyMap(),
+        headers = emptyMap(),
       ).execute().also { resp ->
-        NetworkManager.getResponseHandler().recordResponse(resp)
-      }.body()?.let { NetworkManager.getGson().fromJson<PagingNoticeResp>(it, object : TypeToken<PagingNoticeResp>() {}.type) }
+        NetworkManager.responseHandler.recordResponse(resp)
+      }.body()?.let { NetworkManager.gson.fromJson<PagingNoticeResp>(it, object : TypeToken<PagingNoticeResp>() {}.type) }
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -56,14 +56,14 @@ object NoticeApi {
   fun getUnreadNoticeCount(): Int {
     val params = JsonObject()
     val result = try {
-      NetworkManager.getApi().postJson(
+      NetworkManager.api.postJson(
         path = "/notice/get_unread_notice_number",
-        query = emptyMap<String, Any>().mapValues { it.value.toString() },
+        params = emptyMap<String, Any>().mapValues { it.value.toString() },
         body = params,
-        header = emptyMap(),
+        headers = emptyMap(),
       ).execute().also { resp ->
-        NetworkManager.getResponseHandler().recordResponse(resp)
-      }.body()?.let { NetworkManager.getGson().fromJson<UnreadCountResp>(it, object : TypeToken<UnreadCountResp>() {}.type) }
+        NetworkManager.responseHandler.recordResponse(resp)
+      }.body()?.let { NetworkManager.gson.fromJson<UnreadCountResp>(it, object : TypeToken<UnreadCountResp>() {}.type) }
     } catch (e: Exception) {
       e.printStackTrace()
       null
@@ -73,8 +73,8 @@ object NoticeApi {
     var count = 0
     if (result != null) {
       val baseResp = result.baseResp()
-      // The unread count is used only when ApiResultChecker.isCountZero accepts the base response.
-      if (baseResp != null && ApiResultChecker.isCountZero(baseResp)) {
+      // The unread count is used only when isCountZero accepts the base response.
+      if (baseResp != null && baseResp.isCountZero()) {
         count = result.unreadCount() ?: 0
       }
     }

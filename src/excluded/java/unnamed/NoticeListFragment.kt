@@ -13,9 +13,9 @@ import com.garsaren.glow.common.bean.memory.MemoryDetailParam
 import com.garsaren.glow.common.impr.ImpressionManager
 import com.drakeet.multitype.MultiTypeAdapter
 
-class NoticeListFragment : BindingDelegate() {
+class NoticeListFragment : BaseFragment() {
 
-    override val layoutRes: Int = R.layout.notice_list_fragment
+    override val layoutId: Int = R.layout.notice_list_fragment
 
     /**
      * A missing id or one of 0 or less becomes null, so the view model gets no target notice.
@@ -31,8 +31,8 @@ class NoticeListFragment : BindingDelegate() {
      */
     private val sharedViewModel: NoticeHostViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    override val viewBinding: NoticeListFragmentBinding
-        get() = super.viewBinding as NoticeListFragmentBinding
+    override val binding: NoticeListFragmentBinding
+        get() = super.binding as NoticeListFragmentBinding
 
     private val impressionManager by lazy { ImpressionManager(this) }
 
@@ -44,10 +44,10 @@ class NoticeListFragment : BindingDelegate() {
 
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
-        impressionManager.setRecyclerView(viewBinding.recyclerView)
+        impressionManager.setRecyclerView(binding.recyclerView)
         // Padding is 0 when hidden and 12dp otherwise. requestLayout applies the change.
         sharedViewModel.hideTopPadding().observe(this) {
-            viewBinding.recyclerView.apply {
+            binding.recyclerView.apply {
                 setPaddingTop(if (it) 0 else 12.dp)
                 requestLayout()
             }
@@ -56,7 +56,7 @@ class NoticeListFragment : BindingDelegate() {
         // becomes active and all others are cleared. Otherwise the flags are left as they are. A
         // scroll is attempted either way.
         sharedViewModel.targetNoticeId().observe(this) { noticeId ->
-            val items = (viewBinding.recyclerView.adapter as? MultiTypeAdapter)?.b()
+            val items = (binding.recyclerView.adapter as? MultiTypeAdapter)?.items
                 ?.takeIf { data ->
                     data.isNotEmpty()
                 }
@@ -73,7 +73,7 @@ class NoticeListFragment : BindingDelegate() {
             scrollToFirstUnread()
         }
         // Scroll to the active notice once, on the first data change that finds one.
-        viewBinding.recyclerView.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        binding.recyclerView.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 // While no item is active this returns false, so the flag stays set and the next
                 // change tries again.
@@ -84,20 +84,20 @@ class NoticeListFragment : BindingDelegate() {
         })
     }
 
-    override fun createViewBinding(view: View): ViewBinding = NoticeListFragmentBinding.bind(view)
+    override fun createBinding(view: View): ViewBinding = NoticeListFragmentBinding.bind(view)
 
-    override val emptyConfig: BaseItemAdapter =
+    override val emptyState: BaseItemAdapter =
         BaseItemAdapter(text = ContextUtils.getString(com.garsaren.glow.business.notice.impl.R.string.notice_page_is_empty))
 
     /**
      * Every item class used by the list must be registered here. Impression-tracked delegates
      * share one impressionManager.
      */
-    override fun registerItemTypes(adapter: MultiTypeAdapter) {
-        super.registerItemTypes(adapter)
-        adapter.k(SimpleNoticeDelegate.SimpleNoticeItem::class.java, SimpleNoticeDelegate())
-        adapter.k(NoticeAdapter.NoticeItem::class.java, NoticeAdapter(impressionManager))
-        adapter.k(
+    override fun setupAdapter(adapter: MultiTypeAdapter) {
+        super.setupAdapter(adapter)
+        adapter.register(SimpleNoticeDelegate.SimpleNoticeItem::class.java, SimpleNoticeDelegate())
+        adapter.register(NoticeAdapter.NoticeItem::class.java, NoticeAdapter(impressionManager))
+        adapter.register(
             TextNoticeDelegate.NoticeItem::class.java, TextNoticeDelegate({
                 // Only MEMORY_LIKED opens the memory detail. Clicks on other types do nothing.
                 when (it.noticeType) {
@@ -119,7 +119,7 @@ class NoticeListFragment : BindingDelegate() {
                 }
             },impressionManager)
         )
-        adapter.k(
+        adapter.register(
             NpcNoticeDelegate.NpcNoticeItem::class.java, NpcNoticeDelegate({
                 // NPC_CONNECTED opens the chat. NEW_TOPIC_OPINION opens the topic only when
                 // topicMeta is present. Other types ignore clicks.
@@ -146,14 +146,14 @@ class NoticeListFragment : BindingDelegate() {
                 }
             },impressionManager)
         )
-        adapter.k(StaticNoticeDelegate.StaticNoticeItem::class.java, StaticNoticeDelegate())
-        adapter.k(
+        adapter.register(StaticNoticeDelegate.StaticNoticeItem::class.java, StaticNoticeDelegate())
+        adapter.register(
             NpcLinkAdapter.NpcLinkItem::class.java, NpcLinkAdapter()
         )
-        adapter.k(
+        adapter.register(
             NoticeMemoryLinkAdapter.MemoryLinkItem::class.java, NoticeMemoryLinkAdapter()
         )
-        adapter.k(
+        adapter.register(
             UnsupportedNoticeAdapter.UnsupportedNoticeItem::class.java, UnsupportedNoticeAdapter(impressionManager)
         )
     }
@@ -163,8 +163,8 @@ class NoticeListFragment : BindingDelegate() {
      * no active item.
      */
     fun scrollToFirstUnread(): Boolean {
-        val recyclerView = viewBinding.recyclerView
-        val items = (recyclerView.adapter as? MultiTypeAdapter)?.b() ?: return false
+        val recyclerView = binding.recyclerView
+        val items = (recyclerView.adapter as? MultiTypeAdapter)?.items ?: return false
         val index = items.indexOfFirst { (it as? TrackingState)?.isActive == true }
         if (index >= 0) {
             recyclerView.smoothScrollToPosition(index)

@@ -33,13 +33,13 @@ class NoticeListViewModel(
      * The service entry item is added before any page. Group info then updates it asynchronously.
      */
     init {
-        adapter.add(ServiceEntryItemBinder.Item())
+        adapter.addToBottom(ServiceEntryItemBinder.Item())
         fetchGroupInfo()
     }
 
-    override fun isLoadMoreEnabled() = canRefresh
+    override val isLoadMoreEnabled get() = canRefresh
 
-    override fun isFooterEnabled() = canLoadMore
+    override val isFooterEnabled get() = canLoadMore
 
     override suspend fun requestData(refresh: Boolean, firstRefresh: Boolean, byDispatch: Boolean): LoadResult {
         // A refresh restarts paging from the first page.
@@ -49,7 +49,7 @@ class NoticeListViewModel(
         val response = NoticeApi.getNoticeMessages(1, pageIndex, PAGE_SIZE)
         return if (response != null) {
             // A null response or failed check returns a default LoadResult.
-            if (ApiResultChecker.isCountZero(response.baseResp)) {
+            if (response.baseResp.isCountZero()) {
                 LoadResult(
                         true,
                         response.hasMore ?: false,
@@ -70,7 +70,7 @@ class NoticeListViewModel(
     private fun fetchGroupInfo() {
         viewModelScope.launch(AppDispatchers.primaryDispatcher) {
             val groupInfo = NoticeApi.getGroupInfo(2)
-            if (ApiResultChecker.isCountZero(groupInfo?.baseResp)) {
+            if (groupInfo?.baseResp.isCountZero()) {
                 // Nothing is updated if the service entry item is no longer in the adapter.
                 val item = adapter.items.firstOrNull { it is ServiceEntryItemBinder.Item } as? ServiceEntryItemBinder.Item
                 item?.apply {

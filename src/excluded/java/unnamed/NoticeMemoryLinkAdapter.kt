@@ -9,11 +9,11 @@ import com.drakeet.multitype.MultiTypeAdapter
 
 class NoticeMemoryLinkAdapter : BaseListAdapter<NoticeMemoryLinkAdapter.MemoryLinkItem, NoticeMemoryLinkAdapter.MemoryLinkViewHolder>() {
 
-    override fun onCreateHolder(inflater: LayoutInflater, parent: ViewGroup): MemoryLinkViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MemoryLinkViewHolder {
         return MemoryLinkViewHolder(inflater.inflate(R.layout.notice_memory_link_item, parent, false))
     }
 
-    override fun onBindItem(holder: MemoryLinkViewHolder, item: MemoryLinkItem) = holder.bind(item)
+    override fun onBindViewHolder(holder: MemoryLinkViewHolder, item: MemoryLinkItem) = holder.bind(item)
 
     /**
      * Display text is computed once, when the item is built, not on each bind.

@@ -130,7 +130,7 @@ class NpcAboutFragment : BaseScreenFragment() {
     val tagAdapter: MultiTypeAdapter by lazy {
         MultiTypeAdapter().apply {
             setHasStableIds(true)
-            k(
+            register(
                 NpcBigCardAdapter.NpcTagItem::class.java,
                 LayoutItemDelegate<NpcBigCardTagItemBinding>(
                     R.layout.npc_big_card_tag_item,

@@ -27,7 +27,7 @@ class NpcBigCardAdapter(
     private val onClickPlay: (PlayActions) -> Unit,
     impressionManager: ImpressionManager
 ) : ImpressionAdapter<NpcBigCardAdapter.NpcCardItem, NpcBigCardAdapter.NpcCardViewHolder>(impressionManager) {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): NpcCardViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NpcCardViewHolder {
         val view = inflater.inflate(R.layout.npc_big_card_list_item, parent, false)
         return NpcCardViewHolder(view, type, onClickChat, onClickMore, onClickPlay)
     }
@@ -37,7 +37,7 @@ class NpcBigCardAdapter(
          * NpcTagItem keeps the default identity hashCode, so two tags with the same name still get
          * different ids.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
 
     class NpcCardItem(
@@ -84,7 +84,7 @@ class NpcBigCardAdapter(
         val tagsLiveData: MutableLiveData<List<NpcTagItem>> = MutableLiveData(
             npcBean.npcLabelList?.map { NpcTagItem(it) } ?: emptyList())
 
-        private val isOwnNpc = npcBean.author?.id == AccountManager.getInstance().userId
+        private val isOwnNpc = npcBean.author?.id == AccountManager.getUserInfo().userId
         /**
          * This is true for every ByOwnCreated card, and for ByRecommend cards only when the author
          * id differs from the current user id.
@@ -178,7 +178,7 @@ class NpcBigCardAdapter(
          */
         val showOriginBadge = !originBadge.isNullOrEmpty() && !isOwnCreatedFlag
 
-        override fun getId(): Long = npcGroupId
+        override val id: Long get() = npcGroupId
 
         override fun getTag(): String {
             return cardViewModel.getTag()
@@ -212,8 +212,8 @@ class NpcBigCardAdapter(
     }
 
     class NpcCardViewHolder(view: View, private val type: NpcListType, private val onClickChat: (NpcBean) -> Unit, private val onClickMore: (NpcBean, View) -> Unit, private val onClickPlay: (PlayActions) -> Unit) : ImpressionAdapter.ImpressionViewHolder<NpcCardItem>(view) {
-        private val tagAdapter: ItemTypeAdapter by lazy {
-            ItemTypeAdapter().apply {
+        private val tagAdapter: com.drakeet.multitype.MultiTypeAdapter by lazy {
+            com.drakeet.multitype.MultiTypeAdapter().apply {
                 setHasStableIds(true)
                 register(
                     NpcTagItem::class.java,
@@ -319,7 +319,7 @@ class NpcBigCardAdapter(
             }
         }
 
-        fun getTagAdapter(): ItemTypeAdapter {
+        fun getTagAdapter(): com.drakeet.multitype.MultiTypeAdapter {
             return tagAdapter
         }
     }

@@ -18,18 +18,18 @@ class NpcCardAdapter(
     private val onClickButton: (NpcBean, Boolean) -> Unit
 ) : BaseListAdapter<NpcCardAdapter.NpcCardItem, NpcCardAdapter.NpcCardViewHolder>() {
 
-    override fun onBind(holder: NpcCardViewHolder, item: NpcCardItem) {
+    override fun onBindViewHolder(holder: NpcCardViewHolder, item: NpcCardItem) {
         holder.bind(item)
     }
 
-    override fun onCreate(inflater: LayoutInflater, parent: ViewGroup): NpcCardViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NpcCardViewHolder {
         val view = inflater.inflate(R.layout.guide_npc_card_item, parent, false)
         return NpcCardViewHolder(view, onClickPlay, onClickButton)
     }
 
     class NpcCardItem(
         val npcBean: NpcBean
-    ) : Identifiable, AnalyticsItem by AnalyticsItemDelegate("npc_card_view"), NpcCardData {
+    ) : Identifiable, ImpressionItem by ExposureTracker("npc_card_view"), NpcCardData {
         override val id: Long
             get() = npcBean.npcGroupId
         val name = npcBean.portrait

@@ -19,7 +19,7 @@ internal class NpcChatListAdapter(
      * Each item reports an impression event keyed by its npc id, tagged with the home page and
      * discovery tab.
      */
-    class NpcChatItem(val bean: NpcConversationItem) : Identifiable, ImpressionItemStatus by ImpressionItem(
+    class NpcChatItem(val bean: NpcConversationItem) : Identifiable, ImpressionItem by ExposureTracker(
         "recent_chat_npc_view", mutableMapOf(
             "npc_id" to bean.npcInfo.id,
             "is_unread" to 2,
@@ -31,7 +31,7 @@ internal class NpcChatListAdapter(
         /**
          * The npc id serves as the item's identity.
          */
-        override fun getId(): Long = bean.npcInfo.id
+        override val id: Long get() = bean.npcInfo.id
 
         /**
          * Name shortened by ellipsize with a limit of 10 for display.

@@ -62,7 +62,7 @@ object NpcChatListRepository {
 
     fun deleteConversation(npc: NpcBean): DeleteConversationResp? {
         val network = NetworkManager
-        val params = ("npc_id" to npc.npcGroupId).toJsonObject()
+        val params = GsonProvider.toJsonObject("npc_id" to npc.npcGroupId)
         val queries = emptyMap<String, Any>()
         val header = emptyMap<String, String>()
         val res: DeleteConversationResp? = try {
@@ -70,11 +70,11 @@ object NpcChatListRepository {
                 "/npc/api/delete_conversation", queries.mapValues { it.value.toString() }, params, header
             ).execute()
             val content = resp.body()
-            network.responseChecker.check(resp)
+            network.responseHandler.recordResponse(resp)
             if (DeleteConversationResp::class == String::class) {
                 content as? DeleteConversationResp
             } else {
-                network.jsonParser.fromJson<DeleteConversationResp>(
+                network.gson.fromJson<DeleteConversationResp>(
                     content, object : TypeToken<DeleteConversationResp>() {}.type
                 )
             }
@@ -97,7 +97,7 @@ object NpcChatListRepository {
         Logger.logD(TAG) { "getUpdatedLocalChatListAsync" + " params:${mode} ${backupFetch} ${size}" }
         // Read on the calling thread before switching dispatchers.
         val isSfwMode = Ref.BooleanRef().apply {
-            element = ServiceLocator.getFirst(UserService::class.java).isSfwMode()
+            element = ServiceLocator.getFirst(UserService::class.java).isAdultProtected()
         }
         // Completed before it is returned, so awaiting it never suspends.
         val deferred = CompletableDeferred<Pair<Boolean, List<NpcChatBean>>>()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class NpcChatListViewModel(val mode: ChatMode) : ListViewModel() {
+class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
 
     private var refreshPending = false
 
@@ -33,7 +33,7 @@ class NpcChatListViewModel(val mode: ChatMode) : ListViewModel() {
 
     private val hasMore2 = true
 
-    private val pagingConfig = PagingSource.PagingConfig()
+    private val pagingConfig = NoMoreItem()
 
 
     /**
@@ -89,10 +89,10 @@ class NpcChatListViewModel(val mode: ChatMode) : ListViewModel() {
         ImConversationManager.unregisterConnectionListener(connectionListener)
     }
 
-    override fun isKeepAliveEnabled() = keepAlive
-    override fun isLoadMoreEnabled() = hasMore2
-    override fun isFooterEnabled() = autoRefresh
-    override fun getPagingConfig() = pagingConfig
+    override val isRefreshEnabled get() = keepAlive
+    override val isLoadMoreEnabled get() = hasMore2
+    override val isFooterEnabled get() = autoRefresh
+    override val moreItem get() = pagingConfig
 
     override fun convertResponse(data: PageResult, refresh: Boolean): List<NpcItemModel> {
         val eventParam = mapOf("event_page" to "chat_list_page")
@@ -260,7 +260,7 @@ class NpcChatListViewModel(val mode: ChatMode) : ListViewModel() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTeenagerEvent(event: TeenagerEvent) {
         // The list is cleared before the full refresh so no stale rows stay visible.
-        adapter.setItems(emptyList())
+        adapter.items = emptyList()
         adapter.notifyDataSetChanged()
         refresh(true, false)
     }

@@ -23,7 +23,7 @@ import com.garsaren.glow.business.npc.impl.chat.viewmodel.ChatMode;
  * Binds the chat-mode header: the mode toggle with its arrow and list, and three mode tabs whose
  * selection and text color follow the view model's chat mode.
  */
-public class NpcChatModeBinding extends NpcChatBinding implements NpcClickCallbacks.ClickCallback {
+public class NpcChatModeBinding extends NpcChatBinding implements ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -96,10 +96,10 @@ public class NpcChatModeBinding extends NpcChatBinding implements NpcClickCallba
         chatModeLyt.setTag(null);
         setRootTag(root);
         // listeners
-        allAwakenListener = new NpcClickCallbacks(this, 4);
-        historyListener = new NpcClickCallbacks(this, 2);
-        createByMeListener = new NpcClickCallbacks(this, 3);
-        toggleListener = new NpcClickCallbacks(this, 1);
+        allAwakenListener = new ClickCallbackListener(this, 4);
+        historyListener = new ClickCallbackListener(this, 2);
+        createByMeListener = new ClickCallbackListener(this, 3);
+        toggleListener = new ClickCallbackListener(this, 1);
         invalidateAll();
     }
 
@@ -296,7 +296,7 @@ public class NpcChatModeBinding extends NpcChatBinding implements NpcClickCallba
         }
 
         if ((dirtyFlags & 0x29L) != 0) {
-            chatModeListLyt.setVisibility(ViewVisibilityUtil.toVisibility(enabled));
+            chatModeListLyt.setVisibility(ViewUtils.visibleOrGone(enabled));
             BindingAdapters.setRotationValue(chatModeArrowIv, arrowRotation);
         }
         // Listeners and the top inset are applied only on a full rebind; the listeners are final,
@@ -318,7 +318,7 @@ public class NpcChatModeBinding extends NpcChatBinding implements NpcClickCallba
         }
         if ((dirtyFlags & 0x2cL) != 0) {
             // This tab's visibility follows notLoggedIn.
-            this.createByMeTab.setVisibility(ViewVisibilityUtil.toVisibility(notLoggedIn));
+            this.createByMeTab.setVisibility(ViewUtils.visibleOrGone(notLoggedIn));
         }
     }
 

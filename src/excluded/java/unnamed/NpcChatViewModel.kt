@@ -50,7 +50,7 @@ class NpcChatViewModel : BaseViewModel() {
      * 是否登陆
      */
     val isLoggedIn =
-        MutableLiveData<Boolean>(getService(UserService::class.java).isLoggedIn())
+        MutableLiveData<Boolean>(AccountManager.isLoggedIn())
 
     /**
      * Is ON

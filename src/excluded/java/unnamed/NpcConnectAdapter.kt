@@ -15,11 +15,11 @@ class NpcConnectAdapter(
     private val onClickNpc: (npc: NpcBean) -> Unit,
 ) : BaseListAdapter<NpcConnectAdapter.NpcConnectItem, NpcConnectAdapter.NpcViewHolder>() {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): NpcViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NpcViewHolder {
         return NpcViewHolder(inflater.inflate(R.layout.ugc_connect_npc_item, parent, false), onClickNpc)
     }
 
-    override fun bindViewHolder(holder: NpcViewHolder, item: NpcConnectItem) {
+    override fun onBindViewHolder(holder: NpcViewHolder, item: NpcConnectItem) {
         holder.bind(item)
     }
 

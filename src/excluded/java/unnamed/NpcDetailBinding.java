@@ -27,7 +27,7 @@ import com.garsaren.glow.common.ui.view.CommonLoadingButton;
 
 import java.util.List;
 
-public class NpcDetailBinding extends GeneratedBindingBase implements NpcDelegateClickHandler.NpcDelegateCallback, ActionClickListener.OnRankClickListener {
+public class NpcDetailBinding extends GeneratedBindingBase implements ClickHandlerSetter.ActionListener, ClickCallbackListener.ClickCallback {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -157,13 +157,13 @@ public class NpcDetailBinding extends GeneratedBindingBase implements NpcDelegat
         this.voicePlayingView.setTag(null);
         setRootTag(root);
         // listeners
-        this.bindingHandler = new NpcDelegateClickHandler(this
+        this.bindingHandler = new ClickHandlerSetter(this
                 , 2);
         // The number passed to each listener comes back as the position argument: 2 for
         // openLayout's handler, 3 for memoryActionTv and 1 for descView.
-        this.remarkETListener = new ActionClickListener(this
+        this.remarkETListener = new ClickCallbackListener(this
                 , 3);
-        this.remarkEdListener = new ActionClickListener(this
+        this.remarkEdListener = new ClickCallbackListener(this
                 , 1);
         invalidateAll();
     }
@@ -363,7 +363,7 @@ public class NpcDetailBinding extends GeneratedBindingBase implements NpcDelegat
     }
 
     @Override
-    public final void onOpenClick(int position, View view) {
+    public final void onItemClick(int position, View view) {
         // Position and view are ignored. With no presenter bound, the click is dropped.
         NpcAboutFragment presenter = this.presenter;
         if ((presenter != null ? 1 : 0) != 0) {
@@ -372,7 +372,7 @@ public class NpcDetailBinding extends GeneratedBindingBase implements NpcDelegat
     }
 
     @Override
-    public final void onActionClick(int position, View view) {
+    public final void onClick(int position, View view) {
         int i = 0;
         // Position 1 comes from descView and toggles voice playback, while 3 comes from
         // memoryActionTv and shares memory. Any other value does nothing. A null view model or
@@ -729,17 +729,17 @@ public class NpcDetailBinding extends GeneratedBindingBase implements NpcDelegat
         // noteView and openView follow opposite flags from the same review state. Without a state,
         // needsReview is false, so noteView is shown and openView is hidden.
         if ((dirty & 0x300080L) != 0L) {
-            this.noteView.setVisibility(VisibilityUtils.toVisibility(reviewPassed));
+            this.noteView.setVisibility(ViewUtils.visibleOrGone(reviewPassed));
             TextViewBindingAdapter.setText(this.openView, description);
-            this.openView.setVisibility(VisibilityUtils.toVisibility(needsReview));
+            this.openView.setVisibility(ViewUtils.visibleOrGone(needsReview));
         }
         if ((dirty & 0x300002L) != 0L) {
-            this.openLayout.setVisibility(VisibilityUtils.toVisibility(remarkVisible));
+            this.openLayout.setVisibility(ViewUtils.visibleOrGone(remarkVisible));
         }
         // Listeners are attached only on a full rebind, which the constructor requests; field
         // changes never reattach them.
         if ((dirty & 0x200000L) != 0L) {
-            CommonBindingAdapters.setClickCallback(this.openLayout, this.bindingHandler);
+            BindingAdapters.setOnSingleClick(this.openLayout, this.bindingHandler);
             this.memoryActionTv.setOnClickListener(this.remarkETListener);
             this.descView.setOnClickListener(this.remarkEdListener);
         }
@@ -747,26 +747,26 @@ public class NpcDetailBinding extends GeneratedBindingBase implements NpcDelegat
             TextViewBindingAdapter.setText(this.editTv, editLabel);
         }
         if ((dirty & 0x304000L) != 0L) {
-            this.memoryLayout.setVisibility(VisibilityUtils.toVisibility(memoryVisible));
+            this.memoryLayout.setVisibility(ViewUtils.visibleOrGone(memoryVisible));
         }
         if ((dirty & 0x301000L) != 0L) {
-            this.remarkLayout.setVisibility(VisibilityUtils.toVisibility(openVisible));
-            this.authorName_view.setVisibility(VisibilityUtils.toVisibility(openVisible));
-            this.openContentTv.setVisibility(VisibilityUtils.toVisibility(openVisible));
-            this.openMaskView.setVisibility(VisibilityUtils.toVisibility(openVisible));
+            this.remarkLayout.setVisibility(ViewUtils.visibleOrGone(openVisible));
+            this.authorName_view.setVisibility(ViewUtils.visibleOrGone(openVisible));
+            this.openContentTv.setVisibility(ViewUtils.visibleOrGone(openVisible));
+            this.openMaskView.setVisibility(ViewUtils.visibleOrGone(openVisible));
         }
         if (voiceDirty != 0L) {
-            this.divider.setVisibility(VisibilityUtils.toVisibility(voiceIdle));
+            this.divider.setVisibility(ViewUtils.visibleOrGone(voiceIdle));
         }
         if ((dirty & 0x300800L) != 0L) {
-            this.descView.setVisibility(VisibilityUtils.toVisibility(voiceButtonVisible));
+            this.descView.setVisibility(ViewUtils.visibleOrGone(voiceButtonVisible));
             ViewBindingAdapter.setPaddingEnd(this.openContentTv, openPaddingEnd);
         }
         if ((dirty & 0x300100L) != 0L) {
             TextViewBindingAdapter.setText(this.memoryCountContentTv, memoryCount);
         }
         if (reviewDirty != 0L) {
-            this.npcTagRv.setVisibility(VisibilityUtils.toVisibility(showTags));
+            this.npcTagRv.setVisibility(ViewUtils.visibleOrGone(showTags));
         }
         // The adapter is replaced before setItems runs in the same pass, so when both are dirty
         // the items are applied after the swap.
@@ -774,7 +774,7 @@ public class NpcDetailBinding extends GeneratedBindingBase implements NpcDelegat
             this.npcTagRv.setAdapter(tagAdapter);
         }
         if ((dirty & 0x300010L) != 0L) {
-            CommonBindingAdapters.setItems(this.npcTagRv, tagList);
+            BindingAdapters.setListData(this.npcTagRv, tagList);
         }
         if ((dirty & 0x320000L) != 0L) {
             TextViewBindingAdapter.setText(this.openContentTv, openContent);
@@ -798,9 +798,9 @@ public class NpcDetailBinding extends GeneratedBindingBase implements NpcDelegat
             this.remarkNoteContentTv.setTextColor(remarkNoteColor);
         }
         if ((dirty & 0x300200L) != 0L) {
-            this.voiceLoadingBtn.setVisibility(VisibilityUtils.toVisibility(voiceLoading));
+            this.voiceLoadingBtn.setVisibility(ViewUtils.visibleOrGone(voiceLoading));
             LoadingButtonBindings.setLoading(this.voiceLoadingBtn, voiceLoading);
-            this.voicePlayingView.setVisibility(VisibilityUtils.toVisibility(voicePlaying));
+            this.voicePlayingView.setVisibility(ViewUtils.visibleOrGone(voicePlaying));
         }
     }
 

@@ -33,7 +33,7 @@ import eightbitlab.com.blurview.BlurView;
  * LiveData owns one dirty bit, and executeBindings re-reads only the changed values and updates
  * only the views that depend on them.
  */
-public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionClickListener.OnRankClickListener, NpcDelegateClickHandler.NpcDelegateCallback {
+public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ClickCallbackListener.ClickCallback, ClickHandlerSetter.ActionListener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -109,7 +109,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
 
     private final View.OnClickListener mCallback12;
 
-    private final ViewClickListener mCallback6;
+    private final BindingCallback mCallback6;
 
     private final View.OnClickListener mCallback9;
 
@@ -117,9 +117,9 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
 
     private final View.OnClickListener mCallback10;
 
-    private final ViewClickListener mCallback4;
+    private final BindingCallback mCallback4;
 
-    private final ViewClickListener mCallback5;
+    private final BindingCallback mCallback5;
 
     public NpcDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 39 is the count of views and included bindings, at indices 0 to 38. The tables above
@@ -186,21 +186,21 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
         this.galleryButton.setTag(null);
         setRootTag(root);
         // listeners, each created with the source id it reports back
-        mCallback2 = new ActionClickListener(this, 2);
-        mCallback1 = new ActionClickListener(this, 1);
-        mCallback3 = new ActionClickListener(this, 3);
-        mCallback8 = new ActionClickListener(this, 8);
-        mCallback11 = new ActionClickListener(this, 11);
-        mCallback13 = new ActionClickListener(this, 13);
-        mCallback12 = new ActionClickListener(this, 12);
+        mCallback2 = new ClickCallbackListener(this, 2);
+        mCallback1 = new ClickCallbackListener(this, 1);
+        mCallback3 = new ClickCallbackListener(this, 3);
+        mCallback8 = new ClickCallbackListener(this, 8);
+        mCallback11 = new ClickCallbackListener(this, 11);
+        mCallback13 = new ClickCallbackListener(this, 13);
+        mCallback12 = new ClickCallbackListener(this, 12);
         // Ids 4, 5 and 6 are built as NpcDelegateClickHandler and are the only ids onNpcClick
         // handles. The other ids are handled in onNpcOptionClick.
-        mCallback6 = new NpcDelegateClickHandler(this, 6);
-        mCallback9 = new ActionClickListener(this, 9);
-        mCallback7 = new ActionClickListener(this, 7);
-        mCallback10 = new ActionClickListener(this, 10);
-        mCallback4 = new NpcDelegateClickHandler(this, 4);
-        mCallback5 = new NpcDelegateClickHandler(this, 5);
+        mCallback6 = new ClickHandlerSetter(this, 6);
+        mCallback9 = new ClickCallbackListener(this, 9);
+        mCallback7 = new ClickCallbackListener(this, 7);
+        mCallback10 = new ClickCallbackListener(this, 10);
+        mCallback4 = new ClickHandlerSetter(this, 4);
+        mCallback5 = new ClickHandlerSetter(this, 5);
         invalidateAll();
     }
 
@@ -1051,24 +1051,24 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
             this.avatarImage.setOnClickListener(mCallback3);
             this.moreEntry.setOnClickListener(mCallback13);
             this.followEntry.setOnClickListener(mCallback12);
-            ViewBindingAdapters.setViewClickListener(this.mboundView12, mCallback5);
+            BindingAdapters.setOnSingleClick(this.mboundView12, mCallback5);
             this.mboundView14.setShowTip(true);
-            ViewBindingAdapters.setViewClickListener(this.mboundView17, mCallback6);
+            BindingAdapters.setOnSingleClick(this.mboundView17, mCallback6);
             this.mboundView24.setOnClickListener(mCallback11);
-            ViewBindingAdapters.setViewClickListener(this.mboundView8, mCallback4);
+            BindingAdapters.setOnSingleClick(this.mboundView8, mCallback4);
             this.shareButton.setOnClickListener(mCallback10);
             this.privateGallery.getRoot().setOnClickListener(mCallback2);
             this.updateLook.getRoot().setOnClickListener(mCallback1);
-            ViewBindingAdapters.setWindowTopInset(this.topBar, true);
+            BindingAdapters.setWindowTopInset(this.topBar, true);
             this.topBarAvatar.setOnClickListener(mCallback8);
             this.optionButton.setOnClickListener(mCallback7);
             this.galleryButton.setOnClickListener(mCallback9);
         }
         if ((dirtyFlags & 0x301000L) != 0L) {
-            this.avatarImage.setVisibility(VisibilityConverter.toVisibility(showChoiceOne));
-            this.mboundView2.setVisibility(VisibilityConverter.toVisibility(showChoiceTwo));
-            this.mboundView6.setVisibility(VisibilityConverter.toVisibility(showBustReviewIcon));
-            this.avatarBlur.setVisibility(VisibilityConverter.toVisibility(showChoiceOne));
+            this.avatarImage.setVisibility(ViewUtils.visibleOrGone(showChoiceOne));
+            this.mboundView2.setVisibility(ViewUtils.visibleOrGone(showChoiceTwo));
+            this.mboundView6.setVisibility(ViewUtils.visibleOrGone(showBustReviewIcon));
+            this.avatarBlur.setVisibility(ViewUtils.visibleOrGone(showChoiceOne));
         }
         if ((dirtyFlags & 0x300100L) != 0L) {
             // Both avatars load the same URL, and a null URL is passed to bindImage as is.
@@ -1076,8 +1076,8 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
             ImageBindingAdapters.bindImage(this.topBarAvatar, vmAvatarUrlGetValue, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
         }
         if ((dirtyFlags & 0x300080L) != 0L) {
-            this.moreEntry.setVisibility(VisibilityConverter.toVisibility(vmStatusTextNotEmpty));
-            this.mboundView5.setVisibility(VisibilityConverter.toVisibility(vmStatusTextNotEmpty));
+            this.moreEntry.setVisibility(ViewUtils.visibleOrGone(vmStatusTextNotEmpty));
+            this.mboundView5.setVisibility(ViewUtils.visibleOrGone(vmStatusTextNotEmpty));
             this.privateGallery.getRoot().setVisibility(vmStatusTextVisibility);
         }
         if ((dirtyFlags & 0x304000L) != 0L) {
@@ -1085,11 +1085,11 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
             this.updateLook.getRoot().setVisibility(vmIsPrivateVisibility);
         }
         if (statusDirtyFlags != 0L) {
-            this.mboundView12.setVisibility(VisibilityConverter.toVisibility(statusCanPublishWithoutNickname));
+            this.mboundView12.setVisibility(ViewUtils.visibleOrGone(statusCanPublishWithoutNickname));
             this.mboundView14.setShowLabel(statusFreezing);
-            this.mboundView8.setVisibility(VisibilityConverter.toVisibility(statusCanPublishWithNickname));
-            this.mboundView9.setVisibility(VisibilityConverter.toVisibility(descNotReviewing));
-            this.publishHint.setVisibility(VisibilityConverter.toVisibility(statusCanPublishWithoutNickname));
+            this.mboundView8.setVisibility(ViewUtils.visibleOrGone(statusCanPublishWithNickname));
+            this.mboundView9.setVisibility(ViewUtils.visibleOrGone(descNotReviewing));
+            this.publishHint.setVisibility(ViewUtils.visibleOrGone(statusCanPublishWithoutNickname));
             // setAlpha needs API 11.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.nicknameLabel.setAlpha(statusNameAlpha);
@@ -1119,7 +1119,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
             TextViewBindingAdapter.setText(this.nameLabel, vmNameTextGetValue);
         }
         if ((dirtyFlags & 0x300400L) != 0L) {
-            this.shareButton.setVisibility(VisibilityConverter.toVisibility(vmCanEditGetValue));
+            this.shareButton.setVisibility(ViewUtils.visibleOrGone(vmCanEditGetValue));
         }
         // Child bindings get the same view model on each view-model change or full invalidate.
         if ((dirtyFlags & 0x300000L) != 0L) {
@@ -1133,7 +1133,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
             TextViewBindingAdapter.setText(this.nicknameLabel, nicknameText);
         }
         if (isPublicDirtyFlags != 0L) {
-            this.galleryButton.setVisibility(VisibilityConverter.toVisibility(vmIsNotSaving));
+            this.galleryButton.setVisibility(ViewUtils.visibleOrGone(vmIsNotSaving));
         }
         // Child bindings are flushed after this binding's own views, so one pass updates the whole
         // screen.
@@ -1144,7 +1144,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
 
     // Listener Stub Implementations
     @Override
-    public final void onNpcClick(int sourceId, View callbackArg) {
+    public final void onItemClick(int sourceId, View callbackArg) {
         // The handler is read once per click. A null handler turns every click here into a no-op.
         NpcDetailEventHandler handler = this.eventHandler;
         boolean eventHandlerNotNull = handler != null;
@@ -1175,7 +1175,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ActionCli
     }
 
     @Override
-    public final void onNpcOptionClick(int sourceId, View callbackArg) {
+    public final void onClick(int sourceId, View callbackArg) {
         // The handler is read once per click. A null handler turns every case except 11 into a
         // no-op.
         NpcDetailEventHandler handler = this.eventHandler;

@@ -75,7 +75,7 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
     private fun postNpcUpdated() {
         fragment.viewModel.npcInfo.value?.let {
             try {
-                EventBusRegistry.getEventBus()
+                EventBusRegistry.getDefault()
                     .post(NpcLookUpdateEvent(GSON.fromJson(it.npcInfo.toJson(), NpcBean::class.java)))
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -92,7 +92,7 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
         fragment.lifecycleScope.launch(fastMainScope.coroutineContext) {
             val npcAvatarDetail = withContext(primaryDispatcher) {
                 NpcRepository2.getNpcDetail(fragment.viewModel.npcId)
-                    ?.takeIf { it.baseResp?.isCountZero == true }
+                    ?.takeIf { it.baseResp?.isCountZero() == true }
                     ?.npcBean?.npcAvatarDetail
             }
             npcAvatarDetail?.let {
@@ -196,9 +196,9 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                             val resp = withContext(primaryDispatcher) {
                                 var result: CommonResponse? = null
                                 try {
-                                    val body = jsonObjectOf(
+                                    val body = GsonProvider.toJsonObject(
                                         "npc_id" to fragment.viewModel.npcId,
-                                        "npc_remark" to jsonObjectOf(
+                                        "npc_remark" to GsonProvider.toJsonObject(
                                             "using_profile" to 2
                                         ),
                                     )
@@ -212,7 +212,7 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                                             emptyMap<String, String>()
                                         ).execute()
                                         val responseBody = response.getBody()
-                                        NetworkManager.responseChecker.check(response)
+                                        NetworkManager.responseHandler.recordResponse(response)
                                         if (CommonResponse::class == String::class) {
                                             responseBody as? CommonResponse
                                         } else {
@@ -231,7 +231,7 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                             }
                             // Success requires baseRespValue with isCountZero == true; any other
                             // outcome shows nothing and changes no state.
-                            resp?.takeIf { it.baseRespValue?.isCountZero == true }?.let {
+                            resp?.takeIf { it.baseRespValue?.isCountZero() == true }?.let {
                                 toastResource(R.string.look_switch_success)
                                 fragment.viewModel.isUpgradingLook.value = false
                                 // The copy clears needUpgradeAvatar and picks the MEDIUM show

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /**
  * 角色详情的发消息弹窗
  */
-class NpcDetailSendMsgDialogFragment : BaseBindingDialogFragment() {
+class NpcDetailSendMsgDialogFragment : BaseDialogFragment() {
 
     companion object {
         /**

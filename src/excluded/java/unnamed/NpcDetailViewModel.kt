@@ -48,7 +48,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     val isSelfAuthor: LiveData<Boolean> =
         npcInfo.map {
             it.npcBean.author?.run {
-                id == AccountManager.current().userId
+                id == AccountManager.getUserInfo().userId
             } ?: false
         }
 
@@ -67,7 +67,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
         // formatCount's output.
         val count = if (isLinkCountHidden(it.npcBean)) {
             " - "
-        } else if (it.npcBean.author?.id == AccountManager.current().userId) {
+        } else if (it.npcBean.author?.id == AccountManager.getUserInfo().userId) {
             it.linkCount.toString()
         } else {
             formatCount(it.linkCount)
@@ -141,7 +141,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
         avatarShowFlag
     ) { status, info, dialog ->
         info?.let {
-            it.npcBean.author?.id != AccountManager.current().userId
+            it.npcBean.author?.id != AccountManager.getUserInfo().userId
                     || ((dialog == true || canAutoSendMsg()) && status == false)
         } ?: true
     }
@@ -165,7 +165,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
             isEditVisible = true,
             isDeleteVisible = false,
             isTaskSeries = false,
-            isSelfAuthor = it.npcBean.author?.id == AccountManager.current().userId
+            isSelfAuthor = it.npcBean.author?.id == AccountManager.getUserInfo().userId
         )
     }
 
@@ -279,11 +279,11 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
 
     private val voicePlayerListener = object : ToastHelper.VoicePlayerListener {
 
-        override fun onPlayStart(uri: String) {
+        override fun onStart(uri: String) {
             playState.getState().value = PlaybackState.Playing
         }
 
-        override fun onPlayEnd(uri: String) {
+        override fun onEnd(uri: String) {
             playState.getState().value = PlaybackState.Normal
         }
 
@@ -395,14 +395,14 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     }
 
     fun onClickDeleteNpc(onEnd: (Boolean) -> Unit) {
-        pageState.value = LoadingState()
+        loadingState.value = LoadingState()
         viewModelScope.launch(ioDispatcher) {
             val deleteResp = NpcRepository2.deleteNpc(npcId)
             // Holds the loading state one second after the response arrives.
             delay(1000)
             withContext(mainDispatcher) {
                 // The page state is reset before onEnd runs, whether the call succeeded or failed.
-                pageState.value = TextContent()
+                loadingState.value = TextContent()
                 if (isRespSuccess(deleteResp?.status)) {
                     cr5.f().q(
                         NpcDeleteEvent(npcId, npcInfo.value?.npcBean?.imAccount)
@@ -472,13 +472,13 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     }
 
     fun isOtherAuthor(): Boolean {
-        return npcInfo.value?.npcBean?.author?.id != AccountManager.current().userId
+        return npcInfo.value?.npcBean?.author?.id != AccountManager.getUserInfo().userId
     }
 
     fun canShowAvatarEntry(): Boolean {
         // Requires the avatar flag and that the current user is the author.
         return avatarShowFlag.value == true
-                && npcInfo.value?.npcBean?.author?.id == AccountManager.current().userId
+                && npcInfo.value?.npcBean?.author?.id == AccountManager.getUserInfo().userId
     }
 
     /**

@@ -56,7 +56,7 @@ class NpcImpl : NpcService3 {
         type: NpcListType,
         paddingTop: Int,
         eventParam: ListPageEventParam
-    ): BindingDelegate {
+    ): BaseFragment {
         // Only ByOwnCreated and ByRecommend have a fragment here; any other list type throws
         // IllegalArgumentException.
         return when (type) {

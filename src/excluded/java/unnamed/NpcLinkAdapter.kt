@@ -63,7 +63,7 @@ class NpcLinkAdapter : BaseListAdapter<NpcLinkAdapter.NpcLinkItem, NpcLinkAdapte
         return NpcLinkViewHolder(itemView)
     }
 
-    override fun bindItem(holder: NpcLinkViewHolder, item: NpcLinkItem) {
+    override fun onBindViewHolder(holder: NpcLinkViewHolder, item: NpcLinkItem) {
         holder.bind(item)
     }
 }

@@ -16,7 +16,7 @@ class NpcListAdapter(
   /**
    * Each section renders as one row whose inner list holds that section's NPCs.
    */
-  override fun onBindItem(holder: NpcViewHolder, item: NpcListAdapter.NpcSection) {
+  override fun onBindViewHolder(holder: NpcViewHolder, item: NpcListAdapter.NpcSection) {
     holder.bind(item)
   }
 

@@ -1,13 +1,13 @@
 package unnamed
 
-internal class NpcListDataSource : ListViewModel() {
+class NpcListDataSource : PagedListViewModel() {
 
     private var pageIndex = 0
     override val isLoadMoreEnabled = true
-    private val moreItem = PagingConfig()
+    private val noMoreItem = NoMoreItem()
     override val isFooterEnabled = true
 
-    override fun getMoreItem(): PagingConfig = moreItem
+    override val moreItem: NoMoreItem get() = noMoreItem
 
     @Suppress("UNCHECKED_CAST")
     override fun convertResponse(
@@ -75,7 +75,7 @@ internal class NpcListDataSource : ListViewModel() {
     override suspend fun requestData(refresh: Boolean, firstRefresh: Boolean, byDispatch: Boolean): PageResult {
         val (hasMore, npcList) = loadPage(refresh)
         return PageResult(
-            hasSuccess = true,
+            success = true,
             hasMore = hasMore,
             items = npcList
         )

@@ -83,7 +83,7 @@ class NpcListItemBinder(
             binding.npcNameTv.post {
                 setTextMarginStart(
                     binding.npcNameTv,
-                    if (binding.npcNameTv.isEllipsized()) (-4).intDpToPx else 6.intDpToPx
+                    if (binding.npcNameTv.isEllipsized()) (-4).intDpToPx() else 6.intDpToPx()
                 )
             }
         }
@@ -171,7 +171,7 @@ class NpcListItemBinder(
          */
         val slideWidthLiveData: LiveData<Int> = validLiveData.map {
             // The swipe area is 80dp wide for valid NPCs and 0 while info is missing or invalid.
-            if (it == true) 80.intDpToPx else 0
+            if (it == true) 80.intDpToPx() else 0
         }
 
         /**
@@ -238,7 +238,7 @@ class NpcListItemBinder(
                 // The primary tag is only for NPCs the current user created. The "my" tag takes
                 // its colours from the appearance whose name equals the localized label, or
                 // default colours if none matches.
-                val primaryTag = if (it.creatorId == AccountManager.instance.currentUser().userId) {
+                val primaryTag = if (it.creatorId == AccountManager.getUserInfo().userId) {
                     if (!npcStatusInfo.isPermissionGranted) {// 未授权
                         NpcTagItem(getString(R.string.is_private))
                     } else {// 已授权
@@ -290,14 +290,13 @@ class NpcListItemBinder(
             MutableLiveData(npcChatBean.lastMessage?.serverTimeMs?.formatTime(TimeFormat.NO_TIME))
         }
 
-        override fun getId(): Long {
+        override val id: Long get() {
             // The id depends on both the IM account and the mode, so the same NPC can have
             // different ids in different list modes.
             return npcChatBean.npcBean.imAccount.hashCode().toLong() + mode.hashCode().toLong()
         }
 
-        override val extras: Map<String, Any?>
-            get() {
+        override fun getExtras(): Map<String, Any?> {
                 return mutableMapOf<String, Any?>(
                     "npc_id" to npcChatBean.npcBean.npcGroupId,
                     "npc_im_account" to npcChatBean.npcBean.imAccount,
@@ -331,7 +330,7 @@ class NpcListItemBinder(
         }
 
         override fun setDismissible(dismissible: Boolean) {
-            exposureTracker.isDismissible = dismissible
+            exposureTracker.setDismissible(dismissible)
         }
 
         override fun setVisible(visible: Boolean) {

@@ -19,9 +19,9 @@ class NpcMyListViewModel(
     val eventParam: ListPageEventParam
 ) : PagedListViewModel() {
 
-    override val isRefreshEnabled2: Boolean = true
-    override val isLoadMoreEnabled4: Boolean = true
-    override val moreItem: PagingConfig = PagingConfig("")
+    override val isRefreshEnabled: Boolean = true
+    override val isLoadMoreEnabled: Boolean = true
+    override val moreItem: NoMoreItem = NoMoreItem("")
     override val isFooterEnabled: Boolean = true
     private var pageIndex = 0
     private var loadedCount = 0
@@ -58,11 +58,11 @@ class NpcMyListViewModel(
         }
         val contactResp = NpcRepository2.instance.getMyNpcList(pageIndex)
 
-        val isSuccess = contactResp?.baseResp.isCountZero
+        val isSuccess = contactResp?.baseResp.isCountZero()
         val hasMore = contactResp?.hasMore ?: false
         val contactList = contactResp?.contactItemList ?: emptyList()
         // 计算下次分页加载的请求页码
-        if (contactResp?.baseResp?.isCountZero == true) {
+        if (contactResp?.baseResp?.isCountZero() == true) {
             pageIndex += 1
             loadedCount += contactList.size
         }
@@ -102,7 +102,7 @@ class NpcMyListViewModel(
     }
 
     private val teenagerModeLive: MutableLiveData<Boolean> =
-        MutableLiveData(ServiceRegistry.get(UserService::class.java).isTeenager())
+        MutableLiveData(ServiceRegistry.get(UserService::class.java).isTeenagerModeOn())
 
     /**
      * 删除NPC
@@ -110,12 +110,12 @@ class NpcMyListViewModel(
     fun deleteNpc(npcBean: NpcBean) {
         // Loading shows before the background call and goes back to idle on main whatever the
         // outcome.
-        loadState.value = LoadingState()
+        loadingState.value = LoadingState()
         viewModelScope.launch(AppDispatchers.background()) {
             val deleteNpcResp = NpcRepository2.instance.deleteNpc(npcBean.npcGroupId)
             withContext(AppDispatchers.main()) {
-                loadState.value = IdleState()
-                if (deleteNpcResp?.baseResp.isCountZero) {
+                loadingState.value = TextContent()
+                if (deleteNpcResp?.baseResp.isCountZero()) {
                     // Posting the deleted id lets onNpcDeleteEvent remove matching cards in every
                     // subscribed list, this one included.
                     EventBus.getDefault().post(TeenagerEvent(npcBean.npcGroupId, npcBean.permission))
@@ -123,7 +123,7 @@ class NpcMyListViewModel(
                 } else {
                     // Server text is preferred; the generic network message is shown only when
                     // there is none.
-                    val tips = deleteNpcResp?.baseResp.textOrNull
+                    val tips = deleteNpcResp?.baseResp.getTextOrNull()
 
                     if (tips == null) {
                         MainThreadRunner.toast(R.string.network_error_retry)

@@ -54,7 +54,7 @@ class NpcNoticeDelegate(
         }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): NpcNoticeViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NpcNoticeViewHolder {
         val view = inflater.inflate(R.layout.notice_with_npc_list_item, parent, false)
         return NpcNoticeViewHolder(view, onClickWithNpcCard)
     }
@@ -111,6 +111,6 @@ class NpcNoticeDelegate(
         override val timestamp: Long
             get() = noticeId
 
-        override val extras: Map<String, Any> get() = eventParamsCopy
+        override fun getExtras(): Map<String, Any> = eventParamsCopy
     }
 }

@@ -39,7 +39,7 @@ internal class NpcRankAdapter(val onClickNpc: (NpcForRank, isChat: Boolean) -> U
         val tagAdapter by lazy {
             MultiTypeAdapter().apply {
                 setHasStableIds(true)
-                k(
+                register(
                     NpcBigCardAdapter.NpcTagItem::class.java,
                     LayoutItemDelegate(R.layout.npc_big_card_tag_item, {
                         data = NpcRankTagItemBinding.bind(itemView)
@@ -103,12 +103,12 @@ internal class NpcRankAdapter(val onClickNpc: (NpcForRank, isChat: Boolean) -> U
         }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, group: ViewGroup): NpcRankViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): NpcRankViewHolder {
         val view = inflater.inflate(R.layout.npc_rank_list_item, group, false)
         return NpcRankViewHolder(view, onClickNpc)
     }
 
-    override fun bind(holder: NpcRankViewHolder, item: NpcRankItem) {
+    override fun onBindViewHolder(holder: NpcRankViewHolder, item: NpcRankItem) {
         holder.bind(item)
     }
 }

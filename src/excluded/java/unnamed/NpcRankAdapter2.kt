@@ -15,7 +15,7 @@ import com.garsaren.glow.business.npc.impl.R
 class NpcRankAdapter2(
     val onClickNpc: (NpcForRank, Boolean) -> Unit,
 ) : BaseListAdapter<NpcRankAdapter2.NpcRankItem, NpcRankAdapter2.NpcRankViewHolder>() {
-    override fun bindViewHolder(holder: NpcRankViewHolder, item: NpcRankItem) {
+    override fun onBindViewHolder(holder: NpcRankViewHolder, item: NpcRankItem) {
         holder.bind(item)
     }
 
@@ -62,7 +62,7 @@ class NpcRankAdapter2(
          */
         var isSelected = false
 
-        override fun getId(): Long {
+        override val id: Long get() {
             // The id comes from the list's content hash, so two items with equal NPC lists get the
             // same id.
             return bean.hashCode().toLong()

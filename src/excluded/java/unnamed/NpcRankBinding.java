@@ -26,7 +26,7 @@ import com.drakeet.multitype.MultiTypeAdapter;
  * Binding for a rank row. state fills the icon, avatar, name, number and tag list; actions
  * supplies the tag adapter and handles the chat clicks.
  */
-public class NpcRankBinding extends RankBindingBase implements ActionClickListener.OnRankClickListener, NpcDelegateClickHandler.NpcDelegateCallback  {
+public class NpcRankBinding extends RankBindingBase implements ClickCallbackListener.ClickCallback, ClickHandlerSetter.ActionListener  {
 
     @NonNull
     private final ConstraintLayout rootLayout;
@@ -92,8 +92,8 @@ public class NpcRankBinding extends RankBindingBase implements ActionClickListen
         setRootTag(root);
 
         // The callback methods below ignore the ids 2 and 1.
-        callback1 = new ActionClickListener(this, 2);
-        callback2 = new NpcDelegateClickHandler(this, 1);
+        callback1 = new ClickCallbackListener(this, 2);
+        callback2 = new ClickHandlerSetter(this, 1);
 
         // Sets 0x8 so that the first executeBindings attaches the listeners and writes every
         // value.
@@ -269,7 +269,7 @@ public class NpcRankBinding extends RankBindingBase implements ActionClickListen
         }
 
         if ((dirtyFlags & 0xbL) != 0) {
-            this.recyclerView.setVisibility(ViewVisibilityUtil.toVisibility(tagsSize));
+            this.recyclerView.setVisibility(ViewUtils.visibleOrGone(tagsSize));
             BindingAdapters.setListData(this.recyclerView, listValue);
 
         }
@@ -282,7 +282,7 @@ public class NpcRankBinding extends RankBindingBase implements ActionClickListen
     }
     // callback impls
     @Override
-    public final void onDismissClick(int id, View view) {
+    public final void onClick(int id, View view) {
         RankViewContract.RankActions actions = this.actions;
         boolean actionsHasTags = (actions != null) ? true : false;
 
@@ -293,7 +293,7 @@ public class NpcRankBinding extends RankBindingBase implements ActionClickListen
         }
     }
     @Override
-    public final void onConfirmClick(int id, View view) {
+    public final void onItemClick(int id, View view) {
         RankViewContract.RankActions actions = this.actions;
         boolean actionsHasTags = (actions != null) ? true : false;
 

@@ -19,7 +19,7 @@ import com.garsaren.glow.business.npc.impl.rank.RankIconView;
  * follows: 0x1 to 0x20 are the six LiveData slots, 0x40 is the view model, 0x80 is the action
  * listener, and 0x100 is a full rebind.
  */
-public class NpcRankBinding2 extends RankViewDataBinding implements ActionClickListener.OnRankClickListener {
+public class NpcRankBinding2 extends RankViewDataBinding implements ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -147,12 +147,12 @@ public class NpcRankBinding2 extends RankViewDataBinding implements ActionClickL
         this.thirdTag3Tv.setTag(null);
         setRootTag(root);
         // listeners
-        callback5 = new ActionClickListener(this, 5);
-        callback1 = new ActionClickListener(this, 1);
-        callback4 = new ActionClickListener(this, 4);
-        callback3 = new ActionClickListener(this, 3);
-        callback6 = new ActionClickListener(this, 6);
-        callback2 = new ActionClickListener(this, 2);
+        callback5 = new ClickCallbackListener(this, 5);
+        callback1 = new ClickCallbackListener(this, 1);
+        callback4 = new ClickCallbackListener(this, 4);
+        callback3 = new ClickCallbackListener(this, 3);
+        callback6 = new ClickCallbackListener(this, 6);
+        callback2 = new ClickCallbackListener(this, 2);
         // Schedules the first full bind. The initial -1 in mDirtyFlags is replaced here by 0x100.
         invalidateAll();
     }
@@ -530,7 +530,7 @@ public class NpcRankBinding2 extends RankViewDataBinding implements ActionClickL
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameTv, firstName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstTag1Tv, firstTag1);
             // Tag 1 visibility is an int taken from the item. Tags 2 and 3 use a LiveData<Boolean>
-            // mapped through VisibilityAdapter.
+            // mapped through ViewUtils.visibleOrGone.
             this.firstTag1Tv.setVisibility(firstTagVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstTag2Tv, firstTag2);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstTag3Tv, firstTag3);
@@ -562,27 +562,27 @@ public class NpcRankBinding2 extends RankViewDataBinding implements ActionClickL
         // full rebind is dirty.
         if ((dirtyFlags & 0x144L) != 0) {
 
-            this.firstTag2Tv.setVisibility(VisibilityAdapter.toVisibility(flag5));
+            this.firstTag2Tv.setVisibility(ViewUtils.visibleOrGone(flag5));
         }
         if ((dirtyFlags & 0x160L) != 0) {
 
-            this.firstTag3Tv.setVisibility(VisibilityAdapter.toVisibility(flag6));
+            this.firstTag3Tv.setVisibility(ViewUtils.visibleOrGone(flag6));
         }
         if ((dirtyFlags & 0x142L) != 0) {
 
-            this.secondTag2Tv.setVisibility(VisibilityAdapter.toVisibility(flag4));
+            this.secondTag2Tv.setVisibility(ViewUtils.visibleOrGone(flag4));
         }
         if ((dirtyFlags & 0x150L) != 0) {
 
-            this.secondTag3Tv.setVisibility(VisibilityAdapter.toVisibility(flag3));
+            this.secondTag3Tv.setVisibility(ViewUtils.visibleOrGone(flag3));
         }
         if ((dirtyFlags & 0x141L) != 0) {
 
-            this.thirdTag2Tv.setVisibility(VisibilityAdapter.toVisibility(flag1));
+            this.thirdTag2Tv.setVisibility(ViewUtils.visibleOrGone(flag1));
         }
         if ((dirtyFlags & 0x148L) != 0) {
 
-            this.thirdTag3Tv.setVisibility(VisibilityAdapter.toVisibility(flag2));
+            this.thirdTag3Tv.setVisibility(ViewUtils.visibleOrGone(flag2));
         }
     }
 

@@ -13,7 +13,7 @@ import com.garsaren.glow.business.npc.impl.R;
  * booleans that toggle extra tag views. All view updates happen in executeBindings, driven by the
  * dirty bits listed in the flag mapping at the end of the class.
  */
-public class NpcRankViewBinding extends NpcRankBindingBase implements OnRankClickListener.Listener {
+public class NpcRankViewBinding extends NpcRankBindingBase implements ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -154,11 +154,11 @@ public class NpcRankViewBinding extends NpcRankBindingBase implements OnRankClic
         this.npcRankThirdTag3Tv.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback5 = new OnRankClickListener(this, 5);
-        mCallback2 = new OnRankClickListener(this, 2);
-        mCallback1 = new OnRankClickListener(this, 1);
-        mCallback3 = new OnRankClickListener(this, 3);
-        mCallback4 = new OnRankClickListener(this, 4);
+        mCallback5 = new ClickCallbackListener(this, 5);
+        mCallback2 = new ClickCallbackListener(this, 2);
+        mCallback1 = new ClickCallbackListener(this, 1);
+        mCallback3 = new ClickCallbackListener(this, 3);
+        mCallback4 = new ClickCallbackListener(this, 4);
         // Sets the full-rebind bit, so the first executeBindings fills every view and attaches the
         // click listeners.
         invalidateAll();
@@ -581,31 +581,31 @@ public class NpcRankViewBinding extends NpcRankBindingBase implements OnRankClic
                     RankIconBindingAdapter.setRankChange(this.mboundView22, rankViewModelFourthRankChange);
                     // Views 23 and 24 are the fourth and fifth row views; they also carry the
                     // click listeners for rank indices 3 and 4.
-                    this.mboundView23.setVisibility(VisibilityConverter.toVisibility(rankViewModelFourthRankJavaLangObjectNull));
-                    this.mboundView24.setVisibility(VisibilityConverter.toVisibility(rankViewModelFifthRankJavaLangObjectNull));
+                    this.mboundView23.setVisibility(ViewUtils.visibleOrGone(rankViewModelFourthRankJavaLangObjectNull));
+                    this.mboundView24.setVisibility(ViewUtils.visibleOrGone(rankViewModelFifthRankJavaLangObjectNull));
                     RankIconBindingAdapter.setRankChange(this.mboundView28, rankViewModelFifthRankChange);
                     RankIconBindingAdapter.setRankChange(this.mboundView3, rankViewModelSecondRankChange);
-                    ImageBindingAdapters.loadImage(this.npcRankFifthAvatarIv, rankViewModelFifthAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
+                    ImageBindingAdapters.bindImage(this.npcRankFifthAvatarIv, rankViewModelFifthAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankFifthNpcTv, rankViewModelFifthName);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankFifthTag1Tv, rankViewModelFifthTag0);
-                    this.npcRankFifthTag1Tv.setVisibility(VisibilityConverter.toVisibility(rankViewModelFifthTag0JavaLangObjectNull));
-                    ImageBindingAdapters.loadImage(this.npcRankFirstAvatarIv, rankViewModelFirstAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
+                    this.npcRankFifthTag1Tv.setVisibility(ViewUtils.visibleOrGone(rankViewModelFifthTag0JavaLangObjectNull));
+                    ImageBindingAdapters.bindImage(this.npcRankFirstAvatarIv, rankViewModelFirstAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankFirstNpcTv, rankViewModelFirstName);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankFirstTag1Tv, rankViewModelFirstTag0);
                     this.npcRankFirstTag1Tv.setVisibility(rankViewModelFirstTagVisibility);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankFirstTag2Tv, rankViewModelFirstTag1);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankFirstTag3Tv, rankViewModelFirstTag2);
-                    ImageBindingAdapters.loadImage(this.npcRankFourthAvatarIv, rankViewModelFourthAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
+                    ImageBindingAdapters.bindImage(this.npcRankFourthAvatarIv, rankViewModelFourthAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankFourthNpcTv, rankViewModelFourthName);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankFourthTag1Tv, rankViewModelFourthTag0);
-                    this.npcRankFourthTag1Tv.setVisibility(VisibilityConverter.toVisibility(rankViewModelFourthTag0JavaLangObjectNull));
-                    ImageBindingAdapters.loadImage(this.npcRankSecAvatarIv, rankViewModelSecondAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
+                    this.npcRankFourthTag1Tv.setVisibility(ViewUtils.visibleOrGone(rankViewModelFourthTag0JavaLangObjectNull));
+                    ImageBindingAdapters.bindImage(this.npcRankSecAvatarIv, rankViewModelSecondAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankSecNpcTv, rankViewModelSecondName);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankSecTag1Tv, rankViewModelSecondTag0);
                     this.npcRankSecTag1Tv.setVisibility(rankViewModelSecondTagVisibility);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankSecTag2Tv, rankViewModelSecondTag1);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankSecTag3Tv, rankViewModelSecondTag2);
-                    ImageBindingAdapters.loadImage(this.npcRankThirdAvatarIv, rankViewModelThirdAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
+                    ImageBindingAdapters.bindImage(this.npcRankThirdAvatarIv, rankViewModelThirdAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0f, false, null, null, null);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankThirdNpcTv, rankViewModelThirdName);
                     androidx.databinding.adapters.TextViewBindingAdapter.setText(this.npcRankThirdTag1Tv, rankViewModelThirdTag0);
                     this.npcRankThirdTag1Tv.setVisibility(rankViewModelThirdTagVisibility);
@@ -630,27 +630,27 @@ public class NpcRankViewBinding extends NpcRankBindingBase implements OnRankClic
         // of the LiveData it reads.
         if ((dirtyFlags & 0x184L) != 0) {
 
-                    this.npcRankFirstTag2Tv.setVisibility(VisibilityConverter.toVisibility(rankViewModelThirdRankingSafeUnbox));
+                    this.npcRankFirstTag2Tv.setVisibility(ViewUtils.visibleOrGone(rankViewModelThirdRankingSafeUnbox));
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
 
-            this.npcRankFirstTag3Tv.setVisibility(VisibilityConverter.toVisibility(rankViewModelSixthRankingSafeUnbox));
+            this.npcRankFirstTag3Tv.setVisibility(ViewUtils.visibleOrGone(rankViewModelSixthRankingSafeUnbox));
         }
         if ((dirtyFlags & 0x182L) != 0) {
 
-                    this.npcRankSecTag2Tv.setVisibility(VisibilityConverter.toVisibility(rankViewModelSecondRankingSafeUnbox));
+                    this.npcRankSecTag2Tv.setVisibility(ViewUtils.visibleOrGone(rankViewModelSecondRankingSafeUnbox));
         }
         if ((dirtyFlags & 0x190L) != 0) {
 
-            this.npcRankSecTag3Tv.setVisibility(VisibilityConverter.toVisibility(rankViewModelFifthRankingSafeUnbox));
+            this.npcRankSecTag3Tv.setVisibility(ViewUtils.visibleOrGone(rankViewModelFifthRankingSafeUnbox));
         }
         if ((dirtyFlags & 0x181L) != 0) {
 
-                    this.npcRankThirdTag2Tv.setVisibility(VisibilityConverter.toVisibility(rankViewModelFirstRankingSafeUnbox));
+                    this.npcRankThirdTag2Tv.setVisibility(ViewUtils.visibleOrGone(rankViewModelFirstRankingSafeUnbox));
         }
         if ((dirtyFlags & 0x188L) != 0) {
 
-                    this.npcRankThirdTag3Tv.setVisibility(VisibilityConverter.toVisibility(rankViewModelFourthRankingSafeUnbox));
+                    this.npcRankThirdTag3Tv.setVisibility(ViewUtils.visibleOrGone(rankViewModelFourthRankingSafeUnbox));
         }
     }
     @Override

@@ -10,10 +10,10 @@ import com.garsaren.glow.business.npc.impl.R
 class NpcRecommendListAdapter :
     BaseListAdapter<NpcRecommendListAdapter.NpcRecItem, NpcRecommendListAdapter.NpcViewHolder>() {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup) =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
         NpcViewHolder(inflater.inflate(R.layout.npc_rec_list_item, parent, false))
 
-    override fun bindItem(holder: NpcViewHolder, item: NpcRecItem) =
+    override fun onBindViewHolder(holder: NpcViewHolder, item: NpcRecItem) =
         holder.bind(item)
 
     class NpcViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -57,9 +57,9 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
 
     override val layoutId: Int = R.layout.npc_recommend_list_fragment
 
-    override val refreshStateHolder = BaseItemAdapter()
+    override val emptyState = BaseItemAdapter()
 
-    override val stateHolder2 = PageLoadConfig()
+    override val noMoreView = PagingSource()
 
     /**
      * viewLifecycleOwner throws when no view exists, so the first access must come after the view
@@ -111,7 +111,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
             impressionManager.setRecyclerView(this)
         }
         onPause {
-            ToastHelper.clear()
+            ToastHelper.dismiss()
         }
         // Registering here and unregistering in the matching onPause keeps exactly one listener
         // while the page is resumed.
@@ -135,7 +135,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
                     "type" to "page_view",
                     "event_page" to eventParam.eventPage,
                     "tab" to eventParam.tab,
-                    "duration" to System.currentTimeMillis() - pageShowTime
+                    "duration" to System.currentTimeMillis() - elapsedTime
                 )
             ).send()
         }
@@ -184,11 +184,11 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
     override fun setupAdapter(adapter: MultiTypeAdapter) {
         super.setupAdapter(adapter)
         lifecycleOwnerHelper.attach(adapter)
-        adapter.k(NpcListAdapter.NpcSection::class.java, NpcListAdapter(this))
-        adapter.k(NpcTitleBinder.NpcTitleItem::class.java, NpcTitleBinder(this))
-        adapter.k(NpcFooterBinder.NpcFooterItem::class.java, NpcFooterBinder(this))
-        adapter.k(NpcMoreBinder.NpcMoreItem::class.java, NpcMoreBinder(this::showFilterPopup))
-        adapter.k(NpcRankItemBinder.NpcRankItem::class.java, NpcRankItemBinder({
+        adapter.register(NpcListAdapter.NpcSection::class.java, NpcListAdapter(this))
+        adapter.register(NpcTitleBinder.NpcTitleItem::class.java, NpcTitleBinder(this))
+        adapter.register(NpcFooterBinder.NpcFooterItem::class.java, NpcFooterBinder(this))
+        adapter.register(NpcMoreBinder.NpcMoreItem::class.java, NpcMoreBinder(this::showFilterPopup))
+        adapter.register(NpcRankItemBinder.NpcRankItem::class.java, NpcRankItemBinder({
             // If the fragment is detached (no context), the tap does nothing.
             ServiceRegistry.get(NpcService::class.java).openNpcInfo(
                 this.context ?: return@NpcRankItemBinder,
@@ -202,7 +202,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         }, {
             NpcRankActivity.start(context, it.id)
         }))
-        adapter.k(
+        adapter.register(
             NpcBigCardAdapter.NpcCardItem::class.java, NpcBigCardAdapter(
                 sourcePage = ByRecommend,
                 openChatPage = {

@@ -250,10 +250,10 @@ class NpcRemarkViewModel(
                 gender.value
             )
             withContext(Dispatchers.Main) {
-                loadingState.value = IdleState()
+                loadingState.value = TextContent()
                 // On success submitting stays true, blocking resubmits while the activity
                 // finishes. The new remark goes back under "NPC_REMARK_KEY" with result code 9527.
-                if (ApiResultChecker.isCountZero(result)) {
+                if (result.isCountZero()) {
                     EventBusRegistry.instance.post(
                         NpcRemarkChangedEvent(
                             npcId, titleInput.value ?: ""
@@ -276,7 +276,7 @@ class NpcRemarkViewModel(
                     }
                     fragment.activity?.finish()
                 } else {
-                    ApiResultChecker.copyText(result)
+                    result.copyText()
                     // Only the failure path clears submitting, allowing another attempt.
                     submitting.postValue(false)
                 }

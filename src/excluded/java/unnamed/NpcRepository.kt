@@ -67,11 +67,11 @@ object NpcRepository {
     ): T? = try {
         // A null queryMap is passed on as null. Values are stringified, so a Long 42 goes out as
         // "42".
-        val response = ApiClient.service.post(url, queryMap?.mapValues { it.value.toString() }, body, headerMap).execute()
+        val response = ApiClient.api.postJson(url, queryMap?.mapValues { it.value.toString() }, body, headerMap).execute()
         val responseBody = response.body()
         // The check runs after the body is read. Anything it throws, like a parse error, is caught
         // below and turns into null, so callers cannot tell a failed request from an empty result.
-        ApiClient.responseChecker.check(response)
+        ApiClient.responseHandler.recordResponse(response)
         // Comparing types works only because T is reified. A String result skips Gson and returns
         // the raw body.
         if (T::class == String::class) {
@@ -90,9 +90,9 @@ object NpcRepository {
         queryMap: Map<String, Any>? = emptyMap(),
         headerMap: Map<String, String> = emptyMap()
     ): T? = try {
-        val response = ApiClient.service.get(url, queryMap?.mapValues { it.value.toString() }, headerMap).execute()
+        val response = ApiClient.api.fetchHeaders(url, queryMap?.mapValues { it.value.toString() }, headerMap).execute()
         val responseBody = response.body()
-        ApiClient.responseChecker.check(response)
+        ApiClient.responseHandler.recordResponse(response)
         if (T::class == String::class) {
             responseBody as? T
         } else {
@@ -117,7 +117,7 @@ object NpcRepository {
             "reference_portrait" to createNpcReq.referencePortrait,
             "portrait_desc_detail" to createNpcReq.portraitDescDetail
         )
-    )?.baseResp?.let { it.statusCode == 0 } ?: false
+    )?.baseResp?.let { it.statusCodeValue == 0 } ?: false
 
     fun previewPrologue(toneMap: Map<String, Int>, prologue: String): String? =
         postForResult<PreviewPrologueResult>(
@@ -192,7 +192,7 @@ object NpcRepository {
 
     fun isExceedAiLimit(): AiLimitResult? = postForResult<AiLimitResult>(
         "/npc/api/is_exceed_ai_limit",
-        JsonUtils.toJsonObject("user_id" to AccountManager.user.userId)
+        JsonUtils.toJsonObject("user_id" to AccountManager.getUserInfo().userId)
     )
 
     fun createNpc(createNpcReq: CreateNpcReq): CreateNpcResult? =
@@ -275,7 +275,7 @@ object NpcRepository {
         getForResult<MultiImgPromptResult>(
             "/npc/api/multi_img/get_prompt", mutableMapOf(
                 "npc_id" to npcId,
-                "user_id" to AccountManager.user.userId,
+                "user_id" to AccountManager.getUserInfo().userId,
                 "base_img_url" to (baseImgUrl ?: "")
             )
         )
@@ -327,7 +327,7 @@ object NpcRepository {
 
     fun previewPortrait(desc: String, gender: Int, referUrl: String? = null): String? {
         val jsonObject = JsonUtils.toJsonObject(
-            "portrait_desc" to desc, "gender" to gender, "user_id" to AccountManager.user.userId
+            "portrait_desc" to desc, "gender" to gender, "user_id" to AccountManager.getUserInfo().userId
         )
         // reference_portrait is added only when referUrl is non-empty, after the fixed fields are
         // built.

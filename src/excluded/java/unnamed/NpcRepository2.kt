@@ -31,7 +31,7 @@ object NpcRepository2 {
 
     init {
         AccountManager.addListener(object : AccountListener {
-            override fun onLogout(logoutFrom: LogoutFrom, logoutUserInfo: UserInfo?) {
+            override fun onLogout(logoutFrom: LogoutReason, logoutUserInfo: UserInfo?) {
                 clearCaches()
             }
         })
@@ -88,9 +88,9 @@ object NpcRepository2 {
         return try {
             // Query values are sent through toString. Any exception from the call, the response
             // check or parsing is logged, and the caller gets null.
-            val resp = ApiClient.api.get(path, query?.mapValues { it.value.toString() }, headers).execute()
+            val resp = ApiClient.api.fetchHeaders(path, query?.mapValues { it.value.toString() }, headers).execute()
             val body = resp.body()
-            ApiClient.responseChecker.check(resp)
+            ApiClient.responseHandler.recordResponse(resp)
             parseResponse<T>(body)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -106,9 +106,9 @@ object NpcRepository2 {
     ): T? {
         val headers = emptyMap<String, String>()
         return try {
-            val resp = ApiClient.api.post(path, query?.mapValues { it.value.toString() }, body, headers).execute()
+            val resp = ApiClient.api.postJson(path, query?.mapValues { it.value.toString() }, body, headers).execute()
             val respBody = resp.body()
-            ApiClient.responseChecker.check(resp)
+            ApiClient.responseHandler.recordResponse(resp)
             parseResponse<T>(respBody)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -155,7 +155,7 @@ object NpcRepository2 {
         }
 
         // 2. 请求API
-        val response = postRequest<NpcResult>("/npc/api/get_npc", JsonUtils.jsonOf("npc_id" to groupId))
+        val response = postRequest<NpcResult>("/npc/api/get_npc", JsonUtils.toJsonObject("npc_id" to groupId))
 
         // The NPC is cached and returned only when baseResp reports success. A missing response, a
         // parse failure or a non-success code all fall through to null.
@@ -182,8 +182,8 @@ object NpcRepository2 {
         questExtra: QuestExtra? = null,
         notQuest: Boolean = false
     ): WakeupOutcome {
-        val params = JsonUtils.jsonOf(
-            "user_id" to AccountManager.userInfo.userId,
+        val params = JsonUtils.toJsonObject(
+            "user_id" to AccountManager.getUserInfo().userId,
             "npc_group_id" to npcGroupId,
             "is_no_quest" to notQuest
         )
@@ -193,7 +193,7 @@ object NpcRepository2 {
             params.addProperty("quest_id", it)
         }
         questExtra?.let {
-            params.add("extra_info", JsonUtils.toJsonTree(it))
+            params.add("extra_info", JsonUtils.toJsonElement(it))
         }
 
         val result = postRequest<WakeupResult>("/npc/api/wakeup", params)
@@ -271,7 +271,7 @@ object NpcRepository2 {
         type: RefreshMode,
         page: Int
     ): NpcSearchResult? {
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "query" to sug,
             "page" to page,
             "direction" to type.value
@@ -318,14 +318,14 @@ object NpcRepository2 {
         page: Int,
         type: RefreshMode,
     ): RecFeedPage? {
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "page" to page,
             "direction" to type.value
         )
         // The gender filter is sent only for options 1 and 2; any other value requests the
         // unfiltered feed.
         if (npcFilterOption in 1..2) {
-            params.add("filter", JsonUtils.jsonOf("gender" to npcFilterOption))
+            params.add("filter", JsonUtils.toJsonObject("gender" to npcFilterOption))
         }
         val result = postRequest<RecFeedPage>("/npc/api/get_rec_feed", params)
 
@@ -353,7 +353,7 @@ object NpcRepository2 {
         if (!ignoreCache && !cachedList.isNullOrEmpty()) {
             return ApiResponse(hasMore = true, npcList = cachedList)
         }
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "page" to page,
             "size" to size,
             "topic_id" to topicId
@@ -391,7 +391,7 @@ object NpcRepository2 {
         page: Int,
         type: RefreshMode
     ): NpcPage? {
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "page" to page,
             "category_id" to categoryId,
             "direction" to type.value
@@ -407,7 +407,7 @@ object NpcRepository2 {
         remarkNote: String,
         gender: Int
     ): NpcRemarkPreview? {
-        val remark = JsonUtils.jsonOf(
+        val remark = JsonUtils.toJsonObject(
             "title" to remarkTitle,
             "note" to remarkNote
         )
@@ -415,7 +415,7 @@ object NpcRepository2 {
         if (gender in 1..2) {
             remark.addProperty("user_gender", gender)
         }
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "npc_id" to npcId,
             "npc_remark" to remark
         )
@@ -423,7 +423,7 @@ object NpcRepository2 {
     }
 
     fun updateAutoSendMsgStatus(npcId: Long, enable: Boolean): BaseResp? {
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "npc_id" to npcId,
             "auto_send_msg_status" to if (enable) 1L else 0L
         )
@@ -494,14 +494,14 @@ object NpcRepository2 {
         note: String,
         gender: Int? = null
     ): BaseResp? {
-        val remark = JsonUtils.jsonOf(
+        val remark = JsonUtils.toJsonObject(
             "title" to title,
             "note" to note
         )
         if (gender != null && gender in 1..2) {
             remark.addProperty("user_gender", gender)
         }
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "npc_id" to npcId,
             "npc_remark" to remark
         )
@@ -512,7 +512,7 @@ object NpcRepository2 {
     }
 
     fun deleteNpc(npcId: Long): NpcRemarkResult? {
-        val params = JsonUtils.jsonOf("npc_id" to npcId)
+        val params = JsonUtils.toJsonObject("npc_id" to npcId)
 
         val result = postRequest<NpcRemarkResult>("/npc/api/delete_npc", params)
 
@@ -556,8 +556,8 @@ object NpcRepository2 {
 
     @WorkerThread
     fun getBatchNpcs(): BatchNpcResult? {
-        val params = JsonUtils.jsonOf(
-            "user_id" to AccountManager.userInfo.userId
+        val params = JsonUtils.toJsonObject(
+            "user_id" to AccountManager.getUserInfo().userId
         )
 
         val result = postRequest<BatchNpcResult>("/npc/api/batch_get_npc", params)
@@ -576,8 +576,8 @@ object NpcRepository2 {
 
     @WorkerThread
     fun getAchievementStatistic(npcId: Long): AchievementStatistic? {
-        val params = JsonUtils.jsonOf(
-            "u_id" to AccountManager.userInfo.userId,
+        val params = JsonUtils.toJsonObject(
+            "u_id" to AccountManager.getUserInfo().userId,
             "c_id" to npcId,
             "npc_id" to npcId
         )
@@ -587,7 +587,7 @@ object NpcRepository2 {
 
     @WorkerThread
     fun getBatchAwakeNpcs(page: Int, size: Int? = 10): ApiResponse? {
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "page" to page,
             "size" to size
         )
@@ -634,7 +634,7 @@ object NpcRepository2 {
     }
 
     fun getBannerList(): BannerList? {
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "type" to 1
         )
 
@@ -643,7 +643,7 @@ object NpcRepository2 {
 
     @WorkerThread
     fun getNpcsByImAccounts(imAccounts: List<String>): AwakeNpcList? {
-        val params = JsonUtils.jsonOf(
+        val params = JsonUtils.toJsonObject(
             "npc_im_accounts" to JsonUtils.toJsonArray(imAccounts)
         )
 

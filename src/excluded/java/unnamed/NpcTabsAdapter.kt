@@ -68,7 +68,7 @@ class NpcTabsAdapter(
          * TabItem is not a data class, so hashCode is identity-based and the id follows the
          * instance rather than its title or tab.
          */
-        override fun getId(): Long {
+        override val id: Long get() {
             return hashCode().toLong()
         }
     }

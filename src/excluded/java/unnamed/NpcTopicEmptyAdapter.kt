@@ -8,15 +8,15 @@ import com.garsaren.glow.business.topic.impl.R
 
 class NpcTopicEmptyAdapter : BaseItemAdapter(R.layout.my_npc_topic_list_empty) {
 
-    override fun bindViewHolder(holder: BaseItemAdapter.ItemViewHolder, item: BaseItemAdapter.AdapterItem) {
+    override fun onBindViewHolder(holder: BaseItemAdapter.ItemViewHolder, item: BaseItemAdapter.AdapterItem) {
     }
 
     /**
      * The empty-state text and the hidden connect button are fixed when the holder is created, so
-     * bindViewHolder has nothing per item to set.
+     * onBindViewHolder has nothing per item to set.
      */
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseItemAdapter.ItemViewHolder {
-        return super.createViewHolder(inflater, parent).apply {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseItemAdapter.ItemViewHolder {
+        return super.onCreateViewHolder(inflater, parent).apply {
             itemView.findViewById<TextView>(R.id.npcTopicEmptyTv)
                 .setText(R.string.my_npc_has_no_connected_topic)
             itemView.findViewById<View>(R.id.npcTopicConnectTv).visibility = View.GONE

@@ -35,7 +35,7 @@ class OpinionCardAdapter(
                 author == null -> null
                 npcInfo?.reviewState == 1 -> ContextUtils.getString(R.string.reviewing)
                 author.type == 1 -> ContextUtils.getString(R.string.origin_official)
-                author.id == AccountManager.currentUser.id -> ContextUtils.getString(R.string.my)
+                author.id == AccountManager.getUserInfo().userId -> ContextUtils.getString(R.string.my)
                 else -> null
             }
         }
@@ -48,7 +48,7 @@ class OpinionCardAdapter(
             when {
                 author == null -> null
                 author.type == 1 -> NpcOrigin.Official
-                author.id == AccountManager.currentUser.id -> NpcOrigin.CreatedByMe
+                author.id == AccountManager.getUserInfo().userId -> NpcOrigin.CreatedByMe
                 else -> null
             }
         }
@@ -83,7 +83,7 @@ class OpinionCardAdapter(
          * Without an npc id the item falls back to its hashCode, so id-less items don't all share
          * one id.
          */
-        override fun getId(): Long = bean.npcInformation?.id ?: hashCode().toLong()
+        override val id: Long get() = bean.npcInformation?.id ?: hashCode().toLong()
 
         /**
          * Visibility and other state are kept by the exposure tracker.

@@ -3,9 +3,9 @@ package unnamed
 import android.view.View
 import androidx.viewbinding.ViewBinding
 
-class PlaceholderCardDelegate : BindingDelegate() {
+class PlaceholderCardDelegate : BaseFragment() {
 
-    override fun getLayoutResId(): Int = -1
+    override val layoutId: Int = -1
 
     override fun createBinding(view: View): ViewBinding {
         return object : ViewBinding {

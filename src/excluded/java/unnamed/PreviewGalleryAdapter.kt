@@ -58,7 +58,7 @@ class PreviewGalleryAdapter(private val previewCallback: ImgWallClickListener) :
         override val id: Long
             get() = hashCode().toLong()
     }
-    override fun bindViewHolder(holder: PreviewViewHolder, item: PreviewGroupItem) {
+    override fun onBindViewHolder(holder: PreviewViewHolder, item: PreviewGroupItem) {
         holder.bind(item)
     }
     override fun onCreateViewHolder(

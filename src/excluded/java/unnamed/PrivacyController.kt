@@ -13,13 +13,13 @@ object PrivacyController {
     private val repo = MMKV.mmkvWithID(TAG, MMKV.MULTI_PROCESS_MODE)
     private val listeners = CopyOnWriteArrayList<OaidCallback>()
     private const val GRANT_PERMISSION_KEY = "GRANT_USER_PERMISSION_KEY"
-    private var grantUserPermission: Boolean by MmkvDelegate(Boolean::class, repo, GRANT_PERMISSION_KEY, false)
+    private var grantUserPermission: Boolean by PrimitiveMmkvDelegate(Boolean::class, repo, GRANT_PERMISSION_KEY, false)
 
     // Cached id; falls back to a random one when the system id is missing or malformed.
     private val androidIdLazy = lazy {
         repo.decodeString(ANDROID_ID_KEY).takeUnless { it.isNullOrBlank() } ?: run {
             val id = Settings.System.getString(
-                AppConfig4.getInstance().appContext.contentResolver, Settings.Secure.ANDROID_ID
+                AppHolder.instance.context.contentResolver, Settings.Secure.ANDROID_ID
             )
 
             // Blank ids and ids shorter than 16 or longer than 64 chars are replaced by a 32-char
@@ -44,7 +44,7 @@ object PrivacyController {
     }
 
     private const val OAID_KEY = "USER_OAID_KEY"
-    private var oaidProperty: String by MmkvDelegate(String::class, repo, OAID_KEY, "")
+    private var oaidProperty: String by PrimitiveMmkvDelegate(String::class, repo, OAID_KEY, "")
 
     fun onOaidUpdated(oaid: String?) {
         Logger2.e(TAG) { "oaid:$oaid" }

@@ -79,7 +79,7 @@ class PrivateGalleryFragment : BaseScreenFragment(),
         val json = getHostIntent().getStringExtra("npc_bean")
         val npcBean = json?.let {
             try {
-                GsonProvider.get().fromJson<NpcBean>(it, object: TypeToken<NpcBean>(){}.type)
+                GsonProvider.gson.fromJson<NpcBean>(it, object: TypeToken<NpcBean>(){}.type)
             } catch (e: Exception) {
                 null
             }
@@ -190,10 +190,10 @@ class PrivateGalleryFragment : BaseScreenFragment(),
         fun loadData() {
             // The fetch runs on primaryDispatcher and the result is assigned back on the main
             // context. items and quotaAvailable are then recomputed from the new state.
-            viewModelScope.launch(AsyncHandlers.fastMainScope.coroutineContext) {
+            viewModelScope.launch(AsyncHandlers.fastMainScope) {
                 state.value = withContext(AsyncHandlers.primaryDispatcher) {
                     val id = npcBean.npcGroupId
-                    val userId = AccountManager.instance.getUser().userId
+                    val userId = AccountManager.getUserInfo().userId
                     NpcRepository.instance.getMultiImgWall(id, userId)
                 }
             }

@@ -12,7 +12,7 @@ object ProcessNameUtils {
      * Resolved once on first access; later calls reuse that result, even when it is null.
      */
     private val processNameLazy: Lazy<String?> = lazy {
-        resolveProcessName(AppConfig4.holder.get().app)
+        resolveProcessName(AppHolder.instance.application)
     }
 
     /**
@@ -80,7 +80,7 @@ object ProcessNameUtils {
     }
 
     fun isMainProcess(): Boolean {
-        val app = AppConfig4.holder.get().app
+        val app = AppHolder.instance.application
         val packageName = app.packageName
         // If no process name can be resolved, this is treated as the main process.
         val processName = getCachedProcessName() ?: return true

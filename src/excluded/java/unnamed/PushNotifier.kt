@@ -22,7 +22,7 @@ object PushNotifier {
      * Persisted in the "ConversationImpl" MMKV store, defaulting to false; showNotificationGuide
      * sets it to true.
      */
-    var hasShowDialog: Boolean by MmkvDelegate(Boolean::class, mmkv, KEY_ASKED_PERMISSION, false)
+    var hasShowDialog: Boolean by PrimitiveMmkvDelegate(Boolean::class, mmkv, KEY_ASKED_PERMISSION, false)
 
     private const val CHANNEL_ID = "in_app_push_channel_id"
     fun requestNotificationPermission(context: Context) {
@@ -68,7 +68,7 @@ object PushNotifier {
         // The service comes from the application context rather than the passed context; without
         // it, nothing is sent.
         val notificationManager = ContextCompat.getSystemService(
-            AppHolder.instance.context().applicationContext,
+            AppHolder.instance.context,
             NotificationManager::class.java
         ) ?: return
 

@@ -14,7 +14,7 @@ import com.garsaren.glow.common.impr.ImpressionManager
  * 引导问题 消息Adapter
  */
 class QuestionMessageDelegate(impressionManager: ImpressionManager) :
-    ImpressionBinder<QuestionMessageDelegate.QuestionMessageItem, QuestionMessageDelegate.QuestionViewHolder>(
+    ImpressionAdapter<QuestionMessageDelegate.QuestionMessageItem, QuestionMessageDelegate.QuestionViewHolder>(
         impressionManager
     ) {
 
@@ -35,14 +35,14 @@ class QuestionMessageDelegate(impressionManager: ImpressionManager) :
          * Each item owns its tracker, so visibility and selection state stay with the item, not
          * the reused view holder.
          */
-        private val tracker = EventTracker("ai_dialog_content_view")
+        private val tracker = ExposureTracker("ai_dialog_content_view")
 
         // Falls back to the hash code when the message id is not numeric
         override val id: Long
             get() = message.id.toLongOrNull() ?: this.hashCode().toLong()
 
-        override val extras: Map<String, Any?>
-            get() = message.trackingParams(eventParam)
+        override fun getExtras(): Map<String, Any?> =
+            message.trackingParams(eventParam)
 
         override fun getTag(): String = tracker.getTag()
 

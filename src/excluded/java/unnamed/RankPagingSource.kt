@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class RankPagingSource(val rankId: Long) : ListViewModel() {
+class RankPagingSource(val rankId: Long) : PagedListViewModel() {
     init {
         adapter.addDelegate(RankItemDelegate())
     }
@@ -11,12 +11,12 @@ class RankPagingSource(val rankId: Long) : ListViewModel() {
     override suspend fun requestData(refresh: Boolean, firstRefresh: Boolean, byDispatch: Boolean): PageResult {
         val resp = NpcRepository.instance.getNpcRankList(rankId)
         // A null response, payload or list gives an empty list.
-        return PageResult(resp?.baseResp.isCountZero, false, resp?.payload?.list ?: emptyList())
+        return PageResult(resp?.baseResp.isCountZero(), false, resp?.payload?.list ?: emptyList())
     }
 
     override fun convertResponse(data: PageResult, refresh: Boolean): List<IItem> {
         // Only a non-List value yields null here; the element type is not checked.
-        val npcRankItemList = data.list as? List<NpcForRank>
+        val npcRankItemList = data.items as? List<NpcForRank>
         val resultList: MutableList<IItem> = mutableListOf()
         if (npcRankItemList == null) {
             return emptyList()

@@ -19,7 +19,7 @@ class ReplaceMessageDialogFragment : BaseDialogFragment(), ScopeContract.Configu
      * 1020px.
      */
     val mContentHeight: Int =
-        (ContextUtils.getScreenHeight(AppConfig4.getInstance().getContext()) * 0.6f).toInt() - 60.dpToPx()
+        (ContextUtils.getScreenHeight(AppHolder.instance.context) * 0.6f).toInt() - 60.dpToPx()
 
     override fun getLayoutId(): Int = R.layout.conversation_replace_message_fragment
 

@@ -29,7 +29,7 @@ class ResetAsideMessageAdapter(
     impressionManager: ImpressionManager
 ) : ImpressionAdapter<AsideMessageItem, ResetAsideMessageAdapter.ResetAsideViewHolder>(impressionManager) {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ResetAsideViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ResetAsideViewHolder {
         return ResetAsideViewHolder(
             inflater.inflate(
                 R.layout.conversation_reset_aside_message_item,
@@ -215,7 +215,7 @@ class ResetAsideMessageAdapter(
          * A non-numeric message id falls back to this instance's hash, so the id is not tied to
          * the message.
          */
-        override fun getId(): Long = message.id.toLongOrNull() ?: hashCode().toLong()
+        override val id: Long get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
         override fun getTag() = eventTracker.tag
         override fun getExtras() = ListItemUtils.buildExtras(message, eventParam)

@@ -15,7 +15,8 @@ import com.garsaren.glow.business.conversation.impl.R
 import com.garsaren.glow.business.conversation.impl.databinding.ConversationUserRewriteDialogBinding
 import com.garsaren.glow.business.conversation.ui.replace.rewrite.RewriteParam
 import com.garsaren.glow.business.conversation.ui.replace.rewrite.RewroteMessage
-import com.garsaren.glow.common.ui.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.garsaren.glow.common.util.isSafeForUI
 import com.garsaren.glow.common.util.safeDismiss
 import kotlinx.coroutines.launch
@@ -44,8 +45,8 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
     override fun bindView(view: View): ConversationUserRewriteDialogBinding =
         ConversationUserRewriteDialogBinding.bind(view)
 
-    override fun getBinding(): ConversationUserRewriteDialogBinding =
-        super.getBinding() as ConversationUserRewriteDialogBinding
+    override val binding: ConversationUserRewriteDialogBinding get() =
+        super.binding as ConversationUserRewriteDialogBinding
 
     private val rewriteParamLazy: RewriteParam? by lazy {
         arguments?.getParcelable(ARG_REWRITE_PARAM)
@@ -58,14 +59,14 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            (this as? AppBottomSheetDialog)?.apply {
+            (this as? BottomSheetDialog)?.apply {
                 val bottomSheetBehavior = behavior
-                bottomSheetBehavior.e0(3)
-                behavior.d0(true)
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.skipCollapsed = true
                 setDismissWithAnimation(true)
             }
-            (this as? AppBottomSheetDialog)?.behavior?.o(object : BottomSheetBehavior.g() {
-                override fun a(bottomSheet: View, slideOffset: Float) {
+            (this as? BottomSheetDialog)?.behavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // Hide the keyboard once the sheet is dragged below an offset of -0.3; the
                     // binding check covers callbacks that arrive before the view exists.
                     if (slideOffset < -0.3f) {
@@ -75,7 +76,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
                     }
                 }
 
-                override fun b(bottomSheet: View, newState: Int) {
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
                 }
             })
         }
@@ -92,12 +93,12 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
     override fun onStart() {
         super.onStart()
 
-        (dialog as? AppBottomSheetDialog)?.run {
+        (dialog as? BottomSheetDialog)?.run {
             delegate.findViewById<View>(com.garsaren.glow.common.util.R.id.design_bottom_sheet)
         }?.run {
             this.layoutParams?.run {
                 val screenHeight = requireContext().getScreenHeight()
-                val statusBarHeight = AppHolder.instance().appContext().getStatusBarHeight()
+                val statusBarHeight = AppHolder.instance.context.getStatusBarHeight()
                 // Leaves a 52dp top gap minus the status bar, never negative: at 3x density with a
                 // 72px bar, height = screen - (156 - 72) = screen - 84.
                 height = screenHeight - max(52.intDpToPx() - statusBarHeight, 0)
@@ -130,7 +131,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
         rewriteParam.hint.takeIf { !it.isNullOrEmpty() }?.let {
             binding.longInputEdt.hint = truncateText(it, 202)
         }
-        binding.titleTv.text = getResString(
+        binding.titleTv.text = resString(
             R.string.rewrite_message_dialog_title,
             rewriteParam.npc.name
         )
@@ -221,7 +222,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
 
     private fun requestRewrite(rewriteParam: RewriteParam, content: String) {
         lifecycleScope.launch(mainDispatcher()) {
-            pageViewModel.pageState.value = LoadingState()
+            pageViewModel.loadingState.value = LoadingState()
             val result = withContext(ioDispatcher()) {
                 ConversationRepository.rewriteMessage(
                     rewriteParam.npc.id,
@@ -230,7 +231,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
                 )
             }
                 ?: return@launch
-            pageViewModel.pageState.value = NormalState()
+            pageViewModel.loadingState.value = TextContent()
             val text = result.text
             // Success needs a zero count and non-null text; anything else goes to copyText instead
             // of onResult.

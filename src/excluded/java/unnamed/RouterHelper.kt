@@ -142,7 +142,7 @@ object RouterHelper {
             npcRepository.getNpcBean(npcId)
                 .also { bean ->
                     if (bean == null) {
-                        Logger.d("ROUTER", LogConfig(report = true)) { "getNpcId:$npcId Bean failed" }
+                        Logger.d("ROUTER", ReportConfig(uploadToEM = true)) { "getNpcId:$npcId Bean failed" }
                     }
                 }
                 ?.let { bean ->
@@ -154,7 +154,7 @@ object RouterHelper {
                             questExtra = questExtra,
                         ).isSuccess
                     ) {
-                        Logger.d("ROUTER", LogConfig(report = true)) { "wakeup $npcId failed null" }
+                        Logger.d("ROUTER", ReportConfig(uploadToEM = true)) { "wakeup $npcId failed null" }
                         null
                     } else {
                         bean

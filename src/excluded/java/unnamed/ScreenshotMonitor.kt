@@ -97,7 +97,7 @@ class ScreenshotMonitor : ScreenshotDelegate {
             // Only the newest row by DATE_ADDED is read. From Android 11 the limit and order are
             // passed as query arguments; older versions take "limit 1" appended to the sort order.
             cursor = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                AppHolder.Companion.instance().context().contentResolver?.query(
+                AppHolder.instance.context.contentResolver?.query(
                     contentUri, mediaColumns,
                     bundleOf(
                         ContentResolver.QUERY_ARG_SQL_LIMIT to "1",
@@ -105,7 +105,7 @@ class ScreenshotMonitor : ScreenshotDelegate {
                     ), null
                 )
             } else {
-                AppHolder.Companion.instance().context().contentResolver?.query(
+                AppHolder.instance.context.contentResolver?.query(
                     contentUri, mediaColumns, null, null,
                     "${MediaStore.Images.ImageColumns.DATE_ADDED} desc limit 1"
                 )
@@ -256,7 +256,7 @@ class ScreenshotMonitor : ScreenshotDelegate {
             // first second after it are ignored.
             startTime = System.currentTimeMillis()
             internalObserver?.let {
-                AppHolder.Companion.instance().context().contentResolver.registerContentObserver(
+                AppHolder.instance.context.contentResolver.registerContentObserver(
                     MediaStore.Images.Media.INTERNAL_CONTENT_URI,
                     // Android 10 及以上同时监听子路径的变化
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
@@ -264,7 +264,7 @@ class ScreenshotMonitor : ScreenshotDelegate {
                 )
             }
             externalObserver?.let {
-                AppHolder.Companion.instance().context().contentResolver.registerContentObserver(
+                AppHolder.instance.context.contentResolver.registerContentObserver(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     // Android 10 及以上同时监听子路径的变化
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
@@ -278,10 +278,10 @@ class ScreenshotMonitor : ScreenshotDelegate {
             // Observers are removed while paused, so nothing is reported in the background.
             startTime = 0L
             internalObserver?.let {
-                AppHolder.Companion.instance().context().contentResolver.unregisterContentObserver(it)
+                AppHolder.instance.context.contentResolver.unregisterContentObserver(it)
             }
             externalObserver?.let {
-                AppHolder.Companion.instance().context().contentResolver.unregisterContentObserver(it)
+                AppHolder.instance.context.contentResolver.unregisterContentObserver(it)
             }
         }
     }

@@ -94,14 +94,14 @@ class SelectableAdapter(
     override val id: Long
       get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
-    override val extras: Map<String, Any>
-      get() = ListItemUtils.buildExtras(message, eventParam)
+    override fun getExtras(): Map<String, Any> =
+      ListItemUtils.buildExtras(message, eventParam)
 
     /**
      * Always false, whatever the message.
      */
-    override val isVisible: Boolean
-      get() = false
+    override fun isVisible(): Boolean =
+      false
 
 
     /**
@@ -116,14 +116,14 @@ class SelectableAdapter(
     override val flagLiveData: MutableLiveData<Boolean>
       get() = validity.flagLiveData
 
-    override val isLoading: Boolean
-      get() = stateHolder.isLoading
+    override fun isLoading(): Boolean =
+      stateHolder.isLoading
 
-    override val isSelected: Boolean
-      get() = stateHolder.isSelected
+    override fun isSelected(): Boolean =
+      stateHolder.isSelected
 
-    override val tag: String
-      get() = stateHolder.tag
+    override fun getTag(): String =
+      stateHolder.tag
 
     override fun setDismissible(bool: Boolean) = stateHolder.setDismissible(bool)
     override fun setVisible(bool: Boolean) = stateHolder.setVisible(bool)

@@ -146,7 +146,7 @@ class SettingFragment : BaseScreenFragment() {
             confirmBtn = stringResource(R.string.ok)
         ) { b ->
             if (!b) {
-                AccountManager.logoff()
+                AccountManager.logout()
             }
         }
     }

@@ -58,18 +58,18 @@ class SettingInitTask : AppModule {
             override fun getSettingsJson(): String = MainThreadRunner.runSafely {
                 val params = LinkedHashMap<String, Any>()
                 // user_id is sent only while logged in, so settings differ for guests and users.
-                val userInfo = AccountManager.userInfo.takeIf { it.isLogin }
+                val userInfo = AccountManager.getLoginUser()
                 if (userInfo != null) {
                     params["user_id"] = userInfo.userId
                 }
                 val headers = emptyMap<String, String>()
                 var json: String? = null
                 try {
-                    val resp = Network.apiService
-                        .get("/app/settings", params.mapValues { it.value.toString() }, headers)
+                    val resp = NetworkManager.api
+                        .fetchHeaders("/app/settings", params.mapValues { it.value.toString() }, headers)
                         .execute()
                     val body = resp.body()
-                    Network.responseChecker.check(resp)
+                    NetworkManager.responseHandler.recordResponse(resp)
                     // json is set only after the response check passes, so a failing check leaves
                     // it null.
                     json = body
@@ -92,8 +92,8 @@ class SettingInitTask : AppModule {
 
             // Settings are requested only with a positive device id; without one, the request
             // waits for the device id callback.
-            if (AppHolder.appConfig.deviceId > 0L) {
-                AppLog.d(TAG) { "request setting did:${AppHolder.appConfig.deviceId}" }
+            if (AppConfig4.getInstance().deviceId > 0L) {
+                AppLog.d(TAG) { "request setting did:${AppConfig4.getInstance().deviceId}" }
                 UltronManager.loadSettings(true)
             } else {
                 AccountManager.addStateChangedListener(object :
@@ -121,7 +121,7 @@ class SettingInitTask : AppModule {
             }
 
             // Login and logout change the user_id parameter, so both force a settings reload.
-            AccountManager.addAccountListener(object : AccountListener {
+            AccountManager.addListener(object : AccountListener {
                 override fun onLogin(loginFrom: LoginSource, uid: Long) {
                     AppLog.d(TAG) { "request setting after login uid:$uid" }
                     UltronManager.loadSettings(true)

@@ -16,7 +16,7 @@ import com.garsaren.glow.business.guide.impl.databinding.GuideSexyDialogBinding
 import com.garsaren.glow.common.bean.guide.SexyGuideParam
 import com.drakeet.multitype.MultiTypeAdapter
 
-class SexyGuideDialog : BaseBindingDialogFragment() {
+class SexyGuideDialog : BaseDialogFragment() {
 
     companion object {
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 import com.drakeet.multitype.MultiTypeAdapter
 
-class ShareDialogFragment : BaseBindingDialogFragment() {
+class ShareDialogFragment : BaseDialogFragment() {
 
     override val layoutId = R.layout.share_dialog_fragment
     private var blurApplied = false
@@ -78,7 +78,7 @@ class ShareDialogFragment : BaseBindingDialogFragment() {
     val adapter by lazy {
         MultiTypeAdapter().apply {
             setHasStableIds(true)
-            k(
+            register(
                 ShareItemBinder.Item::class.java,
                 ShareItemBinder(blurApplied) { onShareItemClicked(it) }
             )
@@ -127,7 +127,7 @@ class ShareDialogFragment : BaseBindingDialogFragment() {
                 dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH)
                 dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }else if(params.shareType==ShareSource.ConversationScreenshot){
-                if(ServiceLocator.getFirst(UserService::class.java).isDarkModeEnabled()){
+                if(ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()){
                     DarkModeUtils.applyNightMode(binding.root, true)
                     blurApplied=true
                 }
@@ -140,7 +140,7 @@ class ShareDialogFragment : BaseBindingDialogFragment() {
                     binding.shareImageIv.setImageBitmap(this)
                 }
                 // Show the screenshot hint for three seconds when enabled in the config
-                if(ServiceLocator.getFirst(UserService::class.java).getConfig().screenshotToast){
+                if(ServiceLocator.getFirst(UserService::class.java).getAppSetting().screenshotToast){
                     binding.shareAlertView.show()
                     binding.shareAlertView.postDelayed({
                         // The fragment may have been dismissed during the three seconds.
@@ -156,7 +156,7 @@ class ShareDialogFragment : BaseBindingDialogFragment() {
                        binding.shareImageIv.setImageBitmap(this)
                    }
             }
-            adapter.p(params.sharePlatforms.map { ShareItemBinder.Item(it) })
+            adapter.items = params.sharePlatforms.map { ShareItemBinder.Item(it) }
             adapter.notifyDataSetChanged()
             // Animate the share panel in once the layout is about to be drawn
             binding.root.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
@@ -215,7 +215,7 @@ class ShareDialogFragment : BaseBindingDialogFragment() {
         }
         reportShareClick()
         val text = if (params.shareType == ShareSource.Glow) {
-            ServiceLocator.getFirst(UserService::class.java).getConfig().recoUserShareConfig.link
+            ServiceLocator.getFirst(UserService::class.java).getAppSetting().recoUserShareConfig.link
         } else {
             formatString(
                 R.string.share_npc_copy_link,
@@ -273,7 +273,7 @@ class ShareDialogFragment : BaseBindingDialogFragment() {
                 shareParams?.conversationBmp
             )
             withContext(AppDispatchers.main()) {
-                viewModel.loadingState.value = IdleState()
+                viewModel.loadingState.value = TextContent()
                 if (uri != null) {
                     // The toast is delayed 600 ms while the panel animates out.
                     AppExecutors.getMainHandler().postDelayed(
@@ -302,7 +302,7 @@ class ShareDialogFragment : BaseBindingDialogFragment() {
                     shareParams?.conversationBmp
                 )
                 withContext(AppDispatchers.main()) {
-                    viewModel.loadingState.value = IdleState()
+                    viewModel.loadingState.value = TextContent()
                     if (uri != null) {
                         shareParams!!.conversationUri = uri
                         shareParams!!.platform = platform

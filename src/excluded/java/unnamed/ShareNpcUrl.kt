@@ -1,9 +1,9 @@
 package unnamed
 
 fun ShareProxyContent.buildShareNpcUrl(eventParams: Map<String, Any?> = emptyMap()): String {
-    val baseUrl = NetworkManager.getBaseUrl()
+    val baseUrl = NetworkManager.baseUrl
     val npcId = npc?.npcId
-    val shareUserId = AccountManager.currentUser.userId
+    val shareUserId = AccountManager.getUserInfo().userId
     // The when has no else branch, so adding a ShareType fails to compile until it gets a label.
     val channelLabel = when (shareType) {
         ShareType.Npc -> "share_npc_profile"

@@ -181,7 +181,7 @@ object SplashAdManager {
 
         val accountManager = AccountManager
 
-        if (accountManager.isLogin()) {
+        if (accountManager.isLoggedIn()) {
             AppLogger.e(TAG) { "initAd isLogin=true" }
             refreshAdState()
         }

@@ -36,7 +36,7 @@ class TagPreferFragment : BaseScreenFragment() {
              * Every tag in a category starts unselected.
              */
             val tags = category.children.map { PreferTagAdapter.TagItem(it, false) }
-            override fun getId(): Long = category.id
+            override val id: Long get() = category.id
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.garsaren.glow.business.setting.impl.R
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -44,11 +45,11 @@ class TeenagerCloseDialog(context: Context) : Dialog(context, R.style.CommonDial
     fun showWhenPermitted() {
         MainThreadRunner.runSafely {
             // If the account is not permitted, this call does nothing.
-            if (AccountManager.instance.isPermitted) show()
+            if (AccountManager.isLoggedIn()) show()
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTeenagerEvent(event: TeenagerEvent) {
         // Events with open set to true are ignored.
         if (!event.open) {

@@ -34,10 +34,10 @@ class TeenagerCloseFragment : BaseScreenFragment() {
          * discovery tab.
          */
         fun closeTeenagerMode(context: Context?, pwd: String, onEnd: (Boolean) -> Unit) {
-            viewModelScope.launch(AsyncHandlers.getFastDispatcher()) {
+            viewModelScope.launch(AsyncHandlers.fastMainDispatcher) {
                 state.value = LoadingState()
 
-                val isOk = withContext(AsyncHandlers.getIoDispatcher()) {
+                val isOk = withContext(AsyncHandlers.ioDispatcher) {
                     SettingRepository.closeTeenMode(pwd)
                 }
                 onEnd(isOk)

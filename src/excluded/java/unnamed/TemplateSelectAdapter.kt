@@ -44,7 +44,7 @@ class TemplateSelectAdapter(
          * TemplateItem does not override hashCode, so the id depends on the instance. Two items
          * wrapping equal beans get different ids, and a rebuilt list gets new ids.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
 
     class TemplateViewHolder(

@@ -21,7 +21,7 @@ class TextNoticeDelegate(
     impressionManager: ImpressionManager
 ) : ImpressionAdapter<TextNoticeDelegate.NoticeItem, TextNoticeDelegate.TextNoticeViewHolder>(impressionManager) {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextNoticeViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TextNoticeViewHolder {
         val itemView = inflater.inflate(R.layout.notice_text_list_item, parent, false)
         return TextNoticeViewHolder(itemView, onClickWithTextCard)
     }
@@ -96,7 +96,7 @@ class TextNoticeDelegate(
             return highlighted
         }
 
-        override fun getId() = notice.q()
+        override val id: Long get() = notice.q()
 
         override fun isVisible() = tracker.isVisible
 
@@ -202,8 +202,8 @@ class TextNoticeDelegate(
             val pageLauncher = ServiceLocator.getFirst(WebPageLauncher::class.java)
             itemView.context?.let {
                 pageLauncher.startWebPage(
-                    it, ServiceLocator.getFirst(AppConfig5::class.java).getConfig()
-                        .getContentFeedbackLink(), ContextUtils.getString(R.string.content_feedback_h5)
+                    it, ServiceLocator.getFirst(AppConfig5::class.java).getAppSetting()
+                        .contentFeedbackLink, ContextUtils.getString(R.string.content_feedback_h5)
                 )
             }
         }

@@ -34,9 +34,9 @@ class ThemedChatListFragment(
         )
     }
 
-    override val placeholderAdapter: PagingSource = PagingSource(layoutResId = R.layout.npc_empty_chat_placeholder_item)
+    override val noMoreView: PagingSource = PagingSource(layoutResId = R.layout.npc_empty_chat_placeholder_item)
 
-    override val footerAdapter: BaseItemAdapter = BaseItemAdapter(layoutResId = R.layout.npc_empty_chat_placeholder_item)
+    override val emptyState: BaseItemAdapter = BaseItemAdapter(layoutResId = R.layout.npc_empty_chat_placeholder_item)
 
     override val skeletonView: ListSkeletonView? by lazy {
         // Null when the fragment has no context; lazy keeps whichever result the first access got.
@@ -132,15 +132,15 @@ class ThemedChatListFragment(
         }
     }
 
-    override fun initBinding(view: View): ViewBinding {
+    override fun createBinding(view: View): ViewBinding {
         return NpcChatListFragmentBinding.bind(view).apply {
             viewModel = this@ThemedChatListFragment.viewModel
             lifecycleOwner = this@ThemedChatListFragment
         }
     }
 
-    override fun registerItemBinders(adapter: ItemTypeAdapter) {
-        super.registerItemBinders(adapter)
+    override fun setupAdapter(adapter: com.drakeet.multitype.MultiTypeAdapter) {
+        super.setupAdapter(adapter)
         adapter.register(
             NpcListItemBinder.Item::class.java,
             NpcListItemBinder(
@@ -216,7 +216,7 @@ class ThemedChatListFragment(
         // Placeholder and footer rows do not count as chats, so a list holding only those shows
         // the empty view.
         val hasChats = viewModel.adapter.items.any { item ->
-            item !is PagingSource.PagingConfig && item !is BaseItemAdapter.AdapterItem
+            item !is NoMoreItem && item !is BaseItemAdapter.AdapterItem
         }
         binding.emptyLyt.isVisible = !hasChats
         if (!hasChats) {

@@ -20,7 +20,7 @@ internal class TimelineAdapter(
     internal class TimelineItem(
         val timestamp: Long,
         val text: String
-    ) : Identifiable, ClickableItem, ImpressionTrackItem by ExposureTracker("ai_dialog_content_view") {
+    ) : Identifiable, ClickableItem, ImpressionItem by ExposureTracker("ai_dialog_content_view") {
         /**
          * Identity is the timestamp, so two entries with the same timestamp share an id.
          */
@@ -85,7 +85,7 @@ internal class TimelineAdapter(
         }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): TimelineViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): TimelineViewHolder {
         // Every holder gets the adapter's nightMode, so all rows share one mode.
         return TimelineViewHolder(
             inflater.inflate(R.layout.conversation_timeline_item, parent, false),

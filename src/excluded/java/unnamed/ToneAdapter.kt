@@ -74,11 +74,11 @@ class ToneAdapter(private val chooseTone: (Boolean) -> Unit, private val onProgr
         }
     }
 
-    override fun onBindItem(holder: ToneViewHolder, item: ToneItem) {
+    override fun onBindViewHolder(holder: ToneViewHolder, item: ToneItem) {
         holder.bind(item)
     }
 
-    override fun onCreateItemViewHolder(inflater: LayoutInflater, parent: ViewGroup): ToneViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ToneViewHolder {
         val view = inflater.inflate(R.layout.ugc_voice_item, parent, false)
         return ToneViewHolder(view, chooseTone, onProgressChange)
     }

@@ -21,7 +21,7 @@ import com.garsaren.glow.common.util.R;
  * Dirty bits: 1 = the included origin tag binding changed, 2 = item, 4 = presenter, 8 = full
  * rebind requested by invalidateAll.
  */
-public class TopicActionBinding extends BaseDataBinding implements ClickCallbackFactory.OnClickHandler {
+public class TopicActionBinding extends BaseDataBinding implements ClickCallbackListener.ClickCallback {
 
     @Nullable
     private static final IncludedLayouts INCLUDES;
@@ -91,7 +91,7 @@ public class TopicActionBinding extends BaseDataBinding implements ClickCallback
         setRootTag(view);
         // The card click goes through handleClick, which reads the presenter when the click
         // happens. So the card listener is set once under bit 8 and never rebound.
-        this.mCallback = new ClickCallbackFactory(this, 1);
+        this.mCallback = new ClickCallbackListener(this, 1);
         invalidateAll();
     }
 
@@ -110,7 +110,7 @@ public class TopicActionBinding extends BaseDataBinding implements ClickCallback
     }
 
     @Override
-    public final void handleClick(int i, View view) {
+    public final void onClick(int i, View view) {
         BannerViewHolder bannerViewHolder = this.presenter;
         // A click before any presenter is set does nothing.
         boolean z = bannerViewHolder != null;
@@ -176,10 +176,10 @@ public class TopicActionBinding extends BaseDataBinding implements ClickCallback
             bind = listener.bind(bannerViewHolder);
         }
         if (itemFlags != 0) {
-            CreatorBindingAdapter.loadImage(this.bannerIv, coverUrl, null, null, false, false, false, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
-            this.titleTv.setVisibility(ViewVisibilityUtil.toVisibility(titleVisible));
+            ImageBindingAdapters.bindImage(this.bannerIv, coverUrl, null, null, false, false, false, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
+            this.titleTv.setVisibility(ViewUtils.visibleOrGone(titleVisible));
             TextViewBindingAdapter.setText(this.titleTv, title);
-            CreatorBindingAdapter.loadImage(this.avatarIv, npcAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
+            ImageBindingAdapters.bindImage(this.avatarIv, npcAvatarUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
             TextViewBindingAdapter.setText(this.npcNameTv, npcName);
             TextViewBindingAdapter.setText(this.hashTagTv, hashTag);
         }

@@ -18,7 +18,7 @@ class TopicBannerAdapter(
         return BannerViewHolder(view, onClickNpcAvatar, onClickMore)
     }
 
-    class BannerItem(val bean: TopicBannerBean) : Identifiable, ImpressionItem by ImpressionItemImpl("") {
+    class BannerItem(val bean: TopicBannerBean) : Identifiable, ImpressionItem by ExposureTracker("") {
 
         /**
          * Null when the bean has no hashTag. Otherwise prefixed, e.g. "sale" becomes "#sale".
@@ -29,7 +29,7 @@ class TopicBannerAdapter(
         val npcAvatarUrl = bean.npc?.avatarUrl
         val npcName = bean.npc?.name
 
-        override fun getId(): Long {
+        override val id: Long get() {
             return bean.id
         }
 

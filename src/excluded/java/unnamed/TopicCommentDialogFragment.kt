@@ -48,7 +48,7 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
     override val binding: TopicCommentDialogBinding
         get() = super.binding as TopicCommentDialogBinding
 
-    override fun getLayoutId(): Int = mLayoutId
+    override val layoutId: Int get() = mLayoutId
 
     override fun bindView(view: View): ViewBinding {
         // The shown duration is counted from view binding, not from construction.

@@ -35,7 +35,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 /**
  * 话题评论列表
  */
-class TopicCommentListFragment : BindingDelegate() {
+class TopicCommentListFragment : BaseFragment() {
 
     companion object {
         const val TAG = "TopicCommentListFragment"
@@ -92,8 +92,8 @@ class TopicCommentListFragment : BindingDelegate() {
         )
     }
     override fun hasLoaded(): Boolean = hasLoadedFlag
-    override fun getLayoutId(): Int = R.layout.topic_comment_list_fragment
-    override fun bindView(view: View): ViewBinding {
+    override val layoutId: Int = R.layout.topic_comment_list_fragment
+    override fun createBinding(view: View): ViewBinding {
         return TopicCommentListFragmentBinding.bind(view)
     }
 
@@ -176,7 +176,7 @@ class TopicCommentListFragment : BindingDelegate() {
         }
 
         viewModel.loadState.observe(this) { ls ->
-            if (ls == ListViewModel.LoadState.REFRESH_SUCCESS && !isViewNullOrDestroyed()) {
+            if (ls == PagedListViewModel.LoadState.REFRESH_SUCCESS && !isViewNullOrDestroyed()) {
                 // A null hasMore counts as more pages, which skips the shrink.
                 val hasMore = viewModel.hasMore.value ?: true
                 if (!hasMore) {
@@ -209,8 +209,8 @@ class TopicCommentListFragment : BindingDelegate() {
         }
     }
 
-    override fun registerBinders(adapter: MultiTypeAdapter) {
-        super.registerBinders(adapter)
+    override fun setupAdapter(adapter: MultiTypeAdapter) {
+        super.setupAdapter(adapter)
         val binder = OpinionCardAdapter(onItemClick = { item ->
             val questExtra = when {
                 isHotTopicList -> QuestExtra(3)
@@ -275,7 +275,7 @@ class TopicCommentListFragment : BindingDelegate() {
         val isNpcTopicList: Boolean,
         private val eventParam: TopicCommentEventParam,
         val npcId: Long?,
-    ) : ListViewModel() {
+    ) : PagedListViewModel() {
 
         private var pageIndex: Int = 0
         private var cursorTime: Long = 0
@@ -283,7 +283,7 @@ class TopicCommentListFragment : BindingDelegate() {
 
         override val isRefreshEnabled: Boolean = true
         override val isLoadMoreEnabled: Boolean = true
-        override val moreItem: PagingSource.FooterItem = PagingSource.FooterItem()
+        override val moreItem: NoMoreItem = NoMoreItem()
 
         override fun convertResponse(data: PageResult, refresh: Boolean): List<ListItem> {
             // The index counts every raw item, including the ones dropped as null, so "position"

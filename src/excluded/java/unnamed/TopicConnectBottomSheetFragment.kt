@@ -14,7 +14,7 @@ import com.garsaren.glow.common.util.safeDismiss
 import com.drakeet.multitype.MultiTypeAdapter
 
 class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
-    override val layoutResId: Int = R.layout.topic_connect_bottom_sheet_fragment
+    override val layoutId: Int = R.layout.topic_connect_bottom_sheet_fragment
 
     /**
      * Throws if ARG_NPC_BEAN is missing, so create this sheet only through show().
@@ -26,18 +26,18 @@ class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
     }
 
     // The sheet peeks at 60% of the screen height.
-    override val peekHeight: Int by lazy {
+    override fun getPeekHeight(): Int = run {
         (requireContext().getScreenHeight() * 0.6f).toInt()
     }
 
-    override val isSkipCollapsed: Boolean
-        get() = true
+    override fun isSkipCollapsed(): Boolean
+        = true
 
-    override val isDraggable: Boolean
-        get() = false
+    override fun isDraggable(): Boolean
+        = false
 
-    override fun getBinding(): TopicConnectBottomSheetFragmentBinding {
-        return super.getBinding() as TopicConnectBottomSheetFragmentBinding
+    override val binding: TopicConnectBottomSheetFragmentBinding get() {
+        return super.binding as TopicConnectBottomSheetFragmentBinding
     }
 
     private val nightMode: Boolean by lazy {
@@ -95,7 +95,7 @@ class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
         safeDismiss()
     }
 
-    override fun createViewBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return TopicConnectBottomSheetFragmentBinding.bind(view).apply {
             viewModel = this@TopicConnectBottomSheetFragment.viewModel
             fragment = this@TopicConnectBottomSheetFragment

@@ -39,7 +39,7 @@ class TopicListAdapter(
       get() = bean?.topicMeta?.topicId ?: hashCode().toLong()
 
     private val isOfficial = bean?.author?.type == 1
-    private val isSelfTopic = bean?.author?.id == AccountManager.instance.userInfo.userId
+    private val isSelfTopic = bean?.author?.id == AccountManager.getUserInfo().userId
 
     /**
      * Any item on my topic list is editable; elsewhere only topics not written by the current user
@@ -75,9 +75,9 @@ class TopicListAdapter(
      * The reviewing label wins over the own-topic label when both apply.
      */
     val statusText = if (isReviewing) {
-      ContextUtils.getResString(R.string.reviewing)
+      ContextUtils.getString(R.string.reviewing)
     } else {
-      ContextUtils.getResString(R.string.my)
+      ContextUtils.getString(R.string.my)
     }
 
     /**
@@ -103,21 +103,21 @@ class TopicListAdapter(
      */
     init {
       if (isOfficial) {
-        extras["topic_tag"] = ContextUtils.getResString(R.string.origin_official)
+        extras["topic_tag"] = ContextUtils.getString(R.string.origin_official)
       } else {
         extras["topic_tag"] = authorHandle.orEmpty()
       }
     }
 
-    override val tag: String get() = analyticsEvent.tag
+    override fun getTag(): String = analyticsEvent.tag
     /**
      * Writes go straight into the tracker's own map.
      */
-    override val extras: MutableMap<String, Any?>
-      get() = analyticsEvent.extras
-    override val isSelected: Boolean get() = analyticsEvent.isSelected
-    override val isVisible: Boolean get() = analyticsEvent.isVisible
-    override val isLoading: Boolean get() = analyticsEvent.isLoading
+    override fun getExtras(): MutableMap<String, Any?> =
+      analyticsEvent.extras
+    override fun isSelected(): Boolean = analyticsEvent.isSelected
+    override fun isVisible(): Boolean = analyticsEvent.isVisible
+    override fun isLoading(): Boolean = analyticsEvent.isLoading
     override fun setDismissible(dismissible: Boolean) {
       analyticsEvent.setDismissible(dismissible)
     }
@@ -143,7 +143,7 @@ class TopicListAdapter(
       override fun onLongClick(v: View): Boolean {
         viewHolder.binding.item?.bean?.topicMeta?.topicId?.toString()?.let {
           ContextUtils.copyToClipboard(context = AppConfig.app.context, text = it)
-          ContextUtils.toast(ContextUtils.getResString(R.string.debug_copy_topic_id, it))
+          ContextUtils.toast(ContextUtils.getString(R.string.debug_copy_topic_id, it))
         }
         // The long click is consumed even when there is no topic id.
         return true

@@ -23,7 +23,7 @@ import com.garsaren.glow.conversation.api.EventParam
 import kotlinx.coroutines.launch
 import com.drakeet.multitype.MultiTypeAdapter
 
-class TopicListFragment : BindingDelegate(), ItemPopup {
+class TopicListFragment : BaseFragment(), ItemPopup {
     /**
      * The factory reads every flag from requireArguments(), so this fragment must be built through
      * create(); absent boolean keys read as false and an absent npc id as 0.
@@ -60,7 +60,7 @@ class TopicListFragment : BindingDelegate(), ItemPopup {
             }
             else -> {
                 BaseItemAdapter(
-                    bean = ContextUtils.getString(R.string.not_have_topic)
+                    text = ContextUtils.getString(R.string.not_have_topic)
                 )
             }
         }
@@ -89,7 +89,7 @@ class TopicListFragment : BindingDelegate(), ItemPopup {
         !viewModel.isNpcTopicList
     }
 
-    override fun bindView(view: View): ViewBinding {
+    override fun createBinding(view: View): ViewBinding {
         val binding = TopicListFragmentBinding.bind(view)
         // A missing key reads as 0, so only positive paddings override the layout's own padding.
         arguments?.getInt(ARG_PADDING_TOP)?.takeIf { it > 0 }?.let { view.setPaddingTop(it) }
@@ -153,9 +153,9 @@ class TopicListFragment : BindingDelegate(), ItemPopup {
         }
     }
 
-    override fun registerBinders(adapter: MultiTypeAdapter) {
-        super.registerBinders(adapter)
-        adapter.k(
+    override fun setupAdapter(adapter: MultiTypeAdapter) {
+        super.setupAdapter(adapter)
+        adapter.register(
             TopicListAdapter.TopicItem::class.java,
             TopicListAdapter(
                 { topic ->
@@ -245,11 +245,11 @@ class TopicListFragment : BindingDelegate(), ItemPopup {
             )
         )
 
-        adapter.k(EmptyStateItem.Item::class.java, EmptyStateItem {
+        adapter.register(EmptyStateItem.Item::class.java, EmptyStateItem {
             showNpcCard()
         })
 
-        adapter.k(
+        adapter.register(
             TopicBannerAdapter.BannerItem::class.java,
             TopicBannerAdapter(this::openTopicCard, { banner, view ->
                 showReportMenu(null, banner.eventParams, view)

@@ -19,7 +19,7 @@ object TopicListRepository {
 
     // Backed by the default MMKV instance; only primitives and String can be stored
     @Suppress("UNCHECKED_CAST")
-    private var hotTopicListStrCache: String by run {
+    private var hotTopicListStrCache: String by run<ReadWriteProperty<TopicListRepository, String>> {
         // The delegate is built once, when the object is initialised. The type is fixed to String,
         // so only the String branch runs, with "" as the default.
         val mmkv: MMKV = MMKV.defaultMMKV()
@@ -53,7 +53,7 @@ object TopicListRepository {
     fun getTopicListPage(page: Int, direction: Int): TopicListResponse? {
         val network = NetworkManager
         val params: Map<String, Any>? = mapOf(
-            "uid" to AccountManager.user.uid,
+            "uid" to AccountManager.getUserInfo().userId,
             "page" to page,
             "direction" to direction
         )
@@ -66,7 +66,7 @@ object TopicListRepository {
             val body = resp.body()
             // Runs after the body is read. Anything thrown here or during parsing goes to the
             // catch below, which returns null.
-            network.responseChecker.check(resp)
+            network.responseHandler.recordResponse(resp)
             // The body is returned as is when a String is requested, otherwise parsed as JSON
             result = if (TopicListResponse::class == String::class) {
                 body as? TopicListResponse
@@ -85,7 +85,7 @@ object TopicListRepository {
     fun getMyTopicList(page: Int, size: Int = 5, needDetail: Boolean = true): TopicListResponse? {
         val network = NetworkManager
         val params: Map<String, Any>? = mapOf(
-            "uid" to AccountManager.user.uid.toString(),
+            "uid" to AccountManager.getUserInfo().userId.toString(),
             "page" to page.toString(),
             "size" to size.toString(),
             "need_detail" to needDetail.toString()
@@ -97,7 +97,7 @@ object TopicListRepository {
             val stringParams = params?.mapValues { it.value.toString() }
             val resp = api.fetchHeaders(URL_TOPIC_LIST_MINE, stringParams, headers).execute()
             val body = resp.body()
-            network.responseChecker.check(resp)
+            network.responseHandler.recordResponse(resp)
             result = if (TopicListResponse::class == String::class) {
                 body as? TopicListResponse
             } else {
@@ -114,7 +114,7 @@ object TopicListRepository {
         val network = NetworkManager
         val params: Map<String, Any>? = mapOf(
             "npc_id" to npcId,
-            "uid" to AccountManager.user.uid,
+            "uid" to AccountManager.getUserInfo().userId,
             "page" to page,
             "size" to size,
             "last_timestamp" to lastTimeStamp,
@@ -127,7 +127,7 @@ object TopicListRepository {
             val stringParams = params?.mapValues { it.value.toString() }
             val resp = api.fetchHeaders(URL_TOPIC_LIST_BY_NPC, stringParams, headers).execute()
             val body = resp.body()
-            network.responseChecker.check(resp)
+            network.responseHandler.recordResponse(resp)
             result = if (TopicListResponse::class == String::class) {
                 body as? TopicListResponse
             } else {
@@ -149,14 +149,14 @@ object TopicListRepository {
             try {
                 // The in-memory cache is already set. If serialising fails or gives null, the
                 // persisted copy is left unchanged.
-                toJson(value)?.let { hotTopicListStrCache = it }
+                value.toJson().let { hotTopicListStrCache = it }
             } catch (e: Exception) {
             }
         }
     }
 
     /**
-     * A null response gives noMore=false, hasMore=false and an empty list. noMore is true only
+     * A null response gives success=false, hasMore=false and an empty list. success is true only
      * when the response is non-null and isCountZero() returns true.
      */
     fun TopicListResponse?.buildPageState(
@@ -164,9 +164,9 @@ object TopicListRepository {
         page: Int = 0
     ): PageResult {
         return PageResult(
-            noMore = this != null && this.baseRespValue?.isCountZero() == true,
+            success = this != null && this.baseRespValue?.isCountZero() == true,
             hasMore = this?.hasMore ?: false,
-            data = this?.topicList ?: emptyList(),
+            items = this?.topicList ?: emptyList(),
             isCache = isCache,
             page = page
         )

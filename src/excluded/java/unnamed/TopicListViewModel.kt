@@ -96,7 +96,7 @@ class TopicListViewModel(
                         // hence withContext.
                         if ((!result.hasMore && result.dataList.isEmpty()) || !refresh) {
                             if (!result.hasMore &&
-                                (adapter.items.contains(emptyItem) || adapter.items.contains(noMoreItem))
+                                (adapter.items.contains(emptyItem) || adapter.items.contains(moreItem))
                             ) {
                                 adapter.addToBottom(AddTopicBinder.AddTopicItem())
                             }
@@ -132,28 +132,28 @@ class TopicListViewModel(
                         topicItem.bean?.npcInformationValue?.npcId == event.npcId
                     }
                 }
-            removeItems(itemsToDelete)
+            updateItems(itemsToDelete)
         }
     }
 
     fun deleteTopic(topicId: Long) {
         viewModelScope.launch(AppDispatchers.io()) {
-            loadState.postValue(LoadingState())
-            val requestJson = jsonObjectOf(
+            loadingState.postValue(LoadingState())
+            val requestJson = GsonProvider.toJsonObject(
                 "public_topic_id" to topicId,
-                "user_id" to AccountManager.instance.userId
+                "user_id" to AccountManager.getUserInfo().userId
             )
             val queryParams = emptyMap<String, Any>()
             val headers = emptyMap<String, String>()
             // Any exception, including a failed response check, becomes null and shows the generic
             // retry toast.
             val result: TopicDeleteResp? = try {
-                val response = NetworkClient.apiService
-                    .post("/for_user/topic/delete", queryParams.mapValues { it.value.toString() }, requestJson, headers)
+                val response = NetworkManager.api
+                    .postJson("/for_user/topic/delete", queryParams.mapValues { it.value.toString() }, requestJson, headers)
                     .execute()
                 val body = response.body()
-                NetworkClient.responseChecker.check(response)
-                NetworkClient.gson.fromJson<TopicDeleteResp>(body, object : TypeToken<TopicDeleteResp>() {}.type)
+                NetworkManager.responseHandler.recordResponse(response)
+                NetworkManager.gson.fromJson<TopicDeleteResp>(body, object : TypeToken<TopicDeleteResp>() {}.type)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -161,20 +161,20 @@ class TopicListViewModel(
             // On success, other screens are told through TopicRef before this list removes its own
             // row on main.
             if (result?.baseResp.isSuccess()) {
-                EventBus.getDefault().post(TopicRef(topicId, AccountManager.instance.userId))
+                EventBus.getDefault().post(TopicRef(topicId, AccountManager.getUserInfo().userId))
                 withContext(AppDispatchers.main()) {
                     val itemsToDelete = adapter.items.mapNotNull { item ->
                         (item as? TopicBinder.TopicItem)?.takeIf { topicItem ->
                             topicItem.bean?.metaValue?.topicIdValue == topicId
                         }
                     }
-                    removeItems(itemsToDelete)
+                    updateItems(itemsToDelete)
                     MainThreadRunner.toastResource(R.string.operation_success)
                 }
             } else if (result != null) {
                 val baseResp = result.baseResp
                 if (baseResp != null) {
-                    val message = baseResp.errorMessage()
+                    val message = baseResp.getTextOrNull()
                     if (message != null) {
                         MainThreadRunner.toast(message)
                     } else {
@@ -187,7 +187,7 @@ class TopicListViewModel(
                 MainThreadRunner.toastResource(R.string.network_error_retry)
             }
             // Idle is posted on every path, so the loading state never sticks.
-            loadState.postValue(IdleState())
+            loadingState.postValue(TextContent())
         }
     }
 

@@ -39,26 +39,26 @@ class TopicNavigatorImpl: TopicNavigator {
             val deleteTopicResponse = withContext(AsyncHandlers.getPrimaryDispatcher()) {
                 // This outer catch turns a failure while building the body into a null response.
                 try {
-                    val body = jsonObjectOf(
+                    val body = GsonProvider.toJsonObject(
                         "public_topic_id" to topicId,
-                        "user_id" to AppConfig4.getInstance().getUserId()
+                        "user_id" to AppConfig4.getInstance().userId
                     )
                     val queries = emptyMap<String, Any>()
                     val headers = emptyMap<String, String>()
                     // The inner catch logs request and parse errors and yields null. A null
                     // response gives a null status to isSuccess.
                     val result: ApiResult? = try {
-                        val response = NetworkManager.getApiService()
-                            .post("/for_user/topic/delete", queries.mapValues { it.value.toString() }, body, headers)
+                        val response = NetworkManager.api
+                            .postJson("/for_user/topic/delete", queries.mapValues { it.value.toString() }, body, headers)
                             .execute()
                         val responseBody = response.body()
                         // The body is read before the shared handler sees the response.
-                        NetworkManager.getResponseHandler().handle(response)
+                        NetworkManager.responseHandler.recordResponse(response)
                         // A String target is returned as is, anything else is parsed from JSON
                         if (ApiResult::class == String::class) {
                             responseBody as? ApiResult
                         } else {
-                            NetworkManager.getGson().fromJson(responseBody, object : TypeToken<ApiResult>() {}.type)
+                            NetworkManager.gson.fromJson(responseBody, object : TypeToken<ApiResult>() {}.type)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -72,7 +72,7 @@ class TopicNavigatorImpl: TopicNavigator {
             // The deletion event is posted only when isSuccess holds, and before the callback
             // runs.
             if (deleteTopicResponse?.status.isSuccess()) {
-                EventBusRegistry.getDefault().post(TopicRef(topicId, AppConfig4.getInstance().getUserId()))
+                EventBusRegistry.getDefault().post(TopicRef(topicId, AppConfig4.getInstance().userId))
             }
             callback(deleteTopicResponse?.status.isSuccess())
         }

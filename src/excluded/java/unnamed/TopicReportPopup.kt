@@ -43,7 +43,7 @@ internal class TopicReportPopup : ReportPopupApi {
                     }
                     getFirst<WebPageLauncher>().startWebPage(
                         context,
-                        getFirst<UserService>().config.reportLink,
+                        getFirst<UserService>().getAppSetting().reportLink,
                         getString(R.string.report)
                     )
                     // Closes the popup after the click is logged and the report page is launched.

@@ -358,8 +358,8 @@ class TopicViewModel(
     // The toast is shown only for a non-blank message while the fragment can show UI. On failure
     // submitting is reset so the user can tap again. On success it stays true and the activity is
     // finished.
-    val isSuccess = isCountZero(baseResp)
-    val errorMsg = baseResp?.statusMsg
+    val isSuccess = baseResp.isCountZero()
+    val errorMsg = baseResp?.statusMsgValue
       ?.let { if (it.isNotBlank() && fragment.isSafeForUI()) it else null }
     if (!isSuccess) {
       errorMsg?.toast()

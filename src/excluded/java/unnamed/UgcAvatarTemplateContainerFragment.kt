@@ -115,7 +115,7 @@ class UgcAvatarTemplateContainerFragment : BaseScreenFragment() {
         }
 
     // This screen registers no extra state context.
-    override fun BaseFragment.registerStateContext() {
+    override fun BaseScreenActivity.registerStateContext() {
     }
 
     override fun BaseScreenFragment.registerStateContext() {
@@ -143,7 +143,7 @@ class UgcAvatarTemplateContainerFragment : BaseScreenFragment() {
 
         @Suppress("MagicNumber")
         fun loadTemplateData(fragment: UgcAvatarTemplateContainerFragment) {
-            viewModelScope.launch(AsyncHandlers.fastMainScope.i0()) {
+            viewModelScope.launch(AsyncHandlers.fastMainScope.immediate) {
                 // Old style never loads templates and always shows the empty text.
                 if (!isNewStyle) {
                     state.value = TextContent(ContextUtils.getString(R.string.avatar_template_empty))

@@ -18,31 +18,31 @@ object UgcGuide {
 
     // 可创建npc数量显示引导气泡
     private const val createNpcCountGuideKey = "CREATE_NPC_COUNT_GUIDE"
-    var createNpcCountGuideEnable by MmkvDelegateOwner.delegate(
+    var createNpcCountGuideEnable by MmkvPropertyFactory.delegate(
         repo, createNpcCountGuideKey, true
     )
 
     // npc设定描述引导气泡
     private const val npcSettingDescGuideKey = "NPC_SETTING_DESC_GUIDE"
-    var npcSettingDescGuide by MmkvDelegateOwner.delegate(
+    var npcSettingDescGuide by MmkvPropertyFactory.delegate(
         repo, npcSettingDescGuideKey, true
     )
 
     // 可创建上下文数量显示引导气泡
     private const val createTopicCountGuideKey = "CREATE_TOPIC_COUNT_GUIDE"
-    var createTopicCountGuideEnable by MmkvDelegateOwner.delegate(
+    var createTopicCountGuideEnable by MmkvPropertyFactory.delegate(
         repo, createTopicCountGuideKey, true
     )
 
     // 上下文参考引导气泡
     private const val topicReferGuideKey = "TOPIC_REFER_GUIDE"
-    var topicReferGuide by MmkvDelegateOwner.delegate(
+    var topicReferGuide by MmkvPropertyFactory.delegate(
         repo, topicReferGuideKey, true
     )
 
     // 已隐藏私密相册新建提示的npc id（json）
     private const val hidePrivateGalleryCreateTipKey = "HIDE_PRIVATE_GALLERY_CREATE_TIP"
-    private var hasHidePrivateGalleryCreateTipNpcIds: String? by MmkvDelegateOwner.delegate(
+    private var hasHidePrivateGalleryCreateTipNpcIds: String? by MmkvPropertyFactory.delegate(
         repo, "has_hide_private_gallery_create_tip_npc_ids", null
     )
     /**

@@ -40,8 +40,8 @@ class UgcImageEditor : UgcImageEdit {
         }
     }
 
-    override fun BaseFragment.editImage(url: String) {
-        lifecycleScope.launch(AsyncHandlers.fastMainScope.i0()) {
+    override fun BaseScreenFragment.editImage(url: String) {
+        lifecycleScope.launch(AsyncHandlers.fastMainScope.immediate) {
             val context = this@editImage.context ?: return@launch
             // Suspends until the download callback delivers a path, so the rest runs after the
             // download finishes.

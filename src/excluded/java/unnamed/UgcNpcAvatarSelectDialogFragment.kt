@@ -80,7 +80,7 @@ class UgcNpcAvatarSelectDialogFragment :
          * batch and every tracking call share one id: the user id and that moment's millis, joined
          * by a hyphen.
          */
-        private val batchIdSeed by lazy { "${AccountManager.currentUser().userId}-${System.currentTimeMillis()}" }
+        private val batchIdSeed by lazy { "${AccountManager.getUserInfo().userId}-${System.currentTimeMillis()}" }
 
         val batchId: String
             get() = batchIdSeed
@@ -313,12 +313,12 @@ class UgcNpcAvatarSelectDialogFragment :
                         // not reached. The parent's url may still be sent as "".
                         NpcRepository.instance.chooseMultiImg(
                             parentViewModel.npc.npcGroupId,
-                            AccountManager.currentUser().userId,
+                            AccountManager.getUserInfo().userId,
                             selectedAvatar.url ?: "",
                             parentViewModel.urlLiveData.value ?: "",
                         )
                     }
-                viewModel.loadingState.value = IdleState()
+                viewModel.loadingState.value = TextContent()
                 if (result) {
                     EventBusRegistry.instance.post(NpcChangedEvent(parentViewModel.npc.npcGroupId))
                     // A caller-supplied callback takes precedence over finishing the host

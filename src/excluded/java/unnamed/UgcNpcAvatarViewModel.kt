@@ -93,7 +93,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
                 portraitInfoResult?.imageUrl?.takeIf { it.isValidText() }?.let { avatarUri.postValue(Uri.parse(it)) }
             }
 
-            loadingState.postValue(IdleState())
+            loadingState.postValue(TextContent())
         }
     }
 
@@ -114,7 +114,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
                 onEnd.invoke()
                 return
             } else if (lastReq?.success == false) {
-                MainThreadRunner.showToast(lastReq.errorMsg)
+                MainThreadRunner.toast(lastReq.errorMsg)
                 return
             }
         }
@@ -128,7 +128,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
             withContext(fastMainScope) {
                 TLog.e(TAG) { "checkInput resp:$checkResponse" }
                 if (checkResponse == null) {
-                    MainThreadRunner.showToastRes(R.string.network_error_retry)
+                    MainThreadRunner.toastResource(R.string.network_error_retry)
                 } else {
                     lastRequest = checkReq
                     if (checkResponse.baseResp.isSuccess() && checkResponse.isValid) {
@@ -136,9 +136,9 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
                         onEnd.invoke()
                     } else {
                         checkReq.success = false
-                        checkReq.errorMsg = checkResponse.baseResp.errorMessage()
+                        checkReq.errorMsg = checkResponse.baseResp.getTextOrNull()
                             ?: MainThreadRunner.getString(R.string.network_error_retry)
-                        checkResponse.baseResp.handleError()
+                        checkResponse.baseResp.copyText()
                     }
                 }
                 isSubmitting.postValue(false)
@@ -170,7 +170,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
                 }
             }
             TLog.e(TAG) { "confirm click resp: $auditResponse" }
-            this@UgcNpcAvatarViewModel.loadingState.value = IdleState()
+            this@UgcNpcAvatarViewModel.loadingState.value = TextContent()
 
             if (auditResponse?.baseResp.isSuccess()) {
                 // Sends the group id with the description, or an empty string if the description
@@ -180,7 +180,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
                     formState.value?.description.orEmpty()
                 ))
             } else {
-                auditResponse?.baseResp.handleError()
+                auditResponse?.baseResp.copyText()
             }
             onEnd.invoke(auditResponse?.baseResp.isSuccess())
         }

@@ -669,9 +669,9 @@ public class UgcNpcStep1Binding extends BaseBinding implements ClickCallbackList
             // Header clicks are action 3 (openCreateGuide), counter clicks action 9
             // (requestRandomDesc) and randomDescView clicks action 10 (onStepNextClick), all
             // handled in onUiItemAction.
-            CommonBindings.setOnClickCallback(mHeaderTextView, mCreateGuideCallback);
-            CommonBindings.setOnClickCallback(mCounterTextView, mRandomDescCallback);
-            CommonBindings.setOnClickCallback(randomDescView, mTagInputListener);
+            BindingAdapters.setOnSingleClick(mHeaderTextView, mCreateGuideCallback);
+            BindingAdapters.setOnSingleClick(mCounterTextView, mRandomDescCallback);
+            BindingAdapters.setOnSingleClick(randomDescView, mTagInputListener);
             femaleView.setOnClickListener(mFemaleClickListener);
             maleView.setOnClickListener(mMaleClickListener);
             TextViewBindingAdapter.setTextWatcher(nameEditText, null, null, null, mNameInverseListener);
@@ -687,24 +687,24 @@ public class UgcNpcStep1Binding extends BaseBinding implements ClickCallbackList
         if ((dirtyFlags & 0x1802L) != 0L) {
             // The tag container, the hex icon and the normal/hex selection all follow the one
             // independence value, so they always change together.
-            mTagContainer.setVisibility(VisibilityUtils.toVisibility(isIndependence));
-            CommonBindings.setDrawable(visibleRegionView, hexDrawable);
-            CommonBindings.setSelected(normalView, notIndependence);
-            CommonBindings.setSelected(hexView, isIndependence);
+            mTagContainer.setVisibility(ViewUtils.visibleOrGone(isIndependence));
+            ImageBindingAdapters.setSrcCompatDrawable(visibleRegionView, hexDrawable);
+            BindingAdapters.setSelectedState(normalView, notIndependence);
+            BindingAdapters.setSelectedState(hexView, isIndependence);
         }
         if ((dirtyFlags & 0x1808L) != 0L) {
             // View.setAlpha exists from API level 11; older builds keep the default alpha.
             if (getBuildSdkInt() >= 11) {
                 mCounterTextView.setAlpha(counterAlpha);
             }
-            CommonBindings.setSelected(femaleView, isFemale);
-            CommonBindings.setSelected(maleView, isMale);
+            BindingAdapters.setSelectedState(femaleView, isFemale);
+            BindingAdapters.setSelectedState(maleView, isMale);
         }
         if ((dirtyFlags & 0x1810L) != 0L) {
-            CommonBindings.setEnabled(mCounterTextView, switchValue);
+            BindingAdapters.setEnabledState(mCounterTextView, switchValue);
         }
         if ((dirtyFlags & 0x1840L) != 0L) {
-            CommonBindings.setEnabled(randomDescView, canPickRandomValue);
+            BindingAdapters.setEnabledState(randomDescView, canPickRandomValue);
         }
         if ((dirtyFlags & 0x1804L) != 0L) {
             // The adapter leaves the view alone when its text already matches, so the write-back
@@ -744,7 +744,7 @@ public class UgcNpcStep1Binding extends BaseBinding implements ClickCallbackList
      * adjustSoftInputMode.
      */
     @Override
-    public final void onUiAction(int action, View view) {
+    public final void onClick(int action, View view) {
         UgcNpcStep1Fragment NpcPresenter;
         boolean npcPresenterNotNull = false;
         AvatarDescSource ProfileViewModel;
@@ -837,11 +837,11 @@ public class UgcNpcStep1Binding extends BaseBinding implements ClickCallbackList
         }
     }
     /**
-     * Dispatch for the callbacks set through CommonBindings.setOnClickCallback. It handles only
+     * Dispatch for the callbacks set through BindingAdapters.setOnSingleClick. It handles only
      * ids 3, 9 and 10, with the same null guard on the presenter.
      */
     @Override
-    public final void onUiItemAction(int action, View view) {
+    public final void onItemClick(int action, View view) {
         UgcNpcStep1Fragment NpcPresenter;
         boolean npcPresenterNotNull = false;
         switch (action) {

@@ -247,7 +247,7 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
             if (spanned != null) {
                 // The state is reset to idle on both branches before leaving the step or showing
                 // the dialog, so that returning to this page leaves the button usable.
-                viewModel.loadingState.value = IdleState()
+                viewModel.loadingState.value = TextContent()
                 NpcPromptDialog.show(childFragmentManager, content = spanned,
                     eventParams = UgcPromptEventParams("npc_create_page", spanned.toString(), "npc_create_basis_set_page", viewModel.pageParams.source)) {
                     super.onStepNextClick()
@@ -257,7 +257,7 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
                     warnIfGenderMismatch()
                 }
             } else {
-                viewModel.loadingState.value = IdleState()
+                viewModel.loadingState.value = TextContent()
                 super.onStepNextClick()
             }
         }

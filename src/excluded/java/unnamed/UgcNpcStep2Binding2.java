@@ -838,7 +838,7 @@ public class UgcNpcStep2Binding2 extends UgcNpcStep2Binding implements ClickHand
             // The corner radius comes from the glow_8dp resource, while the reference image below
             // uses dpToPx(8) instead.
             float bustImgCornerRadius = this.ugcNpcStep2BustImg.getResources().getDimension(R.dimen.glow_8dp);
-            ImageBindingAdapters.loadImage(this.ugcNpcStep2BustImg, null, viewModelAddAvatarValue, null, false, false, true, false, false, null, null, null, 0, null, 0, bustImgCornerRadius,
+            ImageBindingAdapters.bindImage(this.ugcNpcStep2BustImg, null, viewModelAddAvatarValue, null, false, false, true, false, false, null, null, null, 0, null, 0, bustImgCornerRadius,
                     false, null, null, null);
             this.ugcNpcStep2Tv.setVisibility(ViewUtils.visibleOrGone(addAvatarNotNull));
             this.ugcNpcStep2Tv2.setVisibility(ViewUtils.visibleOrGone(addAvatarNotNull));
@@ -861,7 +861,7 @@ public class UgcNpcStep2Binding2 extends UgcNpcStep2Binding implements ClickHand
             // that path.
             this.mboundView3.setVisibility(ViewUtils.visibleOrGone(npcChatBgEmpty));
             this.mboundView7.setVisibility(ViewUtils.visibleOrGone(npcChatBgNotEmpty));
-            ImageBindingAdapters.loadImage(this.ugcNpcStep2BustPreviewImg, viewModelNpcChatBgValue, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0.0F,
+            ImageBindingAdapters.bindImage(this.ugcNpcStep2BustPreviewImg, viewModelNpcChatBgValue, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0.0F,
                     false, null, null, null);
         }
         if ((dirtyFlags & 0x60008L) != 0) {
@@ -869,8 +869,8 @@ public class UgcNpcStep2Binding2 extends UgcNpcStep2Binding implements ClickHand
             TextViewBindingAdapter.setText(this.ugcNpcStep2Tv4, viewModelAvatarLiveDataValue);
         }
         if ((dirtyFlags & 0x60010L) != 0) {
-            ImageBindingAdapters.setDrawable(this.mboundView6, mboundView6Drawable);
-            ImageBindingAdapters.setDrawable(this.mboundView9, mboundView9Drawable);
+            ImageBindingAdapters.setSrcCompatDrawable(this.mboundView6, mboundView6Drawable);
+            ImageBindingAdapters.setSrcCompatDrawable(this.mboundView9, mboundView9Drawable);
         }
         if ((dirtyFlags & 0x60000L) != 0) {
             // tagLayout gets the same view model on any view-model change or full invalidation.
@@ -904,7 +904,7 @@ public class UgcNpcStep2Binding2 extends UgcNpcStep2Binding implements ClickHand
             this.npcStep2Input.setVisibility(ViewUtils.visibleOrGone(step2InputTextNotEmpty));
         }
         if ((dirtyFlags & 0x60200L) != 0) {
-            ImageBindingAdapters.loadImage(this.ugcNpcStep2ReferLyt, viewModelCurrentReferPathValue, null, null, false, false, true, false, false, null, null, null, 0, null, 0, DisplayUtils.dpToPx(8.0F),
+            ImageBindingAdapters.bindImage(this.ugcNpcStep2ReferLyt, viewModelCurrentReferPathValue, null, null, false, false, true, false, false, null, null, null, 0, null, 0, DisplayUtils.dpToPx(8.0F),
                     false, null, null, null);
         }
         // Submit visibility follows the description name above, while its enabled state follows
@@ -918,7 +918,7 @@ public class UgcNpcStep2Binding2 extends UgcNpcStep2Binding implements ClickHand
     }
     // Listener Stub Implementations
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // Dispatches ClickCallbackListener ids. Ids 1 and 4, 5 and 6, and 14 and 15 each call the
         // same handler method. A null handler drops the click.
         switch(sourceId) {
@@ -981,7 +981,7 @@ public class UgcNpcStep2Binding2 extends UgcNpcStep2Binding implements ClickHand
         }
     }
     @Override
-    public final void onActionClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         // Dispatches ClickHandlerSetter ids. Ids 10, 11 and 12 (ugcNpcStep2BustImg, mboundView13,
         // ugcNpcStep2Tv2) all lead to onAddBustImageClick.
         switch(sourceId) {

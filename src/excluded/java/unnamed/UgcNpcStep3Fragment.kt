@@ -29,9 +29,9 @@ class UgcNpcStep3Fragment : BaseUgcStepFragment() {
         if (viewModel.hasContentLive.value == true) {
             CommonInfoDoubleButtonDialogFragment.show(
                 childFragmentManager,
-                content = getResString(R.string.this_action_will_erase_old_content),
-                leftButtonText = getResString(R.string.think_more),
-                rightButtonText = getResString(R.string.ok)
+                content = resString(R.string.this_action_will_erase_old_content),
+                leftButtonText = resString(R.string.think_more),
+                rightButtonText = resString(R.string.ok)
             ) { isLeft ->
                 if (!isLeft) {
                     viewModel.discardDraft()

@@ -727,8 +727,8 @@ public class UgcNpcStep4BindingImpl extends UgcNpcStep4FragmentBinding implement
             ImageBindingAdapters.bindImage(this.coverImage, viewModelImageUrl, null, null, true, false, false, false, false, null, null, null, 0, null, 0, 0.0F, false, null, null, null);
         }
         if (lockFlags != 0) {
-            this.loadingAnimation.setVisibility(VisibilityAdapter.toVisibility(viewModelLocked));
-            this.lockIcon.setVisibility(VisibilityAdapter.toVisibility(viewModelNotLocked));
+            this.loadingAnimation.setVisibility(ViewUtils.visibleOrGone(viewModelLocked));
+            this.lockIcon.setVisibility(ViewUtils.visibleOrGone(viewModelNotLocked));
         }
         if ((dirtyFlags & 0x2c000L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
@@ -740,7 +740,7 @@ public class UgcNpcStep4BindingImpl extends UgcNpcStep4FragmentBinding implement
             TextViewBindingAdapter.setText(this.hintText, viewModelToneText);
         }
         if ((dirtyFlags & 0x28002L) != 0) {
-            this.hintText.setVisibility(VisibilityAdapter.toVisibility(hasHint));
+            this.hintText.setVisibility(ViewUtils.visibleOrGone(hasHint));
         }
         // The listeners, the top inset and display-only tag mode are applied only on a full
         // rebind. They are not applied again when the view model or presenter changes.
@@ -766,13 +766,13 @@ public class UgcNpcStep4BindingImpl extends UgcNpcStep4FragmentBinding implement
             TextViewBindingAdapter.setText(this.tvHint, viewModelName);
         }
         if ((dirtyFlags & 0x28100L) != 0) {
-            this.blurTop.setVisibility(VisibilityAdapter.toVisibility(viewModelAvatarUrlValid));
+            this.blurTop.setVisibility(ViewUtils.visibleOrGone(viewModelAvatarUrlValid));
         }
         if (settingFlags != 0) {
             BindingAdapters.setEnabledState(this.clRoot, notEnabled);
         }
         if (tagLayoutVisibilityFlags != 0) {
-            this.tagLayout.setVisibility(VisibilityAdapter.toVisibility(isPublicNpc));
+            this.tagLayout.setVisibility(ViewUtils.visibleOrGone(isPublicNpc));
         }
         if ((dirtyFlags & 0x30000L) != 0) {
             ContentOnlyAdapter.setContentWidth(this.tagLayout, presenterContentWidth);
@@ -785,7 +785,7 @@ public class UgcNpcStep4BindingImpl extends UgcNpcStep4FragmentBinding implement
     }
     // callback impls
     @Override
-    public final void onPrimaryAction(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         boolean stepEnabled;
         switch(sourceId) {
             case 1: {
@@ -809,7 +809,7 @@ public class UgcNpcStep4BindingImpl extends UgcNpcStep4FragmentBinding implement
         }
     }
     @Override
-    public final void onSecondaryAction(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
         boolean stepEnabled;
         boolean primaryModelBooleanFalse;
         switch(sourceId) {

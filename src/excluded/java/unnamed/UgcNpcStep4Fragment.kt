@@ -35,7 +35,7 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
      * 实际内容宽度
      */
     fun getContentWidth(): Int =
-        ContextUtils.getScreenWidth(AppHolder.getInstance().getContext()) - DisplayUtils.intDpToPx(24)
+        ContextUtils.getScreenWidth(AppHolder.instance.context) - DisplayUtils.intDpToPx(24)
 
     private val delegate = ImageEditor()
 
@@ -122,7 +122,7 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            ToastHelper.toastDelegate.hide()
+            ToastHelper.dismiss()
         }
     }
 
@@ -154,7 +154,7 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
         }
 
         // The toast is hidden on pause too, not only when the fragment is hidden.
-        this.onPause { ToastHelper.toastDelegate.hide() }
+        this.onPause { ToastHelper.dismiss() }
 
         PortraitEventTracker.trackPreviewPageView(viewModel.eventParams)
     }

@@ -150,13 +150,13 @@ public class UgcTopicDetailBindingImpl extends UgcTopicDetailBinding implements 
     };
 
     @Nullable
-    private final BindingClickAction addTopicListener;
+    private final BindingCallback addTopicListener;
 
     @Nullable
     private final View.OnClickListener saveClickListener;
 
     @Nullable
-    private final BindingClickAction clearTitleListener;
+    private final BindingCallback clearTitleListener;
 
     @Nullable
     private final View.OnClickListener npcClickListener;
@@ -192,7 +192,7 @@ public class UgcTopicDetailBindingImpl extends UgcTopicDetailBinding implements 
      * no-op while its target (handler or viewModel) is null.
      */
     @Override
-    public final void onNpcClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 boolean handlerReset = handler != null;
@@ -230,7 +230,7 @@ public class UgcTopicDetailBindingImpl extends UgcTopicDetailBinding implements 
      * receives handler even if handler is null.
      */
     @Override
-    public final void onSaveClick(int sourceId, View callbackArg_0) {
+    public final void onItemClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 3: {
                 boolean handlerOnInputStart = handler != null;
@@ -471,10 +471,10 @@ public class UgcTopicDetailBindingImpl extends UgcTopicDetailBinding implements 
         // 0x1000 marks a full rebind: listeners and watchers are only set then
         if ((dirtyFlags & 0x1000L) != 0L) {
             this.root.setOnClickListener(editClickListener);
-            ViewBindingAdapters.setClickAction(descView, clearTitleListener);
+            BindingAdapters.setOnSingleClick(descView, clearTitleListener);
             this.npcPanel.setOnClickListener(npcClickListener);
             sendButton.setOnClickListener(saveClickListener);
-            ViewBindingAdapters.setClickAction(actionView, addTopicListener);
+            BindingAdapters.setOnSingleClick(actionView, addTopicListener);
             TextViewBindingAdapter.setTextWatcher(descInputView, null, null, null, titleWatcher);
             this.linkNpcLayout.setOnClickListener(linkClickListener);
             TextViewBindingAdapter.setTextWatcher(opinionInputView, null, null, null, subtitleWatcher);
@@ -482,16 +482,16 @@ public class UgcTopicDetailBindingImpl extends UgcTopicDetailBinding implements 
             TextViewBindingAdapter.setTextWatcher(titleInputView, null, null, null, linkWatcher);
         }
         if ((dirtyFlags & 0x1480L) != 0L) {
-            iconView.setVisibility(BooleanVisibility.toVisibility(noNpcBean));
-            titleLabel.setVisibility(BooleanVisibility.toVisibility(noNpcBean));
-            avatarView.setVisibility(BooleanVisibility.toVisibility(hasNpcBean));
-            ImageBindingAdapters.loadImage(avatarView, portrait, null, null, true, false, false, false, false, null, null,
+            iconView.setVisibility(ViewUtils.visibleOrGone(noNpcBean));
+            titleLabel.setVisibility(ViewUtils.visibleOrGone(noNpcBean));
+            avatarView.setVisibility(ViewUtils.visibleOrGone(hasNpcBean));
+            ImageBindingAdapters.bindImage(avatarView, portrait, null, null, true, false, false, false, false, null, null,
                     null, 0, null, 0, 0.0f, false, null, null, null);
-            npcNameView.setVisibility(BooleanVisibility.toVisibility(hasNpcBean));
-            ViewBindingAdapters.setViewEnabled(opinionInputView, hasNpcBean);
-            ViewBindingAdapters.setViewEnabled(opinionReferInputView, hasNpcBean);
-            ViewBindingAdapters.setViewEnabled(this.hintLabelView, hasNpcBean);
-            ViewBindingAdapters.setViewEnabled(submitHintView, hasNpcBean);
+            npcNameView.setVisibility(ViewUtils.visibleOrGone(hasNpcBean));
+            BindingAdapters.setEnabledState(opinionInputView, hasNpcBean);
+            BindingAdapters.setEnabledState(opinionReferInputView, hasNpcBean);
+            BindingAdapters.setEnabledState(this.hintLabelView, hasNpcBean);
+            BindingAdapters.setEnabledState(submitHintView, hasNpcBean);
             // View.setAlpha exists from API level 11.
             if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.hintLabelView.setAlpha(npcBeanAlpha);
@@ -505,7 +505,7 @@ public class UgcTopicDetailBindingImpl extends UgcTopicDetailBinding implements 
             TextViewBindingAdapter.setText(summaryView, introText);
         }
         if (loadingFlag != 0L) {
-            ViewBindingAdapters.setViewEnabled(actionView, actionEnabled);
+            BindingAdapters.setEnabledState(actionView, actionEnabled);
         }
         if ((dirtyFlags & 0x1408L) != 0L) {
             TextViewBindingAdapter.setText(actionView, npcName);
@@ -520,11 +520,11 @@ public class UgcTopicDetailBindingImpl extends UgcTopicDetailBinding implements 
             }
             // Topic fields accept input only while getTopic() is null, and linkNpcLayout only
             // while getNpc() is null.
-            ViewBindingAdapters.setViewEnabled(descInputView, topicNull);
-            ViewBindingAdapters.setViewEnabled(descHintView, topicNull);
-            ViewBindingAdapters.setViewEnabled(this.linkNpcLayout, npcNull);
-            ViewBindingAdapters.setViewEnabled(titleInputView, topicNull);
-            ViewBindingAdapters.setViewEnabled(titleCounterView, topicNull);
+            BindingAdapters.setEnabledState(descInputView, topicNull);
+            BindingAdapters.setEnabledState(descHintView, topicNull);
+            BindingAdapters.setEnabledState(this.linkNpcLayout, npcNull);
+            BindingAdapters.setEnabledState(titleInputView, topicNull);
+            BindingAdapters.setEnabledState(titleCounterView, topicNull);
         }
         if ((dirtyFlags & 0x1410L) != 0L) {
             TextViewBindingAdapter.setText(descInputView, descInput);

@@ -30,8 +30,8 @@ class UmengInitializer : AppModule {
             initSdk(application)
         }
         // 登录状态恢复时，设置账号名
-        if (AccountManager.isLoggedIn) {
-            MobclickAgent.onProfileSignIn(AccountManager.userInfo.userId.toString())
+        if (AccountManager.isLoggedIn()) {
+            MobclickAgent.onProfileSignIn(AccountManager.getUserInfo().userId.toString())
         }
         // Later logins and logouts are reported here; the check above covers a session that was
         // already restored.

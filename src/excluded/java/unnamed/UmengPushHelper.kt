@@ -130,7 +130,7 @@ object UmengPushHelper {
                 })
                 // The user id is read when this callback runs, so a login followed by re-init
                 // binds the new uid.
-                updateAlias(context, true, AccountManager.userInfo.userId.toString())
+                updateAlias(context, true, AccountManager.getUserInfo().userId.toString())
             }
 
             override fun onFailure(errCode: String, errDesc: String) {
@@ -176,7 +176,7 @@ object UmengPushHelper {
         if (isMainProcess) {
             NoticeUtils.setEnabled(false)
             launchInit(context)
-            AccountManager.addAccountListener(object : AccountListener {
+            AccountManager.addListener(object : AccountListener {
                 override fun onLogin(loginFrom: LoginSource, uid: Long) {
                     // Each login repeats the whole setup: SDK registration, enable, alias and
                     // vendor channels.

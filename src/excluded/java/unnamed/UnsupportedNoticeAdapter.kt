@@ -45,7 +45,7 @@ class UnsupportedNoticeAdapter(
             needHighlight = active
         }
 
-        override fun getId() = getNoticeId()
+        override val id: Long get() = getNoticeId()
 
         override fun getExtras() = eventMap
     }

@@ -59,12 +59,12 @@ class UserDetailFragment : BaseScreenFragment() {
     fun openFeedback() {
         ServiceLocator.getFirst(WebPageLauncher::class.java).startWebPage(
             context ?: return,
-            ServiceLocator.getFirst(AppConfig::class.java).getSettingConfig().feedbackLink,
-            ContextUtils.getResString(R.string.bottom_bar_feedback)
+            ServiceLocator.getFirst(UserService::class.java).getAppSetting().feedbackLink,
+            ContextUtils.getString(R.string.bottom_bar_feedback)
         )
 
         val vlogConfig =
-            ServiceLocator.getFirst(AppConfig::class.java).getSettingConfig().vlogSetting
+            ServiceLocator.getFirst(UserService::class.java).getAppSetting().vlogSetting
         val now = System.currentTimeMillis()
         // Logs are uploaded at most once per period, and only when enabled. The window covers the
         // last period up to now.
@@ -112,9 +112,9 @@ class UserDetailFragment : BaseScreenFragment() {
             UserRepository.instance.setShowNightModeGuide(false)
             ConfirmDialog.show(
                 childFragmentManager,
-                ContextUtils.getResString(R.string.night_mode),
-                ContextUtils.getResString(R.string.current_night_mode_only_support_chat_page),
-                ContextUtils.getResString(R.string.user_known)
+                ContextUtils.getString(R.string.night_mode),
+                ContextUtils.getString(R.string.current_night_mode_only_support_chat_page),
+                ContextUtils.getString(R.string.user_known)
             ) {
                 action.invoke()
             }
@@ -149,7 +149,7 @@ class UserDetailFragment : BaseScreenFragment() {
     fun onNoticeClick() {
         val noticeBadgeController = ServiceLocator.getFirst(NoticeBadgeController::class.java)
         val context = context ?: return
-        noticeBadgeController.openNoticePage(context, AccountManager.instance.currentUser.userId)
+        noticeBadgeController.openNoticePage(context, AccountManager.getUserInfo().userId)
     }
 
     fun onCreateMemoryClick() {

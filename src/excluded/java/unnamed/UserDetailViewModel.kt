@@ -25,7 +25,7 @@ class UserDetailViewModel : BaseViewModel() {
     /**
      * 青少年模式开关
      */
-    val teenagerMode = MutableLiveData(ServiceLocator.first(UserService::class.java).getTeenagerModeEnabled())
+    val teenagerMode = MutableLiveData(ServiceLocator.first(UserService::class.java).isTeenagerModeOn())
 
     /**
      * 记忆数量
@@ -65,7 +65,7 @@ class UserDetailViewModel : BaseViewModel() {
      */
     val nickname = MutableLiveData<String>()
 
-    val uidText = "UID：${AccountManager.currentUser().uid()}"
+    val uidText = "UID：${AccountManager.getUserInfo().userId}"
 
     private val editingFlag = MutableLiveData(false)
 
@@ -178,7 +178,7 @@ class UserDetailViewModel : BaseViewModel() {
                 // cleared.
                 if (newNickname != nickname.value && !newNickname.isBlank()) {
                     val o =
-                        AccountManager.profileEditor().update(ProfileField.Nickname, tV.text.toString())
+                        AccountManager.updateProfile(ProfileField.Nickname, tV.text.toString())
                     // 修改成功后更新本地昵称
                     if (o?.result().isOk()) {
                         nickname.postValue(newNickname)

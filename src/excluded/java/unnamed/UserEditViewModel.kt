@@ -105,17 +105,17 @@ class UserEditViewModel : BaseViewModel() {
                 withContext(AppDispatchers.getFastMainScope()) {
                     // A failed check and a missing userProfile both end in showing the base
                     // response text. Loading is cleared in every case.
-                    if (ApiResultChecker.isCountZero(response?.baseResp)) {
+                    if (response?.baseResp.isCountZero()) {
                         val p = response?.userProfile
                         if (p != null) {
                             profile.value = p
                         } else {
-                            ApiResultChecker.shareText(response?.baseResp)
+                            response?.baseResp.shareText()
                         }
                     } else {
-                        ApiResultChecker.shareText(response?.baseResp)
+                        response?.baseResp.shareText()
                     }
-                    loadingState.value = IdleState()
+                    loadingState.value = TextContent()
                 }
             }
     }
@@ -128,11 +128,11 @@ class UserEditViewModel : BaseViewModel() {
                 val response = user.checkNickname(name)
                 withContext(AppDispatchers.getFastMainScope()) {
                     // Loading is cleared before onEnd runs, on both outcomes.
-                    loadingState.value = IdleState()
-                    if (ApiResultChecker.isCountZero(response)) {
+                    loadingState.value = TextContent()
+                    if (response.isCountZero()) {
                         onEnd(true)
                     } else {
-                        ApiResultChecker.copyText(response)
+                        response.copyText()
                         onEnd(false)
                     }
                 }
@@ -146,8 +146,8 @@ class UserEditViewModel : BaseViewModel() {
                 val user = UserProfileRepository
                 val response = user.editProfile(birthday = birthValue)
                 withContext(AppDispatchers.getFastMainScope()) {
-                    loadingState.value = IdleState()
-                    if (ApiResultChecker.isCountZero(response)) {
+                    loadingState.value = TextContent()
+                    if (response.isCountZero()) {
                         // The bean is changed in place, which does not make profile emit. So
                         // birthTimestamp is set directly, then the same bean is stored in the
                         // repository.
@@ -156,7 +156,7 @@ class UserEditViewModel : BaseViewModel() {
                         user.setUserProfile(profile.value)
                         MainThreadRunner.toastResource(R.string.save_success)
                     } else {
-                        ApiResultChecker.copyText(response)
+                        response.copyText()
                     }
                 }
             }
@@ -171,7 +171,7 @@ class UserEditViewModel : BaseViewModel() {
                     gender = genderValue,
                     syncRemarkGender = toAllRole
                 )
-                if (ApiResultChecker.isCountZero(response)) {
+                if (response.isCountZero()) {
                     profile.value?.gender = genderValue
                     profile.value?.syncRemarkGender = toAllRole
                     // These calls run on the primary dispatcher rather than the main context, so
@@ -181,9 +181,9 @@ class UserEditViewModel : BaseViewModel() {
                     user.setUserProfile(profile.value)
                     MainThreadRunner.toastResource(R.string.save_success)
                 } else {
-                    ApiResultChecker.copyText(response)
+                    response.copyText()
                 }
-                loadingState.postValue(IdleState())
+                loadingState.postValue(TextContent())
             }
     }
 
@@ -197,8 +197,8 @@ class UserEditViewModel : BaseViewModel() {
                     syncRemarkNickname = toAllRole
                 )
                 withContext(AppDispatchers.getFastMainScope()) {
-                    loadingState.value = IdleState()
-                    if (ApiResultChecker.isCountZero(response)) {
+                    loadingState.value = TextContent()
+                    if (response.isCountZero()) {
                         profile.value?.nickname = name
                         profile.value?.syncRemarkNickname = toAllRole
                         // The qualifier picks the LiveData property, not the name parameter of
@@ -207,7 +207,7 @@ class UserEditViewModel : BaseViewModel() {
                         user.setUserProfile(profile.value)
                         MainThreadRunner.toastOnActivity(R.string.save_success)
                     } else {
-                        ApiResultChecker.copyText(response)
+                        response.copyText()
                     }
                 }
             }

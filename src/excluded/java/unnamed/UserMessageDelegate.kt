@@ -88,7 +88,7 @@ class UserMessageDelegate(
          * instance's hashCode, which this class does not override, so it differs between two
          * models built for the same message.
          */
-        override fun getId(): Long = message.id.toLongOrNull() ?: hashCode().toLong()
+        override val id: Long get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
         override fun getExtras(): Map<String, Any?> = ListItemUtils.buildEventParams(message, eventParam)
 

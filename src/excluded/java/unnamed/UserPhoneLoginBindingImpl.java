@@ -28,7 +28,7 @@ import com.garsaren.glow.business.user.impl.R;
  * Every LiveData-driven mask includes both bits, so either one refreshes everything that mask
  * covers.
  */
-public class UserPhoneLoginBindingImpl extends GeneratedBinding implements ClickHandler.Listener {
+public class UserPhoneLoginBindingImpl extends GeneratedBinding implements ClickCallbackListener.ClickCallback {
 
     /* 私有静态最终 ViewDataBinding.IncludedLayouts sIncludes */
     @Nullable
@@ -139,14 +139,14 @@ public class UserPhoneLoginBindingImpl extends GeneratedBinding implements Click
         setRootTag(root);
         // Each id given here must match a case in onClick, ids 1–8; a mismatch silently drops that
         // click.
-        this.secondaryClickListener = new ClickHandler(this, 8);
-        this.backClickListener = new ClickHandler(this, 2);
-        this.agreeClickListener = new ClickHandler(this, 6);
-        this.closeClickListener = new ClickHandler(this, 1);
-        this.passwordToggleListener = new ClickHandler(this, 7);
-        this.clearPhoneListener = new ClickHandler(this, 4);
-        this.captchaClickListener = new ClickHandler(this, 5);
-        this.closeImageClickListener = new ClickHandler(this, 3);
+        this.secondaryClickListener = new ClickCallbackListener(this, 8);
+        this.backClickListener = new ClickCallbackListener(this, 2);
+        this.agreeClickListener = new ClickCallbackListener(this, 6);
+        this.closeClickListener = new ClickCallbackListener(this, 1);
+        this.passwordToggleListener = new ClickCallbackListener(this, 7);
+        this.clearPhoneListener = new ClickCallbackListener(this, 4);
+        this.captchaClickListener = new ClickCallbackListener(this, 5);
+        this.closeImageClickListener = new ClickCallbackListener(this, 3);
         // Schedules the first full bind, which also attaches all listeners.
         invalidateAll();
     }
@@ -793,10 +793,10 @@ public class UserPhoneLoginBindingImpl extends GeneratedBinding implements Click
             this.backView.setOnClickListener(backClickListener);
         }
         if (phoneValidDirty != 0L) {
-            this.captchaButtonView.setVisibility(VisibilityAdapter.toVisibility(captchaButtonViewVisible));
+            this.captchaButtonView.setVisibility(ViewUtils.visibleOrGone(captchaButtonViewVisible));
         }
         if ((dirtyFlags & 0x3000L) != 0L) {
-            this.closeImageView.setVisibility(VisibilityAdapter.toVisibility(captchaSent));
+            this.closeImageView.setVisibility(ViewUtils.visibleOrGone(captchaSent));
         }
         if ((dirtyFlags & 0x3040L) != 0L) {
             BindingAdapters.setEnabledState(this.phoneInput, inputEnabled);
@@ -812,7 +812,7 @@ public class UserPhoneLoginBindingImpl extends GeneratedBinding implements Click
         }
         if ((dirtyFlags & 0x3010L) != 0L) {
             TextViewBindingAdapter.setText(phoneInput, captchaValue);
-            captchaHint.setVisibility(VisibilityAdapter.toVisibility(captchaEmpty));
+            captchaHint.setVisibility(ViewUtils.visibleOrGone(captchaEmpty));
         }
         if (captchaEnabledDirty != 0L) {
             BindingAdapters.setEnabledState(captchaButtonText, captchaButtonEnabled);
@@ -820,7 +820,7 @@ public class UserPhoneLoginBindingImpl extends GeneratedBinding implements Click
         if ((dirtyFlags & 0x3100L) != 0L) {
             TextViewBindingAdapter.setText(captchaButtonText, captchaButtonTextString);
             captchaButtonText.setVisibility(captchaButtonVisibility);
-            countdownText.setVisibility(VisibilityAdapter.toVisibility(countingDown));
+            countdownText.setVisibility(ViewUtils.visibleOrGone(countingDown));
         }
         if ((dirtyFlags & 0x3020L) != 0L) {
             TextViewBindingAdapter.setText(countdownText, countdownTextValue);
@@ -828,18 +828,18 @@ public class UserPhoneLoginBindingImpl extends GeneratedBinding implements Click
         if ((dirtyFlags & 0x3001L) != 0L) {
             // The clear button and the phone hint are always opposite: one shows when the phone is
             // non-empty, the other when it is empty.
-            clearPhoneView.setVisibility(VisibilityAdapter.toVisibility(phoneNotEmpty));
-            phoneHint.setVisibility(VisibilityAdapter.toVisibility(phoneEmpty));
+            clearPhoneView.setVisibility(ViewUtils.visibleOrGone(phoneNotEmpty));
+            phoneHint.setVisibility(ViewUtils.visibleOrGone(phoneEmpty));
         }
         if (loginEnabledDirty != 0L) {
             BindingAdapters.setEnabledState(passwordToggleView, passwordToggleEnabled);
         }
         if ((dirtyFlags & 0x3200L) != 0L) {
             TextViewBindingAdapter.setText(loginButtonText, loginButtonTextString);
-            loadingView.setVisibility(VisibilityAdapter.toVisibility(loginProcessing));
+            loadingView.setVisibility(ViewUtils.visibleOrGone(loginProcessing));
         }
         if ((dirtyFlags & 0x2800L) != 0L) {
-            this.backView.setVisibility(VisibilityAdapter.toVisibility(backViewVisible));
+            this.backView.setVisibility(ViewUtils.visibleOrGone(backViewVisible));
         }
         if ((dirtyFlags & 0x3002L) != 0L) {
             BindingAdapters.setSelectedState(this.captchaInputBackground, loading);

@@ -17,8 +17,8 @@ object UserRepository {
     /**
      * This stays true until it is set to false, so the guide shows by default.
      */
-    var showNightModeGuide: Boolean by MmkvDelegateOwner.delegate(
-        mmkv = store,
+    var showNightModeGuide: Boolean by MmkvPropertyFactory.delegate(
+        repo = store,
         key = "SHOW_NIGHT_MODE_GUIDE",
         defaultValue = true
     )
@@ -26,8 +26,8 @@ object UserRepository {
     /**
      * This is 0 until a time is stored.
      */
-    var lastUploadVlogTime: Long by MmkvDelegateOwner.delegate(
-        mmkv = store,
+    var lastUploadVlogTime: Long by MmkvPropertyFactory.delegate(
+        repo = store,
         key = "LAST_UPLOAD_VLOG_TIME",
         defaultValue = 0L
     )
@@ -35,14 +35,14 @@ object UserRepository {
     /**
      * This is null until a profile is cached, and again after logout.
      */
-    var userProfile: UserProfileBean? by MmkvDelegateOwner.parcelableDelegate(
-        mmkv = store,
+    var userProfile: UserProfileBean? by MmkvPropertyFactory.parcelableDelegate(
+        repo = store,
         key = "USER_PROFILE",
         defaultValue = null
     )
 
-    var showEditGuide: Boolean by MmkvDelegateOwner.delegate(
-        mmkv = store,
+    var showEditGuide: Boolean by MmkvPropertyFactory.delegate(
+        repo = store,
         key = "SHOW_EDIT_GUIDE",
         defaultValue = true
     )
@@ -52,7 +52,7 @@ object UserRepository {
      * execute() blocks, so this must run off the main thread, like the annotated methods.
      */
     fun checkNickname(nickname: String): StatusResponse? {
-        val requestObject: JsonObject = GsonProvider.jsonObjectOf("nick_name" to nickname)
+        val requestObject: JsonObject = GsonProvider.toJsonObject("nick_name" to nickname)
         val query: Map<String, Any> = emptyMap()
         val headers: Map<String, String> = emptyMap()
         // Any exception, whether from the network or from parsing, ends as a null result; nothing
@@ -133,7 +133,7 @@ object UserRepository {
     fun getCreatedCount(npcId: Long? = null): Long? {
         // The single id goes out as its JSON array text in the query, e.g. npcId 42 becomes
         // npc_ids="[42]"; with no id the query is empty.
-        val query: Map<String, Any> = npcId?.let { mapOf("npc_ids" to GsonProvider.toJsonTree(listOf(it))) }
+        val query: Map<String, Any> = npcId?.let { mapOf("npc_ids" to GsonProvider.toJsonElement(listOf(it))) }
             ?: emptyMap()
         val headers: Map<String, String> = emptyMap()
         val result: CreatedCountResp? = try {
@@ -151,7 +151,7 @@ object UserRepository {
             null
         }
         // The count is returned only when isCountZero accepts baseResp; otherwise it is null.
-        return if (result != null && isCountZero(result.baseResp))
+        return if (result != null && result.baseResp.isCountZero())
             result.count
         else null
     }
@@ -175,7 +175,7 @@ object UserRepository {
             e.printStackTrace()
             null
         }
-        return if (result != null && isCountZero(result.baseResp))
+        return if (result != null && result.baseResp.isCountZero())
             // An empty portrait list is turned into null, so callers get null for both a failed
             // request and no portraits.
             result.portraits?.ifEmpty { null }
@@ -225,7 +225,7 @@ object UserRepository {
         }
         // The cached profile is overwritten only when isCountZero accepts baseResp and a profile
         // came back, so a failed or empty fetch keeps the previous cached value.
-        if (isCountZero(result?.baseResp) && result?.userProfile != null) {
+        if (result?.baseResp.isCountZero() && result?.userProfile != null) {
             userProfile = result.userProfile
         }
         return result

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * Exposure (impression) state of one list item, reported as the event [imprEventName] with
- * [extras] as its properties, once per stay on screen: a reporter sends the event only while
+ * [getExtras] as its properties, once per stay on screen: a reporter sends the event only while
  * [isVisible], [isLoading] and [isSelected] are all false, then sets [isVisible] and calls [reset].
  * Items usually hold one of these and forward their ImpressionItem members to it, or delegate
  * with `by`.
@@ -17,16 +17,19 @@ open class ExposureTracker(
     /** Name of the exposure event. */
     open val imprEventName: String = event
 
+    private val extraParams: MutableMap<String, Any?> = LinkedHashMap(params)
+
     /**
      * The event's properties; a copy of the params, which callers may add to before the report.
      */
-    override val extras: MutableMap<String, Any?> = LinkedHashMap(params)
+    override fun getExtras(): MutableMap<String, Any?> = extraParams
 
     /** The event name, in property form; same as [getTag]. */
     @get:JvmName("eventTag")
     val tag: String
         get() = imprEventName
 
+    private var visible = false
     private var dismissible = false
     private var skipped = false
     private var exposedAt = System.currentTimeMillis()
@@ -39,19 +42,19 @@ open class ExposureTracker(
      * (the view left the screen, or the page paused) ends the stay, so the next appearance is
      * reported again.
      */
-    override var isVisible: Boolean = false
-        set(value) {
-            if (!value) skipped = false
-            field = value
-        }
+    override fun isVisible(): Boolean = visible
+
+    /** See [isVisible]. */
+    override fun setVisible(visible: Boolean) {
+        if (!visible) skipped = false
+        this.visible = visible
+    }
 
     /** True while the page is paused or hidden ([setDismissible]); nothing is reported then. */
-    override val isLoading: Boolean
-        get() = dismissible
+    override fun isLoading(): Boolean = dismissible
 
     /** True when reporting was suppressed for the current stay by [skipSend]. */
-    override val isSelected: Boolean
-        get() = skipped
+    override fun isSelected(): Boolean = skipped
 
     /**
      * Marks the page as paused (true) or showing again (false). Pausing ends the current stay,
@@ -59,7 +62,7 @@ open class ExposureTracker(
      */
     override fun setDismissible(dismissible: Boolean) {
         this.dismissible = dismissible
-        if (dismissible) isVisible = false
+        if (dismissible) setVisible(false)
     }
 
     /**
@@ -85,9 +88,9 @@ open class ExposureTracker(
      */
     override var isActive: Boolean = false
 
-    /** Same map as [extras]. */
+    /** Same map as [getExtras]. */
     override val analyticsParams: Map<String, Any?>
-        get() = extras
+        get() = extraParams
 
     /** When this tracker was created or last [reset], in ms since the epoch. */
     override val timestamp: Long

@@ -71,3 +71,9 @@ object GsonProvider {
         }
     }
 }
+
+/**
+ * This value as JSON text, written by the app's shared Gson as by [GsonProvider.toJson]; null
+ * gives "null".
+ */
+fun Any?.toJson(): String = GsonProvider.toJson(this)

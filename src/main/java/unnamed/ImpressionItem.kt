@@ -4,12 +4,12 @@ interface ImpressionItem {
     fun reset()
     fun setDismissible(dismissible: Boolean)
     fun getTag(): String
-    var isVisible: Boolean
+    fun isVisible(): Boolean
+    fun setVisible(visible: Boolean)
     /**
-     * Defaults to true unless an implementation overrides the getter.
+     * Defaults to true unless an implementation overrides it.
      */
-    val isLoading: Boolean
-        get() = true
-    val isSelected: Boolean
-    val extras: Map<String, Any?>
+    fun isLoading(): Boolean = true
+    fun isSelected(): Boolean
+    fun getExtras(): Map<String, Any?>
 }

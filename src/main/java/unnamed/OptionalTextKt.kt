@@ -22,6 +22,11 @@ fun StatusResponse?.isCountZero(): Boolean {
 }
 
 /**
+ * Another name of [isCountZero]: true only for a present response whose status code is 0.
+ */
+fun StatusResponse?.isSuccess(): Boolean = isCountZero()
+
+/**
  * 文案非空时弹出提示，并返回该文案
  */
 fun StatusResponse?.copyText(): String? {

@@ -1,6 +1,6 @@
 package unnamed
 
-interface TrackingState {
+interface TrackingState : ImpressionItem {
     /**
      * 活跃判定
      */

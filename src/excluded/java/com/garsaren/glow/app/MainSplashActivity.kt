@@ -18,6 +18,7 @@ import com.tencent.mmkv.MMKV
 import unnamed.AccountManager
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
+import unnamed.AppConfig4
 import unnamed.AppConfig5
 import unnamed.AppHolder
 import unnamed.AppInitializer
@@ -82,7 +83,7 @@ class MainSplashActivity : BaseActivity() {
                 ServiceLocator.getFirst(ProfileNavigator::class.java).closeProfile(context)
             }
         } catch (ex: Exception) {
-            AppHolder.get().monitorCrash()?.reportCustomErr("", "custom_err", ex)
+            AppConfig4.getInstance().monitorCrash?.reportCustomErr("", "custom_err", ex)
         }
     }
 
@@ -159,7 +160,7 @@ class MainSplashActivity : BaseActivity() {
                     override fun onClick(widget: View) {
                         ServiceLocator.getFirst<WebPageLauncher>().openSimpleWebPage(
                             context = activity,
-                            url = ServiceLocator.getFirst<AppConfig5>().config().privacyPolicyLink,
+                            url = ServiceLocator.getFirst<AppConfig5>().getAppSetting().privacyPolicyLink,
                             title = resString(R.string.user_privacy_contract)
                         )
                     }
@@ -182,7 +183,7 @@ class MainSplashActivity : BaseActivity() {
                     override fun onClick(widget: View) {
                         ServiceLocator.getFirst<WebPageLauncher>().openSimpleWebPage(
                             context = activity,
-                            url = ServiceLocator.getFirst<AppConfig5>().config().userPolicyLink,
+                            url = ServiceLocator.getFirst<AppConfig5>().getAppSetting().userPolicyLink,
                             title = resString(R.string.user_service_contract)
                         )
                     }

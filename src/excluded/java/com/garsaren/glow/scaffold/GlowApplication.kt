@@ -36,26 +36,28 @@ class GlowApplication : Application(), CrashMonitorHost {
     /**
      * The logged-in user comes first, then the cached user; returns 0 when neither exists.
      */
-    override fun getDeviceId(): Long {
-        if (AccountManager.isLoggedIn()) {
-            AccountManager.getLoginUser()
-        } else {
-            AccountManager.getCachedUser()
-        }?.let {
-            return it.deviceId
+    override val userDeviceId: Long
+        get() {
+            if (AccountManager.isLoggedIn()) {
+                AccountManager.getLoginUser()
+            } else {
+                AccountManager.getCachedUser()
+            }?.let {
+                return it.deviceId
+            }
+            return 0L
         }
-        return 0L
-    }
-    override fun getUserId(): Long {
-        if (AccountManager.isLoggedIn()) {
-            AccountManager.getLoginUser()
-        } else {
-            AccountManager.getCachedUser()
-        }?.let {
-            return it.userId
+    override val userId: Long
+        get() {
+            if (AccountManager.isLoggedIn()) {
+                AccountManager.getLoginUser()
+            } else {
+                AccountManager.getCachedUser()
+            }?.let {
+                return it.userId
+            }
+            return 0L
         }
-        return 0L
-    }
 
     /**
      * This host is registered from construction, before onCreate starts initialization.

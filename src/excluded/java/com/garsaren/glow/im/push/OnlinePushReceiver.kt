@@ -46,7 +46,7 @@ class OnlinePushReceiver : EMNotificationIntentReceiver() {
             Logger.e(LOG_TAG) { "[onNotifyMessageArrived] 通知权限 = ${NotificationManagerCompat.from(context).areNotificationsEnabled()}" }
             // The extras fill PushData, but title and content from the message replace whatever
             // the extras held.
-            val pushData = GsonProvider.gson().n(message.extras, PushData::class.java)
+            val pushData = GsonProvider.gson.fromJson(message.extras, PushData::class.java)
             dataTransformer?.handle(
                 context, PushResult(
                     isShowInApp = true,

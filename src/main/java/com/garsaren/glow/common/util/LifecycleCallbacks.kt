@@ -17,6 +17,12 @@ import androidx.lifecycle.LifecycleOwner
 fun LifecycleOwner.onResume(action: () -> Unit) = onResumeTo(action)
 
 /**
+ * Another name of [onResume], used by some callers: runs [action] on every ON_RESUME of this
+ * owner, including at once if it is resumed now.
+ */
+fun LifecycleOwner.runOnResumed(action: () -> Unit) = onResumeTo(action)
+
+/**
  * Runs [action] on every ON_PAUSE of this owner.
  */
 fun LifecycleOwner.onPause(action: () -> Unit) = onPauseTo(action)

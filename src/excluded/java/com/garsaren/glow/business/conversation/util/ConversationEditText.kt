@@ -10,7 +10,8 @@ import android.view.inputmethod.InputConnection
 
 import com.garsaren.glow.common.ui.view.text.GlowEditText
 
-import unnamed.AppConfig
+import unnamed.AppConfig4
+import unnamed.AppHolder
 import unnamed.ContextUtils
 import unnamed.DisplayUtils
 import unnamed.Logger2
@@ -37,7 +38,7 @@ class ConversationEditText @JvmOverloads constructor(
         // Before the first measure the width is 0, so the screen width less 70dp is used instead.
         // The line width is then reduced by a further 59dp.
         val w = if (width > 0) width else
-            ContextUtils.getScreenWidth(AppConfig.getInstance().getContext()) - DisplayUtils.intDpToPx(70)
+            ContextUtils.getScreenWidth(AppHolder.instance.context) - DisplayUtils.intDpToPx(70)
         // 拿实际的拿不到宽度，那就用最大的吧
         try {
             val layout = StaticLayout.Builder.obtain(text, 0, text.length, paint, w - DisplayUtils.intDpToPx(59))
@@ -50,9 +51,9 @@ class ConversationEditText @JvmOverloads constructor(
                 return true
             }
         } catch (e: Exception) {
-            AppConfig.getInstance().getMonitorCrash()?.reportCustomErr(
+            AppConfig4.getInstance().monitorCrash?.reportCustomErr(
                 "w:${this.width} sw:${
-                    ContextUtils.getScreenWidth(AppConfig.getInstance().getContext())
+                    ContextUtils.getScreenWidth(AppHolder.instance.context)
                 }", "custom_err", e
             )
         }

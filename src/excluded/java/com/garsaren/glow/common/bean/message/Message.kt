@@ -52,7 +52,7 @@ data class Message(
             null
         } else {
             try {
-                GsonProvider.getGson()
+                GsonProvider.gson
                     .fromJson(jsonStr, ExtensionTypeToken().type)
             } catch (e: Exception) {
                 null
@@ -80,7 +80,7 @@ data class Message(
         // Null means either no backup payload or unparseable JSON. The caller cannot tell these
         // apart.
         return if (jsonStr.isNullOrEmpty()) null else try {
-            GsonProvider.getGson()
+            GsonProvider.gson
                 .fromJson(jsonStr, BackUpTypeToken().type)
         } catch (e: Exception) {
             null

@@ -90,7 +90,7 @@ data class NpcBaseBean(
     /**
      * Identity is the npc_id value, not the IM account.
      */
-    override fun getId() = npcGroupId
+    override val id: Long get() = npcGroupId
 
     companion object CREATOR : Parcelable.Creator<NpcBaseBean> {
         override fun createFromParcel(parcel: Parcel): NpcBaseBean {

@@ -149,7 +149,7 @@ data class NpcBean(
     @SerializedName("pgc_extra")
     val pgcExtra: PgcExtra = PgcExtra()
 ) : Parcelable, ListItem {
-    override fun getId(): Long = npcGroupId
+    override val id: Long get() = npcGroupId
 
     /**
      * 需要外显的展示名称，名称校验未通过时显示提示文案

@@ -12,11 +12,11 @@ import androidx.fragment.app.setFragmentResult
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.common.util.R
 import com.garsaren.glow.common.util.databinding.CommonInfoTripleButtonDialogBinding
-import unnamed.BaseBindingDialogFragment
+import unnamed.BaseDialogFragment
 import unnamed.DarkModeUtils
 import unnamed.DensityUtils
 
-class CommonInfoTripleButtonDialogFragment : BaseBindingDialogFragment() {
+class CommonInfoTripleButtonDialogFragment : BaseDialogFragment() {
 
     private val layoutRes: Int = R.layout.common_info_triple_button_dialog
 
@@ -108,7 +108,7 @@ class CommonInfoTripleButtonDialogFragment : BaseBindingDialogFragment() {
         }
     }
 
-    var onButtonClick: (BaseBindingDialogFragment?, ButtonIndex) -> Unit = { _, _ -> }
+    var onButtonClick: (BaseDialogFragment?, ButtonIndex) -> Unit = { _, _ -> }
 
     /**
      * Each constant is parcelled by its name and read back with valueOf, so renaming a constant
@@ -211,7 +211,7 @@ class CommonInfoTripleButtonDialogFragment : BaseBindingDialogFragment() {
             cancelableOutside: Boolean = true,
             dismissAfterClick: Boolean = true,
             isNightMode: Boolean = false,
-            onClick: (BaseBindingDialogFragment?, ButtonIndex) -> Unit = { _, _ -> },
+            onClick: (BaseDialogFragment?, ButtonIndex) -> Unit = { _, _ -> },
         ) {
             CommonInfoTripleButtonDialogFragment().apply {
                 arguments = bundleOf(

@@ -64,7 +64,7 @@ class HomeActivity : ContainerActivity<HomeFragment>() {
             "JUMP_TO_MAIN_FROM_EXIT" -> finish()
 
             "JUMP_TO_MAIN_FROM_HOME_ACTION" -> {
-                Logger2.d("HomeAction", ReportConfig(report = true)) { "HomeActivity dispatchIntent f:${fragmentRef.get()}" }
+                Logger2.d("HomeAction", ReportConfig(uploadToEM = true)) { "HomeActivity dispatchIntent f:${fragmentRef.get()}" }
                 // If the fragment reference is empty, the action is only logged and then dropped.
                 fragmentRef.get()?.handleNewIntent(intent)
             }

@@ -49,7 +49,7 @@ class NoticeActivity : ContainerActivity<NoticeFragment>() {
         val targetUid = intent.getLongExtra(targetUidExtra, -1L)
         // 判断登录状态：如果登录后，登录用户不是目标用户，则返回主页
         val accountManager = AccountManager
-        if (accountManager.isLoggedIn && accountManager.currentUser().uid() == targetUid) {
+        if (accountManager.isLoggedIn() && accountManager.getUserInfo().userId == targetUid) {
             return true
         }
 

@@ -20,7 +20,7 @@ abstract class NpcInfoDb : RoomDatabase() {
          * database; the app context must already be available then.
          */
         private val INSTANCE = Room.databaseBuilder(
-            AppHolder.getInstance().getContext(),
+            AppHolder.instance.context,
             NpcInfoDb::class.java,
             "npc_info"
         ).build()

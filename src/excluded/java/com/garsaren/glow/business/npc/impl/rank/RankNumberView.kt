@@ -33,7 +33,7 @@ class RankNumberView @JvmOverloads constructor(
         9 -> R.drawable.npc_rank_9
         else -> R.drawable.npc_rank_0
     }.let {
-        ContextUtils.getDrawable(context, it)
+        ContextUtils.getDrawable(it)
     }
 
     init {

@@ -11,7 +11,7 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
-import unnamed.AppConfig
+import unnamed.UserService
 import unnamed.ShareDialogFragment
 import unnamed.ShareErrorRunnable
 import unnamed.ShareProxyContent
@@ -90,7 +90,7 @@ class ShareProxyActivity : BaseActivity() {
             ShareType.Glow -> {
                 // The Glow link, title and description come from app config; only the thumbnail is
                 // a local drawable.
-                val shareConfig = ServiceLocator.getFirst(AppConfig::class.java).config.recoUserShareConfig
+                val shareConfig = ServiceLocator.getFirst(UserService::class.java).getAppSetting().recoUserShareConfig
                 val shareWebUrl = UMWeb(shareConfig.shareUrl)
                 shareWebUrl.title = shareConfig.title
                 shareWebUrl.description = shareConfig.description

@@ -240,14 +240,14 @@ class MessageBubbleLayout @JvmOverloads constructor(
                             } catch (e: Exception) {
                                 text.subSequence(0, text.length).toString()
                             }
-                            AppHolder.instance().appContext().copyToClipboard(selectedText)
+                            copyToClipboard(AppHolder.instance.context, selectedText)
                             toastResource(R.string.already_copy_to_clipboard)
                         }
                     }
                 } else if (item is TraceItem) {
                     // An empty trace id shows a "no trace id" toast instead of copying.
                     item.traceId.takeIf { it.isNotEmpty() }?.let {
-                        AppHolder.instance().appContext().copyToClipboard(it)
+                        copyToClipboard(AppHolder.instance.context, it)
                         toastResource(R.string.already_copy_to_clipboard)
                     } ?: run {
                         toastResource(R.string.debug_none_trace_id)

@@ -1,9 +1,9 @@
 package com.garsaren.glow.business.setting.api.app
 
 import com.google.gson.reflect.TypeToken
-import unnamed.ListItem
+import unnamed.GuideConfig
 
 /**
  * @see AppSettingUltron.guideConfigs
  */
-internal class GuideConfigsRemoteToken : TypeToken<List<ListItem>>()
+internal class GuideConfigsRemoteToken : TypeToken<List<GuideConfig>>()

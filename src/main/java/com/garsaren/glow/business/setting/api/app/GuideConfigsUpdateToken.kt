@@ -1,9 +1,9 @@
 package com.garsaren.glow.business.setting.api.app
 
 import com.google.gson.reflect.TypeToken
-import unnamed.ListItem
+import unnamed.GuideConfig
 
 /**
  * @see AppSettingUltron.update
  */
-internal class GuideConfigsUpdateToken : TypeToken<List<ListItem>>()
+internal class GuideConfigsUpdateToken : TypeToken<List<GuideConfig>>()

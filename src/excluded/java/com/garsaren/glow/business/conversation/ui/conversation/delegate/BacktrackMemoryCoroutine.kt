@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import unnamed.ConversationFragment
 import unnamed.ConversationManager
 import unnamed.ExtensionConverter
-import unnamed.IdleState
+import unnamed.TextContent
 import unnamed.ListRefreshEvent
 import unnamed.ListRefreshType
 import unnamed.LoadingState
@@ -33,7 +33,7 @@ internal suspend fun backtrackMemory(
     // The loading state covers only the deletion. It is reset to idle before the aside is built or
     // inserted.
     conversationListDelegate.deleteUntilBackTrack(characterId, backtrackMessageId)
-    viewModel.loadingState.value = IdleState()
+    viewModel.loadingState.value = TextContent()
     // This is a received aside with an empty id, stamped with the current time.
     val message = Message(
         MessageBody(ResourceUtils.getString(R.string.done_with_back_track_message)),

@@ -20,12 +20,12 @@ import unnamed.ConfirmDialogFragment
 import unnamed.ConversationFragment
 import unnamed.ConversationManager
 import unnamed.DispatcherProvider
-import unnamed.HideLoading
+import unnamed.TextContent
 import unnamed.MemoryRepository
 import unnamed.MultiSelectFrom
 import unnamed.ReportUtil
 import unnamed.RestartMemoryEvent
-import unnamed.ShowLoading
+import unnamed.LoadingState
 import unnamed.animateShowing
 import unnamed.dpToPx
 import unnamed.markMessageReset
@@ -86,12 +86,12 @@ class ConversationListDelegate(
                     // The message is marked before the network call and stays marked even if the
                     // reset fails.
                     markMessageReset(message.id)
-                    fragment.viewModel.loadingState.value = ShowLoading(R.string.reset_loading)
+                    fragment.viewModel.loadingState.value = LoadingState(R.string.reset_loading)
                     val result = withContext(DispatcherProvider.background()) {
                         MemoryRepository.resetMemory(fragment.viewModel.conversation.conversationId.toString())
                     }
                     // Loading is hidden on both paths, before the result is checked.
-                    fragment.viewModel.loadingState.value = HideLoading()
+                    fragment.viewModel.loadingState.value = TextContent()
                     if (!result) {
                         showToast(R.string.network_error_retry)
                         return@launch
@@ -102,7 +102,7 @@ class ConversationListDelegate(
                     val newExtra = message.extensionData?.copy(
                         status = 2
                     ) ?: Extension(status = 2)
-                    val resetMessage = message.copy(body = newBody, extension = toJson(newExtra))
+                    val resetMessage = message.copy(body = newBody, extension = newExtra.toJson())
                     // Later messages are deleted before the reset message is written back.
                     withContext(DispatcherProvider.background()) {
                         ConversationManager.deleteMessagesAfter(message.conversationId, message.id)

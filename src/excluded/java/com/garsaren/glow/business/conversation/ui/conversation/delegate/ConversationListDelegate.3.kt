@@ -45,7 +45,7 @@ import unnamed.IThemeService
 import unnamed.ImageMessageItemBinder
 import unnamed.ListFactory
 import unnamed.Logger
-import unnamed.MainThreadUtils
+import unnamed.ThreadUtils
 import unnamed.MemoryAsideItemBinder
 import unnamed.MessageDirection
 import unnamed.MessageItem
@@ -436,7 +436,7 @@ class ConversationListDelegate : ConversationListContract.Delegate {
         if (success) {
             val fragment = fragment
             // The reload is posted to the main thread and happens only if the insert succeeded.
-            MainThreadUtils.post {
+            ThreadUtils.mainHandler.post {
                 fragment.viewModel.loadLatestMessages(true)
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import com.garsaren.glow.business.conversation.ui.conversation.adapter.UserMessageItemBinder
 import com.garsaren.glow.business.conversation.util.IResponsibleItem
 import com.garsaren.glow.common.bean.message.Message
-import com.garsaren.glow.common.bean.message.ResetType
+import unnamed.ResetType
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.ui.view.message.EmojiItem
 import unnamed.ClipboardUtils

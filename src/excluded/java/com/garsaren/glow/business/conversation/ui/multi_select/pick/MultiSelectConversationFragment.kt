@@ -267,7 +267,7 @@ class MultiSelectConversationFragment :
             // A null detail passes the three checks above, since each compares a nullable value,
             // so this last check on the base response decides whether the request result is
             // usable.
-            if (npcGroupDetail?.baseRespValue.isCountZero.not()) {
+            if (npcGroupDetail?.baseRespValue.isCountZero().not()) {
                 ContextUtils.toastResource(R.string.network_error_retry)
                 viewModel.pageStatus.value = TextContent()
                 return@launch

@@ -69,7 +69,7 @@ internal class LogoffDialogFragment : CommonBottomSheetDialogFragment() {
         ).send()
         // The dialog closes only from the callback given to runWithCallback, not on the click
         // itself.
-        AccountManager.instance.runWithCallback {
+        AccountManager.logoff {
             dismissAllowingStateLoss()
         }
     }

@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent
 import unnamed.ConfirmDialogFragment
-import unnamed.HideLoading
-import unnamed.ShowLoading
+import unnamed.TextContent
+import unnamed.LoadingState
 import unnamed.TopicRepository
 import unnamed.TopicType
 import unnamed.TopicTypeHelper
@@ -139,7 +139,7 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
             // is shown.
             val uiModel = currentActivity?.fragment?.viewModel
             val resetLoadingTask = Runnable {
-                uiModel?.loadingState?.value = ShowLoading()
+                uiModel?.loadingState?.value = LoadingState()
             }
             // The loading state appears only if validation takes longer than 500 ms.
             mainHandler.postDelayed(resetLoadingTask, 500)
@@ -151,7 +151,7 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
                     // The pending show is removed before hiding, so a late post cannot show
                     // loading after the hide.
                     mainHandler.removeCallbacks(resetLoadingTask)
-                    uiModel?.loadingState?.value = HideLoading()
+                    uiModel?.loadingState?.value = TextContent()
 
                     // When the job is no longer active this returns without calling launchEnd.
                     if (!isActive) {

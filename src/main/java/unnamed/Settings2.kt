@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The name that the impression-tracked list items and [ImpressionAdapter] use for [ImpressionItem].
+ */
+typealias Settings2 = ImpressionItem
