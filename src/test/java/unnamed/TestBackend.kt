@@ -1,0 +1,55 @@
+package unnamed
+
+import android.app.Application
+import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import glow.server.GlowServer
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The backend stand-in (stubs/server) for tests, with the app's HTTP path and account layer joined
+ * to it the way the app's start does: `ApiClient.init(NetworkConfig(...))` with the server's base
+ * URL, then `AccountManager.setSdkDelegate(...)`. One server for the class loader's life, since
+ * ApiClient takes its first config and base URL for good.
+ */
+object TestBackend {
+
+    val server: GlowServer by lazy {
+        GlowServer().start().also { it.accounts.printSms = false }
+    }
+
+    /** Joins the app to [server] and returns it. */
+    fun connect(): GlowServer {
+        ApiClient.init(NetworkConfig(baseUrl = server.baseUrl))
+        check(ApiClient.baseUrl == server.baseUrl) { "ApiClient was set up with ${ApiClient.baseUrl} before" }
+        AccountManager.setSdkDelegate(Dependency(RuntimeEnvironment.getApplication()))
+        return server
+    }
+
+    /** Runs the main looper until [done] holds (the app's callbacks land there); fails after 5 s. */
+    fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** The account layer's dependency as the app's AccountModule gives it: requests over ApiClient. */
+    private class Dependency(override val application: Application) : AccountDependency {
+        override val scope: CoroutineDispatcher = Dispatchers.IO
+        override val channel: String = "test-android-id"
+        override val api = object : ApiClient2 {
+            override val gson: Gson = GsonProvider.gson
+            override fun request(url: String?, queryMap: Map<String, Any>?, data: JsonObject): String? =
+                ApiClient.requestJsonResponse(url, queryMap, data)?.body()
+        }
+
+        override fun log(level: Int, tag: String, msg: String) = Unit
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the app's backend (stubs/server): the app-wide endpoints -- GET /app/network_config
+// (no endpoints, no rules: the app keeps the base URL it was given), GET /app/settings (the remote
+// settings of AppState, an empty object unless set) and /app/check_version (no update unless
+// AppState.latestRelease is newer) -- in the shapes of the app's RemoteNetworkConfig, the
+// {"settings": {...}} object SettingInitTask reads, and UserInfo2.
+package glow.server
+
+import com.google.gson.JsonArray
+
+/** Registers the app-wide endpoints of [state] with a [Router]. */
+class AppEndpoints(private val state: AppState) {
+
+    fun register(router: Router) {
+        // RemoteNetworkConfig {endpoints, rules, ttl}
+        router.get("/app/network_config") {
+            json {
+                add("endpoints", JsonArray())
+                add("rules", JsonArray())
+                addProperty("ttl", 0L)
+            }
+        }
+        // {settings: {...}}
+        router.get("/app/settings") {
+            json { add("settings", state.settings()) }
+        }
+        // UserInfo2 {is_update_available, force_update, url, description}; body {os, version}.
+        router.post("/app/check_version") { call ->
+            val version = call.long("version") ?: 0L
+            val release = state.latestRelease?.takeIf { it.versionCode > version }
+            json {
+                addProperty("is_update_available", release != null)
+                addProperty("force_update", release?.force ?: false)
+                if (release != null) {
+                    addProperty("url", release.url)
+                    addProperty("description", release.description)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for the app's backend (stubs/server): the server that tests and the start run on
+// 127.0.0.1 in place of the app's backend, which can't be had. It serves the endpoint areas
+// (AccountEndpoints, AppEndpoints; each feature adds its own area beside them in the same style)
+// with real in-memory state, over the JDK's com.sun.net.httpserver. Point the app at [baseUrl]
+// with ApiClient.init(NetworkConfig(baseUrl = server.baseUrl)) or -Dglow.base_url.
+package glow.server
+
+import com.google.gson.GsonBuilder
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * The backend stand-in. [start] binds 127.0.0.1 on [port] (0: a free port the system picks) and
+ * serves until [stop]. State lives as long as the object: [accounts] (users, sign-in codes,
+ * sessions, invite codes, profiles, IM accounts) and [app] (remote settings, releases).
+ *
+ * The SMS stand-in: the sign-in code sent to a phone is `accounts.captchaFor(phone)` (also
+ * printed on standard output and kept in `accounts.smsOutbox`).
+ */
+class GlowServer(private val port: Int = 0) {
+
+    /** The account data: see [AccountState]. */
+    val accounts = AccountState()
+
+    /** The app-wide data: see [AppState]. */
+    val app = AppState()
+
+    private val gson = GsonBuilder().disableHtmlEscaping().create()
+
+    /** Dispatches every request; areas register their endpoints with it. */
+    val router = Router(gson) { token -> accounts.sessionFor(token) }
+
+    private var server: HttpServer? = null
+    private var executor: ExecutorService? = null
+
+    init {
+        AccountEndpoints(accounts).register(router)
+        AppEndpoints(app).register(router)
+    }
+
+    /**
+     * The URL the app's requests go to, e.g. "http://127.0.0.1:41234/"; only after [start].
+     */
+    val baseUrl: String
+        get() {
+            val bound = checkNotNull(server) { "GlowServer is not started" }
+            return "http://127.0.0.1:${bound.address.port}/"
+        }
+
+    /** The requests served so far as "METHOD /path", oldest first. */
+    val requests: List<String>
+        get() = router.requests
+
+    /** Starts serving; returns this. Starting a started server does nothing. */
+    @Synchronized
+    fun start(): GlowServer {
+        if (server != null) return this
+        val threads = AtomicInteger()
+        val pool = Executors.newCachedThreadPool { task ->
+            Thread(task, "glow-server-${threads.incrementAndGet()}").apply { isDaemon = true }
+        }
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+        http.createContext("/", router)
+        http.executor = pool
+        http.start()
+        executor = pool
+        server = http
+        return this
+    }
+
+    /** Stops serving at once; the state stays. Stopping a stopped server does nothing. */
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        executor?.shutdownNow()
+        server = null
+        executor = null
+    }
+}
