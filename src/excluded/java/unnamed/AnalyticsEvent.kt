@@ -5,7 +5,12 @@ import com.umeng.analytics.MobclickAgent
 import org.json.JSONObject
 
 // Analytics event reported to Umeng and Sensors Data together with the common parameters
-class AnalyticsEvent(val name: String, val params: MutableMap<String, Any> = mutableMapOf()) {
+class AnalyticsEvent(val name: String, params: Map<String, Any> = emptyMap()) {
+    /**
+     * A copy of the params given, which may be added to (e.g. a page tag) before [send].
+     */
+    val params: MutableMap<String, Any> = params.toMutableMap()
+
     /**
      * Only Number and String values pass; Byte is rejected even though it is a Number.
      */

@@ -70,7 +70,7 @@ class BadFeedbackDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
-        ListItemUtils.reportFeedbackShow(message.getId(), 2, position)
+        ListItemUtils.reportFeedbackShow(message.id, 2, position)
         feedbackViewModel.loadFeedbacks()
     }
 
@@ -122,7 +122,7 @@ class BadFeedbackDialogFragment : BaseDialogFragment() {
                 ?.map { it.reason.value }
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { feedbacks ->
-                    ListItemUtils.reportFeedbackSubmit(it.getId(), feedbacks, position)
+                    ListItemUtils.reportFeedbackSubmit(it.id, feedbacks, position)
                 }
         }
         toastResource(R.string.feedback_finish)

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding
  * - 封装布局加载、事件注册、数据绑定、权限请求、窗口样式等常用能力
  * - 子类只需关注页面业务逻辑，减少重复模板代码
  */
-abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindingHost, PermissionHost,
+abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindingHost, PermissionRequestHost,
     WindowHost, DialogHandler, FragmentResultHost, ScreenshotHost, PermissionRequester, BindingFragment,
     FragmentDelegateOwner, UriHandler, BackHandler {
 
@@ -76,8 +76,8 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
     /**
      * Null before onAttach and after onDetach.
      */
-    override val context2: Context?
-        get() = context
+    override fun getContext2(): Context? =
+        context
 
     /**
      * 获取当前布局资源 ID，子类必须提供，用于 inflate 布局
@@ -348,7 +348,7 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
         with(performanceDelegate) { this@onHiddenChangedByStayDuration.onHiddenChangedByStayDuration(hidden) }
     }
 
-    override fun onPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray, activity: Activity) {
+    override fun onPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, activity: Activity) {
         permissionDelegate.onPermissionsResult(requestCode, permissions, grantResults, activity)
     }
 

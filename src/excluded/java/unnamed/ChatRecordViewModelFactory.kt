@@ -11,7 +11,7 @@ class ChatRecordViewModelFactory(val param: ChatRecordParam) :
      * Always builds ChatRecordViewModel, whatever modelClass is asked for; the cast is unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ChatRecordViewModel(param) as T
     }
 }

@@ -287,7 +287,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         )
         ImConversationManager.logLogin(viewModel.npcBean.imAccount)
         // isSelf is true when the NPC's author id equals the current account's user id.
-        val isSelf = viewModel.npcBean.author?.idValue == AccountManager.getUserInfo().userId
+        val isSelf = viewModel.npcBean.author?.id == AccountManager.getUserInfo().userId
         viewModel.statusLiveData.value = NpcStatus(true, isSelf)
 
         val conversationId = viewModel.npcBean.imAccount

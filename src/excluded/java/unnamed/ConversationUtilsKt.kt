@@ -184,7 +184,7 @@ suspend fun BaseViewModel.internalHandleBacktrackMemory(
     // 添加一个回忆已经返回
     val message = Message(
         body = MessageBody(text = getString(R.string.done_with_back_track_message)),
-        messageId = "",
+        id = "",
         direct = RECEIVED,
         messageType = ASIDE,
         npcAccountChatWith = npcAccount,

@@ -5,6 +5,6 @@ package unnamed
  */
 internal object DismissGuideAction : () -> Unit {
     override fun invoke() {
-        GuideStateStore.hasShownChatRewriteGuide = true
+        GuideState.hasShownChatRewriteGuide = true
     }
 }

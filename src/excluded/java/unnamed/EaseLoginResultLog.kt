@@ -1,6 +1,6 @@
 package unnamed
 
-class EaseLoginResultLog(private val event: AnalyticsEvent) : Function0<String> {
+class EaseLoginResultLog(private val event: AnalyticsEvent2) : Function0<String> {
     /**
      * Prints the event name, then its dimensions and metrics joined with +.
      */

@@ -29,7 +29,7 @@ class ImpressionChecker(val item: ImpressionItem, private val imprView: WeakRefe
             // attached.
             val viewTreeObserver = rootView.viewTreeObserver.takeIf { it.isAlive }
             viewTreeObserver?.removeOnPreDrawListener(getImpressionChecker(rootView))
-            getImpressionChecker(rootView)?.let { it.item.isVisible = false }
+            getImpressionChecker(rootView)?.let { it.item.setVisible(false) }
             setImpressionChecker(rootView, null)
         }
 
@@ -50,15 +50,17 @@ class ImpressionChecker(val item: ImpressionItem, private val imprView: WeakRefe
 
     private fun checkImpression() {
         // Skips while selected, loading, or not marked visible.
-        if (item.isSelected || item.isLoading || item.isVisible.not()) return
+        if (item.isSelected() || item.isLoading() || item.isVisible().not()) return
         val view = imprView.get() ?: return
 
         // 可见比例超过 20% 才算一次曝光
         if (ViewUtils.visiblePercent(view) > 20) {
-            item.isVisible = true
+            item.setVisible(true)
             item.reset()
             (view as? ImpressionTracker)?.trackImpression()
-            AnalyticsEvent(item.tag, item.extras).send()
+            // Null-valued extras are left out; the event carries only present values.
+            val extras = item.getExtras().mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
+            AnalyticsEvent(item.getTag(), extras).send()
         }
     }
 

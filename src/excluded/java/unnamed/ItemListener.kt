@@ -4,5 +4,5 @@ package unnamed
  * Single-method callback that receives the chosen TemplateItem.
  */
 interface ItemListener {
-    fun onItemChosen(item: TemplateItem)
+    fun onItemChosen(item: TemplateSelectAdapter.TemplateItem)
 }

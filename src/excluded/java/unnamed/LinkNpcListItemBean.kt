@@ -1,5 +1,6 @@
 package unnamed
 
+import com.garsaren.glow.common.bean.Author
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,5 +10,5 @@ data class LinkNpcListItemBean(
     @SerializedName("npc_info")
     val npcInformationBean: NpcInfo2? = null,
     @SerializedName("author")
-    val author: NpcAuthor? = null
+    val author: Author? = null
 )

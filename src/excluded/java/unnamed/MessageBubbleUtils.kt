@@ -40,31 +40,31 @@ object MessageBubbleUtils {
     /**
      * These sizes are computed once, when the object is first used.
      */
-    private val BUBBLE_HEIGHT = dp(72)
+    private val BUBBLE_HEIGHT = 72.dp()
 
-    private val HAIRLINE_WIDTH = dp(1)
+    private val HAIRLINE_WIDTH = 1.dp()
 
-    private val SMALL_GAP = dp(2)
+    private val SMALL_GAP = 2.dp()
 
-    private val ARROW_SIZE = dp(5)
+    private val ARROW_SIZE = 5.dp()
 
-    private val PADDING_SMALL = dp(8)
+    private val PADDING_SMALL = 8.dp()
 
-    private val PADDING_MEDIUM = dp(10)
+    private val PADDING_MEDIUM = 10.dp()
 
-    private val PADDING_LARGE = dp(15)
+    private val PADDING_LARGE = 15.dp()
 
-    private val ITEM_ICON_SIZE = dp(27)
+    private val ITEM_ICON_SIZE = 27.dp()
 
-    private val ITEM_ICON_MARGIN = dp(28)
+    private val ITEM_ICON_MARGIN = 28.dp()
 
-    private val ITEM_WIDTH = dp(40)
+    private val ITEM_WIDTH = 40.dp()
 
-    private val ARROW_WIDTH = dp(44)
+    private val ARROW_WIDTH = 44.dp()
 
     private val DIVIDER_COLOR = getColor(com.garsaren.glow.common.util.R.color.c55_20)
 
-    private val MAX_WIDTH = dp(54)
+    private val MAX_WIDTH = 54.dp()
 
     const val BUBBLE_LAYOUT_SHOW_EVENT = "BubbleLayoutShow"
 

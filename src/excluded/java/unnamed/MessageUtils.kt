@@ -540,10 +540,10 @@ fun ConversationMessage.toMessage(npcImAccount: String): Message? {
     val direction = if (isReceived) RECEIVED else SENT
     return Message(
         body = result.body,
-        msgId = messageId,
+        id = messageId,
         direct = direction,
         messageType = result.msgType,
-        to = npcImAccount,
+        npcAccountChatWith = npcImAccount,
         serverTimeMs = timestamp,
         ext = ext
     )

@@ -153,7 +153,7 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
                 },
                 onItemLongPress = { info, view ->
                     // Only NPCs created by the current user can be deleted
-                    if (info.author?.getIdValue() == AppConfig4.getInstance().userId) {
+                    if (info.author?.id == AppConfig4.getInstance().userId) {
                         // The popup has a single entry, so the callback ignores the index it
                         // receives.
                         showItemsPopup(view, listOf(resString(R.string.delete_npc))) {

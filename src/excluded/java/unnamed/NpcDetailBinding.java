@@ -627,7 +627,7 @@ public class NpcDetailBinding extends GeneratedBindingBase implements ClickHandl
                 NpcDetailInfo2 npcInfo = npcInfoData != null ? npcInfoData.getValue() : null;
                 NpcBean npcBean = npcInfo != null ? npcInfo.getNpcBean2() : null;
                 Author author = npcBean != null ? npcBean.getAuthor() : null;
-                authorName = author != null ? author.getNameValue() : null;
+                authorName = author != null ? author.getName() : null;
             } else {
                 authorName = null;
             }

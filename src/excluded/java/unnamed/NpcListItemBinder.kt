@@ -54,8 +54,8 @@ class NpcListItemBinder(
         private val binding = NpcListItemBinding.bind(containerView).apply {
             lifecycleOwner = containerView.findActivity()
             userStatus = this@NpcListItemViewHolder
-            swipeLayout.setSwipeListener(object : SwipeRevealLayout.d() {
-                override fun b(view: SwipeRevealLayout?) {
+            swipeLayout.setSwipeListener(object : SwipeRevealLayout.SimpleSwipeListener() {
+                override fun onOpened(view: SwipeRevealLayout?) {
                     // The callbacks read the currently bound model, so they report for the item
                     // shown now rather than the one this holder was created for.
                     this@apply.model?.let {
@@ -63,7 +63,7 @@ class NpcListItemBinder(
                     }
                 }
 
-                override fun c(view: SwipeRevealLayout?) {
+                override fun onClosed(view: SwipeRevealLayout?) {
                     this@apply.model?.let {
                         onSlideChanged(it, false)
                     }

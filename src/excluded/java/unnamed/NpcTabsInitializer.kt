@@ -93,7 +93,7 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
                             ServiceLocator.getFirst(TopicNavigator::class.java)
                                 .createTopicFragment(
                                     false, false, true,
-                                    npcDetailInfo.npcBean.author?.idValue?.let { it == AccountManager.getUserInfo().userId } ?: false,
+                                    npcDetailInfo.npcBean.author?.id?.let { it == AccountManager.getUserInfo().userId } ?: false,
                                     npcDetailInfo.npcBean.name,
                                     DisplayUtils.intDpToPx(12),
                                     source = "npc_detail_page"

@@ -99,7 +99,7 @@ fun NpcBean.toNpcInfoEntity(): NpcInfoEntity {
         enName = this.enName,
         portrait = this.portrait,
         description = this.desc,
-        creatorId = this.author?.idValue ?: 0L,
+        creatorId = this.author?.id ?: 0L,
         reviewState = this.reviewState,
         awakeTimeMs = this.awakeTime,
         npcBeanJsonStr = GsonProvider.toJson(this),
@@ -147,7 +147,7 @@ fun NpcInfo.toNpcStatusInfo(): NpcDetailInfo {
  * Any one of the three checks is enough. A null author never matches the first check.
  */
 fun isSystemNpc(npcBean: NpcBean): Boolean {
-    return npcBean.author?.idValue == 2L || npcBean.npcGroupId == 1L || npcBean.npcGroupId == 2L
+    return npcBean.author?.id == 2L || npcBean.npcGroupId == 1L || npcBean.npcGroupId == 2L
 }
 
 /**

@@ -12,7 +12,7 @@ class SettingViewModel : BaseViewModel() {
     private var user: UserInfo2? = null
 
     // 音乐开关
-    val flagLiveData = MutableLiveData<Boolean>(SettingRepository.getBgmEnable2())
+    val flagLiveData = MutableLiveData<Boolean>(SettingRepository.bgmEnable)
 
     init {
         // observeForever needs no lifecycle owner. Because the LiveData starts with a value, that
@@ -26,7 +26,7 @@ class SettingViewModel : BaseViewModel() {
         }
 
         private fun saveFlag(flag: Boolean) {
-            SettingRepository.setBgmEnable(flag)
+            SettingRepository.bgmEnable = flag
         }
 
         override fun onChanged(value: Boolean) {
@@ -36,7 +36,7 @@ class SettingViewModel : BaseViewModel() {
 
     val versionName: String = "V2.0.9"
 
-    val feedbackEmail: String = ServiceLocator.getFirst(AppConfig::class.java).getAppInfo().feedbackEmail
+    val feedbackEmail: String = ServiceLocator.getFirst(UserService::class.java).getAppSetting().feedbackEmail
 
     val isQOrLater: Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 

@@ -14,7 +14,7 @@ data class ShareProxyContent(
     //分享之前先选择平台类型
     var platform: SHARE_MEDIA? = null,
     //分享好友
-    val npc: NpcInfo3? = null,
+    val npc: ShareNpc? = null,
     //存储会话的图片截屏
     val conversationBmp: Bitmap? = null,
     //文件分享的uri

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.garsaren.glow.common.bean.Author
 import com.google.gson.annotations.SerializedName
 import com.garsaren.glow.common.bean.topic.TopicMetaBean
 
@@ -9,7 +10,7 @@ data class TopicItemBean(
     @SerializedName("topic_meta")
     val topicMeta: TopicMetaBean? = null,
     @SerializedName("author")
-    val author: NpcAuthor? = null,
+    val author: Author? = null,
     @SerializedName("npc_info")
     val npcInformation: NpcInfo2? = null,
     @SerializedName("banner")

@@ -41,7 +41,7 @@ object TopicListRepository {
             cache = try {
                 // If the stored JSON is missing or cannot be parsed, null is returned and cache
                 // stays null.
-                gson.fromJson<TopicListResponse>(hotTopicListStrCache, HotTopicTypeToken().type)
+                GsonProvider.gson.fromJson<TopicListResponse>(hotTopicListStrCache, HotTopicTypeToken().type)
             } catch (e: Exception) {
                 null
             }
@@ -164,7 +164,7 @@ object TopicListRepository {
         page: Int = 0
     ): PageResult {
         return PageResult(
-            success = this != null && this.baseRespValue?.isCountZero() == true,
+            success = this != null && this.baseResp?.isCountZero() == true,
             hasMore = this?.hasMore ?: false,
             items = this?.topicList ?: emptyList(),
             isCache = isCache,

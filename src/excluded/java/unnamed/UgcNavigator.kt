@@ -80,14 +80,14 @@ interface UgcNavigator {
     /**
      * 用于接受Ugc页面回调跳转
      */
-    fun createResultContract(resultKey: String): ActivityResultContract<Intent, Bundle?>?
+    fun createResultContract(resultKey: String): ActivityResultContract<Intent, Bundle>?
 
     /**
      * 打开 Topic 创建/修改页面
      */
     fun launchUgcTopicPage(
         context: Context?,
-        type: UgcPageEntrance,
+        type: TopicType,
         topic: UgcTopic? = null,
         npc: UgcNpc? = null,
         eventParams: UgcEventParams,

@@ -111,7 +111,7 @@ class UserMessageDelegate(
 
         override fun isSelected(): Boolean = expandState.isSelected()
 
-        override fun getLoadingState(): MutableLiveData<Boolean> = loadingState.getLoadingState()
+        override fun getLoadingState(): MutableLiveData<Boolean> = loadingState.observeLoading()
 
         override fun getEmojiItems(): MutableLiveData<List<EmojiItem>> = messageTextState.getEmojiItems()
 

@@ -83,7 +83,7 @@ class ViewCreatedObserver<T>(private val fragment: NpcDetailEventHandler) : Obse
         }
         fragment.viewBinding.blurView
             .setupWith(fragment.viewBinding.blurView.parent as ViewGroup, DefaultBlurAlgorithm(fragment.requireContext()))
-            .b(true)
+            .setBlurAutoUpdate(true)
         fragment.viewBinding.blurView.setOverlayColor(ContextUtils.getColor(R.color.black_30))
         fragment.viewBinding.blurView.setBlurRadius(20f)
         // Clipping to the background outline makes the blur follow the background's shape.

@@ -28,7 +28,7 @@ class ImpressionManager(
         for (item in impressionItems) {
             item.setDismissible(paused)
             if (paused) {
-                item.isVisible = false
+                item.setVisible(false)
             }
         }
     }

@@ -32,17 +32,17 @@ import unnamed.NightModeAware
 import unnamed.NightModeHelper
 import unnamed.SharedFlagHolder
 import unnamed.TraceItem
-import unnamed.contextDpToPx
+import unnamed.dp
 import unnamed.copyToClipboard
-import unnamed.createFeedbackItemView
-import unnamed.createRowLayout
+import unnamed.MessageBubbleUtils.createFeedbackItemView
+import unnamed.MessageBubbleUtils.createRowLayout
 import unnamed.getDrawable
-import unnamed.getPaddingSmall
-import unnamed.getScreenRect
-import unnamed.getScreenRectF
+import unnamed.MessageBubbleUtils.getPaddingSmall
+import unnamed.MessageBubbleUtils.getScreenRect
+import unnamed.MessageBubbleUtils.getScreenRectF
 import unnamed.intDpToPx
 import unnamed.intersectBound
-import unnamed.string
+import unnamed.resString
 import unnamed.toastResource
 
 class MessageBubbleLayout @JvmOverloads constructor(
@@ -58,9 +58,9 @@ class MessageBubbleLayout @JvmOverloads constructor(
      * it if needed.
      */
     private val leftHandle: PopupWindow by lazy { buildHandle(true) }
-    private val leftHandleOffset = context.contextDpToPx(10F)
+    private val leftHandleOffset = 10F.dp()
     private val rightHandle: PopupWindow by lazy { buildHandle(false) }
-    private val rightHandleOffset = context.contextDpToPx(8F)
+    private val rightHandleOffset = 8F.dp()
     private var anchorRect: Rect = Rect()
     private var startIndex = 0
     private var endIndex = 0
@@ -219,7 +219,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
             it.isDebugOnly().not()
         }.forEachIndexed { index, item ->
             // 气泡内的实际图标
-            val view = createFeedbackItemView(context, item, isNightMode(), index)
+            val view = createFeedbackItemView(context, item, isNightMode, index)
             view.setOnClickListener {
                 feedbackBubble?.dismiss()
                 if (item == SharedFlagHolder) {
@@ -262,13 +262,13 @@ class MessageBubbleLayout @JvmOverloads constructor(
             tag = "feedbackBubble"
             setBackgroundDrawable(
                 getDrawable(
-                    if (isNightMode()) R.drawable.common_feedback_bubble_bg_night
+                    if (isNightMode) R.drawable.common_feedback_bubble_bg_night
                     else R.drawable.common_feedback_bubble_bg
                 )
             )
             isTouchable = true
             isOutsideTouchable = true
-            elevation = getPaddingSmall()
+            elevation = getPaddingSmall().toFloat()
             enterTransition = Fade().addListener(object : Transition.TransitionListener {
                 override fun onTransitionStart(transition: Transition?) = Unit
                 override fun onTransitionEnd(transition: Transition?) {
@@ -358,7 +358,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
         val offsetX = tvRectF.left + textView.getCharacterRect(
             textView.getLastCharacterIndex() - 1
         ).right - rightHandle.width * 0.5F
-        val offsetY = tvRectF.top + (textView.safeLineCount - 1) * textView.lineHeight - rightHandleOffset
+        val offsetY = tvRectF.top + (textView.getSafeLineCount() - 1) * textView.lineHeight - rightHandleOffset
         try {
             if (windowToken != null) {
                 rightHandle.showAtLocation(
@@ -390,7 +390,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
         // Stops at the nearest ancestor that has a child whose tag equals the card tag string.
         while (parentViewGroup != null) {
             questCardView = parentViewGroup.children.find {
-                it.tag == R.string.bottom_quest_card_tag.string()
+                it.tag == resString(R.string.bottom_quest_card_tag)
             }
             if (questCardView != null) {
                 break
@@ -399,7 +399,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
         }
         return questCardView != null
                 && questCardView.visibility == View.VISIBLE
-                && intersectBound(this@MessageBubbleLayout, questCardView)
+                && this@MessageBubbleLayout.intersectBound(questCardView)
     }
 
     fun setFeedbackItemProvider(provider: FeedbackItemProvider?) {
@@ -424,15 +424,14 @@ class MessageBubbleLayout @JvmOverloads constructor(
         uniqueKey = key
     }
 
-    override fun getNightModeLiveData(): LiveData<Boolean> {
-        return nightModeDelegate.getNightModeLiveData()
-    }
+    override val nightModeLiveData: LiveData<Boolean>
+        get() = nightModeDelegate.nightModeLiveData
 
     override fun init(view: View, context: Context, attrs: AttributeSet?) {
         nightModeDelegate.init(view, context, attrs)
     }
 
-    override fun isNightMode() = nightModeDelegate.isNightMode()
+    override val isNightMode: Boolean get() = nightModeDelegate.isNightMode
 
     override fun setIsNightMode(isNight: Boolean) {
         nightModeDelegate.setIsNightMode(isNight)

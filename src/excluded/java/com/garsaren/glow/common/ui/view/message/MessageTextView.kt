@@ -62,7 +62,7 @@ open class MessageTextView @JvmOverloads constructor(
             val spannableText = text as? Spannable
             val mLayout = layout ?: viewLayout
             val line = mLayout.getLineForVertical(y)
-            val fixOffset = (layout ?: viewLayout).getOffsetForHorizontal(line, x)
+            val fixOffset = (layout ?: viewLayout).getOffsetForHorizontal(line, x.toFloat())
             val spans =
                 spannableText?.getSpans(fixOffset, fixOffset, ClickableSpan::class.java)
             // Forwards to the movement method only when a ClickableSpan lies under the touch;

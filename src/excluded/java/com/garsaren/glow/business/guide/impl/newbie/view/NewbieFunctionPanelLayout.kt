@@ -142,8 +142,8 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
             setDisplayType(intArrayOf(0, 1, 2))
             setMaxMillisecond(b.maxTimestamp)
             setMinMillisecond(-2209016308602L)
-            a(mutableListOf(0), false)
-            j(true)
+            setWrapSelectorWheel(mutableListOf(0), false)
+            showLabel(true)
             // Updated only when the picker moves. If it never moves, done sends the last stored
             // value, which is 0 after a reset.
             setOnDateTimeChangedListener {

@@ -1,0 +1,86 @@
+package com.garsaren.glow.common.ui.activity
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.garsaren.glow.common.util.isSafeForUI
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
+import unnamed.BackHandler
+import java.lang.ref.WeakReference
+
+abstract class ContainerActivity<T> : BaseActivity() where T : Fragment, T : BackHandler {
+
+    open val layoutId: Int = 0
+
+    open val containerId = android.R.id.content
+
+    open val fragmentTag: String? = null
+
+    override val eventBusEnabled = false
+
+    /**
+     * Held weakly, so currentFragment can be null even after initFragment.
+     */
+    var fragmentRef: WeakReference<T> = WeakReference(null)
+
+    val currentFragment: T? get() = fragmentRef.get()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        inflateLayout()
+        initFragment()
+        initBackPressFlow()
+    }
+
+    open fun inflateLayout() {
+        if (layoutId != 0) {
+            setContentView(layoutId)
+        }
+    }
+
+    abstract fun createFragment(): T
+
+    open fun initFragment(): Fragment {
+
+        // Reuses a fragment already in the container, such as one restored after recreation, so a
+        // second copy is not added.
+        val fragment = (supportFragmentManager.findFragmentById(containerId)
+                as? T) ?: createFragment().also {
+            supportFragmentManager.beginTransaction().apply {
+                add(containerId, it, fragmentTag)
+            }.commit()
+        }
+        fragmentRef = WeakReference(fragment)
+        return fragment
+    }
+
+    private val backPressCounter = MutableStateFlow(0)
+
+    override fun onBackPressed() {
+        // Presses are only counted here. The collector acts on the value 1, so only the first
+        // press in each 500 ms window does anything.
+        ++ backPressCounter.value
+    }
+
+    private fun initBackPressFlow() {
+        lifecycleScope.launchWhenCreated {
+            backPressCounter.collect { count ->
+                if (count == 1) {
+                    val fragment = currentFragment
+                    // Falls back to default back handling when there is no fragment, it is not
+                    // safe for UI, or it declines the press.
+                    if ((fragment == null || !fragment.isSafeForUI) || (fragment == null ||
+                                !fragment.canHandleBack())) {
+                        super.onBackPressed()
+                    }
+                    // Presses during this delay raise the count past 1 and are ignored. Resetting
+                    // to 0 re-arms handling.
+                    delay(500)
+                    backPressCounter.value = 0
+                }
+            }
+        }
+    }
+}
