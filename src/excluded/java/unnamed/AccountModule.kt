@@ -35,7 +35,7 @@ class AccountModule : AppModule {
         super.preInit(application)
     }
 
-    override fun initModule(application: Application) {
+    override fun init(application: Application) {
         AccountManager.addListener(AccountStateListener())
         AccountManager.setSdkDelegate(AuthSdkDelegate(application))
 
@@ -82,12 +82,12 @@ class AccountModule : AppModule {
             ).send()
             Logger2.log("Account", ReportConfig(uploadToEM = true)) { "User logout:$logoutFrom user:$logoutUserInfo" }
             // With no resumed activity, nothing is launched.
-            val backActivity = AppFrontBackHelper.instance.resumedActivity
+            val backActivity = AppFrontBackHelper.getResumedActivity()
             if (backActivity != null) {
                 // When the resumed activity is the one ActivityNameProvider names (the log calls
                 // it the splash period), main is not started.
                 if (backActivity.javaClass.name == ServiceLocator.getFirst<ActivityNameProvider>()
-                        .getActivityName()
+                        .activityName
                 ) {
                     Logger2.log("Account", ReportConfig(uploadToEM = true)) { "Skip logout launch Main when splash period." }
                 } else {
@@ -113,7 +113,7 @@ class AccountModule : AppModule {
         override val scope = AsyncHandlers.primaryDispatcher
 
         override val channel: String
-            get() = PrivacyController.androidId
+            get() = PrivacyController.getAndroidId()
 
         override val api = HttpRequester()
 
@@ -294,7 +294,7 @@ class AccountModule : AppModule {
                 // tap time.
                 contentView.findViewById<View>(R.id.authsdk_switch_view).setOnClickListener {
                     listener?.launchOtherLoginPage(
-                        false, AppFrontBackHelper.instance.resumedActivity!!
+                        false, AppFrontBackHelper.getResumedActivity()!!
                     )
                 }
             }
@@ -350,7 +350,7 @@ class AccountModule : AppModule {
             object OneKeyClickListener : UMAuthUIControlClickListener {
                 override fun onClick(code: String?, context: Context?, json: String?) {
                     Logger2.debug("OneKeyLogin") { "context:$context code:$code $json" }
-                    val activity = AppFrontBackHelper.instance.resumedActivity ?: return
+                    val activity = AppFrontBackHelper.getResumedActivity() ?: return
                     // Only code 700002 is acted on; all others are only logged.
                     if (code == "700002") {
                         AnalyticsEvent(

@@ -2,10 +2,11 @@ package unnamed
 
 import com.garsaren.glow.app.MainSplashActivity
 
-@ContributesBinding(ActivityNameProvider::class)
+@ServiceImpl(ActivityNameProvider::class)
 class ActivitySplashNameProvider : ActivityNameProvider {
     /**
      * Reports the fully qualified JVM class name of the splash activity.
      */
-    override fun activityClassName() = MainSplashActivity::class.java.name
+    override val activityName: String
+        get() = MainSplashActivity::class.java.name
 }

@@ -434,7 +434,7 @@ class AiMessageDelegate(
         fun onNpcAvatarClick() {
             if (binding.model?.isMultiSelect() != true) {
                 binding.model?.getNpcInfo()?.getNpcGroupIdValue()?.run {
-                    ServiceLocator.resolve(NavigationService::class.java)
+                    ServiceLocator.getFirst(NavigationService::class.java)
                         .openNpcChat(itemView.context, this, DetailPageEventParam("", "", ""))
                 }
             }

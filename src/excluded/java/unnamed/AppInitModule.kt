@@ -2,7 +2,7 @@ package unnamed
 
 import android.app.Application
 
-@ModuleRegister(AppModule::class)
+@ServiceImpl(AppModule::class)
 class AppInitModule : AppModule {
 
     override fun init(application: Application) {

@@ -250,7 +250,7 @@ class AvatarStyleDialogFragment : BaseDialogFragment() {
     }
 
     fun openGuide() {
-        val launcher = ServiceLocator.first<WebPageLauncher>()
+        val launcher = ServiceLocator.getFirst<WebPageLauncher>()
         // Does nothing when the fragment is detached.
         val context = context ?: return
         launcher.startWebPage(

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 /**
  * Each call to createFragment delegates to ConversationFragment.newInstance.
  */
-@ProvidedBy(FragmentProvider::class)
-class ConversationFragmentProvider : FragmentProvider {
+@ServiceImpl(ConversationFragmentService::class)
+class ConversationFragmentProvider : ConversationFragmentService {
 
     override fun createFragment(): Fragment {
         return ConversationFragment.newInstance()

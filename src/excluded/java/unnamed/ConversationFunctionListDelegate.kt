@@ -28,7 +28,7 @@ class ConversationFunctionListDelegate : ConversationContract.ListStateContract 
         viewModel.viewModelScope.launch(AppDispatchers.fastMainScope) {
             // Restricted users get only the report and guide entries, and the record lookup is
             // skipped.
-            if (ServiceLocator.get(UserService::class.java).isTeenagerModeOn()) {
+            if (ServiceLocator.getFirst(UserService::class.java).isTeenagerModeOn()) {
                 viewModel.getItems().value =
                     listOf(
                         FunctionListItem.Entry(FunctionInfo.REPORT_NPC),

@@ -100,7 +100,7 @@ class ConversationLongInputDialogFragment : BaseBottomSheetFragment() {
         if (inputText == null) {
             safeDismiss()
         } else {
-            if (ServiceLocator.first(UserService::class.java).isSystemDarkMode()) {
+            if (ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()) {
                 dialog?.window?.let { ActivityWindowUtils.setDarkStatusBar(it) }
             }
             binding.longInputEdt.setText(inputText)

@@ -96,7 +96,7 @@ class ConversationShareGenerator(
             binding.conversationShareAvatar.setImageBitmap(this)
         } ?: return@withContext null
 
-        if (getService<UserService>().getAppSetting().watermarkSwitch) {
+        if (ServiceLocator.getFirst<UserService>().getAppSetting().watermarkSwitch) {
             binding.conversationShareWatermarkTv.text = AccountManager.getUserInfo().userId.toString()
         }
 

@@ -165,7 +165,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
                     // The fragment may have been detached while the popup was open.
                     if (isSafeForUI()) {
                         containerViewModel.npcInfo.value?.toNpcBean()?.let {
-                            services.getFirst<TopicNavigator>().open(childFragmentManager, it, services.getFirst<UserService>().isSystemDarkMode())
+                            ServiceLocator.getFirst<TopicNavigator>().open(childFragmentManager, it, ServiceLocator.getFirst<UserService>().isSystemDarkMode())
                         }
                     }
                 }
@@ -190,7 +190,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
                 popupWindow?.apply {
                     enterTransition = Fade()
                     exitTransition = Fade()
-                    setBackgroundDrawable(getDrawable(if (services.getFirst<UserService>().isSystemDarkMode()) R.drawable.common_small_popup_bg_night else R.drawable.common_small_popup_bg))
+                    setBackgroundDrawable(getDrawable(if (ServiceLocator.getFirst<UserService>().isSystemDarkMode()) R.drawable.common_small_popup_bg_night else R.drawable.common_small_popup_bg))
                     elevation = intDpToPx(8).toFloat()
                     // Returning false still lets the tap reach the popup's views; any finger lift
                     // inside also closes it.
@@ -221,7 +221,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
 
     fun onClickGuide() {
         // Does nothing when the fragment has no context.
-        services.getFirst<WebPageLauncher>().startWebPage(context?:return, "https://m.guide-site.example/guide?locate=对话攻略", resString(R.string.conversation_guide), true)
+        ServiceLocator.getFirst<WebPageLauncher>().startWebPage(context?:return, "https://m.guide-site.example/guide?locate=对话攻略", resString(R.string.conversation_guide), true)
     }
 
     private val pagerRegistrar = SidePagerDelegate ()

@@ -77,7 +77,7 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
             cursorTime = 0
         }
         val response = toListData(
-            ServiceLocator.first<TopicNavigator>()
+            ServiceLocator.getFirst<TopicNavigator>()
                 .fetchTopicList(npc.npcGroupId, pageNumber, cursorTopicId, cursorTime, 10), false, pageNumber
         )
         // Page and cursors advance only on success, so a failed load-more asks for the same page

@@ -45,7 +45,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     /**
      * The watermark is read once at construction. It is empty when the switch is off.
      */
-    private val watermark = if (ServiceRegistry.get(SettingService::class.java).config.watermarkSwitch) {
+    private val watermark = if (ServiceLocator.getFirst(SettingService::class.java).config.watermarkSwitch) {
         AccountManager.getUserInfo().userId.toString()
     } else {
         ""
@@ -55,7 +55,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
 
     private val markLiveData = MutableLiveData<MsgTimestamp>(null)
 
-    private val featureEnabled = ServiceRegistry.get(SettingService::class.java).isFeatureEnabled
+    private val featureEnabled = ServiceLocator.getFirst(SettingService::class.java).isFeatureEnabled
 
     private val selectedItems = HashSet<ExpandableMessageItem>()
 
@@ -91,7 +91,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
             }, 0)
 
             // This runs on the worker thread. Only non-empty voice URLs are preloaded.
-            if (ServiceRegistry.get(VoiceService::class.java).config.isPreloadEnabled) {
+            if (ServiceLocator.getFirst(VoiceService::class.java).config.isPreloadEnabled) {
                 messages.forEach {
                     it.body.voiceUrl?.takeIf { url -> url.isNotEmpty() }?.let { url -> GlowPreload.preload(url) }
                 }

@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager
 import com.garsaren.glow.business.guide.impl.newbie.NewbieActivity
 import com.garsaren.glow.common.bean.guide.SexyGuideParam
 
-@Provides(GuideManager::class)
-class GuideDialogHelper : GuideManager {
+@ServiceImpl(PopupGuide::class)
+class GuideDialogHelper : PopupGuide {
 
     override fun showSexyGuide(
         fragmentManager: FragmentManager,

@@ -37,9 +37,9 @@ class HomePagerAdapter(private val fragment: HomeFragment) : DataStateAdapter<Ho
         val info = this.items[position]
         val tab = info.tab
         val f = when (tab) {
-            Tab.Discovery -> getFirst(DiscoveryNavigator::class.java).createFragment()
-            Tab.Conversation -> getFirst(NpcListNavigator::class.java).npcListFragment
-            else -> getFirst(ProfileNavigator::class.java).createFragment()
+            Tab.Discovery -> ServiceLocator.getFirst(DiscoveryNavigator::class.java).createFragment()
+            Tab.Conversation -> ServiceLocator.getFirst(NpcListNavigator::class.java).npcListFragment
+            else -> ServiceLocator.getFirst(ProfileNavigator::class.java).createFragment()
         }
         fragments[tab] = f
         // An action that arrived before this tab's fragment existed is replayed once the
@@ -107,7 +107,7 @@ class HomePagerAdapter(private val fragment: HomeFragment) : DataStateAdapter<Ho
             // Any failure while reading the config, including a null tab id hitting !!, falls back
             // to the three built-in tabs.
             return try {
-                val config = getFirst(AppConfigService::class.java).appConfig
+                val config = ServiceLocator.getFirst(AppConfigService::class.java).appConfig
                 config.homeTabs.map { homeTab ->
                     TabInfo(homeTab.name, fromId(homeTab.id!!), homeTab.isSelect == true)
                 }.toMutableList().apply {

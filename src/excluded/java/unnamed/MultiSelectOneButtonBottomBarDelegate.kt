@@ -156,11 +156,11 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                 fragment.viewModel.loadingState.setValue(TextContent()) //关闭回溯进度
                 //加载成功
                 val mNpcPack =
-                    withContext(Dispatchers.IO) { ServiceLocator.first<NpcRepository3>().getNpcBean(fragment.messageParam.npcBeanValue.genderCode) }
+                    withContext(Dispatchers.IO) { ServiceLocator.getFirst<NpcRepository3>().getNpcBean(fragment.messageParam.npcBeanValue.genderCode) }
                 if (mNpcPack != null) {
                     // A null chatSource falls back to FROM_CONVERSATION. The NPC is looked up
                     // again by genderCode, and a null lookup only shows the retry toast.
-                    ServiceLocator.first<MemoryRouter>().openConversationItem(
+                    ServiceLocator.getFirst<MemoryRouter>().openConversationItem(
                         context = (fragment.requireContext()),
                         item = ConversationItem(
                             npc = mNpcPack,
@@ -213,11 +213,11 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                 }
                 //加载成功
                 val mNpcPack =
-                    withContext(Dispatchers.IO) { ServiceLocator.first<NpcRepository3>().getNpcBean(fragment.messageParam.npcBeanValue.genderCode) }
+                    withContext(Dispatchers.IO) { ServiceLocator.getFirst<NpcRepository3>().getNpcBean(fragment.messageParam.npcBeanValue.genderCode) }
                 // The load action opens the item id returned by the server, whereas back tracking
                 // reuses the selected id it was called with.
                 if (mNpcPack != null) {
-                    ServiceLocator.first<MemoryRouter>().openConversationItem(
+                    ServiceLocator.getFirst<MemoryRouter>().openConversationItem(
                         context = (fragment.requireContext()),
                         item = ConversationItem(
                             npc = mNpcPack,

@@ -278,7 +278,7 @@ class NpcBigCardAdapter(
             binding.model = item
             binding.executePendingBindings()
             binding.model?.let {
-                if (getService(AppConfigService::class.java).config.enableBlackWhiteMode && it.type == ByRecommend) {
+                if (ServiceLocator.getFirst(AppConfigService::class.java).config.enableBlackWhiteMode && it.type == ByRecommend) {
                     // Holders are recycled, so cards outside the first five positions must turn
                     // grey mode off explicitly.
                     if (it.pageParam.indexInAll in 0..4) {
@@ -310,7 +310,7 @@ class NpcBigCardAdapter(
         fun onChatClicked() {
             binding.model?.apply {
                 // A missing or non-String "tab" value is sent as an empty string.
-                getService(NpcRepository::class.java).openNpcChat(itemView.context, npcGroupId, NpcChatSource("home_page", commonEventParam["tab"] as? String ?: "", "npc_card"))
+                ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(itemView.context, npcGroupId, NpcChatSource("home_page", commonEventParam["tab"] as? String ?: "", "npc_card"))
             }
         }
         fun onPlayClicked() {

@@ -75,7 +75,7 @@ internal class NpcChatListAdapter(
                     )
                 ).send()
                 // The click is logged first, then the conversation for this npc is opened.
-                getFirst(MemoryRouter::class.java).openConversationItem(
+                ServiceLocator.getFirst(MemoryRouter::class.java).openConversationItem(
                     itemView.context,
                     ConversationItem(item.bean.npcInfo.toNpcBean()),
                     EventParam()

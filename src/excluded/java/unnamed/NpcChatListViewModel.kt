@@ -109,7 +109,7 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
         firstRefresh: Boolean,
         byDispatch: Boolean
     ): PageResult {
-        if (mode == ChatMode.CREATE_BY_ME && ServiceRegistry.get(AppConfig::class.java).isLogin()) {
+        if (mode == ChatMode.CREATE_BY_ME && ServiceLocator.getFirst(AppConfig::class.java).isLogin()) {
             return PageResult(true, false, emptyList())
         }
         val result = if (refresh) {

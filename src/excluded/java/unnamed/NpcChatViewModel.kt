@@ -83,7 +83,7 @@ class NpcChatViewModel : BaseViewModel() {
     init {
         MessageManager.addMessageListener(messageListener)
         viewModelScope.launch(AppDispatchers.io()) {
-            getService(ChatService::class.java).refresh()
+            ServiceLocator.getFirst(ChatService::class.java).refresh()
         }
     }
 
@@ -110,7 +110,7 @@ class NpcChatViewModel : BaseViewModel() {
         val npcInfo = withContext(AppDispatchers.io()) {
             npcStore().find(message.chatId)
         } ?: message.chatId.substringAfterLast('_').toLongOrNull()?.let {
-            getService(NavigationService::class.java).getNpc(it)?.toNpcInfo()
+            ServiceLocator.getFirst(NavigationService::class.java).getNpc(it)?.toNpcInfo()
         }
 
         if (npcInfo != null) {
@@ -127,7 +127,7 @@ class NpcChatViewModel : BaseViewModel() {
                 NavigationKeys.pushDataKey,
                 PushData(message.id, title, text, deepLink)
             )
-            val deepLinkHandler = getService(DeepLinkHandler::class.java)
+            val deepLinkHandler = ServiceLocator.getFirst(DeepLinkHandler::class.java)
             val launchIntent = deepLinkHandler.createIntent(activity, bundle)
             // FLAG_IMMUTABLE is required on Android 12 and later. With request code 0,
             // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent.

@@ -126,7 +126,7 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
             }
             NpcRepository2.hasShownUpdateLookDialog = true
             // Three-step guide; the upgrade page opens only if the user confirms.
-            getFirst(PopupGuide::class.java).let {
+            ServiceLocator.getFirst(PopupGuide::class.java).let {
                 it.showSexyGuide(
                     fragment.childFragmentManager,
                     SexyGuideParam(
@@ -266,7 +266,7 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
      */
     override fun NpcDetailPage.registerLook() {
         this@NpcDetailLookDelegate.fragment = this
-        getFirst(UgcNavigator::class.java).createResultContract(UPGRADE_LOOK_RESULT_KEY)?.let {
+        ServiceLocator.getFirst(UgcNavigator::class.java).createResultContract(UPGRADE_LOOK_RESULT_KEY)?.let {
             upgradeLauncher = fragment.registerForActivityResult(
                 it
             ) { bundle ->

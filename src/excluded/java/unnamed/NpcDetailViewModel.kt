@@ -126,7 +126,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
         } ?: true
     } as MutableLiveData<Boolean>
 
-    val isLoginPending = MutableLiveData(getService(ChatSettingService::class.java).isLoginPending())
+    val isLoginPending = MutableLiveData(ServiceLocator.getFirst(ChatSettingService::class.java).isLoginPending())
 
     private val avatarShowFlag = MutableLiveData(false)
 
@@ -439,7 +439,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
                 val url = voiceUrl()
                     .takeIf {
                         !it.isNullOrEmpty()
-                    } ?: getService(VoiceService::class.java).getVoiceUrl(toneMap(), voiceText())
+                    } ?: ServiceLocator.getFirst(VoiceService::class.java).getVoiceUrl(toneMap(), voiceText())
 
                 withContext(mainDispatcher) {
                     if (hasText(url)) {
@@ -486,7 +486,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
      */
     fun canAutoSendMsg(): Boolean {
         return npcInfo.value?.npcBean?.isAwake == true
-                && getService(ChatSettingService::class.java).chatSetting().enableAutoSendMsg
+                && ServiceLocator.getFirst(ChatSettingService::class.java).chatSetting().enableAutoSendMsg
                 && isLoginPending.value == false
     }
 

@@ -20,8 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@ServiceImpl(NpcService3::class)
-class NpcImpl : NpcService3 {
+@ServiceImpl(NpcRepository3::class)
+class NpcImpl : NpcRepository3 {
     override fun openNpcSquare(context: Context?) {
         context?.let { NpcChatActivity.start(it) }
     }
@@ -144,7 +144,7 @@ class NpcImpl : NpcService3 {
         NpcRepository2.instance.cacheNpc(npcBean)
     }
 
-    override fun isNpcShareEnable(npcGroupId: Long, onEnd: (Boolean) -> Unit) {
+    override fun refreshNpc(npcGroupId: Long, onEnd: (Boolean) -> Unit) {
         // The repository lookup runs on primaryDispatcher and the callback runs on fastMainScope.
         // A missing result or a null shareEnable reports false.
         CoroutineScope(AsyncHandlers.primaryDispatcher).launch {

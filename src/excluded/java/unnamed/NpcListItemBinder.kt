@@ -105,7 +105,7 @@ class NpcListItemBinder(
             // Both guards return silently while the model or its info is not yet loaded.
             val model = binding.model ?: return
             val npcInfoEntity = model.npcDisplayInfo.value ?: return
-            getFirst(NpcRepository3::class.java).openNpcChat(
+            ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(
                 itemView.context,
                 npcInfoEntity.npcId,
                 DetailPageEventParam("home_page", "home_chat_list", "npc_card")

@@ -154,7 +154,7 @@ class NpcLookFragment :
     override fun onGreenHandGuideShow() {
         clearEditFocus(this)
         mainHandler.post {
-            getService<WebPageLauncher>().startWebPage(
+            ServiceLocator.getFirst<WebPageLauncher>().startWebPage(
                 context ?: return@post, "", R.string.green_hand_guide.i18n()
             )
         }

@@ -102,7 +102,7 @@ class NpcMyListViewModel(
     }
 
     private val teenagerModeLive: MutableLiveData<Boolean> =
-        MutableLiveData(ServiceRegistry.get(UserService::class.java).isTeenagerModeOn())
+        MutableLiveData(ServiceLocator.getFirst(UserService::class.java).isTeenagerModeOn())
 
     /**
      * 删除NPC

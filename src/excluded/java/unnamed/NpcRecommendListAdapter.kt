@@ -66,7 +66,7 @@ class NpcRecommendListAdapter :
         fun onCardClick() {
             // Does nothing until bind() has set an item.
             binding.item?.let { item ->
-                ServiceLocator.get(NpcRepository3::class.java).openNpcChat(
+                ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(
                     itemView.context, item.npc.id,
                     DetailPageEventParam("home_page", "", "")
                 )

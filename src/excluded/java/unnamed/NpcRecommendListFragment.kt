@@ -190,7 +190,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         adapter.register(NpcMoreBinder.NpcMoreItem::class.java, NpcMoreBinder(this::showFilterPopup))
         adapter.register(NpcRankItemBinder.NpcRankItem::class.java, NpcRankItemBinder({
             // If the fragment is detached (no context), the tap does nothing.
-            ServiceRegistry.get(NpcService::class.java).openNpcInfo(
+            ServiceLocator.getFirst(NpcService::class.java).openNpcInfo(
                 this.context ?: return@NpcRankItemBinder,
                 it.id,
                 SingleChatFragmentEventParam(
@@ -216,9 +216,9 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
                 },
                 showReportPopup = { npcBean, view ->
                     showItemsPopup(view, listOf(ContextUtils.getString(R.string.report))) {
-                        ServiceRegistry.get(WebViewService::class.java).openWebView(
+                        ServiceLocator.getFirst(WebViewService::class.java).openWebView(
                             requireContext(),
-                            ServiceRegistry.get(AppSettingService::class.java).setting.reportLink,
+                            ServiceLocator.getFirst(AppSettingService::class.java).setting.reportLink,
                             ContextUtils.getString(R.string.report)
                         )
                     }

@@ -12,13 +12,13 @@ object NpcUtils {
         // Both repository calls run on the primary dispatcher, not the caller's.
         return withContext(AsyncHandlers.getPrimaryDispatcher()) {
             // A null bean is returned unchanged, without a wake attempt.
-            var npcBean = getFirst<NpcRepository3>().getNpcBean(npcId)
+            var npcBean = ServiceLocator.getFirst<NpcRepository3>().getNpcBean(npcId)
             if (npcBean != null) {
                 // A sleeping NPC must be woken first; on failure the result is null, with a toast
                 // only when the NPC was deleted.
                 if (!npcBean.isAwake) {
                     val result =
-                        getFirst<NpcRepository3>().wakeupNpc(npcId, userId, npcBean?.imAccount,followExtras = questExtra)
+                        ServiceLocator.getFirst<NpcRepository3>().wakeupNpc(npcId, userId, npcBean?.imAccount,followExtras = questExtra)
                     npcBean = if (result.isSuccess) {
                         npcBean
                     } else {

@@ -108,7 +108,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (ServiceRegistry.get(UiConfigService::class.java).isImmersiveEnabled()) {
+        if (ServiceLocator.getFirst(UiConfigService::class.java).isImmersiveEnabled()) {
             dialog?.window?.run {
                 ActivityWindowUtils.setDarkStatusBar(this)
             }

@@ -27,7 +27,7 @@ object RouterHelper {
             "location_type" to (link.getChannelLabel() ?: ""),
             "type" to "app_launch",
             "event_page" to eventPage,
-            "launch_type" to if (AppLaunchReporter.isColdStart) "cold" else "hot",
+            "launch_type" to if (AppLaunchReporter.coldStart) "cold" else "hot",
         ).toMutableMap()
 
         link.getNpcIdFromUri()?.takeIf { it > 0L }?.let { npcId -> params["npc_id"] = npcId }
@@ -45,7 +45,7 @@ object RouterHelper {
                 ?.let { pushId -> params["push_id"] = pushId }
         }
 
-        AppLaunchReporter.setLaunchEvent(AnalyticsEventModel("app_launch", params))
+        AppLaunchReporter.launchEvent = AnalyticsEvent("app_launch", params)
     }
 
     fun currentPageName(): String {

@@ -41,7 +41,7 @@ class ScreenshotSharer : ConversationCallbacks.UriHandler {
             shareEnabled?.let { isEnableShare ->
                 requesting = false
                 if (isEnableShare && fragment.isSafeForUI()) fragment.onUriRelease()
-            } ?: ServiceLocator.getFirst(NpcRepository::class.java).refreshNpc(playerId) { isEnableShare ->
+            } ?: ServiceLocator.getFirst(NpcRepository3::class.java).refreshNpc(playerId) { isEnableShare ->
                 shareEnabled = isEnableShare
                 requesting = false
                 // The fragment is rechecked here because the refresh result may arrive after it

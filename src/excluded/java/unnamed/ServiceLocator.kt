@@ -72,11 +72,12 @@ object ServiceLocator {
             }
             AppModule::class.java -> when(id) {
                 passThrough(clazz, 0) -> PrimaryAppModule() as? T
-                passThrough(clazz, 1) -> SettingInitTask() as? T
-                passThrough(clazz, 2) -> AppLaunchReporter() as? T
-                passThrough(clazz, 3) -> AppInitModule() as? T
-                passThrough(clazz, 4) -> SocialSdkInitializer() as? T
-                passThrough(clazz, 5) -> ExtraAppModule() as? T
+                passThrough(clazz, 1) -> AccountModule() as? T
+                passThrough(clazz, 2) -> SettingInitTask() as? T
+                passThrough(clazz, 3) -> AppLaunchReporter() as? T
+                passThrough(clazz, 4) -> AppInitModule() as? T
+                passThrough(clazz, 5) -> UmengInitializer() as? T
+                passThrough(clazz, 6) -> SensorsAnalyticsInitializer() as? T
                 else -> null
             }
             MemoryRouter::class.java -> when(id) {
@@ -95,7 +96,7 @@ object ServiceLocator {
                 else -> null
             }
             NpcRepository3::class.java -> when(id) {
-                passThrough(clazz, 0) -> NpcServiceImpl() as? T
+                passThrough(clazz, 0) -> NpcImpl() as? T
                 passThrough(clazz, 1) -> SecondaryNpcService() as? T
                 else -> null
             }
@@ -172,7 +173,7 @@ object ServiceLocator {
         return when (clazz) {
             HomeActionHandler::class.java -> 2
             HomeActivityNameService::class.java -> 1
-            AppModule::class.java -> 6
+            AppModule::class.java -> 7
             MemoryRouter::class.java -> 2
             AppConfig5::class.java -> 2
             TopicNavigator::class.java -> 2
@@ -300,6 +301,9 @@ object ServiceLocator {
 
     @JvmStatic
     fun <T : Any> getFirst(clazz: Class<T>) = instancesOf(clazz).asSequence().first()
+
+    /** The first instance of [T]; same as getFirst(T::class.java). */
+    inline fun <reified T : Any> getFirst(): T = getFirst(T::class.java)
     @JvmStatic
     fun <T : Any> getFirstOrNull(clazz: Class<T>): T? = try {
         instancesOf(clazz).asSequence().first()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.concurrent.ExecutorService
 
-@ModuleRegistration(AppModule::class)
+@ServiceImpl(AppModule::class)
 class SettingInitTask : AppModule {
     companion object {
         const val TAG = "SettingInit"
@@ -19,7 +19,7 @@ class SettingInitTask : AppModule {
 
     override fun init(application: Application) {
         // appTheme2 0 always gives light mode, 1 always dark, and 2 follows the system theme.
-        if (SystemTheme.isDark()) {
+        if (NightModeHelper.isSystemNightMode()) {
             if (SettingRepository.appTheme2 == 1 || SettingRepository.appTheme2 == 2) {
                 AppCompatDelegate.setDefaultNightMode(
                     AppCompatDelegate.MODE_NIGHT_YES
@@ -82,10 +82,10 @@ class SettingInitTask : AppModule {
                     .optJSONObject("settings")?.toString() ?: ""
             } ?: ""
 
-            override fun getExecutor(): ExecutorService = AppDispatchers.primaryDispatcher.executorService
+            override fun getExecutor(): ExecutorService = AppExecutors.ioBoundExecutor
         })
 
-        PrivacyController.addPrivateHook {
+        PrivacyController.runWhenGranted {
             checkUpdate()
             TeenagerScheduler.init()
             preloadNewbieGuideParam()
@@ -159,12 +159,12 @@ class SettingInitTask : AppModule {
                     // showUpdateDialog requires true.
                     if (resp.isUpdateAvailable == false) return@withContext
                     // With no resumed activity, no update dialog is shown.
-                    val top = AppFrontBackHelper.resumedActivity
+                    val top = AppFrontBackHelper.getResumedActivity()
                     if (top != null) {
                         // If the top activity is the one named by ActivityNameProvider, the dialog
                         // is shown through a lifecycle callback instead of on it directly.
                         if (top.javaClass.name ==
-                            getFirst(ActivityNameProvider::class.java)
+                            ServiceLocator.getFirst(ActivityNameProvider::class.java)
                                 .activityName
                         ) {
                             ActivityWindowUtils.registerLifecycleCallbacks {
@@ -173,7 +173,7 @@ class SettingInitTask : AppModule {
                             }
                         } else {
                             showUpdateDialog(
-                                AppFrontBackHelper.resumedActivity!!, resp
+                                AppFrontBackHelper.getResumedActivity()!!, resp
                             )
                         }
                     }
@@ -184,7 +184,7 @@ class SettingInitTask : AppModule {
 
     private fun preloadNewbieGuideParam() {
         CoroutineScope(AppDispatchers.primaryDispatcher).launch {
-            getFirst(PopupGuide::class.java)
+            ServiceLocator.getFirst(PopupGuide::class.java)
                 .preloadResources()
         }
     }
@@ -205,8 +205,8 @@ class SettingInitTask : AppModule {
         }
     }
 
-    override fun onCreate(application: Application) {
-        super.onCreate(application)
+    override fun preInit(application: Application) {
+        super.preInit(application)
     }
 
     override fun isEnabled(): Boolean {

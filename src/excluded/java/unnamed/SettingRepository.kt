@@ -25,7 +25,7 @@ object SettingRepository {
 
     private const val APP_THEME_KEY = "APP_THEME_KEY"
     private val appThemeDelegate = mmkvDelegate<Int>(APP_THEME_KEY, null)
-    var appTheme by appThemeDelegate
+    var appTheme2 by appThemeDelegate
 
     private const val TEENAGER_DIALOG_KEY = "TEENAGER_DIALOG_KEY"
     private val teenagerDialogTimeDelegate = mmkvDelegate<Long>(TEENAGER_DIALOG_KEY, null)

@@ -46,7 +46,7 @@ class TeenagerCloseFragment : BaseScreenFragment() {
                     // The toast is posted 800 ms later on the main thread, so it appears after
                     // navigation has been requested.
                     ThreadUtils.getMainHandler().postDelayed(ShowCloseToastRunnable, 800)
-                    val handler: HomeActionHandler = getFirst(HomeActionHandler::class.java)
+                    val handler: HomeActionHandler = ServiceLocator.getFirst(HomeActionHandler::class.java)
                     handler.handleAction(context, HomeActionToDiscoveryTab(CreateKind.Npc))
                 }
                 // The state returns to text content on both success and failure.

@@ -60,7 +60,7 @@ object TeenagerScheduler {
             val curAct = manager.resumedActivity!!
             // On the named activity the dialog is not shown; it goes to the activity passed to the
             // next lifecycle callback.
-            if (curAct.javaClass.name == ServiceLocator.getFirst(ActivityNameProvider::class.java).activityName()) {
+            if (curAct.javaClass.name == ServiceLocator.getFirst(ActivityNameProvider::class.java).activityName) {
                 ActivityWindowUtils.registerLifecycleCallbacks { activity ->
                     TeenagerCloseDialog(activity).showWhenPermitted()
                     true
@@ -72,7 +72,7 @@ object TeenagerScheduler {
             // With nothing resumed, wait for an activity. If it is the named one, wait once more
             // for the next.
             ActivityWindowUtils.registerLifecycleCallbacks { activity ->
-                if (activity.javaClass.name == ServiceLocator.getFirst(ActivityNameProvider::class.java).activityName()) {
+                if (activity.javaClass.name == ServiceLocator.getFirst(ActivityNameProvider::class.java).activityName) {
                     ActivityWindowUtils.registerLifecycleCallbacks { a ->
                         TeenagerCloseDialog(a).showWhenPermitted()
                         true

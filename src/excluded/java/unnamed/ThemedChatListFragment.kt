@@ -190,7 +190,7 @@ class ThemedChatListFragment(
 
     private val messageListener: MessageListener = object : MessageListener {
 
-        private var label: String? = null
+        override val label: String? = null
 
         override fun onMessageReceived(messages: List<Message>) {
             // Messages that arrive while the fragment is not resumed are dropped here; onResume
@@ -200,7 +200,6 @@ class ThemedChatListFragment(
             }
         }
 
-        override fun getLabel(): String? = label
     }
 
     private fun isLoginReady(): Boolean {

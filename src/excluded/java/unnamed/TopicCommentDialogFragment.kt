@@ -80,7 +80,7 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
 
     fun onOpinionListClicked(v: View) {
         topicMeta?.let {
-            ServiceManager.getService(UgcNavigator::class.java).launchUgcTopicPage(
+            ServiceLocator.getFirst(UgcNavigator::class.java).launchUgcTopicPage(
                 v.context,
                 TopicType.LinkNpc,
                 UgcTopic(it.topicIdValue, it.topicName, it.topicBody),

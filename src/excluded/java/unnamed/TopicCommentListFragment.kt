@@ -248,7 +248,7 @@ class TopicCommentListFragment : BaseFragment() {
             if (viewModel.isNpcTopicList && item.npcId == arguments?.getLong(KEY_NPC_ID)) {
                 dismissParentDialog()
             } else {
-                val npcRepository = ServiceLocator.getFirst(NpcRepository::class.java)
+                val npcRepository = ServiceLocator.getFirst(NpcRepository3::class.java)
                 val context = context ?: return@OpinionCardAdapter
                 npcRepository.openNpcChat(
                     context, item.npcId, DetailPageEventParam(

@@ -41,9 +41,9 @@ internal class TopicReportPopup : ReportPopupApi {
                         putAll(imprParams.slice("event_page", "tab"))
                         AnalyticsEvent("topic_report_click", this).send()
                     }
-                    getFirst<WebPageLauncher>().startWebPage(
+                    ServiceLocator.getFirst<WebPageLauncher>().startWebPage(
                         context,
-                        getFirst<UserService>().getAppSetting().reportLink,
+                        ServiceLocator.getFirst<UserService>().getAppSetting().reportLink,
                         getString(R.string.report)
                     )
                     // Closes the popup after the click is logged and the report page is launched.

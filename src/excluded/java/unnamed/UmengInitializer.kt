@@ -14,14 +14,13 @@ class UmengInitializer : AppModule {
 
     private var isInited = false
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled() = true
 
-    override fun onAttach(application: Application) {
-        super.onAttach(application)
+    override fun preInit(application: Application) {
+        super.preInit(application)
     }
 
-    override fun initialize(application: Application) {
+    override fun init(application: Application) {
         UMConfigure.setLogEnabled(false)
         // 预初始化
         UMConfigure.preInit(application, umengAppKey, "update_INNERAPP")

@@ -25,7 +25,7 @@ class UserDetailViewModel : BaseViewModel() {
     /**
      * 青少年模式开关
      */
-    val teenagerMode = MutableLiveData(ServiceLocator.first(UserService::class.java).isTeenagerModeOn())
+    val teenagerMode = MutableLiveData(ServiceLocator.getFirst(UserService::class.java).isTeenagerModeOn())
 
     /**
      * 记忆数量

@@ -33,7 +33,7 @@ class UserNavigationImpl : ProfileNavigator {
         // Captured before setup, so both reported durations and the elapsed time passed on cover
         // the whole one-key login flow.
         val oneKeyLoginStartTime = System.currentTimeMillis()
-        val binder = ServiceRegistry.getService(DependencyBinder::class)
+        val binder = ServiceLocator.getFirst(DependencyBinder::class.java)
         if (context == null) return
         binder.setup(context, object : LoginCallback {
 

@@ -4,5 +4,5 @@ interface Labeled {
   /**
    * May return null, so callers must handle a missing label.
    */
-  fun getLabel(): String?
+  val label: String?
 }

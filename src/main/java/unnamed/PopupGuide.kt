@@ -8,7 +8,7 @@ import com.garsaren.glow.common.bean.guide.SexyGuideParam
 
 interface PopupGuide {
 
-    fun getCommonPopupGuide(context: Context,
+    fun createPopupGuide(context: Context,
                          title: String,
                          isOutsideTouchable: Boolean = true,
                          direction: CornerPosition = CornerPosition.BOTTOM_RIGHT
@@ -25,7 +25,7 @@ interface PopupGuide {
     /**
      * onDismiss may be null; when given, it receives whether the last showing succeeded.
      */
-    fun launchSexyGuideDialogFragment(
+    fun showSexyGuide(
         fragmentManager: FragmentManager,
         param: SexyGuideParam,
         isNightMode: Boolean = false,

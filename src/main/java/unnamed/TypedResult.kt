@@ -3,5 +3,5 @@ package unnamed
 /**
  * Has no members; R only tags the type at compile time.
  */
-interface TypedResult<R> {
+interface TypedResult<out R> {
 }

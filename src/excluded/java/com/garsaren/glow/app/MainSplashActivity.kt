@@ -88,9 +88,8 @@ class MainSplashActivity : BaseActivity() {
     }
 
     private val fullScreen = true
-    override fun isTranslucent(): Boolean {
-        return fullScreen
-    }
+    override val isTranslucent: Boolean
+        get() = fullScreen
 
     private var privacyDialogShown = false
     private var splashAdRequested = false

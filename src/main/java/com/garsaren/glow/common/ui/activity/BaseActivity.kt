@@ -20,11 +20,11 @@ abstract class BaseActivity : AppCompatActivity(), PermissionRequestHost, Permis
 
     open val pageName: String = ""
 
-    open val translucent = false
+    open val isTranslucent = false
 
     open val eventBusEnabled = false
 
-    open val slideAnimationEnabled: Boolean = false
+    open val isSlideAnimationEnabled: Boolean = false
 
     @SuppressLint("SourceLockedOrientationActivity")
     fun Activity.fixOrientationWhenTranslucentWindow() {
@@ -38,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionRequestHost, Permis
 
         // The exit transition is applied after super.finish, under the same API and flag condition
         // as the enter transition.
-        if (slideAnimationEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
+        if (isSlideAnimationEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             overridePendingTransition(R.anim.common_none, R.anim.common_slide_exit_right)
         }
     }
@@ -50,12 +50,12 @@ abstract class BaseActivity : AppCompatActivity(), PermissionRequestHost, Permis
     override fun onCreate(savedInstanceState: Bundle?) {
         // The enter transition is set before super.onCreate, only above API 27 (O_MR1) and when
         // slide animation is enabled.
-        if (slideAnimationEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
+        if (isSlideAnimationEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             overridePendingTransition(R.anim.common_slide_enter_right, R.anim.common_none)
         }
         super.onCreate(savedInstanceState)
         fixOrientationWhenTranslucentWindow()
-        if (translucent) {
+        if (isTranslucent) {
             setupTransparentMode()
         }
 

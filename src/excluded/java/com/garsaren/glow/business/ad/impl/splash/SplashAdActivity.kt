@@ -62,7 +62,7 @@ internal class SplashAdActivity : BaseActivity() {
         // attached before the loader renders into it.
         ActivityWindowUtils.contentContainer(this).post {
             val container = findViewById<FrameLayout>(R.id.adContainer)
-            ServiceLocator.first(SplashAdLoader::class.java).show(
+            ServiceLocator.getFirst(SplashAdLoader::class.java).show(
                 SplashAdCreateInfo(this@SplashAdActivity, container),
                 object : SplashAdListener {
                     override fun onDisplayEnd(type: SplashAdAction) {

@@ -9,9 +9,9 @@ import unnamed.NewbieFragment
 
 class NewbieActivity : ContainerActivity<NewbieFragment>() {
 
-    override fun isTranslucent(): Boolean = true
+    override val isTranslucent = true
 
-    override fun getFragmentTag(): String = "NewbieFragment"
+    override val fragmentTag: String? = "NewbieFragment"
 
     override fun createFragment(): NewbieFragment = NewbieFragment()
 

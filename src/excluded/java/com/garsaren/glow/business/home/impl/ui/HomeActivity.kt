@@ -42,7 +42,7 @@ class HomeActivity : ContainerActivity<HomeFragment>() {
             dispatchIntent(intent)
         }
 
-        ServiceLocator.service(NoticeBadgeController::class.java).initNotice(this)
+        ServiceLocator.getFirst(NoticeBadgeController::class.java).initNotice(this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -89,6 +89,6 @@ class HomeActivity : ContainerActivity<HomeFragment>() {
                 return@registerLifecycleCallbacks false
             }
         }
-        ServiceLocator.service(ProfileNavigator::class.java).closeProfile(context)
+        ServiceLocator.getFirst(ProfileNavigator::class.java).closeProfile(context)
     }
 }

@@ -51,7 +51,7 @@ import unnamed.QuestEndDialog
 import unnamed.QuestListItem
 import unnamed.QuestListState
 import unnamed.ResUtils
-import unnamed.ServiceProvider
+import unnamed.ServiceLocator
 import unnamed.StatusBarUtils
 import unnamed.SwitchModeDialog
 import unnamed.TrackEvent
@@ -193,7 +193,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
             leftText = ResUtils.getString(R.string.switch_topic_dialog_left_text),
             rightText = ResUtils.getString(R.string.switch_topic_dialog_right_text),
             resultKey = "MODE_SWITCH_REQUEST_KEY",
-            style = ServiceProvider.get(DialogStyleService::class.java).dialogStyle()
+            style = ServiceLocator.getFirst(DialogStyleService::class.java).dialogStyle()
         )
     }
 
@@ -267,7 +267,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
     }
 
     private fun onNpcDetailClick(item: BottomNpcDetailItemBinder.Item) {
-        val navigationService = ServiceProvider.get(NavigationService::class.java)
+        val navigationService = ServiceLocator.getFirst(NavigationService::class.java)
         val context = fragment?.context ?: return
         navigationService.openNpc(
             context, fragment!!.viewModel.topicState().npcId(),
@@ -320,7 +320,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
                     ResUtils.getString(R.string.switch_topic_dialog_cancel_text),
                     resultKey = "QUEST_SWITCH_INDEX_KEY",
                     cancelable = false,
-                    style = ServiceProvider.get(DialogStyleService::class.java).dialogStyle()
+                    style = ServiceLocator.getFirst(DialogStyleService::class.java).dialogStyle()
                 )
             }
         } else {
@@ -534,7 +534,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
                         ResUtils.getString(R.string.quest_end_dialog_title),
                         confirmText = ResUtils.getString(R.string.return_free_talk),
                         cancelable = false,
-                        style = ServiceProvider.get(DialogStyleService::class.java).dialogStyle(),
+                        style = ServiceLocator.getFirst(DialogStyleService::class.java).dialogStyle(),
                         onConfirm = {
                             val viewModel = fragment.viewModel
                             viewModel.returnFreeTalk(viewModel)
@@ -568,7 +568,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
                         ResUtils.getString(R.string.switch_topic_dialog_confirm_text),
                         ResUtils.getString(R.string.switch_topic_dialog_cancel_text),
                         cancelable = false,
-                        style = ServiceProvider.get(DialogStyleService::class.java).dialogStyle(),
+                        style = ServiceLocator.getFirst(DialogStyleService::class.java).dialogStyle(),
                         resultListener = { _, index: CommonInfoTripleButtonDialogFragment.ButtonIndex ->
                             val saveMemory = when (index) {
                                 CommonInfoTripleButtonDialogFragment.ButtonIndex.TOP -> false

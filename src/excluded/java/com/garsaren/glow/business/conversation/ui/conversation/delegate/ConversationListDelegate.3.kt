@@ -62,7 +62,7 @@ import unnamed.ReactionRequest
 import unnamed.ResetHintData
 import unnamed.ResetType
 import unnamed.ResourceUtils
-import unnamed.ServiceManager
+import unnamed.ServiceLocator
 import unnamed.UserMessageItemBinder
 import unnamed.WelcomeItemBinder
 import unnamed.wh0
@@ -310,7 +310,7 @@ class ConversationListDelegate : ConversationListContract.Delegate {
                         otherString = ResourceUtils.getString(R.string.create_memory_album_save),
                         cancelCount = "",
                         onCancelWithTextClicked = false,
-                        isDarkMode = ServiceManager.get(IThemeService::class.java).isDarkMode(),
+                        isDarkMode = ServiceLocator.getFirst(IThemeService::class.java).isDarkMode(),
                         dialogResultHandler = { confirmed: Boolean ->
                             if (confirmed) {
                                 handleMessageAction(message)
@@ -353,10 +353,10 @@ class ConversationListDelegate : ConversationListContract.Delegate {
     }
 
     private fun switchToNpcTab(npcId: String) {
-        val npcService = ServiceManager.get(INpcService::class.java)
+        val npcService = ServiceLocator.getFirst(INpcService::class.java)
         // A non-numeric id or an unknown NPC dispatches nothing.
         val npcBean = npcService.getNpc(npcId.toLongOrNull() ?: return) ?: return
-        ServiceManager.get(IHomeService::class.java).dispatch(
+        ServiceLocator.getFirst(IHomeService::class.java).dispatch(
             fragment.context,
             HomeActionToConversationTab(
                 npcBean,
@@ -585,7 +585,7 @@ class ConversationListDelegate : ConversationListContract.Delegate {
     override val adapter: wh0 by lazy {
         wh0().apply {
             // The theme is read once when the adapter is created and passed to every binder.
-            val darkMode = ServiceManager.get(IThemeService::class.java).isDarkMode()
+            val darkMode = ServiceLocator.getFirst(IThemeService::class.java).isDarkMode()
             // Stable ids must be enabled before the adapter gets observers, which is why this is
             // set when the lazy adapter is built. Item ids come from the hash of the message id.
             setHasStableIds(true)

@@ -55,7 +55,7 @@ class MemoryCreateActivity : ContainerActivity<MemoryCreateFragment>() {
      * The param read here is the one copied in by MemoryCreateContract.createIntent.
      */
     override fun createFragment(): MemoryCreateFragment =
-        MemoryCreateFragment.factory.create(intent.getParcelableExtra(PARAM_EXTRA))
+        MemoryCreateFragment.newInstance(intent.getParcelableExtra(PARAM_EXTRA))
 
     override val pageName: String = "MEMORY_CREATE_PAGE"
 

@@ -21,7 +21,7 @@ class MemoryDetailActivity : ContainerActivity<MemoryDetailFragment>() {
 
     override fun getPageName(): String = "memory_detail_page"
 
-    override fun isTranslucent(): Boolean = true
+    override val isTranslucent: Boolean = true
 
     /**
      * Any exit from this page, back included, calls startMainFrom with the memory-exit source. It
@@ -32,7 +32,7 @@ class MemoryDetailActivity : ContainerActivity<MemoryDetailFragment>() {
         startMainFrom("JUMP_TO_MAIN_FROM_MEMORY_EXIT")
     }
 
-    override fun isSlideAnimationEnabled(): Boolean = true
+    override val isSlideAnimationEnabled: Boolean = true
 
     override fun getFragmentTag(): String = "MEMORY_DETAIL_FRAGMENT_TAG"
 

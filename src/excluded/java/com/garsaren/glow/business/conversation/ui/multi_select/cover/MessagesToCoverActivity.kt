@@ -10,11 +10,11 @@ import unnamed.ConversationCreateCoverFragment
 
 class MessagesToCoverActivity : ContainerActivity<ConversationCreateCoverFragment>() {
 
-    override fun getPageName(): String = "EDIT_COVER_PAGE"
+    override val pageName: String = "EDIT_COVER_PAGE"
 
-    override fun isTranslucent(): Boolean = true
+    override val isTranslucent: Boolean = true
 
-    override fun isSlideAnimationEnabled(): Boolean = false
+    override val isSlideAnimationEnabled: Boolean = false
 
     override fun createFragment(): ConversationCreateCoverFragment {
         return ConversationCreateCoverFragment.newInstance(intent.getParcelableExtra(EXTRA_COVER_PARAM))

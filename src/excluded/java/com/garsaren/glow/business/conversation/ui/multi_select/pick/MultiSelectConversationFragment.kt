@@ -240,7 +240,7 @@ class MultiSelectConversationFragment :
             // outlives this coroutine's checks.
             viewModel.pageStatus.value = LoadingState()
             val npcGroupDetail = withContext(AsyncHandlers.primaryDispatcher) {
-                ServiceLocator.firstService(NpcRepository3::class.java)
+                ServiceLocator.getFirst(NpcRepository3::class.java)
                     .getNpcGroupDetail(viewModel.messageParam.npcBean.npcGroupId)
             }
 
@@ -283,7 +283,7 @@ class MultiSelectConversationFragment :
                 Position("memory_detail_page")
             )
 
-            ServiceLocator.firstService(ShareService::class.java).share(
+            ServiceLocator.getFirst(ShareService::class.java).share(
                 childFragmentManager,
                 ShareEventParams(
                     source = "memory_detail_share",

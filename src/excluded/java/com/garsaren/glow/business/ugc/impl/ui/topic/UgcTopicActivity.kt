@@ -38,8 +38,8 @@ import unnamed.toastResource
 class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
 
     override fun getPageName(): String = "topic_create_page"
-    override fun isTranslucent() = true
-    override fun isSlideAnimationEnabled() = true
+    override val isTranslucent = true
+    override val isSlideAnimationEnabled = true
 
     override fun createFragment(): UgcTopicFragment {
         return UgcTopicFragment().also {

@@ -29,5 +29,5 @@ class UgcPrivateGalleryActivity : ContainerActivity<PrivateGalleryFragment>() {
         return PrivateGalleryFragment()
     }
 
-    override fun isTranslucent(): Boolean = true
+    override val isTranslucent = true
 }

@@ -8,7 +8,7 @@ import com.garsaren.glow.common.ui.activity.ContainerActivity
 
 import unnamed.PrivateAlbumCreateFragment
 
-class UgcWallActivity : ContainerActivity<PrivateAlbumCreateFragment>() {
+internal class UgcWallActivity : ContainerActivity<PrivateAlbumCreateFragment>() {
 
     companion object {
 
@@ -33,5 +33,5 @@ class UgcWallActivity : ContainerActivity<PrivateAlbumCreateFragment>() {
         return PrivateAlbumCreateFragment()
     }
 
-    override fun isTranslucent(): Boolean = true
+    override val isTranslucent = true
 }

@@ -33,13 +33,11 @@ class UgcEditActivity : ContainerActivity<UgcEditFragment>() {
          * "src_uri" and "dst_uri".
          */
         class EditResultContract : ActivityResultContract<Intent, Result>() {
-            override fun createIntent(context: Context, input: Intent?): Intent {
+            override fun createIntent(context: Context, input: Intent): Intent {
                 val intent = Intent(context, UgcEditActivity::class.java)
-                // A null input yields an intent without extras, so both uris reach the fragment as
-                // empty strings.
-                input?.let {
-                    intent.putExtras(it)
-                }
+                // An input without the uri extras makes both uris reach the fragment as empty
+                // strings.
+                intent.putExtras(input)
 
                 return intent
             }
@@ -63,6 +61,6 @@ class UgcEditActivity : ContainerActivity<UgcEditFragment>() {
         return UgcEditFragment.newInstance(srcUri, dstUri)
     }
 
-    override fun isTranslucent(): Boolean = true
+    override val isTranslucent: Boolean = true
 
 }

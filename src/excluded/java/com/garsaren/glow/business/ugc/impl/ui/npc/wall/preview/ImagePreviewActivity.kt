@@ -34,5 +34,5 @@ class ImagePreviewActivity : ContainerActivity<ImagePreviewFragment>() {
         return ImagePreviewFragment.newInstance()
     }
 
-    override fun isTranslucent(): Boolean = true
+    override val isTranslucent: Boolean = true
 }

@@ -7,10 +7,10 @@ import java.io.IOException
  */
 interface Call : Cloneable {
     /** Returns the request of this call. */
-    fun request(): RequestDraft
+    fun request(): okhttp3.Request
 
     /** Returns the timeout of this call. */
-    fun timeout(): Timeout
+    fun timeout(): okio.Timeout
 
     /**
      * Returns true if this call has been executed.
@@ -37,7 +37,7 @@ interface Call : Cloneable {
      * Executes the request and returns its result.
      */
     @Throws(IOException::class)
-    fun execute(): RequestData
+    fun execute(): okhttp3.Response
     /**
      * Returns nothing; the outcome reaches the caller only through completion, unlike execute.
      */
@@ -49,6 +49,6 @@ interface Call : Cloneable {
         /**
          * Returns a new [Call] for [request].
          */
-        fun newCall(request: RequestDraft): Call
+        fun newCall(request: okhttp3.Request): Call
     }
 }

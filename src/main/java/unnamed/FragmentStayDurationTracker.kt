@@ -10,13 +10,14 @@ internal class FragmentStayDurationTracker : FragmentPerformanceTracker {
     override var startTime = 0L
 
     // Total stay time, including the currently running interval when not hidden
-    override val stayDuration: Long
-        get() = if (hidden) accumulatedDuration else accumulatedDuration + System.currentTimeMillis() - startTime
+    override fun getElapsedTime(): Long =
+        if (hidden) accumulatedDuration else accumulatedDuration + System.currentTimeMillis() - startTime
 
     private var accumulatedDuration: Long = 0 // 累计时间
     private var hidden: Boolean = false
 
-    override fun onFragmentResumed(fragment: Fragment) {
+    override fun Fragment.onFragmentResumed() {
+        val fragment = this
         mainHandler.post {
             fragment.viewLifecycleOwnerLiveData.observe(fragment, Observer {
                 // Null arrives when the view is destroyed, so callbacks attach only to an existing
@@ -39,7 +40,7 @@ internal class FragmentStayDurationTracker : FragmentPerformanceTracker {
         }
     }
 
-    override fun onFragmentHiddenChanged(fragment: Fragment, isHidden: Boolean) {
+    override fun Fragment.onFragmentHiddenChanged(isHidden: Boolean) {
         if (isHidden) {
             if (hidden.not()) {
                 accumulatedDuration += System.currentTimeMillis() - startTime
@@ -52,7 +53,7 @@ internal class FragmentStayDurationTracker : FragmentPerformanceTracker {
         }
     }
 
-    override fun onFragmentDurationRecorded(fragment: Fragment, duration: Long) {
+    override fun Fragment.onFragmentDurationRecorded(duration: Long) {
         // Added whatever the hidden state, on top of the tracked intervals.
         accumulatedDuration += duration
     }

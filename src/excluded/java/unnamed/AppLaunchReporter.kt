@@ -5,12 +5,15 @@ import android.app.Application
 import com.garsaren.glow.business.router.impl.RouterTransferActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 
-@ModuleBinding(value = AppModule::class)
-class LaunchEvents : AppModule {
-
-    private var shouldReportResume: Boolean = false
+@ServiceImpl(AppModule::class)
+class AppLaunchReporter : AppModule {
 
     companion object {
+        /**
+         * Set when the app comes to the foreground (or a deep link starts RouterTransferActivity);
+         * the next resumed activity then sends [launchEvent] and clears it.
+         */
+        var shouldReportResume: Boolean = false
         var coldStart = true
         var coldStartHandled = false
 
@@ -30,8 +33,8 @@ class LaunchEvents : AppModule {
     }
 
 
-    override fun registerCallbacks(application: Application) {
-        AppFrontBackHelper.instance.addAppStatusListener(object : AppFrontBackHelper.AppStatusListener {
+    override fun init(application: Application) {
+        AppFrontBackHelper.addAppStatusListener(object : AppFrontBackHelper.AppStatusListener {
             // Starts true so the first foreground after launch arms a report.
             var wasInBackground = true
 
@@ -51,7 +54,7 @@ class LaunchEvents : AppModule {
                     "app_launch", mapOf(
                         "location_type" to "click",
                         "type" to "app_launch",
-                        "event_page" to RouterHelper.currentEventPage(),
+                        "event_page" to RouterHelper.currentPageName(),
                         "launch_type" to (if (coldStart) "cold" else "hot")
                     )
                 )
@@ -62,7 +65,7 @@ class LaunchEvents : AppModule {
                 if (shouldReportResume) {
                     // The notice page is skipped without clearing the flag, so the next resumed
                     // activity still reports.
-                    if (activity.javaClass == ServiceLocator.getFirst(NoticeService::class.java).noticePageClass) {
+                    if (activity.javaClass == ServiceLocator.getFirst(NoticeBadgeController::class.java).noticePageClass) {
                         return
                     }
                     // Once coldStartHandled is set, only RouterTransferActivity may report; going

@@ -8,8 +8,8 @@ package unnamed
  */
 data class TypeBinding<T: Any?>(
     val clazz: Class<out T>,
-    val delegate: ItemViewHolder<T, *>,
-    val linker: IndexLinker<T>
+    val delegate: com.drakeet.multitype.ItemViewDelegate<T, *>,
+    val linker: com.drakeet.multitype.Linker<T>
 ) {
     /**
      * 生成调试文本

@@ -3,15 +3,15 @@ package unnamed
 import java.io.IOException
 
 internal open class ExceptionCatchingSink(
-  delegate: RequestSink,
+  delegate: okio.Sink,
   val onException: (IOException) -> Unit,
-) : ForwardingSink(delegate) {
+) : okio.ForwardingSink(delegate) {
   /**
    * Set after the first IOException; from then on every call acts as if the sink were closed.
    */
   private var closed = false
 
-  override fun write(source: Buffer, byteCount: Long) {
+  override fun write(source: okio.Buffer, byteCount: Long) {
     if (closed) {
       // Skipping consumes the bytes, so callers see the write as done rather than left pending.
       source.skip(byteCount)

@@ -6,7 +6,7 @@ import kotlin.SinceKotlin
  * Receives values emitted from a restricted suspending block.
  */
 @SinceKotlin("1.3")
-@xg3
+@kotlin.coroutines.RestrictsSuspension
 abstract class SuspendEmitter<T> {
     abstract suspend fun emit(value: T)
 
@@ -17,7 +17,7 @@ abstract class SuspendEmitter<T> {
         emitAll(iterable.iterator())
     }
 
-    suspend fun emitAll(iterable: tn4<T>) {
+    suspend fun emitAll(iterable: Sequence<T>) {
         emitAll(iterable.iterator())
     }
 

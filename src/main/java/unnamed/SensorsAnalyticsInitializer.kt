@@ -11,7 +11,7 @@ class SensorsAnalyticsInitializer : AppModule {
         const val SERVER_URL = "https://sensorsdata.example:8106/sa?project=production"
     }
 
-    override fun onInit(application: Application) {
+    override fun init(application: Application) {
         PrivacyController.runWhenGranted {
             val saConfigOptions = SAConfigOptions(SERVER_URL).apply {
                 enableLog(false)

@@ -6,8 +6,8 @@ import android.content.Context
  * Always disabled: init does nothing, and state reports finished, not loading, with a false, empty
  * check result.
  */
-@ServiceImpl(VoiceModule::class)
-class VoiceChatModule : VoiceModule {
+@ServiceImpl(VoiceChatService::class)
+class VoiceChatModule : VoiceChatService {
 
     override val isEnabled: Boolean
         get() = false

@@ -1,10 +1,12 @@
 package unnamed
 
+import okio.Path
+
 /**
  * Numeric fields default to -1 when no value is given.
  */
 class FileEntry(
-    val canonicalPath: FilePath,
+    val canonicalPath: Path,
     val directory: Boolean = false,
     val comment: String = "",
     val fileSize: Long = -1L,
@@ -14,5 +16,5 @@ class FileEntry(
     val parentId: Long? = null,
     val offset: Long = -1L
 ) {
-    val children = mutableListOf<FilePath>()
+    val children = mutableListOf<Path>()
 }

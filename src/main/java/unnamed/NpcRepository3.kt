@@ -10,7 +10,11 @@ import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.bean.npc.NpcChatBean
 import com.garsaren.glow.common.bean.topic.QuestExtra
 
-interface NpcRepository {
+/**
+ * The NPC feature's service: NPC data (WorkerThread calls block on the network) and the NPC
+ * pages. Looked up through [ServiceLocator]; [NpcImpl] is the implementation.
+ */
+interface NpcRepository3 {
     @WorkerThread
     fun getNpcBean(npcGroupId: Long, ignoreCache: Boolean = false): NpcBean?
 
@@ -30,7 +34,7 @@ interface NpcRepository {
     fun getNpcGroupStatus(npcGroupId: Long): NpcPermissionResp?
 
     @WorkerThread
-    fun getNpcBeansCreateByMe(
+    fun getNpcBeansCreatedByMe(
         topicId: Long? = null,
         page: Int,
         pageSize: Int = 10,
@@ -48,11 +52,11 @@ interface NpcRepository {
 
     fun updateNpcBean(npcBean: NpcBean)
 
-    suspend fun getLatestNpcChatBeans(size: Int = -1): List<NpcChatBean>
+    suspend fun getLatestNpcChatBeans(size: Int = -1): List<NpcChatBean>?
 
-    suspend fun getLatestNpcChatBeansWithAwake(size: Int = -1): List<NpcChatBean>
+    suspend fun getLatestNpcChatBeansWithAwake(size: Int = -1): List<NpcChatBean>?
 
-    suspend fun getLatestNpcChatBeansList(size: Int): List<NpcConversationItem>
+    suspend fun getLatestNpcChatBeansList(size: Int): List<NpcConversationItem>?
 
     fun getNpcListFragment(): Fragment
 

@@ -5,6 +5,6 @@ import java.util.zip.Deflater
 /**
  * When no Deflater is passed, each call creates a new one with default settings.
  */
-fun RequestSink.asDeflaterSink(deflater: Deflater = Deflater()): DeflaterSink {
-    return DeflaterSink(this, deflater)
+fun okio.Sink.asDeflaterSink(deflater: Deflater = Deflater()): okio.DeflaterSink {
+    return okio.DeflaterSink(this, deflater)
 }

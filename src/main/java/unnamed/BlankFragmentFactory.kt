@@ -2,8 +2,8 @@ package unnamed
 
 import androidx.fragment.app.Fragment
 
-@of2(qm1::class)
-class BlankFragmentFactory : qm1 {
+@DefaultImpl(ConversationFragmentService::class)
+class BlankFragmentFactory : ConversationFragmentService {
     /**
      * Every call returns a new empty Fragment with no arguments.
      */

@@ -6,8 +6,8 @@ package unnamed
  */
 fun WakeupResult?.buildState(): NpcOpResult {
     return NpcOpResult(
-        this?.status.isCountZero(),
-        this?.status?.statusCodeValue == EVENT_VOICE_START
+        this?.baseResp.isCountZero(),
+        this?.baseResp?.statusCodeValue == EVENT_VOICE_START
     )
 }
 

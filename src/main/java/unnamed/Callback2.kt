@@ -9,5 +9,5 @@ interface Callback2 {
    * The annotation lets Java callers see that onResponse may throw IOException.
    */
   @Throws(IOException::class)
-  fun onResponse(call: Call, response: RequestData)
+  fun onResponse(call: Call, response: okhttp3.Response)
 }

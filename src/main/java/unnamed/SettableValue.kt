@@ -3,11 +3,11 @@ package unnamed
 /**
  * A value that can be both read and written.
  */
-interface SettableValue<V> : ar3<V>, uq3<V> {
+interface SettableValue<V> : kotlin.reflect.KProperty0<V>, kotlin.reflect.KMutableProperty<V> {
     /**
      * The setter is also a (V) -> Unit, so it can be passed as a function.
      */
-    interface ValueSetter<V> : uq3.a<V>, Function1<V, Unit>
+    interface ValueSetter<V> : kotlin.reflect.KMutableProperty.Setter<V>, Function1<V, Unit>
 
     /**
      * The setter of this value.

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.internal.concurrent.TaskQueue
+
 /**
  * A named task that can be attached to at most one [TaskQueue] through [joinQueue].
  */

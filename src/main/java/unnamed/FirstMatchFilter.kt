@@ -1,7 +1,7 @@
 package unnamed
 
 // Rejects only the first element equal to target; everything else passes.
-private class FirstMatchFilter(private val found: ValueRefs.FlagRef, private val target: Any?) : (Any?) -> Boolean {
+private class FirstMatchFilter(private val found: kotlin.jvm.internal.Ref.BooleanRef, private val target: Any?) : (Any?) -> Boolean {
   override fun invoke(p1: Any?): Boolean = when {
     // The found flag persists across calls, so later matches pass.
     !found.element && p1 == target -> {

@@ -1,9 +1,11 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Headers
+import okio.BufferedSource
 
 class HeadersReader(
-    val source: BufferedSink2,
+    val source: BufferedSource,
 ) {
     /**
      * One budget of 256 KiB shared by all header lines.
@@ -11,8 +13,8 @@ class HeadersReader(
     private var remaining:Long = BUFFER_SIZE.toLong()
 
     @Throws(IOException::class)
-    fun readHeaders(): BodySource {
-        val builder = BodySource.Builder()
+    fun readHeaders(): Headers {
+        val builder = Headers.Builder()
         while (true) {
             val line = readLine()
             // A blank line ends the header block.
@@ -27,7 +29,7 @@ class HeadersReader(
     // Reads one line, limited by the bytes still allowed for all headers.
     @Throws(IOException::class)
     fun readLine(): String {
-        val line = source.readLine(remaining)
+        val line = source.readUtf8LineStrict(remaining)
         // Each line shrinks the budget left for the following lines.
         remaining -= line.length
         return line

@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.garsaren.glow.common.bean.message.Message
+
+class MessageValidityHolder(override val message: Message): ClickableItem {
+
+    /**
+     * Starts as true. Always the same instance, so observers see later changes.
+     */
+    override val isValid: MutableLiveData<Boolean> = MutableLiveData(true)
+}
