@@ -74,7 +74,7 @@ object AdRepository {
         // Picked from the cached list before the refresh below starts.
         splashAd = findValidSplashAd()
 
-        GlobalScope.launch(backgroundDispatcher) {
+        GlobalScope.launch(backgroundDispatcher()) {
             fetchAdsFromServer(ScreenEvent.OPEN_SCREEN)
         }
     }

@@ -68,7 +68,7 @@ class AvatarFeedbackDialog : BaseDialogFragment() {
     override val viewModel: AvatarFeedbackViewModel by viewModels {
         val avatarItemsJson = arguments?.getString(ARG_AVATAR_ITEMS)
         AvatarFeedbackViewModel.ViewModelFactory(
-            if (isNotNullOrEmpty(avatarItemsJson)) avatarItemsJson!!.fromJson<List<AvatarInfo>>() else emptyList(),
+            if (avatarItemsJson.isNotNullOrEmpty()) avatarItemsJson!!.fromJson<List<AvatarInfo>>() else emptyList(),
             arguments?.getBoolean("is_private_picture") == true
         )
     }

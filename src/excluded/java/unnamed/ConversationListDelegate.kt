@@ -233,7 +233,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     val f = fragment
     val message = messageModel.message
     // The retalk dialog is skipped when the fragment can no longer show UI.
-    if (!isSafeForUI(f))
+    if (!f.isSafeForUI())
       return
     // A missing or empty server message id ends the click silently, with no analytics event and no
     // dialog.

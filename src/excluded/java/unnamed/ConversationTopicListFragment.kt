@@ -143,7 +143,7 @@ class ConversationTopicListFragment : BaseFragment() {
      */
     private fun switchTopic(item: Item) {
         // Stops dialogs being shown on a fragment that can't host them.
-        if (!isSafeForUI(this@ConversationTopicListFragment)) {
+        if (!isSafeForUI()) {
             return
         }
 

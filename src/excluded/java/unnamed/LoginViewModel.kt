@@ -23,7 +23,7 @@ class LoginViewModel : BaseViewModel() {
    * This checks length only: an 11-char phone and a 4-char captcha enable login.
    */
   val loginEnabledLiveData: MediatorLiveData<Boolean> =
-    MediatorLiveData<Boolean>().mergeTwoWithFlag(phoneLiveData, captchaLiveData) { phone: String?, captcha: String? ->
+    MediatorLiveData<Boolean>().merge(phoneLiveData, captchaLiveData) { phone: String?, captcha: String? ->
       phone?.length == 11 && captcha?.length == 4
     }
 

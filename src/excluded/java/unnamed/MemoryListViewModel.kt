@@ -124,7 +124,7 @@ class MemoryListViewModel(
     fun reportMemoryLike(memoryBean: MemoryBean, like: Boolean) {
         // The like update runs on IO without being awaited; the analytics event is sent straight
         // away.
-        viewModelScope.launch(DispatcherProvider.io()) {
+        viewModelScope.launch(AppDispatchers.io()) {
             memoryBean.albumId?.let { loader.updateLike(it, like) }
         }
         val creatorId = memoryBean.creatorId
@@ -169,7 +169,7 @@ class MemoryListViewModel(
         // A null response and a failed base_resp check both show a toast, posted on the main
         // dispatcher.
         if (memoryListNew == null || !memoryListNew.baseResp.isCountZero()) {
-            viewModelScope.launch(DispatcherProvider.main()) {
+            viewModelScope.launch(AppDispatchers.main()) {
                 toast(R.string.network_error_retry)
             }
         }
@@ -187,7 +187,7 @@ class MemoryListViewModel(
             && result.success
             && subType != MemorySubType.Conversation
         ) {
-            withContext(DispatcherProvider.main()) {
+            withContext(AppDispatchers.main()) {
                 // The flag lets only one LoadingItem be added until a page reports no more data.
                 if (result.hasMore && result.items.isNotEmpty() && !autoLoadTriggered) {
                     adapter.addToBottom(LoadingItemBinder.LoadingItem())

@@ -73,7 +73,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     init {
         // postValue is used because this coroutine runs on primaryDispatcher. A null affinity
         // leaves the count at 0.
-        viewModelScope.launch(Dispatchers.primaryDispatcher) {
+        viewModelScope.launch(AsyncHandlers.primaryDispatcher) {
             ServiceLocator.getFirst(ProfileNavigator::class.java)
                 .getNpcAffinity(param.npcBeanValue.sex)?.let {
                     createCountLiveData.postValue(it)
@@ -157,7 +157,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     val isCreateStuff: Boolean = param.type == ConversationCreateType.CREATE_STUFF
 
     fun loadLatestMessages(pageSize: Int = DEFAULT_PAGE_SIZE) {
-        viewModelScope.launch(Dispatchers.fastMainScope) {
+        viewModelScope.launch(AsyncHandlers.fastMainScope) {
             val tag = "[loadLatestMessages with ${cacheKey}]"
             Logger2.d(TAG, loadConfig) { "$tag start:" }
             // With no messages shown, lastMsgId is null and the page is requested from a null
@@ -181,7 +181,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     }
 
     fun loadOldestAndLatestMessages(currentMsgId: String, size: Int = 10) {
-        viewModelScope.launch(Dispatchers.fastMainScope) {
+        viewModelScope.launch(AsyncHandlers.fastMainScope) {
             val tag = "[loadOldestMessages with ${cacheKey}]"
             Logger2.d(TAG, loadConfig) { "$tag start:" }
             val msgItem =
@@ -205,7 +205,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     }
 
     fun loadOldestMessages(msgId: String? = null, pageSize: Int = DEFAULT_PAGE_SIZE) {
-        viewModelScope.launch(Dispatchers.fastMainScope) {
+        viewModelScope.launch(AsyncHandlers.fastMainScope) {
             val tag = "[loadOldestMessages with ${cacheKey}]"
             Logger2.d(TAG, loadConfig) { "$tag start:" }
             val originalList = messageListLiveData.value?.items?.filterIsInstance<MessageItem>()
@@ -223,7 +223,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     }
 
     fun loadVeryFirstMessages(pageSize: Int = DEFAULT_PAGE_SIZE) {
-        viewModelScope.launch(Dispatchers.fastMainScope) {
+        viewModelScope.launch(AsyncHandlers.fastMainScope) {
             val tag = "[loadVeryFirstMessages with ${cacheKey}]"
             Logger2.d(TAG, loadConfig) { "$tag start:" }
             val newList =
@@ -245,7 +245,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     }
 
     fun loadVeryLastMessages(pageSize: Int = DEFAULT_PAGE_SIZE) {
-        viewModelScope.launch(Dispatchers.fastMainScope) {
+        viewModelScope.launch(AsyncHandlers.fastMainScope) {
             val tag = "[loadVeryLastMessages with ${cacheKey}]"
             Logger2.d(TAG, loadConfig) { "$tag start:" }
             val newList =
@@ -378,7 +378,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                 else -> {
                     // The older-side extension is tried first. It returns false when the target is
                     // not older than the oldest selected item, and then the newer side is tried.
-                    viewModelScope.launch(Dispatchers.fastMainScope) {
+                    viewModelScope.launch(AsyncHandlers.fastMainScope) {
                         if (handleSelectedListWithOldestMessages(
                                 targetMessage,
                                 displayedList,
@@ -446,7 +446,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         currentSelectedList: List<SelectableItem>
     ): Boolean =
 
-        withContext(Dispatchers.fastMainScope) {
+        withContext(AsyncHandlers.fastMainScope) {
             val index =
                 findIndexByTimestamp(msgList, currentMessage.serverTimeMs)
                     ?: return@withContext false
@@ -481,7 +481,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                 // slots are filled from the database instead.
                 val leftCount = maxSelectCount - currentSelectedList.size
                 loadingState.value = LoadingState()
-                val newSelectList = withContext(Dispatchers.fastMainScope) {
+                val newSelectList = withContext(AsyncHandlers.fastMainScope) {
                     loadSelectableDataFromDb(
                         latestSelectedMsg.id,
                         toOldest = false,
@@ -525,7 +525,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         currentMessage: Message,
         msgList: List<SelectableItem>,
         currentSelectedList: List<SelectableItem>
-    ): Boolean = withContext(Dispatchers.fastMainScope) {
+    ): Boolean = withContext(AsyncHandlers.fastMainScope) {
         val index = findIndexByTimestamp(msgList, currentMessage.serverTimeMs)
             ?: return@withContext false
 
@@ -555,7 +555,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         } else {
             val leftCount = maxSelectCount - currentSelectedList.size
             loadingState.value = LoadingState()
-            val newSelectList = withContext(Dispatchers.fastMainScope) {
+            val newSelectList = withContext(AsyncHandlers.fastMainScope) {
                 loadSelectableDataFromDb(
                     oldestSelectedMessage.id,
                     toOldest = true,
@@ -601,7 +601,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         val selectableList = mutableListOf<SelectableItem>()
         var msgId = startMsgId
         while (selectableList.size < count && msgId != null) {
-            val messages = withContext(Dispatchers.primaryDispatcher) {
+            val messages = withContext(AsyncHandlers.primaryDispatcher) {
                 val msg = if (toOldest) {
                     ImConversationManager.getMessagesBefore(cacheKey, msgId, count)
                 } else {

@@ -135,7 +135,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
      * avatar flag is set or auto-send is possible, and login is not pending. It also shows before
      * npcInfo arrives.
      */
-    val showTopBar: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().mergeThreeWithFlag(
+    val showTopBar: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().merge(
         isLoginPending,
         npcInfo,
         avatarShowFlag
@@ -301,8 +301,8 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     }
 
     private fun loadData() {
-        viewModelScope.launch(mainDispatcher) {
-            val bean = withContext(ioDispatcher) {
+        viewModelScope.launch(mainDispatcher()) {
+            val bean = withContext(ioDispatcher()) {
                 val detail = NpcRepository2.getNpcDetail(npcId)
                 // If the detail or its imAccount is null, the block returns the detail early and
                 // easeBanned keeps its previous value.
@@ -337,7 +337,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
         }
         // Runs alongside the detail load with no ordering between them, so it uses postValue from
         // the IO thread.
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch(ioDispatcher()) {
             val joy = NpcRepository2.getNpcSetting(npcId)
             isLoadingAuthorFlag.postValue(joy?.isLoadingAuthor == true)
             avatarShowFlag.postValue(joy?.isAvatarShown == true)
@@ -396,11 +396,11 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
 
     fun onClickDeleteNpc(onEnd: (Boolean) -> Unit) {
         loadingState.value = LoadingState()
-        viewModelScope.launch(ioDispatcher) {
+        viewModelScope.launch(ioDispatcher()) {
             val deleteResp = NpcRepository2.deleteNpc(npcId)
             // Holds the loading state one second after the response arrives.
             delay(1000)
-            withContext(mainDispatcher) {
+            withContext(mainDispatcher()) {
                 // The page state is reset before onEnd runs, whether the call succeeded or failed.
                 loadingState.value = TextContent()
                 if (isRespSuccess(deleteResp?.status)) {
@@ -434,14 +434,14 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
             // Playing is set later by the listener's onPlayStart.
             getState().value = PlaybackState.Loading
 
-            viewModelScope.launch(ioDispatcher) {
+            viewModelScope.launch(ioDispatcher()) {
                 // 优先使用已缓存的语音地址
                 val url = voiceUrl()
                     .takeIf {
                         !it.isNullOrEmpty()
                     } ?: ServiceLocator.getFirst(VoiceService::class.java).getVoiceUrl(toneMap(), voiceText())
 
-                withContext(mainDispatcher) {
+                withContext(mainDispatcher()) {
                     if (hasText(url)) {
                         setVoiceUrl(url)
                         ToastHelper.play(url!!)

@@ -49,7 +49,7 @@ class NpcLookFragment :
 
     private val secondEnabledLive = MutableLiveData(false)
 
-    private val canSubmitLive = MediatorLiveData<Boolean>().mergeTwoWithFlag(
+    private val canSubmitLive = MediatorLiveData<Boolean>().merge(
         firstEnabledLiveData(), secondEnabledLiveData()
     ) { enabled1, enabled2 ->
         enabled1 == true && enabled2 == true

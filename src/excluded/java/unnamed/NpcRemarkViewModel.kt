@@ -35,7 +35,7 @@ class NpcRemarkViewModel(
      * Starts false. It turns false when nothing differs from the saved remark. With no saved
      * remark and empty title and description, it is true only if the gender is 1 or 2.
      */
-    val submitEnabled: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().mergeThreeWithFlag(
+    val submitEnabled: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().merge(
         titleInput, descInput, gender, false
     ) { title, desc, genderValue ->
         if (remark == null
@@ -45,7 +45,7 @@ class NpcRemarkViewModel(
             // Example: new remark, empty title and description. Gender 1 enables submit, while the
             // default 0 does not.
             if (genderValue == null || genderValue !in 1..2) {
-                return@mergeThreeWithFlag false
+                return@merge false
             }
         }
         // With no saved remark, all three are compared to null. The untouched starting state (null
@@ -54,7 +54,7 @@ class NpcRemarkViewModel(
             && desc == remark?.noteValue
             && genderValue == remark?.userGenderValue
         ) {
-            return@mergeThreeWithFlag false
+            return@merge false
         }
         true
     }

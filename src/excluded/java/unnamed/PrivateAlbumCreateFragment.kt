@@ -12,7 +12,7 @@ import com.garsaren.glow.business.ugc.impl.databinding.UgcWallFramentBinding
 import com.garsaren.glow.business.ugc.impl.ui.npc.wall.UgcPrivateGalleryActivity
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.util.finishActivity
-import com.garsaren.glow.common.util.hostIntent
+import com.garsaren.glow.common.util.getHostIntent
 import com.garsaren.glow.common.util.isSafeForUI
 
 /**
@@ -42,7 +42,7 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
     /**
      * Submit is enabled only when both flags are true; a null flag counts as false.
      */
-    private val submitEnabledLive = MediatorLiveData<Boolean>().mergeTwoWithFlag(
+    private val submitEnabledLive = MediatorLiveData<Boolean>().merge(
         getFirstCheckedLive(), getSecondCheckedLive()
     ) { first, second -> first == true && second == true }
 
@@ -161,7 +161,7 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
                 UgcNpcAvatarSelectDialogFragment.show(childFragmentManager, true) {
                     // The crop is cached before leaving so the next visit can restore it.
                     cacheAvatarRect()
-                    val launchGallery = hostIntent.getBooleanExtra("launch_gallery_after_create", false)
+                    val launchGallery = getHostIntent().getBooleanExtra("launch_gallery_after_create", false)
                     if (launchGallery) {
                         // With no context, nothing is launched and the activity is not finished.
                         context?.let {
@@ -223,7 +223,7 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
         { viewModelStore },
         {
             ImageCropViewModel.ViewModelFactory(
-                hostIntent.getParcelableExtra<NpcBean>("npc_bean") ?: NpcBean(),
+                getHostIntent().getParcelableExtra<NpcBean>("npc_bean") ?: NpcBean(),
                 UgcEventParams(tab = "private_album_create_page")
             )
         })

@@ -15,7 +15,7 @@ enum class ShareTarget(
     @DrawableRes val bg: Int,
     @DrawableRes val bgNight: Int,
     @StringRes val desc: Int,
-    @Px val padding: Int = 6.dpToPx,
+    @Px val padding: Int = 6.dpToPx(),
 ) {
     /**
      * Declaration order fixes ordinal and values() order, so reordering changes both.
@@ -51,7 +51,7 @@ enum class ShareTarget(
         bg = R.drawable.share_custom_ic_bg,
         bgNight = R.drawable.share_custom_ic_bg_night,
         desc = R.string.copy_link,
-        padding = 10.dpToPx,
+        padding = 10.dpToPx(),
     ),
     /**
      * This is the only entry with a separate night icon.

@@ -16,8 +16,8 @@ class SidePagerDelegate: SidePagerContract.PagerRegistrar {
         fragment = this
         // The memory check runs on Dispatchers.Primary; the adapter and views are built only after
         // it returns.
-        lifecycleScope.launch(Dispatchers.FastMain) {
-            val canCreateMemory = withContext(Dispatchers.Primary) {
+        lifecycleScope.launch(AppDispatchers.fastMainScope) {
+            val canCreateMemory = withContext(AppDispatchers.primaryDispatcher) {
                 ImConversationManager.checkCanCreateMemory(viewModel.npc().id(), 50)
             }
             adapter = NpcTabsAdapter(

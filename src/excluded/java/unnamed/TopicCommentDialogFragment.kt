@@ -166,7 +166,7 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
                         // timeout still shows the dialog.
                         parentFragment.lifecycleScope.launch(getFastMainScope().coroutineContext) {
                             withTimeoutOrNull(1500) {
-                                withContext(getPrimaryDispatcher()) {
+                                withContext(AsyncHandlers.getPrimaryDispatcher()) {
                                     LinkedNpcTopicRepository.fetchTopic(topicMeta.topicIdValue, npcId, force = true)
                                 }
                             }

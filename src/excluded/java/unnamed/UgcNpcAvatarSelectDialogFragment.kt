@@ -89,7 +89,7 @@ class UgcNpcAvatarSelectDialogFragment :
         val selectedAvatar: MutableLiveData<AvatarSelection?> = MutableLiveData(null)
         val isLastPage: MutableLiveData<Boolean> = MutableLiveData(true)
         val confirmEnabled: MediatorLiveData<Boolean> =
-            MediatorLiveData<Boolean>().mergeTwoWithFlag(
+            MediatorLiveData<Boolean>().merge(
                 isLastPage,
                 disableInput,
             ) { isLastPage, disableInput ->

@@ -65,7 +65,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
         }
     }
     // 生成按钮可用状态：描述不为空，且不在加载中，且没有正在提交
-    override val generateEnabled = MediatorLiveData<Boolean>().mergeThreeWithFlag(loading, avatarDesc, isSubmitting) { _loading, desc, _isSubmitting ->
+    override val generateEnabled = MediatorLiveData<Boolean>().merge(loading, avatarDesc, isSubmitting) { _loading, desc, _isSubmitting ->
         desc.isNullOrEmpty().not() && _loading == false && _isSubmitting == false
     }
 
@@ -75,7 +75,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
     /**
      * Confirm needs a non-blank avatar URL in the form state, and no load or submit in progress.
      */
-    override val confirmEnabled = MediatorLiveData<Boolean>().mergeThreeWithFlag(loading, formState, isSubmitting) { _loading, state, _isSubmitting ->
+    override val confirmEnabled = MediatorLiveData<Boolean>().merge(loading, formState, isSubmitting) { _loading, state, _isSubmitting ->
         _loading == false && state?.avatarUrl.isValidText() && _isSubmitting == false
     }
 

@@ -143,9 +143,9 @@ object UmengPushHelper {
         // A fresh scope is created on every call and never cancelled. configurePush is not
         // suspending, so the vendor registration on the main dispatcher starts only after it
         // returns.
-        CoroutineScope(fastIODispatcher).launch {
+        CoroutineScope(AsyncHandlers.ioDispatcher).launch {
             configurePush(context)
-            launch(fastMainDispatcher) {
+            launch(AsyncHandlers.fastMainDispatcher) {
                 registerVendors(context)
             }
         }

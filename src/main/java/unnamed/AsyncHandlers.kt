@@ -41,6 +41,15 @@ fun asHandler(looper: Looper, async: Boolean): Handler {
     return constructor.newInstance(looper, null, true)
 }
 
+/** IO-bound pool ([primaryDispatcher]), for network, disk and database work. */
+fun ioDispatcher(): CoroutineDispatcher = primaryDispatcher
+
+/** Low-priority pool ([quaternaryDispatcher]) for work that no screen waits on. */
+fun backgroundDispatcher(): CoroutineDispatcher = quaternaryDispatcher
+
+/** Main-thread dispatcher ([fastMainScope]) whose messages skip sync barriers. */
+fun mainDispatcher(): CoroutineDispatcher = fastMainScope
+
 /**
  * The dispatchers above under the names that callers use: `AsyncHandlers.primaryDispatcher` for
  * blocking IO work, `AsyncHandlers.fastMainScope` for the main thread.

@@ -165,3 +165,10 @@ object BindingAdapters {
         }
     }
 }
+
+/**
+ * Sets [callback] as this view's click listener, passing on only the first of taps that come
+ * closer together than the single-click interval; a null callback removes the listener. Same as
+ * [BindingAdapters.setOnSingleClick].
+ */
+infix fun View.setOnSingleClick(callback: BindingCallback?) = BindingAdapters.setOnSingleClick(this, callback)

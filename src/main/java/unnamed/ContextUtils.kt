@@ -718,6 +718,10 @@ fun toast(text: String) = ContextUtils.toast(text)
 /** Same as [ContextUtils.toast]. */
 fun toast(@StringRes strId: Int) = ContextUtils.toast(strId)
 
+/** Shows this text as a toast, from any thread; same as [ContextUtils.toast]. */
+@JvmName("toastThis")
+fun String.toast() = ContextUtils.toast(this)
+
 /** Same as [ContextUtils.toastOnActivity]. */
 fun toastOnActivity(@StringRes strId: Int) = ContextUtils.toastOnActivity(strId)
 

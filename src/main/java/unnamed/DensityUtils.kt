@@ -15,6 +15,14 @@ fun Float.dp() = (this * density).roundToInt()
 
 fun Int.dp() = (this * density).roundToInt()
 
+/** This many dp in pixels, rounded to the nearest whole pixel; same as [Float.dp]. */
+@JvmName("floatDpToPxRounded")
+fun Float.dpToPxRounded(): Int = dpToPxRounded(this)
+
+/** This many dp in pixels, rounded to the nearest whole pixel; same as [Int.dp]. */
+@JvmName("intDpToPx")
+fun Int.dpToPx(): Int = dpToPxRounded(toFloat())
+
 /**
  * Truncates rather than rounds: 10dp at density 2.75 is 27.5, giving 27 here but 28 from
  * dpToPxRounded.

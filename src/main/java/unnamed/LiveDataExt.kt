@@ -106,6 +106,9 @@ fun <T> MutableLiveData<T>.update(newValue: T?) {
     if (ArchTaskExecutor.getInstance().isMainThread) value = newValue else postValue(newValue)
 }
 
+/** Same as [update]: sets [newValue] on the main thread, posts it from any other thread. */
+fun <T> MutableLiveData<T>.updateValue(newValue: T?) = update(newValue)
+
 /**
  * if [action] invoke with [MutableLiveData.getValue] return false,
  * [newValue] would not update to current live data

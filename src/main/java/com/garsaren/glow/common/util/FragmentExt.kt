@@ -131,6 +131,25 @@ val Fragment.isSafeForUI: Boolean
     }
 
 /**
+ * Call form of [isSafeForUI]: true while the [Fragment] is added and its Activity is not finishing.
+ */
+@JvmName("checkSafeForUI")
+fun Fragment.isSafeForUI(): Boolean = isSafeForUI
+
+/**
+ * Whether the [Fragment] is added, its Activity is alive (not finishing or destroyed) and its
+ * view has not been destroyed.
+ */
+fun Fragment.isAlive(): Boolean =
+    activity?.let { !it.isFinishing && !it.isDestroyed } == true && isAdded && !isDetached &&
+        !isViewNullOrDestroyed()
+
+/**
+ * The Intent of the Activity that hosts this [Fragment]; an empty Intent when it is detached.
+ */
+fun Fragment.getHostIntent(): Intent = intent
+
+/**
  * 获取[Fragment]目前的生命周期状态
  */
 val View.lifecycleState: Lifecycle.State?

@@ -8,6 +8,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import unnamed.BackHandler
+import unnamed.setLightStatusBar
+import unnamed.setupTransparentMode
 import java.lang.ref.WeakReference
 
 abstract class ContainerActivity<T> : BaseActivity() where T : Fragment, T : BackHandler {
@@ -21,6 +23,27 @@ abstract class ContainerActivity<T> : BaseActivity() where T : Fragment, T : Bac
     override val eventBusEnabled = false
 
     /**
+     * When true, the window draws behind a transparent status bar (layout fullscreen + stable),
+     * so the page's own content fills the top of the screen. Applied in onCreate before the
+     * layout is inflated.
+     */
+    open val enableImmersive: Boolean = false
+
+    /**
+     * When true, the status bar uses dark icons (the light status bar flag), for pages with a
+     * light background. Applied after [enableImmersive], so it wins over the theme's choice.
+     * False leaves the status bar icons as the theme and [isTranslucent] set them.
+     */
+    open val enableLightStatusBar: Boolean = false
+
+    /**
+     * When true, the fragment instance is retained across configuration changes (rotation,
+     * theme change), so the recreated activity finds and reuses the same fragment object with its
+     * state and running work instead of a restored copy.
+     */
+    open val isFragmentPersistent: Boolean = false
+
+    /**
      * Held weakly, so currentFragment can be null even after initFragment.
      */
     var fragmentRef: WeakReference<T> = WeakReference(null)
@@ -29,9 +52,23 @@ abstract class ContainerActivity<T> : BaseActivity() where T : Fragment, T : Bac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        applyStatusBarMode()
         inflateLayout()
         initFragment()
         initBackPressFlow()
+    }
+
+    /**
+     * Applies [enableImmersive] and then [enableLightStatusBar] to the window. Either flag left
+     * false keeps what the theme and [isTranslucent] already set.
+     */
+    open fun applyStatusBarMode() {
+        if (enableImmersive) {
+            setupTransparentMode()
+        }
+        if (enableLightStatusBar) {
+            setLightStatusBar()
+        }
     }
 
     open fun inflateLayout() {
@@ -51,6 +88,10 @@ abstract class ContainerActivity<T> : BaseActivity() where T : Fragment, T : Bac
             supportFragmentManager.beginTransaction().apply {
                 add(containerId, it, fragmentTag)
             }.commit()
+        }
+        if (isFragmentPersistent) {
+            @Suppress("DEPRECATION")
+            fragment.retainInstance = true
         }
         fragmentRef = WeakReference(fragment)
         return fragment

@@ -19,7 +19,7 @@ import unnamed.ChatMode
 import unnamed.ConfirmDialogFragment
 import unnamed.ConversationFragment
 import unnamed.ConversationManager
-import unnamed.DispatcherProvider
+import unnamed.AppDispatchers
 import unnamed.TextContent
 import unnamed.MemoryRepository
 import unnamed.MultiSelectFrom
@@ -87,7 +87,7 @@ class ConversationListDelegate(
                     // reset fails.
                     markMessageReset(message.id)
                     fragment.viewModel.loadingState.value = LoadingState(R.string.reset_loading)
-                    val result = withContext(DispatcherProvider.background()) {
+                    val result = withContext(AppDispatchers.background()) {
                         MemoryRepository.resetMemory(fragment.viewModel.conversation.conversationId.toString())
                     }
                     // Loading is hidden on both paths, before the result is checked.
@@ -104,7 +104,7 @@ class ConversationListDelegate(
                     ) ?: Extension(status = 2)
                     val resetMessage = message.copy(body = newBody, extension = newExtra.toJson())
                     // Later messages are deleted before the reset message is written back.
-                    withContext(DispatcherProvider.background()) {
+                    withContext(AppDispatchers.background()) {
                         ConversationManager.deleteMessagesAfter(message.conversationId, message.id)
                     }
                     val success = ConversationManager.updateMessage(message.conversationId, resetMessage)

@@ -19,7 +19,7 @@ class MemoryDetailActivity : ContainerActivity<MemoryDetailFragment>() {
         }
     }
 
-    override fun getPageName(): String = "memory_detail_page"
+    override val pageName: String = "memory_detail_page"
 
     override val isTranslucent: Boolean = true
 
@@ -34,7 +34,7 @@ class MemoryDetailActivity : ContainerActivity<MemoryDetailFragment>() {
 
     override val isSlideAnimationEnabled: Boolean = true
 
-    override fun getFragmentTag(): String = "MEMORY_DETAIL_FRAGMENT_TAG"
+    override val fragmentTag: String = "MEMORY_DETAIL_FRAGMENT_TAG"
 
     /**
      * getParcelableExtra returns null when DETAIL_PARAM_KEY is absent, so the fragment can receive

@@ -37,7 +37,7 @@ import unnamed.toastResource
  */
 class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
 
-    override fun getPageName(): String = "topic_create_page"
+    override val pageName: String = "topic_create_page"
     override val isTranslucent = true
     override val isSlideAnimationEnabled = true
 
