@@ -69,7 +69,7 @@ class AvatarBatchFragment : BaseScreenFragment(),
     override val viewBinding: UgcNpcAvatarBatchFragmentBinding
         get() = super.viewBinding as UgcNpcAvatarBatchFragmentBinding
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return UgcNpcAvatarBatchFragmentBinding.bind(view).apply {
             // Even spacing around every avatar cell
             ugcSelectAvatarRv.addItemDecoration(object : RecyclerView.ItemDecoration() {

@@ -137,7 +137,7 @@ class AvatarFeedbackDialog : BaseDialogFragment() {
 
     override fun getTheme(): Int = R.style.UgcBottomInOutDialog
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return UgcAvatarFeedbackDialogBinding.bind(view).apply {
             viewModel = this@AvatarFeedbackDialog.viewModel
             handler = this@AvatarFeedbackDialog

@@ -55,7 +55,7 @@ class AvatarStyleDialogFragment : BaseDialogFragment() {
         return R.style.UgcBottomInOutDialog
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         val binding = UgcNpcAvatarStyleDialogBinding.bind(view)
 
         (viewModel as? NpcAvatarContract.AvatarActions)?.let { viewModel ->

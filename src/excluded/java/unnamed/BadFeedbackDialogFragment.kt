@@ -92,7 +92,7 @@ class BadFeedbackDialogFragment : BaseDialogFragment() {
         return R.style.ConversationBottomInOutDialog
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return ConversationBadFeedbackFragmentBinding.bind(view).apply {
             viewModel = feedbackViewModel
             fragment = this@BadFeedbackDialogFragment

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
+import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.common.util.R
 
 abstract class BaseDialogFragment : DialogFragment(),
@@ -28,9 +29,11 @@ abstract class BaseDialogFragment : DialogFragment(),
 
     open val isDismissOnRestoreEnabled: Boolean = true
 
-    open val isCancelableDialog = true
+    open fun isCancelableDialog(): Boolean = true
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
+
+    abstract override fun bindView(view: View): ViewBinding
 
     open val viewModel: BaseViewModel by viewModels()
 
@@ -60,15 +63,15 @@ abstract class BaseDialogFragment : DialogFragment(),
     ): View? {
         // Skipped when no dialog exists. When it applies, neither back nor outside touches close
         // the dialog.
-        if (!isCancelableDialog) {
+        if (!isCancelableDialog()) {
             dialog?.let {
                 it.setCancelable(false)
                 it.setCanceledOnTouchOutside(false)
             }
         }
         // Not attached here; the fragment manager adds the returned view itself.
-        val inflate = inflater.inflate(layoutId, container, false)
-        val viewBinding = createBinding(inflate)
+        val inflate = inflater.inflate(getLayoutId(), container, false)
+        val viewBinding = bindView(inflate)
         setBinding(viewBinding, viewLifecycleOwner)
         return inflate
     }

@@ -42,7 +42,7 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
     open val viewModel: BaseViewModel by createViewModelLazy(
         BaseViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory }
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory }
     )
 
     /**
@@ -56,7 +56,7 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
      */
     override fun canHandleBack(): Boolean {
         // 可见的子页面优先处理返回事件
-        val hasBusyChild = ld3.I4(childFragmentManager.fragments).any { fragment ->
+        val hasBusyChild = childFragmentManager.fragments.toList().any { fragment ->
             fragment.isVisible && isResumed &&
                 (fragment is BaseScreenFragment && fragment.canHandleBack())
         }
@@ -82,14 +82,14 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
     /**
      * 获取当前布局资源 ID，子类必须提供，用于 inflate 布局
      */
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The o() check keeps a second onAttach from registering this instance twice. Registration
         // only happens when isEventBusEnabled is true.
-        if (isEventBusEnabled && !cr5.f().o(this)) {
-            cr5.f().v(this)
+        if (isEventBusEnabled && !EventBusRegistry.instance().isRegistered(this)) {
+            EventBusRegistry.instance().register(this)
         }
         // Runs after super.onAttach, because the activity-scoped viewModel needs
         // requireActivity(), which fails before the fragment is attached.
@@ -113,16 +113,16 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
     ): View? {
         // attachToRoot must stay false. The FragmentManager adds the returned view to the
         // container itself, and passing true would return the container instead of the layout.
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Order matters. The binding is stored before onViewBound, so subclasses can call
         // viewBinding() there, and observers are attached last, once views exist.
-        val binding = createBinding(view)
+        val binding = bindView(view)
         setBinding(binding, viewLifecycleOwner)
-        onViewBound(view, savedInstanceState)
+        onViewCreated2(view, savedInstanceState)
         // Observing on viewLifecycleOwner stops the observers when the view is destroyed, even
         // though the fragment itself may live on in the back stack.
         viewLifecycleOwner.observeData()
@@ -132,12 +132,12 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
      * Subclasses must call super, or window-state setup and screenshot registration are skipped.
      */
     @CallSuper
-    override fun onViewBound(view: View, savedInstanceState: Bundle?) {
-        super.onViewBound(view, savedInstanceState)
+    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated2(view, savedInstanceState)
         if (isStatusBarEnabled) {
             // Only runs when isStatusBarEnabled is true. It is tied to viewLifecycleOwner, so it
             // follows the view's lifecycle rather than the fragment's.
-            initWindowState(requireActivity(), this, viewModel, viewLifecycleOwner, requireActivity().window)
+            initWindowState(requireActivity(), this, viewModel as? LoadingStateProvider, viewLifecycleOwner, requireActivity().window)
         }
         if (isScreenshotEnabled) {
             registerScreenshotDelegate()
@@ -158,8 +158,8 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
         super.onDetach()
         // Unregistering depends on the o() check, not on isEventBusEnabled, so it runs whenever
         // the instance is registered and is skipped when it isn't.
-        if (cr5.f().o(this)) {
-            cr5.f().A(this)
+        if (EventBusRegistry.instance().isRegistered(this)) {
+            EventBusRegistry.instance().unregister(this)
         }
     }
 
@@ -173,9 +173,8 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
     override val isBindingEnabled: Boolean
         get() = bindingDelegate.isBindingEnabled
 
-    override fun viewBinding(): ViewBinding {
-        return bindingDelegate.viewBinding()
-    }
+    override val viewBinding: ViewBinding
+        get() = bindingDelegate.viewBinding
 
     override fun LifecycleOwner.observeData() {
         with(bindingDelegate) { this@observeData.observeData() }
@@ -229,22 +228,22 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
         with(dialogDelegate) { this@dismissErrorDialog.dismissErrorDialog() }
     }
 
-    override fun BaseScreenActivity.showErrorDialog(
+    override fun BaseDialogFragment.showErrorDialog(
         error: ErrorDialogState?,
         onRefresh: () -> Unit
     ) {
         with(dialogDelegate) { this@showErrorDialog.showErrorDialog(error, onRefresh) }
     }
 
-    override fun BaseScreenActivity.showLoadingDialog() {
+    override fun BaseDialogFragment.showLoadingDialog() {
         with(dialogDelegate) { this@showLoadingDialog.showLoadingDialog() }
     }
 
-    override fun BaseScreenActivity.dismissLoadingDialog() {
+    override fun BaseDialogFragment.dismissLoadingDialog() {
         with(dialogDelegate) { this@dismissLoadingDialog.dismissLoadingDialog() }
     }
 
-    override fun BaseScreenActivity.dismissErrorDialog() {
+    override fun BaseDialogFragment.dismissErrorDialog() {
         with(dialogDelegate) { this@dismissErrorDialog.dismissErrorDialog() }
     }
 
@@ -252,7 +251,7 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
         with(dialogDelegate) { this@registerStateContext.registerStateContext() }
     }
 
-    override fun BaseScreenActivity.registerStateContext() {
+    override fun BaseDialogFragment.registerStateContext() {
         with(dialogDelegate) { this@registerStateContext.registerStateContext() }
     }
 
@@ -291,7 +290,7 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
     override fun initWindowState(
         activity: Activity,
         callback: FragmentDelegateOwner,
-        viewModel: ConfigHolderViewModel?,
+        viewModel: LoadingStateProvider?,
         lifecycleOwner: LifecycleOwner,
         window: Window
     ) {
@@ -356,7 +355,6 @@ abstract class BaseScreenFragment : Fragment(), FragmentLifecycleHost, ViewBindi
         with(resultDelegate) { this@registerFragmentResultListener.registerFragmentResultListener() }
     }
 
-    override fun getFragmentResults(): List<FragmentResultListener> {
-        return resultDelegate.getFragmentResults()
-    }
+    override val fragmentResults: MutableList<FragmentResultListener>
+        get() = resultDelegate.fragmentResults
 }

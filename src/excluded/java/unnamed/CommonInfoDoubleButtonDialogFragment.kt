@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.common.util.R
 
 class CommonInfoDoubleButtonDialogFragment : BaseDialogFragment() {
-    override val layoutId: Int
-        get() = R.layout.common_info_double_button_dialog
+    override fun getLayoutId(): Int = R.layout.common_info_double_button_dialog
 
     companion object {
         const val LEFT_KEY = "LEFT_KEY"

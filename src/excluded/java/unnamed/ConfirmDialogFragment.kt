@@ -15,14 +15,13 @@ import com.garsaren.glow.common.util.R
  * 确认框
  */
 class ConfirmDialogFragment : BaseDialogFragment() {
-    override val layoutId: Int = R.layout.common_confirm_dialog
+    override fun getLayoutId(): Int = R.layout.common_confirm_dialog
 
     /**
      * This defaults to true when the argument is absent, so outside taps dismiss the dialog unless
      * show passes false.
      */
-    override val isCancelableDialog: Boolean
-        get() = requireArguments().getBoolean(CANCELABLE_OUTSIDE, true)
+    override fun isCancelableDialog(): Boolean = requireArguments().getBoolean(CANCELABLE_OUTSIDE, true)
 
     override val viewBinding: ConfirmDialogBinding
         get() = super.viewBinding as ConfirmDialogBinding
@@ -73,7 +72,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         requireArguments().getInt(DESC_ALIGN_KEY)
     }
 
-    override fun onCreateViewBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return ConfirmDialogBinding.bind(view).apply {
             owner = this@ConfirmDialogFragment
             setLifecycleOwner(viewLifecycleOwner)

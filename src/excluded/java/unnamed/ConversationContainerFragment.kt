@@ -55,7 +55,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
     }
 
 
-    override fun createBinding(view: View): ConversationContainerFragmentBinding {
+    override fun bindView(view: View): ConversationContainerFragmentBinding {
         return ConversationContainerFragmentBinding.bind(view).apply {
             fragment = this@ConversationContainerFragment
             lifecycleOwner = this@ConversationContainerFragment

@@ -26,11 +26,11 @@ internal class ConversationCreateCoverFragment : BaseScreenFragment(),
 
     override fun getAdapter() = listDelegate.getAdapter()
 
-    override fun getLayoutId() = R.layout.conversation_create_cover
+    override val layoutId: Int get() = R.layout.conversation_create_cover
 
     override val viewModel by viewModels<CoverSelectViewModel> { CoverSelectViewModel.Factory(param) }
 
-    override fun getViewBinding() = super.getViewBinding() as ConversationCreateCoverBinding
+    override val viewBinding: ConversationCreateCoverBinding get() = super.viewBinding as ConversationCreateCoverBinding
 
     private val param: MessagesToCoverParam by lazy {
         // newInstance always puts COVER_PARAM, so a missing argument only comes from creation

@@ -55,15 +55,15 @@ class ConversationFeedFragment : BaseScreenFragment(),
         return true
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.conversation_feed_fragment
     }
 
-    override fun getViewBinding(): ConversationFeedFragmentBinding {
-        return super.getViewBinding() as ConversationFeedFragmentBinding
+    override val viewBinding: ConversationFeedFragmentBinding get() {
+        return super.viewBinding as ConversationFeedFragmentBinding
     }
 
-    override fun createBinding(view: View): ConversationFeedFragmentBinding {
+    override fun bindView(view: View): ConversationFeedFragmentBinding {
         val ret = ConversationFeedFragmentBinding.bind(view)
         ret.feedData = viewModel
         ret.chatInfo = this

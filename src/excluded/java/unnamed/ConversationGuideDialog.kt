@@ -11,16 +11,15 @@ class ConversationGuideDialog : BaseDialogFragment() {
 
     private var fullScreen = false
 
-    override val layoutId = R.layout.conversation_guide_dialog
+    override fun getLayoutId() = R.layout.conversation_guide_dialog
 
     /**
      * Cancelable follows fullScreen, which starts false, so back presses and outside taps keep the
      * dialog open.
      */
-    override val isCancelableDialog: Boolean
-        get() = fullScreen
+    override fun isCancelableDialog(): Boolean = fullScreen
 
-    override fun initBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         val binding = ConversationGuideDialogBinding.bind(view)
         dialog?.window?.apply {
             // Decor padding is cleared so the content fills the 280 dp window width.

@@ -49,7 +49,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
        return R.layout.conversation_side_function_fragment
     }
 
@@ -110,8 +110,8 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun doOnLocateTopic(event: LocateTopicEvent) {
         // Only moves the pager when it has child views.
-        if (getViewBinding().pager.childCount > 0) {
-            getViewBinding().pager.setCurrentItem(
+        if (viewBinding.pager.childCount > 0) {
+            viewBinding.pager.setCurrentItem(
                 0, false
             )
         }
@@ -125,11 +125,11 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
         EventBus.getDefault().post(ClosePopupEvent())
     }
 
-    override fun getViewBinding(): ConversationSideFunctionFragmentBinding {
-        return super.getViewBinding() as ConversationSideFunctionFragmentBinding
+    override val viewBinding: ConversationSideFunctionFragmentBinding get() {
+        return super.viewBinding as ConversationSideFunctionFragmentBinding
     }
 
-    override fun createBinding(rootView: View): ConversationSideFunctionFragmentBinding {
+    override fun bindView(rootView: View): ConversationSideFunctionFragmentBinding {
         return ConversationSideFunctionFragmentBinding.bind(rootView).apply {
             functionsViewModel = this@ConversationSideFunctionFragment
             lifecycleOwner = this@ConversationSideFunctionFragment
@@ -209,7 +209,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
                     isOutsideTouchable = true
                     // Dropped below the background image, end-aligned and moved 8dp left.
                     showAsDropDown(
-                        getViewBinding().backgroundImage,
+                        viewBinding.backgroundImage,
                         intDpToPx(-8),
                         0,
                         Gravity.END

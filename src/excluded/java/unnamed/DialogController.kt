@@ -57,53 +57,51 @@ class DialogController : DialogHandler {
         }
     }
 
-    override fun registerStateContext(fragment: BaseScreenFragment) {
-        observeViewModel(fragment, fragment.viewModel)
+    override fun BaseScreenFragment.registerStateContext() {
+        observeViewModel(this, viewModel)
     }
 
-    override fun registerStateContextInHost(dialog: BaseDialogFragment) {
-        observeViewModel(dialog, dialog.viewModel)
+    override fun BaseDialogFragment.registerStateContext() {
+        observeViewModel(this, viewModel)
     }
 
-    override fun showLoadingDialog(fragment: BaseScreenFragment) {
+    override fun BaseScreenFragment.showLoadingDialog() {
         // postValue works from any thread; posts made before delivery collapse to the last one.
-        fragment.viewModel.loadingState.postValue(LoadingState())
+        viewModel.loadingState.postValue(LoadingState())
     }
 
-    override fun showLoadingDialogInHost(dialog: BaseDialogFragment) {
-        dialog.viewModel.loadingState.postValue(LoadingState())
+    override fun BaseDialogFragment.showLoadingDialog() {
+        viewModel.loadingState.postValue(LoadingState())
     }
 
-    override fun dismissLoadingDialog(fragment: BaseScreenFragment) {
-        fragment.viewModel.loadingState.postValue(TextContent())
+    override fun BaseScreenFragment.dismissLoadingDialog() {
+        viewModel.loadingState.postValue(TextContent())
     }
 
-    override fun dismissLoadingDialogInHost(dialog: BaseDialogFragment) {
-        dialog.viewModel.loadingState.postValue(TextContent())
+    override fun BaseDialogFragment.dismissLoadingDialog() {
+        viewModel.loadingState.postValue(TextContent())
     }
 
-    override fun showErrorDialog(
-        fragment: BaseScreenFragment,
+    override fun BaseScreenFragment.showErrorDialog(
         error: ErrorDialogState?,
         onRefresh: () -> Unit,
     ) {
         // A supplied error wins; onRefresh is used only to build a default.
-        fragment.viewModel.loadingState.postValue(error ?: ErrorDialogState(onRefresh = onRefresh))
+        viewModel.loadingState.postValue(error ?: ErrorDialogState(onRefresh = onRefresh))
     }
 
-    override fun showErrorDialogInHost(
-        dialog: BaseDialogFragment,
+    override fun BaseDialogFragment.showErrorDialog(
         error: ErrorDialogState?,
         onRefresh: () -> Unit,
     ) {
-        dialog.viewModel.loadingState.postValue(error ?: ErrorDialogState(onRefresh = onRefresh))
+        viewModel.loadingState.postValue(error ?: ErrorDialogState(onRefresh = onRefresh))
     }
 
-    override fun dismissErrorDialog(fragment: BaseScreenFragment) {
-        fragment.viewModel.loadingState.postValue(TextContent())
+    override fun BaseScreenFragment.dismissErrorDialog() {
+        viewModel.loadingState.postValue(TextContent())
     }
 
-    override fun dismissErrorDialogInHost(dialog: BaseDialogFragment) {
-        dialog.viewModel.loadingState.postValue(TextContent())
+    override fun BaseDialogFragment.dismissErrorDialog() {
+        viewModel.loadingState.postValue(TextContent())
     }
 }

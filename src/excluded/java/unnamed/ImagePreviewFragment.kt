@@ -62,7 +62,7 @@ class ImagePreviewFragment : BaseScreenFragment() {
         fun newInstance(): ImagePreviewFragment = ImagePreviewFragment()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.ugc_image_preview_fragment
     }
 
@@ -74,14 +74,14 @@ class ImagePreviewFragment : BaseScreenFragment() {
         return viewBinding
     }
 
-    override fun getViewBinding(): UgcImagePreviewFragmentBinding {
-        return super.getViewBinding() as UgcImagePreviewFragmentBinding
+    override val viewBinding: UgcImagePreviewFragmentBinding get() {
+        return super.viewBinding as UgcImagePreviewFragmentBinding
     }
 
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
 
-        getViewBinding().apply {
+        viewBinding.apply {
             ugcImagePreviewBackIv.updateMargin(
                 ResHelper.getStatusBarHeight(requireContext())
             )
@@ -202,14 +202,14 @@ class ImagePreviewFragment : BaseScreenFragment() {
                                 // The adapter reads imageList directly, so the bean must be
                                 // removed before the adapter is notified.
                                 imageList.remove(data)
-                                (getViewBinding().previewPager.adapter as FragmentStateAdapter)
+                                (viewBinding.previewPager.adapter as FragmentStateAdapter)
                                     .notifyItemRemoved(currentPosition)
                                 // After notifyItemRemoved the pager's currentItem settles later.
                                 // Re-reading it after 150 ms keeps canDelete and the next delete
                                 // or save pointed at the page actually shown.
                                 ThreadUtils.getMainHandler().postDelayed({
                                     if (isSafeForUI) {
-                                        currentPositionLiveData.updateValue(getViewBinding().previewPager.currentItem)
+                                        currentPositionLiveData.updateValue(viewBinding.previewPager.currentItem)
                                     }
                                 }, 150)
                             }
@@ -258,10 +258,10 @@ class ImagePreviewFragment : BaseScreenFragment() {
         if (imageBean.imgReviewStatus == 0) {
             // FragmentStateAdapter tags its fragments with "f" + item id
             val fragment = childFragmentManager.findFragmentByTag(
-                "f${getViewBinding().previewPager.adapter?.getItemId(currentPosition)}"
+                "f${viewBinding.previewPager.adapter?.getItemId(currentPosition)}"
             )
             val bitmap = ((fragment as? ImgWallPreviewFragment?)
-                ?.takeIf { it.isSafeForUI }?.getViewBinding()?.previewContainer)?.run {
+                ?.takeIf { it.isSafeForUI }?.viewBinding?.previewContainer)?.run {
                 isDrawingCacheEnabled = true
                 buildDrawingCache()
                 // The cache is copied before it is disabled, since disabling drops the cached

@@ -49,9 +49,9 @@ class ImgWallPreviewFragment : BaseScreenFragment() {
         loadedLiveData.value = true
     }
 
-    override fun getLayoutId() = R.layout.ugc_image_preview_item
+    override val layoutId: Int get() = R.layout.ugc_image_preview_item
 
-    override fun getViewBinding(): UgcImagePreviewItemBinding = super.getViewBinding() as UgcImagePreviewItemBinding
+    override val viewBinding: UgcImagePreviewItemBinding get() = super.viewBinding as UgcImagePreviewItemBinding
 
     override fun bindView(view: View): ViewBinding {
         return UgcImagePreviewItemBinding.bind(view).also {

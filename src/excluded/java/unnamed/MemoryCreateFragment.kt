@@ -68,7 +68,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
         }
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return ConversationCreateMemoryBinding.bind(view).apply {
             presenter = this@MemoryCreateFragment
             lifecycleOwner = this@MemoryCreateFragment

@@ -64,7 +64,7 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
         MemoryDetailViewModel.Factory(param)
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return ConversationMemoryDetailBinding.bind(view).apply {
             fragment = this@MemoryDetailFragment
             lifecycleOwner = this@MemoryDetailFragment

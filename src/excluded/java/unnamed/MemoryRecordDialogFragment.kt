@@ -33,7 +33,7 @@ class MemoryRecordDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return ConversationMemoryRecordFragmentBinding.bind(view).apply {
             this.fragment = this@MemoryRecordDialogFragment
             this.lifecycleOwner = this@MemoryRecordDialogFragment

@@ -97,7 +97,7 @@ class NewbieFragment : BaseScreenFragment(), StepListRegistrar {
 
     override fun isStatusBarEnabled() = true
 
-    override fun getLayoutId() = R.layout.guide_newbie_page
+    override val layoutId: Int get() = R.layout.guide_newbie_page
 
     fun handleCurrentStep() {
         // Missing params count as no steps; a missing or out-of-range index returns without a
@@ -157,11 +157,11 @@ class NewbieFragment : BaseScreenFragment(), StepListRegistrar {
         }
     }
 
-    override fun getViewBinding(): GuideNewbiePageBinding {
-        return super.getViewBinding() as GuideNewbiePageBinding
+    override val viewBinding: GuideNewbiePageBinding get() {
+        return super.viewBinding as GuideNewbiePageBinding
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return GuideNewbiePageBinding.bind(view).apply {
             // Gives data-binding expressions the view model and fragment, plus a lifecycle owner
             // so bound LiveData updates the views.

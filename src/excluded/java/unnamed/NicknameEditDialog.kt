@@ -16,12 +16,12 @@ import com.garsaren.glow.common.util.safeDismiss
 
 class NicknameEditDialog : BaseDialogFragment() {
 
-    override val layoutId: Int = R.layout.user_nickname_edit_dialog
+    override fun getLayoutId(): Int = R.layout.user_nickname_edit_dialog
 
     /**
      * Back and outside taps do not close it; only cancel or an accepted save dismisses.
      */
-    override val isCancelableDialog: Boolean = false
+    override fun isCancelableDialog(): Boolean = false
 
     /**
      * Shares the parent fragment's view model; requireParentFragment throws if shown from an

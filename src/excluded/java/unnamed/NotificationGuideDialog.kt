@@ -7,7 +7,7 @@ import com.garsaren.glow.common.util.R
 import com.garsaren.glow.common.util.safeDismiss
 
 class NotificationGuideDialog: BaseDialogFragment() {
-    override val layoutId: Int = R.layout.common_notification_guide_dialog
+    override fun getLayoutId(): Int = R.layout.common_notification_guide_dialog
 
     /**
      * Reports the dialog as non-cancelable, so the close and confirm buttons remain the intended

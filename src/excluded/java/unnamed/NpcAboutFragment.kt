@@ -34,10 +34,10 @@ class NpcAboutFragment : BaseScreenFragment() {
      */
     private var remarkLauncher: ActivityResultLauncher<Intent>? = null
 
-    override fun getLayoutId(): Int = R.layout.npc_about_fragment
+    override val layoutId: Int get() = R.layout.npc_about_fragment
 
-    override fun getViewBinding(): NpcAboutFragmentBinding {
-        return super.getViewBinding() as NpcAboutFragmentBinding
+    override val viewBinding: NpcAboutFragmentBinding get() {
+        return super.viewBinding as NpcAboutFragmentBinding
     }
 
     override fun bindView(view: View): ViewBinding {
@@ -106,13 +106,13 @@ class NpcAboutFragment : BaseScreenFragment() {
         viewModel.openContent.observe(this@NpcAboutFragment) {
             if (it != null) {
                 // Pick the background once the text has been laid out and its line count is known
-                OneShotPreDrawListener.add(getViewBinding().openContentTv) {
+                OneShotPreDrawListener.add(viewBinding.openContentTv) {
                     // More than one laid-out line picks the multiline background, and one line or
                     // none picks the single-line one.
-                    if (getViewBinding().openContentTv.lineCount > 1) {
-                        getViewBinding().voiceBg.setBackgroundResource(R.drawable.npc_voice_bg_multiline)
+                    if (viewBinding.openContentTv.lineCount > 1) {
+                        viewBinding.voiceBg.setBackgroundResource(R.drawable.npc_voice_bg_multiline)
                     } else {
-                        getViewBinding().voiceBg.setBackgroundResource(R.drawable.npc_voice_bg)
+                        viewBinding.voiceBg.setBackgroundResource(R.drawable.npc_voice_bg)
                     }
                 }
             }

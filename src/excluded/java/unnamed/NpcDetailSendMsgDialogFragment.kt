@@ -63,7 +63,7 @@ class NpcDetailSendMsgDialogFragment : BaseDialogFragment() {
         safeDismiss()
     }
 
-    override fun initBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         val pv = NpcDetailSendMsgDialogBinding.bind(view)
         pv.fragment = this
         // 设置弹窗展示位置

@@ -25,7 +25,7 @@ class NpcSquareFragment : BaseScreenFragment() {
 
     override val isFullscreen: Boolean = true
 
-    override fun getLayoutId(): Int = R.layout.npc_square_fragment
+    override val layoutId: Int get() = R.layout.npc_square_fragment
 
     /**
      * This starts empty but becomes null when the watcher receives a null Editable.
@@ -36,8 +36,8 @@ class NpcSquareFragment : BaseScreenFragment() {
         super.onViewCreated2(view, savedInstanceState)
         // The search child is attached before typing starts, so it exists when input arrives.
         showSearchFragment()
-        getViewBinding().searchEt.showSoftInput()
-        getViewBinding().searchEt.addTextChangedListener(object : TextWatcher {
+        viewBinding.searchEt.showSoftInput()
+        viewBinding.searchEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -55,7 +55,7 @@ class NpcSquareFragment : BaseScreenFragment() {
             }
 
         })
-        getViewBinding().searchEt.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        viewBinding.searchEt.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A keyboard submit only hides the keyboard and skips refreshSearch below.
@@ -84,15 +84,15 @@ class NpcSquareFragment : BaseScreenFragment() {
     }
 
     fun clearSearch() {
-        getViewBinding().searchEt.setText("")
+        viewBinding.searchEt.setText("")
     }
 
     fun closeHost() {
         activity?.finish()
     }
 
-    override fun getViewBinding(): NpcSquareFragmentBinding {
-        return super.getViewBinding() as NpcSquareFragmentBinding
+    override val viewBinding: NpcSquareFragmentBinding get() {
+        return super.viewBinding as NpcSquareFragmentBinding
     }
 
     override fun bindView(view: View): ViewBinding {
@@ -120,16 +120,16 @@ class NpcSquareFragment : BaseScreenFragment() {
     }
 
     fun hideKeyboard() {
-        getViewBinding().searchEt.clearFocus()
+        viewBinding.searchEt.clearFocus()
         hideSoftInput(activity?.window)
     }
 
     fun submitSearch(fromKeyboard: Boolean) {
-        val query = getViewBinding().searchEt.text?.toNoneSpaceString()
+        val query = viewBinding.searchEt.text?.toNoneSpaceString()
         // The text is rewritten only when stripping changed it. setText triggers the watcher
         // again.
-        if (query != null && getViewBinding().searchEt.text.toString() != query) {
-            getViewBinding().searchEt.setText(query)
+        if (query != null && viewBinding.searchEt.text.toString() != query) {
+            viewBinding.searchEt.setText(query)
         }
         hideKeyboard()
         // The cast yields null unless the tagged child is a RefreshableFragment, and then nothing

@@ -183,12 +183,12 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
      */
     override fun isStatusBarEnabled() = keyboardAdjustEnabled
 
-    override fun getLayoutId() = R.layout.ugc_wall_frament
+    override val layoutId: Int get() = R.layout.ugc_wall_frament
 
     override val viewBinding: UgcWallFramentBinding
         get() = super.viewBinding as UgcWallFramentBinding
 
-    override fun createBinding(view: View) = UgcWallFramentBinding.bind(view)
+    override fun bindView(view: View) = UgcWallFramentBinding.bind(view)
 
     override fun getFilters() = editTextFilters
 

@@ -110,7 +110,7 @@ class PrivateGalleryFragment : BaseScreenFragment(),
         UgcAnalytics.trackAlbumPageView()
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return UgcPrivateGalleryFragmentBinding.bind(view).apply {
             viewState = this@PrivateGalleryFragment.viewModel
             viewModel = this@PrivateGalleryFragment

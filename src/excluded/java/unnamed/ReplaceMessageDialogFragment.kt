@@ -64,7 +64,7 @@ class ReplaceMessageDialogFragment : BaseDialogFragment(), ScopeContract.Configu
         dismissAllowingStateLoss()
     }
 
-    override fun initBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         val viewBinding = ConversationReplaceMessageFragmentBinding.bind(view)
         // The lifecycle owner lets data-bound LiveData in the layout refresh the views.
         viewBinding.fragment = this

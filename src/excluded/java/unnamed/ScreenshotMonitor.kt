@@ -17,7 +17,7 @@ import com.garsaren.glow.common.util.onResume
  * Watches MediaStore images while the fragment is resumed and hands new screenshot paths to the
  * fragment's handler. It asks for media permission when a change arrives without it.
  */
-class ScreenshotMonitor : ScreenshotDelegate {
+class ScreenshotMonitor : ScreenshotHost {
 
     companion object {
         private const val TAG = "ScreenshotContext"
@@ -168,7 +168,7 @@ class ScreenshotMonitor : ScreenshotDelegate {
                     arrayOf(android.Manifest.permission.READ_MEDIA_IMAGES),
                     true,
                     object : PermissionResultListener {
-                        override fun onPermissionResult(permissions: Array<String>, grantResults: IntArray) {
+                        override fun onResult(permissions: Array<String>, grantResults: IntArray) {
                             // -2 表示权限被永久拒绝
                             if (grantResults.size == 1 && grantResults.all { it == -2 }) {
                                 AnalyticsTracker.e(TAG) { "handle content changed permission permanently refused" }
@@ -193,7 +193,7 @@ class ScreenshotMonitor : ScreenshotDelegate {
                     object : PermissionResultListener {
                         // State changes only when both results are -2 or both are granted. A mixed
                         // result leaves both flags unchanged, so a later change can prompt again.
-                        override fun onPermissionResult(permissions: Array<String>, grantResults: IntArray) {
+                        override fun onResult(permissions: Array<String>, grantResults: IntArray) {
                             // -2 表示权限被永久拒绝
                             if (grantResults.size == 2 && grantResults.all { it == -2 }) {
                                 AnalyticsTracker.e(TAG) { "handle content changed permission permanently refused" }

@@ -61,12 +61,12 @@ class SettingFragment : BaseScreenFragment() {
         return viewModelLazy.value
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.setting_fragment
     }
 
-    override fun getViewBinding(): SettingFragmentBinding {
-        return super.getViewBinding() as SettingFragmentBinding
+    override val viewBinding: SettingFragmentBinding get() {
+        return super.viewBinding as SettingFragmentBinding
     }
 
     override fun bindView(view: View): ViewBinding {

@@ -26,7 +26,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 
 class ShareDialogFragment : BaseDialogFragment() {
 
-    override val layoutId = R.layout.share_dialog_fragment
+    override fun getLayoutId() = R.layout.share_dialog_fragment
     private var blurApplied = false
     /**
      * Takes the params staged by show() and clears the static slot, so only the first instance

@@ -40,9 +40,9 @@ class TagPreferFragment : BaseScreenFragment() {
         }
     }
 
-    override fun getLayoutId() = R.layout.user_tag_prefer_fragment
+    override val layoutId: Int get() = R.layout.user_tag_prefer_fragment
 
-    override fun getViewBinding() = super.getViewBinding() as UserTagPreferFragmentBinding
+    override val viewBinding: UserTagPreferFragmentBinding get() = super.viewBinding as UserTagPreferFragmentBinding
 
     override fun bindView(view: View): ViewBinding {
         return UserTagPreferFragmentBinding.bind(view).apply {
@@ -63,7 +63,7 @@ class TagPreferFragment : BaseScreenFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewBinding = getViewBinding()
+        val viewBinding = this.viewBinding
         // Swiping is off, so pages change only through the tabs.
         viewBinding.userTagPreferVp.isUserInputEnabled = false
         viewBinding.userTagPreferVp.adapter = tagAdapter

@@ -55,8 +55,8 @@ class TeenagerCloseFragment : BaseScreenFragment() {
         }
     }
 
-    override fun getViewBinding(): SettingTeenagerClosePasswordFragmentBinding {
-        return super.getViewBinding() as SettingTeenagerClosePasswordFragmentBinding
+    override val viewBinding: SettingTeenagerClosePasswordFragmentBinding get() {
+        return super.viewBinding as SettingTeenagerClosePasswordFragmentBinding
     }
 
     fun finishActivity() {

@@ -26,7 +26,7 @@ class TeenagerOpenFragment : BaseScreenFragment() {
 
 	override val layoutId: Int = R.layout.setting_teenager_open_fragment
 
-	override fun createViewBinding(view: View): ViewBinding {
+	override fun bindView(view: View): ViewBinding {
 		return SettingTeenagerOpenFragmentBinding.bind(view)
 	}
 

@@ -76,7 +76,7 @@ class UgcAvatarTemplateContainerFragment : BaseScreenFragment() {
     }
 
     @Suppress("MagicNumber")
-    override fun createBinding(view: View): ViewBinding =
+    override fun bindView(view: View): ViewBinding =
         UgcAvatarTemplateContaierFragmentBinding.bind(view).apply {
             avatarTemplateVp.apply {
                 adapter = object : FragmentStateAdapter(this@UgcAvatarTemplateContainerFragment) {

@@ -44,7 +44,7 @@ class UgcEditFragment : BaseScreenFragment(), UCropFragmentCallback {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.ugc_edit_fragment
     }
 
@@ -87,7 +87,7 @@ class UgcEditFragment : BaseScreenFragment(), UCropFragmentCallback {
             .commit()
     }
 
-    override fun createViewBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         val vb = UgcEditFragmentBinding.bind(view)
         vb.lifecycleOwner = this
         vb.executePendingBindings()

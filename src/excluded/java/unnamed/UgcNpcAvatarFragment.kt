@@ -70,7 +70,7 @@ class UgcNpcAvatarFragment : BaseScreenFragment(),
         }
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         val viewBinding = UgcNpcStep2FragmentBinding.bind(view)
         viewBinding.setHandler(this)
         viewBinding.setLifecycleOwner(this.viewLifecycleOwner)

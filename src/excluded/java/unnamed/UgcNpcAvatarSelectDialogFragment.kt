@@ -132,7 +132,7 @@ class UgcNpcAvatarSelectDialogFragment :
      */
     private val pageNumbers = arrayListOf<Int>()
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return UgcNpcAvatarSelectDialogBinding.bind(view).apply {
             ugcSelectAvatarPager.adapter = AvatarPagerAdapter(this@UgcNpcAvatarSelectDialogFragment)
             // With MAX_PAGES at 3, a limit of 2 keeps every page alive from any position, so

@@ -27,7 +27,7 @@ class UgcNpcFragment : BaseScreenFragment() {
 
     override val softInputEnabled: Boolean = true
 
-    override fun getLayoutId() = layoutRes
+    override val layoutId: Int get() = layoutRes
 
     override val viewBinding get() = super.viewBinding as UgcNpcFragmentBinding
 

@@ -8,7 +8,7 @@ import com.garsaren.glow.common.util.safeDismiss
 
 class UgcNpcStep2GuideDialogFragment : BaseDialogFragment() {
 
-    override val layoutId = R.layout.ugc_npc_guide_dialog
+    override fun getLayoutId() = R.layout.ugc_npc_guide_dialog
 
     /**
      * Narrows the base binding; the cast fails if bindView returns another type.

@@ -42,7 +42,7 @@ class UgcPromptDialog : BaseDialogFragment() {
         }
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
 
         return UgcPromptDialogBinding.bind(view).also {
             // The dialog and lifecycle owner are set before executePendingBindings, so the first

@@ -43,7 +43,7 @@ class UgcTopicFragment : BaseScreenFragment(), TemplateInputFilters.OnUpdateCall
         return true
     }
 
-    override fun initViewBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return UgcTopicFragmentBinding.bind(view).apply {
             lifecycleOwner = viewLifecycleOwner
             handler = this@UgcTopicFragment

@@ -24,7 +24,7 @@ class UserBirthEditDialog : BaseDialogFragment() {
         }
     }
 
-    override val layoutId: Int = R.layout.user_birth_edit_dialog
+    override fun getLayoutId(): Int = R.layout.user_birth_edit_dialog
 
     /**
      * This stays 0 until the picker reports a change. Confirming untouched sends 0, even when a
@@ -50,9 +50,9 @@ class UserBirthEditDialog : BaseDialogFragment() {
 
     override fun getTheme(): Int = R.style.CommonDialog_Bottom
 
-    override fun getIsCancelableDialog(): Boolean = cancelableDialog
+    override fun isCancelableDialog(): Boolean = cancelableDialog
 
-    override fun init(view: View): ViewBinding = UserBirthEditDialogBinding.bind(view).apply {
+    override fun bindView(view: View): ViewBinding = UserBirthEditDialogBinding.bind(view).apply {
         dialog?.window?.apply {
             decorView.setPadding(0, 0, 0, 0)
             setGravity(Gravity.BOTTOM)

@@ -32,7 +32,7 @@ class UserDetailFragment : BaseScreenFragment() {
 
     override val viewModel: UserDetailViewModel by viewModels()
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return UserDetailFragmentBinding.bind(view).apply {
             fragment = this@UserDetailFragment
             // The qualifiers tell the binding's viewModel variable apart from the fragment's

@@ -19,7 +19,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 class UserEditFragment : BaseScreenFragment() {
 
     override val viewModel: UserEditViewModel by viewModels()
-    override fun getLayoutId() = R.layout.user_edit_fragment
+    override val layoutId: Int get() = R.layout.user_edit_fragment
 
     override val viewBinding: UserEditFragmentBinding
         get() = super.viewBinding as UserEditFragmentBinding

@@ -55,10 +55,10 @@ class WebFragment : BaseScreenFragment() {
         activity?.finish()
     }
 
-    override fun getLayoutId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
-    override fun getViewBinding(): WebFragmentBinding =
-        super.getViewBinding() as WebFragmentBinding
+    override val viewBinding: WebFragmentBinding get() =
+        super.viewBinding as WebFragmentBinding
 
     override fun bindView(view: View): WebFragmentBinding {
         return WebFragmentBinding.bind(view)
@@ -81,7 +81,7 @@ class WebFragment : BaseScreenFragment() {
             fileChooserCallback = null
         }
 
-        getViewBinding().webView.settings.apply {
+        viewBinding.webView.settings.apply {
             javaScriptEnabled = true
             builtInZoomControls = true
             domStorageEnabled = true
@@ -91,7 +91,7 @@ class WebFragment : BaseScreenFragment() {
             setSupportMultipleWindows(true)
         }
 
-        getViewBinding().webView.webChromeClient = object : WebChromeClient() {
+        viewBinding.webView.webChromeClient = object : WebChromeClient() {
             override fun onShowFileChooser(
                 webView: WebView?,
                 filePathCallback: ValueCallback<Array<Uri>>?,
@@ -117,20 +117,20 @@ class WebFragment : BaseScreenFragment() {
 
         // With a client set, links open inside this WebView instead of being handed to another
         // app.
-        getViewBinding().webView.webViewClient = WebViewClient()
+        viewBinding.webView.webViewClient = WebViewClient()
         // Both clients are set before loading, so the first page already reports to them.
-        getViewBinding().webView.let {
+        viewBinding.webView.let {
             it.loadUrl(url)
             JSHookAop.loadUrl(it, url)
         }
         // A non-transparent page sits below the top bar and gets bottom padding for system insets.
         // The cast requires a RelativeLayout parent.
         if (!isTransparent()) {
-            (getViewBinding().webView.layoutParams as RelativeLayout.LayoutParams).addRule(
+            (viewBinding.webView.layoutParams as RelativeLayout.LayoutParams).addRule(
                 RelativeLayout.BELOW,
                 R.id.topBar
             )
-            getViewBinding().root.setOnApplyWindowInsetsListener(WindowInsetsListener)
+            viewBinding.root.setOnApplyWindowInsetsListener(WindowInsetsListener)
         }
     }
 

@@ -1,34 +1,20 @@
 package unnamed
 
-import android.os.Bundle
-import android.view.View
-import androidx.annotation.CallSuper
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.common.util.runOnceOnDestroy
 
-internal class ViewBindingHolder : BindingFragment {
+internal class ViewBindingHolder : ViewBindingHost {
     private var _viewBinding: ViewBinding? = null
     /**
      * Throws before onViewBound and after the owner is destroyed; check isBindingEnabled first.
      */
     override val viewBinding: ViewBinding get() = _viewBinding!!
 
-    @CallSuper
-    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated2(view, savedInstanceState)
-    }
+    override val isBindingEnabled: Boolean
+        get() = _viewBinding != null
 
-    override fun isBindingEnabled(): Boolean {
-        return _viewBinding != null
-    }
-
-    override fun observeData(viewLifecycleOwner: LifecycleOwner) {
-        super.observeData(viewLifecycleOwner)
-    }
-
-    override fun onViewBound(
-        fragment: FragmentDelegateOwner,
+    override fun BindingFragment.setBinding(
         viewBinding: ViewBinding,
         owner: LifecycleOwner
     ) {

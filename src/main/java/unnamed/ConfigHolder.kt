@@ -9,6 +9,7 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.garsaren.glow.common.util.runOnceOnDestroy
 import com.tencent.mmkv.MMKV
@@ -18,7 +19,7 @@ import java.lang.ref.WeakReference
  * Tracks soft keyboard height by comparing the window's visible frame bottom with a screen height
  * cached on the first layout pass.
  */
-internal open class ConfigHolder : WindowUtils {
+internal open class ConfigHolder : WindowHost {
 
     companion object {
         /**
@@ -37,7 +38,7 @@ internal open class ConfigHolder : WindowUtils {
      * Navigation bar height; keyboard visibility needs a height difference above twice this value.
      */
     private val threshold = MainThreadRunner.getNavigationBarHeight(AppHolder.instance.context) // 屏幕底部导航栏高度
-    override var keyboardHeight: Int = 0
+    var keyboardHeight: Int = 0
         set(value) {
             field = value
             // Zero is not persisted, so hiding the keyboard keeps the last known height stored.
@@ -45,7 +46,7 @@ internal open class ConfigHolder : WindowUtils {
                 ConfigHolder.keyboardHeight = value
             }
         }
-    override var screenHeight = 0
+    var screenHeight = 0
 
     private val showCallbacks = ArrayList<() -> Unit>()
 
@@ -55,10 +56,10 @@ internal open class ConfigHolder : WindowUtils {
      * Walks up parent fragments to the first non-dialog WindowUtils, so a dialog can reuse its
      * host's screen height. Returns null if none exists.
      */
-    private fun DialogFragment.resolveHost(): WindowUtils? {
+    private fun DialogFragment.resolveHost(): WindowHost? {
         var parentFragment = this.parentFragment
         while (parentFragment != null) {
-            if (parentFragment is WindowUtils && parentFragment !is DialogFragment) {
+            if (parentFragment is WindowHost && parentFragment !is DialogFragment) {
                 return parentFragment
             }
             parentFragment = parentFragment.parentFragment
@@ -71,7 +72,7 @@ internal open class ConfigHolder : WindowUtils {
         return heightDiff > threshold * 2
     }
 
-    override fun isKeyboardShown(): Boolean {
+    override fun isWindowReady(): Boolean {
         return isKeyboardVisible(keyboardHeight)
     }
 
@@ -79,7 +80,7 @@ internal open class ConfigHolder : WindowUtils {
      * Runs the callback at once if the keyboard is already shown, and still registers it for later
      * changes.
      */
-    override fun addShowCallback(callback: () -> Unit) {
+    override fun addResumeCallback(callback: () -> Unit) {
         if (isKeyboardVisible(keyboardHeight)) {
             callback.invoke()
         }
@@ -89,14 +90,14 @@ internal open class ConfigHolder : WindowUtils {
     /**
      * Runs the callback at once if the keyboard is already hidden, and still registers it.
      */
-    override fun addHideCallback(callback: () -> Unit) {
+    override fun addWindowCallback(callback: () -> Unit) {
         if (!isKeyboardVisible(keyboardHeight)) {
             callback.invoke()
         }
         hideCallbacks.add(callback)
     }
 
-    override fun hideKeyboardFromView(view: View?, flags: Int) {
+    override fun setViewFlags(view: View?, flags: Int) {
         if (view == null) return
         view.clearFocus()
         if (isKeyboardVisible(keyboardHeight)) {
@@ -104,18 +105,18 @@ internal open class ConfigHolder : WindowUtils {
         }
     }
 
-    override fun hideKeyboardFromWindow(window: Window?, flags: Int) {
+    override fun setWindowFlags(window: Window?, flags: Int) {
         if (window == null) return
         if (isKeyboardVisible(keyboardHeight)) {
             inputMethodManager.hideSoftInputFromWindow(window.decorView.windowToken, flags)
         }
     }
 
-    override fun hideKeyboardInWindow(window: Window) {
+    override fun setupWindowFlags(window: Window) {
         inputMethodManager.hideSoftInputFromWindow(window.decorView.windowToken, 0)
     }
 
-    override fun removeLayoutListener() {
+    override fun resetWindowState() {
         // The listener is set only if attach got past the root view, so this guard avoids touching
         // an uninitialized property.
         if (this::listener.isInitialized) {
@@ -125,14 +126,14 @@ internal open class ConfigHolder : WindowUtils {
         }
     }
 
-    override fun showKeyboard(view: View?) {
+    override fun setupKeyboardListener(view: View?) {
         if (view != null && !isKeyboardVisible(keyboardHeight) && view.requestFocus()) {
             inputMethodManager.showSoftInput(view, 0)
         }
     }
 
     // -1: no view, -2: keyboard already shown, otherwise 1 on success and 0 on failure
-    override fun showKeyboardForEditText(editText: EditText?): Int {
+    override fun getInputType(editText: EditText?): Int {
         return when {
             editText == null -> -1
             !isKeyboardVisible(keyboardHeight) -> {
@@ -147,9 +148,36 @@ internal open class ConfigHolder : WindowUtils {
         }
     }
 
-    override fun attach(
+    override fun getSoftInputMode(): Int = keyboardHeight
+
+    override fun getWindowFlags(): Int = screenHeight
+
+    /**
+     * Hides the keyboard from the focused view of the activity, or its window without one. Works
+     * before tracking starts, as it asks the input method itself.
+     */
+    override fun Activity.hideKeyboard() {
+        val token = (currentFocus ?: window?.decorView)?.windowToken ?: return
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
+    }
+
+    /**
+     * Hides the keyboard from the fragment's focused view (or its view), falling back to the
+     * activity.
+     */
+    override fun Fragment.hideKeyboard() {
+        val root = view
+        val token = (root?.findFocus() ?: root)?.windowToken
+        if (root == null || token == null) {
+            activity?.hideKeyboard()
+            return
+        }
+        (root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
+    }
+
+    override fun initWindowState(
         activity: Activity,
-        callback: KeyboardListener,
+        callback: FragmentDelegateOwner,
         loadingState: LoadingStateProvider?,
         lifecycleOwner: LifecycleOwner,
         window: Window
@@ -174,7 +202,7 @@ internal open class ConfigHolder : WindowUtils {
                     val bottom: Int = when {
                         callback is DialogFragment -> {
                             val host = callback.resolveHost()
-                            (host?.screenHeight ?: 0)
+                            (host?.getWindowFlags() ?: 0)
                                 .takeIf { it > 0 }
                                 ?: rect.bottom
                         }
@@ -213,7 +241,7 @@ internal open class ConfigHolder : WindowUtils {
         rootView.viewTreeObserver?.addOnGlobalLayoutListener(listener)
         // Detaches the layout listener when the lifecycle owner is destroyed.
         lifecycleOwner.runOnceOnDestroy {
-            removeLayoutListener()
+            resetWindowState()
         }
     }
 }
