@@ -16,7 +16,7 @@ import com.garsaren.glow.common.util.R
  *
  * Used on the main thread only.
  */
-class PermissionDelegate {
+class PermissionDelegate : PermissionRequestHost {
 
     /** Listeners of the requests still waiting for the platform's answer, by request code. */
     private val pendingRequests = mutableMapOf<Int, PermissionResultListener>()
@@ -26,7 +26,7 @@ class PermissionDelegate {
     /**
      * PERMISSION_GRANTED or PERMISSION_DENIED for [permission] in [context].
      */
-    fun checkPermission(context: Context, permission: String): Int =
+    override fun checkPermission(context: Context, permission: String): Int =
         ContextCompat.checkSelfPermission(context, permission)
 
     /**
@@ -37,9 +37,9 @@ class PermissionDelegate {
      * With [needShowDescriptionDialog] and an activity context, a dialog lists the permissions
      * first; declining it answers denied for those not granted.
      */
-    fun requestPermissionsAsync(
+    override fun requestPermissionsAsync(
         requestContext: PermissionRequester,
-        permissions: Array<out String?>,
+        permissions: Array<String>,
         needShowDescriptionDialog: Boolean,
         resultListenerAsync: PermissionResultListener
     ) {
@@ -82,7 +82,7 @@ class PermissionDelegate {
      * Asks for one [permission]; [grantedRunnable] runs when it is granted, otherwise
      * [rejectedRunnable] gets true for a permanent denial and false for a plain one.
      */
-    fun requestPermission(
+    override fun requestPermission(
         requestContext: PermissionRequester,
         permission: String,
         needShowDescriptionDialog: Boolean,
@@ -111,7 +111,7 @@ class PermissionDelegate {
      * [activity] would no longer show a rationale is reported as [PERMISSION_PERMANENTLY_DENIED].
      * Unknown request codes are ignored.
      */
-    fun onPermissionsResult(
+    override fun onPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray,

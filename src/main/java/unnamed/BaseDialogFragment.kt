@@ -12,16 +12,16 @@ import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.common.util.R
 
 abstract class BaseDialogFragment : DialogFragment(),
-    FragmentResultHost by FragmentResultHostImpl(),
-    BindingFragment by BindingFragmentImpl(),
-    SoftInputHost by SoftInputHostImpl(),
-    StatusBarHelper by StatusBarHelperImpl(),
-    WindowHost,
-    FragmentPerformanceTracker by FragmentStayDurationTracker(),
-    DialogHandler by DialogHandlerImpl(),
+    FragmentResultHost by FragmentResultDelegate(),
+    ViewBindingHost by ViewBindingHolder(),
+    BindingFragment,
+    WindowHost by ConfigHolder(),
+    FragmentLifecycleHost by StayDurationTracker(),
+    DialogHandler by DialogController(),
     KeyboardListener,
     FragmentDelegateOwner,
-    PermissionRequester by PermissionRequesterImpl() {
+    PermissionRequester,
+    PermissionRequestHost by PermissionDelegate() {
 
     open val isEventBusEnabled: Boolean = false
 
@@ -132,5 +132,14 @@ abstract class BaseDialogFragment : DialogFragment(),
         if (canShow(manager, tag)) super.show(manager, tag)
     }
 
-    override fun getHostContext() = context
+    /**
+     * True when [manager] can still take a transaction (neither destroyed nor past saving its
+     * state), this dialog is not added yet, and no fragment with the same non-null [tag] is there.
+     */
+    private fun canShow(manager: FragmentManager, tag: String?): Boolean =
+        !manager.isDestroyed && !manager.isStateSaved && !isAdded &&
+            (tag == null || manager.findFragmentByTag(tag) == null)
+
+    /** Null before onAttach and after onDetach. */
+    override fun getContext2(): Context? = context
 }
