@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.common.util.R
 import com.garsaren.glow.common.util.databinding.CommonInfoTripleButtonDialogBinding
 import unnamed.BaseDialogFragment
-import unnamed.DarkModeUtils
+import unnamed.applyNightMode
 import unnamed.DensityUtils
 
 class CommonInfoTripleButtonDialogFragment : BaseDialogFragment() {
@@ -58,7 +58,7 @@ class CommonInfoTripleButtonDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
-        getViewBinding().commonConfirmTitleTv.gravity = titleGravity
+        viewBinding.commonConfirmTitleTv.gravity = titleGravity
     }
 
     override fun getLayoutId(): Int {
@@ -70,16 +70,15 @@ class CommonInfoTripleButtonDialogFragment : BaseDialogFragment() {
         return requireArguments().getBoolean(CANCELABLE_OUTSIDE_ARG, true)
     }
 
-    override fun getViewBinding(): CommonInfoTripleButtonDialogBinding {
-        return super.getViewBinding() as CommonInfoTripleButtonDialogBinding
-    }
+    override val viewBinding: CommonInfoTripleButtonDialogBinding
+        get() = super.viewBinding as CommonInfoTripleButtonDialogBinding
 
     override fun bindView(view: View): ViewBinding {
         return CommonInfoTripleButtonDialogBinding.bind(view).also {
             it.fragment = this
             it.lifecycleOwner = viewLifecycleOwner
             if (isNightMode) {
-                DarkModeUtils.applyNightMode(it.root, true)
+                it.root.applyNightMode(true)
             }
 
             // This is skipped when no dialog exists. Otherwise the window is 280dp wide and its

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.res.Resources.Theme
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect

@@ -39,12 +39,12 @@ class LoadingDialog2 : BaseDialogFragment() {
      */
     override fun isCancelableDialog(): Boolean = dimmed
 
-    public override fun getViewBinding(): CommonLoadingDialogBinding =
-        super.getViewBinding() as CommonLoadingDialogBinding
+    override val viewBinding: CommonLoadingDialogBinding
+        get() = super.viewBinding as CommonLoadingDialogBinding
 
     public override fun bindView(view: View): ViewBinding {
         val binding = CommonLoadingDialogBinding.bind(view)
-        binding.commonLoadingTv.text = messageRes.resolveText()
+        binding.commonLoadingTv.text = resString(messageRes)
         val loadingAnim = R.anim.common_loading_anim
         binding.loadingIv.startAnimation(AnimationUtils.loadAnimation(context, loadingAnim))
         return binding
@@ -62,12 +62,5 @@ class LoadingDialog2 : BaseDialogFragment() {
         // The edited attributes are assigned back so the window applies the top gravity and the
         // 320dp offset; without a window this does nothing.
         dialog?.window?.attributes = params
-    }
-
-    /**
-     * Leaves the activity's soft input mode as it is.
-     */
-    override fun DialogFragment.disableActivitySoftInputMode() {
-        // Intentionally does nothing.
     }
 }
