@@ -73,7 +73,7 @@ class AiBackupMessageAdapter(
         override fun isVisible() = isConversation
 
         override fun getExtras(): Map<String, Any> {
-            return MessageInfo.build(message, eventParam)
+            return ListItemUtils.buildExtras(message, eventParam)
         }
 
         override fun getMode(): ChatMode2 {

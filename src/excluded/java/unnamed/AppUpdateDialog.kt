@@ -9,11 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import com.garsaren.glow.business.setting.impl.R
+import com.garsaren.glow.business.setting.impl.databinding.SettingUpdateAppDialogBinding
 import com.garsaren.glow.common.util.AppFrontBackHelper
 
 internal class AppUpdateDialog(
   context: Context
-): Dialog(context, R.style.CommonDialog), Observer<DownloadTask> {
+): Dialog(context, R.style.CommonDialog), Observer<ApkDownloadState> {
 
   private val TAG = "AppUpdate"
 
@@ -38,7 +39,7 @@ internal class AppUpdateDialog(
 
     binding.settingUpdateCancelTv.setOnClickListener { exitApp() }
 
-    setOnDismissListener { SettingRepository.deleteState.removeObserver(this) }
+    setOnDismissListener { SettingRepository.downloadState.removeObserver(this) }
   }
 
   private fun dismissSafely() {
@@ -47,7 +48,7 @@ internal class AppUpdateDialog(
 
   private fun exitApp() {
     if (response?.forceUpdate == true) {
-      AppFrontBackHelper.instance.resumedActivity?.finishAffinity()
+      AppFrontBackHelper.getResumedActivity()?.finishAffinity()
       Process.killProcess(Process.myPid())
     } else {
       dismissSafely()
@@ -64,36 +65,36 @@ internal class AppUpdateDialog(
     binding.settingUpdatePb.visibility = View.VISIBLE
     binding.settingUpdateCancelTv.apply {
       if (response?.forceUpdate == false) {
-        text = R.string.background_update.toResString()
+        text = ContextUtils.getString(R.string.background_update)
       }
-      setTextColor(R.color.c1.toResColor())
+      setTextColor(ContextUtils.getColor(R.color.c1))
       textSize = 16f
       setTypeface(typeface, Typeface.BOLD)
-      setPadding(0, 2.dpInt, 0, 20.dpInt)
+      setPadding(0, 2.dp(), 0, 20.dp())
     }
   }
 
   private fun observeTask() {
     showDownloadingState(binding)
-    SettingRepository.deleteState.observeForever(this)
+    SettingRepository.downloadState.observeForever(this)
   }
 
   private fun updateProgress(binding: SettingUpdateAppDialogBinding, progress: Int) {
     val percent = progress.coerceIn(0, 100)
     binding.settingUpdatePb.progress = percent
-    binding.settingUpdateTitleTv.text = "${R.string.updating.toResString()}$percent%"
+    binding.settingUpdateTitleTv.text = "${ContextUtils.getString(R.string.updating)}$percent%"
   }
 
-  override fun onChanged(task: DownloadTask) {
+  override fun onChanged(task: ApkDownloadState) {
     AnalyticsTracker.e(TAG) { "updateTask:$task" }
     updateProgress(binding, task.progress)
-    if (task.isCompleted && task.file?.exists() == true) {
-      task.file!!.installApk { installed ->
-        if (!installed)  openUrl(context, task.url)
+    if (task.isFinished && task.file?.exists() == true) {
+      task.file!!.installWhenReady { installed ->
+        if (!installed)  context.openUrl(task.url)
       }
       dismissSafely()
-    } else if (task.isFailed) {
-      R.string.error_title.showToast()
+    } else if (task.isError) {
+      toastResource(R.string.error_title)
       dismissSafely()
     }
   }
@@ -105,8 +106,8 @@ internal class AppUpdateDialog(
       else -> R.string.new_version_tips
     })
     binding.settingUpdateDescTv.text = when (resp.forceUpdate) {
-      true -> R.string.app_version_too_low_cannot_use.toResString()
-      else -> resp.description ?: R.string.app_version_too_low_cannot_use.toResString()
+      true -> ContextUtils.getString(R.string.app_version_too_low_cannot_use)
+      else -> resp.description ?: ContextUtils.getString(R.string.app_version_too_low_cannot_use)
     }
     binding.settingUpdateOkTv.setText(R.string.update_now)
     binding.settingUpdateCancelTv.setText(when (resp.forceUpdate) {
@@ -121,11 +122,11 @@ internal class AppUpdateDialog(
       dismiss()
       return
     }
-    val state = SettingRepository.deleteState
+    val state = SettingRepository.downloadState
     if (state.value?.url == response?.url) {
-      if (state.value!!.isCompleted && state.value!!.file?.exists() == true) {
-        state.value!!.file!!.installApk { installed ->
-          if (!installed) state.value?.url?.let { openUrl(context, it) }
+      if (state.value!!.isFinished && state.value!!.file?.exists() == true) {
+        state.value!!.file!!.installWhenReady { installed ->
+          if (!installed) state.value?.url?.let { context.openUrl(it) }
         }
       } else {
         observeTask()

@@ -42,7 +42,7 @@ class AsideMessageItem constructor(
         val text: String,
         private val fromNpc: Boolean,
         private val eventParam: NpcProvider,
-        private val mode: ChatMode2,
+        override val mode: ChatMode2,
         override val position: Position,
         override val message: Message
     ) : MessageItem, ClickableItem, Identifiable, Settings2 {
@@ -70,23 +70,22 @@ class AsideMessageItem constructor(
 
         override fun getTag(): String = contentView.getTag()
 
-        override fun isValid(): MutableLiveData<Boolean> = messageState.isValid()
+        override val isValid: MutableLiveData<Boolean>
+            get() = messageState.isValid
 
         /**
          * This reports the stale state of the message; onBindItem uses it to pick the text colour.
          */
-        override fun isExpanded(): Boolean = messageState.isStale()
+        fun isExpanded(): Boolean = messageState.isStale()
 
         override fun isLoading(): Boolean = contentView.isLoading()
 
         override fun isSelected(): Boolean = contentView.isSelected()
 
         override fun getExtras(): Map<String, Any> =
-            message.toEventParams(eventParam)
+            ListItemUtils.buildExtras(message, eventParam)
 
-        override fun getMode(): ChatMode2 = mode
-
-        override fun isFromNpc(): Boolean = fromNpc
+        fun isFromNpc(): Boolean = fromNpc
     }
 
     /**
@@ -102,7 +101,7 @@ class AsideMessageItem constructor(
             binding.viewHolder = this
             if (nightMode) {
                 // Night styling is applied once per holder, not on each bind.
-                binding.root.changeForNightMode(true)
+                binding.root.applyNightMode(true)
             }
         }
 

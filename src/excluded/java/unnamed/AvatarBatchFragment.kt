@@ -505,9 +505,9 @@ class AvatarBatchFragment : BaseScreenFragment(),
                 val result = withContext(AsyncHandlers.backgroundDispatcher) {
                     try {
                         if (isPrivatePic) {
-                            NpcRepository.instance.previewMultiImg(avatarRequestBody)
+                            NpcRepository.previewMultiImg(avatarRequestBody)
                         } else {
-                            NpcRepository.instance.previewPortraitV3(avatarRequestBody)
+                            NpcRepository.previewPortraitV3(avatarRequestBody)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

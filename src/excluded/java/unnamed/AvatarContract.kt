@@ -78,11 +78,11 @@ interface AvatarContract {
          */
         val portraitDescDetail: PortraitDescDetail
             get() = PortraitDescDetail(
-                tag = templateText.value?.removePrefix(ToastUtils.getString(R.string.avatar_desc_tag_template))?.toString(),
-                style = lookText.value?.removePrefix(ToastUtils.getString(R.string.avatar_desc_tag_look))?.toString(),
-                actions = expressionText.value?.removePrefix(ToastUtils.getString(R.string.avatar_desc_tag_expression))?.toString(),
-                scene = envText.value?.removePrefix(ToastUtils.getString(R.string.avatar_desc_tag_env))?.toString(),
-                other = extraText.value?.toString(),
+                filter = templateText.value?.removePrefix(ContextUtils.getString(R.string.avatar_desc_tag_template))?.toString(),
+                look = lookText.value?.removePrefix(ContextUtils.getString(R.string.avatar_desc_tag_look))?.toString(),
+                expression = expressionText.value?.removePrefix(ContextUtils.getString(R.string.avatar_desc_tag_expression))?.toString(),
+                env = envText.value?.removePrefix(ContextUtils.getString(R.string.avatar_desc_tag_env))?.toString(),
+                extra = extraText.value?.toString(),
             )
 
         fun reset()
@@ -109,7 +109,7 @@ interface AvatarContract {
                     } else {
                         var tooLarge = false
                         try {
-                            val resp = NpcRepository.instance.uploadCommonPic(uri)
+                            val resp = NpcRepository.uploadCommonPic(uri)
                             if (resp != null && resp.code() == 200) {
                                 val body = resp.body()
                                 if (body != null) {
@@ -117,7 +117,7 @@ interface AvatarContract {
                                     resultUrl = uploadResult?.imageUrl
                                     // A body status of 10020001 here, or HTTP 413 below, selects
                                     // the "too large" message instead of the generic failure.
-                                    tooLarge = uploadResult?.status?.code == 10020001
+                                    tooLarge = uploadResult?.status?.statusCodeValue == 10020001
                                 }
                             } else {
                                 tooLarge = resp != null && resp.code() == 413
@@ -131,9 +131,9 @@ interface AvatarContract {
                             isReferUploading.postValue(false)
                             viewModel.loadingState.postValue(TextContent())
                             if (tooLarge) {
-                                ToastUtils.show(R.string.refer_image_too_large)
+                                ContextUtils.toastResource(R.string.refer_image_too_large)
                             } else {
-                                ToastUtils.show(R.string.refer_image_upload_failed)
+                                ContextUtils.toastResource(R.string.refer_image_upload_failed)
                             }
                             continuation.resume(false)
                             // Without this return, the code below would resume the continuation a
@@ -168,7 +168,7 @@ interface AvatarContract {
                     var avatarUrl: String? = null
                     viewModel.loadingState.postValue(LoadingState())
                     try {
-                        val resp = NpcRepository.instance.uploadCommonPic(
+                        val resp = NpcRepository.uploadCommonPic(
                             uri, mapOf(
                                 "picture_type" to "1".toRequestBody()
                             )
@@ -178,7 +178,7 @@ interface AvatarContract {
                             if (body != null) {
                                 val uploadResult = GsonProvider.gson.fromJson(body, UploadPicResult::class.java)
                                 avatarUrl = uploadResult?.imageUrl
-                                tooLarge = uploadResult?.status?.code == 10020001
+                                tooLarge = uploadResult?.status?.statusCodeValue == 10020001
                             }
                         } else {
                             tooLarge = resp != null && resp.code() == 413

@@ -25,7 +25,7 @@ class AvatarDescTagPresenter : EditFocusController {
     private val remainingLength = MutableLiveData<Int>(MAX_LENGTH)
 
     private val focusChangeListener = OnFocusChangeListener { _, hasFocus ->
-        (fragment as? EditorStateOwner)?.getFocusData()?.value = hasFocus
+        (fragment as? NpcAvatarContract.EditorStateOwner)?.getFocusData()?.value = hasFocus
         if (hasFocus) {
             countRemaining()
         }
@@ -134,13 +134,13 @@ class AvatarDescTagPresenter : EditFocusController {
         }
 
         fragment.addResumeCallback {
-            (fragment as? EditorStateOwner)?.getEditingData()?.value = true
+            (fragment as? NpcAvatarContract.EditorStateOwner)?.getEditingData()?.value = true
         }
         fragment.addWindowCallback {
-            (fragment as? EditorStateOwner)?.getEditingData()?.value = false
+            (fragment as? NpcAvatarContract.EditorStateOwner)?.getEditingData()?.value = false
         }
 
-        (fragment as? EditorStateOwner)?.getTagVisibility()?.observe(fragment) { visibility ->
+        (fragment as? NpcAvatarContract.EditorStateOwner)?.getTagVisibility()?.observe(fragment) { visibility ->
             if (!fragment.isSafeForUI()) return@observe
             multiEdt.scrollView.setMarginBottom(
                 if (visibility) {

@@ -76,7 +76,8 @@ class BadFeedbackDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun getViewModel(): BadFeedbackViewModel = feedbackViewModel
+    override val viewModel: BadFeedbackViewModel
+        get() = feedbackViewModel
 
     fun dismissWithResult(confirm: Boolean) {
         requireArguments().getString(REQUEST_ARG)
@@ -84,9 +85,8 @@ class BadFeedbackDialogFragment : BaseDialogFragment() {
         safeDismiss()
     }
 
-    override fun getViewBinding(): ConversationBadFeedbackFragmentBinding {
-        return super.getViewBinding() as ConversationBadFeedbackFragmentBinding
-    }
+    override val viewBinding: ConversationBadFeedbackFragmentBinding
+        get() = super.viewBinding as ConversationBadFeedbackFragmentBinding
 
     override fun getTheme(): Int {
         return R.style.ConversationBottomInOutDialog

@@ -16,7 +16,7 @@ internal class ChatDisplayViewModel(
     /** 获取水印文案，关闭时返回"" */
     private val watermarkLazy: Lazy<String> = lazy {
         // The value is computed on first access. Later changes to the switch are not picked up.
-        if (ServiceLocator.getFirst(AppConfig::class.java).settings.watermarkSwitch) {
+        if (ServiceLocator.getFirst(UserService::class.java).getAppSetting().watermarkSwitch) {
             AccountManager.getUserInfo().userId.toString()
         } else {
             ""
@@ -41,11 +41,11 @@ internal class ChatDisplayViewModel(
     fun loadData() {
         viewModelScope.launch(AppDispatchers.fastMainScope) {
             // The loading state is replaced by TextContent whether the fetch succeeds or not.
-            stateLiveData.value = LoadingState()
+            loadingState.value = LoadingState()
             val resp = withContext(AppDispatchers.primaryDispatcher) {
                 ConversationRepository.fetchMemory(param.memoryId)
             }
-            stateLiveData.value = TextContent()
+            loadingState.value = TextContent()
             // Messages are used only when the response exists, its base response passes
             // isCountZero, and it holds chat messages. Otherwise a retry toast is shown and the
             // list stays unchanged.
@@ -55,7 +55,7 @@ internal class ChatDisplayViewModel(
                 return@launch
             }
             // Messages for which toMessage returns null are dropped.
-            messagesLiveData.value = chatMessages.mapNotNull { it.toMessage(param.npcBean.npcId) }
+            messagesLiveData.value = chatMessages.mapNotNull { it.toMessage(param.npcBean.imAccount) }
         }
     }
 

@@ -17,25 +17,25 @@ class ChatRecordViewModel(val param: ChatRecordParam) : BaseViewModel() {
             // value can be set directly.
             delay(300L)
             // Mapping results of null are dropped, so the list can be shorter than param.messages.
-            // A non-empty extra is preloaded before its message is mapped.
+            // A non-empty image uri is preloaded before its message is mapped.
             messageListData.value = param.messages.mapNotNull { message ->
-                message.body.extra?.takeUnless(String::isEmpty)?.also(PreloadManager::preload)
+                message.getBody().imageUri?.takeUnless(String::isEmpty)?.also(PreloadManager::preload)
 
                 // Only RECEIVED messages use the npc sender; any other direction uses the user
                 // sender.
                 val sender = when (message.direct) {
-                    Direction.RECEIVED -> param.npcSender
+                    MessageDirection.RECEIVED -> param.npcSender
                     else -> param.userSender
                 }
 
                 message.toUIMessageItem(
-                    npcProvider = newNpcProvider(),
+                    eventParam = newNpcProvider(),
                     receivedMode = param.receivedMode,
                     sentMode = param.sentMode,
-                    listPosition = param.position,
+                    position = param.position,
                     sender = sender,
-                    isNightMode = param.isNightMode,
-                    npcInfo = param.npcBean.npcInfo()
+                    isNightMode = param.nightMode,
+                    npcInfo = param.npcBean.toNpcInfo()
                 )
             }
         }

@@ -18,10 +18,11 @@ import com.garsaren.glow.business.conversation.impl.R
 import com.garsaren.glow.common.impr.ImpressionManager
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import com.garsaren.glow.common.util.isSafeForUI
+import unnamed.NpcInvalidAsideDelegate.NpcInvalidAsideItem
 import com.garsaren.glow.common.util.onPause
 import kotlin.math.roundToInt
 
-class ConversationBottomBarPresenter : ItemListCallbacks {
+class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
     private var fragment: ConversationFeedFragment? = null
     /**
      * Throws until registerBottomBar has stored the fragment, so setItemListVisible must not be
@@ -36,7 +37,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
      * the navigation height counts as 0.
      */
     private val bottomOffset by lazy {
-        val handleActivity = AppFrontBackHelper.IN.resumedActivity
+        val handleActivity = AppFrontBackHelper.getResumedActivity()
         val navigationHeight = handleActivity?.getDeviceNavigationBarHeight() ?: 0
         val screenHeight =
             ContextUtils.getScreenRealHeight(AppHolder.instance.context) - navigationHeight
@@ -66,7 +67,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
             // Example: item height 1860 and keyboard height 800 give a scroll of 1060.
             val scrollY = (getItemHeight() - softInputMode).roundToInt()
 
-            binding.recyclerView.scrollTo(scrollY)
+            viewBinding.recyclerView.scrollTo(scrollY)
             viewModel.unlockFeedScrollToEnd()
         } else {
             val list = viewModel.messageList().value
@@ -74,7 +75,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
             // dp offset.
             val modeHeight = if ((list?.size ?: 0) > 4) intDpToPx(207) else intDpToPx(109)
             val scrollY = (getItemHeight() - modeHeight).roundToInt()
-            binding.recyclerView.scrollTo(scrollY)
+            viewBinding.recyclerView.scrollTo(scrollY)
             viewModel.unlockFeedScrollToEnd()
         }
     }
@@ -82,52 +83,52 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
     private fun ConversationFeedFragment.resetScroll() {
         view?.scrollTo(0, 0)
         val scrollY = getItemHeight().roundToInt()
-        binding.recyclerView.scrollTo(scrollY)
+        viewBinding.recyclerView.scrollTo(scrollY)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun ConversationFeedFragment.registerBottomBar() {
         fragment = this
         onPause {
-            binding.bottomBarWithSendMessage.editText.hideSoftInput()
+            viewBinding.bottomBarWithSendMessage.editText.hideSoftInput()
         }
         addResumeCallback {
             // Closes the function panel first, so the keyboard and the panel are never both open.
             viewModel.showConversationMoreFunctionPanel().value = false
             scrollToInput(ScrollCause.KEYBOARD)
-            binding.bottomBarWithSendMessage.editText.onKeyboardShown()
+            viewBinding.bottomBarWithSendMessage.editText.onKeyboardShown()
         }
         // Skipped while the function panel is open, so hiding the keyboard to open the panel does
         // not undo the panel's scroll.
         addWindowCallback {
             if (viewModel.showConversationMoreFunctionPanel().value != true) {
                 resetScroll()
-                binding.bottomBarWithSendMessage.editText.onKeyboardHidden()
+                viewBinding.bottomBarWithSendMessage.editText.onKeyboardHidden()
             }
         }
 
         parentViewModel.isMessageListScrollIdle().observe(viewLifecycleOwner) {
             if (it) {
-                binding.bottomBarWithSendMessage.editText.hideSoftInput()
+                viewBinding.bottomBarWithSendMessage.editText.hideSoftInput()
             }
         }
 
         viewModel.showConversationMoreFunctionPanel().observe(viewLifecycleOwner) {
             if (it) {
                 viewModel.hideVoicePanel()
-                val et = binding.bottomBarWithSendMessage.editText
+                val et = viewBinding.bottomBarWithSendMessage.editText
                 et.hideSoftInput()
                 scrollToInput(ScrollCause.FUNCTION_PANEL)
             } else {
                 resetScroll()
             }
         }
-        val et = binding.bottomBarWithSendMessage.editText
+        val et = viewBinding.bottomBarWithSendMessage.editText
         et.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 // If the host activity exists but lacks window focus, the toast task runs and
                 // focus is not requested. If no activity is found, the focus trigger is still set.
-                if (!isWindowReady) {
+                if (!isWindowReady()) {
                     // 判断宿主是否存在
                     val findActivity = et.findActivity()
                     if (findActivity != null) {
@@ -164,7 +165,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
                     return@setOnEditorActionListener false
                 }
 
-                viewModel.sendMessage(viewModel, binding.bottomBarWithSendMessage.editText.realInput, binding.bottomBarWithSendMessage.editText)
+                with(viewModel) { sendMessage(viewBinding.bottomBarWithSendMessage.editText.realInput, viewBinding.bottomBarWithSendMessage.editText) }
                 return@setOnEditorActionListener true
             }
             false
@@ -175,7 +176,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 InputTracker.IN.resetInputTextInitMask(true)
-                if (ConversationRepository.IN.hasShownLongInputGuide) {
+                if (ConversationRepository.hasShownLongInputGuide) {
                     return
                 }
 
@@ -187,7 +188,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
                 runSafely {
                     // The flag is set before inflating, so the guide shows at most once, even if
                     // the popup then fails inside runSafely.
-                    ConversationRepository.IN.hasShownLongInputGuide = true
+                    ConversationRepository.hasShownLongInputGuide = true
 
                     val contentView =
                         View.inflate(
@@ -213,9 +214,9 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
                         // anchor 48x48, content 300x120, density 3 gives x = -252 and y = -48 -
                         // 120 + 6 = -162.
                         showAsDropDown(
-                            binding.bottomBarWithSendMessage.longInputIv,
-                            -contentView.measuredWidth + binding.bottomBarWithSendMessage.longInputIv.width,
-                            -binding.bottomBarWithSendMessage.longInputIv.height - contentView.measuredHeight + intDpToPx(
+                            viewBinding.bottomBarWithSendMessage.longInputIv,
+                            -contentView.measuredWidth + viewBinding.bottomBarWithSendMessage.longInputIv.width,
+                            -viewBinding.bottomBarWithSendMessage.longInputIv.height - contentView.measuredHeight + intDpToPx(
                                 2
                             ),
                             Gravity.START
@@ -231,7 +232,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
 
         viewModel.npcStatus().observe(viewLifecycleOwner) {
             if (it != null) {
-                val noticeWarning = binding.bottomBarWithSendMessage.disableChatTipTv
+                val noticeWarning = viewBinding.bottomBarWithSendMessage.disableChatTipTv
                 val init = it.isChatEnabled
                 if (!init) {
                     // Without LinkMovementMethod, the ClickableSpan would not receive clicks.
@@ -274,21 +275,21 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
 
     override fun onItemClick(item: NpcInvalidAsideItem) {
         val fragment = fragment ?: return
-        val refreshMarkId = fragment.viewModel.refreshMarkId()
+        val refreshMarkId = fragment.viewModel.getRefreshMarkId()
         var initialLaunchNavigationPath =
             if (refreshMarkId.isNotEmpty() && refreshMarkId.isNotBlank()) refreshMarkId else null
         if (initialLaunchNavigationPath != null) {
-            fragment.binding.bottomBarWithSendMessage.editText.setText(initialLaunchNavigationPath)
-            fragment.binding.bottomBarWithSendMessage.editText.showSoftInput()
+            fragment.viewBinding.bottomBarWithSendMessage.editText.setText(initialLaunchNavigationPath)
+            fragment.viewBinding.bottomBarWithSendMessage.editText.showSoftInput()
         }
         fragment.viewModel.refreshNpcInvalidMessageToEase(
-            item.content
+            item.message
         )
     }
 
     override fun onItemListStart() {
         val fragment = fragment ?: return
-        fragment.binding.bottomBarWithSendMessage.editText.hideSoftInput()
+        fragment.viewBinding.bottomBarWithSendMessage.editText.hideSoftInput()
         fragment.viewModel.showConversationMoreFunctionPanel().value = false
         fragment.viewModel.unlockFeedScrollToEnd()
     }
@@ -325,7 +326,7 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
             if (fragment.isSafeForUI()) {
                 ConversationLongInputDialogFragment.launcher.show(
                     this.fragment!!.childFragmentManager,
-                    fragment.binding.bottomBarWithSendMessage.editText.realInput,
+                    fragment.viewBinding.bottomBarWithSendMessage.editText.realInput,
                     { input ->
                         if (fragment.isSafeForUI()) {
                             // An empty result clears the dialog flag. A non-empty one leaves it
@@ -333,26 +334,26 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
                             if (input.isEmpty()) {
                                 fragment.viewModel.showUserAnswerLongInputDialog().value = false
                             }
-                            fragment.binding.bottomBarWithSendMessage.editText.updateInput(input)
+                            fragment.viewBinding.bottomBarWithSendMessage.editText.updateInput(input)
                         }
                     },
                     { input ->
                         if (fragment.isSafeForUI() && fragment.viewModel.canSendMessage().value == true) {
-                            fragment.binding.bottomBarWithSendMessage.editText.updateInput(input)
+                            fragment.viewBinding.bottomBarWithSendMessage.editText.updateInput(input)
                             val viewModel = fragment.viewModel
                             viewModel.showUserAnswerLongInputDialog().value = false
-                            viewModel.sendMessage(viewModel, input, fragment.binding.bottomBarWithSendMessage.editText)
+                            with(viewModel) { sendMessage(input, fragment.viewBinding.bottomBarWithSendMessage.editText) }
                         }
                     }
                 )
             }
         }
-        if (fragment.isWindowReady) {
-            fragment.binding.bottomBarWithSendMessage.editText.hideSoftInput()
-            fragment.binding.bottomBarWithSendMessage.editText.clearFocus()
+        if (fragment.isWindowReady()) {
+            fragment.viewBinding.bottomBarWithSendMessage.editText.hideSoftInput()
+            fragment.viewBinding.bottomBarWithSendMessage.editText.clearFocus()
             // The 100 ms delay lets the keyboard close before the dialog opens. Because of the
             // delay, aim re-checks isSafeForUI.
-            fragment.binding.root.postDelayed({
+            fragment.viewBinding.root.postDelayed({
                 aim()
             }, 100)
         } else {
@@ -361,6 +362,9 @@ class ConversationBottomBarPresenter : ItemListCallbacks {
     }
 
     override fun getItemHeight(): Float {
-        return bottomOffset
+        return bottomOffset.toFloat()
     }
 }
+
+/** Why the chat page scrolls the list above the bottom bar: the keyboard or the function panel opened. */
+private enum class ScrollCause { KEYBOARD, FUNCTION_PANEL }

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-internal class ConversationContainerFragment : BaseScreenFragment() {
+class ConversationContainerFragment : BaseScreenFragment() {
 
     override val layoutId: Int = R.layout.conversation_container_fragment
     private val conversationItem: ConversationItem by lazy {
@@ -31,20 +31,19 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
         // newInstance always puts it.
         arguments?.getParcelable<ConversationItem>("CONVERSATION_ITEM_KEY")!!
     }
-    override val viewModel by viewModels<ConversationViewModel>()
-    override val isFullScreen: Boolean = true
+    override val viewModel by viewModels<ContainerViewModel>()
+    override val isStatusBarEnabled: Boolean = true
     private var sideFunctionShown = false
-    private val guideConfig by lazy { services.get<AppConfig5>().getAppSetting().guideConfigs.getMarketGuide() }
+    private val guideConfig by lazy { ServiceLocator.getFirst(AppConfig5::class.java).getAppSetting().guideConfigs.getMarketGuide() }
 
     override val viewBinding: ConversationContainerFragmentBinding
         get() = super.viewBinding as ConversationContainerFragmentBinding
 
     override val fragmentResults: MutableList<FragmentResultListener> = super.fragmentResults.apply {
         add(
-            FragmentResultListener.factory.create(
+            FragmentResultListener.create(
                 QUEST_SIDE_FUNCTION_KEY,
-                immediate = true,
-                customFragmentManager = false
+                listenOnChild = true
             ) { bundle ->
                 val questInfo = bundle.getParcelable<QuestInfo>(QUEST_SIDE_FUNCTION_KEY)
                 if (questInfo != null) {
@@ -60,7 +59,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
             fragment = this@ConversationContainerFragment
             lifecycleOwner = this@ConversationContainerFragment
             viewModel = this@ConversationContainerFragment.viewModel
-            if (services.get<AppConfig5>().isSystemDarkMode()) {
+            if (ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()) {
                 root.applyNightMode(true)
             }
         }
@@ -91,13 +90,13 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
         //切换topic
         viewModel.currentItem.observe(viewLifecycleOwner) {
             // An item without a topic never triggers a topic switch.
-            val topic = it.topic ?: return@observe
+            val topic = it.initTopic ?: return@observe
             confirmSwitchTopic(it.npcBean.npcGroupId, topic)
         }
         //背景图
-        viewModel.backgroundImageUrl.observe(viewLifecycleOwner) { url ->
+        viewModel.npcBackground.observe(viewLifecycleOwner) { url ->
             if (!url.isNullOrEmpty()) {
-                viewBinding.conversationBgIv.loadImage(url, centerCrop = true, afterSet = {
+                viewBinding.conversationBgIv.loadImage(url, centerCrop = true, onSuccess = {
                     viewBinding.conversationBgIv.alpha = 0.2f
                 })
             }
@@ -111,7 +110,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
             // This activity finishes 300 ms later, so the toast is deferred to the resume of the
             // previous activity.
             val currentActivity =
-                AppFrontBackHelper.getPreviousActivity() as? BaseActivity<*>
+                AppFrontBackHelper.getPreviousActivity() as? BaseActivity
             currentActivity?.runOnceOnResume {
                 ContextUtils.toast(it)
             }
@@ -161,7 +160,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
     
         // Night mode is switched on at each resume and off at each pause, so it applies only while
         // this screen is in front.
-        if(services.get<AppConfig5>().isSystemDarkMode()){
+        if(ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()){
             onResume { ContextUtils.setNightMode(true) }
             onPause { ContextUtils.setNightMode(false) }
         }
@@ -185,7 +184,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
      * guide 开启的时候，侧滑被禁止
      */
     fun isGuideFeatureEnabled(): Boolean {
-        val isEnabled = services.get<AppConfig5>().isFeatureEnabled()
+        val isEnabled = ServiceLocator.getFirst(AppConfig5::class.java).isFeatureEnabled()
         return isEnabled
     }
 
@@ -202,7 +201,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
         } else {
             // The same questId posted again is ignored, so observers fire only when the quest
             // changes.
-            viewModel.questInfo.updateValueIf(questInfo) { oldInfo, newInfo -> oldInfo?.questId != newInfo?.questId }
+            viewModel.questInfo.updateIf(questInfo) { oldInfo, newInfo -> oldInfo?.questId != newInfo?.questId }
         }
     }
 
@@ -285,8 +284,8 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
                 ContextUtils.getString(R.string.switch_topic_dialog_confirm_with_restart_text),
                 ContextUtils.getString(R.string.switch_topic_dialog_confirm_text),
                 ContextUtils.getString(R.string.switch_topic_dialog_cancel_text),
-                cancelable = false,
-                nightModeDarkEnabled = services.get<AppConfig5>().isSystemDarkMode()
+                cancelableOutside = false,
+                isNightMode = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
             ) { _, which ->
                 val isStartWithEvent = when (which) {
                     // The TOP button maps to false and MID to true; any other button leaves the
@@ -307,7 +306,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
             "npc_id" to conversationItem.npcBean.npcGroupId,
             "type" to "element_click"
         )
-        conversationItem.topic?.let {
+        conversationItem.initTopic?.let {
             // Ids are reported only when positive; null or non-positive ids are left out.
             it.questId?.takeIf { questId -> questId > 0 }?.let { questId ->
                 properties["quest_id"] = questId
@@ -326,7 +325,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
         eventParam?.toMap()?.let {
             properties.putAll(it)
         }
-        TrackEvent("chat_enter", properties).send()
+        AnalyticsEvent("chat_enter", properties).send()
     }
 
     /**
@@ -346,7 +345,7 @@ internal class ConversationContainerFragment : BaseScreenFragment() {
         // This activity is finishing, so the dialog waits for the next activity that reaches
         // resume.
         ActivityWindowUtils.registerLifecycleCallbacks { activity ->
-            val baseCommonActivity = activity as? BaseActivity<*>
+            val baseCommonActivity = activity as? BaseActivity
             baseCommonActivity?.runOnceOnResume {
                 // The flag is set when the dialog is shown, not when it is scheduled.
                 ConversationRepository.hasShownConversationGuide = true

@@ -35,20 +35,28 @@ interface ConversationContract {
         fun onMessageReceived2(msg: TopicHintMessage)
     }
 
+    /** The items of the chat page's function panel (share, backtrack, guide, report...). */
     interface ListStateContract {
+        /** Remembers [viewModel] and builds the list once. Call before [refreshFunctionList]. */
+        fun registerFunctionList(viewModel: ConversationViewModel)
         /**
-         * Element type is Any, so one list can hold items of different kinds.
+         * The current items; element type is Any, so one list can hold items of different kinds.
          */
-        val items:  MutableLiveData<List<Any>>
-        fun ConversationViewModel.applyChange()
-        fun refresh()
+        fun functionListLiveData(): MutableLiveData<List<Any>>
+        /** Rebuilds the list from the user's mode and the conversation's history. */
+        fun refreshFunctionList()
     }
 
+    /** The IM connection problems shown on the chat page. */
     interface MessageStateContract {
-        fun observeLoading(): LiveData<Boolean>
-        val messages: MutableLiveData<EaseErrorState>
-        fun ConversationViewModel.handleEvent()
-        fun ConversationViewModel.handleAction()
+        /** The current connection problem, null when there is none. */
+        val easeErrorState: MutableLiveData<EaseErrorState>
+
+        /** Starts following the connection for [viewModel]. */
+        fun registerEaseError(viewModel: ConversationViewModel)
+
+        /** Stops following it; call when [viewModel] is cleared. */
+        fun doOnClear(viewModel: ConversationViewModel)
     }
 
 }

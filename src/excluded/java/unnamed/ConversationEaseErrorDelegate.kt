@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.garsaren.glow.common.util.isSafeForUI
 import kotlinx.coroutines.delay
@@ -34,14 +35,14 @@ class ConversationEaseErrorDelegate : ConversationCallbacks.LifecycleCallbacks {
             mapOf("type" to "element_click", "event_page" to "home_page", "tab" to "home_chat")
         ).send()
         fragment?.let { feed ->
-            feed.binding.feedbackBtn.visibility = View.GONE
-            feed.binding.feedbackDoneTv.visibility = View.VISIBLE
+            feed.viewBinding.feedbackBtn.visibility = View.GONE
+            feed.viewBinding.feedbackDoneTv.visibility = View.VISIBLE
             // 反馈已提交 3 秒后恢复
             feed.lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
                 delay(3000L)
                 // The view may be gone after the 3-second delay; feedbackBtn stays hidden here.
                 if (feed.isSafeForUI()) {
-                    feed.binding.feedbackDoneTv.visibility = View.GONE
+                    feed.viewBinding.feedbackDoneTv.visibility = View.GONE
                 }
             }
         }

@@ -16,15 +16,14 @@ import com.garsaren.glow.common.bean.message.Message
 import com.garsaren.glow.conversation.api.ConversationItem
 
 class ConversationFeedFragment : BaseScreenFragment(),
-    FragmentResultListener2 by FragmentResultHelper(),
-    ConversationFeedContract.ItemListCallbacks by ConversationBottomBarPresenter(),
-    ConversationFeedContract.ChatStateCallbacks by GuideFragmentController(),
-    ConversationFeedContract.LifecycleCallbacks by EaseErrorDelegate(),
-    ConversationFeedContract.PanelCallbacks by HomeFunctionPanel(),
-    ConversationFeedContract.UriHandler by ScreenshotSharer(),
-    ConversationFeedContract.NavigationCallbacks by SoundControllerDelegate(),
-    ConversationFeedContract.VisibilityCallbacks by ConversationDurationDelegate(),
-    ConversationFeedContract.MemoryActionListener by ConversationListDelegate() {
+    ConversationCallbacks.ItemListCallbacks by ConversationBottomBarPresenter(),
+    ConversationCallbacks.ChatStateCallbacks by GuideFragmentController(),
+    ConversationCallbacks.LifecycleCallbacks by ConversationEaseErrorDelegate(),
+    ConversationCallbacks.PanelCallbacks by HomeFunctionPanel(),
+    ConversationCallbacks.UriHandler by ScreenshotSharer(),
+    ConversationCallbacks.NavigationCallbacks by SoundControllerDelegate(),
+    ConversationCallbacks.VisibilityCallbacks by ConversationDurationDelegate(),
+    ConversationCallbacks.MemoryActionListener by ConversationListDelegate() {
 
     /**
      * Built from the ARG_ITEM_KEY argument, so create this fragment through newInstance. A missing
@@ -43,17 +42,11 @@ class ConversationFeedFragment : BaseScreenFragment(),
      */
     val parentViewModel: ParentViewModel by viewModels({ requireParentFragment() })
 
-    override fun isStatusBarEnabled(): Boolean {
-        return true
-    }
+    override val isStatusBarEnabled: Boolean = true
 
-    override fun isScreenshotEnabled(): Boolean {
-        return true
-    }
+    override val isScreenshotEnabled: Boolean = true
 
-    override fun isEventBusEnabled(): Boolean {
-        return true
-    }
+    override val isEventBusEnabled: Boolean = true
 
     override val layoutId: Int get() {
         return R.layout.conversation_feed_fragment
@@ -110,7 +103,7 @@ class ConversationFeedFragment : BaseScreenFragment(),
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        setItemListVisibility(!hidden)
+        setItemListVisible(!hidden)
         setMemoryPanelVisible(!hidden)
         setNavigationVisible(!hidden)
         setVisibilityFlag(!hidden)
@@ -122,7 +115,7 @@ class ConversationFeedFragment : BaseScreenFragment(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryClear(action: MemoryClearAction) {
-        if (action.GptId == viewModel.defaultMetaBean.GptId) {
+        if (action.npcId == viewModel.npcBean.npcGroupId) {
             handleRestartMemory(action)
         }
     }
@@ -144,7 +137,7 @@ class ConversationFeedFragment : BaseScreenFragment(),
         // registration above always runs.
         val context = context ?: return
         checkConversationIsReady(context)
-        registerGuide()
+        onChatStart()
         registerFunctionPanel()
         registerEaseErrorBar()
         registerSoundController()
@@ -159,7 +152,7 @@ class ConversationFeedFragment : BaseScreenFragment(),
      */
     override val fragmentResults: MutableList<FragmentResultListener> = super.fragmentResults.apply {
         add(
-            FragmentResultListener.newRequest(ARG_NEGATIVE_FEEDBACK_KEY, true, false) { bundle ->
+            FragmentResultListener.create(ARG_NEGATIVE_FEEDBACK_KEY, true, false) { bundle ->
                 val message: Message? = bundle.getParcelable(ARG_NEGATIVE_FEEDBACK_KEY)
                 if (message != null) {
                     onMemoryData(NegativeFeedbackSubmitted(message.id, 1))

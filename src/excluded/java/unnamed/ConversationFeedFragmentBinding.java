@@ -25,23 +25,26 @@ public abstract class ConversationFeedFragmentBinding extends ViewDataBinding {
   public final View emptyView;
 
   /**
-   * This is a nested binding for an included layout, not a plain view.
+   * Nested binding of the included bottom bar (input, long-input, function entry, quest list).
    */
   @NonNull
-  public final InputBarBinding inputBar;
+  public final ConversationAiBottomBarLayoutBinding bottomBarWithSendMessage;
+
+  /** Bar shown while the IM connection is down; its message is {@link #easeErrorTv}. */
+  @NonNull
+  public final RoundCornerFrameLayout easeErrorBar;
 
   @NonNull
-  public final RoundCornerFrameLayout container;
+  public final TextView easeErrorTv;
+
+  /** "Feedback" action of the error overlay; replaced by {@link #feedbackDoneTv} after a tap. */
+  @NonNull
+  public final TextView feedbackBtn;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView feedbackDoneTv;
 
-  @NonNull
-  public final TextView subtitleView;
-
-  @NonNull
-  public final TextView timeView;
-
+  /** "Settings" action of the error overlay. */
   @NonNull
   public final TextView countView;
 
@@ -54,11 +57,20 @@ public abstract class ConversationFeedFragmentBinding extends ViewDataBinding {
   @NonNull
   public final TextView hintText;
 
+  /** The message list. */
   @NonNull
-  public final TopFadingRecyclerView messageList;
+  public final TopFadingRecyclerView recyclerView;
 
   @NonNull
   public final FrameLayout bottomLayout;
+
+  /** Guide bubble pointing at the side functions; a tap hides it. */
+  @NonNull
+  public final View sideFunctionGuide;
+
+  /** The "more functions" panel above the bottom bar. */
+  @NonNull
+  public final ConversationFunctionPanelBinding functionPanel;
 
   /**
    * Both bindable values stay null until setFeedData or setChatInfo is called. The getters return
@@ -71,24 +83,27 @@ public abstract class ConversationFeedFragmentBinding extends ViewDataBinding {
   public ConversationFeedFragment mChatInfo;
 
   public ConversationFeedFragmentBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, View emptyView, InputBarBinding inputBar, RoundCornerFrameLayout container,
-      TextView titleView, TextView subtitleView, TextView timeView, TextView countView,
-      TextView statusView, FrameLayout overlayLayout, TextView hintText,
-      TopFadingRecyclerView messageList, FrameLayout bottomLayout) {
+      int _localFieldCount, View emptyView, ConversationAiBottomBarLayoutBinding bottomBarWithSendMessage,
+      RoundCornerFrameLayout easeErrorBar, TextView easeErrorTv, TextView feedbackBtn,
+      TextView feedbackDoneTv, TextView countView, TextView statusView, FrameLayout overlayLayout,
+      TextView hintText, TopFadingRecyclerView recyclerView, FrameLayout bottomLayout,
+      View sideFunctionGuide, ConversationFunctionPanelBinding functionPanel) {
     // The local field count tells the base class how many observable fields to track.
     super(_bindingComponent, _root, _localFieldCount);
     this.emptyView = emptyView;
-    this.inputBar = inputBar;
-    this.container = container;
-    this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.timeView = timeView;
+    this.bottomBarWithSendMessage = bottomBarWithSendMessage;
+    this.easeErrorBar = easeErrorBar;
+    this.easeErrorTv = easeErrorTv;
+    this.feedbackBtn = feedbackBtn;
+    this.feedbackDoneTv = feedbackDoneTv;
     this.countView = countView;
     this.statusView = statusView;
     this.overlayLayout = overlayLayout;
     this.hintText = hintText;
-    this.messageList = messageList;
+    this.recyclerView = recyclerView;
     this.bottomLayout = bottomLayout;
+    this.sideFunctionGuide = sideFunctionGuide;
+    this.functionPanel = functionPanel;
   }
 
   public abstract void setFeedData(@Nullable ConversationViewModel feedData);

@@ -28,7 +28,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         // 15 slots must equal the count passed to mapBindings. The bottom bar include sits at slot
         // 11, and id-only views sit at slots 12–14.
         sIncludes = new IncludedLayouts(
-            15);
+            17);
         sIncludes.setIncludes(0, 
             new String[] {"conversation_ai_bottom_bar_layout"},
             new int[] {11},
@@ -37,6 +37,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         sViewsWithIds.put(com.garsaren.glow.business.conversation.impl.R.id.easeErrorBar, 12);
         sViewsWithIds.put(com.garsaren.glow.business.conversation.impl.R.id.easeErrorTv, 13);
         sViewsWithIds.put(com.garsaren.glow.business.conversation.impl.R.id.feedbackDoneTv, 14);
+        sViewsWithIds.put(com.garsaren.glow.business.conversation.impl.R.id.functionPanel, 16);
     }
     // views
     @NonNull
@@ -58,7 +59,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
     private long mDirtyFlags = -1L;
 
     public ConversationFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private ConversationFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the number of local observable field ids, 0–6, matching the cases in onFieldChange
@@ -76,10 +77,12 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
             , (android.widget.TextView) bindings[3]
             , (com.garsaren.glow.business.conversation.ui.conversation.TopFadingRecyclerView) bindings[6]
             , (android.widget.FrameLayout) bindings[10]
+            , (android.view.View) bindings[15]
+            , ConversationFunctionPanelBinding.bind((android.view.View) bindings[16])
             );
         this.emptyView.setTag(null);
-        setContainedBinding(this.inputBar);
-        this.subtitleView.setTag(null);
+        setContainedBinding(this.bottomBarWithSendMessage);
+        this.feedbackBtn.setTag(null);
         this.countView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -90,8 +93,8 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         this.statusView.setTag(null);
         this.overlayLayout.setTag(null);
         this.hintText.setTag(null);
-        this.messageList.setTag(null);
-        this.stop.setTag(null);
+        this.recyclerView.setTag(null);
+        this.sideFunctionGuide.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new ClickHandlerSetter(this, 2);
@@ -110,7 +113,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
                 mDirtyFlags = 0x200L;
         }
         // The included bottom bar keeps its own flags and must be invalidated separately.
-        inputBar.invalidateAll();
+        bottomBarWithSendMessage.invalidateAll();
         requestRebind();
     }
 
@@ -123,7 +126,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         }
         // Pending work in the included binding also counts, so callers flush both bindings
         // together.
-        if (inputBar.hasPendingBindings()) {
+        if (bottomBarWithSendMessage.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -259,7 +262,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        inputBar.setLifecycleOwner(lifecycleOwner);
+        bottomBarWithSendMessage.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -302,7 +305,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
                 }
                 ConnectionState feedDataState = null;
                 if (feedDataEaseErrorStateValue != null) {
-                    feedDataState = feedDataEaseErrorStateValue.getState();
+                    feedDataState = feedDataEaseErrorStateValue.getType();
                 }
                 // A null view model, error state or connection state all count as not
                 // disconnected.
@@ -401,15 +404,15 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
                 }
             }
         }
-        ConversationAdapter chatInfoAdapter = null;
+        com.drakeet.multitype.MultiTypeAdapter chatInfoAdapter = null;
         float chatInfoActiveItemHeight = 0;
         // Both values stay at null and 0 when chatInfo is null. The adapter and heights set later
         // are then cleared.
         if ((dirtyFlags & 0x300L) != 0 && chatInfo != null) {
-            // read chatInfo.adapter
-            chatInfoAdapter = chatInfo.getAdapter();
-            // read chatInfo.activeItemHeight
-            chatInfoActiveItemHeight = chatInfo.getActiveItemHeight();
+            // read chatInfo.memoryState (the message list's adapter)
+            chatInfoAdapter = chatInfo.getMemoryState();
+            // read chatInfo.itemHeight
+            chatInfoActiveItemHeight = chatInfo.getItemHeight();
         }
         boolean feedDataEmptyViewFallbackVisibleValue = false;
         // The fallback is registered and read only while the primary flag is false. If the primary
@@ -432,7 +435,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
             if (feedDataEaseErrorStateData != null) {
                 feedDataEaseErrorStateValue = feedDataEaseErrorStateData.getValue();
             }
-            feedDataFeedbackAllowed = feedDataEaseErrorStateValue != null ? feedDataEaseErrorStateValue.isFeedbackAllowed() : false;
+            feedDataFeedbackAllowed = feedDataEaseErrorStateValue != null ? feedDataEaseErrorStateValue.getCanFeedback() : false;
         }
         boolean statusViewShown = false;
         boolean hintTextShown = false;
@@ -469,9 +472,9 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         // batch finished
         if ((dirtyFlags & 0x200L) != 0) {
             this.emptyView.setOnClickListener(mCallback1);
-            BindingAdapters.setOnSingleClick(this.subtitleView, mCallback2);
+            BindingAdapters.setOnSingleClick(this.feedbackBtn, mCallback2);
             BindingAdapters.setOnSingleClick(this.countView, mCallback3);
-            this.stop.setOnClickListener(mCallback4);
+            this.sideFunctionGuide.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0x2c1L) != 0) {
             this.emptyView.setVisibility(ViewUtils.visibleOrGone(emptyViewShown));
@@ -479,19 +482,19 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         if ((dirtyFlags & 0x280L) != 0) {
             // The included binding receives the same view model whenever it or a full invalidate
             // is dirty.
-            this.inputBar.setFeedData(feedData);
+            this.bottomBarWithSendMessage.setFeedData(feedData);
             this.watermarkView.setText(feedDataWatermark);
         }
         if ((dirtyFlags & 0x300L) != 0) {
-            this.inputBar.setChatInfo(chatInfo);
+            this.bottomBarWithSendMessage.setChatInfo(chatInfo);
             // The watermark and the message list always receive the same height, taken from
             // chatInfo.
             BindingAdapters.setLayoutHeight(this.watermarkView, chatInfoActiveItemHeight);
-            BindingAdapters.setLayoutHeight(this.messageList, chatInfoActiveItemHeight);
-            this.messageList.setAdapter(chatInfoAdapter);
+            BindingAdapters.setLayoutHeight(this.recyclerView, chatInfoActiveItemHeight);
+            this.recyclerView.setAdapter(chatInfoAdapter);
         }
         if ((dirtyFlags & 0x292L) != 0) {
-            this.subtitleView.setVisibility(ViewUtils.visibleOrGone(subtitleViewShown));
+            this.feedbackBtn.setVisibility(ViewUtils.visibleOrGone(subtitleViewShown));
         }
         if ((dirtyFlags & 0x282L) != 0) {
             this.countView.setVisibility(ViewUtils.visibleOrGone(countViewShown));
@@ -511,11 +514,11 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         if ((dirtyFlags & 0x2a0L) != 0) {
             // Messages are rebound with the list's current value, which may be null when feedData
             // or its LiveData is absent.
-            MessageUtils.bindMessages(this.messageList, feedDataChatListLiveDataValue, null);
+            MessageUtils.bindMessages(this.recyclerView, feedDataChatListLiveDataValue, null);
         }
         // Runs the included binding after its variables were set above, so it binds the new values
         // in this same pass.
-        executeBindingsOn(inputBar);
+        executeBindingsOn(bottomBarWithSendMessage);
     }
     // callback impls
     @Override
@@ -549,7 +552,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
                 ConversationFeedFragment chatInfo = mChatInfo;
                 boolean chatInfoNotNull = chatInfo != null;
                 if (chatInfoNotNull) {
-                        chatInfo.onLifecycleResume();
+                        chatInfo.onClickFeedbackBtn();
                 }
                 break;
             }

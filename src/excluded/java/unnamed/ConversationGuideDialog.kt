@@ -52,8 +52,8 @@ class ConversationGuideDialog : BaseDialogFragment() {
         }
         // The view event is sent every time the binding is created.
         AnalyticsEvent(
-            key = "message_notices_switch_view",
-            value = mapOf(
+            name = "message_notices_switch_view",
+            params = mapOf(
                 "type" to "typeelement_view",
                 "event_page" to "home_page",
             )
@@ -61,13 +61,13 @@ class ConversationGuideDialog : BaseDialogFragment() {
         return binding
     }
 
-    override fun getViewBinding(): ConversationGuideDialogBinding =
-        super.getViewBinding() as ConversationGuideDialogBinding
+    override val viewBinding: ConversationGuideDialogBinding
+        get() = super.viewBinding as ConversationGuideDialogBinding
 
     private fun reportSwitchClick(type: Int) {
         AnalyticsEvent(
-            key = "message_notices_switch_click",
-            value = mapOf(
+            name = "message_notices_switch_click",
+            params = mapOf(
                 "type" to "typeelement_click",
                 "event_page" to "home_page",
                 "message_notices_switch_type" to type,

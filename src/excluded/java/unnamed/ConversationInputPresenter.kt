@@ -16,36 +16,37 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
     private var isSending = false
 
     private val bottomBarVisible = MutableLiveData(false)
-    override fun getIsInputEmpty(): MutableLiveData<Boolean> = bottomBarVisible
+    override val isInputEmpty: MutableLiveData<Boolean> get() = bottomBarVisible
 
     private val inputText = MutableLiveData<String>(null)
     private val sendEnabled = MutableLiveData(true)
-    override fun getSending(): MutableLiveData<Boolean> = sendEnabled
+    override val sending: MutableLiveData<Boolean> get() = sendEnabled
 
     private val inputEnabled = MutableLiveData(false)
-    override fun isVisible(): MutableLiveData<Boolean> = inputEnabled
+    override val isVisible: MutableLiveData<Boolean> get() = inputEnabled
 
     /**
-     * The hint is empty while getSending() holds false; otherwise an empty topic hint falls back
+     * The hint is empty while sending holds false; otherwise an empty topic hint falls back
      * to the default prompt.
      */
-    private val hintText = MediatorLiveData<String>().combine(inputText, getSending()) { hint, sending ->
+    private val hintText = MediatorLiveData<String>().combine(inputText, sendEnabled) { hint, sending ->
         when {
             sending == false -> getString(R.string.empty_string)
             hint.isNullOrEmpty() -> getString(R.string.send_message_to_npc_hint)
             else -> hint
         }
     }
-    override fun getHint(): MediatorLiveData<String> = hintText
+    override val hint: MediatorLiveData<String> get() = hintText
 
     private val placeholderText = MutableLiveData("")
-    override fun getTitle(): MutableLiveData<String> = placeholderText
+    override val title: MutableLiveData<String> get() = placeholderText
 
     private val topicLiveData = MutableLiveData<ConversationTopic>()
-    override fun getTopic(): MutableLiveData<ConversationTopic> = topicLiveData
+    override val topic: MutableLiveData<ConversationTopic> get() = topicLiveData
 
-    private val npcFeatureEnabled = MutableLiveData(ServiceLocator.getFirst(AppConfig5::class.java).isNpcFeatureEnabled())
-    override fun isEnabled(): MutableLiveData<Boolean> = npcFeatureEnabled
+    /** Whether teenager mode was on when this presenter was built. */
+    private val npcFeatureEnabled = MutableLiveData(ServiceLocator.getFirst(AppConfig5::class.java).isTeenagerModeOn())
+    override val isEnabled: MutableLiveData<Boolean> get() = npcFeatureEnabled
 
     // Loading text configured for the current NPC group, falling back to the "*" entry
     private val loadingTextLazy = lazy {
@@ -54,16 +55,16 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
             ?: npcLoadingText.find { it.groupId() == "*" }
     }
     /**
-     * Must be set by registerBottomBar before the loading text is first resolved, because the lazy
+     * Must be set by bindConversation before the loading text is first resolved, because the lazy
      * reads it once and caches the result.
      */
     private lateinit var viewModel: ConversationViewModel
 
-    override fun ConversationViewModel.registerBottomBar() {
+    override fun ConversationViewModel.bindConversation() {
         viewModel = this
     }
 
-    override fun ConversationViewModel.sendTextMessage(
+    override fun ConversationViewModel.sendMessage(
         content: String?,
         editText: ConversationEditText
     ) {
@@ -72,8 +73,8 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
         val msg = content.takeUnless { it.isNullOrBlank() } ?: return
         isSending = true
         // Counted when sending starts, whether or not the send succeeds.
-        ConversationPrefs.sendMessageCountToday = ConversationPrefs.sendMessageCountToday + 1L
-        ImConversationManager.sendMessage(
+        ConversationRepository.sendMessageCountToday = ConversationRepository.sendMessageCountToday + 1L
+        ImConversationManager.sendTextMessage(
             msg,
             npcBean.imAccount,
             npcBean.npcGroupId,
@@ -82,27 +83,27 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
                 ThreadUtils.runOnMainThread {
                     isSending = false
                     editText.resetInput()
-                    viewModel.updateUnreadCount(1)
+                    viewModel.increaseSelectedCount(1)
                     viewModel.setRefreshMarkId(msg)
                     viewModel.setOldestMessageId(messageId)
                     loadLatestMessages(1, "on_sent_message", true)
                     // After one second, the NPC loading item is appended only if the list's last
                     // message still has this message id.
                     ThreadUtils.getMainHandler().postDelayed(Runnable {
-                        val chatList = getChatListLiveData().value?.items()?.toMutableList() ?: return@Runnable
-                        val lastMessage = chatList.filterIsInstance<MessageItem>().g3() ?: return@Runnable
-                        if (lastMessage.message().id != messageId) return@Runnable
+                        val chatList = getMessageListLiveData().value?.items?.toMutableList() ?: return@Runnable
+                        val lastMessage = chatList.filterIsInstance<MessageItem>().lastOrNull() ?: return@Runnable
+                        if (lastMessage.message.id != messageId) return@Runnable
                         val npcInfoItem = npcBean.createNpcInfo()
                         setLoadCallback(npcInfoItem)
                         chatList.add(npcInfoItem)
-                        getChatListLiveData().setValue(ConversationListState(ListUpdateType.APPEND, chatList))
+                        getMessageListLiveData().setValue(ConversationListState(InsertLatest(1), chatList))
                     }.also { setPendingRunnable(it) }, 1000)
                 }
             },
             { errorCode ->
                 isSending = false
                 // When errorCode is true the typed text is kept.
-                if (errorCode) return@sendMessage
+                if (errorCode) return@sendTextMessage
                 ThreadUtils.runOnMainThread {
                     editText.resetInput()
                 }
@@ -113,13 +114,14 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
     }
 
     override fun onMessageReceived2(msg: TopicHintMessage) {
-        inputText.value = msg.hintValue
+        inputText.value = msg.hint
     }
 
     private fun NpcBean.createNpcInfo() = LoadingMessageAdapter.LoadingAnimationState(
         this,
-        ServiceLocator.getFirst(AppConfig5::class.java).isLoadingAnimationEnabled(),
-        findNpcLoadingText()?.texts().orEmpty()
+        ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode(),
+        // Each configured text is one stage of its own, shown in turn while the reply loads.
+        findNpcLoadingText()?.texts().orEmpty().map { listOf(it) }
     )
 
     private fun findNpcLoadingText() = loadingTextLazy.value

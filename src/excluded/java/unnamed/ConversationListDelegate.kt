@@ -1,5 +1,6 @@
 package unnamed
 
+import com.garsaren.glow.business.conversation.ui.conversation.delegate.NegativeFeedbackAction
 import android.content.Context
 import android.view.MotionEvent
 import android.view.View
@@ -437,10 +438,11 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
    * The IM manager is initialised on demand. When it is not logged in, the post-login work is
    * deferred to the first connect callback.
    */
-  override fun checkConversationIsReady(
-    fragment: ConversationFeedFragment,
+  override fun ConversationFeedFragment.checkConversationIsReady(
     context: Context
   ) {
+    val fragment = this
+    this@ConversationListDelegate.fragment = fragment
     fragment.run {
       lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
         if (!ImConversationManager.isInitialized()) {
@@ -489,10 +491,11 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     }
   }
 
-  override fun handleRestartMemory(fragment: ConversationFeedFragment, action: MemoryClearAction) {
+  override fun ConversationFeedFragment.handleRestartMemory(action: MemoryClearAction) {
+    val fragment = this
     // The fragment is stored before launching, since the success callbacks and the adapter read
     // the field.
-    this.fragment = fragment
+    this@ConversationListDelegate.fragment = fragment
     fragment.lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
       fragment as ConversationFeedFragment
       // While a conversation is loading and no password was chosen, the panel is shown and the
@@ -616,11 +619,11 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     }
   }
 
-  override fun handleBacktrackMemory(
-    fragment: ConversationFeedFragment,
+  override fun ConversationFeedFragment.handleBacktrackMemory(
     action: MemoryBackTrackAction
   ) {
-    this.fragment = fragment
+    val fragment = this
+    this@ConversationListDelegate.fragment = fragment
     fragment.lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
       fragment as ConversationFeedFragment
       fragment.viewModel.npcBean.imAccount.let { conversationId ->
@@ -643,11 +646,11 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     }
   }
 
-  override fun handleLoadMemory(
-    fragment: ConversationFeedFragment,
+  override fun ConversationFeedFragment.handleLoadMemory(
     action: MemoryLoadAction
   ) {
-    this.fragment = fragment
+    val fragment = this
+    this@ConversationListDelegate.fragment = fragment
     fragment.lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
       // An empty message id ends the call without touching the loading state.
       if (action.messageId.isEmpty()) {
@@ -663,8 +666,9 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     }
   }
 
-  override fun registerConversationList(fragment: ConversationFeedFragment) {
-    this.fragment = fragment
+  override fun ConversationFeedFragment.registerConversationList() {
+    val fragment = this
+    this@ConversationListDelegate.fragment = fragment
     // This is also the first use of impressionManager here, so it binds to this fragment.
     impressionManager.recyclerView = (fragment.viewBinding.recyclerView)
     fragment.viewBinding.recyclerView.setOnTouchListener(object : View.OnTouchListener {
@@ -723,6 +727,6 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
   /**
    * The first call builds the adapter, so fragment must already be set.
    */
-  override fun getMemoryState(): SafeMultiTypeAdapter =
-    adapter
+  override val memoryState: SafeMultiTypeAdapter
+    get() = adapter
 }

@@ -11,6 +11,8 @@ import com.garsaren.glow.business.conversation.impl.databinding.ConversationLong
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.garsaren.glow.common.util.isSafeForUI
+import com.garsaren.glow.common.util.onPause
+import com.garsaren.glow.common.util.runOnResumed
 import com.garsaren.glow.common.util.safeDismiss
 
 /**
@@ -91,7 +93,7 @@ class ConversationLongInputDialogFragment : BaseBottomSheetFragment() {
             // Height is the screen height minus (52dp - status bar), floored at 0. At 3x density
             // with a 2400px screen and a 72px status bar: 2400 - (156 - 72) = 2316px.
             it.height = screenHeight - (DisplayUtils.intDpToPx(52) -
-                    ContextUtils.getStatusBarHeight(AppContextHolder.instance().context())).coerceAtLeast(0)
+                    ContextUtils.getStatusBarHeight(AppHolder.instance.context)).coerceAtLeast(0)
         }
     }
 
@@ -132,12 +134,12 @@ class ConversationLongInputDialogFragment : BaseBottomSheetFragment() {
 
             // 调整发送栏高度
             runOnResumed {
-                binding.longInputSendLyt.animateLayoutHeight(
-                    ConfigHolder.keyboardHeight()
+                binding.longInputSendLyt.animateToHeight(
+                    ConfigHolder.keyboardHeight
                 )
             }
-            runOnViewCreated {
-                binding.longInputSendLyt.animateLayoutHeight(
+            onPause {
+                binding.longInputSendLyt.animateToHeight(
                     0
                 )
             }

@@ -116,12 +116,14 @@ class ConversationMemoryCoverAdapter(val isNightMode: Boolean) :
 
                 })
             if (item.isGenerate) {
-                safeCallWithLog {
+                try {
                     // get() blocks the current thread until the load finishes, so the image is set
                     // before bind returns.
                     request.submit().get().apply {
                         binding.conversationMemoryCoverItemIv.setImageDrawable(this)
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             } else {
                 request.into(binding.conversationMemoryCoverItemIv)
@@ -146,7 +148,7 @@ class ConversationMemoryCoverAdapter(val isNightMode: Boolean) :
             if (item.editedByUser) {
                 // Append the tail after the text, shortening the second line when it doesn't fit
                 binding.conversationMemoryCoverItemTv.doOnPreDraw {
-                    val tail = getEllipsis()
+                    val tail = getString(R.string.memory_cover_edited_tail)
                     val paint = TextPaint(binding.conversationMemoryCoverItemTv.paint)
                     val tailWidth = paint.measureText(tail)
                     if (binding.conversationMemoryCoverItemTv.lineCount <= 1) {

@@ -4,6 +4,7 @@ import androidx.annotation.WorkerThread
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.garsaren.glow.account.bean.UserInfo
+import com.garsaren.glow.common.bean.message.BackUpMessage
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.bean.topic.QuestExtra
 import com.garsaren.glow.conversation.api.QuestState
@@ -146,7 +147,7 @@ object ConversationRepository {
         // This sends the same start_quest request as startQuest, with withMemory false. Only a
         // non-null response with status code 0 counts as started.
         val startQuest = startQuest(10086L, questId, false)
-        if (startQuest != null && startQuest.baseRespValue?.statusCodeValue == 0) {
+        if (startQuest != null && startQuest.baseResp?.statusCodeValue == 0) {
             return true
         }
         return false
@@ -469,7 +470,7 @@ object ConversationRepository {
                 // 更新缓存
                 msgTextCache[easeMessageId]?.let { cache ->
                     msgTextCache[easeMessageId] = cache.copy(
-                        userRewroteMsgs = listOf(RewroteMsg(respText, input))
+                        userRewroteMsgs = listOf(BackUpMessage(content = respText))
                     )
                 }
             }
@@ -533,7 +534,7 @@ object ConversationRepository {
         return requestService<ConversationStateResp>(
             "/conversation_state/get_state",
             postData = postData
-        )?.conversationStateValue
+        )?.state
     }
 
     /**

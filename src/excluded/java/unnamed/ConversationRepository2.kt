@@ -6,7 +6,7 @@ import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.adapter.EMAConversation
 import com.garsaren.glow.common.bean.conversation.ConversationExtension
 
-class ConversationRepository2 : ConversationStore {
+class ConversationRepository2 : NpcMessageApi.ConversationStore {
 
     @WorkerThread
     override fun getConversations(type: ConversationType): List<ConversationSummary> {

@@ -219,12 +219,12 @@ class ConversationShareGenerator(
                     // The cast holds because the filter admits only these five types.
                     val item = it as AiMessageImageItemBinder.Item
                     AiMessageImageItemBinder.Item(
-                        item.aiMessageModel,
-                        item.dialogEventParam,
+                        item.image,
+                        item.eventParam,
                         ChatMode2.PURE_DISPLAY,
                         position,
-                        item.backupMessage,
-                        item.partnerInfo,
+                        item.message,
+                        item.npcInfo,
                     )
                 }
             }

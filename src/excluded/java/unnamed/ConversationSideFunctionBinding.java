@@ -38,7 +38,7 @@ public abstract class ConversationSideFunctionBinding extends ViewDataBinding {
     public TopicSharedViewModel sideViewModel;
 
     @Bindable
-    public PagerFragment functionsViewModel;
+    public ConversationSideFunctionFragment functionsViewModel;
 
     /**
      * The views arrive already resolved from the layout. localFieldCount is the number of
@@ -103,10 +103,10 @@ public abstract class ConversationSideFunctionBinding extends ViewDataBinding {
      * The getter below reads functionsViewModel directly, so it returns whatever the
      * implementation stores there.
      */
-    public abstract void setFunctionsViewModel(@Nullable PagerFragment pagerFragment);
+    public abstract void setFunctionsViewModel(@Nullable ConversationSideFunctionFragment fragment);
 
     @Nullable
-    public PagerFragment getFunctionsViewModel() {
+    public ConversationSideFunctionFragment getFunctionsViewModel() {
         return this.functionsViewModel;
     }
 }

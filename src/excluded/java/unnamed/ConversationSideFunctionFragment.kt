@@ -14,6 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.garsaren.glow.business.conversation.impl.R
+import com.garsaren.glow.business.conversation.impl.databinding.ConversationTopicAddPopupBinding
 import com.garsaren.glow.business.conversation.ui.multi_select.pick.MultiSelectConversationActivity
 import com.garsaren.glow.common.bean.memory.MultiMessageEventParam
 import com.garsaren.glow.common.bean.memory.MultiMessageParam
@@ -30,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Side panel for a conversation, fed by the arguments set in newInstance. It sends the picked
  * quest back to the caller as a fragment result and manages a single add popup.
  */
-class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
+class ConversationSideFunctionFragment: BaseScreenFragment(), SidePagerContract.PagerRegistrar {
     companion object {
         const val ARG_NPC_INFO_KEY = "NPC_INFO_KEY"
         const val ARG_REQUEST_KEY = "REQUEST_KEY"
@@ -53,9 +54,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
        return R.layout.conversation_side_function_fragment
     }
 
-    override fun isEventBusEnabled(): Boolean {
-        return true
-    }
+    override val isEventBusEnabled: Boolean get() = true
 
     override val viewModel by viewModels<TopicSharedViewModel>(
         factoryProducer = {
@@ -108,7 +107,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
      * thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun doOnLocateTopic(event: LocateTopicEvent) {
+    fun doOnLocateTopic(event: OpenSideFunctionEvent) {
         // Only moves the pager when it has child views.
         if (viewBinding.pager.childCount > 0) {
             viewBinding.pager.setCurrentItem(
@@ -118,22 +117,22 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
     }
 
     /**
-     * The popup is closed before ClosePopupEvent goes out to other subscribers.
+     * The popup is closed before CloseSideFunctionEvent goes out, which closes the side panel.
      */
     fun closePopup() {
         popupWindow?.dismiss()
-        EventBus.getDefault().post(ClosePopupEvent())
+        EventBus.getDefault().post(CloseSideFunctionEvent())
     }
 
-    override val viewBinding: ConversationSideFunctionFragmentBinding get() {
-        return super.viewBinding as ConversationSideFunctionFragmentBinding
+    override val viewBinding: ConversationSideFunctionBinding get() {
+        return super.viewBinding as ConversationSideFunctionBinding
     }
 
-    override fun bindView(rootView: View): ConversationSideFunctionFragmentBinding {
-        return ConversationSideFunctionFragmentBinding.bind(rootView).apply {
-            functionsViewModel = this@ConversationSideFunctionFragment
+    override fun bindView(rootView: View): ConversationSideFunctionBinding {
+        return ConversationSideFunctionBinding.bind(rootView).apply {
+            setFunctionsViewModel(this@ConversationSideFunctionFragment)
             lifecycleOwner = this@ConversationSideFunctionFragment
-            sideViewModel = viewModel
+            setSideViewModel(viewModel)
         }
     }
 
@@ -145,14 +144,14 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
                 popupWindow = null
                 return@launch
             }
-            // Passed to hasValidChat together with the IM account.
+            // Passed to existValidChatMessage together with the IM account.
             val limit = 50
             // Runs on the primary dispatcher; the result is used back on the main scope.
             val hasValidConversation = withContext(AsyncHandlers.getPrimaryDispatcher()) {
-                ImConversationManager.hasValidChat(viewModel.npcInfo.imAccountValue, limit)
+                ImConversationManager.existValidChatMessage(viewModel.npcInfo.imAccount, limit)
             }
             // Only the NPC owner sees the link topic entry.
-            val isSelf = viewModel.npcInfo.ownerIdValue == AccountManager.getUserInfo().userId
+            val isSelf = viewModel.npcInfo.ownerId == AccountManager.getUserInfo().userId
             ConversationTopicAddPopupBinding.inflate(LayoutInflater.from(context)).apply {
                 if (!isSelf) {
                     linkTopic.visibility = View.GONE
@@ -165,7 +164,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
                     // The fragment may have been detached while the popup was open.
                     if (isSafeForUI()) {
                         containerViewModel.npcInfo.value?.toNpcBean()?.let {
-                            ServiceLocator.getFirst<TopicNavigator>().open(childFragmentManager, it, ServiceLocator.getFirst<UserService>().isSystemDarkMode())
+                            ServiceLocator.getFirst<TopicNavigator>().showNpcTopics(childFragmentManager, it, ServiceLocator.getFirst<UserService>().isSystemDarkMode())
                         }
                     }
                 }
@@ -178,9 +177,9 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
                             npcBean = viewModel.npcInfo.toNpcBean().toNpcBaseBean(),
                             npcBackground = containerViewModel.npcBackground.value?:"",
                             eventParam = MultiMessageEventParam(
-                                enterParam = "msg_multi_choice",
-                                from = "chat_side_bar_page",
-                                to = "memory_album_detail")
+                                entrance = "msg_multi_choice",
+                                page = "chat_side_bar_page",
+                                tab = "memory_album_detail")
                         ))
                     }
                 }
@@ -202,7 +201,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
                     }
                     // Clearing is delayed so that the tap which dismissed the popup does not reopen it
                     setOnDismissListener {
-                        getMainHandler().postDelayed({ popupWindow = null }, 100L)
+                        ThreadUtils.getMainHandler().postDelayed({ popupWindow = null }, 100L)
                     }
                     // Taps outside close the popup without the popup taking focus.
                     isFocusable = false
@@ -231,10 +230,10 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), PagerRegistrar {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        registerPager(this)
+        registerPager()
     }
 
-    override fun registerPager(fragment: ConversationSideFunctionFragment) {
-        pagerRegistrar.registerPager(fragment)
+    override fun ConversationSideFunctionFragment.registerPager() {
+        with(pagerRegistrar) { registerPager() }
     }
 }

@@ -119,7 +119,7 @@ class ConversationTopicListFragment : BaseFragment() {
             ContextUtils.getString(R.string.delete_topic_dialog_sub_title2),
             ContextUtils.getString(R.string.think_more),
             ContextUtils.getString(R.string.make_sure_delete),
-            tag = "",
+            requestKey = "",
             isNightModeOn = isNightModeEnabled) { confirmed ->
             if (confirmed) {
                 return@show

@@ -44,7 +44,7 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
             topicList.firstOrNull { it.isInProgress() }
         } else {
             adapter.items.firstOrNull {
-                it is NpcTopicListItemBinder.Item && it.topicItem.isInProgress()
+                it is NpcTopicListItemBinder.Item && it.conversationInfo.isInProgress()
             }
         }
         return topicList.map { topic ->
@@ -58,7 +58,7 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
      */
     private fun toListData(response: TopicListResp?, isCache: Boolean, page: Int): LoadResult {
         if (response == null || !response.baseResp.isCountZero()) {
-            viewModelScope.launch(AppDispatchers.Main) { MainThreadRunner.toastOnActivity(R.string.network_error_retry) }
+            viewModelScope.launch(AppDispatchers.main()) { MainThreadRunner.toastOnActivity(R.string.network_error_retry) }
         }
         val success = response?.baseResp?.isCountZero() ?: false
         val hasMore = response?.hasMore ?: false
@@ -70,7 +70,7 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
      * Refresh zeroes the page and cursors before fetching. Pages are requested ten topics at a
      * time.
      */
-    override suspend fun requestData(refresh: Boolean, firstRefresh: Boolean, byDispatch: Boolean): LoadResult? {
+    override suspend fun requestData(refresh: Boolean, firstRefresh: Boolean, byDispatch: Boolean): LoadResult {
         if (refresh) {
             pageNumber = 0
             cursorTopicId = 0
@@ -78,7 +78,7 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
         }
         val response = toListData(
             ServiceLocator.getFirst<TopicNavigator>()
-                .fetchTopicList(npc.npcGroupId, pageNumber, cursorTopicId, cursorTime, 10), false, pageNumber
+                .loadTopics(npc.npcGroupId, pageNumber, lastTimeStamp = cursorTime, lastTopicId = cursorTopicId, size = 10), false, pageNumber
         )
         // Page and cursors advance only on success, so a failed load-more asks for the same page
         // again. If the last topic has no topicMeta, the cursors stay as they were.
@@ -87,8 +87,8 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
             response.items.findLast { it is TopicItemBean }?.let {
                 it as TopicItemBean
                 it.topicMeta?.let { beanTopicMeta ->
-                    cursorTopicId = beanTopicMeta.createTime
-                    cursorTime = beanTopicMeta.topicId
+                    cursorTopicId = beanTopicMeta.topicId
+                    cursorTime = beanTopicMeta.createTime
                 }
             }
         }
@@ -110,13 +110,13 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
             }
         }
         val bean = topicItemList.firstOrNull { topicItem ->
-            topicItem.topicItem.topicMeta?.topicId == event.topicId
+            topicItem.conversationInfo.topicMeta?.topicId == event.topicId
         }
         if (bean != null) {
             data.remove(bean)
             // If nothing but placeholders is left, the list becomes just the footer. With no
             // footer, the remaining rows are kept.
-            if (data.isEmpty() || data.all { it is PlaceholderBinder.Item }) {
+            if (data.isEmpty() || data.all { it !is NpcTopicListItemBinder.Item }) {
                 footer?.let {
                     data.clear()
                     data.add(it)
@@ -133,10 +133,10 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
      * skips doOnSuccess.
      */
     fun requestForQuest(topicItemBean: TopicItemBean, withMemory: Boolean, doOnSuccess: () -> Unit) {
-        val ownerId = topicItemBean.npcInformation?.ownerId.takeIf { it.isValid() } ?: return
+        val ownerId = topicItemBean.npcInformation?.ownerId?.takeIf { it > 0 } ?: return
 
-        viewModelScope.launch(AppDispatchers.Main) {
-            val startSuccess = withContext(AppDispatchers.Default) {
+        viewModelScope.launch(AppDispatchers.main()) {
+            val startSuccess = withContext(AppDispatchers.background()) {
                 ConversationRepository.startQuest(npc.npcGroupId, ownerId, withMemory, QuestExtra(0))
                     ?.baseResp?.statusCodeValue == 0
             }
@@ -160,7 +160,7 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
     class Factory(val npc: NpcInfo) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ConversationTopicListViewModel(npc) as T
         }
     }

@@ -17,9 +17,9 @@ import com.garsaren.glow.common.ui.dialog.CommonInfoTripleButtonDialogFragment.B
 import kotlinx.coroutines.withContext
 import unnamed.MessageDirection.RECEIVED
 import unnamed.MessageType.ASIDE
-import unnamed.MultiSelectType.BACK_TRACK_MEMORY
-import unnamed.MultiSelectType.CREATE_STUFF
-import unnamed.MultiSelectType.LOAD_MEMORY
+import unnamed.ConversationCreateType.BACK_TRACK_MEMORY
+import unnamed.ConversationCreateType.CREATE_STUFF
+import unnamed.ConversationCreateType.LOAD_MEMORY
 
 // Deletes messages from the newest one backwards; returns true once the message with stopMsgId is reached.
 suspend fun deleteMessage(messages: List<Message>, npcAccount: String, stopMsgId: String): Boolean {
@@ -31,14 +31,14 @@ suspend fun deleteMessage(messages: List<Message>, npcAccount: String, stopMsgId
         if (message.id == stopMsgId) {
             return true
         }
-        ImConversationManager.removeMessage(npcAccount, message.id)
+        ImConversationManager.deleteMessage(npcAccount, message.id)
     }
 
     return false
 }
 
 private suspend fun deleteMessageUntilBackTrackMessage(messages: List<Message>?, npcAccount: String, stopMsgId: String) {
-    withContext(xp2.d()) {
+    withContext(AppDispatchers.io()) {
         // When the in-memory list already holds the stop message, only that list is trimmed and
         // stored pages are not fetched.
         if (messages?.firstOrNull { it.id == stopMsgId } != null) {
@@ -56,7 +56,7 @@ private suspend fun deleteMessageUntilBackTrackMessage(messages: List<Message>?,
         // This variable only ends the loop: it becomes null when the stop message is reached or a
         // fetched page is empty.
         while (lastPageFirstMsgId != null) {
-            val lastPageList = ImConversationManager.getMessages(npcAccount, "", 50)
+            val lastPageList = ImConversationManager.loadRecentMessages(npcAccount, 50)
             val finish = deleteMessage(lastPageList, npcAccount, stopMsgId)
             if (!finish) {
                 lastPageFirstMsgId = lastPageList.firstOrNull()?.id
@@ -104,9 +104,9 @@ fun showClearMemoryDialog(
         getString(R.string.reset_dialog_confirm),
         getString(R.string.hold_on),
         getString(R.string.create_memory_album_save),
-        title = "",
-        cancelable = false,
-        callback = { dialog, button ->
+        cancelableOutside = false,
+        dismissAfterClick = false,
+        onClick = { dialog, button ->
             when (button) {
                 TOP -> {
                     doClearMemory()
@@ -121,7 +121,7 @@ fun showClearMemoryDialog(
                         param = MultiMessageParam(
                             type = CREATE_STUFF,
                             npcBean = npcBean.toNpcBaseBean(),
-                            npcBackground = npcBean.avatarUrl.orEmpty(),
+                            npcBackground = npcBean.getAvatarUrl().orEmpty(),
                             goBackWhenFinish = true,
                             eventParam = MultiMessageEventParam(
                                 entrance = "aa",
@@ -138,7 +138,6 @@ fun showClearMemoryDialog(
                 }
             }
         },
-        isLoggedIn = AccountManager.isLoggedIn()
     )
 }
 
@@ -189,21 +188,21 @@ suspend fun BaseViewModel.internalHandleBacktrackMemory(
         messageType = ASIDE,
         npcAccountChatWith = npcAccount,
         serverTimeMs = System.currentTimeMillis(),
-        ext = Extension(
+        ext = GsonProvider.toJson(Extension(
             resetType = 3,
-        ).json,
+        )),
     )
 
     fromMessage?.let {
         // 如果删除回忆时携带了message，说明需要一并删除
-        withContext(xp2.d()) {
+        withContext(AppDispatchers.io()) {
             // Removed under its own npcAccountChatWith, which is not required to equal npcAccount.
-            ImConversationManager.removeMessage(fromMessage.npcAccountChatWith, fromMessage.id)
+            ImConversationManager.deleteMessage(fromMessage.npcAccountChatWith, fromMessage.id)
         }
     }
 
     // If the insert fails, the pending id stays set and onSuccess is never called.
-    if (ImConversationManager.insertAside(npcAccount, message)) {
+    if (ImConversationManager.insertMessage(npcAccount, message)) {
         ImConversationManager.setExtension(npcAccount, ext.copy(pendingBacktrackMsgId = null))
         onSuccess?.invoke()
     }

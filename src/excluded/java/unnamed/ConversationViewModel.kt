@@ -29,14 +29,14 @@ import org.greenrobot.eventbus.ThreadMode
  * LiveData fields here are created with null initial values.
  */
 @SuppressLint("NullSafeMutableLiveData")
-class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
+class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
     ConversationContract.ConversationViewModelContract,
     ConversationContract.MessageStateContract,
     ConversationContract.ListStateContract {
 
     private var currentItem: BubbleItem? = null
     private var pendingRunnable: Runnable? = null
-    private var loadCallback: ConversationLoading.ConversationStateLoadCallback? = null
+    private var loadCallback: LoadingMessageAdapter.LoadingAnimationState? = null
 
     private val bottomBarDelegate = ConversationInputPresenter()
     private val easeErrorDelegate = EaseErrorPresenter()
@@ -45,22 +45,21 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     /**
      * The watermark is read once at construction. It is empty when the switch is off.
      */
-    private val watermark = if (ServiceLocator.getFirst(SettingService::class.java).config.watermarkSwitch) {
+    private val watermark = if (ServiceLocator.getFirst(UserService::class.java).getAppSetting().watermarkSwitch) {
         AccountManager.getUserInfo().userId.toString()
     } else {
         ""
     }
-    private val statusLiveData = MutableLiveData<NpcStatus>(null)
+    val statusLiveData = MutableLiveData<NpcStatus>(null)
     private val inputEnabled = true
 
     private val markLiveData = MutableLiveData<MsgTimestamp>(null)
 
-    private val featureEnabled = ServiceLocator.getFirst(SettingService::class.java).isFeatureEnabled
-
-    private val selectedItems = HashSet<ExpandableMessageItem>()
+    /** Items the user expanded, each with the number of messages received since. */
+    private val selectedItems = HashMap<ExpandableMessageItem, Int>()
 
     private val messageListLiveData = MutableLiveData<ConversationListState>()
-    private val remarkLiveData = MutableLiveData<String>("")
+    val remarkLiveData = MutableLiveData<String>("")
 
     private var oldestMessageId = ""
     private var refreshMarkId = ""
@@ -73,40 +72,40 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     private val messageCollector = ReportConfig(uploadToEM = true)
 
     private val chatListener = object : MessageListener {
-        override val account: String = getNpcBean().account
+        override val label: String = npcBean.imAccount
 
         @WorkerThread
         override fun onMessageReceived(messages: List<Message>) {
-            L.e(TAG) { "【npcAccount=${getNpcBean().account}】onMessageReceived $messages" }
+            Logger.e(TAG) { "【npcAccount=${npcBean.imAccount}】onMessageReceived $messages" }
             // Posting with zero delay moves the work from the worker thread onto the main thread.
             // It cancels any pending runnable and dismisses the loading callback before the new
             // messages are loaded.
             mainHandler.postDelayed({
                 getPendingRunnable()?.let { mainHandler.removeCallbacks(it) }
                 setPendingRunnable(null)
-                getLoadCallback()?.dismiss()
+                getLoadCallback()?.stop()
                 setLoadCallback(null)
                 loadLatestMessages(messages.size, "on_message_received", true)
                 increaseSelectedCount(messages.size)
             }, 0)
 
             // This runs on the worker thread. Only non-empty voice URLs are preloaded.
-            if (ServiceLocator.getFirst(VoiceService::class.java).config.isPreloadEnabled) {
+            if (ServiceLocator.getFirst(VoiceChatService::class.java).isEnabled) {
                 messages.forEach {
-                    it.body.voiceUrl?.takeIf { url -> url.isNotEmpty() }?.let { url -> GlowPreload.preload(url) }
+                    it.getBody().voiceUri?.takeIf { url -> url.isNotEmpty() }?.let { url -> PreloadManager.preload(url) }
                 }
-                L.e(TAG) { "开启预加载语音" }
+                Logger.e(TAG) { "开启预加载语音" }
             } else {
-                L.e(TAG) { "未开启预加载语音" }
+                Logger.e(TAG) { "未开启预加载语音" }
             }
         }
     }
 
-    private val cmdListener = object : CmdListener {
-        override val account: String = getNpcBean().account
+    private val cmdListener = object : CmdMessageListener {
+        override val label: String = npcBean.imAccount
 
-        override fun onCmdMessageReceived(messages: List<ImMessage>) {
-            L.e(TAG) { "【npcAccount=${getNpcBean().account}】onCmdMessageReceived $messages" }
+        override fun onCmdMessageReceived(messages: List<HintMessage>) {
+            Logger.e(TAG) { "【npcAccount=${npcBean.imAccount}】onCmdMessageReceived $messages" }
             handleWithCommandMessage(messages)
         }
     }
@@ -116,16 +115,18 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
      * and starts from 0. For example, 2 and then 3 new messages fold it.
      */
     fun increaseSelectedCount(count: Int) {
-        selectedItems.forEach { item ->
-            item.newMessageCount = item.newMessageCount + count
-            if (item.newMessageCount >= 5) {
-                item.folded.value = true
-                item.newMessageCount = 0
+        selectedItems.keys.forEach { item ->
+            val newMessageCount = (selectedItems[item] ?: 0) + count
+            if (newMessageCount >= 5) {
+                item.getExpandedState().value = false
+                selectedItems[item] = 0
+            } else {
+                selectedItems[item] = newMessageCount
             }
         }
     }
 
-    fun handleWithCommandMessage(commands: List<ImMessage>?) {
+    fun handleWithCommandMessage(commands: List<HintMessage>?) {
         // A null or empty command list is ignored.
         if (commands.isNullOrEmpty()) return
         // Commands are handled in order on the main dispatcher.
@@ -135,15 +136,13 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
                     is LogEventMessage -> MainThreadRunner.runSafely {
                         // A null parse result is reported with an empty map instead.
                         val paramsMap = JsonUtils.gson.fromJson<Map<String, Any>?>(
-                            cmd.params,
+                            cmd.eventValue,
                             object : TypeToken<Map<String, Any>>() {}.type
                         )
-                        AnalyticsEvent(cmd.eventName, paramsMap ?: LinkedHashMap()).report()
+                        AnalyticsEvent(cmd.eventName, paramsMap ?: LinkedHashMap()).send()
                     }
-                    is GameComponent -> handleWithConversationState(cmd.conversationState)
-                    is TopicHintMessage -> handleTopicHint(cmd)
-                    is PingMessage -> {
-                    }
+                    is ConversationStateSync -> handleWithConversationState(cmd.state)
+                    is TopicHintMessage -> onMessageReceived2(cmd)
                     is AddAsideMessage -> insertCommandAside(cmd)
                     else -> {} // 暂不处理
                 }
@@ -151,53 +150,53 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         }
     }
 
-    private fun handleWithConversationState(state: GameComponent.ConversationState?, fromCmd: Boolean = true) {
+    private fun handleWithConversationState(state: ConversationStateSync.State?, fromCmd: Boolean = true) {
         viewModelScope.launch(AppDispatchers.main()) {
-            state?.data?.let { data ->
-                data.input?.enableInput?.let {
-                    L.e(TAG) { "收到键盘操作命令，enableInput = $it" }
+            state?.clientComponents?.let { data ->
+                data.bottomComponent?.enableInput?.let {
+                    Logger.e(TAG) { "收到键盘操作命令，enableInput = $it" }
                 }
 
-                data.questTask?.let { questTask ->
-                    val isJsonGroupsEmpty = questTask.jsonGroups.isNullOrEmpty()
-                    val isJsonRewardsEmpty = questTask.jsonRewards.isNullOrEmpty()
+                data.questComponent?.let { questTask ->
+                    val isJsonGroupsEmpty = questTask.title.isNullOrEmpty()
+                    val isJsonRewardsEmpty = questTask.description.isNullOrEmpty()
 
                     // A cancel is posted only when both fields are empty strings. If both are null
                     // nothing is posted. If either has content, a set is posted with null replaced
                     // by "".
                     if (isJsonGroupsEmpty && isJsonRewardsEmpty) {
                         // 只有两者都为空字符串（而非 null）时才取消任务
-                        if (questTask.jsonGroups?.isEmpty() == true && questTask.jsonRewards?.isEmpty() == true) {
-                            L.e(TAG) { "收到取消questTask命令" }
+                        if (questTask.title?.isEmpty() == true && questTask.description?.isEmpty() == true) {
+                            Logger.e(TAG) { "收到取消questTask命令" }
                             EventBus.getDefault().post(QuestInfo())
                         }
                     } else {
-                        L.e(TAG) { "收到设置questTask命令, $questTask" }
-                        val groups = questTask.jsonGroups ?: ""
-                        val rewards = questTask.jsonRewards ?: ""
+                        Logger.e(TAG) { "收到设置questTask命令, $questTask" }
+                        val groups = questTask.title ?: ""
+                        val rewards = questTask.description ?: ""
                         EventBus.getDefault().post(
                             QuestInfo(
                                 questTask.questId,
-                                jsonGroups = groups,
-                                jsonRewards = rewards
+                                title = groups,
+                                description = rewards
                             )
                         )
                     }
                 }
 
-                data.wakeUp?.let {
-                    L.e(TAG) { "收到唤醒弹窗命令，state = ${it.state}" }
+                data.wakeUpComponent?.let {
+                    Logger.e(TAG) { "收到唤醒弹窗命令，state = ${it.popupState}" }
                 }
 
-                data.backgroundUrl?.let {
+                data.bgImageUri?.let {
                     if (it.isNotEmpty()) {
-                        L.e(TAG) { "收到更改背景板命令，url = $it" }
+                        Logger.e(TAG) { "收到更改背景板命令，url = $it" }
                     }
                 }
 
-                data.musicUrl?.let {
+                data.bgMusicUri?.let {
                     if (it.isNotEmpty()) {
-                        L.e(TAG) { "收到更改背景音乐，url = $it" }
+                        Logger.e(TAG) { "收到更改背景音乐，url = $it" }
                     }
                 }
             }
@@ -210,25 +209,25 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     private fun refreshChangeState(list: List<MessageItem>): List<Any> {
         // Only an item that is shown and not currently changing is reset here.
         val shownItem = list.lastOrNull {
-            it is AiMessage.AiMessageModel && it.changeVisible.value == true && it.changing.value != true
+            it is AiMessageDelegate.AiMessageModel && it.changeVisible.value == true && it.changing.value != true
         }
-        (shownItem as? AiMessage.AiMessageModel)?.changeVisible?.value = false
+        (shownItem as? AiMessageDelegate.AiMessageModel)?.changeVisible?.value = false
 
         // Once oldestMessageId is non-empty it is reused as the last self-message id and the list
         // is not searched again. When it is empty, the id of the last ConversationMessageModel
         // found is stored in it.
         val lastSelfMessageId = oldestMessageId.takeIf { it.isNotEmpty() }
-            ?: (list.lastOrNull { it is ConversationMessage.ConversationMessageModel }
-                    as? ConversationMessage.ConversationMessageModel)
+            ?: (list.lastOrNull { it is UserMessageDelegate.ConversationMessageModel }
+                    as? UserMessageDelegate.ConversationMessageModel)
                 ?.message?.id?.also { oldestMessageId = it }
-        val matchLastSelf: (AiMessage.AiMessageModel) -> AiMessage.AiMessageModel? = {
-            if (it.message.body.relatedMessageId != lastSelfMessageId) null else it
+        val matchLastSelf: (AiMessageDelegate.AiMessageModel) -> AiMessageDelegate.AiMessageModel? = {
+            if (it.message.getBody().replyForMessageId != lastSelfMessageId) null else it
         }
         // The change option is shown only when the last displayable entry is an AI model that
         // answers the last self message and has candidates.
-        val lastAiItem = (list.lastOrNull { it.message.isDisplayable } as? AiMessage.AiMessageModel)
+        val lastAiItem = (list.lastOrNull { it.message.isTextOrMedia() } as? AiMessageDelegate.AiMessageModel)
             ?.let(matchLastSelf)
-        if (lastAiItem != null && !lastAiItem.message.candidates.isNullOrEmpty()) {
+        if (lastAiItem != null && !lastAiItem.message.parseBackUpMessages().isNullOrEmpty()) {
             lastAiItem.changeVisible.value = true
         }
         return list
@@ -236,9 +235,9 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
 
     fun loadLatestMessages(count: Int, loadFrom: String, needBackup: Boolean = false) {
         viewModelScope.launch(AppDispatchers.main()) {
-            val curConversationId = npcBean.account
+            val curConversationId = npcBean.imAccount
             val curTag = "[loadLatestMessages with $curConversationId]"
-            L.d(TAG, messageCollector) { "$curTag start:" }
+            Logger.d(TAG, messageCollector) { "$curTag start:" }
 
             // Only message items are kept. Non-message entries are rebuilt by the pipeline below.
             val currentList =
@@ -253,13 +252,13 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
                 count
             }
 
-            val dbList = ImConversationManager.loadMessagesAfter(npcBean.account, currentLatestMessageId, dbNeedCount)
+            val dbList = ImConversationManager.loadMessages(npcBean.imAccount, currentLatestMessageId, dbNeedCount)
                 .mapNotNull {
                     val item = createItem(it, true)
                     item as? MessageItem
                 }.toMutableList()
 
-            val totalCount = ImConversationManager.getMessageCount(npcBean.account)
+            val totalCount = ImConversationManager.getMessageCount(npcBean.imAccount)
 
             // 数据库实际查询到的数量与应该查询到的数量不一致 && 数据库中返回的数据条数不等于当前页面已加载的总数，需要上报
             if (dbList.size != count && totalCount != currentList.size) {
@@ -282,7 +281,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
                             0.0
                         }
                     )
-                ).report()
+                ).track()
             }
 
             // distinctBy keeps the first occurrence. Here the items already on screen come first,
@@ -297,12 +296,15 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
             val newList = arrayListOf<Any>().apply {
                 addAll(refreshChangeState(allList))
             }.let(::addLoadOldestEntry)
-                .let(::arrangeItems)
+                .let { it.generateMessagesWithTimeLine() }
                 .let(::refreshValidState)
                 .let(::refreshLastHintState)
-            val newState = ConversationListState(LatestLoaded, newList)
-            L.d(TAG, messageCollector) {
-                "$curTag messageData type = ${newState.loadType.type}, listSize = ${newList.size}"
+            // The rebuilt list only grows at its end (timeline and load-more entries included), so
+            // the growth is reported as an insert at the end.
+            val previousSize = messageListLiveData.value?.items?.size ?: 0
+            val newState = ConversationListState(InsertLatest((newList.size - previousSize).coerceAtLeast(0)), newList)
+            Logger.d(TAG, messageCollector) {
+                "$curTag messageData type = ${newState.change.name}, listSize = ${newList.size}"
             }
             messageListLiveData.value = newState
         }
@@ -311,14 +313,14 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     /** 向历史消息方向加载更多数据 */
     fun loadOldestMessages(keepChangeState: Boolean = false, pageSize: Int = PAGE_SIZE) {
         viewModelScope.launch(AppDispatchers.main()) {
-            val curConversationId = npcBean.account
+            val curConversationId = npcBean.imAccount
             val curTag = "[loadOldestMessages with $curConversationId]"
-            L.d(TAG, messageCollector) { "$curTag start:" }
+            Logger.d(TAG, messageCollector) { "$curTag start:" }
 
             val currentList = messageListLiveData.value?.items ?: emptyList()
             val currentMessages = currentList.filterIsInstance<MessageItem>()
             val currentOldestMessageId = currentMessages.firstOrNull()?.message?.id
-            val dbList = ImConversationManager.loadMessagesBefore(npcBean.account, currentOldestMessageId, pageSize)
+            val dbList = ImConversationManager.loadPreviousMessages(npcBean.imAccount, currentOldestMessageId, pageSize)
                 .mapNotNull {
                     val item = createItem(it)
                     item as? MessageItem
@@ -337,15 +339,15 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
                     addAll(refreshChangeState(allList))
                 }
             }.let(::addLoadOldestEntry)
-                .let(::arrangeItems)
+                .let { it.generateMessagesWithTimeLine() }
                 .let(::refreshValidState)
                 .let(::refreshLastHintState)
             // The load type carries how many entries were added. For example, 51 entries before
             // (50 messages plus the load-more entry) and 101 after gives 50.
             val newState =
-                ConversationListState(OldestLoaded(newList.size - currentList.size), newList)
-            L.d(TAG, messageCollector) {
-                "$curTag messageData type = ${newState.loadType.type}, listSize = ${newList.size}"
+                ConversationListState(InsertEarlier(newList.size - currentList.size), newList)
+            Logger.d(TAG, messageCollector) {
+                "$curTag messageData type = ${newState.change.name}, listSize = ${newList.size}"
             }
             messageListLiveData.value = newState
         }
@@ -356,9 +358,9 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
      * on the main thread.
      */
     fun refreshMessages(chatList: List<MessageItem>?) {
-        val curConversationId = npcBean.account
+        val curConversationId = npcBean.imAccount
         val curTag = "[refreshMessages with $curConversationId]"
-        L.d(TAG, messageCollector) { "$curTag start: chatList is nullOrEmpty = ${chatList.isNullOrEmpty()}" }
+        Logger.d(TAG, messageCollector) { "$curTag start: chatList is nullOrEmpty = ${chatList.isNullOrEmpty()}" }
 
         val orderList: ArrayList<Any> = arrayListOf()
 
@@ -367,7 +369,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         val uiList =
             if (chatList.isNullOrEmpty()) {
                 val dbList = ArrayList<MessageItem>()
-                ImConversationManager.loadMessagesBefore(npcBean.account, null, PAGE_SIZE)
+                ImConversationManager.loadPreviousMessages(npcBean.imAccount, null, PAGE_SIZE)
                     .mapNotNull {
                         val item = createItem(it)
                         item as? MessageItem
@@ -392,22 +394,22 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
 
         val newList = orderList
             .let(::addLoadOldestEntry)
-            .let(::arrangeItems)
+            .let { it.generateMessagesWithTimeLine() }
             .let(::refreshValidState)
             .let(::refreshLastHintState)
-        val newState = ConversationListState(ListRefreshed, newList)
+        val newState = ConversationListState(RefreshAction, newList)
 
-        L.d(TAG, messageCollector) {
-            "$curTag messageData type = ${newState.loadType.type}, listSize = ${newList.size}"
+        Logger.d(TAG, messageCollector) {
+            "$curTag messageData type = ${newState.change.name}, listSize = ${newList.size}"
         }
         messageListLiveData.value = newState
     }
 
     /** 消息总数多于已加载数量时，插入加载更早消息的入口 */
     private fun addLoadOldestEntry(list: MutableList<Any>): MutableList<Any> {
-        val totalCount = ImConversationManager.getMessageCount(npcBean.account)
-        L.d(TAG, messageCollector) {
-            "[with ${getNpcBean().account}]totalMsgCount = $totalCount, rawMessageList.size = ${list.size}"
+        val totalCount = ImConversationManager.getMessageCount(npcBean.imAccount)
+        Logger.d(TAG, messageCollector) {
+            "[with ${npcBean.imAccount}]totalMsgCount = $totalCount, rawMessageList.size = ${list.size}"
         }
         // The entry is only added when the stored total exceeds what is in the list. With a total
         // of 60 and a list of 50 it is added; with 50 and 50 it is not.
@@ -415,8 +417,8 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
             // The load-more entry goes at index 0 when the list has 4 or fewer entries, otherwise
             // at index 4. For example, 10 messages put it at index 4, and 3 messages put it at
             // index 0.
-            list.add(if (list.size <= 4) 0 else 4, LoadMore.Item(true))
-            L.d(TAG, messageCollector) { "[with ${getNpcBean().account}]added load oldest" }
+            list.add(if (list.size <= 4) 0 else 4, LoadMarker.LoadMarkerItem(true))
+            Logger.d(TAG, messageCollector) { "[with ${npcBean.imAccount}]added load oldest" }
         }
         return list
     }
@@ -437,10 +439,10 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         val extension = lastHint.message.extension
         if (extension != null && extension.isHighlight) {
             val lastSentIndex = list.indexOfLast {
-                it is MessageItem && it.message.isDisplayable && it.message.status == MessageStatus.SENT
+                it is MessageItem && it.message.isTextOrMedia() && it.message.direct == MessageDirection.SENT
             }
             val lastReceivedIndex = list.indexOfLast {
-                it is MessageItem && it.message.isDisplayable && it.message.status == MessageStatus.RECEIVED
+                it is MessageItem && it.message.isTextOrMedia() && it.message.direct == MessageDirection.RECEIVED
             }
             // indexOfLast returns -1 when nothing matches. With no received message the check
             // passes. With no sent message, any received message makes lastReceivedIndex greater
@@ -453,7 +455,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     }
 
     private fun refreshValidState(list: List<Any>): List<Any> {
-        list.filterIsInstance<ValidatableItem>().forEach {
+        list.filterIsInstance<ClickableItem>().forEach {
             it.isValid.value = isAfterMark(it.message)
         }
         return list
@@ -463,58 +465,62 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         // Building an item has a side effect. An ASIDE message with resetType 2 or 4 advances the
         // mark, so the marks are already moved by the time refreshValidState runs later in the
         // pipeline.
-        if (message.type == MessageType.ASIDE) {
-            when (message.extension?.resetType) {
-                2, 4 -> updateMark(MsgTimestamp(message.timestamp, message.id))
+        if (message.messageType == MessageType.ASIDE) {
+            when (message.getExtension()?.resetType) {
+                2, 4 -> updateMark(MsgTimestamp(message.serverTimeMs, message.id))
             }
         }
-        return message.toConversationItem(
+        return message.toUIMessageItem(
             createNpcProvider(),
-            MessageScene.CONVERSATION,
+            ChatMode2.CONVERSATION,
             position = Position("home_page", "home_chat"),
-            featureEnabled = featureEnabled,
             isNew = isNew,
-            bubbleStyle = npcBean.bubbleStyle,
-            remark = remarkLiveData.value
+            npcRemark = remarkLiveData.value
         )
     }
 
-    fun getNpcBean(): NpcBean = npcBean
 
-    fun getStatusLiveData(): MutableLiveData<NpcStatus> = statusLiveData
 
     fun refreshNpcInvalidMessageToEase(message: Message) {
         viewModelScope.launch(AppDispatchers.io()) {
-            val content = message.body.content
-            val extension = message.extension?.copy(extension40 = "npc_send_msg_failed_done")
+            val content = message.getBody().text
+            val extension = message.getExtension()?.copy(asideType = Extension.ASIDE_TYPE_NPC_SEND_MSG_FAILED_DONE)
             ImConversationManager.updateMessage(message, content, extension = extension)
         }
     }
 
-    override fun isInputEnabled(): Boolean = inputEnabled
+    fun isInputEnabled(): Boolean = inputEnabled
 
-    override fun inputTextLiveData(): MutableLiveData<String> = bottomBarDelegate.inputTextLiveData()
+    // ── ConversationViewModelContract: the bottom input bar, forwarded to bottomBarDelegate ──
 
-    override fun teenagerModeLiveData(): MutableLiveData<Boolean> = bottomBarDelegate.teenagerModeLiveData()
+    override val topic: MutableLiveData<ConversationTopic> get() = bottomBarDelegate.topic
+    override val title: MutableLiveData<String> get() = bottomBarDelegate.title
+    override val sending: MutableLiveData<Boolean> get() = bottomBarDelegate.sending
+    override val isEnabled: MutableLiveData<Boolean> get() = bottomBarDelegate.isEnabled
+    override val isVisible: MutableLiveData<Boolean> get() = bottomBarDelegate.isVisible
+    override val hint: MediatorLiveData<String> get() = bottomBarDelegate.hint
+    override val isInputEmpty: MutableLiveData<Boolean> get() = bottomBarDelegate.isInputEmpty
 
-    override fun registerBottomBar(viewModel: ConversationViewModel) =
-        bottomBarDelegate.registerBottomBar(viewModel)
+    override fun ConversationViewModel.sendMessage(content: String?, editText: ConversationEditText) {
+        with(bottomBarDelegate) { this@sendMessage.sendMessage(content, editText) }
+    }
 
-    override fun easeErrorLiveData(): LiveData<Boolean> = easeErrorDelegate.easeErrorLiveData()
+    override fun ConversationViewModel.bindConversation() {
+        with(bottomBarDelegate) { this@bindConversation.bindConversation() }
+    }
 
-    override fun sendTextMessage(
-        viewModel: ConversationViewModel,
-        content: String?,
-        editText: ConversationEditText
-    ) = bottomBarDelegate.sendTextMessage(viewModel, content, editText)
+    override fun onMessageReceived2(msg: TopicHintMessage) = bottomBarDelegate.onMessageReceived2(msg)
 
-    override fun topicSelectedLiveData(): MutableLiveData<Boolean> = bottomBarDelegate.topicSelectedLiveData()
-
-    override fun handleTopicHint(msg: TopicHintMessage) = bottomBarDelegate.handleTopicHint(msg)
+    // ── ListStateContract: the function panel's items, forwarded to functionListDelegate ──
 
     override fun functionListLiveData(): MutableLiveData<List<Any>> = functionListDelegate.functionListLiveData()
 
-    override fun topicLiveData(): MutableLiveData<ConversationTopic?> = bottomBarDelegate.topicLiveData()
+    override fun registerFunctionList(viewModel: ConversationViewModel) =
+        functionListDelegate.registerFunctionList(viewModel)
+
+    override fun refreshFunctionList() = functionListDelegate.refreshFunctionList()
+
+    // ── MessageStateContract: the IM connection error, forwarded to easeErrorDelegate ──
 
     override fun registerEaseError(viewModel: ConversationViewModel) =
         easeErrorDelegate.registerEaseError(viewModel)
@@ -522,26 +528,14 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     override fun doOnClear(viewModel: ConversationViewModel) =
         easeErrorDelegate.doOnClear(viewModel)
 
-    override fun bottomBarLiveData(): MutableLiveData<Boolean> = bottomBarDelegate.bottomBarLiveData()
+    override val easeErrorState: MutableLiveData<EaseErrorState>
+        get() = easeErrorDelegate.easeErrorState
 
-    override fun inputHintLiveData(): MediatorLiveData<String> = bottomBarDelegate.inputHintLiveData()
-
-    override fun registerFunctionList(viewModel: ConversationViewModel) =
-        functionListDelegate.registerFunctionList(viewModel)
-
-    override fun inputPanelLiveData(): MutableLiveData<Boolean> = bottomBarDelegate.inputPanelLiveData()
-
-    override fun refreshFunctionList() = functionListDelegate.refreshFunctionList()
-
-    override fun easeErrorStateLiveData(): MutableLiveData<EaseErrorState> =
-        easeErrorDelegate.easeErrorStateLiveData()
-
-    fun getRemarkLiveData(): MutableLiveData<String> = remarkLiveData
 
     fun updateRemark(remark: String) {
         if (remark.isNotEmpty() && !remark.isBlank()) {
             messageListLiveData.value?.items
-                ?.filterIsInstance<ConversationMessage.ConversationMessageModel>()
+                ?.filterIsInstance<UserMessageDelegate.ConversationMessageModel>()
                 ?.forEach { it.remark.value = remark }
         }
     }
@@ -554,11 +548,11 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         }
     }
 
-    fun getLoadCallback(): ConversationLoading.ConversationStateLoadCallback? {
+    fun getLoadCallback(): LoadingMessageAdapter.LoadingAnimationState? {
         return loadCallback
     }
 
-    fun setLoadCallback(callback: ConversationLoading.ConversationStateLoadCallback?) {
+    fun setLoadCallback(callback: LoadingMessageAdapter.LoadingAnimationState?) {
         loadCallback = callback
     }
 
@@ -566,7 +560,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         val lastMark = markLiveData.value ?: return true
         // When no mark is set, every message is valid. An equal timestamp also counts as after the
         // mark.
-        return message.timestamp >= lastMark.timestamp
+        return message.serverTimeMs >= lastMark.timestamp
     }
 
     fun getCurrentItem(): BubbleItem? {
@@ -585,7 +579,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
      * The mark only moves forward. A strictly newer timestamp replaces it, an equal or older one
      * is ignored, and the first mark is always accepted.
      */
-    fun updateMark(mark: MsgTimestamp) {
+    internal fun updateMark(mark: MsgTimestamp) {
         markLiveData.value?.let { lastMark ->
             if (mark.timestamp > lastMark.timestamp) {
                 markLiveData.value = mark
@@ -595,7 +589,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         }
     }
 
-    fun getMarkLiveData(): MutableLiveData<MsgTimestamp> = markLiveData
+    internal fun getMarkLiveData(): MutableLiveData<MsgTimestamp> = markLiveData
 
     fun getPendingRunnable(): Runnable? = pendingRunnable
 
@@ -604,8 +598,8 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     }
 
     fun createNpcProvider(): NpcProvider = object : NpcProvider {
-        override fun getNpc(): NpcBean {
-            return getNpcBean()
+        override fun provideNpc(): NpcBean {
+            return npcBean
         }
     }
 
@@ -613,10 +607,10 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     fun onNpcLookUpdate(event: NpcLookUpdateEvent) {
         // Only events for this npcId apply. The shared npcBean is updated, so items built later
         // through createNpcProvider see the new look.
-        if (event.npc.npcId == npcBean.npcId) {
-            npcBean.avatar = event.npc.avatar
-            npcBean.lookImage = event.npc.lookImage
-            updateAvatar(event.npc.avatar)
+        if (event.npcBean.npcGroupId == npcBean.npcGroupId) {
+            npcBean.portrait = event.npcBean.portrait
+            npcBean.npcAvatarDetail = event.npcBean.npcAvatarDetail
+            updateAvatar(event.npcBean.portrait)
         }
     }
 
@@ -639,9 +633,8 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
      * present.
      */
     fun addSelectedItem(item: ExpandableMessageItem) {
-        item.folded.value = false
-        item.newMessageCount = 0
-        selectedItems.add(item)
+        item.getExpandedState().value = true
+        selectedItems[item] = 0
     }
 
     fun setOldestMessageId(id: String) {
@@ -649,9 +642,8 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     }
 
     fun resetSelectedItems() {
-        selectedItems.forEach { item ->
-            item.folded.value = true
-            item.newMessageCount = 0
+        selectedItems.keys.forEach { item ->
+            item.getExpandedState().value = false
         }
         selectedItems.clear()
     }
@@ -660,23 +652,23 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
      * These unregister the listeners that were registered in init.
      */
     public override fun onCleared() {
-        ImConversationManager.unregisterConnectionListener(chatListener)
-        ImConversationManager.unregisterCmdListener(cmdListener)
+        ImConversationManager.removeMessageListener(chatListener)
+        ImConversationManager.removeCmdListener(cmdListener)
         doOnClear(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTeenagerEvent(event: TeenagerEvent) {
-        teenagerModeLiveData().value = event.enabled
+        isEnabled.value = event.open
     }
 
     private fun insertCommandAside(cmd: AddAsideMessage) {
-        insertNormalAside(cmd.content, cmd.asideType)
+        insertNormalAside(cmd.text, cmd.scene)
     }
 
     /** 切换 AI 回复：请求新回复，替换本地消息并刷新列表 */
     suspend fun handleChangeMessage(
-        item: AiMessage.AiMessageModel,
+        item: AiMessageDelegate.AiMessageModel,
         chatMessage: ChatMessage,
     ): Boolean {
         val msg = item.message
@@ -699,7 +691,7 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         if (resultObject == null || !resultObject.isSuccess) {
             item.changing.value = false
             MainThreadRunner.toast(R.string.network_error_retry)
-            L.d(TAG, messageCollector) {
+            Logger.d(TAG, messageCollector) {
                 "[handleAiMessageTurnsAround] replace msgId ${msg.id} failed, result = $resultObject"
             }
             return false
@@ -728,18 +720,18 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         if (newMessage == null || newGroup == null) {
             item.changing.value = false
             MainThreadRunner.toast(R.string.network_error_retry)
-            L.d(TAG, messageCollector) {
+            Logger.d(TAG, messageCollector) {
                 "[handleAiMessageTurnsAround] replace msgId ${msg.id} update to easeIm failed"
             }
             return false
         }
 
         // The old message is removed only after its replacement has been stored.
-        ImConversationManager.removeMessage(msg.id)
+        ImConversationManager.deleteMessage(npcBean.imAccount, msg.id)
 
         // The new group takes the old item's index. If the old item is not found, the list is
         // refreshed unchanged.
-        mutableList.indexOfLast { it is AiMessage.AiMessageModel && it.id == item.id }.takeIf { it >= 0 }?.let {
+        mutableList.indexOfLast { it is AiMessageDelegate.AiMessageModel && it.id == item.id }.takeIf { it >= 0 }?.let {
             mutableList.removeAt(it)
             mutableList.add(it, newGroup)
         }
@@ -754,37 +746,37 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         insertNormalAside(
             MainThreadRunner.getString(R.string.chat_count_guide_tips),
             "guide_aside_function_chat_count"
-        ) { GuideState.chatCountGuideShown = true }
+        ) { GuideState.hasShownChatCountGuide = true }
     }
 
     /** 插入引导旁白：长按气泡引导 */
     fun insertPressBubbleGuide(isAuto: Boolean) {
         // Automatic triggers never insert the press-bubble guide.
         if (isAuto) return
-        if (!GuideState.pressBubbleGuideShown) {
+        if (!GuideState.hasShownPressBubbleGuide) {
             insertNormalAside(
                 MainThreadRunner.getString(R.string.press_bubble),
                 "guide_aside_press_bubble"
-            ) { GuideState.pressBubbleGuideShown = true }
+            ) { GuideState.hasShownPressBubbleGuide = true }
         }
     }
 
     /** 插入引导旁白：功能面板引导 */
     fun insertFunctionPanelGuide() {
-        if (!GuideState.functionPanelGuideShown) {
+        if (!GuideState.hasShownFunctionPanelGuide) {
             insertNormalAside(
                 MainThreadRunner.getString(R.string.function_panel_show),
                 "guide_aside_function_panel_open"
-            ) { GuideState.functionPanelGuideShown = true }
+            ) { GuideState.hasShownFunctionPanelGuide = true }
         }
     }
 
     /** 插入引导旁白：气泡交互引导 */
     fun onBubbleClick(item: BubbleItem) {
-        if (!GuideState.clickBubbleGuideShown) insertNormalAside(
+        if (!GuideState.hasShownClickBubbleGuide) insertNormalAside(
             MainThreadRunner.getString(R.string.click_bubble),
             "guide_aside_click_bubble"
-        ) { GuideState.clickBubbleGuideShown = true }
+        ) { GuideState.hasShownClickBubbleGuide = true }
 
         // Selection toggles: clicking the selected bubble clears it. The previous bubble is
         // cleared first so that at most one is selected.
@@ -802,20 +794,20 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
         doOnSuccess: () -> Unit = {},
     ) {
         val body = MessageBody(asideContent)
-        val extension = Extension(extension40 = asideType)
+        val extension = Extension(asideType = asideType)
         val message = Message(
             body,
             "",
-            MessageStatus.RECEIVED,
+            MessageDirection.RECEIVED,
             MessageType.ASIDE,
-            npcBean.account,
+            npcBean.imAccount,
             System.currentTimeMillis(),
             JsonUtils.toJson(extension),
         )
-        L.e(TAG) { "insert aside to chat ${getNpcBean().account}, content = ${message.body.content}" }
+        Logger.e(TAG) { "insert aside to chat ${npcBean.imAccount}, content = ${message.getBody().text}" }
         // The guide flag is set only after a successful insert, so after a failure the guide can
         // be offered again.
-        val isSuccess = ImConversationManager.insertMessage(npcBean.account, message)
+        val isSuccess = ImConversationManager.insertMessage(npcBean.imAccount, message)
         if (isSuccess) {
             // 通知UI更新，其它引导逻辑
             loadLatestMessages(1, "on_guide_aside_inserted")
@@ -829,8 +821,8 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
     }
 
     @Suppress("UNCHECKED_CAST")
-    class ConversationViewModelFactory(private val npcBean: NpcBean) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    class Factory(private val npcBean: NpcBean) : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // modelClass is ignored; this factory always builds a ConversationViewModel.
             return ConversationViewModel(npcBean) as T
         }
@@ -841,10 +833,10 @@ class ConversationViewModel(private val npcBean: NpcBean) : BaseViewModel(),
      * before they are registered.
      */
     init {
-        registerBottomBar(this)
+        bindConversation()
         registerEaseError(this)
         registerFunctionList(this)
-        ImConversationManager.registerConnectionListener(chatListener)
-        ImConversationManager.registerCmdListener(cmdListener)
+        ImConversationManager.addMessageListener(chatListener)
+        ImConversationManager.addCmdListener(cmdListener)
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.garsaren.glow.business.conversation.impl.R
@@ -15,7 +15,7 @@ import com.garsaren.glow.common.bean.npc.NpcBean
 class CoverSelectViewModel(val coverParam: MessagesToCoverParam) : BaseViewModel() {
     class CoverSelectViewModelFactory(private val param: MessagesToCoverParam) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Ignores modelClass and always builds a CoverSelectViewModel, so the unchecked cast
             // fails where the result is used if another class was requested.
             return CoverSelectViewModel(param) as T
@@ -27,7 +27,7 @@ class CoverSelectViewModel(val coverParam: MessagesToCoverParam) : BaseViewModel
     val coverResult = MutableLiveData<ConversationListState>()
 
     // 是否有选中的消息
-    val hasSelection: LiveData<Boolean> = Transformations.map(selectIds, HasSelectionFunction())
+    val hasSelection: LiveData<Boolean> = selectIds.map(HasSelectionFunction()::apply)
 
     fun toggleItemSelection(item: SelectableItem, toSelect: Boolean) {
         // This is the same set instance selectIds holds, changed in place; the reassignment below

@@ -8,7 +8,7 @@ class FocusPasswordRunnable(private val binding: SettingTeenagerClosePasswordFra
                                                         // The keyboard is skipped if the fragment can no
                                                         // longer do UI work when the delay ends.
                                                         if (fragment.isSafeForUI()) {
-            showSoftInput(binding.teenagerPwdEdt)
+            binding.teenagerPwdEdt.showSoftInput()
         }
     }
 }

@@ -38,7 +38,7 @@ class GuideDialogHelper : PopupGuide {
      * newbieConfig is set. With no cached guide, nothing happens.
      */
     override fun bindContext(context: Context) {
-        NewUserRepository.getCachedGuide()?.takeIf {
+        NewUserRepository.cachedGuide?.takeIf {
             isTrue(it.newbieFlag) && it.newbieConfig != null
         }?.let {
             NewbieActivity.start(context)

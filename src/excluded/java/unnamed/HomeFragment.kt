@@ -32,7 +32,7 @@ class HomeFragment : BaseScreenFragment(),
     /**
      * 权限处理者
      */
-    private val permissionDelegate = PermissionDelegate()
+    private val permissionDelegate = HomePermissionDelegate()
 
     /**
      * 路由处理者

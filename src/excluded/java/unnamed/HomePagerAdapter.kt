@@ -38,7 +38,7 @@ class HomePagerAdapter(private val fragment: HomeFragment) : DataStateAdapter<Ho
         val tab = info.tab
         val f = when (tab) {
             Tab.Discovery -> ServiceLocator.getFirst(DiscoveryNavigator::class.java).createFragment()
-            Tab.Conversation -> ServiceLocator.getFirst(NpcListNavigator::class.java).npcListFragment
+            Tab.Conversation -> ServiceLocator.getFirst(NpcRepository3::class.java).getNpcListFragment()
             else -> ServiceLocator.getFirst(ProfileNavigator::class.java).createFragment()
         }
         fragments[tab] = f
@@ -88,6 +88,11 @@ class HomePagerAdapter(private val fragment: HomeFragment) : DataStateAdapter<Ho
         (fragments[enterInfo.tab] as? TabFragment)?.onShown()
     }
 
+    /** The shown [tab] was tapped again: its page is told (e.g. to scroll back to the top). */
+    fun onTabReselected(tab: Tab) {
+        (fragments[tab] as? TabFragment)?.onTabReselected()
+    }
+
     fun onTabSelectedChanged(isSelected: Boolean, tab: TabLayout.Tab) {
         val t = this.items[tab.position].tab
         (fragments[t] as? TabFragment)?.setTabSelected(isSelected)
@@ -107,9 +112,10 @@ class HomePagerAdapter(private val fragment: HomeFragment) : DataStateAdapter<Ho
             // Any failure while reading the config, including a null tab id hitting !!, falls back
             // to the three built-in tabs.
             return try {
-                val config = ServiceLocator.getFirst(AppConfigService::class.java).appConfig
-                config.homeTabs.map { homeTab ->
-                    TabInfo(homeTab.name, fromId(homeTab.id!!), homeTab.isSelect == true)
+                val config = ServiceLocator.getFirst(UserService::class.java).getHomeSetting()
+                // No configured tabs counts as a failure; a tab id is the Tab's ordinal.
+                config.homeTabs.ifEmpty { error("no home tabs configured") }.map { homeTab ->
+                    TabInfo(homeTab.name, Tab.entries[homeTab.id!!.toInt()], homeTab.select)
                 }.toMutableList().apply {
                     // The Mine tab is always appended last, after the configured tabs.
                     add(TabInfo(getString(R.string.my), Tab.Mine, false))

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.garsaren.glow.business.home.api.bean.HomeAction
 import com.garsaren.glow.business.ugc.api.bean.UgcEventParams
 
-class HomeTabController : HomeListener {
+class HomeTabController : HomeListener.BottomBarHandler {
 
     /**
      * Only used after registerBottomBar has set bottomBar; any earlier access throws on the !!.
@@ -29,13 +29,13 @@ class HomeTabController : HomeListener {
         adapter.notifyDataSetChanged()
 
         // 选中默认标签
-        adapter.tabs
-            .find { it.isDefault }
+        adapter.items
+            .find { it.defaultSelect }
             ?.let { fragment.viewModel.currentTab.setValue(it.tab) }
 
         // Tabs not found in the adapter are ignored, and the jump has no scroll animation.
         fragment.viewModel.currentTab.observe(fragment.viewLifecycleOwner, Observer { tab ->
-            adapter.tabs
+            adapter.items
                 .indexOfFirst { it.tab == tab }
                 .let { index ->
                     if (index != -1) {
@@ -46,7 +46,7 @@ class HomeTabController : HomeListener {
     }
 
     override fun selectTab(fragment: HomeFragment, tab: Tab) {
-        fragment.viewModel.currentTab.xSetValue(tab)
+        fragment.viewModel.currentTab.update(tab)
     }
 
     override fun onDiscoveryClicked(view: View) {
@@ -54,20 +54,20 @@ class HomeTabController : HomeListener {
             if (view.isDoubleClick()) {
                 adapter.onTabReselected(Tab.Discovery)
             } else {
-                fragment.viewModel.currentTab.xSetValue(Tab.Discovery)
+                fragment.viewModel.currentTab.update(Tab.Discovery)
             }
         }
     }
 
     override fun onConversationClicked() {
         bottomBar?.let { fragment ->
-            fragment.viewModel.currentTab.xSetValue(Tab.Conversation)
+            fragment.viewModel.currentTab.update(Tab.Conversation)
         }
     }
 
     override fun onMineClicked() {
         bottomBar?.let { fragment ->
-            fragment.viewModel.currentTab.xSetValue(Tab.Mine)
+            fragment.viewModel.currentTab.update(Tab.Mine)
         }
     }
 

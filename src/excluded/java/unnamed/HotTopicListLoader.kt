@@ -12,25 +12,27 @@ internal class HotTopicListLoader : LoadStrategy {
      * load reports AUTO_REFRESH.
      */
     private fun resolveRefreshType(refresh: Boolean, byDispatch: Boolean): Int = if (byDispatch) {
-        RefreshMode.BUTTON_REFRESH.value
+        RefreshMode.BUTTON_REFRESH.alias
     } else if (autoRefreshPending) {
         autoRefreshPending = false
-        RefreshMode.AUTO_REFRESH.value
+        RefreshMode.AUTO_REFRESH.alias
     } else {
-        if (refresh) RefreshMode.DOWN_REFRESH.value else RefreshMode.UP_LOAD_MORE.value
+        if (refresh) RefreshMode.DOWN_REFRESH.alias else RefreshMode.UP_LOAD_MORE.alias
     }
 
     override fun TopicListViewModel.loadHotTopicListAsync(refresh: Boolean,
                              firstRefresh: Boolean,
                              byDispatch: Boolean): LoadResult {
+        loading = true
+        try {
         if (refresh) {
             page = 0
         }
         return (if (firstRefresh) {
             // An empty cached list counts as no cache; a cached page is shown, then a refresh runs
             // 500 ms later.
-            val cachedList = TopicListRepository.hotTopicList?.takeUnless { it.topicList.isNullOrEmpty() }
-            val result = cachedList?.let { TopicListRepository.buildPageState(it, true, page) }?.also {
+            val cachedList = TopicListRepository.getHotTopicList()?.takeUnless { it.topicList.isNullOrEmpty() }
+            val result = cachedList?.let { with(TopicListRepository) { it.buildPageState(true, page) } }?.also {
                 // 补一次请求
                 ThreadUtils.getMainHandler().postDelayed(RefreshTask(this@loadHotTopicListAsync), 500)
             }
@@ -39,26 +41,37 @@ internal class HotTopicListLoader : LoadStrategy {
                     TopicListRepository.getTopicListPage(page, resolveRefreshType(refresh, byDispatch)).also {
                         // 存到缓存中
                         TopicListRepository.setCache(it)
-                    }.let { TopicListRepository.buildPageState(it, false, page) }
+                    }.let { with(TopicListRepository) { it.buildPageState(false, page) } }
         } else {
             // Only pull-down refreshes rewrite the cache, so it holds page 0 rather than later
             // pages.
             TopicListRepository.getTopicListPage(page, resolveRefreshType(refresh, byDispatch)).also {
                 // 如果数据是下拉刷新获取到的，更新缓存
                 if (refresh) TopicListRepository.setCache(it)
-            }.let { TopicListRepository.buildPageState(it, false, page) }
+            }.let { with(TopicListRepository) { it.buildPageState(false, page) } }
         }).apply {
             if (success) {
                 // The page advances only on success, so a failed load retries the same index.
-                page++
+                this@HotTopicListLoader.page++
             } else if (!NetworkUtils.isNetworkAvailable(AppHolder.instance.context)) {
                 ThreadUtils.getMainHandler().post(NetworkErrorToast)
             }
-            hasMore = cache
+            this@HotTopicListLoader.hasMore = hasMore
+        }
+        } finally {
+            loading = false
         }
     }
 
     override fun canLoadMore(): Boolean = hasMore
+
+    /**
+     * True from the start to the end of a hot list load.
+     */
+    override fun isHotTopicLoading(): Boolean = loading
+
+    @Volatile
+    private var loading = false
 
     private
     var autoRefreshPending = true // 自动拉取的刷新逻辑只会触发一次

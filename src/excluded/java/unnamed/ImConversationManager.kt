@@ -19,6 +19,7 @@ import com.garsaren.glow.common.bean.message.Extension
 import com.garsaren.glow.common.bean.message.Message
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -107,13 +108,13 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                 "ease_connected", mapOf(
                     "ease_is_login" to if (client.isLoggedIn) 1 else 0,
                     "ease_is_connected" to if (client.isConnected) 1 else 0
-                ), additionalProps = mapOf(
+                ), params = mapOf(
                     "uid" to AccountManager.getUserInfo().userId,
                     "ease_uid" to client.currentUser
                 )
             ).track()
             connectionListeners.values.forEach {
-                it.onConnectionChanged(true, 0)
+                it.onConnectStateChanged(true, 0)
             }
         }
 
@@ -124,13 +125,13 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                     "ease_is_login" to if (client.isLoggedIn) 1 else 0,
                     "ease_is_connected" to if (client.isConnected) 1 else 0,
                     "error_code" to code
-                ), additionalProps = mapOf(
+                ), params = mapOf(
                     "uid" to AccountManager.getUserInfo().userId,
                     "ease_uid" to client.currentUser
                 )
             ).track()
             connectionListeners.values.forEach {
-                it.onConnectionChanged(false, code)
+                it.onConnectStateChanged(false, code)
             }
         }
 
@@ -161,7 +162,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
     /**
      * The SDK app key is chosen by whether this is a release build.
      */
-    val appKey = if (AppConfig.getInstance().isRelease()) {
+    val appKey = if (AppConfig.BUILD_TYPE == "release") {
         "YOUR_EASEMOB_APP_KEY"
     } else {
         "YOUR_EASEMOB_APP_KEY_TEST"
@@ -207,9 +208,9 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
             withContext(AsyncHandlers.fastMainDispatcher) {
                 // -5 is the code this class reports for a banned account. It is also replayed to
                 // late listeners in registerConnectionListener.
-                if (resp.getBanned2() == true) {
+                if (resp.banned == true) {
                     banState = EaseBanState.BANNED
-                    Logger2.e(TAG) { "checkEaseBanned [$from], resp.banned = ${resp.getBanned2()}, state = BANNED" }
+                    Logger2.e(TAG) { "checkEaseBanned [$from], resp.banned = ${resp.banned}, state = BANNED" }
                     // With a prior session, the logout callback delivers -5 to listeners. Without
                     // one, there is nothing to log out, so listeners are told directly.
                     if (client.isLoggedInBefore) {
@@ -223,7 +224,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                     }
                 } else {
                     banState = EaseBanState.NORMAL
-                    Logger2.e(TAG) { "checkEaseBanned [$from], resp.banned = ${resp.getBanned2()}, state = NORMAL, call doWhenNotBanned" }
+                    Logger2.e(TAG) { "checkEaseBanned [$from], resp.banned = ${resp.banned}, state = NORMAL, call doWhenNotBanned" }
                     doWhenNotBanned.invoke()
                 }
             }
@@ -329,10 +330,10 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
             if (!client.isLoggedIn && !client.isLoggedInBefore) {
                 Logger2.d(TAG, logger) { "EaseIM.login from $from, retry times = $retryCount" }
                 loginPending = true
-                // Listeners hear onLoggingIn only on the first attempt, not on each retry.
+                // Listeners hear onLoginStart only on the first attempt, not on each retry.
                 if (retryCount == 0) {
                     connectionListeners.values.forEach {
-                        it.onLoggingIn()
+                        it.onLoginStart()
                     }
                 }
                 AnalyticsEvent2(
@@ -531,14 +532,14 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
             Logger2.e(TAG) { "register success IEaseConnectionListener = $listener" }
             connectionListeners[key] = listener
             // A new listener immediately gets the current state replayed. With no prior session:
-            // -2 once retries reach 3, -5 when banned, otherwise onLoggingIn. With a session: the
+            // -2 once retries reach 3, -5 when banned, otherwise onLoginStart. With a session: the
             // connection state, with -1 when disconnected and null when connected.
             if (!client.isLoggedInBefore) {
                 if (loginPending) {
                     if (retryCount >= 3) {
                         listener.onLoginResult(false, -2, null)
                     } else {
-                        listener.onLoggingIn()
+                        listener.onLoginStart()
                     }
                 } else {
                     when (banState) {
@@ -547,13 +548,13 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                         }
 
                         else -> {
-                            listener.onLoggingIn()
+                            listener.onLoginStart()
                         }
                     }
                 }
             } else {
                 val connected = client.isConnected
-                listener.onConnectionChanged(connected, if (!connected) -1 else null)
+                listener.onConnectStateChanged(connected, if (!connected) -1 else null)
             }
         }
     }
@@ -564,6 +565,32 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
 
     fun setConfig(config: MessageListener2?) {
         this.config = config
+    }
+
+    /**
+     * The listener told of every text message just before it is sent: the config set by init2 or
+     * setConfig, or null when none is set.
+     */
+    val sendMessageListener: MessageListener2?
+        get() = config
+
+    /**
+     * Reports a connection error found outside the SDK's own callbacks (e.g. a ban command from
+     * the server). -5 marks the account banned for this session. With a prior SDK session the
+     * code reaches listeners through logout2; without one, listeners are told directly.
+     */
+    fun notifyConnectionError(code: Int) {
+        Logger2.e(TAG) { "notifyConnectionError code = $code" }
+        if (code == -5) {
+            banState = EaseBanState.BANNED
+        }
+        if (client.isLoggedInBefore) {
+            logout2(code)
+        } else {
+            connectionListeners.values.forEach {
+                it.onLoginResult(false, code, RetryResult.FAILED)
+            }
+        }
     }
 
     fun unregisterConnectionListener(listener: ConnectionCallback) {
@@ -645,7 +672,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
         )
     }
 
-    override suspend fun updateMessage2(
+    override suspend fun updateMessage(
         sourceMessage: Message,
         textContent: String?,
         backUpMessage: List<BackUpMessage>?,
@@ -653,7 +680,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
         voiceDuration: Long?,
         extension: Extension?
     ): Message? {
-        return messageRepository.updateMessage2(
+        return messageRepository.updateMessage(
             sourceMessage,
             textContent,
             backUpMessage,
@@ -663,8 +690,8 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
         )
     }
 
-    override fun addMessageListener2(listener: MessageListener) {
-        messageRepository.addMessageListener2(listener)
+    override fun addMessageListener(listener: MessageListener) {
+        messageRepository.addMessageListener(listener)
     }
 
     override fun removeMessageListener(listener: MessageListener) {
@@ -690,7 +717,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
         return messageRepository.registerHostListener()
     }
 
-    override suspend fun addReaction(messageId: String, reaction: MessageReaction): ChatBeanFlow<Boolean> {
+    override suspend fun addReaction(messageId: String, reaction: Reaction): Deferred<Boolean> {
         return messageRepository.addReaction(messageId, reaction)
     }
 
@@ -698,11 +725,11 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
         return messageRepository.clearReaction(messageId)
     }
 
-    override fun getReactions(messageId: String): List<MessageReaction>? {
+    override fun getReactions(messageId: String): List<Reaction>? {
         return messageRepository.getReactions(messageId)
     }
 
-    override suspend fun removeReaction(messageId: String, reaction: MessageReaction): ChatBeanFlow<Boolean> {
+    override suspend fun removeReaction(messageId: String, reaction: Reaction): Deferred<Boolean> {
         return messageRepository.removeReaction(messageId, reaction)
     }
 
@@ -773,10 +800,10 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
     /**
      * The conversation list and extension calls below pass through to this repository.
      */
-    private val npcRepository = ConversationRepository()
+    private val npcRepository = ConversationRepository2()
 
     @WorkerThread
-    override fun getConversations(type: ConversationType): List<ConversationItem> {
+    override fun getConversations(type: ConversationType): List<ConversationSummary> {
         return npcRepository.getConversations(type)
     }
 
@@ -790,6 +817,25 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
 
     override fun setExtension(sessionImAccount: String, ext: ConversationExtension): Boolean {
         return npcRepository.setExtension(sessionImAccount, ext)
+    }
+
+    /**
+     * The one-to-one conversation with [imAccount] as the chat list shows it, or null when there
+     * is none.
+     */
+    @WorkerThread
+    fun findConversation(imAccount: String): ConversationSummary? {
+        return getConversations(ConversationType.SINGLE_CHAT).firstOrNull { it.imAccount == imAccount }
+    }
+
+    /** The oldest stored message of the chat with [npcAccount], or null when it is empty. */
+    fun getOldestMessage(npcAccount: String): Message? {
+        return getAllMessages(npcAccount).firstOrNull()
+    }
+
+    /** The oldest [pageSize] stored messages of the chat with [npcAccount], oldest first. */
+    fun getFirstMessages(npcAccount: String, pageSize: Int): List<Message> {
+        return getAllMessages(npcAccount).take(pageSize.coerceAtLeast(0))
     }
 
 

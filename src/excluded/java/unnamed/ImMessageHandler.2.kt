@@ -14,6 +14,9 @@ import com.garsaren.glow.common.bean.message.BackUpMessage
 import com.garsaren.glow.common.bean.message.Extension
 import com.garsaren.glow.common.bean.message.Message
 import kotlinx.coroutines.CompletableDeferred
+import unnamed.EaseMessageConverter.category
+import unnamed.EaseMessageConverter.toMessage
+import unnamed.EaseMessageConverter.toMessageType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -35,14 +38,14 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
   /**
    * 处理 cmd 事件
    * @param emMessages 事件消息
-   * @return 处理结果
+   * @return 处理结果: true when the batch holds a ban command
    */
-  private fun resolveCmdAction(emMessages: List<EMMessage>?): CmdResult? {
-    return emMessages?.firstOrNull { msg ->
+  private fun resolveCmdAction(emMessages: List<EMMessage>?): Boolean {
+    return emMessages?.any { msg ->
       // 检查是否是命令类型的消息体
       val action = (msg.body as? EMCmdMessageBody)?.action()
-      action != null && gson().fromJson(action, CmdType::class.java).isValid()
-    }?.let { CmdResult() }
+      action != null && runCatching { GsonProvider.gson.fromJson(action, CmdType::class.java) }.getOrNull()?.isBanned() == true
+    } == true
   }
 
 
@@ -67,12 +70,12 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
           }
 
           AnalyticsEvent2(
-            event = "message_receive",
-            type = mapOf("message_type" to message.category()?.toString().orEmpty()),
-            numerical = buildMap<String, Double> {
+            name = "message_receive",
+            dimensions = mapOf("message_type" to message.category()?.toString().orEmpty()),
+            metrics = buildMap<String, Double> {
               duration?.let { put("duration", it.toDouble()) }
             },
-            otherData = buildMap<String, Any> {
+            params = buildMap<String, Any> {
               put("message_mid", message.msgId)
               put("message_sender", message.from)
               put("message_time", message.localTime())
@@ -101,7 +104,7 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
         Logger2.d(TAG, logContext) { "host-[onCmdMessageReceived] $messages" }
         // One valid command action anywhere in the batch reports connection error -5 before the
         // batch is dispatched to cmd listeners.
-        resolveCmdAction(messages)?.run {
+        if (resolveCmdAction(messages)) {
           ImConversationManager.notifyConnectionError(-5)
         }
 
@@ -133,7 +136,7 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
    */
   private fun EMMessage.customText(): String? {
     // The requestId links a received reply to the timestamp recorded when the request was sent.
-    return (body as? EMCustomMessageBody)?.toMessageBody()?.requestId
+    return (body as? EMCustomMessageBody)?.params?.get("request_id")
   }
 
   /**
@@ -149,14 +152,14 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
     val eventType = event.toMessageType()
     if (eventType != MessageType.ASIDE) return
     val message = msg.toMessage(msg.from) ?: return
-    val memoryMsgInfo = message.body.memory ?: return
+    val memoryMsgInfo = message.getBody().memory ?: return
     val resetType = when (memoryMsgInfo.type) {
       1 -> 3
       2 -> 4
       else -> return
     }
     // An existing extension keeps its other fields, and only resetType and memoryId are replaced.
-    val extension = message.extension?.copy(
+    val extension = message.getExtension()?.copy(
       resetType = resetType,
       memoryId = memoryMsgInfo.id,
     ) ?: Extension(
@@ -183,21 +186,21 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
    * that fails to parse drops that message instead of throwing. The first matching CmdType
    * predicate decides the branch, and NPC commands are always dropped.
    */
-  private fun parseCmdMessages(specificNpcId: String?, emMessages: List<EMMessage>?): List<CmdMessage> {
+  private fun parseCmdMessages(specificNpcId: String?, emMessages: List<EMMessage>?): List<HintMessage> {
     return emMessages?.filter { emMessage ->
       specificNpcId == null || emMessage.from == specificNpcId
     }?.mapNotNull { emMessage ->
       (emMessage.body as? EMCmdMessageBody)?.action()?.let { action ->
         // 解析 Cmd 类型
         val cmdType = try {
-          gson().fromJson<CmdType>(action, object : TypeToken<CmdType>() {}.type)
+          GsonProvider.gson.fromJson<CmdType>(action, object : TypeToken<CmdType>() {}.type)
         } catch (e: Exception) {
           null
         }
         cmdType?.let { type ->
           when {
             type.isHint() -> try {
-              gson().fromJson<CmdMessage>(action, object : TypeToken<CmdMessage>() {}.type)
+              GsonProvider.gson.fromJson(action, UnreadNoticeCountMessage::class.java)
             } catch (e: Exception) {
               null
             }
@@ -206,13 +209,13 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
             // only when that state is incomplete, so complete states are never dispatched.
             type.isReplyCompact() -> {
               val payload = try {
-                gson().fromJson<CmdPayload>(action, object : TypeToken<CmdPayload>() {}.type)
+                GsonProvider.gson.fromJson<CmdPayload>(action, object : TypeToken<CmdPayload>() {}.type)
               } catch (e: Exception) {
                 null
               }
               val state = payload?.data?.let { data ->
                 try {
-                  gson().fromJson<ConversationStateSync.State>(
+                  GsonProvider.gson.fromJson<ConversationStateSync.State>(
                     data,
                     object : TypeToken<ConversationStateSync.State>() {}.type
                   )
@@ -220,30 +223,30 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
                   null
                 }
               }
-              state?.takeIf { it.isIncomplete }?.let { ConversationStateSync(state = it) }
+              state?.takeIf { it.isIncomplete() }?.let { ConversationStateSync(state = it) }
             }
 
             type.isTopic() -> try {
-              gson().fromJson<CmdMessage>(action, object : TypeToken<CmdMessage>() {}.type)
+              GsonProvider.gson.fromJson(action, TopicHintMessage::class.java)
             } catch (e: Exception) {
               null
             }
 
             type.isMemory() -> try {
-              gson().fromJson<CmdMessage>(action, object : TypeToken<CmdMessage>() {}.type)
+              GsonProvider.gson.fromJson(action, AddAsideMessage::class.java)
             } catch (e: Exception) {
               null
             }
 
             type.isNpc() -> null
             type.isChat() -> try {
-              gson().fromJson<CmdMessage>(action, object : TypeToken<CmdMessage>() {}.type)
+              GsonProvider.gson.fromJson(action, AddAsideMessage::class.java)
             } catch (e: Exception) {
               null
             }
 
             type.isFunction() -> try {
-              gson().fromJson<CmdMessage>(action, object : TypeToken<CmdMessage>() {}.type)
+              GsonProvider.gson.fromJson(action, LogEventMessage::class.java)
             } catch (e: Exception) {
               null
             }
@@ -311,7 +314,7 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
   private fun Message.toAsideEMMessage(): EMMessage? {
     if (messageType != MessageType.ASIDE) return null
     if (!AccountManager.isLoggedIn()) return null
-    val text = body.text.ifEmpty {
+    val text = getBody().text.ifEmpty {
       MessageType.ASIDE.toString()
     }
 
@@ -320,15 +323,15 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
     customBody.setParams(mapOf("msg" to text))
     emMessage.addBody(customBody)
 
-    emMessage.to = if (direct == Direction.RECEIVED) AccountManager.getUserInfo().imAccount else npcAccountChatWith
-    emMessage.from = if (direct == Direction.RECEIVED) npcAccountChatWith else AccountManager.getUserInfo().imAccount
-    emMessage.setDirection(if (direct == Direction.RECEIVED) EMMessage.Direct.RECEIVE else EMMessage.Direct.SEND)
+    emMessage.to = if (direct == MessageDirection.RECEIVED) AccountManager.getUserInfo().imAccount else npcAccountChatWith
+    emMessage.from = if (direct == MessageDirection.RECEIVED) npcAccountChatWith else AccountManager.getUserInfo().imAccount
+    emMessage.setDirection(if (direct == MessageDirection.RECEIVED) EMMessage.Direct.RECEIVE else EMMessage.Direct.SEND)
     // Marked SUCCESS so the locally inserted message is stored as already delivered.
     emMessage.setStatus(EMMessage.Status.SUCCESS)
 
     ext?.let {
       try {
-        gson().fromJson<Extension>(it, object : TypeToken<Extension>() {}.type)
+        GsonProvider.gson.fromJson<Extension>(it, object : TypeToken<Extension>() {}.type)
       } catch (e: Exception) {
         null
       }
@@ -358,28 +361,28 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
    * becomes a text message. The original id and timestamp are kept.
    */
   private fun Message.toEMMessage(): EMMessage {
-    val toAccount = if (direct == Direction.RECEIVED) AccountManager.getUserInfo().imAccount else npcAccountChatWith
-    val fromAccount = if (direct == Direction.RECEIVED) npcAccountChatWith else AccountManager.getUserInfo().imAccount
+    val toAccount = if (direct == MessageDirection.RECEIVED) AccountManager.getUserInfo().imAccount else npcAccountChatWith
+    val fromAccount = if (direct == MessageDirection.RECEIVED) npcAccountChatWith else AccountManager.getUserInfo().imAccount
     val emMessage: EMMessage
     if (messageType == MessageType.VOICE) {
       emMessage = EMMessage.createSendMessage(EMMessage.Type.CUSTOM)
       val customBody = EMCustomMessageBody("voice")
       customBody.setParams(
         mapOf(
-          "msg" to body.text,
-          "voice_uri" to body.voiceUri,
-          "voice_duration_ms" to body.voiceDuration.toString(),
+          "msg" to getBody().text,
+          "voice_uri" to getBody().voiceUri,
+          "voice_duration_ms" to getBody().voiceDurationMs.toString(),
         )
       )
       emMessage.addBody(customBody)
     } else {
-      emMessage = EMMessage.createTextSendMessage(body.text, toAccount)
+      emMessage = EMMessage.createTextSendMessage(getBody().text, toAccount)
     }
     emMessage.to = toAccount
     emMessage.from = fromAccount
     emMessage.msgId = id
-    emMessage.msgTime = timestamp
-    emMessage.setDirection(if (direct == Direction.RECEIVED) EMMessage.Direct.RECEIVE else EMMessage.Direct.SEND)
+    emMessage.msgTime = serverTimeMs
+    emMessage.setDirection(if (direct == MessageDirection.RECEIVED) EMMessage.Direct.RECEIVE else EMMessage.Direct.SEND)
     emMessage.setStatus(EMMessage.Status.SUCCESS)
     return emMessage
   }
@@ -402,12 +405,12 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
     // 记录
     val startTime = System.currentTimeMillis()
     AnalyticsEvent2(
-      event = "message_send_click",
-      type = mapOf(
+      name = "message_send_click",
+      dimensions = mapOf(
         "ease_is_login" to if (ImConversationManager.client.isLoggedIn()) 1 else 0,
         "ease_is_connected" to if (ImConversationManager.client.isConnected()) 1 else 0,
       ),
-      otherData = mapOf(
+      params = mapOf(
         "message_mid" to emMessage.msgId,
         "npc_id" to npcId,
         "text_length" to textContent.length,
@@ -688,7 +691,7 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
         loadMessages(npcAccount, null, loadLastMessageCount)
       }
       if (messages.isEmpty()) return false
-      messages.any { it.isTextOrMedia }
+      messages.any { it.isTextOrMedia() }
     } catch (e: Exception) {
       false
     }
@@ -703,7 +706,7 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
       // indexOfLast returns -1 when nothing matches. [text, aside] gives 0 > 1, false. [aside,
       // text] gives 1 > 0, true. With no special aside, any text or media counts, since 0 > -1.
       // With no text or media it is always false.
-      messages.indexOfLast { it.isTextOrMedia } > messages.indexOfLast { it.isSpecialAside }
+      messages.indexOfLast { it.isTextOrMedia() } > messages.indexOfLast { it.isSpecialAside() }
     } catch (e: Exception) {
       false
     }
@@ -803,7 +806,7 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
     return ImConversationManager.client.chatManager().getMessage(messageId)?.messageReaction?.mapNotNull { reaction ->
       reaction.reaction?.let {
         try {
-          gson().fromJson<Reaction>(it, object : TypeToken<Reaction>() {}.type)
+          GsonProvider.gson.fromJson<Reaction>(it, object : TypeToken<Reaction>() {}.type)
         } catch (e: Exception) {
           null
         }
@@ -865,8 +868,8 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
       if (messages.isEmpty()) {
         false
       } else {
-        val index = messages.indexOfLast { it.isTextOrMedia && it.direct == Direction.RECEIVED }
-        index > messages.indexOfLast { it.isSpecialAside }
+        val index = messages.indexOfLast { it.isTextOrMedia() && it.direct == MessageDirection.RECEIVED }
+        index > messages.indexOfLast { it.isSpecialAside() }
       }
     } catch (e: Exception) {
       false
@@ -930,7 +933,7 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
       extension?.run {
         Logger2.d(TAG, logContext) { "updateMessage: extension=$extension" }
         // 2.2 更新扩展
-        messageId?.also {
+        mid?.also {
           emMessage.setAttribute("mid", it)
         }
         resetType?.also {

@@ -45,7 +45,7 @@ class ImageEditor: TagEditListener {
             val localPath = suspendCoroutine<String?> {
                 downloadImage(context, url) { path -> it.resumeWith(Result.success(path)) }
             }
-            if (localPath.isValid()) {
+            if (localPath.isNotNullOrEmpty()) {
                 try {
                     // The cache file name is the URL's last path segment, so two URLs that end the
                     // same way share one cached copy.
@@ -80,7 +80,7 @@ class ImageEditor: TagEditListener {
         if (requestCode == CROP_REQUEST_CODE && resultCode == RESULT_OK) {
             val uri = data?.data?.toString() ?: pendingUri?.toString()
             if (uri != null) {
-                val viewModel = fragment.viewModel as? AvatarViewActions
+                val viewModel = fragment.viewModel as? NpcAvatarContract.AvatarViewActions
                 viewModel?.avatarUrl?.value = uri
 
                 pendingUri = null
@@ -88,18 +88,18 @@ class ImageEditor: TagEditListener {
             return true
         } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP && data != null) {
             data.let {
-                val viewModel = fragment.viewModel as? AvatarViewActions
+                val viewModel = fragment.viewModel as? NpcAvatarContract.AvatarViewActions
                 viewModel?.avatarUrl?.value = UCrop.getOutput(it)?.toString()
 
                 // The tracking event is sent only when an avatar description is present. A null
                 // template id is sent as an empty string.
-                val desc = viewModel?.avatarDesc?.value
+                val desc = viewModel?.descLiveData?.value
                 if (desc != null) {
-                    val sessionId = desc.sessionId
-                    val templeId = desc.templateId ?: ""
-                    val engineName = desc.engineName
+                    val sessionId = desc.taskId
+                    val templeId = desc.materialId ?: ""
+                    val engineName = desc.styleData
                     val eventParams =
-                        viewModel.let { vm -> if (vm is AvatarDescSource) vm else null }?.getUgcEventParams()
+                        viewModel.let { vm -> if (vm is AvatarDescSource) vm else null }?.eventParams
                             ?: UgcEventParams()
 
                     PortraitEventTracker.trackPortraitTailorFinish(
@@ -371,7 +371,7 @@ class ImageEditor: TagEditListener {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<File?>?, isFirstResource: Boolean
+                        target: Target<File?>, isFirstResource: Boolean
                     ): Boolean {
                         callback.invoke(null)
                         // Returning false lets Glide carry on with its normal failure and success
@@ -380,10 +380,10 @@ class ImageEditor: TagEditListener {
                     }
 
                     override fun onResourceReady(
-                        resource: File?, model: Any?,
-                        target: Target<File?>?, dataSource: DataSource?, isFirstResource: Boolean
+                        resource: File, model: Any,
+                        target: Target<File?>?, dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
-                        callback.invoke(resource?.absolutePath)
+                        callback.invoke(resource.absolutePath)
                         return false
                     }
 

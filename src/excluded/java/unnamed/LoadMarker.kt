@@ -24,7 +24,7 @@ class LoadMarker(
          */
         override val id: Long get() = this.javaClass.name.hashCode().toLong()
 
-        override fun isImpressionEnabled(): Boolean = false
+        override fun isLoading(): Boolean = true
     }
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         return ViewHolder(

@@ -32,7 +32,7 @@ class LoadingMessageAdapter(private val nightMode: Boolean = false) : BaseListAd
             binding.lifecycleOwner = itemView.findActivity()
             binding.authorInfo = this
             if (nightMode) {
-                applyNightMode(binding.root, nightMode)
+                binding.root.applyNightMode(nightMode)
             }
         }
 
@@ -48,7 +48,7 @@ class LoadingMessageAdapter(private val nightMode: Boolean = false) : BaseListAd
 
         fun openNpcDetail() {
             binding.messageInfo?.run {
-                Services.get(NpcChatService::class.java)
+                ServiceLocator.getFirst(NpcRepository3::class.java)
                     .openNpcChat(itemView.context, npc.npcGroupId, DetailPageEventParam("", "", ""))
             }
         }
@@ -121,7 +121,7 @@ class LoadingMessageAdapter(private val nightMode: Boolean = false) : BaseListAd
         /**
          * Joins the message with the current dots, e.g. "X" and ".." give "X..".
          */
-        val combinedText: MediatorLiveData<String> = MediatorLiveData<String>().mediatorJoin(messageText, dotsText) { message, dot ->
+        val combinedText: MediatorLiveData<String> = MediatorLiveData<String>().merge(messageText, dotsText) { message, dot ->
             "$message$dot"
         }
 
@@ -151,7 +151,7 @@ class LoadingMessageAdapter(private val nightMode: Boolean = false) : BaseListAd
             if (animating) {
                 return
             }
-            safeMainSync {
+            runOnMainThread {
                 dotTimer?.cancel()
                 dotTimer = Timer()
                 // Dots tick every 500 ms. Stages advance every 3 s, and only when there are

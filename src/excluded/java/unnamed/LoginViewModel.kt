@@ -88,7 +88,7 @@ class LoginViewModel : BaseViewModel() {
         captchaStateLiveData.value = COUNTDOWN
       } else {
         val str = e?.baseResp.getTextOrNull() ?: getString(R.string.user_login_input_captcha_get_error)
-        showToast(str)
+        toastOnActivity(str)
 
         captchaStateLiveData.value = GET_AGAIN
       }

@@ -13,7 +13,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.conversation.impl.R
-import com.garsaren.glow.business.conversation.impl.databinding.ConversationCreateMemoryBinding
 import com.garsaren.glow.business.conversation.ui.memory.create.MemoryCreateParam
 import com.garsaren.glow.business.conversation.ui.memory.create.MemoryCreateResult
 import com.garsaren.glow.business.conversation.ui.multi_select.cover.MessagesToCoverActivity
@@ -31,6 +30,9 @@ class MemoryCreateFragment : BaseScreenFragment() {
     companion object {
         private const val KEY_PARAM = "MEMORY_CREATE_PARAM"
         const val EXIT_DIALOG_TAG = "EXIT_DIALOG_KEY"
+
+        /** Whether the public-memory tip was shown in this process; it is shown once. */
+        private var showedPublicTip = false
 
         fun newInstance(param: MemoryCreateParam?): MemoryCreateFragment {
             return MemoryCreateFragment().apply {
@@ -76,12 +78,10 @@ class MemoryCreateFragment : BaseScreenFragment() {
         }
     }
 
-    override val binding: ConversationCreateMemoryBinding
-        get() = super.binding as ConversationCreateMemoryBinding
+    val binding: ConversationCreateMemoryBinding
+        get() = viewBinding as ConversationCreateMemoryBinding
 
-    override fun isStatusBarEnabled(): Boolean {
-        return true
-    }
+    override val isStatusBarEnabled: Boolean = true
 
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
@@ -90,7 +90,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
             mapOf(
                 "type" to "page_view",
                 "event_page" to "memory_album_create_page",
-                "npc_id" to param.npcBean.groupId
+                "npc_id" to param.npcBean.getNpcGroupId()
             )
         ).send()
         // This runs before the text watchers below are attached, so restoring a draft title does
@@ -103,7 +103,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
             // A null result leaves the current cover unchanged.
             if (it != null) {
                 viewModel.coverResult.value = it
-                viewModel.force = true
+                viewModel.forced = true
             }
         }
 
@@ -114,22 +114,22 @@ class MemoryCreateFragment : BaseScreenFragment() {
                     val selfName = AccountManager.getUserInfo().nickName
                     // At most five messages are shown, the same cap createMemory applies. Eight
                     // messages give items 0 to 4; three give all three.
-                    adapter.items = results.messageList.subList(0, min(5, results.messageList.size)).map { message ->
-                        if (message.direct == Direction.RECEIVED) {
+                    adapter.items = results.messages.subList(0, min(5, results.messages.size)).map { message ->
+                        if (message.direct == MessageDirection.RECEIVED) {
                             ConversationMemoryCoverAdapter.MemoryCoverItem(
-                                avatarImage = results.npcBeanValue.portrait,
-                                userName = results.npcBeanValue.name,
-                                content = message.previewText ?: "",
-                                isSelfMessage = false,
-                                aiRewrite = message.ext?.isRewriteTypeOne ?: false
+                                avatar = results.npcBean.getPortrait(),
+                                name = results.npcBean.getName(),
+                                msg = message.getPreviewText() ?: "",
+                                isSelf = false,
+                                editedByUser = message.getExtension()?.isRewriteTypeOne() ?: false
                             )
                         } else {
                             ConversationMemoryCoverAdapter.MemoryCoverItem(
-                                avatarImage = "",
-                                userName = selfName,
-                                content = message.previewText ?: "",
-                                isSelfMessage = true,
-                                aiRewrite = false
+                                avatar = "",
+                                name = selfName,
+                                msg = message.getPreviewText() ?: "",
+                                isSelf = true,
+                                editedByUser = false
                             )
                         }
                     }
@@ -138,7 +138,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
             }
         }
 
-        binding.titleEt.addTextChangedListener(object : TextWatcher {
+        binding.titleInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -146,20 +146,20 @@ class MemoryCreateFragment : BaseScreenFragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                viewModel.memoryTitle.value = s?.toString() ?: ""
+                viewModel.queryLiveData.value = s?.toString() ?: ""
             }
         })
 
         // 标题的监听属性
-        binding.titleEt.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
+        binding.titleInput.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                hideKeyboardFor(this)
+                this@MemoryCreateFragment.hideKeyboard()
                 return@OnEditorActionListener true
             }
             false
         })
 
-        binding.contentEt.addTextChangedListener(object : TextWatcher {
+        binding.contentInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -179,22 +179,22 @@ class MemoryCreateFragment : BaseScreenFragment() {
         GlobalScope.launch(mainDispatcher()) {
             viewModel.loadingState.value = LoadingState()
             // Read once, so the request and the analytics event report the same privacy choice.
-            val isPrivate = viewModel.privateOption.value ?: false
+            val isPrivate = viewModel.selectionEnabledLiveData.value ?: false
             val resp = withContext(ioDispatcher()) {
                 // With no cover result or message list, resp stays null and the failure branch
                 // shows the network error toast.
-                viewModel.coverResult.value?.messageList?.let { messageList ->
+                viewModel.coverResult.value?.messages?.let { messageList ->
                     ConversationRepository.createMemory(
-                        param.npcBean.groupId,
+                        param.npcBean.getNpcGroupId(),
                         messageList.subList(0, min(5, messageList.size)).map { it.id },
                         param.messages.map { it.id },
-                        viewModel.memoryTitle.value ?: "",
+                        viewModel.queryLiveData.value ?: "",
                         isPrivate,
                         viewModel.queryText.takeIf { it.isNotBlank() }
                     )
                 }
             }
-            viewModel.loadingState.value = LoadedState()
+            viewModel.loadingState.value = TextContent()
             AnalyticsEvent(
                 "memory_album_create_confirm_click",
                 mapOf(
@@ -203,14 +203,10 @@ class MemoryCreateFragment : BaseScreenFragment() {
                     "event_page" to "memory_album_create_page"
                 )
             ).send()
-            if ((resp?.baseResp).isSuccessful()) {
-                if (param.showMemoryGuide) {
-                    ServiceLocator.getFirst(FeatureGuideService::class.java)
-                        .trigger(requireContext(), FeatureGuideService.Scene.Memory)
-                }
+            if ((resp?.baseResp).isSuccess()) {
                 finishWithResult(true)
                 // The toast is posted 800 ms after the activity has been told to finish.
-                HandlerCompat.postDelayed(mainHandler(), Runnable {
+                HandlerCompat.postDelayed(ThreadUtils.getMainHandler(), Runnable {
                     toastResource(R.string.create_memory_exit_success)
                 }, null, 800L)
             } else {
@@ -229,12 +225,12 @@ class MemoryCreateFragment : BaseScreenFragment() {
     }
 
     fun showExitDialogOrFinish() {
-        CommonInfoDoubleButtonDialogFragment.showDefault(
+        CommonInfoDoubleButtonDialogFragment.show(
             childFragmentManager,
             resString(R.string.create_memory_exit_content),
-            confirmText = resString(R.string.create_memory_exit_confirm),
-            cancelText = resString(R.string.create_memory_exit_cancel),
-            tag = EXIT_DIALOG_TAG
+            left = resString(R.string.create_memory_exit_confirm),
+            right = resString(R.string.create_memory_exit_cancel),
+            requestKey = EXIT_DIALOG_TAG
         ) {
             if (it) {
                 finishWithResult(true)
@@ -249,9 +245,9 @@ class MemoryCreateFragment : BaseScreenFragment() {
             // and the fourth field is always null.
             setResult(4455, Intent().apply {
                 putExtra("MEMORY_CREATE_RESULT", MemoryCreateResult(
-                    binding.titleEt.text?.toString() ?: "",
-                    binding.contentEt.text?.toString() ?: "",
-                    binding.privateTv.isSelected,
+                    binding.titleInput.text?.toString() ?: "",
+                    binding.contentInput.text?.toString() ?: "",
+                    binding.root.findViewById<View>(R.id.memoryCreatePrivateTv).isSelected,
                     null,
                     finishPreviousPage
                 ))
@@ -266,7 +262,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
             val npc = it.npcBean
             // A non-positive group id closes the screen. The return leaves loadInitialData itself,
             // so the NPC checks and the detail request are skipped.
-            val valid = npc.groupId > 0
+            val valid = npc.getNpcGroupId() > 0
             if (!valid) {
                 // 打开无效
                 activity?.finish()
@@ -276,15 +272,15 @@ class MemoryCreateFragment : BaseScreenFragment() {
             // 开始初始化数据
             it.result?.run {
                 title.takeIf { title -> title.isNotBlank() }?.let { title ->
-                    binding.titleEt.setText(title)
+                    binding.titleInput.setText(title)
                     // Set by hand because the title watcher is not attached yet when setText runs
                     // here.
-                    viewModel.memoryTitle.value = title
+                    viewModel.queryLiveData.value = title
                 }
                 content.takeIf { content -> content.isNotBlank() }?.let { content ->
-                    binding.contentEt.setText(content)
+                    binding.contentInput.setText(content)
                 }
-                viewModel.privateOption.value = isPrivateOption
+                viewModel.selectionEnabledLiveData.value = privateOption
             }
             viewModel.coverResult.value = MessagesToCoverResult(
                 it.messages.take(5).map { m -> m.id },
@@ -294,7 +290,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
         }
 
         // 这边开始检查参数相关的问题
-        if (param.npcBean.infoValid?.isNameAndAvatarValid() == false) {
+        if (param.npcBean.getInfoValid()?.isNameAndAvatarValid == false) {
             viewModel.lastQuery = resString(R.string.create_memory_invalid_npc_tips)
             viewModel.refreshing = true
             return
@@ -304,7 +300,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
         // comes back null, the current options stay as they are.
         lifecycleScope.launch(ioDispatcher()) inner@{
             val repository = ServiceLocator.getFirst(NpcRepository3::class.java)
-            val data = repository.getNpcGroupDetail(param.npcBean.groupId) ?: return@inner
+            val data = repository.getNpcGroupDetail(param.npcBean.getNpcGroupId()) ?: return@inner
             // 权限状态为 2 时不可公开
             val avalid = data.permissionStatus != 2
             if (!avalid) viewModel.lastQuery = resString(R.string.create_memory_private_npc_tips)
@@ -313,7 +309,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
             // A deleted NPC, or one whose permission status blocks public memories, forces the
             // memory to private.
             if (!avalid || viewModel.pendingCover) {
-                viewModel.privateOption.postValue(true)
+                viewModel.selectionEnabledLiveData.postValue(true)
             }
         }
     }
@@ -324,13 +320,13 @@ class MemoryCreateFragment : BaseScreenFragment() {
             return
         }
         // For a deleted NPC the switch only works toward private; leaving private is refused.
-        if (viewModel.pendingCover && viewModel.privateOption.value == true) {
+        if (viewModel.pendingCover && viewModel.selectionEnabledLiveData.value == true) {
             toastResource(R.string.create_memory_deleted_npc_tips)
             return
         }
         // Elvis binds tighter than !=, so this reads (value ?: false) != true: a null option is
         // treated as public and flips to private.
-        viewModel.privateOption.value = viewModel.privateOption.value ?: false != true
+        viewModel.selectionEnabledLiveData.value = viewModel.selectionEnabledLiveData.value ?: false != true
     }
 
     fun openCoverEditor() {
@@ -344,7 +340,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
         // An empty id list counts as no selection and falls back to the ids of the first five
         // passed-in messages.
         val messageList = viewModel.coverResult.value?.run {
-            messageIdList?.ifEmpty { null }
+            messageIds.ifEmpty { null }
         } ?: param.messages.take(5).map { it.id }
         pickCoverLauncher?.let {
             MessagesToCoverActivity.launchCover(
@@ -361,23 +357,23 @@ class MemoryCreateFragment : BaseScreenFragment() {
 
     fun submit() {
         // The selected state of createBtn serves as the gate for a valid title length.
-        if (!binding.createBtn.isSelected) {
+        if (!binding.root.findViewById<View>(R.id.memoryCreateBtn).isSelected) {
             toastResource(R.string.create_memory_text_length_too_short)
             return
         }
 
         // The flag is set before the dialog opens, so the public tip appears at most once,
         // whatever is chosen in it.
-        if (viewModel.privateOption.value == false && !ConversationRepository.showedPublicTip) {
+        if (viewModel.selectionEnabledLiveData.value == false && !showedPublicTip) {
 
-            ConversationRepository.showedPublicTip = true
+            showedPublicTip = true
             ConfirmDialogFragment.show(
                 childFragmentManager,
                 resString(R.string.create_memory_public_tip_title),
                 resString(R.string.create_memory_public_tip_desc),
-                confirmText = resString(R.string.user_known),
-                cancelable = true
-            ) { _, _ ->
+                btnConfirm = resString(R.string.user_known),
+                cancelableOutside = true
+            ) { _ ->
                 createMemory()
             }
         } else {

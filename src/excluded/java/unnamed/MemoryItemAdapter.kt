@@ -35,7 +35,7 @@ class MemoryItemAdapter(
         val listType: HomeTab,
         val sublistType: MemorySubType?,
         val isNightMode: Boolean,
-        val eventParam: EventInfo,
+        val eventParam: MemoryListViewModel.EventInfo,
     ) : MemoryItemContract, Identifiable, ImpressionItem by ExposureTracker(
         "memory_album_card_view", mapOf(
             "event_page" to eventParam.eventPage,
@@ -64,6 +64,9 @@ class MemoryItemAdapter(
         val summaryLive = MutableLiveData<String>(ViewUtils.ellipsize(memoryBean.content, 10))
 
         val npcName = memoryBean.npcInfo?.name ?: ""
+
+        /** The NPC's avatar, shown on the card next to its label. */
+        val npcAvatarUrl: String? = memoryBean.npcInfo?.avatarUrl
 
         val backgroundColor: Int? =
             if (isNightMode) ContextUtils.getColor(R.color.black_20) else null
@@ -163,7 +166,7 @@ class MemoryItemAdapter(
             // the state at construction.
             ThreadUtils.getMainHandler().post {
                 observeForever { isLiked ->
-                    extras["like_type"] = if (isLiked) "like" else "cancel_like"
+                    (getExtras() as MutableMap<String, Any?>)["like_type"] = if (isLiked) "like" else "cancel_like"
                 }
             }
         }
@@ -176,7 +179,7 @@ class MemoryItemAdapter(
             if (memoryBean.creatorId == AccountManager.getUserInfo().userId) {
                 likeCount.toString()
             } else {
-                TimeFormatUtils.formatTime(likeCount)
+                TimeFormatUtils.formatCount(likeCount)
             }
         }
 
@@ -188,32 +191,31 @@ class MemoryItemAdapter(
 
         val items: List<ConversationMemoryCoverAdapter.MemoryCoverItem> =
             memoryBean.messages.map { messageDTO ->
-                val message = MessageUtils.toMessage(messageDTO, "")
-                // Self messages are labelled with the NPC name and its visible label. All other
-                // messages are marked generated and use the memory content as their name.
-                if (messageDTO.isSelf) {
-                    val selfNpc = memoryBean.npcInfo
-                    val name = selfNpc?.name.orEmpty()
-                    val subName = if (selfNpc != null && selfNpc.isVisible) {
-                        selfNpc.label ?: ""
+                val message = messageDTO.toMessage("")
+                // The NPC's lines carry its avatar and name (or the no-NPC label when it is gone)
+                // and the rewrite mark; the user's own lines carry "Me" and no avatar.
+                if (messageDTO.isReceived) {
+                    val npc = memoryBean.npcInfo
+                    val name = if (npc != null && npc.isVisible) {
+                        npc.name.orEmpty()
                     } else {
                         ContextUtils.getString(R.string.memory_with_none_npc)
                     }
 
                     ConversationMemoryCoverAdapter.MemoryCoverItem(
-                        namePrefix = name,
-                        name = subName,
-                        msg = message?.previewText.orEmpty(),
-                        isGenerate = false,
-                        isSelf = message?.ext?.isRewriteTypeOne ?: false,
+                        avatar = npc?.avatarUrl.orEmpty(),
+                        name = name,
+                        msg = message?.getPreviewText()?.toString().orEmpty(),
+                        isSelf = false,
+                        editedByUser = message?.getExtension()?.isRewriteTypeOne() ?: false,
                     )
                 } else {
                     ConversationMemoryCoverAdapter.MemoryCoverItem(
-                        namePrefix = "",
-                        name = memoryBean.content,
-                        msg = message?.previewText.orEmpty(),
-                        isGenerate = true,
-                        isSelf = false,
+                        avatar = "",
+                        name = ContextUtils.getString(R.string.my),
+                        msg = message?.getPreviewText()?.toString().orEmpty(),
+                        isSelf = true,
+                        editedByUser = false,
                     )
                 }
             }
@@ -252,8 +254,8 @@ class MemoryItemAdapter(
         init {
             // LiveData in the binding only updates once a lifecycle owner is set.
             binding.setLifecycleOwner(view.findActivity())
-            binding.memoryCallback = this
-            binding.coverListRv.itemAnimator = null
+            binding.setMemoryCallback(this)
+            binding.memoryList.itemAnimator = null
 
             if (isNightMode) {
                 binding.root.applyNightMode(true)
@@ -261,7 +263,7 @@ class MemoryItemAdapter(
         }
 
         override fun onBindItem(item: MemoryItemModel) {
-            binding.model = item
+            binding.setMemoryListener(item)
             // Applies the new model at once, so the measured text belongs to this item and not the
             // previous one.
             binding.executePendingBindings()
@@ -275,7 +277,7 @@ class MemoryItemAdapter(
                     if (item.listType != HomeTab.Recommend &&
                         item.listType != HomeTab.Npc
                     ) {
-                        binding.memoryItemTimeBottomTimeTv.run {
+                        binding.root.findViewById<TextView>(R.id.memoryItemTimeBottomTimeTv).run {
                             if (countEllipsis(this) > 0) {
                                 // Cuts the label by as many characters as the first line hides,
                                 // then adds "...". For example, a 12-character label with 4
@@ -296,7 +298,7 @@ class MemoryItemAdapter(
                             }
                         }
                     } else {
-                        binding.memoryItemBottomTopicTv.run {
+                        binding.title.run {
                             if (countEllipsis(this) > 0) {
                                 // On the Recommend and Npc tabs, a topic that doesn't fit is
                                 // hidden. The topicVisible observer then puts the full content
@@ -311,20 +313,20 @@ class MemoryItemAdapter(
 
         fun onItemClicked() {
             // Clicks are ignored until a model is bound.
-            val item = binding.model ?: return
+            val item = binding.getMemoryListener() ?: return
 
             onItemClick(item)
         }
 
         fun onLikeClicked() {
-            val item = binding.model ?: return
+            val item = binding.getMemoryListener() ?: return
 
             onLikeClick(item)
         }
 
         fun onMoreClicked() {
-            val moreAnchor = binding.memoryItemMoreIv
-            val item = binding.model ?: return
+            val moreAnchor = binding.icon
+            val item = binding.getMemoryListener() ?: return
 
             onMoreClick(moreAnchor, item)
         }

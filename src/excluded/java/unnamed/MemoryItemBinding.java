@@ -289,7 +289,7 @@ public class MemoryItemBinding extends ConversationMemoryItemBinding implements 
         }
         MemoryItemAdapter.MemoryItemModel viewModel = this.memoryListener;
         MemoryItemAdapter.MemoryItemViewHolder memoryCallback = this.memoryCallback;
-        List<MemoryCover.Item> viewModelItems = null;
+        List<ConversationMemoryCoverAdapter.MemoryCoverItem> viewModelItems = null;
         boolean viewModelHasNpc = false;
         String viewModelCountText = null;
         Integer viewModelBackgroundColor = null;
@@ -317,7 +317,7 @@ public class MemoryItemBinding extends ConversationMemoryItemBinding implements 
         String viewModelNpcLabelLiveGetValue = null;
         LiveData<Boolean> viewModelTopicVisible = null;
         boolean viewModelTopicVisibleGetValue = false;
-        MemoryCoverAdapter memoryCallbackAdapter = null;
+        com.drakeet.multitype.MultiTypeAdapter memoryCallbackAdapter = null;
 
         // 0xbf is every bit except the listener bit 0x40.
         if ((dirtyFlags & 0xbfL) != 0) {
@@ -330,7 +330,7 @@ public class MemoryItemBinding extends ConversationMemoryItemBinding implements 
                         // read viewModel.items
                         viewModelItems = viewModel.getItems();
                         // read viewModel.hasNpc
-                        viewModelHasNpc = viewModel.hasNpc();
+                        viewModelHasNpc = viewModel.getHasNpc();
                         // read viewModel.countText
                         viewModelCountText = viewModel.getCountText();
                         // read viewModel.backgroundColor
@@ -338,9 +338,9 @@ public class MemoryItemBinding extends ConversationMemoryItemBinding implements 
                         // read viewModel.statusText
                         viewModelStatusText = viewModel.getStatusText();
                         // read viewModel.npcName
-                        viewModelNpcName = viewModel.getNpcName();
+                        viewModelNpcName = viewModel.getNpcAvatarUrl();
                         // read viewModel.hasStatus
-                        viewModelHasStatus = viewModel.isHasStatus();
+                        viewModelHasStatus = viewModel.getHasStatus();
                         // read viewModel.timeLabel
                         viewModelTimeLabel = viewModel.getTimeLabel();
                         // read viewModel.npcLabel
@@ -350,11 +350,11 @@ public class MemoryItemBinding extends ConversationMemoryItemBinding implements 
                         // read viewModel.topicText
                         viewModelTopicText = viewModel.getTopicText();
                         // read viewModel.canEdit
-                        viewModelCanEdit = viewModel.isCanEdit();
+                        viewModelCanEdit = viewModel.getCanEdit();
                         // read viewModel.listType
                         viewModelListType = viewModel.getListType();
                         // read viewModel.showBottom
-                        viewModelShowBottom = viewModel.isShowBottom();
+                        viewModelShowBottom = viewModel.getShowBottom();
                     }
                     if(viewModelShowBottom) {
                             dirtyFlags |= 0x200L;

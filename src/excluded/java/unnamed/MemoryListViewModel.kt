@@ -40,13 +40,13 @@ class MemoryListViewModel(
      * name here.
      */
     val pageName = when (type) {
-        MemoryListType.Home -> "home_page"
+        MemoryListType.Recommend -> "home_page"
         MemoryListType.Npc -> "npc_detail_page"
         MemoryListType.My -> "mine_create_page"
     }
 
     val tabName = when (type) {
-        MemoryListType.Home -> "home_discovery_memory_album_tab"
+        MemoryListType.Recommend -> "home_discovery_memory_album_tab"
         MemoryListType.Npc -> "npc_detail_page_memory_album_tab"
         MemoryListType.My -> "mine_create_memory_album"
     }
@@ -62,6 +62,16 @@ class MemoryListViewModel(
     }
 
     private var autoLoadTriggered = false
+
+    // Takes MemoryDeleteEvent and MemoryLikeEvent while the view model lives.
+    init {
+        EventBusRegistry.getDefault().register(this)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        if (EventBusRegistry.getDefault().isRegistered(this)) EventBusRegistry.getDefault().unregister(this)
+    }
 
     private val memoryCreateEnabled = true
     private val refreshEnabled = true
@@ -89,7 +99,7 @@ class MemoryListViewModel(
      */
     val isConversationMemoryEnabled: Boolean
         get() = subType == MemorySubType.Conversation &&
-                ServiceLocator.getFirst(UserService::class.java).isMemoryEnabled()
+                ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
 
     interface EventInfo {
         val tabName: String
@@ -116,6 +126,9 @@ class MemoryListViewModel(
         return toolbarConfig
     }
 
+    /** The empty-state footer; the page switches its create button on once creating is allowed. */
+    val memoryState: EmptyStateBinder.EmptyState get() = toolbarConfig
+
     /**
      * 更新点赞状态并上报点赞埋点
      * @param memoryBean 卡片信息
@@ -125,7 +138,7 @@ class MemoryListViewModel(
         // The like update runs on IO without being awaited; the analytics event is sent straight
         // away.
         viewModelScope.launch(AppDispatchers.io()) {
-            memoryBean.albumId?.let { loader.updateLike(it, like) }
+            memoryBean.id?.let { loader.updateLike(it, like) }
         }
         val creatorId = memoryBean.creatorId
         val currentUserId = AccountManager.getUserInfo().userId
@@ -137,7 +150,7 @@ class MemoryListViewModel(
             "entrance" to tabName,
             "type" to "element_click",
             "is_mine" to isMine,
-            "memory_album_id" to memoryBean.albumId!!,
+            "memory_album_id" to memoryBean.id!!,
             "memory_album_type" to if (memoryBean.isPublic) "public" else "personal",
             "like_type" to if (like) "like" else "cancel_like",
         )
@@ -148,7 +161,7 @@ class MemoryListViewModel(
         // Items that are not MemoryBean are dropped; every row shares this list's type, subType
         // and eventInfo.
         return data.items.filterIsInstance<MemoryBean>().map {
-            MemoryItemBinder.MemoryListItem(it, type, subType, isConversationMemoryEnabled, eventInfo)
+            MemoryItemAdapter.MemoryItemModel(it, type, subType, isConversationMemoryEnabled, eventInfo)
         }
     }
 
@@ -160,10 +173,10 @@ class MemoryListViewModel(
         // byDispatch takes priority over the refresh flags. A refresh is AUTO on the first load
         // and DOWN after that.
         val mode = when {
-            byDispatch -> RefreshType.BUTTON_REFRESH
-            refresh && firstRefresh -> RefreshType.AUTO_REFRESH
-            refresh && !firstRefresh -> RefreshType.DOWN_REFRESH
-            else -> RefreshType.UP_LOAD_MORE
+            byDispatch -> RefreshMode.BUTTON_REFRESH
+            refresh && firstRefresh -> RefreshMode.AUTO_REFRESH
+            refresh && !firstRefresh -> RefreshMode.DOWN_REFRESH
+            else -> RefreshMode.UP_LOAD_MORE
         }
         val memoryListNew = loader.loadPage(mode, npcId)
         // A null response and a failed base_resp check both show a toast, posted on the main
@@ -190,15 +203,15 @@ class MemoryListViewModel(
             withContext(AppDispatchers.main()) {
                 // The flag lets only one LoadingItem be added until a page reports no more data.
                 if (result.hasMore && result.items.isNotEmpty() && !autoLoadTriggered) {
-                    adapter.addToBottom(LoadingItemBinder.LoadingItem())
+                    adapter.addToBottom(CreateItemDelegate.CreateItem())
                     autoLoadTriggered = true
-                } else if (!result.hasMore && (adapter.items.contains(footer) || adapter.items.contains(
-                        loadingItem
-                    ))
+                } else if (!result.hasMore && (adapter.items.contains(footer) || adapter.items.any {
+                        it is CreateItemDelegate.CreateItem
+                    })
                 ) {
                     // Reset so that a later page with more data can add the item again.
                     autoLoadTriggered = false
-                    adapter.removeItem(LoadingItemBinder.LoadingItem())
+                    adapter.items.firstOrNull { it is CreateItemDelegate.CreateItem }?.let { adapter.removeItem(it) }
                 }
 
             }
@@ -209,7 +222,7 @@ class MemoryListViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryDeleteEvent(event: MemoryDeleteEvent) {
         // Any delete event refreshes the whole list; the event's contents are not read.
-        refreshData(false)
+        refresh(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,11 +230,11 @@ class MemoryListViewModel(
         // Failed like requests leave the count and the like state unchanged.
         if (!event.isSuccess) return
         adapter.items.filterIsInstance<MemoryItemContract>().find {
-            it.getId() == event.memoryId
+            it.id == event.memoryId
         }?.apply {
             // An unset count is treated as 0. A like adds 1 and an unlike subtracts 1.
-            getLikeCount().value = (getLikeCount().value ?: 0L) + if (event.isLike) 1 else -1
-            updateLikeState(like, event.isLike)
+            likeCountLive.value = (likeCountLive.value ?: 0L) + if (event.isLike) 1 else -1
+            likeLive.value = event.isLike
         }
     }
 }

@@ -13,20 +13,20 @@ import com.garsaren.glow.common.util.safeDismiss
  */
 class MemoryRecordDialogFragment : BaseDialogFragment() {
 
-    override val layoutResId: Int = R.layout.conversation_memory_record_fragment
+    override fun getLayoutId(): Int = R.layout.conversation_memory_record_fragment
 
-    override val binding: ConversationMemoryRecordFragmentBinding
-        get() = super.binding as ConversationMemoryRecordFragmentBinding
+    val binding: ConversationMemoryRecordFragmentBinding
+        get() = viewBinding as ConversationMemoryRecordFragmentBinding
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // After recreation the child fragment is restored under this tag, so adding another would
         // stack a second list in the container.
         childFragmentManager.findFragmentByTag("MemoryRecordListFragment") ?: run {
             childFragmentManager.beginTransaction()
                 .add(
                     R.id.fragmentContainer,
-                    MemoryRecordFragment(),
+                    MemoryRecordListFragment(),
                     "MemoryRecordListFragment"
                 )
                 .commitNow()
@@ -45,7 +45,7 @@ class MemoryRecordDialogFragment : BaseDialogFragment() {
                 // px window.
                 setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
-                    (0.6F * getScreenHeight(AppConfig.app.context)).toInt()
+                    (0.6F * getScreenHeight(requireContext())).toInt()
                 )
             }
         }

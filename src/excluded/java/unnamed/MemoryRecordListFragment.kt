@@ -90,7 +90,7 @@ class MemoryRecordListFragment : BaseFragment() {
             bean.apply {
                 // Only groups in ids need the quest-state check, done on the IO dispatcher before
                 // the page opens.
-                if (ids.contains(bean.npcGroupId)) {
+                if (ids.contains(bean.getNpcGroupId())) {
                     val result = withContext(ioDispatcher()) {
                         ConversationRepository.getQuestState(bean.toNpcBean())
                     } ?: return@launch
@@ -111,7 +111,7 @@ class MemoryRecordListFragment : BaseFragment() {
                         MultiMessageParam(
                             ConversationCreateType.CREATE_STUFF,
                             bean,
-                            bean.avatarHalfBodyUrl,
+                            bean.getAvatarHalfBodyUrl(),
                             false,
                             eventParam = MultiMessageEventParam(
                                 "home_page_memory_album_create",

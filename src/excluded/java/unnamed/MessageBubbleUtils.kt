@@ -95,7 +95,7 @@ object MessageBubbleUtils {
 
     fun createFeedbackItemView(
         context: Context,
-        normalItem: FeedbackNormalItem,
+        normalItem: DebugOnlyFeature,
         isNightMode: Boolean,
         index: Int,
     ): View {
@@ -112,10 +112,10 @@ object MessageBubbleUtils {
         } else if (normalItem == SharedFlagHolder) {
             text = R.string.save
             icon = R.drawable.common_save_ic_new
-        } else if (normalItem is CopyFeedbackItem) {
+        } else if (normalItem is FeedbackNormalItem) {
             text = R.string.copy
             icon = R.drawable.common_copy_ic_new
-        } else if (normalItem is DebugTraceFeedbackItem) {
+        } else if (normalItem is FeedbackTraceItem) {
             text = R.string.debug_trace_id
             icon = R.drawable.common_debug_android
         }
@@ -218,7 +218,7 @@ object MessageBubbleUtils {
 
     @JvmStatic
     @BindingAdapter("feedbackItemProvider")
-    fun bindFeedbackItemProvider(view: MessageBubbleLayout, provider: FeedbackItemProvider?) {
+    fun bindFeedbackItemProvider(view: MessageBubbleLayout, provider: NpcChatState?) {
         view.setFeedbackItemProvider(provider)
     }
 

@@ -31,6 +31,7 @@ import unnamed.MessageType.TEXT
 import unnamed.MessageType.VOICE
 
 import java.util.regex.Pattern
+import unnamed.EaseMessageConverter.toMessageType
 import com.drakeet.multitype.MultiTypeAdapter
 
 const val NINE = 9
@@ -356,7 +357,7 @@ fun List<Any>.generateMessagesWithTimeLine(): List<Any> {
     // A timeline item carries the time of the later message, so the label shows when the new burst
     // of messages starts.
     val timeStampMapFn: (Message) -> TimelineAdapter.TimelineItem = { message ->
-        TimelineAdapter.TimelineItem(message.serverTimeMs, formatTime(message.serverTimeMs))
+        TimelineAdapter.TimelineItem(message.serverTimeMs, NoticeUtils.formatTime(message.serverTimeMs))
     }
     var prevMessageItem: MessageItem? = null
     forEach {
@@ -396,11 +397,11 @@ fun buildActionItems(
 }
 
 fun MessageBody.getNpcLinkText(): SpannableStringBuilder =
-    SpannableStringBuilder(textValue).apply {
+    SpannableStringBuilder(text).apply {
         // The bold span is set before the insert. Inserting at 0 shifts an exclusive span, so the
         // bold stays on textValue only. With deepLinkText "ab" and textValue "xyz", the bold ends
         // up on 3..6 of "ab\nxyz".
-        setSpan(StyleSpan(Typeface.BOLD), 0, textValue.length, SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(StyleSpan(Typeface.BOLD), 0, text.length, SPAN_EXCLUSIVE_EXCLUSIVE)
         insert(0, "${deepLinkText}\n")
     }
 
@@ -410,7 +411,7 @@ fun MessageBody.getQuestionLinkText(): SpannableStringBuilder =
             val questions = try {
                 // deepLink holds a JSON array of QuestionBean. A missing deepLink, a parse failure
                 // or an empty array all leave the builder empty.
-                gson.fromJson<List<QuestionBean>>(s, object : TypeToken<List<QuestionBean>>() {}.type)
+                GsonProvider.gson.fromJson<List<QuestionBean>>(s, object : TypeToken<List<QuestionBean>>() {}.type)
             } catch (e: Exception) {
                 null
             }?.takeIf { it.isNotEmpty() }
@@ -503,7 +504,7 @@ fun ConversationMessage.toMessage(npcImAccount: String): Message? {
     val result = when (type) {
         0 -> {
             val textMessage = try {
-                gson.fromJson<EaseTextMessage>(messagePayload, object : TypeToken<EaseTextMessage>() {}.type)
+                GsonProvider.gson.fromJson<EaseTextMessage>(messagePayload, object : TypeToken<EaseTextMessage>() {}.type)
             } catch (e: Exception) {
                 null
             } ?: return null
@@ -513,18 +514,18 @@ fun ConversationMessage.toMessage(npcImAccount: String): Message? {
                 MessageBody(text = it.text)
             } ?: return null,
             msgType = TEXT,
-                ext = textMessage.extension ?: Extension())
+                ext = textMessage.ext ?: Extension())
         }
         2 -> {
             val envelope = try {
-                gson.fromJson<RichMessageEnvelope>(messagePayload, object : TypeToken<RichMessageEnvelope>() {}.type)
+                GsonProvider.gson.fromJson<RichMessageEnvelope>(messagePayload, object : TypeToken<RichMessageEnvelope>() {}.type)
             } catch (e: Exception) {
                 null
             } ?: return null
             // Only the first message of the envelope is converted. An envelope with no messages,
             // or a messageType the parser does not know, yields null.
             val firstMessage = envelope.messages.firstOrNull() ?: return null
-            val msgType = MessageTypeParser.parse(firstMessage.messageType) ?: return null
+            val msgType = firstMessage.messageType.toMessageType() ?: return null
             MessagePayload(
                 body = firstMessage.body,
                 msgType = msgType,
@@ -536,7 +537,7 @@ fun ConversationMessage.toMessage(npcImAccount: String): Message? {
 
     // Any type code other than 0 and 2 ends here with null.
     result ?: return null
-    val ext = result.ext.asJson()
+    val ext = GsonProvider.toJson(result.ext)
     val direction = if (isReceived) RECEIVED else SENT
     return Message(
         body = result.body,
@@ -560,31 +561,32 @@ fun Message.toUIMessageItem(
     npcInfo: NpcInfo? = null,
     npcRemark: String? = null
 ): Any? {
+    val ext = getExtension()
     // An ext version above 2 takes priority over messageType, and only the direction picks the
     // item. A missing ext counts as version 0.
     if ((ext?.version ?: 0) > 2) {
         return if (direct == RECEIVED) {
-            AiBackupMessageBinder.AiBackupMessageItem(eventParam, sender, receivedMode, position, this, npcInfo, isNightMode)
+            AiBackupMessageAdapter.BackupMessageItem(eventParam, sender, receivedMode, position, this, npcInfo, isNightMode)
         }else {
-            SelectableBinder.SelectableItem(eventParam, sender, sentMode, position, this)
+            SelectableAdapter.SelectableItem(eventParam, sender, sentMode, position, this)
         }
     }
     return when (messageType) {
         // An IMAGE message with no image throws a NullPointerException here.
-        IMAGE -> body.image!!.let {
-            AiImageBinder.AiImageItem(it, eventParam, receivedMode, position, this, npcInfo, isNightMode)
+        IMAGE -> getBody().image!!.let {
+            AiMessageImageItemBinder.Item(it, eventParam, receivedMode, position, this, npcInfo, isNightMode)
         }
-        VOICE -> body.run {
+        VOICE -> getBody().run {
             // A voice body without a uri or duration gets an empty uri and 0 ms.
-            AiMessageBinder.AiMessageModel(textValue, MutableLiveData(ChatHolder(voiceUri.orEmpty(), voiceDurationMs ?: 0L)), sender, eventParam, receivedMode,
+            AiMessageDelegate.AiMessageModel(text, MutableLiveData(ChatHolder(voiceUri.orEmpty(), voiceDurationMs ?: 0L)), sender, eventParam, receivedMode,
                 position, this@toUIMessageItem, isNightMode, isNew, npcInfo)
         }
-        TEXT -> body.textValue.run {
+        TEXT -> getBody().text.run {
             if (direct == RECEIVED) {
-                AiMessageBinder.AiMessageModel(this, null, sender, eventParam, receivedMode, position, this@toUIMessageItem, isNightMode, isNew, npcInfo)
+                AiMessageDelegate.AiMessageModel(this, null, sender, eventParam, receivedMode, position, this@toUIMessageItem, isNightMode, isNew, npcInfo)
             }else {
                 // Sent text uses sentMode. Received text uses receivedMode.
-                ConversationMessageBinder.ConversationMessageModel(this, sender, eventParam, sentMode, position, this@toUIMessageItem, isNew).apply {
+                UserMessageDelegate.ConversationMessageModel(this, sender, eventParam, sentMode, position, this@toUIMessageItem, isNew).apply {
                     npcRemark?.let {
                         // A non-null npcRemark replaces inputText of the sent-message model.
                         inputText.value = it
@@ -593,33 +595,33 @@ fun Message.toUIMessageItem(
             }
         }
         LIST_LINK -> {
-            body.getQuestionLinkText().run {
-                QuestionMessageBinder.QuestionMessageItem(this, eventParam, receivedMode, position, this@toUIMessageItem)
+            getBody().getQuestionLinkText().run {
+                QuestionMessageDelegate.QuestionMessageItem(this, eventParam, receivedMode, position, this@toUIMessageItem)
             }
         }
         // The branch order decides the item: resetType first, then a failed NPC send, then a guide
         // aside, then questId. An aside matching none of these shows as plain aside text.
         ASIDE -> when {
             ext?.resetType != null -> {
-                AsideMessageBinder.AsideMessageItem(body.textValue, eventParam, receivedMode, position, this, isNightMode, npcInfo)
+                ResetAsideMessageAdapter.AsideMessageItem(getBody().text, eventParam, receivedMode, position, this, isNightMode, npcInfo)
             }
             // The asideType check comes first, so the isNpcSendMsgFailed read needs no null check.
-            ext?.asideType != null && ext.isNpcSendMsgFailed -> {
-                NpcInvalidAsideBinder.NpcInvalidAsideItem(body.textValue, false, eventParam, receivedMode, position, this)
+            ext?.asideType != null && ext.isNpcSendMsgFailed() -> {
+                NpcInvalidAsideDelegate.NpcInvalidAsideItem(getBody().text, false, eventParam, receivedMode, position, this)
             }
-            ext?.asideType != null && ext.isGuideAside -> {
-                GuideAsideBinder.GuideAsideItem(eventParam, receivedMode, position, this)
+            ext?.asideType != null && ext.isGuideAside() -> {
+                GuideAsideAdapter.GuideAsideItem(eventParam, receivedMode, position, this)
             }
             ext?.questId != null -> {
                 // A quest aside with a non-empty topicTitle yields no item, so callers must accept
                 // null.
                 if (ext.topicTitle.isNullOrEmpty()) {
-                    AsideTextBinder.AsideMessageModel(body.textValue, true, eventParam, receivedMode, position, this)
+                    AsideMessageItem.AsideMessageModel(getBody().text, true, eventParam, receivedMode, position, this)
                 }else {
                     null
                 }
             }
-            else -> AsideTextBinder.AsideMessageModel(body.textValue, true, eventParam, receivedMode, position, this)
+            else -> AsideMessageItem.AsideMessageModel(getBody().text, true, eventParam, receivedMode, position, this)
         }
         else -> null
     }

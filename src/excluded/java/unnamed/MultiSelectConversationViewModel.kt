@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -95,7 +95,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     val messageList: MutableLiveData<MessageListState>
         get() = messageListLiveData
 
-    val isListEmptyLiveData: LiveData<Boolean> = Transformations.map(messageListLiveData) {
+    val isListEmptyLiveData: LiveData<Boolean> = messageListLiveData.map {
         // Also true before the first load, while the state is still null.
         return@map it?.items.isNullOrEmpty()
     }
@@ -104,7 +104,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     val selectedItems: MutableLiveData<List<SelectableItem>>
         get() = selectedItemsLiveData
 
-    private val selectedIdsLiveData = Transformations.map(selectedItemsLiveData) {
+    private val selectedIdsLiveData = selectedItemsLiveData.map {
         it.map { SelectableItem -> SelectableItem.message.id }.toSet()
     }.apply {
         // Transformations.map only recomputes while it has an active observer, so this empty
@@ -134,7 +134,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     val tipText: MediatorLiveData<String>
         get() = tipTextLiveData
 
-    val titleText = Transformations.map(createCountLiveData) {
+    val titleText = createCountLiveData.map {
         // For example, "(3/10)" with 3 created and memoryCount 10.
         MainThreadRunner.getString(R.string.create_memory) + "(${it}/${memoryCount})"
     }

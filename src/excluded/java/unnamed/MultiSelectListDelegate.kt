@@ -134,8 +134,8 @@ class MultiSelectListDelegate : MultiSelectDelegate {
         // returns one lazy object.
         ImConversationManager.registerListener(timelineListener)
         fragment.runOnceOnDestroy { ImConversationManager.unregisterListener(timelineListener) }
-        fragment.viewModel.messageListLiveData.observe(fragment.viewLifecycleOwner) { msgList ->
-            val messages = msgList?.messages
+        fragment.viewModel.messageList.observe(fragment.viewLifecycleOwner) { msgList ->
+            val messages = msgList?.items
             // A null or empty list is ignored, so the adapter keeps what it showed before.
             if (messages.isNullOrEmpty()) return@observe
             adapter.submitListSafely(messages)

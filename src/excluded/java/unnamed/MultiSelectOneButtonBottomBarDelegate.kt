@@ -101,7 +101,7 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                         // all selected ids.
                         CommonInfoDoubleButtonDialogFragment.show(
                             manager = fragment.childFragmentManager,
-                            content = com.garsaren.glow.business.conversation.impl.R.string.back_track_memory_dialog_content.getResourceString(),
+                            subTitle = com.garsaren.glow.business.conversation.impl.R.string.back_track_memory_dialog_content.getResourceString(),
                             topButtonText = com.garsaren.glow.business.conversation.impl.R.string.think_more.getResourceString(),
                             bottomButtonText = com.garsaren.glow.business.conversation.impl.R.string.ok.getResourceString()
                         ) { isTopButton ->

@@ -12,7 +12,7 @@ import com.garsaren.glow.common.util.runOnResumed
  * into the titles only here, so later count changes do not update a title.
  */
 class MyContentTabAdapter(
-    private val fragment: EventScope,
+    private val fragment: UserCreateFragment,
     myNpcCount: Int,
     myTopicCount: Int,
     myMemoryCount: Int
@@ -60,7 +60,7 @@ class MyContentTabAdapter(
             }
             StartTab.Topic -> {
                 ServiceLocator.getFirst<TopicNavigator>()
-                    .newTopicListFragment(false, true, false, false, 0L, DisplayUtils.intDpToPx(12), eventKey = "mine_create_page")
+                    .createTopicFragment(false, true, false, false, 0L, DisplayUtils.intDpToPx(12), 0, "mine_create_page")
             }
             StartTab.Memory -> {
                 ServiceLocator.getFirst<MemoryRouter>()
@@ -69,7 +69,7 @@ class MyContentTabAdapter(
         }.also {
             // The observer is attached only once the child fragment is resumed. It is bound to the
             // host's view lifecycle, so it stops when the host view is destroyed.
-            it.runOnResumed { observeTab(tab, it) }
+            it.runOnResumed { (it as? BaseFragment)?.let { list -> observeTab(tab, list) } }
         }
         return fragment
     }

@@ -43,14 +43,12 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
      * or the event param are missing.
      */
     override val viewModel: NpcMyListViewModel by viewModels {
-        NpcMyListViewModel.NpcMyListViewModelFactory(
+        NpcMyListViewModel.Factory(
             requireArguments().getParcelable<ListPageEventParam>(
                 ARG_EVENT_PARAM
             )!!
         )
     }
-
-    private val listState = ListPageState()
 
     private val impressionManager by lazy { ImpressionManager(this) }
 
@@ -67,19 +65,19 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
         NpcMyListController(viewLifecycleOwner)
     }
 
-    private val actionSheetHelper = ActionSheetHelper()
+    private val actionSheetHelper = ItemPopupHelper()
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         super.initViews(view, savedInstanceState)
         recyclerView?.apply {
             // A null animator means inserts, removals and changes appear without animation.
             itemAnimator = null
-            impressionManager.recyclerView = this
+            impressionManager.setRecyclerView(this)
         }
         // page_view is sent on every resume, not just the first.
         onResume {
             AnalyticsEvent(
-                event = "page_view", mapOf(
+                name = "page_view", mapOf(
                     "type" to "page_view",
                     "event_page" to eventParam.eventPage,
                     "tab" to eventParam.tab
@@ -90,7 +88,7 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
         // 25_000 gives 15_000.
         onPause {
             AnalyticsEvent(
-                event = "page_duration", mapOf(
+                name = "page_duration", mapOf(
                     "type" to "page_view",
                     "event_page" to eventParam.eventPage,
                     "tab" to eventParam.tab,
@@ -111,59 +109,52 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
             ServiceLocator.getFirst(UgcNavigator::class.java).launchUgcCreateNpcPage(
                 context = context,
                 UgcEventParams(
-                    generateType = "home_page",
-                    from = "home_mine",
+                    entrance = "home_page",
+                    eventPage = "home_mine",
                 )
             )
         }
     }
 
-    override fun getPageState(): ListPageState = listState
-
     override fun createBinding(view: View): ViewBinding {
         return NpcMyListFragmentBinding.bind(view).apply {
-            // The layout can reference these variables; lifecycleOwner lets LiveData bindings in
-            // it update.
-            fragment = this@MyNpcListFragment
-            lifecycleOwner = this@MyNpcListFragment
-            viewModel = this@MyNpcListFragment.viewModel
             // getInt returns 0 when the key is absent, which matches the newInstance default.
             arguments?.apply {
-                setPaddingTop(view, getInt(ARG_PADDING_TOP))
+                view.setPaddingTop(getInt(ARG_PADDING_TOP))
             }
         }
     }
 
     override fun setupAdapter(adapter: MultiTypeAdapter) {
         super.setupAdapter(adapter)
-        listAdapter.bindAdapter(adapter)
+        listAdapter.attach(adapter)
         adapter.register(
             NpcBigCardAdapter.NpcCardItem::class.java, NpcBigCardAdapter(
                 type = ByOwnCreated,
-                onItemClick = { info ->
+                onClickChat = { info ->
                     ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(
                         context = requireContext(),
-                        groupId = info.npcGroupId,
-                        detailPageEventParam = DetailPageEventParam(
+                        npcGroupId = info.npcGroupId,
+                        eventParam = DetailPageEventParam(
                             eventPage = eventParam.eventPage,
                             tab = eventParam.tab,
                             entrance = eventParam.entrance,
                         )
                     )
                 },
-                onItemLongPress = { info, view ->
+                onClickMore = { info, view ->
                     // Only NPCs created by the current user can be deleted
                     if (info.author?.id == AppConfig4.getInstance().userId) {
                         // The popup has a single entry, so the callback ignores the index it
                         // receives.
                         showItemsPopup(view, listOf(resString(R.string.delete_npc))) {
                             CommonInfoDoubleButtonDialogFragment.show(
-                                fm = childFragmentManager,
+                                fragmentManager = childFragmentManager,
                                 title = resString(R.string.delete_npc_dialog_title1),
                                 subTitle = resString(R.string.delete_npc_dialog_sub_title),
-                                cancelBtnText = resString(R.string.think_more),
-                                okBtnText = resString(R.string.make_sure_delete),
-                                tag = "",
+                                left = resString(R.string.think_more),
+                                right = resString(R.string.make_sure_delete),
+                                requestKey = "",
                             ) {
                                 // deleteNpc runs only when the dialog reports false; true does
                                 // nothing.
@@ -174,8 +165,8 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
                         }
                     }
                 },
-                onItemEvent = {
-                    listAdapter.onItemEvent(it)
+                onClickPlay = {
+                    listAdapter.handleItemEvent(it)
                 },
                 impressionManager = impressionManager,
             ),
@@ -193,15 +184,15 @@ class MyNpcListFragment : BaseFragment(), ItemPopup {
     override val skeletonView: ListSkeletonView? by lazy {
         context?.run {
             // It uses 16 dp horizontal padding and none vertically.
-            ListSkeletonView.create(this, dpToPx(180f), dpToPx(12f)).apply {
-                dpToPx(16f).let {
+            ListSkeletonView.create(this, DisplayUtils.dpToPxRounded(180f), DisplayUtils.dpToPxRounded(12f)).apply {
+                DisplayUtils.dpToPxRounded(16f).let {
                     setPadding(it, 0, it, 0)
                 }
             }
         }
     }
 
-    override fun showItemsPopup(anchor: View, items: List<String>, callback: (Int) -> Unit) {
-        actionSheetHelper.showItemsPopup(anchor, items, callback)
+    override fun showItemsPopup(anchor: View, items: List<String>, callback: (index: Int?) -> Unit) {
+        actionSheetHelper.showItemsPopup(anchor, items) { callback(it) }
     }
 }

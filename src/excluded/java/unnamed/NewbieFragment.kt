@@ -114,10 +114,10 @@ class NewbieFragment : BaseScreenFragment(), StepListRegistrar {
                 CommonInfoDoubleButtonDialogFragment.show(
                     manager = childFragmentManager,
                     title = ContextUtils.getString(R.string.searching_for_npc),
-                    content = ContextUtils.getString(R.string.searching_for_npc_subtitle),
-                    leftButtonText = ContextUtils.getString(R.string.must_exit),
-                    rightButtonText = ContextUtils.getString(R.string.ugc_privacy_dialog_right_btn),
-                    cancelable = false,
+                    subTitle = ContextUtils.getString(R.string.searching_for_npc_subtitle),
+                    left = ContextUtils.getString(R.string.must_exit),
+                    right = ContextUtils.getString(R.string.ugc_privacy_dialog_right_btn),
+                    cancelableOutside = false,
                     callback = { isLeftButtonClicked ->
                         if (isLeftButtonClicked) {
                             activity?.finish()
@@ -132,10 +132,10 @@ class NewbieFragment : BaseScreenFragment(), StepListRegistrar {
                 CommonInfoDoubleButtonDialogFragment.show(
                     manager = childFragmentManager,
                     title = ContextUtils.getString(R.string.fill_user_info_dialog_title),
-                    content = ContextUtils.getString(R.string.fill_user_info_dialog_content),
-                    leftButtonText = ContextUtils.getString(R.string.delay_wait),
-                    rightButtonText = ContextUtils.getString(R.string.fill_user_info_dialog_confirm),
-                    cancelable = false
+                    subTitle = ContextUtils.getString(R.string.fill_user_info_dialog_content),
+                    left = ContextUtils.getString(R.string.delay_wait),
+                    right = ContextUtils.getString(R.string.fill_user_info_dialog_confirm),
+                    cancelableOutside = false
                 ) { isLeftButtonClicked ->
                     if (isLeftButtonClicked) {
                         activity?.finish()

@@ -189,10 +189,10 @@ class NewbieViewModel : BaseViewModel() {
 
     private fun initGuideData() {
         viewModelScope.launch(AsyncHandlers.fastMainScope) {
-            val cachedGuide = NewUserRepository.getCachedGuide()
+            val cachedGuide = NewUserRepository.cachedGuide
             // The cached guide is used only when baseResp.isCountZero(); otherwise the guide is
             // skipped.
-            val cachedNewbieGuide = if (cachedGuide != null && cachedGuide.baseResp.isCountZero()) cachedGuide.pageParam else null
+            val cachedNewbieGuide = if (cachedGuide != null && cachedGuide.baseResp.isCountZero()) cachedGuide.newbieConfig else null
             if (cachedNewbieGuide == null) {
                 stepState.value = ErrorPolicy.SKIP
                 return@launch
@@ -243,7 +243,7 @@ class NewbieViewModel : BaseViewModel() {
 
     fun appendMessage(content: String) {
         val lastList = messages.value?.toMutableList() ?: mutableListOf()
-        lastList.add(GuideNewbieReplyAdapter.ReplyItem(content))
+        lastList.add(NewbieUserReplyListAdapter.ReplyItem(content))
         messages.value = lastList
         moveToNextStep()
     }

@@ -10,7 +10,7 @@ import com.garsaren.glow.business.setting.impl.R
  * activities are recreated by AppCompat when the mode changes.
  */
 fun NightModeHelper.Companion.applyNightMode() {
-    val theme = SettingRepository.appTheme ?: 0
+    val theme = SettingRepository.appTheme2
     AppCompatDelegate.setDefaultNightMode(
         if (theme == 0) AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM else theme
     )

@@ -24,11 +24,11 @@ class NoticeAdapter(
     ) :
         ImpressionItem, ListItem, TrackingState by ExposureTracker("notice_view") {
         override val id: Long
-            get() = notice.id
+            get() = notice.noticeId
         override var isActive = needHighlight
         override val analyticsParams: Map<String, Any> = eventParams
 
-        override val timestamp: Long = notice.id
+        override val timestamp: Long = notice.noticeId
 
         override fun getExtras(): Map<String, Any> = analyticsParams
 
@@ -61,13 +61,13 @@ class NoticeAdapter(
                 item.image?.takeIf { it.width > 0 && it.height > 0 }?.let {
                     val viewWidth = binding.image.width
                     val ratio = it.height.toFloat() / it.width
-                    binding.image.setViewWidth((viewWidth * ratio).toInt())
+                    binding.image.setHeight((viewWidth * ratio).toInt())
                 }
             }
             (itemView as? BaseNoticeCard)?.apply card@{
                 // Reads binding.item when the impression fires, not the captured item, so a
                 // recycled holder acts on the item it now shows.
-                impressionListener = {
+                setImpressionListener {
                     binding.item?.apply {
                         if (isActive) {
                             AnalyticsTracker.track(

@@ -72,10 +72,10 @@ object NoticeApi {
     // as no unread notices.
     var count = 0
     if (result != null) {
-      val baseResp = result.baseResp()
+      val baseResp = result.baseResp
       // The unread count is used only when isCountZero accepts the base response.
       if (baseResp != null && baseResp.isCountZero()) {
-        count = result.unreadCount() ?: 0
+        count = result.unreadCount ?: 0
       }
     }
     return count

@@ -21,13 +21,13 @@ class NoticeEntryImpl : NoticeBadgeController {
 
     override fun bindNoticeEntryView(entryView: NoticeBadgeView, settingsEnabled: Boolean) {
         // The count is fetched on the background dispatcher and applied on the main dispatcher.
-        CoroutineScope(ThreadExecutor.getMainDispatcher()).launch {
-            val number = withContext(ThreadExecutor.getDispatcher()) {
+        CoroutineScope(AppDispatchers.main()).launch {
+            val number = withContext(AppDispatchers.background()) {
                 NoticeApi.getUnreadNoticeCount()
             }
             // Guests never see a count, but the Mine tab state is still posted when the count is
             // positive.
-            if (!ServiceLocator.getFirst(AppConfig::class.java).isGuest()) {
+            if (AccountManager.isLoggedIn()) {
                 entryView.setUnreadCount(number)
             }
             if (number > 0) {
@@ -46,16 +46,16 @@ class NoticeEntryImpl : NoticeBadgeController {
                         // clears the field, so the next bind registers a new one.
                         if (v == null) {
                             this@NoticeEntryImpl.listener = null
-                            ImConversationManager.unregisterConnectionListener(this)
+                            ImConversationManager.removeCmdListener(this)
                             return
                         }
                         // View updates are posted to the main dispatcher.
-                        CoroutineScope(ThreadExecutor.getMainDispatcher()).launch {
+                        CoroutineScope(AppDispatchers.main()).launch {
                             messages.forEach { hintMessage ->
                                 if (hintMessage is UnreadNoticeCountMessage) {
-                                    if (!ServiceLocator.getFirst(AppConfig::class.java).isGuest()) {
-                                        v.setUnreadCount(hintMessage.getNoticeNumber())
-                                        if (hintMessage.getNoticeNumber() > 0) {
+                                    if (AccountManager.isLoggedIn()) {
+                                        v.setUnreadCount(hintMessage.unreadNoticeNumber)
+                                        if (hintMessage.unreadNoticeNumber > 0) {
                                             EventBusRegistry.getDefault().post(TabState(true, Tab.Mine))
                                         }
                                     }
@@ -64,9 +64,9 @@ class NoticeEntryImpl : NoticeBadgeController {
                         }
                     }
 
-                    override val id: String? = null
+                    override val label: String? = null
                 }
-                ImConversationManager.registerConnectionListener(listener)
+                ImConversationManager.addCmdListener(listener)
                 this@NoticeEntryImpl.listener = listener
             }
         }
@@ -77,9 +77,9 @@ class NoticeEntryImpl : NoticeBadgeController {
     }
 
     override fun launchNotificationPage(context: Context, targetUid: Long, noticeId: Long?) {
-        NoticeActivity.start(context, targetUid, noticeId)
+        NoticeActivity.launch(context, targetUid, noticeId)
     }
 
-    override fun getNoticePageClass(): Class<*> = UmengMfrMessageActivity::class.java
+    override val noticePageClass: Class<*> = UmengMfrMessageActivity::class.java
 
 }

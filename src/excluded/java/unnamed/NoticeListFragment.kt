@@ -42,8 +42,8 @@ class NoticeListFragment : BaseFragment() {
      */
     private var pendingScroll = true
 
-    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated2(view, savedInstanceState)
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
         impressionManager.setRecyclerView(binding.recyclerView)
         // Padding is 0 when hidden and 12dp otherwise. requestLayout applies the change.
         sharedViewModel.hideTopPadding().observe(this) {
@@ -95,7 +95,7 @@ class NoticeListFragment : BaseFragment() {
      */
     override fun setupAdapter(adapter: MultiTypeAdapter) {
         super.setupAdapter(adapter)
-        adapter.register(SimpleNoticeDelegate.SimpleNoticeItem::class.java, SimpleNoticeDelegate())
+        adapter.register(ServiceEntryItemBinder.Item::class.java, ServiceEntryItemBinder())
         adapter.register(NoticeAdapter.NoticeItem::class.java, NoticeAdapter(impressionManager))
         adapter.register(
             TextNoticeDelegate.NoticeItem::class.java, TextNoticeDelegate({
@@ -107,8 +107,8 @@ class NoticeListFragment : BaseFragment() {
                             MemoryDetailParam(
                                 memoryId = it.notice.memoryId,
                                 eventParam = MemoryDetailEventParam(
-                                    eventName = "notice_page_memory_album_like",
-                                    fromPage = "notice_page"
+                                    entrance = "notice_page_memory_album_like",
+                                    page = "notice_page"
                                 )
                             )
                         )
@@ -126,17 +126,17 @@ class NoticeListFragment : BaseFragment() {
                 when (it.noticeType) {
                     MessageCardType.NPC_CONNECTED -> {
                         ServiceLocator.getFirst(NpcRepository3::class.java)
-                            .openNpcChat(requireContext(), it.npc.npcId, DetailPageEventParam("notice_page", "", "notice_card"))
+                            .openNpcChat(requireContext(), it.npc.npcGroupId, DetailPageEventParam("notice_page", "", "notice_card"))
                     }
                     MessageCardType.NEW_TOPIC_OPINION -> {
                         it.notice.topicMeta?.let { topic ->
-                            ServiceLocator.getFirst(TopicNavigator::class.java).openTopic(
+                            ServiceLocator.getFirst(TopicNavigator::class.java).openComments(
                                 this,
                                 topic,
-                                needOpenInput = false,
-                                needShowSuccess = false,
-                                it.npc.npcId,
-                                eventParam = TopicCommentEventParam(fromPage = "notice_page")
+                                isHotTopicList = false,
+                                isNpcTopicList = false,
+                                it.npc.npcGroupId,
+                                eventParam = TopicCommentEventParam(page = "notice_page")
                             )
                         }
                     }
@@ -146,7 +146,9 @@ class NoticeListFragment : BaseFragment() {
                 }
             },impressionManager)
         )
-        adapter.register(StaticNoticeDelegate.StaticNoticeItem::class.java, StaticNoticeDelegate())
+        adapter.register(
+            TopicAddOpinionReportAdapter.ReportItem::class.java, TopicAddOpinionReportAdapter()
+        )
         adapter.register(
             NpcLinkAdapter.NpcLinkItem::class.java, NpcLinkAdapter()
         )

@@ -7,17 +7,19 @@ import com.garsaren.glow.business.notice.impl.R
 import kotlinx.coroutines.launch
 
 class NoticeListViewModel(
-        private val highlightId: Long?
+        private val highlightId: Long?,
+        /** Which notices are listed: NoticeApi.TYPE_GENERAL (the notice page) or TYPE_GROUP (service notices). */
+        private val group: Int = NoticeApi.TYPE_GENERAL
 ) : PagedListViewModel() {
 
     /**
      * Needed because the view model takes highlightId in its constructor.
      */
-    class Factory(private val highlightId: Long?) : ViewModelProvider.Factory {
+    class Factory(private val highlightId: Long?, private val group: Int = NoticeApi.TYPE_GENERAL) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return NoticeListViewModel(highlightId) as T
+            return NoticeListViewModel(highlightId, group) as T
         }
     }
 
@@ -30,11 +32,14 @@ class NoticeListViewModel(
     private var pageIndex = 0
 
     /**
-     * The service entry item is added before any page. Group info then updates it asynchronously.
+     * The service entry item is added before any page of the notice page (not of the service
+     * notices themselves). Group info then updates it asynchronously.
      */
     init {
-        adapter.addToBottom(ServiceEntryItemBinder.Item())
-        fetchGroupInfo()
+        if (group == NoticeApi.TYPE_GENERAL) {
+            adapter.addToBottom(ServiceEntryItemBinder.Item())
+            fetchGroupInfo()
+        }
     }
 
     override val isLoadMoreEnabled get() = canRefresh
@@ -46,7 +51,7 @@ class NoticeListViewModel(
         if (refresh) {
             pageIndex = 0
         }
-        val response = NoticeApi.getNoticeMessages(1, pageIndex, PAGE_SIZE)
+        val response = NoticeApi.getNoticeMessages(group, pageIndex, PAGE_SIZE)
         return if (response != null) {
             // A null response or failed check returns a default LoadResult.
             if (response.baseResp.isCountZero()) {
@@ -69,7 +74,7 @@ class NoticeListViewModel(
 
     private fun fetchGroupInfo() {
         viewModelScope.launch(AppDispatchers.primaryDispatcher) {
-            val groupInfo = NoticeApi.getGroupInfo(2)
+            val groupInfo = NoticeApi.getGroupInfo(NoticeApi.TYPE_GROUP)
             if (groupInfo?.baseResp.isCountZero()) {
                 // Nothing is updated if the service entry item is no longer in the adapter.
                 val item = adapter.items.firstOrNull { it is ServiceEntryItemBinder.Item } as? ServiceEntryItemBinder.Item
@@ -79,9 +84,9 @@ class NoticeListViewModel(
                     badgeLive.postValue(groupInfo!!.newMsgCount > 0)
                     textLive.postValue(
                             if (groupInfo.newMsgCount > 0) {
-                                MainThreadRunner.getString(R.string.service_notice_new_msgs, TimeFormatUtils.formatNumber(groupInfo.newMsgCount))
+                                ContextUtils.getString(R.string.service_notice_new_msgs, TimeFormatUtils.formatCount(groupInfo.newMsgCount))
                             } else {
-                                MainThreadRunner.getString(R.string.service_notice_text)
+                                ContextUtils.getString(R.string.service_notice_text)
                             }
                     )
                     // The time text is left unchanged when lastTime is not positive.
@@ -127,15 +132,15 @@ class NoticeListViewModel(
                         MessageCardType.NEW_TOPIC_OPINION -> {
                             // NPC cards without an npc are dropped from the list.
                             val npc = it.npc ?: return@mapNotNull null
-                            map["npc_id"] = npc.npcId
-                            it.topicMeta?.apply { map["topic_id"] = topicIdValue }
+                            map["npc_id"] = npc.npcGroupId
+                            it.topicMeta?.apply { map["topic_id"] = topicId }
                             NpcNoticeDelegate.NpcNoticeItem(it, npc, h, map)
                         }
                         MessageCardType.UNSUPPORTED -> {
                             // Unsupported cards are still shown, but tracked with is_valid set to
                             // 2.
                             map["is_valid"] = 2
-                            UnsupportedNoticeDelegate.UnsupportedNoticeItem(it.noticeId, it.timestamp, h, map)
+                            UnsupportedNoticeAdapter.UnsupportedNoticeItem(it.noticeId, it.timestamp, h, map)
                         }
                         MessageCardType.TOPIC_ADD_OPINION_DAY_REPORT ->
                             TopicAddOpinionReportAdapter.ReportItem(it)

@@ -25,16 +25,16 @@ class NoticeMemoryLinkAdapter : BaseListAdapter<NoticeMemoryLinkAdapter.MemoryLi
         val links: List<MemoryLinkBinder.MemoryLinkModel>
 
         init {
-            // A notice without memoryLink still renders, using the fields of a default LinkInfo.
-            val info = notice.memoryLink ?: LinkInfo()
+            // A notice without linkContent still renders, using the fields of a default NoticeContent.
+            val info = notice.linkContent ?: NoticeContent()
             title = info.title
-            timeText = formatTime(notice.createTime)
+            timeText = NoticeUtils.formatTime(notice.timestamp)
             subtitle = info.subtitle
-            links = info.items.map { MemoryLinkBinder.MemoryLinkModel(it) }
+            links = info.links.map { MemoryLinkBinder.MemoryLinkModel(it) }
         }
 
         override val id: Long
-            get() = notice.id
+            get() = notice.noticeId
     }
 
     class MemoryLinkViewHolder(view: View) : RecyclerView.ViewHolder(view) {

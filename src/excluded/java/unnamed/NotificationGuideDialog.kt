@@ -15,7 +15,8 @@ class NotificationGuideDialog: BaseDialogFragment() {
      */
     override fun isCancelableDialog(): Boolean = false
 
-    override fun getViewBinding() = super.getViewBinding() as CommonNotificationGuideDialogBinding
+    override val viewBinding: CommonNotificationGuideDialogBinding
+        get() = super.viewBinding as CommonNotificationGuideDialogBinding
 
     override fun bindView(view: View): ViewBinding {
         val w = CommonNotificationGuideDialogBinding.bind(view)

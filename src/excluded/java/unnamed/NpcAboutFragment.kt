@@ -3,7 +3,10 @@ package unnamed
 import android.content.Intent
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.OneShotPreDrawListener
 import androidx.fragment.app.createViewModelLazy
@@ -56,7 +59,7 @@ class NpcAboutFragment : BaseScreenFragment() {
                 MultiMessageParam(
                     type = MemoryParamType.CREATE_LONG_IMAGE,
                     npcBean = it.npcBean.toNpcBaseBean(),
-                    npcBackground = it.npcBean.avatarUrl ?: "",
+                    npcBackground = it.npcBean.portrait,
                     eventParam = MultiMessageEventParam(
                         entrance = "npc_detail_memory",
                         page = "npc_detail_page",
@@ -68,8 +71,8 @@ class NpcAboutFragment : BaseScreenFragment() {
 
     fun openRemarkEditor() {
         AnalyticsEvent(
-            eventDesc = "npc_update_click",
-            eventParam = mapOf(
+            name = "npc_update_click",
+            params = mapOf(
                 "npc_id" to viewModel.npcId,
                 "type" to "element_click",
                 "event_page" to "npc_detail_page",
@@ -82,7 +85,7 @@ class NpcAboutFragment : BaseScreenFragment() {
             launcher = remarkLauncher ?: return,
             npcId = viewModel.npcId,
             npcName = viewModel.npcDetailInfo.value?.npcBean?.name ?: "",
-            memory = viewModel.npcDetailInfo.value?.npcRemark,
+            remark = viewModel.npcDetailInfo.value?.npcRemark,
         )
     }
 
@@ -93,17 +96,17 @@ class NpcAboutFragment : BaseScreenFragment() {
                 if (remark != null) {
                     // The toast waits until the activity next resumes, and it runs once.
                     activity?.runOnceOnResume {
-                        R.string.npc_memory_save_success.toastOnActivity()
+                        toastOnActivity(R.string.npc_memory_save_success)
                     }
                     // Both the cached detail and remarkLiveData are updated so that bound views
                     // show the new remark. A null result leaves both unchanged.
                     with(viewModel) {
                         npcDetailInfo.value?.npcRemark = remark
-                        remarkLiveData.value = remark
+                        remarkText.value = remark
                     }
                 }
             }
-        viewModel.openContent.observe(this@NpcAboutFragment) {
+        viewModel.openingText.observe(viewLifecycleOwner) {
             if (it != null) {
                 // Pick the background once the text has been laid out and its line count is known
                 OneShotPreDrawListener.add(viewBinding.openContentTv) {
@@ -132,16 +135,17 @@ class NpcAboutFragment : BaseScreenFragment() {
             setHasStableIds(true)
             register(
                 NpcBigCardAdapter.NpcTagItem::class.java,
-                LayoutItemDelegate<NpcBigCardTagItemBinding>(
-                    R.layout.npc_big_card_tag_item,
-                    onBind = {
-                        binding = NpcBigCardTagItemBinding.bind(itemView)
-                        binding.root.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
-                    },
-                    onBindViewHolder = { item, _ ->
-                        binding.root.text = item.name
+                object : BaseListAdapter<NpcBigCardAdapter.NpcTagItem, BindingHolder<TextView>>() {
+                    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+                        BindingHolder<TextView>(inflater.inflate(R.layout.npc_card_tag_item, parent, false)).apply {
+                            binding = itemView as TextView
+                            binding.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12F)
+                        }
+
+                    override fun onBindViewHolder(holder: BindingHolder<TextView>, item: NpcBigCardAdapter.NpcTagItem) {
+                        holder.binding.text = item.name
                     }
-                )
+                }
             )
         }
     }

@@ -14,7 +14,7 @@ import com.garsaren.glow.common.util.onResume
 import com.garsaren.glow.common.util.runOnceOnResume
 import com.drakeet.multitype.MultiTypeAdapter
 
-class NpcAchievementFragment : BaseScreenFragment<NpcAchievementBinding, NpcAchievementViewModel>() {
+class NpcAchievementFragment : BaseScreenFragment() {
 
     companion object {
         fun newInstance(npcBean: NpcBean) = NpcAchievementFragment().apply {
@@ -27,15 +27,15 @@ class NpcAchievementFragment : BaseScreenFragment<NpcAchievementBinding, NpcAchi
 
     override val viewModel by viewModels<NpcAchievementViewModel> {
         // The !! throws if the fragment was made without newInstance's argument.
-        NpcAchievementViewModel.Factory(requireArguments().getParcelable<NpcBean>("NPC_BEAN")!!)
+        NpcAchievementViewModel.NpcAchievementViewModelFactory(requireArguments().getParcelable<NpcBean>("NPC_BEAN")!!)
     }
 
     val adapter by lazy {
         val chatItemMap = { npcBean: NpcBean ->
             lifecycleScope.goToChatWithNpc(
                     npcBean,
-                    fromQuest = true,
-                    eventCategory = "npc_card",
+                    startQuestMode = true,
+                    entrance = "npc_card",
                     eventPage = "npc_detail_page",
                     tab = "npc_detail_quest"
             ) {
@@ -43,7 +43,7 @@ class NpcAchievementFragment : BaseScreenFragment<NpcAchievementBinding, NpcAchi
                 // runs NpcAchievementActionHandler once on that activity's next resume; otherwise
                 // it stops here.
                 activity?.finish()
-                ((AppFrontBackHelper.previousActivity as? BaseActivity)
+                ((AppFrontBackHelper.instance.getPreviousActivity() as? BaseActivity)
                         ?: return@goToChatWithNpc).runOnceOnResume(NpcAchievementActionHandler)
             }
         }
@@ -51,8 +51,8 @@ class NpcAchievementFragment : BaseScreenFragment<NpcAchievementBinding, NpcAchi
         MultiTypeAdapter().apply {
             // Stable ids let the list match items across updates.
             setHasStableIds(true)
-            register(NpcChatAdapter.Item::class.java, NpcChatAdapter(chatItemMap))
-            register(NpcFooterAdapterDelegate.Item::class.java, NpcFooterAdapterDelegate())
+            register(NpcChatAdapter.NpcChatItem::class.java, NpcChatAdapter(chatItemMap))
+            register(AchievementItemBinder.AchievementItem::class.java, AchievementItemBinder())
         }
     }
 
@@ -82,7 +82,7 @@ class NpcAchievementFragment : BaseScreenFragment<NpcAchievementBinding, NpcAchi
                             "type" to "page_view",
                             "event_page" to "npc_detail_page",
                             "tab" to "npc_detail_quest",
-                            "duration" to (System.currentTimeMillis() - elapsedTime),
+                            "duration" to (System.currentTimeMillis() - getStartTime()),
                             "npc_id" to viewModel.npcBean.npcGroupId
                     )
             ).send()
@@ -92,7 +92,7 @@ class NpcAchievementFragment : BaseScreenFragment<NpcAchievementBinding, NpcAchi
     /**
      * This throws ClassCastException if the base binding is not an NpcAchievementBinding.
      */
-    override fun getViewBinding(): NpcAchievementBinding = super.getViewBinding() as NpcAchievementBinding
+    override val viewBinding: NpcAchievementBinding get() = super.viewBinding as NpcAchievementBinding
 
     override fun bindView(view: View): ViewBinding = NpcAchievementBinding.bind(view).apply {
         this.viewModel = this@NpcAchievementFragment.viewModel

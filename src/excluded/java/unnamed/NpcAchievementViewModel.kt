@@ -20,7 +20,7 @@ class NpcAchievementViewModel(val npcBean: NpcBean) : BaseViewModel() {
                 }
                 // The NPC header item always comes first, then one item per card; an empty card
                 // list posts only the header.
-                achievementLiveData.postValue(listOf(NpcChatItemBinder.NpcChatItem(npcBean)) + achievementItemList)
+                achievementLiveData.postValue(listOf(NpcChatAdapter.NpcChatItem(npcBean)) + achievementItemList)
             }
         }
     }

@@ -24,7 +24,7 @@ class NpcBigCardAdapter(
     private val type: NpcListType,
     private val onClickChat: (NpcBean) -> Unit,
     private val onClickMore: (NpcBean, View) -> Unit,
-    private val onClickPlay: (PlayActions) -> Unit,
+    private val onClickPlay: (NpcItemEvent) -> Unit,
     impressionManager: ImpressionManager
 ) : ImpressionAdapter<NpcBigCardAdapter.NpcCardItem, NpcBigCardAdapter.NpcCardViewHolder>(impressionManager) {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NpcCardViewHolder {
@@ -46,7 +46,7 @@ class NpcBigCardAdapter(
         val pageParam: PageParam,
         val commonEventParam: MutableMap<String, Any>,
         val sug: String = ""
-    ) : Identifiable, NpcToneLayout.TagSource, PlayActions, Exposable {
+    ) : Identifiable, NpcItemEvent, ImpressionItem {
         /**
          * highlightMatches reads this while contentSpan is being initialised, so the delegate must
          * stay declared above it.
@@ -55,7 +55,7 @@ class NpcBigCardAdapter(
             ForegroundColorSpan(getColor(R.color.c32))
         }
 
-        override val npcGroupId: Long = npcBean.npcGroupId
+        val npcGroupId: Long = npcBean.npcGroupId
         val npcId = npcBean.portrait
         val contentSpan: CharSequence = if (type == BySearch) highlightMatches(npcBean.name) else npcBean.name
 
@@ -66,12 +66,19 @@ class NpcBigCardAdapter(
         val contentText: CharSequence = npcBean.desc.trim().replace(Regex("\\n{2,}"), "\n").let {
             if (type == BySearch) highlightMatches(it) else it
         }
-        override val npcDescription = npcBean.prologue
-        override val tagCounts = npcBean.npcTone
+        val npcDescription = npcBean.prologue
+        val tagCounts = npcBean.npcTone
         override val state: MutableLiveData<PlaybackState> =
             MutableLiveData(PlaybackState.Normal)
-        override var label: String? = null
-        override val extras: Map<String, Any>
+        var label: String? = null
+        /** The voice fetched for the prologue (NpcItemEvent), kept in [label]. */
+        override val source: String? get() = label
+        override val counts: Map<String, Int> get() = tagCounts
+        override val name: String get() = npcDescription
+        override fun updateSource(source: String?) {
+            label = source
+        }
+        override fun getExtras(): Map<String, Any?> = commonEventParam
 
         val hasContent = npcDescription.isNotEmpty()
         /**
@@ -82,7 +89,7 @@ class NpcBigCardAdapter(
                 && hasTextOutsideParentheses(npcDescription)
                 && npcBean.npcTone.isNotEmpty()
         val tagsLiveData: MutableLiveData<List<NpcTagItem>> = MutableLiveData(
-            npcBean.npcLabelList?.map { NpcTagItem(it) } ?: emptyList())
+            npcBean.tags?.map { NpcTagItem(it) } ?: emptyList())
 
         private val isOwnNpc = npcBean.author?.id == AccountManager.getUserInfo().userId
         /**
@@ -109,15 +116,14 @@ class NpcBigCardAdapter(
         init {
             // extras is the caller's map itself, so the keys written below are visible through
             // extras and to every other holder of that map.
-            extras = commonEventParam
             commonEventParam["type"] = "element_view"
             if (type == BySearch) {
                 commonEventParam["query"] = sug
             }
             val statistics: NpcStatistics = npcBean.npcStaticInfo
-            val linkNumber = statistics.linkNumber
-            val topicNumber = statistics.topicNumber
-            val memoryNumber = statistics.memoryNumber
+            val linkNumber = statistics.linkedUserNum
+            val topicNumber = statistics.topicNum
+            val memoryNumber = statistics.memoryNum
             // The parts are joined with '_', and each '_' is then replaced on screen by a divider
             // icon. In search results, the author part is dropped when the name is null or empty.
             val sequence = if (type == BySearch) {
@@ -156,7 +162,7 @@ class NpcBigCardAdapter(
         val statusText = when {
             // Review state takes precedence over the public/private flag.
             npcBean.reviewState == 1 -> getString(R.string.reviewing)
-            npcBean.isPermissionGranted -> getString(R.string.is_public)
+            npcBean.isPermissionGranted() -> getString(R.string.is_public)
             else -> getString(R.string.is_private)
         }
 
@@ -211,7 +217,7 @@ class NpcBigCardAdapter(
         private val cardViewModel = ExposureTracker("npc_card_view")
     }
 
-    class NpcCardViewHolder(view: View, private val type: NpcListType, private val onClickChat: (NpcBean) -> Unit, private val onClickMore: (NpcBean, View) -> Unit, private val onClickPlay: (PlayActions) -> Unit) : ImpressionAdapter.ImpressionViewHolder<NpcCardItem>(view) {
+    class NpcCardViewHolder(view: View, private val type: NpcListType, private val onClickChat: (NpcBean) -> Unit, private val onClickMore: (NpcBean, View) -> Unit, private val onClickPlay: (NpcItemEvent) -> Unit) : ImpressionAdapter.ImpressionViewHolder<NpcCardItem>(view) {
         private val tagAdapter: com.drakeet.multitype.MultiTypeAdapter by lazy {
             com.drakeet.multitype.MultiTypeAdapter().apply {
                 setHasStableIds(true)
@@ -220,10 +226,10 @@ class NpcBigCardAdapter(
                     LayoutItemDelegate<NpcTagItem, NpcBigCardTagItemBinding>(
                         R.layout.npc_big_card_tag_item,
                         onCreate = {
-                            binding = NpcBigCardTagItemBinding.bind(itemView)
+                            it.binding = NpcBigCardTagItemBinding.bind(it.itemView)
                         },
-                        onBind = { tag, _ ->
-                            binding.root.text = tag.name
+                        onBind = { holder, tag, _ ->
+                            holder.binding.root.text = tag.name
                         }
                     )
                 )
@@ -247,12 +253,12 @@ class NpcBigCardAdapter(
             }
         }
 
-        override fun bind(item: NpcCardItem) {
+        override fun onBindItem(item: NpcCardItem) {
             // The flag lives on the item, so an item already marked empty skips this pass on later
             // binds.
             if (!item.isTagsEmpty) {
                 // Drop the tags that don't fit completely once the row has been laid out
-                PreDrawListener.doOnPreDraw(binding.npcTags) {
+                binding.npcTags.doOnPreDraw {
                     val lastCompletelyVisiblePosition =
                         (binding.npcTags.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
                     val lastPosition =
@@ -278,7 +284,7 @@ class NpcBigCardAdapter(
             binding.model = item
             binding.executePendingBindings()
             binding.model?.let {
-                if (ServiceLocator.getFirst(AppConfigService::class.java).config.enableBlackWhiteMode && it.type == ByRecommend) {
+                if (ServiceLocator.getFirst(UserService::class.java).getHomeSetting().enableBlackWhiteMode && it.type == ByRecommend) {
                     // Holders are recycled, so cards outside the first five positions must turn
                     // grey mode off explicitly.
                     if (it.pageParam.indexInAll in 0..4) {
@@ -302,7 +308,7 @@ class NpcBigCardAdapter(
         }
 
         fun onMoreClicked(view: View) {
-            if (view.isFastDoubleClickUnit()) return //防抖
+            if (view.isDoubleClick()) return //防抖
             binding.model?.apply {
                 onClickMore(npcBean, view)
             }
@@ -310,7 +316,7 @@ class NpcBigCardAdapter(
         fun onChatClicked() {
             binding.model?.apply {
                 // A missing or non-String "tab" value is sent as an empty string.
-                ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(itemView.context, npcGroupId, NpcChatSource("home_page", commonEventParam["tab"] as? String ?: "", "npc_card"))
+                ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(itemView.context, npcGroupId, DetailPageEventParam("home_page", commonEventParam["tab"] as? String ?: "", "npc_card"))
             }
         }
         fun onPlayClicked() {

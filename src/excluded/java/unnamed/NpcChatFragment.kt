@@ -47,25 +47,25 @@ class NpcChatFragment : BaseScreenFragment(), TopBarHost, ChatListHost, EventReg
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNpcBanned(event: NpcGroupInfo) {
-        lifecycleScope.launch(AppDispatchers.main) {
-            NpcUtils.npcInfoDao.getNpcInfo(event.npcGroupId)?.let {
-                NpcUtils.npcInfoDao.updateNpcInfo(it.copy(valid = false))
+        lifecycleScope.launch(AppDispatchers.background()) {
+            getNpcInfoDao().findByNpcId(event.npcGroupId)?.let {
+                getNpcInfoDao().insertAndReturnId(it.copy(valid = false))
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNpcLookUpdate(event: NpcLookUpdateEvent) {
-        val npcId = event.npcBean.npcId
+        val npcId = event.npcBean.npcGroupId
         // Events without an avatar are ignored, and the stored record stays unchanged.
-        val npcAvatar = event.npcBean.npcAvatar ?: return
-        lifecycleScope.launch(AppDispatchers.main) {
+        val npcAvatar = event.npcBean.npcAvatarDetail ?: return
+        lifecycleScope.launch(AppDispatchers.background()) {
             // Only an existing record is updated; an unknown NPC id is never inserted.
-            NpcUtils.npcInfoDao.getNpcInfo(npcId)?.run {
+            getNpcInfoDao().findByNpcId(npcId)?.run {
                 val name = event.npcBean.name
                 val npcAvatarJsonStr = GsonProvider.toJson(npcAvatar)
                 val npcBeanJsonStr = GsonProvider.toJson(event.npcBean)
-                NpcUtils.npcInfoDao.updateNpcInfo(
+                getNpcInfoDao().insertAndReturnId(
                     this.copy(
                         name = name,
                         npcAvatarJsonStr = npcAvatarJsonStr,
@@ -79,8 +79,8 @@ class NpcChatFragment : BaseScreenFragment(), TopBarHost, ChatListHost, EventReg
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTeenagerEvent(event: TeenagerEvent) {
         // The clear is launched, so it may finish after the mode below has changed.
-        lifecycleScope.launch(AppDispatchers.main) {
-            NpcUtils.npcInfoDao.clearNpcInfo()
+        lifecycleScope.launch(AppDispatchers.background()) {
+            getNpcInfoDao().deleteAll()
         }
         // Opening always gives ALL_AWAKEN; closing gives HAS_CHAT_HISTORY only when conversations
         // exist.
@@ -88,7 +88,7 @@ class NpcChatFragment : BaseScreenFragment(), TopBarHost, ChatListHost, EventReg
             viewModel.chatMode.value = ChatMode.ALL_AWAKEN
         } else {
             viewModel.chatMode.value =
-                if (ImConversationManager.hasConversations) {
+                if (ImConversationManager.hasConversations()) {
                     ChatMode.HAS_CHAT_HISTORY
                 } else {
                     ChatMode.ALL_AWAKEN

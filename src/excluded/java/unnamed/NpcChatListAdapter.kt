@@ -21,7 +21,7 @@ internal class NpcChatListAdapter(
      */
     class NpcChatItem(val bean: NpcConversationItem) : Identifiable, ImpressionItem by ExposureTracker(
         "recent_chat_npc_view", mutableMapOf(
-            "npc_id" to bean.npcInfo.id,
+            "npc_id" to bean.npcInfo.npcGroupId,
             "is_unread" to 2,
             "event_page" to "home_page",
             "tab" to "home_discovery"
@@ -31,12 +31,12 @@ internal class NpcChatListAdapter(
         /**
          * The npc id serves as the item's identity.
          */
-        override val id: Long get() = bean.npcInfo.id
+        override val id: Long get() = bean.npcInfo.npcGroupId
 
         /**
          * Name shortened by ellipsize with a limit of 10 for display.
          */
-        val displayName = ellipsize(bean.npcInfo.name, 10)
+        val displayName = ViewUtils.ellipsize(bean.npcInfo.name, 10)
 
         /**
          * Starts from the bean's unread state; live data lets the binding update when it changes.
@@ -48,7 +48,7 @@ internal class NpcChatListAdapter(
     class NpcChatHeaderViewHolder(itemView: View) :
         ImpressionViewHolder<NpcChatItem>(itemView) {
 
-        val binding = NpcChatListHeaderItemBinding.bind(itemView)
+        val binding = ChatListHeaderItemBinding.bind(itemView)
 
         init {
             binding.holder = this
@@ -56,7 +56,7 @@ internal class NpcChatListAdapter(
             binding.lifecycleOwner = itemView.findActivity()
         }
 
-        override fun bind(item: NpcChatItem) {
+        override fun onBindItem(item: NpcChatItem) {
             binding.item = item
             // Applies bindings at once so a recycled view does not briefly show the previous item.
             binding.executePendingBindings()
@@ -68,7 +68,7 @@ internal class NpcChatListAdapter(
             if (item != null) {
                 AnalyticsEvent(
                     "recent_chat_npc_click", mutableMapOf(
-                        "npc_id" to item.bean.npcInfo.id,
+                        "npc_id" to item.bean.npcInfo.npcGroupId,
                         "type" to "element_click",
                         "event_page" to "home_page",
                         "tab" to "home_discovery"
@@ -86,7 +86,7 @@ internal class NpcChatListAdapter(
 
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,
         parent: ViewGroup
     ): NpcChatHeaderViewHolder {

@@ -82,7 +82,7 @@ object NpcChatListRepository {
             e.printStackTrace()
             null
         }
-        if (res?.isSuccessful.isCountZero()) {
+        if (res?.baseResp.isCountZero()) {
             EventBus.getDefault().post(NpcDeleteEvent(npc.npcGroupId, npc.imAccount))
         }
         return res
@@ -117,7 +117,7 @@ object NpcChatListRepository {
                 else -> {
                     // Pending awakened ids force page 0 to bypass its cache once; clearing them
                     // lets later calls reuse it.
-                    val isInitChat = NpcRepository2.instance.awakenedIds.isNotEmpty()
+                    val isInitChat = NpcRepository2.instance.getAwakenedIds().isNotEmpty()
                     NpcRepository2.instance.clearAwakenedIds()
                     loadChatAsync(0, isInitChat, mode).second
                 }
@@ -147,7 +147,7 @@ object NpcChatListRepository {
                         unReadCount = lastMsg.unreadCount, lastMessage = msg
                     ) to msg.timestamp
                 } else {
-                    it to it.npcBean.awakeTime
+                    it to it.npcBean.awakeTimestampMs
                 }
             }.sortedWith { o1, o2 ->
                 compareValues(o2.second, o1.second)
@@ -168,7 +168,7 @@ object NpcChatListRepository {
     fun onNpcDeleteEvent(event: NpcDeleteEvent) {
         // Ids of zero or less are ignored. Only page 0 is filtered here; other pages rely on the
         // deletedNpcIds filter at read time.
-        event.id.takeIf { it > 0 }?.let { deleteId ->
+        event.npcId.takeIf { it > 0 }?.let { deleteId ->
             chatMap[0]?.let {
                 Logger.logD(TAG) { "onNpcDeleteEvent chatMap del_id:${deleteId}" }
                 chatMap[0] = it.filterNot { it.npcBean.npcGroupId == deleteId }
@@ -179,7 +179,7 @@ object NpcChatListRepository {
             }
             deletedNpcIds.add(deleteId)
         }
-        event.imAccount?.takeIf { it.isValid() }?.let {
+        event.imAccount?.takeIf { it.isValidText() }?.let {
             ImConversationManager.removeConversation(it)
         }
     }
@@ -233,8 +233,8 @@ object NpcChatListRepository {
             }
         }.sortedWith { o1, o2 ->
             compareValues(
-                o2.lastMessage?.timestamp ?: o2.npcBean.awakeTime,
-                o1.lastMessage?.timestamp ?: o1.npcBean.awakeTime
+                o2.lastMessage?.timestamp ?: o2.npcBean.awakeTimestampMs,
+                o1.lastMessage?.timestamp ?: o1.npcBean.awakeTimestampMs
             )
         }.mapIndexed { index, bean ->
             bean.copy(

@@ -21,9 +21,9 @@ object NpcChatListRepositoryV2 {
      * 单聊模式：获取单聊列表数据
      */
     suspend fun loadSingleChatBeans(ignoreCache: Boolean): Pair<Boolean, List<NpcChatBean>> {
-        val imList = ImConversationManager.findConversationsByType(ConversationType.SINGLE_CHAT)
+        val imList = ImConversationManager.getConversations(ConversationType.SINGLE_CHAT)
         // Conversations with no last message sort last, and each index below follows this order.
-        val sortedImList = imList.sortedByDescending { it.lastMessage?.serverTime }
+        val sortedImList = imList.sortedByDescending { it.lastMessage?.serverTimeMs }
         
         val imAccountList = mutableListOf<String>()
         val finalList = mutableListOf<NpcChatBean>()
@@ -31,7 +31,7 @@ object NpcChatListRepositoryV2 {
         // 逐个处理会话项
         sortedImList.forEachIndexed { index, conversation ->
             val imAccount = conversation.imAccount
-            val npcInfoEntity = NpcInfoDb.instance.getInfoDao().findByNpcId(imAccount)
+            val npcInfoEntity = NpcInfoDb.instance.getInfoDao().findByImAccount(imAccount)
             
             // 如果数据库中没有该NPC信息或忽略缓存，记录imAccount用于从服务器获取
             if (npcInfoEntity == null || ignoreCache) {
@@ -41,18 +41,18 @@ object NpcChatListRepositoryV2 {
             }
             
             // 处理当前会话项（无论是否有数据库数据都创建bean）
-            val npcInfo = npcInfoEntity?.npcBean ?: NpcUtils2.createLoadingNpc(imAccount)
+            val npcInfo = npcInfoEntity?.npcBean ?: createLoadingNpc(imAccount)
             
             val npcChatBean = NpcChatBean(
                 npcBean = npcInfo,
-                state = NpcState.AWAKENED,
-                unreadCount = conversation.unreadCount,
+                type = NpcState.AWAKENED,
+                unReadCount = conversation.unreadCount,
                 lastMessage = conversation.lastMessage,
                 pageParam = PageParam(
-                    page = 0,
-                    index = index,
-                    pageSize = index,
-                    hasMore = imList.size
+                    pageIndex = 0,
+                    indexInPage = index,
+                    indexInAll = index,
+                    pageSize = imList.size
                 )
             )
             
@@ -72,7 +72,7 @@ object NpcChatListRepositoryV2 {
     suspend fun loadChatAllAwaken(page: Int): Pair<Boolean, List<NpcChatBean>> {
         var hasMore = false
         val returnList = withContext(AsyncHandlers.primaryDispatcher) {
-            val awakenedList = NpcRepository2.getInstance().getAwakeNpcList(page, 10)
+            val awakenedList = NpcRepository2.instance.getAwakeNpcList(page, 10)
             // A failed request shows a toast and returns an empty list with hasMore false.
             if (awakenedList == null) {
                 launch(AsyncHandlers.fastMainScope) {
@@ -82,18 +82,18 @@ object NpcChatListRepositoryV2 {
             }
             
             hasMore = awakenedList.hasMore ?: false
-            val sourceList = awakenedList.npcInfoList ?: emptyList()
+            val sourceList = awakenedList.npcInfos ?: emptyList()
             
             // 逐个处理NPC信息
             sourceList.mapIndexed { index, npcInfo ->
                 NpcChatBean(
                     npcBean = npcInfo.toNpcBean(),
-                    state = NpcState.AWAKENED,
-                    unreadCount = 0,
+                    type = NpcState.AWAKENED,
+                    unReadCount = 0,
                     lastMessage = null,
                     pageParam = PageParam(
-                        page = page,
-                        index = index,
+                        pageIndex = page,
+                        indexInPage = index,
                         pageSize = 10
                     )
                 )
@@ -108,7 +108,7 @@ object NpcChatListRepositoryV2 {
     suspend fun loadChatCreateByMe(page: Int): Pair<Boolean, List<NpcChatBean>> {
         var hasMore = false
         val returnList = withContext(AsyncHandlers.primaryDispatcher) {
-            val createdList = NpcRepository2.getInstance().getCreatedNpcsV2(page, 10)
+            val createdList = NpcRepository2.instance.getCreatedNpcsV2(page, 10)
             if (createdList == null) {
                 launch(AsyncHandlers.fastMainScope) {
                     MainThreadRunner.toastOnActivity(R.string.network_error_retry)
@@ -127,8 +127,8 @@ object NpcChatListRepositoryV2 {
             sortedList.mapIndexed { index, item ->
                 item.copy(
                     pageParam = PageParam(
-                        page = page,
-                        index = index,
+                        pageIndex = page,
+                        indexInPage = index,
                         pageSize = 10
                     )
                 )
@@ -142,12 +142,12 @@ object NpcChatListRepositoryV2 {
         val chatList = this.toAwakenedChatBeans()
         return chatList.sortedWith { o1, o2 ->
             val sortKey1 = when (mode) {
-                ChatMode.CREATE_BY_ME -> o1.npcBean.awakeTime
-                else -> o1.lastMessage?.serverTime
+                ChatMode.CREATE_BY_ME -> o1.npcBean.awakeTimestampMs
+                else -> o1.lastMessage?.serverTimeMs
             }
             val sortKey2 = when (mode) {
-                ChatMode.CREATE_BY_ME -> o2.npcBean.awakeTime
-                else -> o2.lastMessage?.serverTime
+                ChatMode.CREATE_BY_ME -> o2.npcBean.awakeTimestampMs
+                else -> o2.lastMessage?.serverTimeMs
             }
             // 降序排列
             compareValues(sortKey2, sortKey1)
@@ -167,8 +167,8 @@ object NpcChatListRepositoryV2 {
 
     suspend fun getSimpleNpcChatBeans(size: Int): List<NpcConversationItem> {
         return withContext(AsyncHandlers.primaryDispatcher) {
-            val conversationItems = ImConversationManager.findConversationsByType(ConversationType.SINGLE_CHAT)
-                .sortedByDescending { it.lastMessage?.serverTime }
+            val conversationItems = ImConversationManager.getConversations(ConversationType.SINGLE_CHAT)
+                .sortedByDescending { it.lastMessage?.serverTimeMs }
                 .take(size).toList()
             
             // 先从本地查询，收集需要从服务器获取的imAccount
@@ -177,11 +177,11 @@ object NpcChatListRepositoryV2 {
             
             conversationItems.forEach { item ->
                 val imAccount = item.imAccount
-                val localEntity = NpcUtils2.npcInfoDao.findByNpcId(imAccount)
+                val localEntity = getNpcInfoDao().findByImAccount(imAccount)
                 if (localEntity != null) {
                     // A local entity that exists but is not valid is neither fetched nor cached
                     // here, and is looked up again through findNpcInfo below.
-                    if (localEntity.isValid) {
+                    if (localEntity.valid) {
                         npcInfoMap[imAccount] = localEntity
                     }
                 } else {
@@ -192,19 +192,19 @@ object NpcChatListRepositoryV2 {
             // 批量从服务器拉取缺失的数据
             if (imAccountsNeedFetch.isNotEmpty()) {
                 // The result is not used; entities are read back from the DAO afterwards.
-                NpcRepository2.getInstance().getNpcsByImAccounts(imAccountsNeedFetch)
+                NpcRepository2.instance.getNpcsByImAccounts(imAccountsNeedFetch)
             }
             
             // 优先使用本地有效数据，否则重新从数据库查询
             conversationItems.mapNotNull { item ->
                 val imAccount = item.imAccount
                 val npcInfoEntity = npcInfoMap[imAccount] 
-                    ?: NpcUtils2.npcInfoDao.findNpcInfo(imAccount)
+                    ?: getNpcInfoDao().findByImAccount(imAccount)
                 
                 // Conversations that still have no entity are left out of the result.
                 npcInfoEntity?.let { entity ->
                     NpcConversationItem(
-                        npcBean = entity.toNpcInfo(),
+                        npcInfo = entity.toNpcInfo(),
                         item.unreadCount,
                         item.lastMessage
                     )
@@ -226,7 +226,7 @@ object NpcChatListRepositoryV2 {
         GlobalScope.launch(AsyncHandlers.fastMainScope) {
             withContext(AsyncHandlers.primaryDispatcher) {
                 imAccountBatches.forEach { batch ->
-                    val resultList = NpcRepository2.getInstance().getNpcsByImAccounts(batch)
+                    val resultList = NpcRepository2.instance.getNpcsByImAccounts(batch)
                     if (resultList == null) {
                         isAllGet = false
                     }

@@ -40,7 +40,7 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
      * 会话监听
      */
     private val connectionListener = object : ConnectionCallback {
-        override fun onConnectStateChange(isSuccess: Boolean, code: Int?) {
+        override fun onConnectStateChanged(isSuccess: Boolean, code: Int?) {
             // Callbacks may arrive on any thread; LiveData.setValue must run on the main thread,
             // so each update is posted there.
             viewModelScope.launch(AppDispatchers.main()) {
@@ -202,7 +202,7 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
                     npc ?: return@launch
                     vm?.contentLiveData?.value = LoadingState()
                     val req = withContext(AppDispatchers.io()) {
-                        NpcChatListRepository.deleteConversation(npc)
+                        NpcRepository2.deleteConversation(npc)
                     }
                     // The content state is restored after the call whatever its result.
                     vm?.contentLiveData?.value = TextContent()

@@ -39,7 +39,7 @@ class NpcChatViewModel : BaseViewModel() {
     val chatMode: MutableLiveData<ChatMode> = MutableLiveData<ChatMode>().apply {
         // The first tab is HAS_CHAT_HISTORY only when MessageManager already holds history.
         // Otherwise it falls back to ALL_AWAKEN.
-        value = if (MessageManager.hasChatHistory()) {
+        value = if (ImConversationManager.hasConversations()) {
             ChatMode.HAS_CHAT_HISTORY
         } else {
             ChatMode.ALL_AWAKEN
@@ -72,7 +72,7 @@ class NpcChatViewModel : BaseViewModel() {
             // does not cancel it.
             GlobalScope.launch(AppDispatchers.main()) {
                 messages.forEach { message ->
-                    if (message.direct == MessageStatus.RECEIVED) {
+                    if (message.direct == MessageDirection.RECEIVED) {
                         sendInAppMessageNotification(message)
                     }
                 }
@@ -81,9 +81,10 @@ class NpcChatViewModel : BaseViewModel() {
     }
 
     init {
-        MessageManager.addMessageListener(messageListener)
+        ImConversationManager.addMessageListener(messageListener)
+        // Makes sure IM is logged in, so the chat list gets its conversations.
         viewModelScope.launch(AppDispatchers.io()) {
-            ServiceLocator.getFirst(ChatService::class.java).refresh()
+            ImConversationManager.loginCurrentUser("npc_chat_page_init")
         }
     }
 
@@ -97,33 +98,34 @@ class NpcChatViewModel : BaseViewModel() {
         }
 
         //非文字或图片消息不发通知
-        if (!message.isTextOrMedia) {
+        if (!message.isTextOrMedia()) {
             return
         }
 
         //当前界面Activity
-        val activity = AppFrontBackHelper.resumedActivity
+        val activity = AppFrontBackHelper.getResumedActivity()
             ?: return
 
         // The local store is tried first on io. Failing that, the suffix after the last '_' is
         // parsed, e.g. "x_42" gives 42. A non-numeric suffix yields null and no notification.
         val npcInfo = withContext(AppDispatchers.io()) {
-            npcStore().find(message.chatId)
-        } ?: message.chatId.substringAfterLast('_').toLongOrNull()?.let {
-            ServiceLocator.getFirst(NavigationService::class.java).getNpc(it)?.toNpcInfo()
+            getNpcInfoDao().findByImAccount(message.npcAccountChatWith)
+                ?: message.npcAccountChatWith.substringAfterLast('_').toLongOrNull()?.let {
+                    ServiceLocator.getFirst(NpcRepository3::class.java).getNpcBean(it, false)?.toNpcInfoEntity()
+                }
         }
 
         if (npcInfo != null) {
             val title = npcInfo.name
-            val text = when (message.type) {
+            val text = when (message.messageType) {
                 MessageType.IMAGE -> getString(R.string.image_message)
-                else -> message.body.text
+                else -> message.getBody().text
             }
             val deepLink = "glow://chat?channel_label=push&npc_id=${npcInfo.npcId}"
 
             val bundle = Bundle()
-            bundle.putBundleParam(NavigationKeys.jumpLinkKey, deepLink)
-            bundle.putBundleParam(
+            bundle.put(NavigationKeys.jumpLinkKey, deepLink)
+            bundle.put(
                 NavigationKeys.pushDataKey,
                 PushData(message.id, title, text, deepLink)
             )
@@ -153,7 +155,7 @@ class NpcChatViewModel : BaseViewModel() {
                 )
             }
 
-            val imageUrl = message.body.image?.displayUrl
+            val imageUrl = message.getBody().image?.displayUrl
             if (imageUrl == null) {
                 showNotification.invoke(null)
             } else {
@@ -174,6 +176,6 @@ class NpcChatViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        MessageManager.removeMessageListener(messageListener)
+        ImConversationManager.removeMessageListener(messageListener)
     }
 }

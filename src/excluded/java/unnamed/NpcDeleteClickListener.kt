@@ -16,7 +16,7 @@ class NpcDeleteClickListener(
      */
     override fun onClick(view: View?) {
         val event = AnalyticsEvent(
-            eventName = "npc_delete_click",
+            name = "npc_delete_click",
             params = MapUtils.toMap(
                 "npc_id" to fragment.viewModel.npcId,
                 "type" to "element_click",

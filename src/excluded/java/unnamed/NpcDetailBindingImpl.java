@@ -244,7 +244,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ClickCall
         // An unknown variable id returns false and changes nothing.
         boolean variableSet = true;
         if (BR4.eventHandler == variableId) {
-            setEventHandler((NpcDetailEventHandler) variable);
+            setEventHandler((NpcDetailPage) variable);
         } else if (BR4.viewModel == variableId) {
             setViewModel((NpcDetailViewModel) variable);
         } else {
@@ -258,7 +258,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ClickCall
      * handler takes effect without rebinding any view.
      */
     @Override
-    public void setEventHandler(@Nullable NpcDetailEventHandler EventHandler) {
+    public void setEventHandler(@Nullable NpcDetailPage EventHandler) {
         this.eventHandler = EventHandler;
         synchronized (this) {
             mDirtyFlags |= 0x80000L;
@@ -1146,7 +1146,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ClickCall
     @Override
     public final void onItemClick(int sourceId, View callbackArg) {
         // The handler is read once per click. A null handler turns every click here into a no-op.
-        NpcDetailEventHandler handler = this.eventHandler;
+        NpcDetailPage handler = this.eventHandler;
         boolean eventHandlerNotNull = handler != null;
         switch (sourceId) {
             case 4:
@@ -1178,7 +1178,7 @@ public class NpcDetailBindingImpl extends NpcDetailBinding2 implements ClickCall
     public final void onClick(int sourceId, View callbackArg) {
         // The handler is read once per click. A null handler turns every case except 11 into a
         // no-op.
-        NpcDetailEventHandler handler = this.eventHandler;
+        NpcDetailPage handler = this.eventHandler;
         boolean eventHandlerNotNull = handler != null;
         switch (sourceId) {
             case 1:

@@ -13,7 +13,7 @@ class NpcDetailEventRegistrar : NpcDetailContract.EventRegistrar<NpcDetailPage> 
                 mapOf(
                     "type" to "page_view",
                     "event_page" to "npc_detail_page",
-                    "npc_id" to finder.npcDetail().npcId()
+                    "npc_id" to finder.viewModel.npcId
                 )
             )
                 .send()
@@ -26,8 +26,8 @@ class NpcDetailEventRegistrar : NpcDetailContract.EventRegistrar<NpcDetailPage> 
                 mapOf(
                     "type" to "page_view",
                     "event_page" to "npc_detail_page",
-                    "npc_id" to finder.npcDetail().npcId(),
-                    "duration" to finder.pageDuration()
+                    "npc_id" to finder.viewModel.npcId,
+                    "duration" to finder.getElapsedTime()
                 )
             )
                 .send()

@@ -48,11 +48,11 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
         // Without a launcher, neither the analytics event nor the launch happens.
         upgradeLauncher?.let {
             val intent = Intent()
-            fragment.viewModel.npcInfo.value?.npcInfo?.let {
+            fragment.viewModel.npcDetailInfo.value?.npcBean?.let {
                 intent.putExtra("NPC_BEAN", it)
             }
 
-            val npcBean = fragment.viewModel.npcInfo.value?.npcInfo
+            val npcBean = fragment.viewModel.npcDetailInfo.value?.npcBean
 
 
             // npc_id is reported as 0 when no NPC info is loaded.
@@ -73,10 +73,10 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
      * not the view model's instance; failures are only printed.
      */
     private fun postNpcUpdated() {
-        fragment.viewModel.npcInfo.value?.let {
+        fragment.viewModel.npcDetailInfo.value?.let {
             try {
                 EventBusRegistry.getDefault()
-                    .post(NpcLookUpdateEvent(GSON.fromJson(it.npcInfo.toJson(), NpcBean::class.java)))
+                    .post(NpcLookUpdateEvent(GsonProvider.gson.fromJson(it.npcBean.toJson(), NpcBean::class.java)))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -89,14 +89,14 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
     private fun updateIfShowPrivateGallery() {
         // Only a response whose baseResp has isCountZero == true is used; a null or other response
         // leaves the current avatar detail as it is.
-        fragment.lifecycleScope.launch(fastMainScope.coroutineContext) {
+        fragment.lifecycleScope.launch(fastMainScope) {
             val npcAvatarDetail = withContext(primaryDispatcher) {
                 NpcRepository2.getNpcDetail(fragment.viewModel.npcId)
                     ?.takeIf { it.baseResp?.isCountZero() == true }
                     ?.npcBean?.npcAvatarDetail
             }
             npcAvatarDetail?.let {
-                fragment.viewModel.npcInfo.value?.npcInfo?.npcAvatarDetail = it
+                fragment.viewModel.npcDetailInfo.value?.npcBean?.npcAvatarDetail = it
                 fragment.viewModel.npcAvatarLive.value = it
             }
         }
@@ -106,7 +106,7 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
     override fun onClickUpdateLook() {
         // 将当前 NPC 的 id 加入 imAccountsLiveData 列表
         NpcRepository2.imAccountsLiveData.let { data ->
-            fragment.viewModel.npcInfo.value?.npcInfo?.let { npcBean ->
+            fragment.viewModel.npcDetailInfo.value?.npcBean?.let { npcBean ->
                 val npcGroupId = npcBean.npcGroupId
                 // A null list starts empty; the id is appended on every click, so repeated clicks
                 // add duplicates.
@@ -117,10 +117,10 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                 data.value = list
             }
         }
-        fragment.viewModel.isLookUpdating.value = false
-        if (fragment.viewModel.lookUpgradeEnabled.value == true) {
+        fragment.viewModel.newAvatarNotice.value = false
+        if (fragment.viewModel.avatarNoticeMerged.value == true) {
             // When this flag is set the guide is skipped and the upgrade page opens directly.
-            if (NpcRepository2.hasShownUpdateLookDialog2) {
+            if (NpcRepository2.hasShownUpdateLookDialog) {
                 launchUpgradeLook()
                 return
             }
@@ -131,42 +131,42 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                     fragment.childFragmentManager,
                     SexyGuideParam(
                         getString(R.string.update_look_dialog_title),
-                        data = listOf(
+                        contents = listOf(
                             GuideContent(
                                 Content(
                                     getString(R.string.look_upgrade) + "（1/3）"
                                 ),
                                 Image(
-                                    value = "https://files.example/image/avatar_default/look_upgrade1.png",
+                                    uri = "https://files.example/image/avatar_default/look_upgrade1.png",
                                     width = 981,
                                     height = 840
                                 ),
-                                text = getString(R.string.look_upgrade_guide_text1)
+                                paragraph = getString(R.string.look_upgrade_guide_text1)
                             ),
                             GuideContent(
                                 Content(
                                     getString(R.string.look_upgrade) + "（2/3）"
                                 ),
                                 Image(
-                                    value = "https://files.example/image/avatar_default/look_upgrade2.png",
+                                    uri = "https://files.example/image/avatar_default/look_upgrade2.png",
                                     width = 981,
                                     height = 840
                                 ),
-                                text = getString(R.string.look_upgrade_guide_text2)
+                                paragraph = getString(R.string.look_upgrade_guide_text2)
                             ),
                             GuideContent(
                                 Content(
                                     getString(R.string.look_upgrade) + "（3/3）"
                                 ),
                                 Image(
-                                    value = "https://files.example/image/avatar_default/look_upgrade3.png",
+                                    uri = "https://files.example/image/avatar_default/look_upgrade3.png",
                                     width = 981,
                                     height = 840
                                 ),
-                                text = getString(R.string.look_upgrade_guide_text3)
+                                paragraph = getString(R.string.look_upgrade_guide_text3)
                             )
                         ),
-                        buttonInfo = GuideButton(Content(getString(R.string.update_look_dialog_ok_btn)), true)
+                        button = GuideButton(Content(getString(R.string.update_look_dialog_ok_btn)), true)
                     )
                 ) { confirm ->
                     if (confirm) {
@@ -178,23 +178,23 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
             // Shows the current portrait beside the new half-body image; missing URLs are passed
             // as empty strings.
             NpcUpgradeLookDialogFragment.show(
-                fragmentManager = fragment.childFragmentManager,
-                oldUrl = fragment.viewModel.npcInfo.value?.npcInfo?.portrait ?: "",
-                newUrl = fragment.viewModel.npcInfo.value?.npcInfo?.npcAvatarDetail?.halfBodyProfileTrimUrl ?: "",
+                fm = fragment.childFragmentManager,
+                oldAvatarUrl = fragment.viewModel.npcDetailInfo.value?.npcBean?.portrait ?: "",
+                newAvatarUrl = fragment.viewModel.npcDetailInfo.value?.npcBean?.npcAvatarDetail?.getHalfBodyProfileTrim() ?: "",
             ) {
                 // The labels are swapped: confirm shows hold_on and cancel shows confirm_upgrade,
                 // so a false result means the user chose the new look.
                 CommonInfoDoubleButtonDialogFragment.show(
                     fragment.childFragmentManager,
                     title = getString(R.string.guest_update_look_check_title),
-                    desc = getString(R.string.guest_update_look_check_desc),
-                    confirmText = getString(R.string.hold_on),
-                    cancelText = getString(R.string.confirm_upgrade),
+                    subTitle = getString(R.string.guest_update_look_check_desc),
+                    left = getString(R.string.hold_on),
+                    right = getString(R.string.confirm_upgrade),
                 ) {
                     if (it.not()) { //切换为新外型
-                        fragment.lifecycleScope.launch(fastMainScope.coroutineContext) {
+                        fragment.lifecycleScope.launch(fastMainScope) {
                             val resp = withContext(primaryDispatcher) {
-                                var result: CommonResponse? = null
+                                var result: NpcUpdateRemarkResp? = null
                                 try {
                                     val body = GsonProvider.toJsonObject(
                                         "npc_id" to fragment.viewModel.npcId,
@@ -205,20 +205,20 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                                     // Any request, check or parse failure turns into null, which
                                     // the code below treats as no success.
                                     result = try {
-                                        val response = NetworkManager.api.postJson(
+                                        val response = ApiClient.api.postJson(
                                             "/npc/api/update_npc_remark",
                                             emptyMap<String, Any>().mapValues { entry -> entry.value.toString() },
                                             body,
                                             emptyMap<String, String>()
                                         ).execute()
-                                        val responseBody = response.getBody()
-                                        NetworkManager.responseHandler.recordResponse(response)
-                                        if (CommonResponse::class == String::class) {
-                                            responseBody as? CommonResponse
+                                        val responseBody = response.body()
+                                        ApiClient.responseHandler.recordResponse(response)
+                                        if (NpcUpdateRemarkResp::class == String::class) {
+                                            responseBody as? NpcUpdateRemarkResp
                                         } else {
-                                            NetworkManager.gson.fromJson<CommonResponse>(
+                                            ApiClient.gson.fromJson<NpcUpdateRemarkResp>(
                                                 responseBody,
-                                                object : TypeToken<CommonResponse>() {}.type
+                                                object : TypeToken<NpcUpdateRemarkResp>() {}.type
                                             )
                                         }
                                     } catch (e: Exception) {
@@ -231,21 +231,21 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                             }
                             // Success requires baseRespValue with isCountZero == true; any other
                             // outcome shows nothing and changes no state.
-                            resp?.takeIf { it.baseRespValue?.isCountZero() == true }?.let {
+                            resp?.takeIf { it.baseResp?.isCountZero() == true }?.let {
                                 toastResource(R.string.look_switch_success)
-                                fragment.viewModel.isUpgradingLook.value = false
+                                fragment.viewModel.avatarNoticeMerged.value = false
                                 // The copy clears needUpgradeAvatar and picks the MEDIUM show
                                 // choice; with no avatar detail nothing below is applied.
-                                val newAvatar = fragment.viewModel.npcInfo.value?.npcInfo?.npcAvatarDetail?.copy(
+                                val newAvatar = fragment.viewModel.npcDetailInfo.value?.npcBean?.npcAvatarDetail?.copy(
                                     needUpgradeAvatar = false,
                                     avatarShowChoice = AvatarShowChoice.MEDIUM.value
                                 )
                                 newAvatar?.let {
                                     // The stored bean and the LiveData fields get the same URL and
                                     // avatar, so readers of either agree.
-                                    fragment.viewModel.npcInfo.value?.npcInfo?.portrait = it.halfBodyProfileTrimUrl
-                                    fragment.viewModel.portraitUrl.value = it.halfBodyProfileTrimUrl
-                                    fragment.viewModel.npcInfo.value?.npcInfo?.npcAvatarDetail = it
+                                    fragment.viewModel.npcDetailInfo.value?.npcBean?.portrait = it.getHalfBodyProfileTrim()
+                                    fragment.viewModel.portraitUrl.value = it.getHalfBodyProfileTrim()
+                                    fragment.viewModel.npcDetailInfo.value?.npcBean?.npcAvatarDetail = it
                                     fragment.viewModel.npcAvatarLive.value = it
                                     // The refresh runs in its own coroutine, so postNpcUpdated
                                     // posts before the refreshed gallery data arrives.
@@ -277,10 +277,10 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                         // even when DATA is missing.
                         val newAvatar = bundle.getParcelable<NpcAvatar>("DATA")
                         newAvatar?.let {
-                            fragment.viewModel.isUpgradingLook.value = false
-                            fragment.viewModel.npcInfo.value?.npcInfo?.portrait = it.halfBodyProfileTrimUrl
-                            fragment.viewModel.portraitUrl.value = it.halfBodyProfileTrimUrl
-                            fragment.viewModel.npcInfo.value?.npcInfo?.npcAvatarDetail = it
+                            fragment.viewModel.avatarNoticeMerged.value = false
+                            fragment.viewModel.npcDetailInfo.value?.npcBean?.portrait = it.getHalfBodyProfileTrim()
+                            fragment.viewModel.portraitUrl.value = it.getHalfBodyProfileTrim()
+                            fragment.viewModel.npcDetailInfo.value?.npcBean?.npcAvatarDetail = it
                             fragment.viewModel.npcAvatarLive.value = it
                             updateIfShowPrivateGallery()
                             postNpcUpdated()
@@ -290,17 +290,17 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                 }
             }
         }
-        fragment.binding.appBarLayout.addOnOffsetChangedListener(object :
+        fragment.viewBinding.appBar.addOnOffsetChangedListener(object :
             AppBarLayout.OnOffsetChangedListener {
             // Computed once when the listener is created.
             val collapseThreshold = DisplayUtils.dpToPxRounded(68f)
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // The binding is touched only while the fragment is still safe for UI.
                 if (fragment.isSafeForUI()) {
-                    fragment.binding.fakeUpdateLookBtn.run {
+                    fragment.viewBinding.fakeUpdateLookBtn.run {
                         isEnabled = verticalOffset < collapseThreshold
                     }
-                    fragment.binding.fakePrivateGalleryBtn.run {
+                    fragment.viewBinding.fakePrivateGalleryBtn.run {
                         isEnabled = verticalOffset < collapseThreshold
                     }
                 }

@@ -55,9 +55,8 @@ class NpcDetailSendMsgDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.npc_detail_send_msg_dialog
 
-    override fun getViewBinding(): NpcDetailSendMsgDialogBinding {
-        return super.getViewBinding() as NpcDetailSendMsgDialogBinding
-    }
+    override val viewBinding: NpcDetailSendMsgDialogBinding
+        get() = super.viewBinding as NpcDetailSendMsgDialogBinding
 
     fun dismissSafely() {
         safeDismiss()
@@ -85,7 +84,7 @@ class NpcDetailSendMsgDialogFragment : BaseDialogFragment() {
                 // the case when the failure branch below reverts the switch, because enabled is
                 // still the old value at that point.
                 lifecycleScope.launch(AsyncHandlers.fastMainScope) {
-                    viewModel.stateLiveData.value = LoadingState()
+                    viewModel.loadingState.value = LoadingState()
                     val resp = withContext(AsyncHandlers.primaryDispatcher) {
                         NpcRepository2.updateAutoSendMsgStatus(npcId!!, isChecked)
                     }
@@ -102,7 +101,7 @@ class NpcDetailSendMsgDialogFragment : BaseDialogFragment() {
                         enabled = pv.settingSwt.isChecked
                         onEnd.invoke(enabled == true)
                     }
-                    viewModel.stateLiveData.value = TextContent()
+                    viewModel.loadingState.value = TextContent()
                 }
             }
         }

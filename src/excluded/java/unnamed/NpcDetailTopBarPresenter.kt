@@ -19,13 +19,14 @@ class NpcDetailTopBarPresenter : NpcTopBarContract.Presenter {
 
     internal fun triggerDeleteDialog() {
         val fragment = fragment ?: return
-        CommonConfirmDialog.show(
-            fragment.childFragmentManager,
-            ContextUtils.getString(R.string.delete_npc_dialog_title),
-            cancelText = ContextUtils.getString(R.string.think_more),
-            confirmText = ContextUtils.getString(R.string.make_sure_delete),
-            callback = DeleteConfirmCallback(fragment),
-        )
+        val callback = DeleteConfirmCallback(fragment)
+        // The callback deletes on false, so a tap on "make sure delete" (ok) passes false.
+        CommonConfirmDialog(fragment.requireContext())
+            .setTitle(ContextUtils.getString(R.string.delete_npc_dialog_title))
+            .setCancelText(ContextUtils.getString(R.string.think_more))
+            .setOkText(ContextUtils.getString(R.string.make_sure_delete))
+            .setOnButtonClickListener { ok -> callback(!ok) }
+            .show()
     }
 
     /**
@@ -70,9 +71,9 @@ class NpcDetailTopBarPresenter : NpcTopBarContract.Presenter {
         popupWindow.exitTransition = Fade()
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val popupBinding = NpcPopupBinding.inflate(LayoutInflater.from(fragment.context))
-        popupBinding.npcDeleteTv.visibility = if (fragment.viewModel.canDelete) View.VISIBLE else View.GONE
-        popupBinding.npcReportTv.visibility = if (fragment.viewModel.canReport) View.VISIBLE else View.GONE
-        popupBinding.npcSendMsgTv.visibility = if (fragment.viewModel.canSendMessage) View.VISIBLE else View.GONE
+        popupBinding.npcDeleteTv.visibility = if (!fragment.viewModel.isOtherAuthor()) View.VISIBLE else View.GONE
+        popupBinding.npcReportTv.visibility = if (fragment.viewModel.isOtherAuthor()) View.VISIBLE else View.GONE
+        popupBinding.npcSendMsgTv.visibility = if (fragment.viewModel.canAutoSendMsg()) View.VISIBLE else View.GONE
         popupBinding.npcDeleteTv.setOnSingleClick(NpcDeleteClickListener(popupWindow, popupBinding, fragment, this))
         popupBinding.npcReportTv.setOnSingleClick(NpcReportClickListener(popupWindow, popupBinding, fragment, this))
         popupBinding.npcSendMsgTv.setOnSingleClick(NpcMessageSwitchClickListener(popupWindow, popupBinding, fragment, this))
@@ -122,9 +123,9 @@ class NpcDetailTopBarPresenter : NpcTopBarContract.Presenter {
         val npcBean = npcDetailInfo.npcBean ?: return
         val shareService = ServiceLocator.getFirst(ShareService::class.java)
         val eventParams = ShareEventParams(
-            eventPage = "npc_detail_page",
-            eventModule = "npc_detail_share",
-            extId = npcBean.npcGroupId,
+            page = "npc_detail_page",
+            entrance = "npc_detail_share",
+            npcId = npcBean.npcGroupId,
         )
         shareService.share(
             fragment.childFragmentManager,
@@ -135,7 +136,8 @@ class NpcDetailTopBarPresenter : NpcTopBarContract.Presenter {
 
     override fun openEditor() {
         val fragment = fragment ?: return
-        ServiceLocator.getFirst(AppConfigService::class.java).launchEditor(fragment.context)
+        // The NPC's edit page (UgcNavigator.openNpcDetail).
+        fragment.openAvatarEditor()
     }
 
     override fun updateAvatar(isTop: Boolean) {
@@ -149,9 +151,9 @@ class NpcDetailTopBarPresenter : NpcTopBarContract.Presenter {
         val portrait = fragment.viewModel.npcDetailInfo.value?.npcBean?.portrait ?: return
         // isTop loads into the top-bar avatar, otherwise into the main avatar view.
         if (isTop) {
-            ImageLoader.load(fragment.viewBinding.topBarAvatarIv, portrait)
+            fragment.viewBinding.topBarAvatarIv.loadImage(portrait)
         } else {
-            ImageLoader.load(fragment.viewBinding.avatarIv, portrait)
+            fragment.viewBinding.avatarIv.loadImage(portrait)
         }
     }
 }

@@ -13,73 +13,79 @@ import com.garsaren.glow.common.bean.npc.Remark
 import com.garsaren.glow.common.ui.activity.BaseActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import com.garsaren.glow.common.util.isAlive
-import com.garsaren.glow.common.util.runOnBaseActivityRun
+import com.garsaren.glow.common.util.runOnceOnResume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
+class NpcDetailViewModel(val npcId: Long) : BaseViewModel() {
 
     private var easeBanned = false
     private var hasSeriesTask = false
     private val enabled = true
 
     // 页面信息
-    val npcInfo = MutableLiveData<NpcDetailInfo2>()
+    val npcDetailInfo = MutableLiveData<NpcDetailInfo>()
     // 请求状态
-    val loadStatus = MutableLiveData<ErrorState>()
+    val statusMessage = MutableLiveData<StatusMessage>()
+
+    /** The NPC's review state from the detail reply; null until loaded or when the reply has none. */
+    val reviewState = MutableLiveData<NpcReviewState?>()
+
+    /**
+     * True when the page shows only the about tab: set on load for a blocked NPC (permission
+     * status 2), whose topics and memories are not shown.
+     */
+    val singleTabMode = MutableLiveData(false)
 
     /**
      * Collapses each run of two or more newlines into one, so "a\n\n\nb" shows as "a\nb".
      */
     val descriptionText: LiveData<String> =
-        npcInfo.map { it.npcBean.desc.replace("\\n{2,}".toRegex(), "\n") }
+        npcDetailInfo.map { it.npcBean.desc.replace("\\n{2,}".toRegex(), "\n") }
 
-    val isSfw: LiveData<Boolean> = npcInfo.map { it.npcBean.sfw == 1 }
+    val isAuthorVerified: LiveData<Boolean?> = npcDetailInfo.map { it.npcBean.author?.isVerified }
 
-    val isAuthorVerified: LiveData<Boolean?> = npcInfo.map { it.npcBean.author?.isVerified }
-
-    val isAuthorBlocked: LiveData<Boolean?> = npcInfo.map { it.npcBean.author?.isBlocked }
+    val isAuthorBlocked: LiveData<Boolean?> = npcDetailInfo.map { it.npcBean.author?.isBlocked }
 
     val isSelfAuthor: LiveData<Boolean> =
-        npcInfo.map {
+        npcDetailInfo.map {
             it.npcBean.author?.run {
                 id == AccountManager.getUserInfo().userId
             } ?: false
         }
 
-    val avatarUrlLiveData = npcInfo.map { it.npcBean.portrait } as MutableLiveData<String>
+    val portraitUrl = npcDetailInfo.map { it.npcBean.portrait } as MutableLiveData<String>
 
-    val avatarInfo = npcInfo.map { it.npcBean.npcAvatarDetail } as MutableLiveData<NpcAvatar?>
+    val npcAvatarLive = npcDetailInfo.map { it.npcBean.npcAvatarDetail } as MutableLiveData<NpcAvatar?>
 
-    val tagList: LiveData<List<NpcTagList.NpcTagItem>?> =
-        npcInfo.map { it.npcBean.npcLabelList?.map(NpcTagList::NpcTagItem) }
+    val tagList: LiveData<List<NpcBigCardAdapter.NpcTagItem>?> =
+        npcDetailInfo.map { it.npcBean.tags?.map(NpcBigCardAdapter::NpcTagItem) }
 
-    val idText: LiveData<String> = npcInfo.map { "ID：" + it.npcBean.displayId }
+    val idText: LiveData<String> = npcDetailInfo.map { "ID：" + it.npcBean.displayId }
 
     // 自己的 NPC 显示完整数字，别人的显示格式化后的数字
-    val linkedText: LiveData<String> = npcInfo.map {
+    val linkedText: LiveData<String> = npcDetailInfo.map {
         // A hidden count shows " - ". The author sees the exact number, and everyone else sees
         // formatCount's output.
-        val count = if (isLinkCountHidden(it.npcBean)) {
+        val count = if (isSystemNpc(it.npcBean)) {
             " - "
         } else if (it.npcBean.author?.id == AccountManager.getUserInfo().userId) {
-            it.linkCount.toString()
+            it.linkedUserNum.toString()
         } else {
-            formatCount(it.linkCount)
+            TimeFormatUtils.formatCount(it.linkedUserNum)
         }
-        stringOf(R.string.linked_by_user_str, count)
+        getString(R.string.linked_by_user_str, count)
     }
 
-    val nameTextLiveData: LiveData<String> = npcInfo.map { ellipsize(it.npcBean.name, 14) }
+    val nameTextLiveData: LiveData<String> = npcDetailInfo.map { ViewUtils.ellipsize(it.npcBean.name, 14) }
 
-    val isLoadingAuthorFlag = MutableLiveData(false)
-
-    val remarkText = npcInfo.map { it.remark } as MutableLiveData<Remark?>
+    val remarkText = npcDetailInfo.map { it.npcRemark } as MutableLiveData<Remark?>
 
     /**
      * Falls back to the default text when the title is null or empty, using the NPC name current
@@ -87,27 +93,27 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
      */
     val remarkNameWithDefault = remarkText.map {
         it?.title.takeIf { text -> !text.isNullOrEmpty() }
-            ?: stringOf(R.string.npc_call_me, npcInfo.value?.npcBean?.name)
+            ?: getString(R.string.npc_call_me, npcDetailInfo.value?.npcBean?.name)
     } as MutableLiveData<String>
 
     val remarkNameText: LiveData<Boolean> =
-        remarkText.map { hasText(it?.title) }
+        remarkText.map { it?.title.isValidText() }
 
     val remarkNoteWithDefault = remarkText.map {
         it?.note.takeIf { text -> !text.isNullOrEmpty() }
-            ?: stringOf(R.string.extra_setting_to_npc, npcInfo.value?.npcBean?.name)
+            ?: getString(R.string.extra_setting_to_npc, npcDetailInfo.value?.npcBean?.name)
     } as MutableLiveData<String>
 
-    val remarkDescription: LiveData<Boolean> = remarkText.map { hasText(it?.note) }
+    val remarkDescription: LiveData<Boolean> = remarkText.map { it?.note.isValidText() }
 
     val genderText = remarkText.map {
         it?.userGender?.run {
             when (this) {
-                1 -> stringOf(R.string.male)
-                2 -> stringOf(R.string.female)
+                1 -> getString(R.string.male)
+                2 -> getString(R.string.female)
                 else -> null
             }
-        } ?: stringOf(R.string.gender_to_npc, npcInfo.value?.npcBean?.name)
+        } ?: getString(R.string.gender_to_npc, npcDetailInfo.value?.npcBean?.name)
     } as MutableLiveData<String>
 
     /**
@@ -126,18 +132,18 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
         } ?: true
     } as MutableLiveData<Boolean>
 
-    val isLoginPending = MutableLiveData(ServiceLocator.getFirst(ChatSettingService::class.java).isLoginPending())
+    val isLoginPending = MutableLiveData(ImConversationManager.isLoginPending())
 
     private val avatarShowFlag = MutableLiveData(false)
 
     /**
      * For other users' NPCs the bar always shows. For the user's own NPC it shows only when the
      * avatar flag is set or auto-send is possible, and login is not pending. It also shows before
-     * npcInfo arrives.
+     * npcDetailInfo arrives.
      */
     val showTopBar: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().merge(
         isLoginPending,
-        npcInfo,
+        npcDetailInfo,
         avatarShowFlag
     ) { status, info, dialog ->
         info?.let {
@@ -148,16 +154,16 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
 
     /**
      * Needs an awake NPC, more than one stored message, and login not pending. isLoginPending is
-     * read only when npcInfo changes, so a change to it alone does not recompute this value.
+     * read only when npcDetailInfo changes, so a change to it alone does not recompute this value.
      */
     val shouldShowChat: LiveData<Boolean> =
-        npcInfo.map {
-            it.npcBean.isAwake
-                    && ImMessageManager.messageCount(it.npcBean.imAccount) > 1
+        npcDetailInfo.map {
+            it.npcBean.awake
+                    && ImConversationManager.getMessageCount(it.npcBean.imAccount) > 1
                     && isLoginPending.value == false
         }
 
-    val authorInfo: LiveData<NpcActionConfig> = npcInfo.map {
+    val authorInfo: LiveData<NpcActionConfig> = npcDetailInfo.map {
         NpcActionConfig(
             isLoading = false,
             avatarShow = true,
@@ -169,29 +175,36 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
         )
     }
 
-    // 屏蔽状态
-    val isBanned: LiveData<Boolean> = npcInfo.map {
-        !it.npcBean.permission.isAllowed
+    // 屏蔽状态: permission status 2 marks a blocked NPC (as the memory and multi-select pages read it)
+    val isBanned: LiveData<Boolean> = npcDetailInfo.map {
+        it.npcBean.permissionStatus == 2
     }
 
-    val hasPrologue: LiveData<Boolean> = npcInfo.map {
+    /**
+     * A blocked NPC (as [isBanned]) can't be shared; false while the detail is not loaded. Read
+     * from the detail itself, since [isBanned] holds a value only while observed.
+     */
+    fun isShareForbidden(): Boolean =
+        npcDetailInfo.value?.let { it.npcBean.permissionStatus == 2 } ?: false
+
+    val hasPrologue: LiveData<Boolean> = npcDetailInfo.map {
         it.npcBean.prologue.length > 0
     }
 
     /**
-     * Recomputed only when hasPrologue emits, reading npcInfo at that moment. It needs a non-empty
+     * Recomputed only when hasPrologue emits, reading npcDetailInfo at that moment. It needs a non-empty
      * tone map, a non-empty prologue, and text outside parentheses.
      */
     val hasOpeningTextFlag: LiveData<Boolean> = hasPrologue.map { prologueVisible ->
-        npcInfo.value?.npcBean?.npcTone?.isNotEmpty() == true
+        npcDetailInfo.value?.npcBean?.npcTone?.isNotEmpty() == true
                 && prologueVisible
-                && hasTextOutsideParentheses(npcInfo.value?.npcBean?.prologue.orEmpty())
+                && hasTextOutsideParentheses(npcDetailInfo.value?.npcBean?.prologue.orEmpty())
     }
 
-    val openingText: LiveData<String> = npcInfo.map { it.npcBean.prologue }
+    val openingText: LiveData<String> = npcDetailInfo.map { it.npcBean.prologue }
 
     // 创建时间
-    val createTime: LiveData<String> = npcInfo.map {
+    val createTime: LiveData<String> = npcDetailInfo.map {
         // onlineTime is taken as epoch milliseconds and shown in the device time zone. A new
         // formatter per emission avoids sharing SimpleDateFormat across threads.
         SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
@@ -199,43 +212,39 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     }
 
     val callCount: LiveData<String> =
-        npcInfo.map { ImMessageManager.messageCount(it.npcBean.imAccount).toString() }
+        npcDetailInfo.map { ImConversationManager.getMessageCount(it.npcBean.imAccount).toString() }
 
     val playState: NpcItemEvent = object : NpcItemEvent {
         private var url: String? = null
 
-        private val state = MutableLiveData<PlaybackState>(PlaybackState.Normal)
+        override val state = MutableLiveData<PlaybackState>(PlaybackState.Normal)
 
-        override fun voiceUrl(): String? {
-            return url
-        }
+        /** The synthesized voice of the prologue, once fetched. */
+        override val source: String?
+            get() = url
 
-        override fun toneMap(): Map<String, Int> {
-            return npcInfo.value?.npcBean?.npcTone ?: emptyMap()
-        }
+        /** The NPC's tone weights used to synthesize its voice. */
+        override val counts: Map<String, Int>
+            get() = npcDetailInfo.value?.npcBean?.npcTone ?: emptyMap()
 
-        override fun voiceText(): String {
-            return npcInfo.value?.npcBean?.prologue ?: ""
-        }
+        /** The text to speak: the NPC's prologue. */
+        override val name: String
+            get() = npcDetailInfo.value?.npcBean?.prologue ?: ""
 
-        override fun setVoiceUrl(url: String?) {
-            this.url = url
-        }
-
-        override fun getState(): MutableLiveData<PlaybackState> {
-            return state
+        override fun updateSource(source: String?) {
+            this.url = source
         }
 
     }
 
     /**
-     * This source only ever sets true, so a later npcInfo without an upgrade leaves the earlier
+     * This source only ever sets true, so a later npcDetailInfo without an upgrade leaves the earlier
      * value in place.
      */
     val avatarNoticeMerged: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
-        addSource(npcInfo) {
+        addSource(npcDetailInfo) {
             val needUpgrade =
-                it.npcBean.npcAvatarDetail?.isNeedUpgrade == true
+                it.npcBean.npcAvatarDetail?.isNeedUpgrade() == true
             if (needUpgrade) {
                 this.value = true
             }
@@ -243,12 +252,12 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     }
 
     val newAvatarNotice: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
-        addSource(npcInfo) {
+        addSource(npcDetailInfo) {
             val needUpgrade =
-                it.npcBean.npcAvatarDetail?.isNeedUpgrade == true
+                it.npcBean.npcAvatarDetail?.isNeedUpgrade() == true
             if (needUpgrade) {
                 val lastNoticeShownList =
-                    NpcRepository2.newAvatarShownIds().value
+                    NpcRepository2.imAccountsLiveData.value
                 // A null shown-id list compares as not false, so no notice appears until that list
                 // is loaded.
                 if (lastNoticeShownList?.contains(it.npcBean.npcGroupId.toString()) == false) {
@@ -259,15 +268,15 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     }
 
     val privateGalleryLabel: MediatorLiveData<String> = MediatorLiveData<String>().apply {
-        addSource(avatarInfo) {
+        addSource(npcAvatarLive) {
             // A null avatar or an unknown state clears the label to null.
             when (it?.wallButtonState) {
-                PrivateGalleryState.CREATE.code -> {
-                    value = stringOf(R.string.npc_create_private_gallery)
+                AlbumState.CREATE.code -> {
+                    value = getString(R.string.npc_create_private_gallery)
                 }
 
-                PrivateGalleryState.LIST.code -> {
-                    value = stringOf(R.string.npc_private_gallery)
+                AlbumState.LIST.code -> {
+                    value = getString(R.string.npc_private_gallery)
                 }
 
                 else -> {
@@ -280,15 +289,15 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     private val voicePlayerListener = object : ToastHelper.VoicePlayerListener {
 
         override fun onStart(uri: String) {
-            playState.getState().value = PlaybackState.Playing
+            playState.state.value = PlaybackState.Playing
         }
 
         override fun onEnd(uri: String) {
-            playState.getState().value = PlaybackState.Normal
+            playState.state.value = PlaybackState.Normal
         }
 
         override fun onError(uri: String) {
-            playState.getState().value = PlaybackState.Normal
+            playState.state.value = PlaybackState.Normal
         }
     }
 
@@ -297,6 +306,8 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
      */
     init {
         ToastHelper.addListener(voicePlayerListener)
+        // Receives AvatarChangeEvent while the view model lives; unregistered in onCleared.
+        if (enableEventBus()) EventBusRegistry.getDefault().register(this)
         loadData()
     }
 
@@ -307,7 +318,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
                 // If the detail or its imAccount is null, the block returns the detail early and
                 // easeBanned keeps its previous value.
                 setEaseBanned(
-                    ImMessageManager.hasMoreMessages(
+                    ImConversationManager.existValidChatMessage(
                         detail?.npcBean?.imAccount ?: return@withContext detail,
                         100
                     )
@@ -316,48 +327,45 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
             }
             // Success needs both an ok status and a non-null npcBean; a missing status reports
             // code -1 with an empty message.
-            if (isRespSuccess(bean?.status) && bean?.npcBean != null) {
+            if (bean?.baseResp.isCountZero() && bean?.npcBean != null) {
                 val statistics = bean.npcBean!!.npcStaticInfo
-                val se = NpcDetailInfo2(
+                val se = NpcDetailInfo(
                     bean.npcBean!!,
-                    statistics.linkNumberValue,
-                    statistics.topicNumberValue,
+                    statistics.linkedUserNum,
+                    statistics.topicNum,
                     bean.npcBean!!.npcRemark,
-                    bean.npcBean!!.npcRemark?.autoSendMsgValue == true
+                    bean.npcBean!!.npcRemark?.autoSendMsg == true
                 )
-                npcInfo.value = se
+                reviewState.value = bean.reviewState
+                singleTabMode.value = bean.npcBean!!.permissionStatus == 2
+                npcDetailInfo.value = se
+                // The author's avatar entry is offered while the look can be upgraded; the series
+                // task flag travels in the bean.
+                avatarShowFlag.value = bean.npcBean!!.npcAvatarDetail?.isNeedUpgrade() == true
+                setHasSeriesTask(bean.npcBean!!.hasSeriesTask == true)
                 // Code 0 marks a successful load.
-                loadStatus.value = ErrorState(0)
+                statusMessage.value = StatusMessage(0)
             } else {
-                loadStatus.value = ErrorState(
-                    code = bean?.status?.code ?: -1,
-                    msg = bean?.status?.msg ?: ""
+                statusMessage.value = StatusMessage(
+                    code = bean?.baseResp?.statusCodeValue ?: -1,
+                    message = bean?.baseResp?.statusMsgValue ?: ""
                 )
             }
         }
-        // Runs alongside the detail load with no ordering between them, so it uses postValue from
-        // the IO thread.
-        viewModelScope.launch(ioDispatcher()) {
-            val joy = NpcRepository2.getNpcSetting(npcId)
-            isLoadingAuthorFlag.postValue(joy?.isLoadingAuthor == true)
-            avatarShowFlag.postValue(joy?.isAvatarShown == true)
-            val npcDirectTaskBean = NpcRepository2.getNpcTask(npcId)
-            setHasSeriesTask(npcDirectTaskBean?.hasSeriesTask ?: false)
-        }
     }
 
-    class ErrorState(
+    class StatusMessage(
         val code: Int,
-        val msg: String = ""
+        val message: String = ""
     )
 
-    @mr5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAvatarChangeEvent(event: AvatarChangeEvent) {
-        if (event.npcGroupId == npcInfo.value?.npcBean?.npcGroupId) {
-            // Also writes the bean so later reads of npcInfo see the new portrait. Writing the
-            // bean alone does not make npcInfo emit.
-            avatarUrlLiveData.value = event.avatarUrl
-            npcInfo.value?.npcBean?.portrait = event.avatarUrl
+        if (event.npcGroupId == npcDetailInfo.value?.npcBean?.npcGroupId) {
+            // Also writes the bean so later reads of npcDetailInfo see the new portrait. Writing the
+            // bean alone does not make npcDetailInfo emit.
+            portraitUrl.value = event.avatarUrl
+            npcDetailInfo.value?.npcBean?.portrait = event.avatarUrl
         }
     }
 
@@ -374,18 +382,19 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     override fun onCleared() {
         super.onCleared()
         ToastHelper.removeListener(voicePlayerListener)
+        if (enableEventBus()) EventBusRegistry.getDefault().unregister(this)
     }
 
     fun onClickChat(f: NpcDetailPage) {
-        npcInfo.value?.npcBean?.run {
-            viewModelScope.startChat(
+        npcDetailInfo.value?.npcBean?.run {
+            viewModelScope.goToChatWithNpc(
                 this,
-                source = "chat_button",
-                position = "npc_detail_page",
-                loginCallback = {
+                entrance = "chat_button",
+                eventPage = "npc_detail_page",
+                onNpcDelete = {
                     if (f.isAlive()) {
-                        f.closePage()
-                        (AppFrontBackHelper.topActivity as? BaseActivity)?.runOnBaseActivityRun {
+                        f.finishActivity()
+                        (AppFrontBackHelper.getPreviousActivity() as? BaseActivity)?.runOnceOnResume {
                             toast(R.string.cannot_find_npc)
                         }
                     }
@@ -394,7 +403,7 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
         }
     }
 
-    fun onClickDeleteNpc(onEnd: (Boolean) -> Unit) {
+    fun deleteNpc(onEnd: (Boolean) -> Unit) {
         loadingState.value = LoadingState()
         viewModelScope.launch(ioDispatcher()) {
             val deleteResp = NpcRepository2.deleteNpc(npcId)
@@ -403,13 +412,13 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
             withContext(mainDispatcher()) {
                 // The page state is reset before onEnd runs, whether the call succeeded or failed.
                 loadingState.value = TextContent()
-                if (isRespSuccess(deleteResp?.status)) {
-                    cr5.f().q(
-                        NpcDeleteEvent(npcId, npcInfo.value?.npcBean?.imAccount)
+                if (deleteResp?.baseResp.isCountZero()) {
+                    EventBusRegistry.getDefault().post(
+                        NpcDeleteEvent(npcId, npcDetailInfo.value?.npcBean?.imAccount)
                     )
                     onEnd.invoke(true)
                 } else {
-                    showRespError(deleteResp?.status)
+                    deleteResp?.baseResp.copyText()
                     onEnd.invoke(false)
                 }
             }
@@ -419,35 +428,35 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
     fun playVoice() {
         playState.run {
             // Without a tone map or prologue there is nothing to synthesize.
-            if (toneMap().isEmpty() || voiceText().isEmpty()) {
+            if (counts.isEmpty() || name.isEmpty()) {
                 return
             }
             // A tap while playing stops playback. A tap while loading is ignored so no second
             // request starts.
-            if (getState().value == PlaybackState.Playing) {
+            if (state.value == PlaybackState.Playing) {
                 ToastHelper.stop()
                 return
-            } else if (getState().value == PlaybackState.Loading) {
+            } else if (state.value == PlaybackState.Loading) {
                 return
             }
             // Set on the main thread before launching, so the next tap already sees Loading.
             // Playing is set later by the listener's onPlayStart.
-            getState().value = PlaybackState.Loading
+            state.value = PlaybackState.Loading
 
             viewModelScope.launch(ioDispatcher()) {
                 // 优先使用已缓存的语音地址
-                val url = voiceUrl()
+                val url = source
                     .takeIf {
                         !it.isNullOrEmpty()
-                    } ?: ServiceLocator.getFirst(VoiceService::class.java).getVoiceUrl(toneMap(), voiceText())
+                    } ?: ServiceLocator.getFirst(UgcNavigator::class.java).buildPrologue(counts, name)
 
                 withContext(mainDispatcher()) {
-                    if (hasText(url)) {
-                        setVoiceUrl(url)
+                    if (url.isValidText()) {
+                        updateSource(url)
                         ToastHelper.play(url!!)
                     } else {
                         // An empty result returns to Normal so the next tap retries.
-                        getState().value = PlaybackState.Normal
+                        state.value = PlaybackState.Normal
                     }
                 }
             }
@@ -467,26 +476,27 @@ class NpcDetailViewModel(private val npcId: Long) : BaseViewModel() {
         this.hasSeriesTask = hasSeriesTask
     }
 
-    override fun enableEventBus(): Boolean {
+    /** Whether this view model listens on the event bus (for avatar changes). */
+    fun enableEventBus(): Boolean {
         return enabled
     }
 
     fun isOtherAuthor(): Boolean {
-        return npcInfo.value?.npcBean?.author?.id != AccountManager.getUserInfo().userId
+        return npcDetailInfo.value?.npcBean?.author?.id != AccountManager.getUserInfo().userId
     }
 
     fun canShowAvatarEntry(): Boolean {
         // Requires the avatar flag and that the current user is the author.
         return avatarShowFlag.value == true
-                && npcInfo.value?.npcBean?.author?.id == AccountManager.getUserInfo().userId
+                && npcDetailInfo.value?.npcBean?.author?.id == AccountManager.getUserInfo().userId
     }
 
     /**
      * A null isLoginPending counts as pending, so it returns false.
      */
     fun canAutoSendMsg(): Boolean {
-        return npcInfo.value?.npcBean?.isAwake == true
-                && ServiceLocator.getFirst(ChatSettingService::class.java).chatSetting().enableAutoSendMsg
+        return npcDetailInfo.value?.npcBean?.awake == true
+                && ServiceLocator.getFirst(UserService::class.java).getNpcSetting().enableAutoSendMsg
                 && isLoginPending.value == false
     }
 

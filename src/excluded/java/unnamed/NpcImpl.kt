@@ -37,10 +37,10 @@ class NpcImpl : NpcRepository3 {
     ) {
         NpcDetailActivity.start(context, npcGroupId)
         // The map is mutable so that optional keys can be added after it is built.
-        val params = mutableMapOf<String, Any?>(
+        val params = mutableMapOf<String, Any>(
             "type" to "element_click",
             "npc_id" to npcGroupId,
-            "event_page" to eventParam.eventPageValue,
+            "event_page" to eventParam.eventPage,
             "tab" to eventParam.tab,
             "entrance" to eventParam.entrance
         )
@@ -79,7 +79,7 @@ class NpcImpl : NpcRepository3 {
 
     @WorkerThread
     override fun getNpcGroupConfig(): BatchGetNpcResp? {
-        return NpcRepository2.instance.batchNpcs
+        return NpcRepository2.instance.getBatchNpcs()
     }
 
     @WorkerThread
@@ -112,7 +112,9 @@ class NpcImpl : NpcRepository3 {
 
     override fun getNpcGroupInfo(npcGroupId: Long): NpcDetailInfo? {
         // Returns null when there is no chat info or it carries no npcInfo.
-        return NpcRepository2.instance.getNpcChatInfo(npcGroupId)?.npcInfo?.toNpcStatusInfo()
+        return NpcRepository2.instance.getNpcChatInfo(npcGroupId)?.npcInfo?.let {
+            NpcDetailInfo(npcBean = it.toNpcBean(), linkedUserNum = 0L, topicNum = 0L)
+        }
     }
 
     override fun getNpcGroupSummary(npcGroupId: Long): NpcInfoV2Resp? {
@@ -128,8 +130,9 @@ class NpcImpl : NpcRepository3 {
     }
 
     override suspend fun getLatestNpcChatBeansWithAwake(size: Int): List<NpcChatBean>? {
-        // Only the second element of the awaited result is returned.
-        return NpcChatListRepository.updatedLocalChatListSync(ChatMode.ALL_AWAKEN, true, size).await().second
+        // The first page of woken NPCs; a positive size keeps at most that many.
+        val awakened = NpcChatListRepositoryV2.loadChatAllAwaken(0).second
+        return if (size > 0) awakened.take(size) else awakened
     }
 
     override suspend fun getLatestNpcChatBeans(size: Int): List<NpcChatBean>? {
@@ -137,7 +140,7 @@ class NpcImpl : NpcRepository3 {
     }
 
     override suspend fun getLatestNpcChatBeansList(size: Int): List<NpcConversationItem>? {
-        return NpcChatSource.GetSimpleNpcChatBeansCoroutine.loadLatest(size)
+        return NpcChatListRepositoryV2.getSimpleNpcChatBeans(size)
     }
 
     override fun updateNpcBean(npcBean: NpcBean) {
@@ -149,7 +152,7 @@ class NpcImpl : NpcRepository3 {
         // A missing result or a null shareEnable reports false.
         CoroutineScope(AsyncHandlers.primaryDispatcher).launch {
             val shareEnabled = NpcRepository2.instance.isShareEnabled(npcGroupId)
-                ?.shareEnable ?: false
+                ?.isShareEnable ?: false
             withContext(AsyncHandlers.fastMainScope) {
                 onEnd(shareEnabled)
             }

@@ -16,9 +16,9 @@ class NpcLinkAdapter : BaseListAdapter<NpcLinkAdapter.NpcLinkItem, NpcLinkAdapte
          * A notice without content falls back to a default NoticeContent, so title, subtitle and
          * links never read from null.
          */
-        private val content = notice.content ?: NoticeContent()
+        private val content = notice.linkContent ?: NoticeContent()
         val title: String = content.title
-        val timeLabel: String = NoticeUtils.formatTimeLabel(notice.time)
+        val timeLabel: String = NoticeUtils.formatTime(notice.timestamp)
         val subtitle: String = content.subtitle
         /**
          * Links are mapped once, when the item is built.
@@ -29,7 +29,7 @@ class NpcLinkAdapter : BaseListAdapter<NpcLinkAdapter.NpcLinkItem, NpcLinkAdapte
          * The notice id serves as the list item id.
          */
         override val id: Long
-            get() = notice.id
+            get() = notice.noticeId
     }
 
     class NpcLinkViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.garsaren.glow.business.npc.impl.R
-import com.garsaren.glow.business.npc.impl.databinding.NpcRecListLayoutBinding
+import unnamed.NpcRecommendListAdapter.NpcRecItem
 
 class NpcListAdapter(
 
@@ -25,21 +25,20 @@ class NpcListAdapter(
     return NpcViewHolder(view ,fragment)
   }
 
-  class NpcSection(private val npcList: List<NpcInfo3>) : ListItem, AdapterItems {
-    val items: List<NpcRecItem>
+  class NpcSection(private val npcList: List<NpcInfo3>) : ListItem {
+    val items: List<NpcRecommendListAdapter.NpcRecItem>
 
     init {
-      val items = ArrayList<NpcRecItem>(npcList.size)
+      val items = ArrayList<NpcRecommendListAdapter.NpcRecItem>(npcList.size)
       npcList.forEach {
         // The flag is true only when the section holds exactly one NPC, so three NPCs give three
         // items flagged false.
-        items += NpcRecItem(it, npcList.size == 1)
+        items += NpcRecommendListAdapter.NpcRecItem(it, npcList.size == 1)
       }
       this.items = items
     }
     override val id: Long
       get() = (-1111).toLong()
-    override val order: Int = NpcSortOrder.DEFAULT.value()
   }
 
   class NpcViewHolder(view: View, fragment: NpcRecommendListFragment) :
@@ -67,7 +66,7 @@ class NpcListAdapter(
     val adapter: MultiTypeAdapter by lazy {
       MultiTypeAdapter().apply {
         setHasStableIds(true)
-        register(NpcRecItem::class.java, NpcRecommendListAdapter())
+        register(NpcRecommendListAdapter.NpcRecItem::class.java, NpcRecommendListAdapter())
       }
     }
   }

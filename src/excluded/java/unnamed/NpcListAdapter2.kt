@@ -80,13 +80,13 @@ class NpcListAdapter2(
         init {
             val infoValid = npcBean.infoValid
             // Missing validity info counts as a valid avatar.
-            valid = infoValid?.avatarValid ?: true
+            valid = infoValid?.isAvatarValid ?: true
             // Only an explicit nameValid == false dims the text; missing info keeps the normal
             // color.
-            textColor = if (infoValid?.nameValid == false) {
-                R.color.white_60.getColor()
+            textColor = if (infoValid?.isNameValid == false) {
+                ContextUtils.getColor(R.color.white_60)
             } else {
-                R.color.conversation_text_color2.getColor()
+                ContextUtils.getColor(R.color.conversation_text_color2)
             }
         }
 

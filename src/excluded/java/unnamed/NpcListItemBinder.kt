@@ -136,7 +136,7 @@ class NpcListItemBinder(
             // Mirrors the database row for this IM account; the source is only observed while the
             // mediator has an active observer.
             this.addSource(
-                NpcUtils2.npcInfoDao.getNpcByImAccount(
+                getNpcInfoDao().findLiveDataByImAccount(
                     npcChatBean.npcBean.imAccount
                 ),
                 object : Observer<NpcInfoEntity?> {
@@ -156,7 +156,7 @@ class NpcListItemBinder(
          * observed; missing info counts as invalid.
          */
         val validLiveData: LiveData<Boolean> = npcDisplayInfo.map {
-            val valid = it?.isValid ?: false
+            val valid = it?.valid ?: false
             onValidChange(this, valid)
             valid
         }
@@ -186,7 +186,7 @@ class NpcListItemBinder(
          */
         val subtitle: String = if (mode == ChatMode.ALL_AWAKEN) {
             // 唤醒列表-副标题显示唤醒时间
-            "${npcChatBean.npcBean.awakeTime?.formatTime(TimeFormat.NO_TIME)} ${getString(R.string.npc_connect)}"
+            "${npcChatBean.npcBean.awakeTimestampMs?.formatTime(TimeFormat.NO_TIME)} ${getString(R.string.npc_connect)}"
         } else {
             // 普通列表-副标题显示最后一条消息的内容
             npcChatBean.lastMessage?.let {

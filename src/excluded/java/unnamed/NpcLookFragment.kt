@@ -115,7 +115,7 @@ class NpcLookFragment :
         runOnceOnStart {
             mainHandler.postDelayed(::showKeyboardDelayed, 300)
         }
-        mViewModel.steps.add(AvatarDescSource.Step.Step2)
+        mViewModel.stepStack.add(AvatarDescSource.UgcNpcStep.Step2)
         mViewModel.avatarDescData.observe(this, object : Observer<AvatarDescData?> {
             // last delivered value, so the page only scrolls back when the data changes
             var lastAvatarDescData: AvatarDescData? = null
@@ -202,7 +202,7 @@ class NpcLookFragment :
         CommonInfoDoubleButtonDialogFragment.show(
             childFragmentManager,
             title = R.string.update_look_check_again_title.i18n(),
-            content = R.string.update_look_check_again_desc.i18n(),
+            subTitle = R.string.update_look_check_again_desc.i18n(),
             leftButton = R.string.think_more.i18n(),
             rightButton = R.string.confirm_upgrade.i18n()
         ) {

@@ -14,7 +14,7 @@ class NpcMessageSwitchClickListener(
         val npcId = fragment.viewModel.npcId
         // is_allow is 1 when auto-send is currently on, and 2 when it is off or detail info has
         // not loaded.
-        val reverseState = fragment.viewModel.npcDetailInfo.value?.isAutoSendMsg ?: false
+        val reverseState = fragment.viewModel.npcDetailInfo.value?.autoSendMsgStatus ?: false
         val props = MapUtils.toMap(
             "type" to "element_click",
             "npc_id" to npcId,
@@ -26,12 +26,13 @@ class NpcMessageSwitchClickListener(
         ).send()
         // The chosen value is written into the cached detail info; if that info is null, the
         // choice is not kept.
-        NpcDetailSendMsgDialogFragment.Launcher.show(
+        NpcDetailSendMsgDialogFragment.show(
             fragment.childFragmentManager,
             fragment.viewModel.npcId,
-            fragment.viewModel.npcDetailInfo.value?.isAutoSendMsg ?: false,
-        ) { isAllowed ->
-            fragment.viewModel.npcDetailInfo.value?.isAutoSendMsg = isAllowed
+            fragment.viewModel.npcDetailInfo.value?.autoSendMsgStatus ?: false,
+        ) {
+            // The receiver is the newly chosen state.
+            fragment.viewModel.npcDetailInfo.value?.autoSendMsgStatus = this
         }
 
         popupWindow.dismiss()

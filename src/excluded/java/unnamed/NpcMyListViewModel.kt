@@ -33,7 +33,7 @@ class NpcMyListViewModel(
         refresh: Boolean,
         firstRefresh: Boolean,
         byDispatch: Boolean
-    ): LoadResult? {
+    ): LoadResult {
         // Branch order matters: byDispatch wins even during a refresh, and firstRefresh only
         // counts when refresh is true.
         val fetchType = when {
@@ -56,11 +56,11 @@ class NpcMyListViewModel(
             pageIndex = 0
             loadedCount = 0
         }
-        val contactResp = NpcRepository2.instance.getMyNpcList(pageIndex)
+        val contactResp = NpcRepository2.instance.getMyNpcList(page = pageIndex, ignoreCache = fetchType != RefreshMode.UP_LOAD_MORE)
 
         val isSuccess = contactResp?.baseResp.isCountZero()
         val hasMore = contactResp?.hasMore ?: false
-        val contactList = contactResp?.contactItemList ?: emptyList()
+        val contactList = contactResp?.npcList ?: emptyList()
         // 计算下次分页加载的请求页码
         if (contactResp?.baseResp?.isCountZero() == true) {
             pageIndex += 1
@@ -81,17 +81,17 @@ class NpcMyListViewModel(
      */
     private fun List<NpcBean>.toCardItems(): List<ListItem> {
         return mapIndexed { index: Int, bean: NpcBean ->
-            NpcCardItem(
-                npcSource = bean,
-                cardSourceType = ByOwnCreated,
+            NpcBigCardAdapter.NpcCardItem(
+                npcBean = bean,
+                type = ByOwnCreated,
                 pageParam = PageParam(
                     pageIndex = pageIndex,
-                    position = index,
-                    index = loadedCount + index
+                    indexInPage = index,
+                    indexInAll = loadedCount + index
                 ),
-                clickEventParam = mapOf(
-                    "event_page" to eventParam.getEventPage(),
-                    "tab" to eventParam.getTab(),
+                commonEventParam = mutableMapOf(
+                    "event_page" to eventParam.eventPage,
+                    "tab" to eventParam.tab,
                     "npc_id" to bean.npcGroupId,
                     "position" to index,
                     "page_index" to pageIndex,
@@ -118,7 +118,7 @@ class NpcMyListViewModel(
                 if (deleteNpcResp?.baseResp.isCountZero()) {
                     // Posting the deleted id lets onNpcDeleteEvent remove matching cards in every
                     // subscribed list, this one included.
-                    EventBus.getDefault().post(TeenagerEvent(npcBean.npcGroupId, npcBean.permission))
+                    EventBus.getDefault().post(NpcDeleteEvent(npcBean.npcGroupId, npcBean.imAccount))
                     MainThreadRunner.toast(R.string.operation_success)
                 } else {
                     // Server text is preferred; the generic network message is shown only when
@@ -140,13 +140,13 @@ class NpcMyListViewModel(
      */
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNpcDeleteEvent(event: TeenagerEvent) {
+    fun onNpcDeleteEvent(event: NpcDeleteEvent) {
         // Matches are collected first and removed afterwards, so adapter.items is not changed
         // while it is being iterated.
-        val deleteList = mutableListOf<TagSource>()
+        val deleteList = mutableListOf<NpcBigCardAdapter.NpcCardItem>()
         adapter.items.forEachIndexed { _, it ->
-            (it as? TagSource)?.let { bean ->
-                if (bean.getNpcGroupId() == event.id) {
+            (it as? NpcBigCardAdapter.NpcCardItem)?.let { bean ->
+                if (bean.npcGroupId == event.npcId) {
                     deleteList.add(bean)
                 }
             }
@@ -161,13 +161,13 @@ class NpcMyListViewModel(
      */
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTeenagerEvent(event: OpenStatus) {
+    fun onTeenagerEvent(event: TeenagerEvent) {
         teenagerModeLive.value = event.open
         // The list is cleared before the refresh so cards from the previous mode never stay on
         // screen.
         adapter.items = mutableListOf()
         adapter.notifyDataSetChanged()
-        refresh(pageStart = false)
+        refresh(first = false)
     }
 
     class Factory(

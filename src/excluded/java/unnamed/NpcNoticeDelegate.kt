@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.garsaren.glow.business.notice.impl.R
 import com.garsaren.glow.business.notice.impl.ui.adapter.base.BaseNoticeCard
+import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.impr.ImpressionManager
 
 class NpcNoticeDelegate(
@@ -27,11 +28,11 @@ class NpcNoticeDelegate(
         private val binding = NoticeWithNpcListItemBinding.bind(view)
 
         init {
-            binding.lifecycleOwner = findActivity(view)
+            binding.lifecycleOwner = view.findActivity()
             binding.listener = this
         }
 
-        override fun bindItem(item: NpcNoticeItem) {
+        override fun onBindItem(item: NpcNoticeItem) {
             binding.item = item
             binding.executePendingBindings()
             // If the view is not a BaseNoticeCard, no listener is set and the item stays active.
@@ -40,7 +41,7 @@ class NpcNoticeDelegate(
                 // Flash runs only while the item is active and then clears the flag on the item
                 // itself, so rebinding the same item object never flashes it again.
                 if (binding.item?.isActive == true) {
-                    LOGGER.e("noticenotice") { "highlight notice" }
+                    Logger2.e("noticenotice") { "highlight notice" }
                     baseNoticeCard.startFlashAnimation()
                     binding.item?.isActive = false
                 }
@@ -61,16 +62,16 @@ class NpcNoticeDelegate(
 
     class NpcNoticeItem(
         val notice: Notice,
-        val npc: Npc,
+        val npc: NpcBean,
         private var needHighlight: Boolean,
         private val eventParams: Map<String, Any>
     ) : Identifiable, TrackingState by ExposureTracker("notice_view"), Settings2 {
         val noticeTitle: String
         val noticeType: MessageCardType
         val contentText: CharSequence
-        val npcName = npc.f()
-        private val noticeId = notice.q()
-        val noticeTimestamp = notice.v()
+        val npcName = npc.name
+        private val noticeId = notice.noticeId
+        val noticeTimestamp = notice.timestamp
         /**
          * The getter returns the constructor map, already assigned here, so extras holds that same
          * map.
@@ -80,24 +81,24 @@ class NpcNoticeDelegate(
         init {
             // The type is read once here; later changes on notice do not update the title, type or
             // text.
-            val type = notice.y().toNoticeType()
-            noticeTitle = notice.w()
+            val type = NoticeUtils.getCardType(notice.noticeType)
+            noticeTitle = notice.title
             noticeType = type
             contentText = if (type == MessageCardType.NEW_TOPIC_OPINION) {
-                SpannableStringBuilder(npc.h() + "：" + notice.o()).apply {
+                SpannableStringBuilder(npc.name + "：" + notice.content).apply {
                     val span = StyleSpan(Typeface.BOLD)
                     // The span covers the name plus the full-width colon, e.g. name "Ann" gives
                     // 0..4 over "Ann：".
-                    setSpan(span, 0, npc.h().length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    setSpan(ForegroundColorSpan(getColor(R.color.c1)), 0, npc.h().length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    setSpan(span, 0, npc.name.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    setSpan(ForegroundColorSpan(getColor(R.color.c1)), 0, npc.name.length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             } else {
-                notice.o()
+                notice.content
             }
         }
 
         override val id: Long
-            get() = notice.q()
+            get() = notice.noticeId
 
         override var isActive: Boolean
             get() = needHighlight

@@ -26,20 +26,20 @@ class NpcRecommendListAdapter :
             if (item.isSingle) {
                 // A lone card fills the screen width minus 32dp of margin (a 360dp screen gives
                 // 328dp); otherwise each card is a fixed 284dp wide.
-                binding.root.setWidth(screenWidth(AppHolder.instance.context) - 32.dpToIntPx())
+                binding.root.setWidth(getScreenWidth(AppHolder.instance.context) - 32.dp)
             } else {
-                binding.root.setWidth(284.dpToIntPx())
+                binding.root.setWidth(284.dp)
             }
             binding.item = item
             // Applies the new item now, so the description text is set before its overflow is
             // measured.
             binding.executePendingBindings()
 
-            (loadDrawable(R.drawable.npc_rec_item_bg)?.mutate() as? GradientDrawable)?.also {
+            (getDrawable(R.drawable.npc_rec_item_bg)?.mutate() as? GradientDrawable)?.also {
                 it.colors = intArrayOf(item.npc.colors.startColorValue.argb, item.npc.colors.endColorValue.argb)
                 binding.npcRecCardLyt.background = it
             }
-            (loadDrawable(R.drawable.npc_rec_item_tag_bg)?.mutate() as? GradientDrawable)?.also {
+            (getDrawable(R.drawable.npc_rec_item_tag_bg)?.mutate() as? GradientDrawable)?.also {
                 it.colors = intArrayOf(item.npc.tagColors.startColorValue.argb, item.npc.tagColors.endColorValue.argb)
                 binding.npcRecTagTv.background = it
             }

@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.drakeet.multitype.MultiTypeAdapter
 
 /**
- * Filter option in NpcRepository.npcFilterOption: 0 means no limit, 1 male, 2 female, as used by
+ * Filter option in NpcRepository2.npcFilterOption: 0 means no limit, 1 male, 2 female, as used by
  * the popup and by filterTv's selected state.
  */
 class NpcRecommendListFragment : BaseFragment(), ItemPopup {
@@ -153,7 +153,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
                 this@NpcRecommendListFragment.showFilterPopup(filterTv)
             }
             // Only options 1 and 2 mark the filter as active; 0 leaves it unselected.
-            filterTv.isSelected = NpcRepository.npcFilterOption in 1..2
+            filterTv.isSelected = NpcRepository2.npcFilterOption in 1..2
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -190,10 +190,10 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         adapter.register(NpcMoreBinder.NpcMoreItem::class.java, NpcMoreBinder(this::showFilterPopup))
         adapter.register(NpcRankItemBinder.NpcRankItem::class.java, NpcRankItemBinder({
             // If the fragment is detached (no context), the tap does nothing.
-            ServiceLocator.getFirst(NpcService::class.java).openNpcInfo(
+            ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(
                 this.context ?: return@NpcRankItemBinder,
                 it.id,
-                SingleChatFragmentEventParam(
+                DetailPageEventParam(
                     eventParam.eventPage,
                     eventParam.tab,
                     "",
@@ -204,33 +204,33 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         }))
         adapter.register(
             NpcBigCardAdapter.NpcCardItem::class.java, NpcBigCardAdapter(
-                sourcePage = ByRecommend,
-                openChatPage = {
+                type = ByRecommend,
+                onClickChat = {
                     lifecycleScope.goToChatWithNpc(
                         it,
                         questExtra = QuestExtra(2),
-                        eventPage1 = "npc_card",
+                        entrance = "npc_card",
                         eventPage = eventParam.eventPage,
                         tab = eventParam.tab
                     )
                 },
-                showReportPopup = { npcBean, view ->
+                onClickMore = { npcBean, view ->
                     showItemsPopup(view, listOf(ContextUtils.getString(R.string.report))) {
-                        ServiceLocator.getFirst(WebViewService::class.java).openWebView(
+                        ServiceLocator.getFirst(WebPageLauncher::class.java).startWebPage(
                             requireContext(),
-                            ServiceLocator.getFirst(AppSettingService::class.java).setting.reportLink,
+                            ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink,
                             ContextUtils.getString(R.string.report)
                         )
                     }
                 },
-                npcItemEvent = { lifecycleOwnerHelper.handleItemEvent(it) },
+                onClickPlay = { lifecycleOwnerHelper.handleItemEvent(it) },
                 impressionManager = impressionManager
             )
         )
     }
 
     private val messageListener = object : MessageListener {
-        override val conversationId: String? = null
+        override val label: String? = null
 
         // A non-empty batch from any conversation triggers a full refresh; an empty list is
         // ignored.
@@ -317,7 +317,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         val popupView = FilterPopupBinding.inflate(LayoutInflater.from(context))
         popupView.maleIcon.setImageDrawable(
             ContextUtils.getDrawable(
-                if (NpcRepository.npcFilterOption == 1) {
+                if (NpcRepository2.npcFilterOption == 1) {
                     R.drawable.common_male_ic_new
                 } else {
                     R.drawable.npc_male_ic_unselected
@@ -326,7 +326,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         )
         popupView.maleTv.setTextColor(
             ContextUtils.getColor(
-                if (NpcRepository.npcFilterOption == 1) {
+                if (NpcRepository2.npcFilterOption == 1) {
                     R.color.c58
                 } else {
                     R.color.c1
@@ -335,7 +335,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         )
         popupView.femaleIcon.setImageDrawable(
             ContextUtils.getDrawable(
-                if (NpcRepository.npcFilterOption == 2) {
+                if (NpcRepository2.npcFilterOption == 2) {
                     R.drawable.common_female_ic_new
                 } else {
                     R.drawable.npc_female_ic_unselected
@@ -344,7 +344,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         )
         popupView.femaleTv.setTextColor(
             ContextUtils.getColor(
-                if (NpcRepository.npcFilterOption == 2) {
+                if (NpcRepository2.npcFilterOption == 2) {
                     R.color.c32
                 } else {
                     R.color.c1
@@ -353,7 +353,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         )
         popupView.noLimitTv.setTextColor(
             ContextUtils.getColor(
-                if (NpcRepository.npcFilterOption == 0) {
+                if (NpcRepository2.npcFilterOption == 0) {
                     R.color.c32
                 } else {
                     R.color.c1
@@ -363,8 +363,8 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         popupView.noLimitTv.setOnSingleClick {
             // The list reloads only when the option actually changes; the popup is dismissed
             // either way.
-            if (NpcRepository.npcFilterOption != 0) {
-                NpcRepository.npcFilterOption = 0
+            if (NpcRepository2.npcFilterOption != 0) {
+                NpcRepository2.npcFilterOption = 0
                 anchor.isSelected = false
                 binding.filterTv.isSelected = false
                 reloadData()
@@ -372,8 +372,8 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
             window.dismiss()
         }
         (popupView.maleTv.parent as View).setOnSingleClick {
-            if (NpcRepository.npcFilterOption != 1) {
-                NpcRepository.npcFilterOption = 1
+            if (NpcRepository2.npcFilterOption != 1) {
+                NpcRepository2.npcFilterOption = 1
                 anchor.isSelected = true
                 binding.filterTv.isSelected = true
                 reloadData()
@@ -381,8 +381,8 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
             window.dismiss()
         }
         (popupView.femaleTv.parent as View).setOnSingleClick {
-            if (NpcRepository.npcFilterOption != 2) {
-                NpcRepository.npcFilterOption = 2
+            if (NpcRepository2.npcFilterOption != 2) {
+                NpcRepository2.npcFilterOption = 2
                 anchor.isSelected = true
                 binding.filterTv.isSelected = true
                 reloadData()
@@ -394,7 +394,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
             // The reference is cleared after a delay. An outside tap on the anchor dismisses the
             // popup first, then its click still finds filterPopup set and only clears it, instead
             // of reopening the popup at once.
-            MiscUtils.getMainHandler().postDelayed({
+            ThreadUtils.getMainHandler().postDelayed({
                 filterPopup = null
             }, 100L)
         }
@@ -413,7 +413,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         filterPopup = window
     }
 
-    override fun showItemsPopup(anchor: View, items: List<String>, callback: (Int) -> Unit) {
-        dialogHelper.showItemsPopup(anchor, items, callback)
+    override fun showItemsPopup(anchor: View, items: List<String>, callback: (Int?) -> Unit) {
+        dialogHelper.showItemsPopup(anchor, items) { callback(it) }
     }
 }

@@ -24,13 +24,13 @@ class NpcRemarkViewModel(
     val remark: Remark?
 ) : BaseViewModel() {
     val callMeText = MainThreadRunner.getString(R.string.npc_call_me, npcName)
-    val titleInput = MutableLiveData<String>().apply { remark?.let { value = it.titleValue } }
+    val titleInput = MutableLiveData<String>().apply { remark?.let { value = it.title } }
 
     val extraSettingText = MainThreadRunner.getString(R.string.extra_setting_to_npc, npcName)
     val descInput = MutableLiveData<String>().apply {
-        remark?.let { value = it.noteValue }
+        remark?.let { value = it.note }
     }
-    val gender = MutableLiveData<Int>(remark?.userGenderValue ?: 0)
+    val gender = MutableLiveData<Int>(remark?.userGender ?: 0)
     /**
      * Starts false. It turns false when nothing differs from the saved remark. With no saved
      * remark and empty title and description, it is true only if the gender is 1 or 2.
@@ -50,9 +50,9 @@ class NpcRemarkViewModel(
         }
         // With no saved remark, all three are compared to null. The untouched starting state (null
         // text, gender 0) still differs on gender, so the first check is what blocks it.
-        if (title == remark?.titleValue
-            && desc == remark?.noteValue
-            && genderValue == remark?.userGenderValue
+        if (title == remark?.title
+            && desc == remark?.note
+            && genderValue == remark?.userGender
         ) {
             return@merge false
         }
@@ -238,7 +238,7 @@ class NpcRemarkViewModel(
         this.gender.value = gender
     }
 
-    private fun updateNpcRelation(fragment: NpcRemarkFragment) {
+    private fun updateNpcRelation(fragment: NpcRemarkPage) {
         submitting.value = true
         loadingState.value = LoadingState()
         // The repository call runs on Default, and all LiveData and activity work returns to Main.
@@ -263,9 +263,9 @@ class NpcRemarkViewModel(
                         Intent().apply {
                             putExtra(
                                 "NPC_REMARK_KEY", Remark(
-                                    titleValue = titleInput.value ?: "",
-                                    noteValue = descInput.value ?: "",
-                                    userGenderValue = gender.value ?: 0
+                                    title = titleInput.value ?: "",
+                                    note = descInput.value ?: "",
+                                    userGender = gender.value ?: 0
                                 )
                             )
                         }.let { intent ->
@@ -284,7 +284,7 @@ class NpcRemarkViewModel(
         }
     }
 
-    fun onSubmitClick(fragment: NpcRemarkFragment) {
+    fun onSubmitClick(fragment: NpcRemarkPage) {
         if (submitting.value == true) return
         // Starts without a re-dispatch when already on Main. The preview fetch moves itself to
         // Default.

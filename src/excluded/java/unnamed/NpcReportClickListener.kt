@@ -20,7 +20,7 @@ class NpcReportClickListener(
         val context = fragment.context ?: return
         webPageLauncher.startWebPage(
             context,
-            ServiceLocator.getFirst(AppConfigService::class.java).info.reportLink,
+            ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink,
             ContextUtils.getString(R.string.report)
         )
         popupWindow.dismiss()

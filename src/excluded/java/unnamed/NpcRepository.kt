@@ -13,11 +13,15 @@ import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import unnamed.BufferedSink
+import okio.BufferedSink
 import okio.source
 import retrofit2.Response
 
 object NpcRepository {
+    /** This object, for callers that reach the repository through an instance. */
+    @JvmStatic
+    val instance: NpcRepository get() = this
+
     /**
      * The store ID and the key below are where the rect map persists. Renaming either one orphans
      * data saved under the old name.
@@ -154,7 +158,7 @@ object NpcRepository {
                 // The stream is opened again on each call, so a repeated write sends the whole
                 // image again. If the resolver returns null, the !! throws inside the upload.
                 override fun writeTo(sink: BufferedSink) {
-                    val array = AppContext.INST.app.contentResolver.openInputStream(uri)!!
+                    val array = AppHolder.instance.context.contentResolver.openInputStream(uri)!!
                     array.source().use { sink.writeAll(it) }
                 }
             })
@@ -171,10 +175,10 @@ object NpcRepository {
         )
         // An empty desc is left out of the body rather than sent as an empty string. The same goes
         // for a null or empty referUrl.
-        desc.takeIf { StringUtils.isNotEmpty(it) }?.let {
+        desc.takeIf { it.isNotEmpty() }?.let {
             jsonObject.addProperty("portrait_desc", it)
         }
-        referUrl?.takeIf { StringUtils.isNotEmpty(it) }?.let {
+        referUrl?.takeIf { it.isNotEmpty() }?.let {
             jsonObject.addProperty("reference_portrait", it)
         }
         return postForResult<NpcAuditResult>("/npc/api/audit_npc", jsonObject)
@@ -207,13 +211,13 @@ object NpcRepository {
             "reference_role" to createNpcReq.referenceRole,
             "tone" to JsonUtils.toJsonElement(createNpcReq.tone),
             "prologue" to createNpcReq.prologue,
-            "permission_status" to if (createNpcReq.isPublic) {
+            "permission_status" to if (createNpcReq.`public`) {
                 // permission_status is 1 for public and 2 for anything else.
                 1
             } else {
                 2
             },
-            "npc_label_list" to createNpcReq.npcLabelList?.let { JsonUtils.toJsonArray(it) },
+            "npc_label_list" to createNpcReq.tags?.let { JsonUtils.toJsonArray(it) },
             "profile_url" to createNpcReq.bustUrl
         ))
 
@@ -280,15 +284,15 @@ object NpcRepository {
             )
         )
 
-    fun getTones(): List<ToneItem>? {
+    fun getTones(): List<NpcTone>? {
         val result = getForResult<TonesResult>("/npc/api/get_tones")
         return result?.tones
     }
 
     fun previewTopic(
         topicName: String, topicBody: String, npcId: Long, opening: String, openingPattern: String
-    ): PreviewTopicResult? =
-        postForResult<PreviewTopicResult>("/for_user/topic/preview",
+    ): PromptTemplateResponse? =
+        postForResult<PromptTemplateResponse>("/for_user/topic/preview",
             JsonUtils.toJsonObject("topic_name" to topicName,
                 "topic_body" to topicBody,
                 "link_with_npc" to JsonUtils.toJsonObject(
@@ -331,7 +335,7 @@ object NpcRepository {
         )
         // reference_portrait is added only when referUrl is non-empty, after the fixed fields are
         // built.
-        referUrl.takeIf { StringUtils.isNotEmpty(it) }?.let {
+        referUrl.takeIf { !it.isNullOrEmpty() }?.let {
             jsonObject.addProperty("reference_portrait", it)
         }
         return postForResult<PreviewPortraitDescResult>(

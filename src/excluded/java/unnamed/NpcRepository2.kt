@@ -17,6 +17,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.properties.ReadWriteProperty
 
 object NpcRepository2 {
+    /** This object, for callers that reach the repository through an instance. */
+    @JvmStatic
+    val instance: NpcRepository2 get() = this
+
     // 内存缓存
     private val npcCache = ConcurrentHashMap<Long, NpcBean>()
     private val awakenedIds = CopyOnWriteArrayList<Long>()
@@ -149,23 +153,23 @@ object NpcRepository2 {
         // 1. 检查缓存
         npcCache[groupId]?.let {
             if (!ignoreCache) {
-                AnalyticsTracker.e("get_npc") { "getNpc from cache: ${it.npcId}" }
+                AnalyticsTracker.e("get_npc") { "getNpc from cache: ${it.npcGroupId}" }
                 return it
             }
         }
 
         // 2. 请求API
-        val response = postRequest<NpcResult>("/npc/api/get_npc", JsonUtils.toJsonObject("npc_id" to groupId))
+        val response = postRequest<NpcInfoResp>("/npc/api/get_npc", JsonUtils.toJsonObject("npc_id" to groupId))
 
         // The NPC is cached and returned only when baseResp reports success. A missing response, a
         // parse failure or a non-success code all fall through to null.
         response?.also {
             // 3. 缓存结果
             if (it.baseResp?.isCountZero() == true) {
-                cacheNpc(it.npc)
+                cacheNpc(it.npcBean)
                 AnalyticsTracker.e("get_npc") { "getNpc success: $it" }
 
-                return it.npc
+                return it.npcBean
             }
         }
 
@@ -181,7 +185,7 @@ object NpcRepository2 {
         imAccount: String? = null,
         questExtra: QuestExtra? = null,
         notQuest: Boolean = false
-    ): WakeupOutcome {
+    ): NpcOpResult {
         val params = JsonUtils.toJsonObject(
             "user_id" to AccountManager.getUserInfo().userId,
             "npc_group_id" to npcGroupId,
@@ -206,14 +210,14 @@ object NpcRepository2 {
 
         // 更新缓存中的唤醒状态
         if (isSuccess) {
-            npcCache[npcGroupId]?.setAwake(true)
+            npcCache[npcGroupId]?.awake = true
         }
 
         // buildState is called even when result is null. A deleted-NPC state posts NpcWakeupEvent
         // before the state is returned.
         val requireState = result.buildState().apply {
-            if (isNpcDeleted()) {
-                EventBusRegistry.getDefault().post(NpcWakeupEvent(npcGroupId, imAccount))
+            if (isNpcDeleted) {
+                EventBusRegistry.getDefault().post(NpcDeleteEvent(npcGroupId, imAccount))
             }
         }
 
@@ -224,7 +228,7 @@ object NpcRepository2 {
 
     fun cacheNpc(npcBean: NpcBean) {
         // Entries are keyed by npcId, and a later write for the same id replaces the earlier bean.
-        npcCache[npcBean.npcId] = npcBean
+        npcCache[npcBean.npcGroupId] = npcBean
     }
 
     fun getCachedRecFeed(): RecFeedPage? {
@@ -270,16 +274,16 @@ object NpcRepository2 {
         sug: String,
         type: RefreshMode,
         page: Int
-    ): NpcSearchResult? {
+    ): PagingSearchNpcResp? {
         val params = JsonUtils.toJsonObject(
             "query" to sug,
             "page" to page,
-            "direction" to type.value
+            "direction" to type.alias
         )
 
-        val result = postRequest<NpcSearchResult>("/npc/api/search_npc", params)
+        val result = postRequest<PagingSearchNpcResp>("/npc/api/search_npc", params)
 
-        result?.npcs?.forEach { cacheNpc(it) }
+        result?.npcList?.forEach { cacheNpc(it) }
         return result
     }
 
@@ -291,7 +295,7 @@ object NpcRepository2 {
         )
         // 缓存 npcCache
         result?.items?.let { items ->
-            NpcUtils2.saveNpcBeans(items.map { it.npc })
+            saveNpcBeans(items.map { it.npc })
             // Items are persisted through NpcUtils2 and also kept in the memory cache.
             items.forEach { cacheNpc(it.npc) }
         }
@@ -299,14 +303,14 @@ object NpcRepository2 {
     }
 
     @WorkerThread
-    fun getCreatedNpcsV2(page: Int, size: Int = 10): CreatedNpcPageV2? {
-        val result = getRequest<CreatedNpcPageV2>(
+    fun getCreatedNpcsV2(page: Int, size: Int = 10): NpcListResp? {
+        val result = getRequest<NpcListResp>(
             "/npc/api/get_created_npc",
             mapOf("page_num" to page, "page_size" to size)
         )
         // 缓存 npcCache
-        result?.npcs?.let { npcs ->
-            NpcUtils2.saveNpcBeans(npcs)
+        result?.npcList?.let { npcs ->
+            saveNpcBeans(npcs)
             npcs.forEach { cacheNpc(it) }
         }
         return result
@@ -320,7 +324,7 @@ object NpcRepository2 {
     ): RecFeedPage? {
         val params = JsonUtils.toJsonObject(
             "page" to page,
-            "direction" to type.value
+            "direction" to type.alias
         )
         // The gender filter is sent only for options 1 and 2; any other value requests the
         // unfiltered feed.
@@ -346,19 +350,19 @@ object NpcRepository2 {
     }
 
     @WorkerThread
-    fun getMyNpcList(topicId: Long? = null, page: Int, size: Int? = 5, ignoreCache: Boolean): ApiResponse? {
+    fun getMyNpcList(topicId: Long? = null, page: Int, size: Int? = 5, ignoreCache: Boolean): NpcListResp? {
         val cachedList = pageCache[page]
         // A cache hit always reports hasMore = true, because the page count is not cached. An
         // empty cached page is treated as a miss.
         if (!ignoreCache && !cachedList.isNullOrEmpty()) {
-            return ApiResponse(hasMore = true, npcList = cachedList)
+            return NpcListResp(hasMore = true, npcList = cachedList)
         }
         val params = JsonUtils.toJsonObject(
             "page" to page,
             "size" to size,
             "topic_id" to topicId
         )
-        val result = postRequest<ApiResponse>("/npc/api/get_my_npc_list", params)
+        val result = postRequest<NpcListResp>("/npc/api/get_my_npc_list", params)
 
         // Only non-empty pages are cached, so an empty page is fetched again on every call.
         result?.npcList?.takeIf { it.isNotEmpty() }?.also {
@@ -394,7 +398,7 @@ object NpcRepository2 {
         val params = JsonUtils.toJsonObject(
             "page" to page,
             "category_id" to categoryId,
-            "direction" to type.value
+            "direction" to type.alias
         )
         val result = postRequest<NpcPage>("/npc/api/recommend_npc_by_category", params)
         result?.items?.forEach { cacheNpc(it.npc) }
@@ -427,7 +431,7 @@ object NpcRepository2 {
             "npc_id" to npcId,
             "auto_send_msg_status" to if (enable) 1L else 0L
         )
-        val result = postRequest<AutoSendStatusResult>("/npc/api/update_auto_send_msg_status", params)
+        val result = postRequest<CommonResp>("/npc/api/update_auto_send_msg_status", params)
         return result?.baseResp
     }
 
@@ -442,26 +446,26 @@ object NpcRepository2 {
         )
         // 缓存 npcInfo 的本地缓存
         result?.npcInfos?.takeIf { it.isNotEmpty() }?.let { npcs ->
-            val npcInfoEntities = npcs.map { NpcUtils2.toEntityFromNpcInfo(it) }
-            NpcUtils2.getNpcInfoDao().insertAll(npcInfoEntities)
+            val npcInfoEntities = npcs.map { it.toNpcInfoEntity() }
+            getNpcInfoDao().insertAll(npcInfoEntities)
         }
         return result
     }
 
     @WorkerThread
-    fun getNpcChatInfo(npcId: Long): NpcChatInfo? {
-        return getRequest<NpcChatInfo>(
+    fun getNpcChatInfo(npcId: Long): NpcInfoV2Resp? {
+        return getRequest<NpcInfoV2Resp>(
             "/conversation/npc/chat_info",
             mapOf("npc_id" to npcId)
         ).also {
             // The chat info's npcInfo is persisted only when the request returned a result.
             it ?: return@also
-            NpcUtils2.insertNpcInfo(it.npcInfo)
+            persistSelf(it.npcInfo)
         }
     }
 
     suspend fun getLatestNpcChatBeans(size: Int): List<NpcChatBean>? {
-        val conversations = ImConversationManager.Default.getConversations(ConversationType.NPC)
+        val conversations = ImConversationManager.getConversations(ConversationType.SINGLE_CHAT)
         if (conversations.isEmpty()) return emptyList()
 
         return (
@@ -473,8 +477,13 @@ object NpcRepository2 {
                 conversations
             }
             ).mapNotNull {
-            // Conversation ids that are not numeric cannot map to an NPC and are skipped.
-            val npcId = it.conversationId.toLongOrNull() ?: return@mapNotNull null
+            // The conversation's IM account maps to an NPC through the local NPC table, else the
+            // server; an account neither knows is skipped.
+            val imAccount = it.imAccount
+            val npcId = withContext(AppDispatchers.background()) {
+                getNpcInfoDao().findByImAccount(imAccount)?.npcId
+                    ?: getNpcsByImAccounts(listOf(imAccount))?.npcInfos?.firstOrNull()?.npcGroupId
+            } ?: return@mapNotNull null
             // getNpc blocks on a network call, so cache misses are fetched on the background
             // dispatcher. An NPC that cannot be loaded is dropped from the list.
             val npc = npcCache[npcId] ?: withContext(AppDispatchers.background()) {
@@ -506,22 +515,37 @@ object NpcRepository2 {
             "npc_remark" to remark
         )
 
-        val result = postRequest<NpcRemarkResult>("/npc/api/update_npc_remark", params)
+        val result = postRequest<NpcUpdateRemarkResp>("/npc/api/update_npc_remark", params)
 
         return result?.baseResp
     }
 
-    fun deleteNpc(npcId: Long): NpcRemarkResult? {
+    /**
+     * Deletes the user's conversation with [npc] on the server (/npc/api/delete_conversation). On
+     * success an [NpcDeleteEvent] is posted, so the chat lists drop the NPC. Null when the request
+     * fails.
+     */
+    @WorkerThread
+    fun deleteConversation(npc: NpcBean): DeleteConversationResp? {
+        val params = JsonUtils.toJsonObject("npc_id" to npc.npcGroupId)
+        val result = postRequest<DeleteConversationResp>("/npc/api/delete_conversation", params)
+        if (result?.baseResp.isCountZero()) {
+            EventBusRegistry.getDefault().post(NpcDeleteEvent(npc.npcGroupId, npc.imAccount))
+        }
+        return result
+    }
+
+    fun deleteNpc(npcId: Long): DeleteNpcResp? {
         val params = JsonUtils.toJsonObject("npc_id" to npcId)
 
-        val result = postRequest<NpcRemarkResult>("/npc/api/delete_npc", params)
+        val result = postRequest<DeleteNpcResp>("/npc/api/delete_npc", params)
 
         return result
     }
 
     @WorkerThread
-    fun getNpcMultiStatus(npcId: Long): NpcMultiStatus? {
-        val result = getRequest<NpcMultiStatus>(
+    fun getNpcMultiStatus(npcId: Long): NpcMultiStatusResp? {
+        val result = getRequest<NpcMultiStatusResp>(
             "/for_user/npc/get_multi_status",
             mapOf("npc_id" to npcId)
         )
@@ -530,8 +554,8 @@ object NpcRepository2 {
     }
 
     @WorkerThread
-    fun getNpcPermissionStatus(npcId: Long): NpcPermissionStatus? {
-        val result = getRequest<NpcPermissionStatus>(
+    fun getNpcPermissionStatus(npcId: Long): NpcPermissionResp? {
+        val result = getRequest<NpcPermissionResp>(
             "/for_user/npc/get_permission_status",
             mapOf("npc_id" to npcId)
         )
@@ -555,19 +579,19 @@ object NpcRepository2 {
     }
 
     @WorkerThread
-    fun getBatchNpcs(): BatchNpcResult? {
+    fun getBatchNpcs(): BatchGetNpcResp? {
         val params = JsonUtils.toJsonObject(
             "user_id" to AccountManager.getUserInfo().userId
         )
 
-        val result = postRequest<BatchNpcResult>("/npc/api/batch_get_npc", params)
+        val result = postRequest<BatchGetNpcResp>("/npc/api/batch_get_npc", params)
         result?.let {
             // Owned NPCs are cached first, then awake ones; an id present in both ends up holding
             // the awake copy.
-            for (npc in it.ownedNpcs) {
+            for (npc in it.npcList) {
                 cacheNpc(npc)
             }
-            for (npc in it.awakeNpcs) {
+            for (npc in it.awakeList) {
                 cacheNpc(npc)
             }
         }
@@ -575,26 +599,26 @@ object NpcRepository2 {
     }
 
     @WorkerThread
-    fun getAchievementStatistic(npcId: Long): AchievementStatistic? {
+    fun getAchievementStatistic(npcId: Long): AchievementResp? {
         val params = JsonUtils.toJsonObject(
             "u_id" to AccountManager.getUserInfo().userId,
             "c_id" to npcId,
             "npc_id" to npcId
         )
 
-        return postRequest<AchievementStatistic>("/achievement/statistic", params)
+        return postRequest<AchievementResp>("/achievement/statistic", params)
     }
 
     @WorkerThread
-    fun getBatchAwakeNpcs(page: Int, size: Int? = 10): ApiResponse? {
+    fun getBatchAwakeNpcs(page: Int, size: Int? = 10): NpcListResp? {
         val params = JsonUtils.toJsonObject(
             "page" to page,
             "size" to size
         )
         // A returned list is persisted through NpcUtils2 and also cached in memory.
-        val result = postRequest<ApiResponse>("/npc/api/batch_get_awake_npc", params).also {
+        val result = postRequest<NpcListResp>("/npc/api/batch_get_awake_npc", params).also {
             it?.npcList?.let { list ->
-                NpcUtils2.saveNpcBeans(list)
+                saveNpcBeans(list)
                 list.forEach { npc -> cacheNpc(npc) }
             }
         }
@@ -612,7 +636,7 @@ object NpcRepository2 {
         // The result is returned on success and on failure alike; failure only adds a log entry.
         result?.also {
             if (it.baseResp?.isCountZero() == true) {
-                it.npc?.let { npc ->
+                it.npcBean?.let { npc ->
                     cacheNpc(npc)
                     return result
                 }
@@ -624,8 +648,8 @@ object NpcRepository2 {
     }
 
     @WorkerThread
-    fun isShareEnabled(npcGroupId: Long): ShareEnableStatus? {
-        val result = getRequest<ShareEnableStatus>(
+    fun isShareEnabled(npcGroupId: Long): ShareEnableResp? {
+        val result = getRequest<ShareEnableResp>(
             "/share/is_enable",
             mutableMapOf("npc_id" to npcGroupId)
         )
@@ -652,7 +676,7 @@ object NpcRepository2 {
         // IM account info is saved only on success. A null npcInfos list is saved as empty.
         if (response?.baseResp.isCountZero()) {
             val npcInfos = response?.npcInfos ?: emptyList<NpcInfo>()
-            NpcUtils2.saveImAccountInfos(imAccounts, npcInfos)
+            saveImAccountInfos(imAccounts, npcInfos)
         }
 
         return response

@@ -20,10 +20,8 @@ class NpcSquareFragment : BaseScreenFragment() {
     override val viewModel: NonEmptyInputViewModel by createViewModelLazy(
         NonEmptyInputViewModel::class,
         { requireActivity().viewModelStore },
-        { requireActivity().defaultViewModelProviderFactory },
+        factoryProducer = { requireActivity().defaultViewModelProviderFactory },
     )
-
-    override val isFullscreen: Boolean = true
 
     override val layoutId: Int get() = R.layout.npc_square_fragment
 
@@ -121,7 +119,7 @@ class NpcSquareFragment : BaseScreenFragment() {
 
     fun hideKeyboard() {
         viewBinding.searchEt.clearFocus()
-        hideSoftInput(activity?.window)
+        viewBinding.searchEt.hideSoftInput()
     }
 
     fun submitSearch(fromKeyboard: Boolean) {

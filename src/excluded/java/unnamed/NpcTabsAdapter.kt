@@ -34,7 +34,7 @@ class NpcTabsAdapter(
         return when (items[position].tab) {
             NpcTabType.TOPIC -> {
                 ConversationTopicListFragment.newInstance(npcInfo).also { fragment ->
-                    runOnResumed(fragment) { saveFragment(NpcTabType.TOPIC, fragment) }
+                    fragment.runOnResumed { saveFragment(NpcTabType.TOPIC, fragment) }
                 }
             }
 
@@ -47,16 +47,16 @@ class NpcTabsAdapter(
                     moduleSourceType = 0,
                     sourceType = 0,
                     isShowEdit = canCreateMemory,
-                    npcGroupId = npcInfo.getNpcGroupId(),
-                    imAccount = npcInfo.getImAccount(),
+                    npcGroupId = npcInfo.npcGroupId,
+                    imAccount = npcInfo.imAccount,
                 ).also { fragment ->
-                    runOnResumed(fragment) { saveFragment(NpcTabType.MEMORY, fragment) }
+                    fragment.runOnResumed { saveFragment(NpcTabType.MEMORY, fragment) }
                 }
             }
         }
     }
 
-    private fun saveFragment(tab: NpcTabType, fragment: FragmentDelegatable) {
+    private fun saveFragment(tab: NpcTabType, fragment: Fragment) {
         // 空实现
     }
 

@@ -23,30 +23,30 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
         t?.let {
             // This is scoped to the view lifecycle, so the detail observer is dropped with the
             // view and a fresh one is added for the next view.
-            npcDetailPage.viewModel.npcDetail.observe(it, NpcPagerObserver(this))
+            npcDetailPage.viewModel.npcDetailInfo.observe(it, NpcPagerObserver(this))
         }
     }
 
-    class NpcPagerObserver(private val tabsObserver: NpcTabsObserver) : Observer<NpcDetailInfo2?> {
-        override fun onChanged(t: NpcDetailInfo2?) {
+    class NpcPagerObserver(private val tabsObserver: NpcTabsObserver) : Observer<NpcDetailInfo?> {
+        override fun onChanged(t: NpcDetailInfo?) {
             // Each non-null detail rebuilds the pager with a new adapter and freshly configured
             // tabs. Null emissions are ignored. The first child is cast only to turn off its
             // over-scroll effect.
             t?.let { data ->
                 val swipeFix = tabsObserver.npcDetailPage
                 (
-                    tabsObserver.npcDetailPage.binding.viewPager.getChildAt(0) as? RecyclerView
+                    tabsObserver.npcDetailPage.viewBinding.viewPager.getChildAt(0) as? RecyclerView
                 )?.overScrollMode = View.OVER_SCROLL_NEVER
-                swipeFix.binding.viewPager.adapter = NpcPagerAdapter(data, swipeFix, this)
+                swipeFix.viewBinding.viewPager.adapter = NpcPagerAdapter(data, swipeFix, this)
                 TabLayoutMediator(
-                    swipeFix.binding.tabLayout,
-                    swipeFix.binding.viewPager,
+                    swipeFix.viewBinding.tabLayout,
+                    swipeFix.viewBinding.viewPager,
                     NpcTabConfigurator(data)
                 ).attach()
             }
         }
 
-        class NpcTabConfigurator(private val npcDetailInfo: NpcDetailInfo2) :
+        class NpcTabConfigurator(private val npcDetailInfo: NpcDetailInfo) :
             TabLayoutMediator.TabConfigurationStrategy {
             /**
              * Positions map to about, topics and memories, and a count is shown only when it is
@@ -55,14 +55,14 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                 when (position) {
                     0 -> tab.text = ContextUtils.getString(R.string.about_someone)
-                    1 -> tab.text = if (npcDetailInfo.npcBean.statistics.topicCount > 0) {
-                        ContextUtils.getString(R.string.topic_of_someone, npcDetailInfo.npcBean.statistics.topicCount)
+                    1 -> tab.text = if (npcDetailInfo.npcBean.npcStaticInfo.topicNum > 0) {
+                        ContextUtils.getString(R.string.topic_of_someone, npcDetailInfo.npcBean.npcStaticInfo.topicNum)
                     } else {
                         ContextUtils.getString(R.string.tab_topic)
                     }
 
-                    2 -> tab.text = if (npcDetailInfo.npcBean.statistics.memoryCount > 0) {
-                        ContextUtils.getString(R.string.memory_of_someone, npcDetailInfo.npcBean.statistics.memoryCount)
+                    2 -> tab.text = if (npcDetailInfo.npcBean.npcStaticInfo.memoryNum > 0) {
+                        ContextUtils.getString(R.string.memory_of_someone, npcDetailInfo.npcBean.npcStaticInfo.memoryNum)
                     } else {
                         ContextUtils.getString(R.string.tab_memory)
                     }
@@ -75,7 +75,7 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
         }
 
         class NpcPagerAdapter(
-            private val npcDetailInfo: NpcDetailInfo2,
+            private val npcDetailInfo: NpcDetailInfo,
             fragment: Fragment,
             private val observer: NpcPagerObserver
         ) : FragmentStateAdapter(fragment) {
@@ -94,17 +94,17 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
                                 .createTopicFragment(
                                     false, false, true,
                                     npcDetailInfo.npcBean.author?.id?.let { it == AccountManager.getUserInfo().userId } ?: false,
-                                    npcDetailInfo.npcBean.name,
+                                    npcDetailInfo.npcBean.npcGroupId,
                                     DisplayUtils.intDpToPx(12),
-                                    source = "npc_detail_page"
+                                    0,
+                                    page = "npc_detail_page"
                                 )
                         },
                         lazy {
-                            ServiceLocator.getFirst(MemoryRouter::class.java).create(
+                            ServiceLocator.getFirst(MemoryRouter::class.java).newMemoryListFragment(
                                 HomeTab.Npc,
                                 DisplayUtils.intDpToPx(12),
-                                publicBG = npcDetailInfo.npcBean.publicBackground,
-                                npcName = npcDetailInfo.npcBean.name
+                                npcId = npcDetailInfo.npcBean.npcGroupId
                             )
                         }
                     )

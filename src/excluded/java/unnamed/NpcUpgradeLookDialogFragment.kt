@@ -40,9 +40,8 @@ class NpcUpgradeLookDialogFragment : BaseDialogFragment() {
         return R.layout.npc_detail_upgrade_look_dialog
     }
 
-    override fun getViewBinding(): NpcDetailUpgradeLookDialogBinding {
-        return super.getViewBinding() as NpcDetailUpgradeLookDialogBinding
-    }
+    override val viewBinding: NpcDetailUpgradeLookDialogBinding
+        get() = super.viewBinding as NpcDetailUpgradeLookDialogBinding
 
     var onConfirm : (() -> Unit)? = null
 
@@ -81,7 +80,7 @@ class NpcUpgradeLookDialogFragment : BaseDialogFragment() {
             return
         }
         newAvatarUrl?.let { avatar ->
-            getViewBinding().upgradeLookNewIv.load(avatar)
+            viewBinding.upgradeLookNewIv.loadImage(avatar)
         }
     }
 
@@ -90,7 +89,7 @@ class NpcUpgradeLookDialogFragment : BaseDialogFragment() {
             return
         }
         oldAvatarUrl?.let { avatar ->
-            getViewBinding().upgradeLookOldIv.load(avatar)
+            viewBinding.upgradeLookOldIv.loadImage(avatar)
         }
     }
 

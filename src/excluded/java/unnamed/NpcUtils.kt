@@ -16,10 +16,10 @@ object NpcUtils {
             if (npcBean != null) {
                 // A sleeping NPC must be woken first; on failure the result is null, with a toast
                 // only when the NPC was deleted.
-                if (!npcBean.isAwake) {
+                if (!npcBean.awake) {
                     val result =
-                        ServiceLocator.getFirst<NpcRepository3>().wakeupNpc(npcId, userId, npcBean?.imAccount,followExtras = questExtra)
-                    npcBean = if (result.isSuccess) {
+                        ServiceLocator.getFirst<NpcRepository3>().wakeupNpc(npcId, userId, npcBean?.imAccount, questExtra = questExtra)
+                    npcBean = if (result.success) {
                         npcBean
                     } else {
                         if (result.isNpcDeleted) {

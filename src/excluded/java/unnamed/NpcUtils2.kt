@@ -26,9 +26,9 @@ import com.garsaren.glow.conversation.api.EventParam
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.NpcChatItemBinder.NpcItemModel
+import unnamed.NpcListItemBinder.NpcItemModel
 
-private val npcInfoDao = NpcInfoDb.instance.infoDao()
+private val npcInfoDao = NpcInfoDb.instance.getInfoDao()
 
 fun getNpcInfoDao(): NpcInfoDao = npcInfoDao
 
@@ -44,32 +44,32 @@ fun List<NpcChatBean>.convertToItem(
 ): List<NpcItemModel> {
     return map {
         NpcItemModel(it, mode, onValidChange, commonEventMap).apply {
-            npcDisplayInfo.postValue(getNpcInfoDao().findNpcDisplayInfo(it.npcBean.imAccount))
+            npcDisplayInfo.postValue(getNpcInfoDao().findByImAccount(it.npcBean.imAccount))
         }
     }
 }
 
 fun NpcInfo.toNpcInfoEntity(): NpcInfoEntity {
     // A null permission status is stored as 0.
-    val permissionStatus = permissionStatusValue ?: 0
-    val status = statusValue
-    val blurAvatar = blurInfoValue.isAvatarBlurred
-    val blurName = blurInfoValue.isNameBlurred
-    val entityStatus = NpcStatus2(permissionStatus, status, blurAvatar = blurAvatar, blurName = blurName)
+    val permissionStatus = this.permissionStatus ?: 0
+    val status = this.status
+    val blurAvatar = blurInfo.isAvatarBlurred()
+    val blurName = blurInfo.isNameBlurred()
+    val entityStatus = NpcStatus2(permissionStatus, status, isBlurAvatar = blurAvatar, isBlurName = blurName)
 
     val entity = NpcInfoEntity(
-        npcId = npcGroupIdValue,
-        imAccount = imAccountValue,
-        gender = genderValue,
-        name = npcNameValue,
-        enName = enNameValue,
-        portrait = portraitValue,
-        description = descValue,
-        creatorId = ownerIdValue,
-        reviewState = reviewStateValue,
-        awakeTimeMs = awakeTimeMsValue,
+        npcId = npcGroupId,
+        imAccount = imAccount,
+        gender = gender,
+        name = name,
+        enName = enName,
+        portrait = portrait,
+        description = desc,
+        creatorId = ownerId,
+        reviewState = reviewState,
+        awakeTimeMs = awakeTimestampMs,
         npcBeanJsonStr = GsonProvider.toJson(toNpcBean()),
-        npcAvatarJsonStr = GsonProvider.toJson(npcAvatarValue),
+        npcAvatarJsonStr = GsonProvider.toJson(npcAvatar),
         npcStatusInfoJsonStr = GsonProvider.toJson(entityStatus)
     )
     return entity
@@ -87,8 +87,8 @@ fun NpcBean.toNpcInfoEntity(): NpcInfoEntity {
     val entityStatus = NpcStatus2(
         permissionStatus = permissionStatus,
         status = status,
-        blurAvatar = blurAvatar,
-        blurName = blurName
+        isBlurAvatar = blurAvatar,
+        isBlurName = blurName
     )
 
     val entity = NpcInfoEntity(
@@ -101,7 +101,7 @@ fun NpcBean.toNpcInfoEntity(): NpcInfoEntity {
         description = this.desc,
         creatorId = this.author?.id ?: 0L,
         reviewState = this.reviewState,
-        awakeTimeMs = this.awakeTime,
+        awakeTimeMs = this.awakeTimestampMs,
         npcBeanJsonStr = GsonProvider.toJson(this),
         npcAvatarJsonStr = npcAvatarDetail?.let { GsonProvider.toJson(it) } ?: "",
         npcStatusInfoJsonStr = GsonProvider.toJson(entityStatus)
@@ -119,27 +119,28 @@ fun NpcInfoEntity.toNpcInfo(): NpcInfo {
         npcGroupId = npcId,
         imAccount = imAccount,
         gender = gender,
-        npcName = name,
+        name = name,
         enName = enName,
         portrait = portrait,
         desc = description,
         ownerId = creatorId,
         reviewState = reviewState,
         npcAvatar = npcAvatar,
-        permissionStatus = npcStatusInfo.permissionStatus,
-        status = npcStatusInfo.status,
-        statusCause = npcStatusInfo.statusCause,
+        permissionStatus = npcStatusInfo.getPermissionStatus(),
+        status = npcStatusInfo.getStatus(),
+        statusCause = npcStatusInfo.getStatusCause(),
         blurInfo = NpcBlurInfo()
     )
     return npcInfo
 }
 
-fun NpcInfo.toNpcStatusInfo(): NpcDetailInfo {
-    return NpcDetailInfo(
-        permissionStatus = permissionStatusValue ?: 0,
-        npcStatus = statusValue,
-        statusCause = statusCauseValue,
-        blurInfo = blurInfoValue
+fun NpcInfo.toNpcStatusInfo(): NpcStatus2 {
+    return NpcStatus2(
+        permissionStatus = permissionStatus ?: 0,
+        status = status,
+        statusCause = statusCause,
+        isBlurAvatar = blurInfo.isAvatarBlurred(),
+        isBlurName = blurInfo.isNameBlurred()
     )
 }
 
@@ -168,10 +169,10 @@ fun createLoadingNpc(imAccount: String): NpcBean {
  */
 @WorkerThread
 fun saveImAccountInfos(imAccountList: List<String>, npcInfoList: List<NpcInfo>) {
-    val map = npcInfoList.associateBy({ it.imAccountValue }, { it })
+    val map = npcInfoList.associateBy({ it.imAccount }, { it })
     val list = imAccountList.map { imAccount ->
         val npcInfo = map[imAccount]
-        npcInfo?.toNpcInfoEntity() ?: NpcInfoEntity(imAccount = imAccount, isValid = false)
+        npcInfo?.toNpcInfoEntity() ?: NpcInfoEntity(imAccount = imAccount, valid = false)
     }
     getNpcInfoDao().insertAll(list)
 }
@@ -193,8 +194,8 @@ private fun fillTagViews(flexbox: FlexboxLayout, tags: List<NpcTags>, miniSize: 
     flexbox.flexWrap = FlexWrap.WRAP
     flexbox.justifyContent = JustifyContent.FLEX_START
     flexbox.alignContent = AlignContent.FLEX_START
-    flexbox.showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
-    flexbox.dividerDrawable = ContextUtils.getDrawable(R.drawable.npc_tags_divider_bg);
+    flexbox.setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
+    flexbox.setDividerDrawable(ContextUtils.getDrawable(R.drawable.npc_tags_divider_bg))
 
     @LayoutRes val layout = if (miniSize) R.layout.npc_card_tag_mini_item else R.layout.npc_card_tag_item
     // The mini item is 19dp high and the normal item 21dp.
@@ -216,12 +217,12 @@ private fun fillTagViews(flexbox: FlexboxLayout, tags: List<NpcTags>, miniSize: 
 fun List<NpcCategory>?.categoryTags(): List<NpcTags> {
     return (this ?: emptyList()).map {
         val apperance = NpcRepository2.instance.secondaryTagAppearances?.find { tagAppearance ->
-            tagAppearance.name == it.categoryName
+            tagAppearance.name == it.name
         }
         if (apperance != null) {
-            NpcTags(it.categoryName, apperance.bgColor.toColorInt(), apperance.textColor.toColorInt())
+            NpcTags(it.name, apperance.bgColor.toArgb(), apperance.textColor.toArgb())
         } else {
-            NpcTags(it.categoryName)
+            NpcTags(it.name)
         }
     }
 }
@@ -232,7 +233,7 @@ fun List<String>?.colorTags(): List<NpcTags> {
             tagAppearance.name == it
         }
         if (apperance != null) {
-            NpcTags(it, apperance.bgColor.toColorInt(), apperance.textColor.toColorInt())
+            NpcTags(it, apperance.bgColor.toArgb(), apperance.textColor.toArgb())
         } else {
             // Tags with no configured appearance, or with a null appearance list, use these fixed
             // colors.
@@ -249,7 +250,7 @@ fun List<String>?.hashTags(): List<NpcTags> {
             tagAppearance.name == it
         }
         if (apperance != null) {
-            NpcTags(tagText, apperance.bgColor.toColorInt(), apperance.textColor.toColorInt())
+            NpcTags(tagText, apperance.bgColor.toArgb(), apperance.textColor.toArgb())
         } else {
             NpcTags(tagText)
         }
@@ -295,13 +296,13 @@ fun CoroutineScope.goToChatWithNpc(
     launch(fastMainScope) {
         // An NPC that is already awake skips the request. If the request fails, nothing opens, and
         // onNpcDelete runs only when the failure is a deletion.
-        if (!npcBean.isAwake) {
+        if (!npcBean.awake) {
             val result = withContext(primaryDispatcher) {
-                NpcRepository2.instance.fetchNpcOpResult(
+                NpcRepository2.instance.wakeupNpc(
                     npcGroupId = npcBean.npcGroupId, imAccount = npcBean.imAccount, questExtra = questExtra
                 )
             }
-            if (!result.isSuccess) {
+            if (!result.success) {
                 if (result.isNpcDeleted) {
                     onNpcDelete()
                 }
@@ -309,12 +310,12 @@ fun CoroutineScope.goToChatWithNpc(
             }
         }
         val router = ServiceLocator.getFirst(MemoryRouter::class.java)
-        val activity = AppFrontBackHelper.instance.resumedActivity
+        val activity = AppFrontBackHelper.instance.getResumedActivity()
         // With no resumed activity, the chat is silently not opened.
         if (activity != null) {
             router.openConversationItem(
-                activity = activity,
-                conversationItem = ConversationItem(npcBean.copy(awake = true)),
+                context = activity,
+                item = ConversationItem(npcBean.copy(awake = true)),
                 eventParam = EventParam(entrance, eventPage, tab)
             )
         }
@@ -323,7 +324,7 @@ fun CoroutineScope.goToChatWithNpc(
 
 @WorkerThread
 fun persistSelf(npcInfo: NpcInfo): Long? {
-    return getNpcInfoDao().insert(npcInfo.toNpcInfoEntity())
+    return getNpcInfoDao().insertAndReturnId(npcInfo.toNpcInfoEntity())
 }
 
 /**

@@ -10,8 +10,8 @@ import com.garsaren.glow.common.impr.ImpressionManager
  * Click callbacks are optional; when one is null, the matching tap is ignored.
  */
 class OpinionCardAdapter(
-    private val chatWithNpcCallback: ((NpcInfo) -> Unit)? = null,
-    private val clickNpcAvatarCallback: ((NpcInfo) -> Unit)? = null,
+    private val chatWithNpcCallback: ((NpcInfo2) -> Unit)? = null,
+    private val clickNpcAvatarCallback: ((NpcInfo2) -> Unit)? = null,
     impressionManager: ImpressionManager,
 ) : ImpressionAdapter<OpinionCardAdapter.OpinionCardItem, OpinionCardAdapter.OpinionCardViewHolder>(
     impressionManager
@@ -19,17 +19,17 @@ class OpinionCardAdapter(
     class OpinionCardItem(
         val bean: LinkNpcListItemBean,
         private val eventParams: MutableMap<String, Any?>,
-    ) : Identifiable, Settings {
-        val portraitUrl = bean.npcInformation?.portraitUrl
-        val opinion = bean.npcInformation?.opinion
-        val npcName = bean.npcInformation?.name
+    ) : Identifiable, ImpressionItem {
+        val portraitUrl = bean.npcInformationBean?.portraitUrl
+        val opinion = bean.npcInformationBean?.opinion
+        val npcName = bean.npcInformationBean?.name
 
         /**
          * Order matters: no author means no tag even under review, and review state outranks both
          * the official and the current-user labels.
          */
         val npcTag: String? = run {
-            val npcInfo = bean.npcInformation
+            val npcInfo = bean.npcInformationBean
             val author = bean.author
             when {
                 author == null -> null
@@ -55,20 +55,20 @@ class OpinionCardAdapter(
         /**
          * Only the current user's own NPC can be edited, and not while reviewState is 1.
          */
-        val editable = ownership == NpcOrigin.CreatedByMe && bean.npcInformation?.reviewState != 1
+        val editable = ownership == NpcOrigin.CreatedByMe && bean.npcInformationBean?.reviewState != 1
         /**
          * A missing chatEnabled flag counts as enabled.
          */
-        val chatEnabled = bean.npcInformation?.chatEnabled ?: true
+        val chatEnabled = bean.npcInformationBean?.chatEnabled ?: true
         private val event = ExposureTracker(
             "opinion_card_view",
             mutableMapOf<String, Any?>().apply {
-                put("npc_id", bean.npcInformation?.id.orDefault())
-                put("npc_author_id", bean.author?.id.orDefault())
-                put("quest_id", bean.npcInformation?.questId.orDefault())
-                put("npc_name", bean.npcInformation?.name ?: "")
-                put("npc_opinion", bean.npcInformation?.opinion ?: "")
-                put("npc_portrait_url", bean.npcInformation?.portraitUrl ?: "")
+                put("npc_id", bean.npcInformationBean?.id ?: 0L)
+                put("npc_author_id", bean.author?.id ?: 0L)
+                put("quest_id", bean.npcInformationBean?.questId ?: 0L)
+                put("npc_name", bean.npcInformationBean?.name ?: "")
+                put("npc_opinion", bean.npcInformationBean?.opinion ?: "")
+                put("npc_portrait_url", bean.npcInformationBean?.portraitUrl ?: "")
                 put("type", "element_view")
                 // Caller params go in last, so they override any of the keys above with the same
                 // name.
@@ -83,7 +83,7 @@ class OpinionCardAdapter(
          * Without an npc id the item falls back to its hashCode, so id-less items don't all share
          * one id.
          */
-        override val id: Long get() = bean.npcInformation?.id ?: hashCode().toLong()
+        override val id: Long get() = bean.npcInformationBean?.id ?: hashCode().toLong()
 
         /**
          * Visibility and other state are kept by the exposure tracker.
@@ -98,7 +98,7 @@ class OpinionCardAdapter(
         override fun setVisible(visible: Boolean) = event.setVisible(visible)
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): OpinionCardViewHolder {
@@ -108,11 +108,11 @@ class OpinionCardAdapter(
 
 
     class OpinionCardViewHolder(
-        private val chatWithNpcCallback: ((NpcInfo) -> Unit)? = null,
-        private val clickNpcAvatarCallback: ((NpcInfo) -> Unit)? = null,
+        private val chatWithNpcCallback: ((NpcInfo2) -> Unit)? = null,
+        private val clickNpcAvatarCallback: ((NpcInfo2) -> Unit)? = null,
         view: View
     ) : ImpressionAdapter.ImpressionViewHolder<OpinionCardItem>(view) {
-        private val binding: ItemTopicCommentBinding = ItemTopicCommentBinding.bind(view)
+        private val binding: TopicCommentListItemBinding = TopicCommentListItemBinding.bind(view)
         var item: OpinionCardItem? = null
 
         override fun onBindItem(item: OpinionCardItem) {
@@ -131,13 +131,13 @@ class OpinionCardAdapter(
          * Does nothing when no item is bound or it has no npcInformation.
          */
         fun onChatClick(view: View) {
-            item?.bean?.npcInformation?.let {
+            item?.bean?.npcInformationBean?.let {
                 chatWithNpcCallback?.invoke(it)
             }
         }
 
         fun onAvatarClick(view: View) {
-            item?.bean?.npcInformation?.let {
+            item?.bean?.npcInformationBean?.let {
                 clickNpcAvatarCallback?.invoke(it)
             }
         }

@@ -5,20 +5,20 @@ import com.garsaren.glow.business.setting.impl.util.TeenagerPasswordEditText
 
 class PasswordInputListener(private val binding: SettingTeenagerClosePasswordFragmentBinding, private val fragment: TeenagerCloseFragment) : TeenagerPasswordEditText.PasswordFullListener {
     override fun onPasswordFull(password: String?) {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         password?.let {
             // The password is stored before the request, so a rebuilt view can restore the digits.
             viewModel.password = it
-            fragment.getViewModel().closeTeenagerMode(fragment.context, it) { ok ->
+            fragment.viewModel.closeTeenagerMode(fragment.context, it) { ok ->
                                                 if (!ok) {
                     binding.teenagerPwdEdt.setText("")
-                    fragment.getViewModel().password = ""
+                    fragment.viewModel.password = ""
                 }
             }
         }
     }
     override fun onPasswordChanged(password: String?) {
-        val viewModel = fragment.getViewModel()
+        val viewModel = fragment.viewModel
         // A null password leaves the stored value unchanged.
         password?.let {
             viewModel.password = it

@@ -50,7 +50,7 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
     private fun cacheAvatarRect() {
         // Does nothing until a crop result carrying a rect exists.
         viewModel.cropResult.value?.second?.let { roiRect ->
-            val rectMapLive = NpcRepository.instance.getPicEditRectMap()
+            val rectMapLive = NpcRepository.getPicEditRectMap()
             val map = rectMapLive.value ?: mutableMapOf()
             // Keyed by npcGroupId, so a newer crop replaces the older one for the same NPC.
             map[viewModel.npc.npcGroupId] = roiRect
@@ -109,13 +109,13 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
             ?.takeIf { it.isValidUrl() }
             ?.let { url ->
                 viewModel.avatarUrlLive().value = url
-                val initialRect = NpcRepository.instance.getPicEditRectMap().value?.get(viewModel.npc.npcGroupId)
+                val initialRect = NpcRepository.getPicEditRectMap().value?.get(viewModel.npc.npcGroupId)
                 AvatarPicker.autoCropImage(this, url, AvatarPicker.defaultCropOption, initialRect) { uri, info ->
                     viewModel.cropResult.value = uri to info
                 }
             }
         viewModel.genderLive().updateValue(viewModel.npc.gender)
-        viewModel.steps().add(AvatarDescSource.UgcNpcStep.Step2)
+        viewModel.stepStack.add(AvatarDescSource.UgcNpcStep.Step2)
 
         registerEditImage(this@PrivateAlbumCreateFragment)
 

@@ -194,7 +194,7 @@ class PrivateGalleryFragment : BaseScreenFragment(),
                 state.value = withContext(AsyncHandlers.primaryDispatcher) {
                     val id = npcBean.npcGroupId
                     val userId = AccountManager.getUserInfo().userId
-                    NpcRepository.instance.getMultiImgWall(id, userId)
+                    NpcRepository.getMultiImgWall(id, userId)
                 }
             }
         }

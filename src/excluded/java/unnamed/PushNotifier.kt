@@ -33,13 +33,13 @@ object PushNotifier {
             // to implement both interfaces; otherwise the user is sent to the app's system details
             // screen.
             if (Build.VERSION.SDK_INT >= 33 && permissionRequestHost != null && permissionRequester != null) {
-                permissionRequestHost.requestPermissions(
-                    permissionRequester = permissionRequester,
+                permissionRequestHost.requestPermissionsAsync(
+                    requestContext = permissionRequester,
                     permissions = arrayOf("android.permission.POST_NOTIFICATIONS"),
-                    needShowRationale = true,
-                    listener = object : PermissionResultListener {
-                        override fun onRequestPermissionsResult(
-                            permissions: Array<out String>,
+                    needShowDescriptionDialog = true,
+                    resultListenerAsync = object : PermissionResultListener {
+                        override fun onResult(
+                            permissions: Array<String>,
                             grantResults: IntArray
                         ) {
                             // nothing
@@ -90,10 +90,10 @@ object PushNotifier {
         // only matters on older versions.
         val builder = NotificationCompat.Builder(context)
             .setSmallIcon(R.drawable.common_notification_icon)
-            .setLargeIcon(data.largeIcon())
-            .setContentTitle(data.title())
-            .setContentText(data.content())
-            .setContentIntent(data.contentIntent())
+            .setLargeIcon(data.largeIcon)
+            .setContentTitle(data.title)
+            .setContentText(data.content)
+            .setContentIntent(data.contentIntent)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setChannelId(CHANNEL_ID)
             .setAutoCancel(true)
@@ -102,12 +102,12 @@ object PushNotifier {
 
         // Posting with an id already in use replaces that notification instead of adding another.
         notificationManager.notify(
-            data.notificationId(),
+            data.notificationId,
             notification
         )
 
         Logger2.e(IN_APP_PUSH_KEY) {
-            "[sendNotification] 发送通知，title = ${data.title()}, content = ${data.content()}"
+            "[sendNotification] 发送通知，title = ${data.title}, content = ${data.content}"
         }
     }
 }

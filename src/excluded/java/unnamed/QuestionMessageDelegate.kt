@@ -18,7 +18,7 @@ class QuestionMessageDelegate(impressionManager: ImpressionManager) :
         impressionManager
     ) {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): QuestionViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): QuestionViewHolder {
         return QuestionViewHolder(
             inflater.inflate(R.layout.conversation_question_message_item, parent, false)
         )
@@ -42,7 +42,7 @@ class QuestionMessageDelegate(impressionManager: ImpressionManager) :
             get() = message.id.toLongOrNull() ?: this.hashCode().toLong()
 
         override fun getExtras(): Map<String, Any?> =
-            message.trackingParams(eventParam)
+            ListItemUtils.buildExtras(message, eventParam)
 
         override fun getTag(): String = tracker.getTag()
 
@@ -71,7 +71,7 @@ class QuestionMessageDelegate(impressionManager: ImpressionManager) :
          * The lifecycle owner lets bound observable values refresh the view while the activity
          * lives.
          */
-        private val binding = QuestionItemBinding.bind(itemView).apply {
+        private val binding = ConversationQuestionMessageItemBinding.bind(itemView).apply {
             lifecycleOwner = itemView.findActivity()
             holder = this@QuestionViewHolder
         }

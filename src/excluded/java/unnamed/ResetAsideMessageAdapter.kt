@@ -175,7 +175,7 @@ class ResetAsideMessageAdapter(
         override val message: Message,
         val isNightMode: Boolean = false,
         private val npcInfo: NpcInfo?,
-    ) : MessageItem, ClickableItem, Identifiable, Settings2 {
+    ) : MessageItem, ClickableItem, Identifiable, ImpressionItem {
 
         val displayText: CharSequence
         private val messageValidity = MessageValidityHolder(message)

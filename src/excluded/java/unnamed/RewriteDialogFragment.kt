@@ -18,6 +18,8 @@ import com.garsaren.glow.business.conversation.ui.replace.rewrite.RewroteMessage
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.garsaren.glow.common.util.isSafeForUI
+import com.garsaren.glow.common.util.onPause
+import com.garsaren.glow.common.util.runOnResumed
 import com.garsaren.glow.common.util.safeDismiss
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -40,7 +42,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
 
     override val layoutId: Int = R.layout.conversation_user_rewrite_dialog
 
-    override fun getTheme(): Int = R.style.ConversationRewriteDialog
+    override fun getTheme(): Int = R.style.CommonBottomSheetDialog
 
     override fun bindView(view: View): ConversationUserRewriteDialogBinding =
         ConversationUserRewriteDialogBinding.bind(view)
@@ -97,7 +99,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
             delegate.findViewById<View>(com.garsaren.glow.common.util.R.id.design_bottom_sheet)
         }?.run {
             this.layoutParams?.run {
-                val screenHeight = requireContext().getScreenHeight()
+                val screenHeight = ContextUtils.getScreenHeight(requireContext())
                 val statusBarHeight = AppHolder.instance.context.getStatusBarHeight()
                 // Leaves a 52dp top gap minus the status bar, never negative: at 3x density with a
                 // 72px bar, height = screen - (156 - 72) = screen - 84.
@@ -108,7 +110,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (ServiceLocator.getFirst(UiConfigService::class.java).isImmersiveEnabled()) {
+        if (ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()) {
             dialog?.window?.run {
                 ActivityWindowUtils.setDarkStatusBar(this)
             }
@@ -129,11 +131,11 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
             binding.confirmBtn.isEnabled = false
         }
         rewriteParam.hint.takeIf { !it.isNullOrEmpty() }?.let {
-            binding.longInputEdt.hint = truncateText(it, 202)
+            binding.longInputEdt.hint = it.truncateGbk(202)
         }
         binding.titleTv.text = resString(
             R.string.rewrite_message_dialog_title,
-            rewriteParam.npc.name
+            rewriteParam.npc.displayName
         )
         binding.longInputEdt.imeOptions = EditorInfo.IME_ACTION_SEND
         // setRawInputType keeps the existing key listener while the keyboard shows a Send action.
@@ -174,7 +176,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
             {
                 if (isSafeForUI()) {
                     binding.longInputEdt.requestFocus()
-                    binding.longInputEdt.showKeyboard()
+                    binding.longInputEdt.showSoftInput()
                 }
             },
             100
@@ -183,20 +185,20 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
             submitInput(rewriteParam)
         }
 
-        doOnKeyboardShown {
-            // Lifts the send row above the keyboard, and back to 0 when it hides.
-            binding.longInputSendLyt.setBottomOffset(KeyboardHeightMonitor.keyboardHeight())
+        // Lifts the send row above the keyboard while the sheet is resumed, and back to 0 on pause.
+        runOnResumed {
+            binding.longInputSendLyt.animateToHeight(ConfigHolder.keyboardHeight)
         }
-        doOnKeyboardHidden {
-            binding.longInputSendLyt.setBottomOffset(0)
+        onPause {
+            binding.longInputSendLyt.animateToHeight(0)
         }
     }
 
     /**
-     * Lazy, so binding is read on first use in onViewCreated, after it exists. Caps input at 1000,
-     * with showToast off.
+     * Lazy, so binding is read on first use in onViewCreated, after it exists. Caps input at 1000
+     * bytes.
      */
-    private val inputFiltersLazy by lazy { buildLengthFilters(binding.longInputEdt, 1000, showToast = false) }
+    private val inputFiltersLazy by lazy { buildLengthFilter(viewLifecycleOwner, binding.longInputEdt, 1000) }
 
     // 先收起键盘，稍后关闭弹窗
     private fun hideKeyboard() {
@@ -222,7 +224,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
 
     private fun requestRewrite(rewriteParam: RewriteParam, content: String) {
         lifecycleScope.launch(mainDispatcher()) {
-            pageViewModel.loadingState.value = LoadingState()
+            viewModel.loadingState.value = LoadingState()
             val result = withContext(ioDispatcher()) {
                 ConversationRepository.rewriteMessage(
                     rewriteParam.npc.id,
@@ -231,7 +233,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
                 )
             }
                 ?: return@launch
-            pageViewModel.loadingState.value = TextContent()
+            viewModel.loadingState.value = TextContent()
             val text = result.text
             // Success needs a zero count and non-null text; anything else goes to copyText instead
             // of onResult.

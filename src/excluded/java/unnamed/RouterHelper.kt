@@ -40,7 +40,7 @@ object RouterHelper {
         }
 
         bundle?.let {
-            (bundle.getBundleParam(NavigationKeys.KEY_PUSH_DATA) as PushData?)?.id
+            (bundle.get(NavigationKeys.pushDataKey) as PushData?)?.id
                 ?.takeIf { pushId -> pushId.isNotEmpty() }
                 ?.let { pushId -> params["push_id"] = pushId }
         }
@@ -147,12 +147,12 @@ object RouterHelper {
                 }
                 ?.let { bean ->
                     // An npc that is not awake has to be woken up before the chat opens
-                    if (!bean.isAwake && !npcRepository.wakeupNpc(
+                    if (!bean.awake && !npcRepository.wakeupNpc(
                             npcId,
                             link.getQuestId(),
                             imAccount = bean.imAccount,
                             questExtra = questExtra,
-                        ).isSuccess
+                        ).success
                     ) {
                         Logger.d("ROUTER", ReportConfig(uploadToEM = true)) { "wakeup $npcId failed null" }
                         null
@@ -168,10 +168,10 @@ object RouterHelper {
 
         ServiceLocator.getFirst<MemoryRouter>().openConversationItem(
             context = context,
-            conversationItem = ConversationItem(npcBean, topic),
+            item = ConversationItem(npcBean, topic),
             eventParam = EventParam(
-                source = link.getChannelLabel() ?: "",
-                pageType = link.getChannelLabel() ?: "",
+                entrance = link.getChannelLabel() ?: "",
+                eventPage = link.getChannelLabel() ?: "",
             ),
         )
         return true

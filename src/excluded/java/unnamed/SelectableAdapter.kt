@@ -76,7 +76,7 @@ class SelectableAdapter(
     ClickableItem,
     Identifiable,
     MessageStore,
-    Settings2 {
+    ImpressionItem {
 
     private val validator = MessageValidityHolder(message)
 

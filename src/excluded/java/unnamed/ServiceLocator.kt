@@ -140,7 +140,7 @@ object ServiceLocator {
                 passThrough(clazz, 1) -> DefaultWebPageOpener() as? T
                 else -> null
             }
-            ResultHandler::class.java -> when(id) {
+            SplashAdLoader::class.java -> when(id) {
                 passThrough(clazz, 0) -> PrimaryResultHandler() as? T
                 passThrough(clazz, 1) -> NoopResultHandler() as? T
                 else -> null
@@ -151,6 +151,14 @@ object ServiceLocator {
             }
             VoiceChatService::class.java -> when(id) {
                 passThrough(clazz, 0) -> VoiceChatModule() as? T
+                else -> null
+            }
+            DependencyBinder::class.java -> when(id) {
+                passThrough(clazz, 0) -> OneKeyLoginBinder() as? T
+                else -> null
+            }
+            DiscoveryNavigator::class.java -> when(id) {
+                passThrough(clazz, 0) -> DiscoveryNavigatorImpl() as? T
                 else -> null
             }
             else -> null
@@ -186,9 +194,11 @@ object ServiceLocator {
             NoticeBadgeController::class.java -> 2
             ShareService::class.java -> 2
             WebPageLauncher::class.java -> 2
-            ResultHandler::class.java -> 2
+            SplashAdLoader::class.java -> 2
             ActivityNameProvider::class.java -> 1
             VoiceChatService::class.java -> 1
+            DependencyBinder::class.java -> 1
+            DiscoveryNavigator::class.java -> 1
             else -> 0
         }
     }

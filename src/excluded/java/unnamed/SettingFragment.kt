@@ -55,11 +55,7 @@ class SettingFragment : BaseScreenFragment() {
     /**
      * Created on first access and scoped to this fragment.
      */
-    private val viewModelLazy = viewModels<SettingViewModel>()
-
-    override fun getViewModel(): SettingViewModel {
-        return viewModelLazy.value
-    }
+    override val viewModel: SettingViewModel by viewModels()
 
     override val layoutId: Int get() {
         return R.layout.setting_fragment
@@ -75,7 +71,7 @@ class SettingFragment : BaseScreenFragment() {
         return SettingFragmentBinding.bind(view).also {
             it.handler = this
             it.lifecycleOwner = viewLifecycleOwner
-            it.viewModel = getViewModel()
+            it.viewModel = viewModel
 
             setupNightModeSwitch(it)
         }
@@ -86,8 +82,8 @@ class SettingFragment : BaseScreenFragment() {
         // Returns without opening a page when the fragment has no context.
         launcher.startWebPage(
             context ?: return,
-            ServiceLocator.getFirst(AppConfig::class.java).settings.userPolicyLink,
-            stringResource(R.string.user_agreement)
+            ServiceLocator.getFirst(UserService::class.java).getAppSetting().userPolicyLink,
+            ContextUtils.getString(R.string.user_agreement)
         )
     }
 
@@ -96,14 +92,14 @@ class SettingFragment : BaseScreenFragment() {
         // Returns without opening a page when the fragment has no context.
         launcher.startWebPage(
             context ?: return,
-            ServiceLocator.getFirst(AppConfig::class.java).settings.privacyPolicyLink,
-            stringResource(R.string.privacy_policy)
+            ServiceLocator.getFirst(UserService::class.java).getAppSetting().privacyPolicyLink,
+            ContextUtils.getString(R.string.privacy_policy)
         )
     }
 
     fun copyFeedbackEmail() {
         context?.also {
-            it.copyToClipboard(ServiceLocator.getFirst(AppConfig::class.java).settings.feedbackEmail)
+            copyToClipboard(it, ServiceLocator.getFirst(UserService::class.java).getAppSetting().feedbackEmail)
         }
         toastResource(R.string.already_copy_email_to_clipboard)
     }
@@ -113,8 +109,8 @@ class SettingFragment : BaseScreenFragment() {
         // Returns without opening a page when the fragment has no context.
         launcher.startWebPage(
             context ?: return,
-            ServiceLocator.getFirst(AppConfig::class.java).settings.commonQuestionLink,
-            stringResource(R.string.bottom_bar_question)
+            ServiceLocator.getFirst(UserService::class.java).getAppSetting().commonQuestionLink,
+            ContextUtils.getString(R.string.bottom_bar_question)
         )
     }
 
@@ -139,11 +135,11 @@ class SettingFragment : BaseScreenFragment() {
             )
         ).send()
 
-        ConfirmDialog.show(
+        CommonInfoDoubleButtonDialogFragment.show(
             childFragmentManager,
-            stringResource(R.string.make_sure_to_logout),
-            cancelBtn = stringResource(R.string.cancel),
-            confirmBtn = stringResource(R.string.ok)
+            ContextUtils.getString(R.string.make_sure_to_logout),
+            left = ContextUtils.getString(R.string.cancel),
+            right = ContextUtils.getString(R.string.ok)
         ) { b ->
             if (!b) {
                 AccountManager.logout()
@@ -152,8 +148,8 @@ class SettingFragment : BaseScreenFragment() {
     }
 
     fun checkVersion() {
-        getViewModel().checkVersion { response ->
-            if (response.hasUpdate == false) {
+        viewModel.checkVersion { response ->
+            if (response.isUpdateAvailable == false) {
                 toastResource(R.string.already_latest_version)
             } else {
                 context?.let {
@@ -193,7 +189,7 @@ class SettingFragment : BaseScreenFragment() {
                 "page_duration", mapOf(
                     "type" to "page_view",
                     "event_page" to "setting_page",
-                    "duration" to startTime
+                    "duration" to getStartTime()
                 )
             ).send()
         }

@@ -18,28 +18,9 @@ class SettingInitTask : AppModule {
     }
 
     override fun init(application: Application) {
-        // appTheme2 0 always gives light mode, 1 always dark, and 2 follows the system theme.
-        if (NightModeHelper.isSystemNightMode()) {
-            if (SettingRepository.appTheme2 == 1 || SettingRepository.appTheme2 == 2) {
-                AppCompatDelegate.setDefaultNightMode(
-                    AppCompatDelegate.MODE_NIGHT_YES
-                )
-            } else {
-                AppCompatDelegate.setDefaultNightMode(
-                    AppCompatDelegate.MODE_NIGHT_NO
-                )
-            }
-        } else {
-            if (SettingRepository.appTheme2 == 0 || SettingRepository.appTheme2 == 2) {
-                AppCompatDelegate.setDefaultNightMode(
-                    AppCompatDelegate.MODE_NIGHT_NO
-                )
-            } else {
-                AppCompatDelegate.setDefaultNightMode(
-                    AppCompatDelegate.MODE_NIGHT_YES
-                )
-            }
-        }
+        // appTheme2 holds the AppCompatDelegate mode the user chose (MODE_NIGHT_NO, MODE_NIGHT_YES),
+        // as the setting switch and the profile page store it; 0 (no choice) follows the system.
+        NightModeHelper.applyNightMode()
 
         UltronManager.init(object : UltronConfig {
             override fun log(level: Int, tag: String, msg: String) {

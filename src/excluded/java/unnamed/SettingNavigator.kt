@@ -19,32 +19,25 @@ class SettingNavigator : UserService {
         // in milliseconds.
         if (TeenagerScheduler.isTeenModeExpired()) {
             TeenagerGuideDialogFragment.show(fragmentManager)
-            SettingPreferences.setTeenagerDialogLastShowTime(System.currentTimeMillis())
+            SettingRepository.teenagerDialogLastShowTime2 = System.currentTimeMillis()
         }
     }
 
     override fun setNightMode(fragmentManager: FragmentManager, mode: Int) {
-        // Only modes 0, 1 and 2 are accepted; any other value is ignored without feedback.
+        // Only modes 0 (follow the system), 1 (MODE_NIGHT_NO) and 2 (MODE_NIGHT_YES) are accepted;
+        // any other value is ignored without feedback.
         if (mode != 0 && mode != 1 && mode != 2) {
             return
         }
         // Choosing the mode already stored does nothing and shows no dialog.
-        if (SettingPreferences.getAppTheme2() == mode) return
-        // Theme 2 follows the system; leaving it asks for confirmation first.
-        if (SettingPreferences.getAppTheme2() == 2) {
-            CommonInfoDoubleButtonDialogFragment.show(
-                fragmentManager,
-                resString(R.string.night_mode_switch),
-                resString(R.string.switch_night_mode_close_follow_system),
-                resString(R.string.cancel),
-                resString(R.string.ok)
-            ) {
-                // A true result stops here; only false goes on to the theme dialog.
-                if (it) return@show
-                showThemeDialog(fragmentManager, mode)
-            }
-        } else {
+        if (SettingRepository.appTheme2 == mode) return
+        // Theme 0 follows the system; leaving it asks for confirmation first (one dialog). A theme
+        // chosen before (AppCompatDelegate.MODE_NIGHT_NO / MODE_NIGHT_YES) is switched at once.
+        if (SettingRepository.appTheme2 == 0) {
             showThemeDialog(fragmentManager, mode)
+        } else {
+            SettingRepository.appTheme2 = mode
+            NightModeHelper.applyNightMode()
         }
     }
 
@@ -61,7 +54,7 @@ class SettingNavigator : UserService {
     }
 
     override fun isAdultProtected(): Boolean {
-        return SettingPreferences.getTeenagerOpen2()
+        return SettingRepository.teenagerOpen2
     }
 
     override fun openTeenagerOpen(context: Context?) {
@@ -72,11 +65,11 @@ class SettingNavigator : UserService {
     }
 
     override fun isTeenagerModeOn(): Boolean {
-        return SettingPreferences.getBgmEnable2()
+        return SettingRepository.teenagerOpen2
     }
 
     override fun isSystemDarkMode(): Boolean {
-        return isDarkModeEnabled()
+        return NightModeHelper.isAppNightMode()
     }
 
     override fun getConversationSetting(): ConversationSetting {
@@ -92,12 +85,12 @@ class SettingNavigator : UserService {
     }
 
     private fun showThemeDialog(fragmentManager: FragmentManager, theme: Int) {
-        showThemeSwitchDialog(fragmentManager) {
+        NightModeHelper.showNightModeConfirm(fragmentManager) {
             // The theme is saved and applied only when the switch dialog returns true. Otherwise
             // the stored mode stays as it was.
             if (it) {
-                SettingPreferences.setAppTheme(theme)
-                applyNightMode()
+                SettingRepository.appTheme2 = theme
+                NightModeHelper.applyNightMode()
             }
         }
     }

@@ -14,6 +14,11 @@ import java.io.IOException
 import java.io.InputStream
 import java.math.BigInteger
 import java.security.MessageDigest
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 object SettingRepository {
     private const val TAG = "SettingRepository"
@@ -29,13 +34,13 @@ object SettingRepository {
 
     private const val TEENAGER_DIALOG_KEY = "TEENAGER_DIALOG_KEY"
     private val teenagerDialogTimeDelegate = mmkvDelegate<Long>(TEENAGER_DIALOG_KEY, null)
-    var teenagerDialogLastShowTime by teenagerDialogTimeDelegate
+    var teenagerDialogLastShowTime2 by teenagerDialogTimeDelegate
 
     private const val TEENAGER_PWD_KEY = "TEENAGER_PWD_KEY"
 
     private const val TEENAGER_OPEN_KEY = "TEENAGER_OPEN_KEY"
     private val teenagerOpenDelegate = mmkvDelegate<Boolean>(TEENAGER_OPEN_KEY, null)
-    var teenagerOpen by teenagerOpenDelegate
+    var teenagerOpen2 by teenagerOpenDelegate
 
     val downloadState = MutableLiveData<ApkDownloadState>()
 
@@ -52,8 +57,8 @@ object SettingRepository {
 
     @NonNull
     private fun apkFilePath(url: String): String {
-        val cacheDir = AppContext.INST.app.externalCacheDir?.absolutePath
-            ?: AppContext.INST.app.cacheDir.absolutePath
+        val cacheDir = AppHolder.instance.context.externalCacheDir?.absolutePath
+            ?: AppHolder.instance.context.cacheDir.absolutePath
         return cacheDir + "/" + "apk" + "/" + md5Hex(url) + ".apk"
     }
 
@@ -70,7 +75,7 @@ object SettingRepository {
         val switchResult = switchTeenMode(false, pwd)
         if (switchResult?.baseResp.isCountZero()) {
             val currentPage =
-                (AppFrontBackHelper.instance.resumedActivity as? BaseActivity)?.pageName
+                (AppFrontBackHelper.getResumedActivity() as? BaseActivity)?.pageName
                     ?: "home_page"
             AnalyticsEvent(
                 "child_mode_change",
@@ -80,8 +85,8 @@ object SettingRepository {
                     "event_page" to currentPage,
                 )
             ).send()
-            teenagerOpen = false
-            cr5.f().q(TeenagerEvent(false))
+            teenagerOpen2 = false
+            EventBusRegistry.instance.post(TeenagerEvent(false))
         } else {
             switchResult?.baseResp.shareText()
         }
@@ -97,7 +102,7 @@ object SettingRepository {
                 params = emptyMap<String, Any>().mapValues { it.value.toString() },
                 headers = emptyMap()
             ).execute()
-            val bodyString = execute.a()
+            val bodyString = execute.body()
             NetworkManager.responseHandler.recordResponse(execute)
 
             NetworkManager.gson.fromJson<CurrentUserModeResp?>(
@@ -123,7 +128,7 @@ object SettingRepository {
                 body = body,
                 headers = emptyMap()
             ).execute()
-            val bodyString = execute.a()
+            val bodyString = execute.body()
             NetworkManager.responseHandler.recordResponse(execute)
             NetworkManager.gson.fromJson(
                 bodyString,
@@ -150,7 +155,7 @@ object SettingRepository {
                     body = body,
                     headers = emptyMap()
                 ).execute()
-            val bodyString = execute.a()
+            val bodyString = execute.body()
             NetworkManager.responseHandler.recordResponse(execute)
             NetworkManager.gson.fromJson(
                 bodyString,
@@ -168,7 +173,7 @@ object SettingRepository {
         val openResult = switchTeenMode(true)
         if (openResult?.baseResp.isCountZero()) {
             val currentPage =
-                (AppFrontBackHelper.instance.resumedActivity as? BaseActivity)?.pageName
+                (AppFrontBackHelper.getResumedActivity() as? BaseActivity)?.pageName
                     ?: "home_page"
             AnalyticsEvent(
                 "child_mode_change",
@@ -178,8 +183,8 @@ object SettingRepository {
                     "event_page" to currentPage,
                 )
             ).send()
-            teenagerOpen = true
-            cr5.f().q(TeenagerEvent(true))
+            teenagerOpen2 = true
+            EventBusRegistry.instance.post(TeenagerEvent(true))
             TeenagerScheduler.checkTeenager()
         } else {
             openResult?.baseResp.shareText()
@@ -201,7 +206,7 @@ object SettingRepository {
                     body = body,
                     headers = emptyMap()
                 ).execute()
-            val response = execute.a()
+            val response = execute.body()
             NetworkManager.responseHandler.recordResponse(execute)
             NetworkManager.gson.fromJson(
                 response,
@@ -221,7 +226,7 @@ object SettingRepository {
                 params = emptyMap<String, Any>().mapValues { it.value.toString() },
                 headers = emptyMap()
             ).execute()
-            val response = execute.a()
+            val response = execute.body()
             NetworkManager.responseHandler.recordResponse(execute)
             NetworkManager.gson.fromJson<IsPwdSetResp>(
                 response,
@@ -242,26 +247,26 @@ object SettingRepository {
         }
         Logger2.e(TAG) { "start download $url" }
         downloadState.value?.call?.cancel()
-        val request = qe5.a().B(url).b()
-        val call = oe5().b(request)
+        val request = Request.Builder().url(url).build()
+        val call = OkHttpClient().newCall(request)
         val nowState = ApkDownloadState(url, false, false, false, 0, call)
         downloadState.value = nowState
-        call.p0(ApkDownloadCallback(nowState, url))
+        call.enqueue(ApkDownloadCallback(nowState, url))
     }
 
     class ApkDownloadCallback(private val state: ApkDownloadState, private val url: String) :
-        sd5 {
-        override fun onFailure(call: rd5, e: IOException) {
+        Callback {
+        override fun onFailure(call: Call, e: IOException) {
             downloadState.postValue(state.copy(isError = true))
         }
 
-        override fun onResponse(call: rd5, response: se5) {
+        override fun onResponse(call: Call, response: Response) {
             val buf = ByteArray(4096)
             var ins: InputStream? = null
             var fos: FileOutputStream? = null
             try {
-                ins = response.E()!!.a()
-                val total = response.E()!!.m()
+                ins = response.body!!.byteStream()
+                val total = response.body!!.contentLength()
                 var currentTotal = 0L
                 val newFile = File(apkFilePath(url))
                 newFile.parentFile?.takeIf { !it.exists() }?.mkdirs()
@@ -294,7 +299,7 @@ object SettingRepository {
                 if (!downloadState.hasActiveObservers()) {
                     newFile.installWhenReady {
                         if (!it) {
-                            AppFrontBackHelper.instance.resumedActivity?.let { activity ->
+                            AppFrontBackHelper.getResumedActivity()?.let { activity ->
                                 downloadState.value?.url?.let { apkUrl -> activity.openUrl(apkUrl) }
                             }
                         }

@@ -104,7 +104,7 @@ class SexyGuideDialog : BaseDialogFragment() {
     fun onGuideButtonClick() {
         viewModel.guideParam.button?.apply {
             // An empty schema skips the jump, but the dismiss below still applies.
-            contentNonNull.schemaNullable?.takeIf { it.isNotEmpty() }?.let {
+            content.schema?.takeIf { it.isNotEmpty() }?.let {
                 ServiceLocator.getFirst(DeepLinkHandler::class.java).jumpToLink(requireContext(), it)
             }
             if (clickToDismiss) {
@@ -124,7 +124,7 @@ class SexyGuideDialog : BaseDialogFragment() {
     }
 
     fun onContentClick() {
-        viewModel.guideContentLiveData.value?.titleNullable?.schemaNullable
+        viewModel.guideContentLiveData.value?.title?.schema
             ?.takeIf { it.isNotBlank() && it.isNotEmpty() }?.let {
                 // No jump once the fragment is detached and has no context.
                 context?.let { ctx ->
@@ -136,15 +136,14 @@ class SexyGuideDialog : BaseDialogFragment() {
 
     private val snapHelper by lazy { PagerSnapHelper() }
 
-    override fun getViewBinding(): GuideSexyDialogBinding {
-        return super.getViewBinding() as GuideSexyDialogBinding
-    }
+    override val viewBinding: GuideSexyDialogBinding
+        get() = super.viewBinding as GuideSexyDialogBinding
 
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
         // A missing flag falls back to day mode.
         val isNight = arguments?.getBoolean(NIGHT_MODE_KEY_NAME) ?: false
-        getViewBinding().apply {
+        viewBinding.apply {
             nightModeLayout.setIsNightMode(isNight)
             titleIcon.setImageResource(
                 if (isNight) R.drawable.guide_title_night_ic else R.drawable.guide_title_ic
@@ -198,7 +197,7 @@ class SexyGuideDialog : BaseDialogFragment() {
         viewModel.contentsLiveData.observe(viewLifecycleOwner) {
             // Rebinds the indicator on every contents update so its page count matches the new
             // list, starting at page 0.
-            getViewBinding().indicator.bindRecyclerView(getViewBinding().recyclerView, snapHelper, it.size, 0, isNight)
+            viewBinding.indicator.bindRecyclerView(viewBinding.recyclerView, snapHelper, it.size, 0, isNight)
         }
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.share.impl.R
+import com.garsaren.glow.business.share.impl.databinding.ShareDialogFragmentBinding
 import com.garsaren.glow.business.share.impl.ui.ShareProxyActivity
 import com.garsaren.glow.common.bean.memory.MultiMessageEventParam
 import com.garsaren.glow.common.bean.memory.MultiMessageParam
@@ -128,7 +129,7 @@ class ShareDialogFragment : BaseDialogFragment() {
                 dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }else if(params.shareType==ShareSource.ConversationScreenshot){
                 if(ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()){
-                    DarkModeUtils.applyNightMode(binding.root, true)
+                    binding.root.applyNightMode(true)
                     blurApplied=true
                 }
                 // Screenshot, long and memory shares must carry a bitmap, or this assertion
@@ -141,11 +142,11 @@ class ShareDialogFragment : BaseDialogFragment() {
                 }
                 // Show the screenshot hint for three seconds when enabled in the config
                 if(ServiceLocator.getFirst(UserService::class.java).getAppSetting().screenshotToast){
-                    binding.shareAlertView.show()
+                    binding.shareAlertView.visibility = View.VISIBLE
                     binding.shareAlertView.postDelayed({
                         // The fragment may have been dismissed during the three seconds.
                         if(isSafeForUI()){
-                            binding.shareAlertView.hide()
+                            binding.shareAlertView.visibility = View.GONE
                         }
                     },3_000)
                 }
@@ -163,8 +164,8 @@ class ShareDialogFragment : BaseDialogFragment() {
                 override fun onPreDraw(): Boolean {
                     // Runs once only. Returning false skips this frame, so the panel is not drawn
                     // in its final place before bottomIn starts.
-                    getViewBinding().root.viewTreeObserver.removeOnPreDrawListener(this)
-                    getViewBinding().sharePanelLyt.bottomIn {
+                    viewBinding.root.viewTreeObserver.removeOnPreDrawListener(this)
+                    viewBinding.sharePanelLyt.bottomIn {
                     }
                     return false
                 }
@@ -188,7 +189,8 @@ class ShareDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun getViewBinding(): ShareDialogFragmentBinding = super.getViewBinding() as ShareDialogFragmentBinding
+    override val viewBinding: ShareDialogFragmentBinding
+        get() = super.viewBinding as ShareDialogFragmentBinding
 
     fun onBackPressedDismiss() {
         animateOutAndDismiss()
@@ -199,8 +201,8 @@ class ShareDialogFragment : BaseDialogFragment() {
      * directly skip it.
      */
     private fun animateOutAndDismiss() {
-        getViewBinding().sharePanelLyt.bottomOut {
-            getListener()?.get()?.onClose()
+        viewBinding.sharePanelLyt.bottomOut {
+            getListener()?.get()?.onReset()
             dismissFragment()
         }
     }
@@ -217,13 +219,13 @@ class ShareDialogFragment : BaseDialogFragment() {
         val text = if (params.shareType == ShareSource.Glow) {
             ServiceLocator.getFirst(UserService::class.java).getAppSetting().recoUserShareConfig.link
         } else {
-            formatString(
+            ContextUtils.getString(
                 R.string.share_npc_copy_link,
                 params.npc!!.name,
                 params.buildShareNpcUrl()
             )
         }
-        context?.copyToClipboard(text)
+        context?.let { copyToClipboard(it, text) }
 
         toastResource(R.string.copy_success_share_to_others)
         animateOutAndDismiss()
@@ -246,18 +248,18 @@ class ShareDialogFragment : BaseDialogFragment() {
         val router = ServiceLocator.getFirst(MemoryRouter::class.java)
         val context = requireContext()
         // Without an npc bean this returns and the dialog stays open.
-        val npcId = shareParams?.npc?.bean?.toNpcBaseBean() ?: return
-        val avatarUrl = shareParams?.npc?.bean?.avatarUrl ?: ""
+        val npcId = shareParams?.npc?.realBean?.toNpcBaseBean() ?: return
+        val avatarUrl = shareParams?.npc?.profile ?: ""
         val eventParams = MultiMessageEventParam(
             "share_length_graph",
             "home_page",
             "home_chat"
         )
         val multiMessageParam = MultiMessageParam(
-            createType = ConversationCreateType.CREATE_LONG_IMAGE,
-            npcBaseBean = npcId,
-            npcAvatarUrl = avatarUrl,
-            eventParams = eventParams
+            type = ConversationCreateType.CREATE_LONG_IMAGE,
+            npcBean = npcId,
+            npcBackground = avatarUrl,
+            eventParam = eventParams
         )
         router.showMultiMessage(context, multiMessageParam)
         safeDismiss()
@@ -276,7 +278,7 @@ class ShareDialogFragment : BaseDialogFragment() {
                 viewModel.loadingState.value = TextContent()
                 if (uri != null) {
                     // The toast is delayed 600 ms while the panel animates out.
-                    AppExecutors.getMainHandler().postDelayed(
+                    ThreadUtils.getMainHandler().postDelayed(
                         {
                             toastResource(R.string.save_success)
                         },

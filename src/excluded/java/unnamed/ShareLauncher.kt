@@ -3,30 +3,30 @@ package unnamed
 import androidx.fragment.app.FragmentManager
 import java.lang.ref.WeakReference
 
-@ServiceImpl(ShareDialogLauncher::class)
-class ShareLauncher : ShareDialogLauncher {
-    override fun showConversationDialog(
+@ServiceImpl(ShareService::class)
+class ShareLauncher : ShareService {
+    override fun share(
         fragmentManager: FragmentManager,
         eventParams: ShareEventParams,
         conversationGenerator: ConversationGenerator,
         listener: ShareResultListener
     ) {
-        val source = if (conversationGenerator.isLongConversation()) ShareSource.ConversationLong else ShareSource.ConversationScreenshot
-        ShareImageGenerator(source).generate(conversationGenerator) { bitmap ->
+        val source = conversationGenerator.shareType
+        ShareImageGenerator(source).generate(conversationGenerator, eventParams) { bitmap ->
             listener.onResult(bitmap != null)
             if (bitmap != null) {
-                ShareDialogFragment.listener = WeakReference(listener)
-                val npcBean = conversationGenerator.npc().toShareNpcBean()
-                val channels = ShareDialogFragment.shareChannels(source)
+                ShareDialogFragment.setListener(WeakReference(listener))
+                val npcBean = conversationGenerator.npc.toShareNpcBean()
+                val channels = ShareDialogFragment.getPlatformsFor(source).toMutableList()
                 if (source == ShareSource.ConversationScreenshot && conversationGenerator.fitsInScreenshot()) {
-                    channels.remove(ShareChannel.LongImage)
+                    channels.remove(SharePlatform.LongImage)
                 }
                 ShareDialogFragment.show(fragmentManager, source, eventParams, bitmap, npcBean, channels)
             }
         }
     }
 
-    override fun showNpcDialog(
+    override fun share(
         fragmentManager: FragmentManager,
         eventParams: ShareEventParams,
         npcBean: ShareNpc
@@ -34,36 +34,16 @@ class ShareLauncher : ShareDialogLauncher {
         val source = ShareSource.Npc
         ShareDialogFragment.show(
             fragmentManager, source, eventParams,
-            npcBean = npcBean,
-            channels = ShareDialogFragment.shareChannels(source)
+            shareNpc = npcBean,
+            sharePlatforms = ShareDialogFragment.getPlatformsFor(source)
         )
     }
 
-    override fun showMemoryDialog(
-        fragmentManager: FragmentManager,
-        eventParams: ShareEventParams,
-        memoryGenerator: AttributesProvider,
-        listener: ShareResultListener
-    ) {
-        ShareImageGenerator(ShareSource.Memory).generate(memoryGenerator) { bitmap ->
-            listener.onResult(bitmap != null)
-            if (bitmap != null) {
-                ShareDialogFragment.listener = WeakReference(listener)
-                val source = ShareSource.Memory
-                ShareDialogFragment.show(
-                    fragmentManager, source, eventParams, bitmap,
-                    memoryGenerator.npc().toShareNpcBean(),
-                    ShareDialogFragment.shareChannels(source)
-                )
-            }
-        }
-    }
-
-    override fun showGlowDialog(fragmentManager: FragmentManager, eventParams: ShareEventParams) {
+    override fun show(fragmentManager: FragmentManager, eventParams: ShareEventParams) {
         val source = ShareSource.Glow
         ShareDialogFragment.show(
             fragmentManager, source, eventParams,
-            channels = ShareDialogFragment.shareChannels(source)
+            sharePlatforms = ShareDialogFragment.getPlatformsFor(source)
         )
     }
 }

@@ -62,14 +62,14 @@ object SplashAdManager {
             if (activityName == SplashAdActivity::class.java.name) {
                 return
             }
-            SplashAdActivity.launch(activity)
+            SplashAdActivity.start(activity)
         }
     }
 
     private fun buildSkipView(
         ctx: Context,
         adBean: AdBean?,
-        callback: SplashAdResult
+        callback: SplashAdListener
     ): View {
         val binding = SkipLayoutBinding.inflate(LayoutInflater.from(ctx))
         // skipWaitValue is in milliseconds and is cut down to whole seconds; the default 3000
@@ -84,13 +84,13 @@ object SplashAdManager {
         binding.root.layoutParams = layoutParams
         binding.root.setMarginTop(ctx.getStatusBarHeight() + 4.dp)
         binding.root.setMarginEnd(12.dp)
-        binding.root.setLayoutGravity(Gravity.TOP or Gravity.END)
+        binding.root.layoutGravity = Gravity.TOP or Gravity.END
 
         binding.skipTv.setOnClickListener {
             runSafely {
                 cdTimerTask.cancel()
             }
-            callback.onClosed(SplashCloseReason.Skip)
+            callback.onSplashAdDisplayEnd(SplashAdEventType.Skip)
         }
         // 倒计时
         var second2 = second
@@ -104,7 +104,7 @@ object SplashAdManager {
                         runSafely {
                             cdTimerTask.cancel()
                         }
-                        callback.onClosed(SplashCloseReason.Timeout)
+                        callback.onSplashAdDisplayEnd(SplashAdEventType.Timeout)
                     }
                     binding.skipTv.text = "${getString(R.string.skip)} $second2"
                     second2--
@@ -130,7 +130,7 @@ object SplashAdManager {
                 .customController(object : TTCustomController() {
                     // 设置支持OAID
                     override fun getDevOaid(): String {
-                        return PrivacyController.oaid
+                        return PrivacyController.getOaid()
                     }
                 })
                 .build(),
@@ -223,29 +223,29 @@ object SplashAdManager {
      * onResult receives the view, the bean and whether the ad was shown. Every failure path
      * reports null and false.
      */
-    fun requestSplashAd(info: SplashAdCreateInfo, result: SplashAdResult) {
+    fun requestSplashAd(info: SplashAdCreateInfo, result: SplashAdListener) {
         AppLogger.e(TAG) { "request Splash Ad $info" }
         val adBean = AdRepository.splashAd
         val startTS = System.currentTimeMillis()
         if (adBean == null) {
             AppLogger.e(TAG) { "request Splash Ad not available AdBean" }
-            result.onResult(null, null, false)
+            result.onSplashAdLoaded(null, null, false)
             return
         }
         getSdkCallback { success ->
             if (!success) {
-                result.onResult(null, adBean, false)
+                result.onSplashAdLoaded(null, adBean, false)
                 return@getSdkCallback
             }
             // Only the CHUAN_SHAN_JIA channel is loaded through this SDK; any other channel is
             // reported as not shown.
             if (adBean.channelValue != ActivityType.CHUAN_SHAN_JIA.code) {
                 AppLogger.e(TAG) { "request Splash Ad channel not support ${adBean.channelValue}" }
-                result.onResult(null, adBean, false)
+                result.onSplashAdLoaded(null, adBean, false)
                 return@getSdkCallback
             }
-            val adNative = TTAdSdk.getAdManager().createAdNative(info.hostActivity)
-            val container = info.hostContainer
+            val adNative = TTAdSdk.getAdManager().createAdNative(info.activity)
+            val container = info.containerView
             // The image size is in px and the express size is in dp. Both are read from the
             // container now, so they are 0 if it has not been laid out.
             val slot: AdSlot =
@@ -261,7 +261,7 @@ object SplashAdManager {
             adNative.loadSplashAd(slot, object : TTAdNative.CSJSplashAdListener {
                 var adShown = false
                 override fun onSplashLoadFail(error: CSJAdError?) {
-                    result.onResult(null, adBean, false)
+                    result.onSplashAdLoaded(null, adBean, false)
                 }
 
                 override fun onSplashLoadSuccess() {
@@ -269,7 +269,7 @@ object SplashAdManager {
                 }
 
                 override fun onSplashRenderFail(splashAd: CSJSplashAd?, error: CSJAdError?) {
-                    result.onResult(null, adBean, false)
+                    result.onSplashAdLoaded(null, adBean, false)
                 }
 
                 override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
@@ -277,7 +277,7 @@ object SplashAdManager {
                     val splashView = ad?.splashView
                     if (splashView == null) {
                         AppLogger.e(TAG) { "TTAdNative onSplashRenderSuccess ad = null" }
-                        result.onResult(null, adBean, false)
+                        result.onSplashAdLoaded(null, adBean, false)
                         return
                     }
                     // Guards against a repeated render success, so the ad view, the skip view and
@@ -290,19 +290,19 @@ object SplashAdManager {
                     // The SDK's own skip button is replaced by the countdown from buildSkipView.
                     ad.hideSkipButton()
                     container.addView(splashView)
-                    val skipView = buildSkipView(info.hostActivity, adBean, result)
+                    val skipView = buildSkipView(info.activity, adBean, result)
                     container.addView(skipView)
                     if (container.visibility != View.VISIBLE) {
                         container.visibility = View.VISIBLE
                     }
-                    result.onResult(splashView, adBean, true)
+                    result.onSplashAdLoaded(splashView, adBean, true)
                     // Only a click closes the splash from here. Show and close events are ignored,
                     // and closing otherwise comes from the skip view.
                     ad.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
                         override fun onSplashAdShow(splashAd: CSJSplashAd?) {}
 
                         override fun onSplashAdClick(splashAd: CSJSplashAd?) {
-                            result.onClosed(SplashCloseReason.Click)
+                            result.onSplashAdDisplayEnd(SplashAdEventType.Click)
                         }
 
                         override fun onSplashAdClose(splashAd: CSJSplashAd?, closeType: Int) {}

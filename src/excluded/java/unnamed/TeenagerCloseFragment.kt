@@ -19,12 +19,11 @@ class TeenagerCloseFragment : BaseScreenFragment() {
      * The owner producer returns this fragment, so the ViewModel lives in the fragment's own store
      * and the typed password survives view recreation.
      */
-    private val viewModel: PasswordViewModel by createViewModelLazy(
+    override val viewModel: PasswordViewModel by createViewModelLazy(
         PasswordViewModel::class,
         ViewModelStoreOwnerProducer(FragmentOwnerProducer(this)),
-        null
+        factoryProducer = null
     )
-    override fun getViewModel(): PasswordViewModel = viewModel
 
     class PasswordViewModel : BaseViewModel() {
         var password: String = ""
@@ -35,7 +34,7 @@ class TeenagerCloseFragment : BaseScreenFragment() {
          */
         fun closeTeenagerMode(context: Context?, pwd: String, onEnd: (Boolean) -> Unit) {
             viewModelScope.launch(AsyncHandlers.fastMainDispatcher) {
-                state.value = LoadingState()
+                loadingState.value = LoadingState()
 
                 val isOk = withContext(AsyncHandlers.ioDispatcher) {
                     SettingRepository.closeTeenMode(pwd)
@@ -50,7 +49,7 @@ class TeenagerCloseFragment : BaseScreenFragment() {
                     handler.handleAction(context, HomeActionToDiscoveryTab(CreateKind.Npc))
                 }
                 // The state returns to text content on both success and failure.
-                state.value = TextContent()
+                loadingState.value = TextContent()
             }
         }
     }
@@ -69,7 +68,7 @@ class TeenagerCloseFragment : BaseScreenFragment() {
 
     override fun bindView(view: View): ViewBinding {
         return SettingTeenagerClosePasswordFragmentBinding.bind(view).also { binding ->
-            binding.viewModel = getViewModel()
+            binding.viewModel = viewModel
             binding.fragment = this
             binding.lifecycleOwner = viewLifecycleOwner
             // Focus is requested 300 ms after binding; the runnable checks the fragment is still
@@ -77,8 +76,8 @@ class TeenagerCloseFragment : BaseScreenFragment() {
             binding.teenagerPwdEdt.postDelayed(FocusPasswordRunnable(binding, this), 300)
             binding.teenagerPwdEdt.setOnPasswordFullListener(PasswordInputListener(binding, this))
             // This re-enters digits kept in the ViewModel when the view is rebuilt.
-            if (getViewModel().password.isNotNullOrEmpty()) {
-                binding.teenagerPwdEdt.appendDigit(getViewModel().password)
+            if (viewModel.password.isNotNullOrEmpty()) {
+                binding.teenagerPwdEdt.appendDigit(viewModel.password)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.setting.impl.R
+import com.garsaren.glow.business.setting.impl.databinding.SettingTeenagerGuideDialogBinding
 import com.garsaren.glow.business.setting.impl.ui.teenager.open.TeenagerOpenActivity
 import com.garsaren.glow.common.util.safeDismiss
 
@@ -18,9 +19,8 @@ class TeenagerGuideDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun getViewBinding(): SettingTeenagerGuideDialogBinding {
-        return super.getViewBinding() as SettingTeenagerGuideDialogBinding
-    }
+    override val viewBinding: SettingTeenagerGuideDialogBinding
+        get() = super.viewBinding as SettingTeenagerGuideDialogBinding
 
     override fun bindView(view: View): ViewBinding {
         val binding = SettingTeenagerGuideDialogBinding.bind(view)

@@ -14,15 +14,11 @@ class TeenagerOpenFragment : BaseScreenFragment() {
 	/**
 	 * Scoped to the activity's store, so the step fragments can share the same steps and actions.
 	 */
-	private val viewModel: TeenagerOpenPasswordViewModel by createViewModelLazy(
+	override val viewModel: TeenagerOpenPasswordViewModel by createViewModelLazy(
 	    viewModelClass = TeenagerOpenPasswordViewModel::class,
 		storeProducer = { requireActivity().viewModelStore },
 		factoryProducer = { requireActivity().defaultViewModelProviderFactory },
 	)
-
-	override fun getViewModel2(): TeenagerOpenPasswordViewModel {
-		return viewModel
-	}
 
 	override val layoutId: Int = R.layout.setting_teenager_open_fragment
 

@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.setting.impl.R
+import com.garsaren.glow.business.setting.impl.databinding.SettingTeenagerOpenPasswordFragmentBinding
 import com.garsaren.glow.business.setting.impl.util.TeenagerPasswordEditText
 import com.garsaren.glow.common.util.isSafeForUI
 
@@ -13,8 +14,8 @@ class TeenagerOpenPasswordFragment : BaseScreenFragment() {
 
     override val layoutId = R.layout.setting_teenager_open_password_fragment
 
-    override val binding: SettingTeenagerOpenPasswordFragmentBinding
-        get() = super.binding as SettingTeenagerOpenPasswordFragmentBinding
+    override val viewBinding: SettingTeenagerOpenPasswordFragmentBinding
+        get() = super.viewBinding as SettingTeenagerOpenPasswordFragmentBinding
 
     override fun bindView(view: View): ViewBinding {
         return SettingTeenagerOpenPasswordFragmentBinding.bind(view).apply {
@@ -27,7 +28,7 @@ class TeenagerOpenPasswordFragment : BaseScreenFragment() {
                 // The callback fires 300 ms later and the view may be gone by then, so the
                 // keyboard is only shown if the fragment can still do UI work.
                 if (isSafeForUI()) {
-                    showSoftInput(teenagerPwdEdt)
+                    teenagerPwdEdt.showSoftInput()
                 }
             }, 300)
 

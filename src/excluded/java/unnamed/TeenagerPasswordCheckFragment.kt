@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils
 import androidx.fragment.app.createViewModelLazy
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.setting.impl.R
+import com.garsaren.glow.business.setting.impl.databinding.PasswordCheckFragmentBinding
 import com.garsaren.glow.business.setting.impl.util.TeenagerPasswordEditText
 import com.garsaren.glow.common.util.isSafeForUI
 
@@ -21,7 +22,7 @@ class TeenagerPasswordCheckFragment : BaseScreenFragment() {
      * Activity-scoped, so fragments in the same activity share this ViewModel and its
      * storedPassword.
      */
-    override val viewModel: TeenagerPasswordViewModel by createViewModelLazy(TeenagerPasswordViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    override val viewModel: TeenagerOpenPasswordViewModel by createViewModelLazy(TeenagerOpenPasswordViewModel::class, { requireActivity().viewModelStore }, factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     /**
      * The cast holds only because bindView returns a PasswordCheckFragmentBinding.
@@ -47,14 +48,14 @@ class TeenagerPasswordCheckFragment : BaseScreenFragment() {
             override fun onPasswordFull(password: String?) {
                 // A null password returns early and leaves inputPassword unchanged.
                 viewModel.inputPassword = password ?: return
-                if (viewModel.storedPassword != viewModel.inputPassword) {
+                if (viewModel.password != viewModel.inputPassword) {
                     // 密码不一致，弹出提示重新输入
                     ContextUtils.toastOnActivity(R.string.pwd_input_not_same)
                     // On mismatch both the field and inputPassword are cleared so entry starts
                     // over.
                     binding.teenagerPwdEdt.setText("")
                     viewModel.inputPassword = ""
-                } else if (viewModel.storedPassword == viewModel.inputPassword && password.isNotEmpty()) {
+                } else if (viewModel.password == viewModel.inputPassword && password.isNotEmpty()) {
                     // 密码一致且不为空，存储此密码
                     viewModel.storePassword(password)
                 }

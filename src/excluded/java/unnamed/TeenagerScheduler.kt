@@ -56,8 +56,8 @@ object TeenagerScheduler {
 
     private fun closeCurrentActivity() {
         val manager = AppFrontBackHelper
-        if (manager.resumedActivity != null) {
-            val curAct = manager.resumedActivity!!
+        if (manager.getResumedActivity() != null) {
+            val curAct = manager.getResumedActivity()!!
             // On the named activity the dialog is not shown; it goes to the activity passed to the
             // next lifecycle callback.
             if (curAct.javaClass.name == ServiceLocator.getFirst(ActivityNameProvider::class.java).activityName) {
@@ -66,7 +66,7 @@ object TeenagerScheduler {
                     true
                 }
             } else {
-                TeenagerCloseDialog(manager.resumedActivity!!).showWhenPermitted()
+                TeenagerCloseDialog(manager.getResumedActivity()!!).showWhenPermitted()
             }
         } else {
             // With nothing resumed, wait for an activity. If it is the named one, wait once more
@@ -89,12 +89,12 @@ object TeenagerScheduler {
         return withContext(AsyncHandlers.primaryDispatcher) {
             val userActionResponse = SettingRepository.fetchCurrentMode()
             if (userActionResponse?.baseResp.isCountZero()) {
-                Logger2.e(TEEN_TAG) { "Get user mode:${userActionResponse?.userMode} current:${SettingRepository.teenagerOpen2}" }
+                Logger2.e(TEEN_TAG) { "Get user mode:${userActionResponse?.mode} current:${SettingRepository.teenagerOpen2}" }
                 // Local state and the event change only when the server mode differs, so listeners
                 // see real transitions only.
                 if (SettingRepository.teenagerOpen2 != userActionResponse!!.isUserModeOne) {
-                    SettingRepository.setTeenagerOpen(userActionResponse.isUserModeOne)
-                    Utils.getEventBus().post(OpenStatus(SettingRepository.teenagerOpen2))
+                    SettingRepository.teenagerOpen2 = userActionResponse.isUserModeOne
+                    EventBusRegistry.instance.post(OpenStatus(SettingRepository.teenagerOpen2))
                 }
             }
             // Seconds, as expected by isAllowedAt

@@ -36,7 +36,7 @@ class TextNoticeDelegate(
         private val tracker: ExposureTracker = ExposureTracker(
             when {
                 NoticeUtils.isServiceType(
-                    NoticeUtils.cardTypeOf(notice.y())
+                    NoticeUtils.getCardType(notice.noticeType)
                 ) -> "service_notice_view"
                 else -> "notice_view"
             }
@@ -52,28 +52,28 @@ class TextNoticeDelegate(
         private val eventParams: Map<String, Any> = eventParams
 
         /** 通知 id */
-        private val noticeId: Long = notice.q()
+        private val noticeId: Long = notice.noticeId
 
         /** 上报参数 */
-        private val extraParams: Map<String, Any> = getAnalyticsParams()
+        private val extraParams: Map<String, Any> = analyticsParams
 
         // region 界面展示字段
 
         /** 标题 */
-        val title: String = notice.w()
+        val title: String = notice.title
 
         /**
          * 消息卡片类型
          */
-        val noticeType: MessageCardType = NoticeUtils.cardTypeOf(notice.y())
+        val noticeType: MessageCardType = NoticeUtils.getCardType(notice.noticeType)
 
         /** 如果有反馈文案就拼接上 */
         val displayText: CharSequence = if (!NoticeUtils.hasFeedback(noticeType)) {
-            notice.o()
+            notice.content
         } else {
             val feedback = ContextUtils.getString(R.string.click_feedback)
             val spannable =
-                SpannableStringBuilder(notice.o() + feedback)
+                SpannableStringBuilder(notice.content + feedback)
             // Both spans run from where the feedback text starts to the end of the string, so they
             // cover the appended feedback suffix.
             spannable.setSpan(FeedbackClickSpan(), spannable.indexOf(feedback), spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -82,31 +82,29 @@ class TextNoticeDelegate(
         }
 
         /** 通知发送的时间戳 */
-        val sortTime: Long = notice.v()
+        val sortTime: Long = notice.timestamp
 
         // endregion 界面展示字段
 
-        override fun setActive(active: Boolean) {
-            // This flag is the highlight switch. ImpressionCallback clears it after one flash, so
-            // the animation plays only once per item.
-            this.highlighted = active
-        }
+        // This flag is the highlight switch. ImpressionCallback clears it after one flash, so
+        // the animation plays only once per item.
+        override var isActive: Boolean
+            get() = highlighted
+            set(active) {
+                this.highlighted = active
+            }
 
-        override fun isActive(): Boolean {
-            return highlighted
-        }
+        override val id: Long get() = notice.noticeId
 
-        override val id: Long get() = notice.q()
-
-        override fun isVisible() = tracker.isVisible
+        override fun isVisible() = tracker.isVisible()
 
         override fun setVisible(visible: Boolean) {
             tracker.setVisible(visible)
         }
 
-        override fun isSelected() = tracker.isSelected
+        override fun isSelected() = tracker.isSelected()
 
-        override fun isLoading() = tracker.isLoading
+        override fun isLoading() = tracker.isLoading()
 
         override fun setDismissible(dismissible: Boolean) {
             tracker.setDismissible(dismissible)
@@ -116,17 +114,16 @@ class TextNoticeDelegate(
             tracker.reset()
         }
 
-        override fun getTag() = tracker.tag
+        override fun getTag() = tracker.getTag()
 
-        override fun getTimestamp() = noticeId
+        override val timestamp: Long get() = noticeId
 
         override fun getExtras(): Map<String, Any> {
             return extraParams
         }
 
-        override fun getAnalyticsParams(): Map<String, Any> {
-            return eventParams
-        }
+        override val analyticsParams: Map<String, Any>
+            get() = eventParams
 
         class FeedbackClickSpan : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -214,11 +211,11 @@ class TextNoticeDelegate(
             override fun invoke() {
                 // Flash only while the item's flag is set. Clearing it keeps later impressions of
                 // the same item from flashing again.
-                if (holder.binding.item?.isActive() == true) {
+                if (holder.binding.item?.isActive == true) {
                     Logger2.e("noticenotice") { "flash" }
                     card.startFlashAnimation()
                     // 设置下就不会再播动画了
-                    holder.binding.item?.setActive(false)
+                    holder.binding.item?.isActive = false
                 }
             }
         }

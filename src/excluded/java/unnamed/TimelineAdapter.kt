@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.MutableLiveData
 
 import com.garsaren.glow.business.conversation.impl.R
 import com.garsaren.glow.business.conversation.impl.databinding.ConversationTimelineItemBinding
@@ -36,14 +37,16 @@ internal class TimelineAdapter(
                 serverTimeMs = timestamp
             )
         )
-        override fun getMessage() = messageHolder.message
+        override val message: Message
+            get() = messageHolder.message
 
-        override fun isValid() = messageHolder.isValid()
+        override val isValid: MutableLiveData<Boolean>
+            get() = messageHolder.isValid
 
         /**
          * Reflects whether the holder's message is stale, not a real send in progress.
          */
-        override val isSending: Boolean
+        val isSending: Boolean
             get() = messageHolder.isStale()
 
         /**
@@ -65,11 +68,11 @@ internal class TimelineAdapter(
 
             // Applied once at creation, so a holder keeps the mode it was built with.
             if (nightMode) {
-                applyNightMode(binding.root, true)
+                binding.root.applyNightMode(true)
             }
         }
 
-        override fun bind(item: TimelineItem) {
+        override fun onBindItem(item: TimelineItem) {
             binding.item = item
             binding.executePendingBindings()
 

@@ -12,7 +12,7 @@ class TopicBannerAdapter(
     private val onClickNpcAvatar: ((NpcDetailBean) -> Unit)? = null,
     private val onClickMore: ((BannerItem, View) -> Unit)? = null,
     impressionManager: ImpressionManager
-) : ImpressionAdapter<BannerItem, TopicBannerAdapter.BannerViewHolder>(impressionManager) {
+) : ImpressionAdapter<TopicBannerAdapter.BannerItem, TopicBannerAdapter.BannerViewHolder>(impressionManager) {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BannerViewHolder {
         val view = inflater.inflate(R.layout.topic_banner_list_item, parent, false)
         return BannerViewHolder(view, onClickNpcAvatar, onClickMore)
@@ -33,7 +33,7 @@ class TopicBannerAdapter(
             return bean.id
         }
 
-        override fun isRepeatable(): Boolean = false
+        fun isRepeatable(): Boolean = false
     }
 
     class BannerViewHolder(
@@ -63,7 +63,7 @@ class TopicBannerAdapter(
             cover.doOnPreDraw {
                 // Height follows the image ratio. For example, a 1080 px wide view and a 1600x900
                 // image give 1080 * 0.5625 = 607.
-                cover.setViewHeight(
+                cover.setHeight(
                     (cover.width * (imageMeta.height.toFloat() / imageMeta.width)).toInt()
                 )
             }

@@ -83,8 +83,8 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
             ServiceLocator.getFirst(UgcNavigator::class.java).launchUgcTopicPage(
                 v.context,
                 TopicType.LinkNpc,
-                UgcTopic(it.topicIdValue, it.topicName, it.topicBody),
-                eventParams = UgcEventParams("topic_opinion_list", eventParams.pageValue, eventParams.tabValue)
+                UgcTopic(it.topicId, it.topicName, it.topicBody),
+                eventParams = UgcEventParams("topic_opinion_list", eventParams.page, eventParams.tab)
             )
             safeDismiss()
         }
@@ -98,19 +98,19 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        TrackEvent(
+        AnalyticsEvent(
             "topic_opinion_list_duration",
             mapOf(
                 "type" to "element_view",
-                "event_page" to eventParams.pageValue,
-                "tab" to eventParams.tabValue,
-                "topic_id" to topicMeta?.topicIdValue.orDefault(),
-                "duration" to getShowDuration()
+                "event_page" to eventParams.page,
+                "tab" to eventParams.tab,
+                "topic_id" to (topicMeta?.topicId ?: 0L),
+                "duration" to SystemClock.elapsedRealtime() - mStartTime
             )
         ).send()
         // The topic's cache is evicted on every dismiss.
         topicMeta?.let {
-            LinkedNpcTopicRepository.evict(it.topicIdValue)
+            LinkedNpcTopicRepository.evict(it.topicId)
         }
     }
 
@@ -123,9 +123,9 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
     private val mPeakHeight : Int by lazy {
         var height = (ContextUtils.getScreenHeight(requireContext()) * 0.6F).toInt()
         // 如果有缓存的话，计算自适应高度
-        val cache = LinkedNpcTopicRepository.getCached(topicMeta?.topicIdValue ?: 0L)
-            ?.takeIf { !LinkedNpcTopicRepository.hasMore(it) }
-            ?.comments?.size
+        val cache = LinkedNpcTopicRepository.getCached(topicMeta?.topicId ?: 0L)
+            ?.takeIf { !it.hasMore }
+            ?.linkedNpcList?.size
             ?.takeIf { it in 1..5 }
             ?: return@lazy height
 
@@ -164,10 +164,10 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
                         // The dialog is shown only after the forced fetch finishes or 1500 ms
                         // pass, whichever comes first, so the peek height can read the cache. A
                         // timeout still shows the dialog.
-                        parentFragment.lifecycleScope.launch(getFastMainScope().coroutineContext) {
+                        parentFragment.lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
                             withTimeoutOrNull(1500) {
                                 withContext(AsyncHandlers.getPrimaryDispatcher()) {
-                                    LinkedNpcTopicRepository.fetchTopic(topicMeta.topicIdValue, npcId, force = true)
+                                    LinkedNpcTopicRepository.fetchTopic(topicMeta.topicId, npcId, cache = true)
                                 }
                             }
                             show(fm, TAG)

@@ -197,7 +197,7 @@ class TopicCommentListFragment : BaseFragment() {
                                     duration = 300L
                                     addUpdateListener {
                                         val value = it.animatedValue as Int
-                                        setHeight(parentLayout, value)
+                                        parentLayout.setHeight(value)
                                     }
                                     start()
                                 }
@@ -211,40 +211,40 @@ class TopicCommentListFragment : BaseFragment() {
 
     override fun setupAdapter(adapter: MultiTypeAdapter) {
         super.setupAdapter(adapter)
-        val binder = OpinionCardAdapter(onItemClick = { item ->
+        val binder = OpinionCardAdapter(chatWithNpcCallback = { item ->
             val questExtra = when {
                 isHotTopicList -> QuestExtra(3)
                 isNpcTopicList -> QuestExtra(4)
                 else -> null
             }
             lifecycleScope.launch {
-                val npcBean = NpcUtils.instance.toNpcBean(item, questExtra)
+                val npcBean = with(NpcUtils) { item.toNpcBean(questExtra) }
                 if (npcBean != null) {
                     // Context is read after the suspending call because the fragment may have
                     // detached while it ran.
                     val context = context ?: return@launch
                     val conversationItem = ConversationItem(
-                        matchBean = npcBean,
-                        topic = ConversationTopic(
+                        npcBean = npcBean,
+                        initTopic = ConversationTopic(
                             item.questId,
                             viewModel.topicId,
                             viewModel.topicMeta?.topicName,
                             viewModel.topicMeta?.topicBody,
-                            detailExtra = questExtra
+                            questExtra = questExtra
                         )
                     )
                     ServiceLocator
                         .getFirst(MemoryRouter::class.java)
                         .openConversationItem(
                             context, conversationItem,
-                            EventParam("npc_opinion_card", eventParam.eventPage, eventParam.tab)
+                            EventParam("npc_opinion_card", eventParam.page, eventParam.tab)
                         )
                     // The dialog is dismissed only when a conversation was opened; a null npcBean
                     // leaves it open.
                     dismissParentDialog()
                 }
             }
-        }, onLink = { item ->
+        }, clickNpcAvatarCallback = { item ->
             if (viewModel.isNpcTopicList && item.npcId == arguments?.getLong(KEY_NPC_ID)) {
                 dismissParentDialog()
             } else {
@@ -252,7 +252,7 @@ class TopicCommentListFragment : BaseFragment() {
                 val context = context ?: return@OpinionCardAdapter
                 npcRepository.openNpcChat(
                     context, item.npcId, DetailPageEventParam(
-                        eventParam.eventPage,
+                        eventParam.page,
                         eventParam.tab,
                         "npc_opinion_card",viewModel.topicId
                     )
@@ -261,7 +261,7 @@ class TopicCommentListFragment : BaseFragment() {
             }
         }, impressionManager)
 
-        adapter.register(OpinionCardItem::class.java, binder)
+        adapter.register(OpinionCardAdapter.OpinionCardItem::class.java, binder)
     }
 
     /**
@@ -291,13 +291,13 @@ class TopicCommentListFragment : BaseFragment() {
             return data.items.mapIndexedNotNull { index, it ->
                 when (it) {
                     is LinkNpcListItemBean -> {
-                        OpinionCardItem(
+                        OpinionCardAdapter.OpinionCardItem(
                             it,
-                            mapOf(
+                            mutableMapOf(
                                 "topic_id" to topicId,
                                 "page_index" to data.page,
                                 "position" to index,
-                                "event_page" to eventParam.eventPage,
+                                "event_page" to eventParam.page,
                                 "tab" to eventParam.tab,
                             )
                         )
@@ -315,7 +315,7 @@ class TopicCommentListFragment : BaseFragment() {
             // A refresh first tries the repository's cached topic and only fetches from the
             // network when that returns null. Load-more always fetches.
             val cacheResp = if (refresh) {
-                LinkedNpcTopicRepository.getTopic(topicId)
+                LinkedNpcTopicRepository.takeCached(topicId)
             } else null
 
             val resp = cacheResp ?: LinkedNpcTopicRepository.fetchTopic(
@@ -330,7 +330,7 @@ class TopicCommentListFragment : BaseFragment() {
             val pageResult = if (resp != null) {
                 // The cursor comes from the last item of this page. A zero or missing value keeps
                 // the previous cursor, so an empty page does not reset paging.
-                val cursorNpc = resp.items?.lastOrNull()?.npcInformationBean
+                val cursorNpc = resp.linkedNpcList?.lastOrNull()?.npcInformationBean
                 if ((cursorNpc?.cursorTime ?: 0L) > 0) {
                     cursorTime = cursorNpc?.cursorTime ?: 0
                 }
@@ -338,9 +338,9 @@ class TopicCommentListFragment : BaseFragment() {
                     cursorId = cursorNpc?.npcId ?: 0
                 }
                 PageResult(
-                    success = resp.status?.isCountZero() == true,
-                    hasMore = LinkedNpcTopicRepository.hasMore(resp),
-                    items = resp.items ?: emptyList(),
+                    success = resp.baseResp?.isCountZero() == true,
+                    hasMore = resp.hasMore,
+                    items = resp.linkedNpcList ?: emptyList(),
                     page = pageIndex,
                 )
             } else {
@@ -362,7 +362,7 @@ class TopicCommentListFragment : BaseFragment() {
         fun onNpcDeleteEvent(event: NpcDeleteEvent) {
             val deleteItems = adapter.items.filterNotNull().mapNotNull { item ->
                 when (item) {
-                    is OpinionCardItem -> {
+                    is OpinionCardAdapter.OpinionCardItem -> {
                         if (item.bean.npcInformationBean?.npcId == event.npcId) {
                             item
                         } else {

@@ -27,7 +27,7 @@ class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
 
     // The sheet peeks at 60% of the screen height.
     override fun getPeekHeight(): Int = run {
-        (requireContext().getScreenHeight() * 0.6f).toInt()
+        (getScreenHeight(requireContext()) * 0.6f).toInt()
     }
 
     override fun isSkipCollapsed(): Boolean
@@ -64,8 +64,8 @@ class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
                 EmptyItem(nightMode = nightMode, clickListener = viewModel::onLoadMore)
             )
             register(
-                TopicConnectItemBinder.Item::class.java,
-                TopicConnectItemBinder(
+                TopicItemViewHolderData.Item::class.java,
+                TopicItemViewHolderData(
                     onItemClicked = viewModel::onItemSelected,
                     nightMode = nightMode
                 )
@@ -74,17 +74,17 @@ class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
     }
 
     private fun onCreateTopicClick() {
-        GlowNavigator.get<UgcNavigator>().launchUgcTopicPage(
+        ServiceLocator.getFirst<UgcNavigator>().launchUgcTopicPage(
             context = context,
-            topicType = TopicType.LinkTopic,
+            type = TopicType.LinkTopic,
             npc = UgcNpc(
-                id = viewModel.npcBean.npcGroupId,
+                npcId = viewModel.npcBean.npcGroupId,
                 name = viewModel.npcBean.name,
                 portrait = viewModel.npcBean.portrait
             ),
-            ugcEventParams = UgcEventParams(
-                from = "relate_topic_popover_create",
-                event_page = "home_page"
+            eventParams = UgcEventParams(
+                entrance = "relate_topic_popover_create",
+                eventPage = "home_page"
             )
         )
         // Closes the sheet after the create page is opened.
@@ -103,7 +103,7 @@ class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
             // Turns off item animations when the list changes.
             recyclerView.itemAnimator = null
             if (nightMode) {
-                applyNightMode(root, true)
+                root.applyNightMode(true)
             }
         }
     }
@@ -113,7 +113,7 @@ class TopicConnectBottomSheetFragment : CommonBottomSheetDialogFragment() {
         // Sent on each view creation, so a recreated view logs the event again.
         AnalyticsEvent(
             "topic_relate_popover_view",
-            he3.j0(
+            mapOf(
                 "event_page" to "home_page",
                 "type" to "element_click",
                 "npc_id" to viewModel.npcBean.npcGroupId

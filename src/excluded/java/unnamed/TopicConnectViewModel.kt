@@ -37,7 +37,7 @@ class TopicConnectViewModel(val npcBean: NpcBean) : BaseViewModel() {
             awaitAll(myTopicAsyncJob, hotTopicAsyncJob)
 
             // The list always starts with a LoadingItem, even when both sections are empty.
-            val list = mutableListOf<Any>(TopicLoader.LoadingItem())
+            val list = mutableListOf<Any>(TopicLoader.Item())
             val myTopicAsyncJobList = myTopicAsyncJob.await().map {
                 TopicItemViewHolderData.Item(it, true)
             }
@@ -53,7 +53,7 @@ class TopicConnectViewModel(val npcBean: NpcBean) : BaseViewModel() {
 
             // Only hot topics whose topicTypeValue equals 1 are kept. Filtering can leave this
             // page empty even when the server returned items.
-            val hotTopicAsyncJobList = hotTopicAsyncJob.await().filter { it.topicTypeValue == 1 }.map {
+            val hotTopicAsyncJobList = hotTopicAsyncJob.await().filter { it.topicType == 1 }.map {
                 TopicItemViewHolderData.Item(it, isHotTopic = true)
             }
 
@@ -89,10 +89,10 @@ class TopicConnectViewModel(val npcBean: NpcBean) : BaseViewModel() {
         } else {
             RefreshMode.UP_LOAD_MORE
         }
-        val pb = TopicListRepository.getTopicListPage(pageIndex, mode.value)
+        val pb = TopicListRepository.getTopicListPage(pageIndex, mode.alias)
         // The double negation reduces to isCountZero(). Otherwise an empty list is returned and
         // pageIndex and isHasMore stay as they were.
-        if (!(pb?.baseRespValue.isCountZero().not())) {
+        if (!(pb?.baseResp.isCountZero().not())) {
             // hasMore of true with an empty topic list still counts as the end, so empty pages
             // cannot be requested forever. A null or false hasMore also ends paging.
             isHasMore = pb?.hasMore.let { pageHasMore ->
@@ -114,7 +114,7 @@ class TopicConnectViewModel(val npcBean: NpcBean) : BaseViewModel() {
     }
 
     fun onItemSelected(itemData: TopicItemViewHolderData.Item) {
-        items.value?.filterIsInstance<IdentifiableItem>()?.forEach {
+        items.value?.filterIsInstance<TopicItemViewHolderData.Item>()?.forEach {
             // Tapping the selected item clears it, and tapping another moves the selection, so at
             // most one item is selected.
             it.selectState.value = if (it.id == itemData.id) !it.selectState.value!!
@@ -135,18 +135,18 @@ class TopicConnectViewModel(val npcBean: NpcBean) : BaseViewModel() {
                 fragment.context,
                 TopicType.LinkNpcAndTopic,
                 UgcTopic(
-                    item.topicItem.topicMeta?.topicIdValue,
-                    item.topicItem.topicMeta?.topicNameValue,
-                    item.topicItem.topicMeta?.topicBodyValue
+                    item.topicItem.topicMeta?.topicId,
+                    item.topicItem.topicMeta?.topicName,
+                    item.topicItem.topicMeta?.topicBody
                 ),
                 UgcNpc(
                     npcId = npcBean.npcGroupId,
-                    npcName = npcBean.name,
-                    npcPortrait = npcBean.portrait
+                    name = npcBean.name,
+                    portrait = npcBean.portrait
                 ),
                 UgcEventParams(
-                    pageName = if (item.isHotTopic) "relate_topic_popover_hot" else "relate_topic_popover_mine",
-                    npcGroupId = "home_page"
+                    entrance = if (item.isHotTopic) "relate_topic_popover_hot" else "relate_topic_popover_mine",
+                    eventPage = "home_page"
                 )
             )
             fragment.safeDismiss()
@@ -166,7 +166,8 @@ class TopicConnectViewModel(val npcBean: NpcBean) : BaseViewModel() {
                         TopicItemViewHolderData.Item(item, isHotTopic = true)
                     }.toMutableList()
 
-                    id3.M0(it)
+                    // The trailing load-more row goes before the next page is appended.
+                    it.removeLastOrNull()
                     (it.lastOrNull() as? TopicItemViewHolderData.Item)?.generateDivider =
                         isHasMore.not()
 
@@ -191,7 +192,7 @@ class TopicConnectViewModel(val npcBean: NpcBean) : BaseViewModel() {
          * modelClass is ignored. This factory always builds a TopicConnectViewModel, whatever
          * class is asked for.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return TopicConnectViewModel(npcBean) as T
         }

@@ -29,7 +29,7 @@ class TopicListAdapter(
     val isNpcTopicList: Boolean,
     val bean: TopicItemBean?,
     val eventParams: Map<String, Any?>
-  ) : Identifiable, Settings2 {
+  ) : Identifiable, ImpressionItem {
 
     /**
      * TopicItem does not override hashCode, so an item without a topic id gets an identity-based
@@ -86,12 +86,12 @@ class TopicListAdapter(
     private val analyticsEvent = ExposureTracker(
       event = "topic_card_view",
       params = mapOf<String, Any?>(
-        "topic_id" to (bean?.topicMeta?.topicId.orDefault(0)),
+        "topic_id" to (bean?.topicMeta?.topicId ?: 0L),
         "title" to (bean?.topicMeta?.topicName.orEmpty()),
-        "author_id" to (bean?.author?.id.orDefault(0)),
-        "chat_user_count" to (bean?.topicMeta?.userChat.orDefault(0)),
-        "npc_count" to (bean?.topicMeta?.npcStandPoint.orDefault(0)),
-        "top1_npc_id" to (bean?.npcInformation?.id.orDefault(0)),
+        "author_id" to (bean?.author?.id ?: 0L),
+        "chat_user_count" to (bean?.topicMeta?.userChat ?: 0),
+        "npc_count" to (bean?.topicMeta?.npcStandPoint ?: 0),
+        "top1_npc_id" to (bean?.npcInformation?.id ?: 0L),
         "top1_npc_option" to (bean?.npcInformation?.option.orEmpty()),
         "type" to "element_view"
       ).plus(eventParams)
@@ -103,21 +103,21 @@ class TopicListAdapter(
      */
     init {
       if (isOfficial) {
-        extras["topic_tag"] = ContextUtils.getString(R.string.origin_official)
+        getExtras()["topic_tag"] = ContextUtils.getString(R.string.origin_official)
       } else {
-        extras["topic_tag"] = authorHandle.orEmpty()
+        getExtras()["topic_tag"] = authorHandle.orEmpty()
       }
     }
 
-    override fun getTag(): String = analyticsEvent.tag
+    override fun getTag(): String = analyticsEvent.getTag()
     /**
      * Writes go straight into the tracker's own map.
      */
     override fun getExtras(): MutableMap<String, Any?> =
-      analyticsEvent.extras
-    override fun isSelected(): Boolean = analyticsEvent.isSelected
-    override fun isVisible(): Boolean = analyticsEvent.isVisible
-    override fun isLoading(): Boolean = analyticsEvent.isLoading
+      analyticsEvent.getExtras()
+    override fun isSelected(): Boolean = analyticsEvent.isSelected()
+    override fun isVisible(): Boolean = analyticsEvent.isVisible()
+    override fun isLoading(): Boolean = analyticsEvent.isLoading()
     override fun setDismissible(dismissible: Boolean) {
       analyticsEvent.setDismissible(dismissible)
     }
@@ -142,7 +142,7 @@ class TopicListAdapter(
     class TopicIdCopyListener(val viewHolder: TopicViewHolder) : View.OnLongClickListener {
       override fun onLongClick(v: View): Boolean {
         viewHolder.binding.item?.bean?.topicMeta?.topicId?.toString()?.let {
-          ContextUtils.copyToClipboard(context = AppConfig.app.context, text = it)
+          ContextUtils.copyToClipboard(context = v.context, text = it)
           ContextUtils.toast(ContextUtils.getString(R.string.debug_copy_topic_id, it))
         }
         // The long click is consumed even when there is no topic id.
@@ -168,15 +168,15 @@ class TopicListAdapter(
 
     fun onItemClick(view: View) {
       item?.let {
-        val topicId = it.bean?.topicMeta?.topicId.orDefault(0)
-        val params = mutableMapOf<String, Any?>(
+        val topicId = it.bean?.topicMeta?.topicId ?: 0L
+        val params = mutableMapOf<String, Any>(
           "topic_id" to topicId,
           "type" to "element_click",
         )
         // Only the event_page and tab extras are passed on with the click event.
-        boundItem?.extras?.pickKeys("event_page", "tab")?.let { extras -> params.putAll(extras) }
+        it.getExtras().filterKeys { key -> key == "event_page" || key == "tab" }.forEach { (k, v) -> if (v != null) params[k] = v }
         AnalyticsEvent(
-          event = "topic_card_click", params = params
+          name = "topic_card_click", params = params
         ).send()
         onClickItemListener?.invoke(it)
       }
@@ -184,7 +184,7 @@ class TopicListAdapter(
 
     fun onMoreClick(view: View) {
       // Repeated taps in quick succession are ignored.
-      if (isFastClick(view)) return
+      if (view.isDoubleClick()) return
       item?.let { onClickMoreListener?.invoke(it, view) }
     }
 

@@ -43,7 +43,7 @@ class TopicListFragment : BaseFragment(), ItemPopup {
         }
     )
 
-    private val actionSheet = ActionSheet()
+    private val actionSheet = ItemPopupHelper()
 
     override val layoutId: Int
         get() = R.layout.topic_list_fragment
@@ -52,7 +52,7 @@ class TopicListFragment : BaseFragment(), ItemPopup {
         // isMyNpcTopic is checked before isNpcTopicList, so the owner's NPC list gets the empty
         // item that opens the NPC card.
         when {
-            viewModel.isMyNpcTopic -> EmptyNpcTopicItem {
+            viewModel.isMyNpcTopicList -> EmptyNpcTopicItem {
                 showNpcCard()
             }
             viewModel.isNpcTopicList -> {
@@ -118,8 +118,8 @@ class TopicListFragment : BaseFragment(), ItemPopup {
 
         onResume {
             AnalyticsEvent(
-                eventName = "page_view",
-                params = mutableMapOf<String, Any?>(
+                name = "page_view",
+                params = mutableMapOf<String, Any>(
                     "type" to "page_view",
                     "event_page" to viewModel.pageName,
                     "tab" to viewModel.tabName
@@ -136,8 +136,8 @@ class TopicListFragment : BaseFragment(), ItemPopup {
 
         onPause {
             AnalyticsEvent(
-                eventName = "page_duration",
-                params = mutableMapOf<String, Any?>(
+                name = "page_duration",
+                params = mutableMapOf<String, Any>(
                     "type" to "page_view",
                     "event_page" to viewModel.pageName,
                     "tab" to viewModel.tabName,
@@ -165,33 +165,33 @@ class TopicListFragment : BaseFragment(), ItemPopup {
                             // Any missing NPC info, failed conversion or detached context ends the
                             // coroutine quietly, with no conversation opened.
                             val npcInfo =
-                                topic.bean?.npcInformationValue ?: return@launch
-                            val npc = NpcUtils.toNpcBean(npcInfo) ?: return@launch
+                                topic.bean?.npcInformation ?: return@launch
+                            val npc = with(NpcUtils) { npcInfo.toNpcBean() } ?: return@launch
                             ServiceLocator.getFirst<MemoryRouter>().openConversationItem(
                                 context = context ?: return@launch,
-                                conversationItem = ConversationItem(
-                                    npc = npc,
-                                    topic = ConversationTopic(
-                                        linkUrl = npcInfo.questId,
-                                        topicId = topic.bean?.topicMetaValue?.topicIdValue,
-                                        name = topic.bean?.topicMetaValue?.topicNameValue,
-                                        body = topic.bean?.topicMetaValue?.topicBodyValue
+                                item = ConversationItem(
+                                    npcBean = npc,
+                                    initTopic = ConversationTopic(
+                                        questId = npcInfo.questId,
+                                        topicId = topic.bean?.topicMeta?.topicId,
+                                        title = topic.bean?.topicMeta?.topicName,
+                                        desc = topic.bean?.topicMeta?.topicBody
                                     )
                                 ),
-                                fromEvent = EventParam("topic_card", "npc_detail_page")
+                                eventParam = EventParam("topic_card", "npc_detail_page")
                             )
                         }
                     } else {
                         // A topic without metadata ends only this click handler; no comment dialog
                         // is shown.
-                        val item = topic.bean?.topicMetaValue ?: return@TopicListAdapter
+                        val item = topic.bean?.topicMeta ?: return@TopicListAdapter
                         val isHotTopic = viewModel.isHotTopicList
                         val isNpcTopic = viewModel.isNpcTopicList
                         // Inside an NPC topic list the list's own npc id always wins; elsewhere
                         // the topic's npc id is used, falling back to the list's id when the topic
                         // has none.
                         val npcId = if (viewModel.isNpcTopicList) viewModel.npcId
-                        else topic.bean?.npcInformationValue?.npcId ?: viewModel.npcId
+                        else topic.bean?.npcInformation?.npcId ?: viewModel.npcId
                         TopicCommentDialogFragment.show(
                             this,
                             item,
@@ -199,7 +199,7 @@ class TopicListFragment : BaseFragment(), ItemPopup {
                             isNpcTopic,
                             npcId,
                             TopicCommentEventParam(
-                                event_page = requireArguments().getString(ARG_PAGE) ?: "",
+                                page = requireArguments().getString(ARG_PAGE) ?: "",
                                 tab = viewModel.tabName
                             )
                         )
@@ -210,7 +210,7 @@ class TopicListFragment : BaseFragment(), ItemPopup {
                 },
                 { topic, view ->
                     if (!topic.isMyTopicList) {
-                        showReportMenu(topic.bean?.topicMetaValue?.topicIdValue?.orDefault(), topic.eventParams, view)
+                        showReportMenu(topic.bean?.topicMeta?.topicId ?: 0L, topic.eventParams, view)
                     } else {
                         showItemsPopup(
                             view,
@@ -226,12 +226,11 @@ class TopicListFragment : BaseFragment(), ItemPopup {
                                     childFragmentManager,
                                     title = ContextUtils.getString(R.string.delete_topic_dialog_title),
                                     subTitle = ContextUtils.getString(R.string.delete_topic_dialog_sub_title),
-                                    leftText = ContextUtils.getString(R.string.think_more),
-                                    rightText = ContextUtils.getString(R.string.make_sure_delete),
-                                    content = ""
+                                    left = ContextUtils.getString(R.string.think_more),
+                                    right = ContextUtils.getString(R.string.make_sure_delete)
                                 ) { left ->
                                     if (!left) {
-                                        topic.bean?.topicMetaValue?.let { viewModel.deleteTopic(it.topicIdValue) }
+                                        topic.bean?.topicMeta?.let { viewModel.deleteTopic(it.topicId) }
                                     }
                                 }
                             }
@@ -245,14 +244,14 @@ class TopicListFragment : BaseFragment(), ItemPopup {
             )
         )
 
-        adapter.register(EmptyStateItem.Item::class.java, EmptyStateItem {
+        adapter.register(EmptyStateItem.EmptyStateModel::class.java, EmptyStateItem(isNightMode = isNightModeEnabled) {
             showNpcCard()
         })
 
         adapter.register(
             TopicBannerAdapter.BannerItem::class.java,
             TopicBannerAdapter(this::openTopicCard, { banner, view ->
-                showReportMenu(null, banner.eventParams, view)
+                showReportMenu(null, banner.getExtras(), view)
             }, impressionManager)
         )
     }
@@ -261,7 +260,7 @@ class TopicListFragment : BaseFragment(), ItemPopup {
         val npcRepository = ServiceLocator.getFirst<NpcRepository3>()
         // Nothing is shown when the repository has no bean for this npc id.
         val npc = npcRepository.getNpcBean(viewModel.npcId) ?: return
-        ServiceLocator.getFirst<TopicNavigator>().showNpcDialog(
+        ServiceLocator.getFirst<TopicNavigator>().showNpcTopics(
             childFragmentManager, npc, false
         )
     }
@@ -273,28 +272,28 @@ class TopicListFragment : BaseFragment(), ItemPopup {
         val repository = ServiceLocator.getFirst<NpcRepository3>()
         repository.openNpcChat(
             context = context ?: return,
-            npcId = npcBean.npcId,
-            detailPageEventParam = DetailPageEventParam(
-                component = "home_page",
-                clickList = viewModel.tabName,
-                clickMethod = "topic_card",
-                clickItem = npcBean.topicId
+            npcGroupId = npcBean.npcId,
+            eventParam = DetailPageEventParam(
+                eventPage = "home_page",
+                tab = viewModel.tabName,
+                entrance = "topic_card",
+                topicId = npcBean.topicId
             )
         )
     }
 
     private fun linkTopicToNpc(topic: TopicListAdapter.TopicItem) {
-        val linkTopic = topic.bean?.topicMetaValue ?: return
+        val linkTopic = topic.bean?.topicMeta ?: return
         // Missing or non-string tracking values become empty strings.
-        val eventPage = topic.trackParams["event_page"] as? String ?: ""
-        val tab = topic.trackParams["tab"] as? String ?: ""
+        val eventPage = topic.eventParams["event_page"] as? String ?: ""
+        val tab = topic.eventParams["tab"] as? String ?: ""
         ServiceLocator.getFirst<UgcNavigator>().launchUgcTopicPage(
             context = requireContext(),
             type = TopicType.LinkNpc,
             topic = UgcTopic(
-                topicId = linkTopic.topicIdValue,
-                name = linkTopic.topicNameValue,
-                desc = linkTopic.topicBodyValue,
+                topicId = linkTopic.topicId,
+                name = linkTopic.topicName,
+                body = linkTopic.topicBody,
             ),
             eventParams = UgcEventParams(
                 entrance = "topic_card_relate",
@@ -306,7 +305,7 @@ class TopicListFragment : BaseFragment(), ItemPopup {
 
     private fun showReportMenu(
         topicId: Long?,
-        imprParams: Map<String, Any>,
+        imprParams: Map<String, Any?>,
         anchor: View
     ) {
         showItemsPopup(
@@ -317,17 +316,17 @@ class TopicListFragment : BaseFragment(), ItemPopup {
             // from the item's impression params.
             AnalyticsEvent(
                 "topic_report_click",
-                mutableMapOf<String, Any?>(
-                    "topic_id" to topicId.orDefault(),
+                mutableMapOf<String, Any>(
+                    "topic_id" to (topicId ?: 0L),
                     "entrance" to "topic_card",
                     "type" to "element_click"
                 ).apply {
-                    putAll(imprParams.pickEntries("event_page", "tab"))
+                    imprParams.filterKeys { it == "event_page" || it == "tab" }.forEach { (k, v) -> if (v != null) put(k, v) }
                 }
             ).send()
             ServiceLocator.getFirst<WebPageLauncher>().startWebPage(
                 anchor.context,
-                ServiceLocator.getFirst<AppConfig>().config.reportLink,
+                ServiceLocator.getFirst<UserService>().getAppSetting().reportLink,
                 ContextUtils.getString(R.string.report)
             )
         }
@@ -336,7 +335,7 @@ class TopicListFragment : BaseFragment(), ItemPopup {
     /**
      * All popups in this fragment go through one ActionSheet instance.
      */
-    override fun showItemsPopup(anchor: View, items: List<String>, callback: (Int) -> Unit) {
+    override fun showItemsPopup(anchor: View, items: List<String>, callback: (index: Int?) -> Unit) {
         actionSheet.showItemsPopup(anchor, items, callback)
     }
 
@@ -346,7 +345,7 @@ class TopicListFragment : BaseFragment(), ItemPopup {
         // incremental load (reset = false), not a full reload.
         if (viewModel.isPendingRefresh) {
             viewModel.isPendingRefresh = false
-            viewModel.load(reset = false)
+            viewModel.refresh(false)
         }
     }
 

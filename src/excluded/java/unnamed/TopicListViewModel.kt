@@ -23,7 +23,7 @@ class TopicListViewModel(
     val npcId: Long = 0L,
 ) : PagedListViewModel(), LoadStrategy, NpcLoadable, MyTopicLoadable {
 
-    private val hotTopicSource = HotTopicSource()
+    private val hotTopicSource = HotTopicListLoader()
     private val myTopicSource = MyTopicListSource()
     private val npcTopicSource = NpcTopicSource()
     var isPendingRefresh: Boolean = false
@@ -45,34 +45,34 @@ class TopicListViewModel(
     /**
      * Only the hot and my-topic lists report themselves usable. NPC lists report false.
      */
-    override val isCanUse: Boolean
+    override val isRefreshEnabled: Boolean
         get() = isHotOrMyTopicList
 
-    override val isHasFooterView: Boolean = true
+    override val isFooterEnabled: Boolean = true
 
     /**
      * The hot list gets a null footer text. My-topic and NPC lists get an empty string.
      */
-    override val footer: FooterBinder.FooterItem =
-        FooterBinder.FooterItem(if (!isNpcTopicList && !isMyTopicList) null else "")
+    override val footer: BaseItemAdapter.AdapterItem =
+        BaseItemAdapter.AdapterItem(text = if (!isNpcTopicList && !isMyTopicList) null else "")
 
-    override val isCanLoadMore: Boolean = true
+    override val isLoadMoreEnabled: Boolean = true
 
-    override fun buildItems(data: LoadResult, refresh: Boolean): List<ListItem> {
+    override fun convertResponse(data: LoadResult, refresh: Boolean): List<ListItem> {
         // Entries that are not TopicBean are dropped, so positions can skip numbers.
-        return data.dataList.mapIndexedNotNull { index, item ->
+        return data.items.mapIndexedNotNull { index, item ->
             val eventParams = mapOf(
-                "page_index" to data.pageIndex,
+                "page_index" to data.page,
                 "position" to index,
                 "event_page" to "home_page",
                 "tab" to tabName,
             )
-            val listItem: ListItem? = if (item is TopicBean) {
+            val listItem: ListItem? = if (item is TopicItemBean) {
                 // A type-2 entry with a null card falls back to a normal topic row.
-                if (item.type != 2 || item.card == null) {
-                    TopicBinder.TopicItem(isMyTopicList, isNpcTopicList, item, eventParams)
+                if (item.topicType != 2 || item.banner == null) {
+                    TopicListAdapter.TopicItem(isMyTopicList, isNpcTopicList, item, eventParams)
                 } else {
-                    TopicCardBinder.CardItem(item.card!!)
+                    TopicBannerAdapter.BannerItem(item.banner!!)
                 }
             } else {
                 null
@@ -81,22 +81,22 @@ class TopicListViewModel(
         }
     }
 
-    override suspend fun loadDataAsync(refresh: Boolean, firstRefresh: Boolean, byDispatch: Boolean): LoadResult {
+    override suspend fun requestData(refresh: Boolean, firstRefresh: Boolean, byDispatch: Boolean): LoadResult {
         return when {
             isHotTopicList -> loadHotTopicListAsync(refresh, firstRefresh, byDispatch)
             isMyTopicList -> loadMyTopicListAsync(refresh, firstRefresh)
             // A non-positive npcId loads nothing and returns an empty LoadResult.
             isNpcTopicList && npcId > 0L -> {
                 val result = loadNpcTopicListAsync(refresh, firstRefresh, npcId)
-                if (isMyNpcTopicList && result.succeeded) {
+                if (isMyNpcTopicList && result.success) {
                     withContext(AppDispatchers.main()) {
                         // The add-topic row goes to the bottom only when the list has ended and
                         // already shows the empty or no-more row. On a refresh that still has data
                         // or more pages, it goes to the top. Adapter changes must run on main,
                         // hence withContext.
-                        if ((!result.hasMore && result.dataList.isEmpty()) || !refresh) {
+                        if ((!result.hasMore && result.items.isEmpty()) || !refresh) {
                             if (!result.hasMore &&
-                                (adapter.items.contains(emptyItem) || adapter.items.contains(moreItem))
+                                (adapter.items.contains(footer) || moreItem?.let { adapter.items.contains(it) } == true)
                             ) {
                                 adapter.addToBottom(AddTopicBinder.AddTopicItem())
                             }
@@ -120,7 +120,7 @@ class TopicListViewModel(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNpcDeleteEvent(event: NPCDeleteEvent) {
+    fun onNpcDeleteEvent(event: NpcDeleteEvent) {
         // The my-topic list only marks itself for refresh. Other lists drop the topics of the
         // deleted NPC right away.
         if (isMyTopicList) {
@@ -128,8 +128,8 @@ class TopicListViewModel(
         } else {
             val itemsToDelete = adapter.items
                 .mapNotNull { item ->
-                    (item as? TopicBinder.TopicItem)?.takeIf { topicItem ->
-                        topicItem.bean?.npcInformationValue?.npcId == event.npcId
+                    (item as? TopicListAdapter.TopicItem)?.takeIf { topicItem ->
+                        topicItem.bean?.npcInformation?.npcId == event.npcId
                     }
                 }
             updateItems(itemsToDelete)
@@ -147,13 +147,13 @@ class TopicListViewModel(
             val headers = emptyMap<String, String>()
             // Any exception, including a failed response check, becomes null and shows the generic
             // retry toast.
-            val result: TopicDeleteResp? = try {
+            val result: CommonResp? = try {
                 val response = NetworkManager.api
                     .postJson("/for_user/topic/delete", queryParams.mapValues { it.value.toString() }, requestJson, headers)
                     .execute()
                 val body = response.body()
                 NetworkManager.responseHandler.recordResponse(response)
-                NetworkManager.gson.fromJson<TopicDeleteResp>(body, object : TypeToken<TopicDeleteResp>() {}.type)
+                NetworkManager.gson.fromJson<CommonResp>(body, object : TypeToken<CommonResp>() {}.type)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -164,8 +164,8 @@ class TopicListViewModel(
                 EventBus.getDefault().post(TopicRef(topicId, AccountManager.getUserInfo().userId))
                 withContext(AppDispatchers.main()) {
                     val itemsToDelete = adapter.items.mapNotNull { item ->
-                        (item as? TopicBinder.TopicItem)?.takeIf { topicItem ->
-                            topicItem.bean?.metaValue?.topicIdValue == topicId
+                        (item as? TopicListAdapter.TopicItem)?.takeIf { topicItem ->
+                            topicItem.bean?.topicMeta?.topicId == topicId
                         }
                     }
                     updateItems(itemsToDelete)

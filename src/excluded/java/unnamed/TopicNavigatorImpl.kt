@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@Route2(TopicNavigator::class)
+@ServiceImpl(TopicNavigator::class)
 class TopicNavigatorImpl: TopicNavigator {
 
     override fun initialize() {
@@ -47,7 +47,7 @@ class TopicNavigatorImpl: TopicNavigator {
                     val headers = emptyMap<String, String>()
                     // The inner catch logs request and parse errors and yields null. A null
                     // response gives a null status to isSuccess.
-                    val result: ApiResult? = try {
+                    val result: CommonResp? = try {
                         val response = NetworkManager.api
                             .postJson("/for_user/topic/delete", queries.mapValues { it.value.toString() }, body, headers)
                             .execute()
@@ -55,10 +55,10 @@ class TopicNavigatorImpl: TopicNavigator {
                         // The body is read before the shared handler sees the response.
                         NetworkManager.responseHandler.recordResponse(response)
                         // A String target is returned as is, anything else is parsed from JSON
-                        if (ApiResult::class == String::class) {
-                            responseBody as? ApiResult
+                        if (CommonResp::class == String::class) {
+                            responseBody as? CommonResp
                         } else {
-                            NetworkManager.gson.fromJson(responseBody, object : TypeToken<ApiResult>() {}.type)
+                            NetworkManager.gson.fromJson(responseBody, object : TypeToken<CommonResp>() {}.type)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -71,10 +71,10 @@ class TopicNavigatorImpl: TopicNavigator {
             }
             // The deletion event is posted only when isSuccess holds, and before the callback
             // runs.
-            if (deleteTopicResponse?.status.isSuccess()) {
+            if (deleteTopicResponse?.baseResp.isSuccess()) {
                 EventBusRegistry.getDefault().post(TopicRef(topicId, AppConfig4.getInstance().userId))
             }
-            callback(deleteTopicResponse?.status.isSuccess())
+            callback(deleteTopicResponse?.baseResp.isSuccess())
         }
     }
 
@@ -88,7 +88,7 @@ class TopicNavigatorImpl: TopicNavigator {
         paddingBottom: Int,
         page: String
     ): BaseFragment {
-        return TopicListFragment.FACTORY.create(
+        return TopicListFragment.create(
             isHotTopicList,
             isMyTopicList,
             isNpcTopicList,

@@ -31,14 +31,14 @@ internal class TopicReportPopup : ReportPopupApi {
             enterTransition = Fade()
             exitTransition = Fade()
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            contentView = ReportPopupBinding.inflate(LayoutInflater.from(context)).apply {
-                reportButton.setOnClickListener {
-                    mutableMapOf<String, Any?>(
-                        "topic_id" to IntUtils.orDefault(topicId),
+            contentView = CommonReportViewBinding.inflate(LayoutInflater.from(context)).apply {
+                reportTv.setOnClickListener {
+                    mutableMapOf<String, Any>(
+                        "topic_id" to (topicId ?: 0L),
                         "entrance" to "topic_card",
                         "type" to "element_click",
                     ).apply {
-                        putAll(imprParams.slice("event_page", "tab"))
+                        imprParams.filterKeys { it == "event_page" || it == "tab" }.forEach { (k, v) -> if (v != null) put(k, v) }
                         AnalyticsEvent("topic_report_click", this).send()
                     }
                     ServiceLocator.getFirst<WebPageLauncher>().startWebPage(

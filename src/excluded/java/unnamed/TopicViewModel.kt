@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -49,7 +49,7 @@ class TopicViewModel(
   val opinionReferInput = MutableLiveData<String?>()
 
   val npcBean = MutableLiveData<NpcBean?>()
-  val npcLabel = Transformations.map(npcBean, AlreadyLinkMapper)
+  val npcLabel = npcBean.map(AlreadyLinkMapper::apply)
 
   /**
    * Submit is enabled only when all four texts are non-blank and an NPC is set.
@@ -66,7 +66,7 @@ class TopicViewModel(
 
   val submitting = MutableLiveData(false)
 
-  val actionLabel: LiveData<String> = Transformations.map(submitting) {
+  val actionLabel: LiveData<String> = submitting.map {
     when (type) {
       TopicType.CreateTopic -> {
         if (it) {
@@ -450,7 +450,7 @@ class TopicViewModel(
     private val eventParams: UgcEventParams,
 
     ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
       // Unchecked cast: whatever class is requested, this always returns a TopicViewModel.
       return TopicViewModel(type, topic, npc, eventParams) as T
     }

@@ -20,8 +20,8 @@ object UgcAnalytics {
         // replaces "type" or "tab". The same order holds in every tracker that puts eventParams
         // last.
         AnalyticsEvent(
-            eventId = "npc_create_page_portrait_view",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_page_portrait_view",
+            params = createPageParams() + mapOf(
                 "type" to "page_view",
                 "tab" to "npc_create_image_page"
             ) + eventParams.toMap()
@@ -36,8 +36,8 @@ object UgcAnalytics {
         // extra is added last, so its keys replace everything before it, including event_page. A
         // null desc is reported as an empty string, and it is cut to at most 256 UTF-8 bytes.
         AnalyticsEvent(
-            eventId = "portrait_generate_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_generate_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "portrait_desc" to desc.orEmpty().umengMaxLength(),
                 "tab" to "npc_create_image_page"
@@ -60,8 +60,8 @@ object UgcAnalytics {
         // Only gender 1 is reported as "male". Every other value, 0 included, is reported as
         // "female". Null url and requestId become empty strings so every key is always present.
         AnalyticsEvent(
-            eventId = "portrait_replace_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_replace_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "portrait_desc" to desc.orEmpty().umengMaxLength(),
                 "portrait_url" to (url ?: ""),
@@ -78,8 +78,8 @@ object UgcAnalytics {
      */
     fun trackLabelClick(labelId: Int, eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "npc_portrait_label_click",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_portrait_label_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "label_id" to labelId,
                 "tab" to "npc_create_image_page"
@@ -94,13 +94,13 @@ object UgcAnalytics {
         // Null name, prompt and previewUrl become empty strings. id and position are sent as they
         // are.
         AnalyticsEvent(
-            eventId = "npc_portrait_filter_click",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_portrait_filter_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "id" to item.bean.id,
                 "name" to (item.bean.name ?: ""),
                 "prompt" to (item.bean.prompt ?: ""),
-                "url" to (item.bean.previewUrl ?: ""),
+                "url" to (item.bean.url ?: ""),
                 "position" to item.bean.position,
                 "tab" to "npc_create_image_page"
             ) + eventParams.toMap()
@@ -112,8 +112,8 @@ object UgcAnalytics {
      */
     fun trackUploadClick(eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "portrait_upload_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_upload_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_create_image_page"
             ) + eventParams.toMap()
@@ -125,8 +125,8 @@ object UgcAnalytics {
      */
     fun trackRandomClick(eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "portrait_random_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_random_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_create_image_page"
             ) + eventParams.toMap()
@@ -139,13 +139,13 @@ object UgcAnalytics {
     fun trackFilterView(item: TemplateSelectAdapter.TemplateItem, eventParams: UgcEventParams) {
         // This builds the same parameters as trackFilterClick, except that "type" is element_view.
         AnalyticsEvent(
-            eventId = "npc_portrait_filter_view",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_portrait_filter_view",
+            params = createPageParams() + mapOf(
                 "type" to "element_view",
                 "id" to item.bean.id,
                 "name" to (item.bean.name ?: ""),
                 "prompt" to (item.bean.prompt ?: ""),
-                "url" to (item.bean.previewUrl ?: ""),
+                "url" to (item.bean.url ?: ""),
                 "position" to item.bean.position,
                 "tab" to "npc_create_image_page"
             ) + eventParams.toMap()
@@ -158,8 +158,8 @@ object UgcAnalytics {
     fun trackPortraitView(requestId: String?, batchId: String, url: String?, eventParams: UgcEventParams, extra: Map<String, Any> = mapOf()) {
         // extra is added last and can replace batch_id, request_id or portrait_url.
         AnalyticsEvent(
-            eventId = "portrait_view",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_view",
+            params = createPageParams() + mapOf(
                 "type" to "page_view",
                 "batch_id" to batchId,
                 "request_id" to (requestId ?: ""),
@@ -175,8 +175,8 @@ object UgcAnalytics {
     fun trackPortraitConfirmClick(requestId: String?, batchId: String, url: String?, gender: Int, eventParams: UgcEventParams, extra: Map<String, Any> = mapOf()) {
         // gender uses the same mapping as trackReplaceClick, where only 1 means "male".
         AnalyticsEvent(
-            eventId = "portrait_confirm_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_confirm_click",
+            params = createPageParams() + mapOf(
                 "type" to "page_view",
                 "request_id" to (requestId ?: ""),
                 "batch_id" to batchId,
@@ -194,8 +194,8 @@ object UgcAnalytics {
         // Avatar info comes after eventParams, so its keys win over eventParams, and extra wins
         // over both.
         AnalyticsEvent(
-            eventId = "portrait_feedback_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_feedback_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_create_image_page"
             ) + eventParams.toMap() + avatarInfo.toEventParams() + extra
@@ -208,8 +208,8 @@ object UgcAnalytics {
     fun trackFeedbackLikeClick(isLike: Boolean, avatarInfo: AvatarInfo, eventParams: UgcEventParams) {
         // One method covers two event ids, picked by isLike. Both carry the same parameters.
         AnalyticsEvent(
-            eventId = if (isLike) "portrait_feedback_like_click" else "portrait_feedback_dislike_click",
-            eventParams = createPageParams() + mapOf(
+            name = if (isLike) "portrait_feedback_like_click" else "portrait_feedback_dislike_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_create_image_page"
             ) + eventParams.toMap() + avatarInfo.toEventParams()
@@ -223,8 +223,8 @@ object UgcAnalytics {
         // reason and content are added after the avatar info, so they replace any same-named keys
         // from avatarInfo.toEventParams().
         AnalyticsEvent(
-            eventId = "portrait_feedback_confirm_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_feedback_confirm_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_create_image_page"
             ) + eventParams.toMap() + avatarInfo.toEventParams() + mapOf(
@@ -239,8 +239,8 @@ object UgcAnalytics {
      */
     fun trackPortraitTailorClick(requestId: String?, batchId: String, url: String?, eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "portrait_tailor_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_tailor_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "request_id" to (requestId ?: ""),
                 "batch_id" to batchId,
@@ -255,8 +255,8 @@ object UgcAnalytics {
      */
     fun trackPortraitTailorFinish(requestId: String?, batchId: String, url: String?, eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "portrait_tailor_finish",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_tailor_finish",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "request_id" to (requestId ?: ""),
                 "batch_id" to batchId,
@@ -271,8 +271,8 @@ object UgcAnalytics {
      */
     fun trackPortraitEnlargeClick(requestId: String?, batchId: String, url: String?, eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "portrait_enlarge_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_enlarge_click",
+            params = createPageParams() + mapOf(
                 "type" to "page_view",
                 "batch_id" to batchId,
                 "request_id" to (requestId ?: ""),
@@ -287,8 +287,8 @@ object UgcAnalytics {
      */
     fun trackPortraitConfirmNextStep(requestId: String?, batchId: String, url: String?, ugcEventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "portrait_confirm_next_step_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_confirm_next_step_click",
+            params = createPageParams() + mapOf(
                 "type" to "page_view",
                 "request_id" to (requestId ?: ""),
                 "batch_id" to batchId,
@@ -305,8 +305,8 @@ object UgcAnalytics {
         // traceId is reported under the request_id key. Every nullable argument becomes an empty
         // string.
         AnalyticsEvent(
-            eventId = "portrait_change_click",
-            eventParams = createPageParams() + mapOf(
+            name = "portrait_change_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "request_id" to (traceId ?: ""),
                 "batch_id" to (batchId ?: ""),
@@ -327,8 +327,8 @@ object UgcAnalytics {
         // trackPortraitTailorClick; this variant carries npc_id in place of request_id and
         // batch_id.
         AnalyticsEvent(
-            eventId = "portrait_tailor_click",
-            eventParams = createPageParams() + ugcEventParams.toMap() + mapOf(
+            name = "portrait_tailor_click",
+            params = createPageParams() + ugcEventParams.toMap() + mapOf(
                 "type" to "element_click",
                 "npc_id" to npcId,
                 "portrait_url" to url,
@@ -342,8 +342,8 @@ object UgcAnalytics {
      */
     fun trackNpcTailorFinish(npcId: Long, url: String, ugcEventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "portrait_tailor_finish",
-            eventParams = createPageParams() + ugcEventParams.toMap() + mapOf(
+            name = "portrait_tailor_finish",
+            params = createPageParams() + ugcEventParams.toMap() + mapOf(
                 "type" to "element_click",
                 "npc_id" to npcId,
                 "portrait_url" to url,
@@ -357,8 +357,8 @@ object UgcAnalytics {
      */
     fun trackNpcEnlargeClick(npcId: Long, url: String, ugcEventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "portrait_enlarge_click",
-            eventParams = createPageParams() + ugcEventParams.toMap() + mapOf(
+            name = "portrait_enlarge_click",
+            params = createPageParams() + ugcEventParams.toMap() + mapOf(
                 "type" to "element_click",
                 "npc_id" to npcId,
                 "portrait_url" to url,
@@ -372,8 +372,8 @@ object UgcAnalytics {
      */
     fun trackNpcPageView(npcId: Long, url: String, ugcEventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "page_view",
-            eventParams = createPageParams() + ugcEventParams.toMap() + mapOf(
+            name = "page_view",
+            params = createPageParams() + ugcEventParams.toMap() + mapOf(
                 "type" to "page_view",
                 "npc_id" to npcId,
                 "portrait_url" to url,
@@ -388,8 +388,8 @@ object UgcAnalytics {
      */
     fun trackBasisPageView(ugcEventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "npc_create_page_basis_view",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_page_basis_view",
+            params = createPageParams() + mapOf(
                 "type" to "page_view",
                 "tab" to "npc_create_basis_set_page"
             ) + ugcEventParams.toMap()
@@ -401,8 +401,8 @@ object UgcAnalytics {
      */
     fun trackBasisRandomClick(ugcEventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "basis_random_click",
-            eventParams = createPageParams() + mapOf(
+            name = "basis_random_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_create_basis_set_page"
             ) + ugcEventParams.toMap()
@@ -416,8 +416,8 @@ object UgcAnalytics {
         // As in the other trackers, only gender 1 maps to "male" and anything else maps to
         // "female".
         AnalyticsEvent(
-            eventId = "basis_sex_selection",
-            eventParams = createPageParams() + mapOf(
+            name = "basis_sex_selection",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "gender" to (if (gender == 1) "male" else "female"),
                 "tab" to "npc_create_basis_set_page"
@@ -430,8 +430,8 @@ object UgcAnalytics {
      */
     fun trackAddLabelClick(eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "npc_create_page_basis_add_label",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_page_basis_add_label",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_create_basis_set_page"
             ) + eventParams.toMap()
@@ -443,8 +443,8 @@ object UgcAnalytics {
      */
     fun trackLabelFinish(content: String, eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "npc_create_page_basis_finish_label",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_page_basis_finish_label",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "content" to content,
                 "tab" to "npc_create_basis_set_page"
@@ -458,8 +458,8 @@ object UgcAnalytics {
     fun trackPermissionSelection(isPublic: Boolean, eventParams: UgcEventParams) {
         // This event sets no "tab" key of its own. Only eventParams can supply one.
         AnalyticsEvent(
-            eventId = "basis_permission_selection",
-            eventParams = createPageParams() + mapOf(
+            name = "basis_permission_selection",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "permissions" to (
                         if (isPublic) "public" else "private"
@@ -477,8 +477,8 @@ object UgcAnalytics {
         // The album trackers take no UgcEventParams, so only event_page, tab and type are sent,
         // plus the photo fields where given.
         AnalyticsEvent(
-            eventId = "page_view",
-            eventParams = createPageParams() + mapOf(
+            name = "page_view",
+            params = createPageParams() + mapOf(
                 "tab" to "private_album_page",
                 "type" to "page_view"
             )
@@ -490,8 +490,8 @@ object UgcAnalytics {
      */
     fun trackAddPhotosClick() {
         AnalyticsEvent(
-            eventId = "add_photos_click",
-            eventParams = createPageParams() + mapOf(
+            name = "add_photos_click",
+            params = createPageParams() + mapOf(
                 "tab" to "private_album_page",
                 "type" to "element_click"
             )
@@ -504,8 +504,8 @@ object UgcAnalytics {
     fun trackAlbumPhotoClick(url: String?, position: Int) {
         // position is sent as given. A null url becomes an empty string.
         AnalyticsEvent(
-            eventId = "album_photos_click",
-            eventParams = createPageParams() + mapOf(
+            name = "album_photos_click",
+            params = createPageParams() + mapOf(
                 "tab" to "private_album_page",
                 "type" to "element_click",
                 "portrait_url" to (url ?: ""),
@@ -519,8 +519,8 @@ object UgcAnalytics {
      */
     fun trackAlbumPhotoKeep(url: String?, position: Int) {
         AnalyticsEvent(
-            eventId = "album_photos_keep",
-            eventParams = createPageParams() + mapOf(
+            name = "album_photos_keep",
+            params = createPageParams() + mapOf(
                 "tab" to "private_album_page",
                 "type" to "element_click",
                 "portrait_url" to (url ?: ""),
@@ -534,8 +534,8 @@ object UgcAnalytics {
      */
     fun trackAlbumPhotoDelete(url: String?, position: Int) {
         AnalyticsEvent(
-            eventId = "album_photos_delete",
-            eventParams = createPageParams() + mapOf(
+            name = "album_photos_delete",
+            params = createPageParams() + mapOf(
                 "tab" to "private_album_page",
                 "type" to "element_click",
                 "portrait_url" to (url ?: ""),
@@ -550,8 +550,8 @@ object UgcAnalytics {
     fun trackRandomModuleClick(source: String) {
         // This sends no "tab", only module_source and the npc_create_page default.
         AnalyticsEvent(
-            eventId = "random_click",
-            eventParams = createPageParams() + mapOf(
+            name = "random_click",
+            params = createPageParams() + mapOf(
                 "module_source" to source,
                 "type" to "element_click"
             )
@@ -565,8 +565,8 @@ object UgcAnalytics {
      */
     fun trackTimbrePageView(eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "npc_create_page_timbre_view",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_page_timbre_view",
+            params = createPageParams() + mapOf(
                 "type" to "page_view",
                 "tab" to "npc_create_voice_page"
             ) + eventParams.toMap()
@@ -580,8 +580,8 @@ object UgcAnalytics {
         // Tones are joined with commas in list order. For example, ["a","b"] gives "a,b", and an
         // empty list gives "".
         AnalyticsEvent(
-            eventId = "timbre_preview_click",
-            eventParams = createPageParams() + mapOf(
+            name = "timbre_preview_click",
+            params = createPageParams() + mapOf(
                 "selected_timbre" to tones.joinToString(separator = ","),
                 "type" to "element_click",
                 "tab" to "npc_create_voice_page"
@@ -594,8 +594,8 @@ object UgcAnalytics {
      */
     fun trackTimbreSkipClick(eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "timbre_skip_click",
-            eventParams = createPageParams() + mapOf(
+            name = "timbre_skip_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_create_voice_page"
             ) + eventParams.toMap()
@@ -609,8 +609,8 @@ object UgcAnalytics {
      */
     fun trackPreviewPageView(eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "npc_create_page_preview_view",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_page_preview_view",
+            params = createPageParams() + mapOf(
                 "type" to "page_view",
                 "tab" to "npc_final_view_page"
             ) + eventParams.toMap()
@@ -625,32 +625,32 @@ object UgcAnalytics {
         // and portrait_desc are cut to at most 256 UTF-8 bytes, with null treated as an empty
         // string.
         AnalyticsEvent(
-            eventId = "npc_create_preview_click",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_preview_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
-                "npc_name" to createNpcReq.nickNameValue,
-                "npc_gender" to createNpcReq.genderValue,
-                "selected_timbre" to createNpcReq.toneMap.keys.toList().joinToString(separator = ","),
-                "npc_configure" to createNpcReq.npcDescValue.orEmpty().umengMaxLength(),
-                "ref_celebrity" to createNpcReq.referenceRoleValue,
-                "portrait_desc" to createNpcReq.portraitDescValue.orEmpty().umengMaxLength(),
-                "portrait_url" to createNpcReq.portraitUrlValue,
-                "opening_words" to createNpcReq.prologueValue,
+                "npc_name" to createNpcReq.nickName,
+                "npc_gender" to createNpcReq.gender,
+                "selected_timbre" to createNpcReq.tone.keys.toList().joinToString(separator = ","),
+                "npc_configure" to createNpcReq.npcDesc.orEmpty().umengMaxLength(),
+                "ref_celebrity" to createNpcReq.referenceRole,
+                "portrait_desc" to createNpcReq.portraitDesc.orEmpty().umengMaxLength(),
+                "portrait_url" to createNpcReq.portraitUrl,
+                "opening_words" to createNpcReq.prologue,
                 "npc_id" to npcId,
                 "label_id" to (
-                        createNpcReq.portraitDescDetailValue?.let {
+                        createNpcReq.portraitDescDetail?.let {
                             // Label codes are 1 for look, 2 for expression and 3 for env, always
                             // in that order. Each is added when its field passes notNullAndEmpty.
                             // For example, look and env alone give "1,3". When
                             // portraitDescDetailValue is null, the value is an empty string.
                             buildList<Int> {
-                                if (it.look.notNullAndEmpty) {
+                                if (it.look.isNotNullOrEmpty()) {
                                     add(1)
                                 }
-                                if (it.expression.notNullAndEmpty) {
+                                if (it.expression.isNotNullOrEmpty()) {
                                     add(2)
                                 }
-                                if (it.env.notNullAndEmpty) {
+                                if (it.env.isNotNullOrEmpty()) {
                                     add(3)
                                 }
                             }.joinToString(separator = ",")
@@ -666,8 +666,8 @@ object UgcAnalytics {
      */
     fun trackPreviewCancel(eventParams: UgcEventParams) {
         AnalyticsEvent(
-            eventId = "npc_create_preview_cancel",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_preview_cancel",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
                 "tab" to "npc_final_view_page"
             ) + eventParams.toMap()
@@ -681,11 +681,11 @@ object UgcAnalytics {
      */
     fun trackCreatePortraitView(createNpcReq: CreateNpcReq) {
         AnalyticsEvent(
-            eventId = "npc_create_portrait_view",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_portrait_view",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
-                "portrait_desc" to createNpcReq.portraitDescValue.umengMaxLength(),
-                "portrait_url" to createNpcReq.portraitUrlValue
+                "portrait_desc" to createNpcReq.portraitDesc.umengMaxLength(),
+                "portrait_url" to createNpcReq.portraitUrl
             )
         ).send()
     }
@@ -697,15 +697,15 @@ object UgcAnalytics {
         // This sends the same descriptive keys as trackPreviewClick, but without npc_id, label_id,
         // opening_words or UgcEventParams, so only createPageParams supplies the page.
         AnalyticsEvent(
-            eventId = "npc_create_complete_click",
-            eventParams = createPageParams() + mapOf(
+            name = "npc_create_complete_click",
+            params = createPageParams() + mapOf(
                 "type" to "element_click",
-                "npc_name" to createNpcReq.nickNameValue,
-                "npc_gender" to createNpcReq.genderValue,
-                "selected_timbre" to createNpcReq.toneMap.keys.toList().joinToString(separator = ","),
-                "npc_configure" to createNpcReq.npcDescValue.orEmpty().umengMaxLength(),
-                "ref_celebrity" to createNpcReq.referenceRoleValue,
-                "portrait_desc" to createNpcReq.portraitDescValue.orEmpty().umengMaxLength()
+                "npc_name" to createNpcReq.nickName,
+                "npc_gender" to createNpcReq.gender,
+                "selected_timbre" to createNpcReq.tone.keys.toList().joinToString(separator = ","),
+                "npc_configure" to createNpcReq.npcDesc.orEmpty().umengMaxLength(),
+                "ref_celebrity" to createNpcReq.referenceRole,
+                "portrait_desc" to createNpcReq.portraitDesc.orEmpty().umengMaxLength()
             )
         ).send()
     }
@@ -729,8 +729,8 @@ object UgcAnalytics {
         openingPattern: String
     ) {
         AnalyticsEvent(
-            eventId = "topic_confirm_creation_click",
-            eventParams = topicPageParams().apply {
+            name = "topic_confirm_creation_click",
+            params = topicPageParams().apply {
                 // This adds to the fresh map from topicPageParams, so event_page stays
                 // "topic_create_page". None of these keys overwrite it.
                 putAll(mapOf(

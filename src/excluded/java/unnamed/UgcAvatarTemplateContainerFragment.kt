@@ -151,7 +151,7 @@ class UgcAvatarTemplateContainerFragment : BaseScreenFragment() {
                 }
                 state.value = LoadingState()
                 val (status, templateList) = withContext(AsyncHandlers.primaryDispatcher) {
-                    val (portraitPropertyStrings, portraitOptions) = NpcRepository.instance.portraitFilter
+                    val (portraitPropertyStrings, portraitOptions) = NpcRepository.portraitFilter
                     // Positions are 1-based and written into the shared option objects.
                     portraitOptions.forEachIndexed { index, it -> it.position = index + 1 }
                     portraitPropertyStrings to mutableListOf<List<TemplateItem>>().apply {

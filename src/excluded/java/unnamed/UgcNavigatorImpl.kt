@@ -30,12 +30,12 @@ class UgcNavigatorImpl : UgcNavigator {
     /**
      * Each call returns a new interceptor.
      */
-    override fun getEventSource(): je5 {
+    override fun getEventSource(): EventSource {
         return EventSourceInterceptor()
     }
 
     override fun buildPrologue(toneMap: Map<String, Int>, prologue: String): String? {
-        return NpcRepository.instance.previewPrologue(toneMap, prologue)
+        return NpcRepository.previewPrologue(toneMap, prologue)
     }
 
     override fun showNpcDialog(fm: FragmentManager, callback: () -> Unit) {
@@ -44,23 +44,19 @@ class UgcNavigatorImpl : UgcNavigator {
             title,
             listOf(
                 GuideContent(
-                    content = Content(
-                        description = ContextUtils.getString(R.string.private_gallery_guide1)
-                    ),
+                    title = Content(ContextUtils.getString(R.string.private_gallery_guide1)),
                     image = Image("https://files.example/image/avatar_default/private_gallery1.png", 981, 670),
-                    info_desc = ContextUtils.getString(R.string.private_gallery_guide_desc1)
+                    paragraph = ContextUtils.getString(R.string.private_gallery_guide_desc1)
                 ),
                 GuideContent(
-                    content = Content(
-                        description = ContextUtils.getString(R.string.private_gallery_guide2)
-                    ),
+                    title = Content(ContextUtils.getString(R.string.private_gallery_guide2)),
                     image = Image("https://files.example/image/avatar_default/private_gallery2.png", 981, 670),
-                    info_desc = ContextUtils.getString(R.string.private_gallery_guide_desc2)
+                    paragraph = ContextUtils.getString(R.string.private_gallery_guide_desc2)
                 )
             ),
             GuideButton(
-                content = Content(description = ContextUtils.getString(R.string.npc_generate_image)),
-                del_button = true
+                content = Content(ContextUtils.getString(R.string.npc_generate_image)),
+                clickToDismiss = true
             )
         )
         // The callback runs only when the guide reports confirmation. Declining does nothing.
@@ -73,13 +69,13 @@ class UgcNavigatorImpl : UgcNavigator {
 
     override fun openNpcChat(cxk: Context, npcBean: NpcBean) {
         // A null avatar detail, or a state other than CREATE or LIST, launches nothing.
-        when (npcBean.getNpcAvatarDetail()?.wallButtonState) {
-            ShowChoice.CREATE.getCode() -> {
+        when (npcBean.npcAvatarDetail?.wallButtonState) {
+            AlbumState.CREATE.code -> {
                 // The true flag is passed only on the CREATE path. The LIST path opens the private
                 // gallery without it.
                 UgcWallActivity.launch(cxk, npcBean, true)
             }
-            ShowChoice.LIST.getCode() -> {
+            AlbumState.LIST.code -> {
                 UgcPrivateGalleryActivity.launch(cxk, npcBean)
             }
         }
@@ -101,7 +97,7 @@ class UgcNavigatorImpl : UgcNavigator {
     }
 
     override fun launchUgcTopicPage(context: Context?, type: TopicType, topic: UgcTopic?, npc: UgcNpc?, eventParams: UgcEventParams, launchEnd: (isTopic: Boolean) -> Unit) {
-        UgcTopicActivity.launch(context, type, topic, npc, eventParams, launchEnd)
+        UgcTopicActivity.launchTopicPage(context, type, topic, npc, eventParams, launchEnd)
     }
 
     override fun openUgcHome(context: Context) {
@@ -124,11 +120,10 @@ class UgcNavigatorImpl : UgcNavigator {
     private class LookResultContract(private val resultKey: String) : ActivityResultContract<Intent, Bundle>() {
 
         /**
-         * All extras from input are copied onto an intent for UgcNpcLookActivity. A null input
-         * gives an intent with no extras.
+         * All extras from input are copied onto an intent for UgcNpcLookActivity.
          */
-        override fun createIntent(context: Context, input: Intent?): Intent = Intent(context, UgcNpcLookActivity::class.java).apply {
-            input?.let { putExtras(it) }
+        override fun createIntent(context: Context, input: Intent): Intent = Intent(context, UgcNpcLookActivity::class.java).apply {
+            putExtras(input)
         }
 
         override fun parseResult(resultCode: Int, intent: Intent?): Bundle {

@@ -254,7 +254,7 @@ class UgcNpcAvatarSelectDialogFragment :
                             it.urlLiveData.value,
                             parentViewModel?.selectedIndexLiveData?.value.valueOr(1),
                             parentViewModel?.portraitDetail?.joinNonEmpty(),
-                            (parentViewModel as? AvatarDescSource)?.ugcEventParams
+                            (parentViewModel as? AvatarDescSource)?.eventParams
                                 ?: UgcEventParams(),
                             mutableMapOf<String, Any>().apply {
                                 (parentViewModel as? ImageCropViewModel)?.npc?.let { npc ->
@@ -269,7 +269,7 @@ class UgcNpcAvatarSelectDialogFragment :
                             it.urlLiveData.value,
                             parentViewModel?.selectedIndexLiveData?.value.valueOr(1),
                             parentViewModel?.portraitDetail?.joinNonEmpty(),
-                            (parentViewModel as? AvatarDescSource)?.ugcEventParams
+                            (parentViewModel as? AvatarDescSource)?.eventParams
                                 ?: UgcEventParams(),
                         )
                     }
@@ -296,7 +296,7 @@ class UgcNpcAvatarSelectDialogFragment :
                 viewModel.batchId,
                 selectedAvatar.url,
                 parentViewModel.selectedIndexLiveData?.value.valueOr(1),
-                (parentViewModel as? AvatarDescSource)?.ugcEventParams.orDefault(),
+                (parentViewModel as? AvatarDescSource)?.eventParams.orDefault(),
                 // Six avatars per page; position is 1-based across all pages.
                 mapOf(
                     "npc_id" to parentViewModel.npc.npcGroupId,
@@ -311,7 +311,7 @@ class UgcNpcAvatarSelectDialogFragment :
                     withContext(Dispatchers.IO) {
                         // The selected url is already known to be non-empty, so its fallback is
                         // not reached. The parent's url may still be sent as "".
-                        NpcRepository.instance.chooseMultiImg(
+                        NpcRepository.chooseMultiImg(
                             parentViewModel.npc.npcGroupId,
                             AccountManager.getUserInfo().userId,
                             selectedAvatar.url ?: "",
@@ -338,7 +338,7 @@ class UgcNpcAvatarSelectDialogFragment :
                 viewModel.batchId,
                 selectedAvatar.url,
                 parentViewModel?.selectedIndexLiveData?.value.valueOr(1),
-                (parentViewModel as? AvatarDescSource)?.ugcEventParams.orDefault(),
+                (parentViewModel as? AvatarDescSource)?.eventParams.orDefault(),
             )
             selectedAvatar.url?.let { url ->
                 ImageEditor.autoCropImage(this, url, ImageEditor.defaultCropRect) { uri, _ ->

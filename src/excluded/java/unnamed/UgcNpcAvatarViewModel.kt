@@ -86,7 +86,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
     init {
         viewModelScope.launch(primaryDispatcher) {
             loadingState.postValue(LoadingState())
-            val portraitInfoResult = NpcRepository.instance.getPortraitInfo(npcBean)
+            val portraitInfoResult = NpcRepository.getPortraitInfo(npcBean)
             if (portraitInfoResult?.baseResp.isSuccess()) {
                 avatarDetail = portraitInfoResult
                 portraitInfoResult?.description?.takeIf { it.isValidText() }?.let { avatarDesc.postValue(it) }
@@ -123,7 +123,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
         isSubmitting.value = true
 
         viewModelScope.launch(primaryDispatcher) {
-            val checkResponse = NpcRepository.instance.checkCreateNpcValid(checkReq)
+            val checkResponse = NpcRepository.checkCreateNpcValid(checkReq)
 
             withContext(fastMainScope) {
                 TLog.e(TAG) { "checkInput resp:$checkResponse" }
@@ -161,7 +161,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
                 val remark = formState.value?.remark
                 val desc = formState.value?.description
                 if (name == null || desc == null) null else {
-                    NpcRepository.instance.auditNpc(
+                    NpcRepository.auditNpc(
                         npcBean,
                         name,
                         remark,
@@ -194,7 +194,7 @@ class UgcNpcAvatarViewModel(val npcBean: NpcBean) : BaseViewModel(), AvatarContr
         UgcAnalytics.trackRandomModuleClick("portrait")
         submitEnabled.value = false
         viewModelScope.launch(primaryDispatcher) {
-            NpcRepository.instance
+            NpcRepository
                 .generatePortraitDesc(gender.value.intValue(1))
                 ?.takeIf { it.isValidText() }
                 ?.let { avatarDesc.postValue(it) }

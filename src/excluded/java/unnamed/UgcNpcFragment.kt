@@ -25,7 +25,7 @@ class UgcNpcFragment : BaseScreenFragment() {
 
     private val layoutRes: Int = R.layout.ugc_npc_fragment
 
-    override val softInputEnabled: Boolean = true
+    val softInputEnabled: Boolean = true
 
     override val layoutId: Int get() = layoutRes
 
@@ -76,7 +76,6 @@ class UgcNpcFragment : BaseScreenFragment() {
                 ContextUtils.getString(R.string.exit_create_desc),
                 ContextUtils.getString(R.string.cancel_create),
                 ContextUtils.getString(R.string.continue_create),
-                tag = ""
             ) { exit ->
                 if (exit) {
                     activity?.finish()

@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
 
 class UgcNpcStep1Fragment : BaseUgcStepFragment() {
     private val layoutResId: Int = R.layout.ugc_npc_step1_fragment
-    private val viewModel: NpcStep1ViewModel by activityViewModels()
+    override val viewModel: AvatarDescSource by activityViewModels()
     override val adjustResize = true
     private var hasShownGenderWarning = false
 
     fun adjustSoftInputMode() {
         if (shouldAdjustSoftInput()) {
-            WindowUtils.adjustSoftInput(this, activity?.window)
+            activity?.window?.setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
     }
 
@@ -36,23 +36,23 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
      * its first filter is used.
      */
     private val nameFilters by lazy {
-        arrayOf<InputFilter>(ViewUtils.createAlphanumericFilter(), ViewUtils.createLengthFilters(this, getBinding().ugcNpcNameEdt, 14)[0])
+        arrayOf<InputFilter>(ViewUtils.createAlphanumericFilter(), ViewUtils.createLengthFilters(this, binding.ugcNpcNameEdt, 14)[0])
     }
 
     private val descFilters by lazy {
-        arrayOf<InputFilter>(ViewUtils.createLengthFilters(this, getBinding().ugcNpcSettingDescEdt, 300)[0], ViewUtils.createCollapseNewlinesFilter())
+        arrayOf<InputFilter>(ViewUtils.createLengthFilters(this, binding.ugcNpcSettingDescEdt, 300)[0], ViewUtils.createCollapseNewlinesFilter())
     }
 
     private val referFilters by lazy {
-        arrayOf<InputFilter>(ViewUtils.createLengthFilters(this, getBinding().ugcNpcReferStarEdt, 14)[0], ViewUtils.createReplaceBlankFilter())
+        arrayOf<InputFilter>(ViewUtils.createLengthFilters(this, binding.ugcNpcReferStarEdt, 14)[0], ViewUtils.createReplaceBlankFilter())
     }
 
     private val openingFilters by lazy {
-        arrayOf<InputFilter>(ViewUtils.createLengthFilters(this, getBinding().ugcNpcOpeningEdt, 40)[0], ViewUtils.createReplaceBlankFilter())
+        arrayOf<InputFilter>(ViewUtils.createLengthFilters(this, binding.ugcNpcOpeningEdt, 40)[0], ViewUtils.createReplaceBlankFilter())
     }
 
     private val tagFilters by lazy {
-        arrayOf<InputFilter>(ViewUtils.createAlphanumericFilter(), ViewUtils.createLengthFilter(this, getBinding().ugcTagInputEdt, 4))
+        arrayOf<InputFilter>(ViewUtils.createAlphanumericFilter(), ViewUtils.createLengthFilter(this, binding.ugcTagInputEdt, 4))
     }
 
     private val tagSubmitAction: (UgcTag) -> Unit = { tag: UgcTag ->
@@ -62,15 +62,15 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
             }
             is UgcAddTag -> {
                 if (tag.enabled) {
-                    UgcAnalytics.trackAddLabelClick(viewModel.pageParams)
+                    UgcAnalytics.trackAddLabelClick(viewModel.eventParams)
                     // The input panel opens only while the activity window has focus.
                     // setText(null) clears text left over from an earlier attempt.
                     if (activity?.hasWindowFocus() == true) {
-                        getBinding().ugcTagInputEdt.setText(null)
-                        getBinding().ugcTagInputLyt.visibility = View.VISIBLE
-                        getBinding().ugcTagInputBlankArea.visibility = View.VISIBLE
-                        getBinding().ugcTagInputEdt.requestFocus()
-                        ViewUtils.showSoftInput(getBinding().ugcTagInputEdt)
+                        binding.ugcTagInputEdt.setText(null)
+                        binding.ugcTagInputLyt.visibility = View.VISIBLE
+                        binding.ugcTagInputBlankArea.visibility = View.VISIBLE
+                        binding.ugcTagInputEdt.requestFocus()
+                        ViewUtils.showSoftInput(binding.ugcTagInputEdt)
                     }
                 } else {
                     // A disabled add tag means the tag limit has been reached.
@@ -84,7 +84,7 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
         refreshTagInputVisibility()
         // 创建引导按钮延后一点再显示
         if (isSafeForUI()) {
-            val createTv = getBinding().ugcNpcCreateTv
+            val createTv = binding.ugcNpcCreateTv
             // The create guide button appears 100 ms after the first show.
             createTv.postDelayed({ createTv.visibility = View.VISIBLE }, 100)
         }
@@ -93,19 +93,18 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
     override fun onKeyboardHeightChanged(keyboardHeight: Int) {
         super.onKeyboardHeightChanged(keyboardHeight)
         if (isSafeForUI()) {
-            getBinding().ugcNpcCreateTv.visibility = View.GONE // 软键盘变化时立即隐藏
+            binding.ugcNpcCreateTv.visibility = View.GONE // 软键盘变化时立即隐藏
         }
     }
 
-    override fun getBinding(): UgcNpcStep1FragmentBinding {
-        return super.getBinding() as UgcNpcStep1FragmentBinding
-    }
+    override val binding: UgcNpcStep1FragmentBinding
+        get() = super.binding as UgcNpcStep1FragmentBinding
 
-    override fun bindViewBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return UgcNpcStep1FragmentBinding.bind(view).apply {
             fragment = this@UgcNpcStep1Fragment
             lifecycleOwner = viewLifecycleOwner
-            viewModel = this@UgcNpcStep1Fragment.getViewModel()
+            viewModel = this@UgcNpcStep1Fragment.viewModel
             // Posted so that both heights are measured. The content is stretched to at least the
             // scroll view's height when it is shorter.
             ugcNpcStep1Sv.post {
@@ -122,28 +121,26 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
      * 隐藏添加标签的输入框
      */
     fun refreshTagInputVisibility() {
-        getBinding().ugcTagInputLyt.visibility = View.GONE
-        getBinding().ugcTagInputBlankArea.visibility = View.GONE
-        WindowUtils.hideSoftInput(this, getBinding().ugcTagInputEdt)
+        binding.ugcTagInputLyt.visibility = View.GONE
+        binding.ugcTagInputBlankArea.visibility = View.GONE
+        binding.ugcTagInputEdt.hideSoftInput()
     }
 
-    override fun getViewModel() = viewModel
-
-    override fun getLayoutResId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        UgcAnalytics.trackBasisPageView(viewModel.pageParams)
+        UgcAnalytics.trackBasisPageView(viewModel.eventParams)
         viewModel.tagsLiveData.observe(viewLifecycleOwner) {
             // Any change to the tag list closes the tag input and hides the keyboard.
             refreshTagInputVisibility()
         }
         // A consumed long press and an action-mode callback that refuses to start together keep
         // the selection and paste menu from appearing on the tag input.
-        getBinding().ugcTagInputEdt.setOnLongClickListener {
+        binding.ugcTagInputEdt.setOnLongClickListener {
             true
         }
-        getBinding().ugcTagInputEdt.addTextChangedListener(object : android.text.TextWatcher {
+        binding.ugcTagInputEdt.addTextChangedListener(object : android.text.TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
@@ -151,7 +148,7 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
                 viewModel.tagInputLiveData.value = p0?.toString() ?: ""
             }
         })
-        getBinding().ugcTagInputEdt.customSelectionActionModeCallback = object : android.view.ActionMode.Callback {
+        binding.ugcTagInputEdt.customSelectionActionModeCallback = object : android.view.ActionMode.Callback {
             override fun onCreateActionMode(p0: android.view.ActionMode?, p1: Menu?) = false
             override fun onPrepareActionMode(p0: android.view.ActionMode?, p1: Menu?) = false
             override fun onActionItemClicked(p0: android.view.ActionMode?, p1: android.view.MenuItem?) = false
@@ -160,15 +157,15 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
     }
 
     fun openCreateGuide() {
-        val navigator = ServiceLocator.getFirst(CreateGuideNavigator::class.java)
+        val navigator = ServiceLocator.getFirst(WebPageLauncher::class.java)
         // Returns without navigating when the fragment has no context.
         navigator.startWebPage(context ?: return, "https://m.app.example/guide?locate=\u521b\u5efa\u653b\u7565",
                 MainThreadRunner.getString(R.string.create_npc_guide))
     }
 
     fun submitTagInput() {
-        val inputText = getBinding().ugcTagInputEdt.text.toString().trim()
-        UgcAnalytics.trackLabelFinish(inputText, viewModel.pageParams)
+        val inputText = binding.ugcTagInputEdt.text.toString().trim()
+        UgcAnalytics.trackLabelFinish(inputText, viewModel.eventParams)
         viewModel.submitTag(inputText)
     }
 
@@ -200,19 +197,20 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
         } else
             false // 没有结果的时候不弹框确认
         if (needConfirm) {
-            ConfirmDialog.show(
+            ConfirmDialogFragment.show(
                 childFragmentManager,
-                MainThreadRunner.getString(R.string.this_action_will_erase_old_content),
-                cancelText = MainThreadRunner.getString(R.string.think_more),
-                confirmText = MainThreadRunner.getString(R.string.ok)
-            ) { cancelled ->
-                if (!cancelled) {
-                    viewModel.onReady {
+                title = MainThreadRunner.getString(R.string.this_action_will_erase_old_content),
+                desc = "",
+                btnCancel = MainThreadRunner.getString(R.string.think_more),
+                btnConfirm = MainThreadRunner.getString(R.string.ok)
+            ) { confirmed ->
+                if (confirmed) {
+                    this@UgcNpcStep1Fragment.viewModel.onReady {
                         // The callback may arrive after the view is gone, so the binding is
                         // touched only while the UI is still valid. The 150 ms delay lets the new
                         // text land before the cursor is moved to the end.
-                        if (isSafeForUI()) {
-                            val descEdt = getBinding().ugcNpcSettingDescEdt
+                        if (this@UgcNpcStep1Fragment.isSafeForUI()) {
+                            val descEdt = this@UgcNpcStep1Fragment.binding.ugcNpcSettingDescEdt
                             descEdt.postDelayed({
                                 ViewUtils.focusEnd(descEdt)
                             }, 150)
@@ -223,7 +221,7 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
         } else {
             viewModel.onReady {
                 if (isSafeForUI()) {
-                    val descEdt = getBinding().ugcNpcSettingDescEdt
+                    val descEdt = binding.ugcNpcSettingDescEdt
                     descEdt.postDelayed({
                         ViewUtils.focusEnd(descEdt)
                     }, 150)
@@ -248,8 +246,8 @@ class UgcNpcStep1Fragment : BaseUgcStepFragment() {
                 // The state is reset to idle on both branches before leaving the step or showing
                 // the dialog, so that returning to this page leaves the button usable.
                 viewModel.loadingState.value = TextContent()
-                NpcPromptDialog.show(childFragmentManager, content = spanned,
-                    eventParams = UgcPromptEventParams("npc_create_page", spanned.toString(), "npc_create_basis_set_page", viewModel.pageParams.source)) {
+                UgcPromptDialog.show(childFragmentManager, previewText = spanned,
+                    ugcPromptEventParams = UgcPromptEventParams("npc_create_page", spanned.toString(), "npc_create_basis_set_page", viewModel.eventParams.entrance)) {
                     super.onStepNextClick()
                 }.runOnceOnStart {
                     // The gender check runs when the prompt dialog starts, so any mismatch toast

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
+import androidx.viewbinding.ViewBinding
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.core.view.isVisible
@@ -20,12 +21,12 @@ import kotlinx.coroutines.launch
 class UgcNpcStep2Fragment
     : BaseUgcStepFragment(),
     NpcAvatarContract.EditorStateOwner,
-      ResultCallback by ImageEditor(),
-      TagEditListener by AvatarDescTagPresenter(),
+      TagEditListener by ImageEditor(),
+      EditFocusController by AvatarDescTagPresenter(),
       ChooserCallback by ImageChooserFragment(),
       GenderToastNotifier by GenderToastNotifierImpl() {
 
-    override val layoutResId: Int = R.layout.ugc_npc_step2_fragment
+    override val layoutId: Int = R.layout.ugc_npc_step2_fragment
 
     override val backEnabled: Boolean = true
 
@@ -60,7 +61,7 @@ class UgcNpcStep2Fragment
 
     override val viewModel: AvatarDescSource by activityViewModels()
 
-    override fun inflateBinding(view: View) = UgcNpcStep2FragmentBinding.bind(view).also {
+    override fun bindView(view: View): ViewBinding = UgcNpcStep2FragmentBinding.bind(view).also {
         fixWindowTopInset(it.root)
     }
 
@@ -127,7 +128,7 @@ class UgcNpcStep2Fragment
             )
         }
         // Skipping tracks the confirmation and then advances the same way as the next button.
-        onNextClick()
+        onStepNextClick()
     }
     override fun onNextTrack(
     ) {
@@ -149,7 +150,7 @@ class UgcNpcStep2Fragment
         viewModel.getPendingImageUrl().value?.let { if (it.isNotEmpty()) editImage(it) }
     }
 
-    override fun onNextClick() {
+    override fun onStepNextClick() {
         viewModel.nextUrl.value?.let {
             it.takeIf { StringUtils4.isValidUrl(it) }?.let {
                 // A URL that does not start with "http" is regenerated on a background dispatcher
@@ -160,11 +161,11 @@ class UgcNpcStep2Fragment
                         val newUrl = viewModel.generateUrl(viewModel)
                         if (StringUtils4.isValidUrl(newUrl)) {
                             viewModel.nextUrl.updateValue(newUrl)
-                            super.onNextClick()
+                            super.onStepNextClick()
                         }
                     }
                 } else {
-                    super.onNextClick()
+                    super.onStepNextClick()
                 }
             }
         }
@@ -200,8 +201,8 @@ class UgcNpcStep2Fragment
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated2(view, savedInstanceState)
         with(binding) {
             this@UgcNpcStep2Fragment.registerMultiEdtAdapter(
                 AvatarDescViews(
@@ -239,7 +240,7 @@ class UgcNpcStep2Fragment
         // Tracks the last observed value so the view scrolls back to the top only when non-null
         // avatar data actually changes. It is updated even when no scroll happens, so an unchanged
         // value never triggers a later scroll.
-        var prevAvatarDescData: AvatarDescViewModel.AvatarDescData? = null
+        var prevAvatarDescData: AvatarDescData? = null
         viewModel.avatarData.observe(this) {
             if (it != null && it != prevAvatarDescData && isSafeForUI)
                 binding.ugcNpcStep2Sv.also { sv -> sv.postDelayed({ sv.smoothScrollTo(0, 0) }, 150L) }
@@ -265,7 +266,7 @@ class UgcNpcStep2Fragment
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results are passed to super only when the chooser does not consume them.
-        if (!handleChooserResult(this, requestCode, resultCode, data)) {
+        if (!handleActivityResult(this, requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }

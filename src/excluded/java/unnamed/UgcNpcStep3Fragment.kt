@@ -12,8 +12,8 @@ import com.drakeet.multitype.MultiTypeAdapter
 
 class UgcNpcStep3Fragment : BaseUgcStepFragment() {
 
-    override fun getViewBinding(): UgcNpcStep1FragmentBinding =
-        super.getViewBinding() as UgcNpcStep1FragmentBinding
+    override val binding: UgcNpcStep3FragmentBinding
+        get() = super.binding as UgcNpcStep3FragmentBinding
 
     override val layoutId: Int = R.layout.ugc_npc_step3_fragment
     override val viewModel: AvatarDescSource by activityViewModels()
@@ -29,9 +29,9 @@ class UgcNpcStep3Fragment : BaseUgcStepFragment() {
         if (viewModel.hasContentLive.value == true) {
             CommonInfoDoubleButtonDialogFragment.show(
                 childFragmentManager,
-                content = resString(R.string.this_action_will_erase_old_content),
-                leftButtonText = resString(R.string.think_more),
-                rightButtonText = resString(R.string.ok)
+                title = resString(R.string.this_action_will_erase_old_content),
+                left = resString(R.string.think_more),
+                right = resString(R.string.ok)
             ) { isLeft ->
                 if (!isLeft) {
                     viewModel.discardDraft()
@@ -94,7 +94,7 @@ class UgcNpcStep3Fragment : BaseUgcStepFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Logged each time the view is created, so it is logged again if the view is recreated.
-        PortraitEventTracker.trackTimbrePageView(viewModel.pageParams())
+        PortraitEventTracker.trackTimbrePageView(viewModel.eventParams)
         // Toasts are also dismissed on pause, covering the case where the page is left without
         // being hidden.
         onPause {

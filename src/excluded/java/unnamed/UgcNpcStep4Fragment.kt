@@ -29,7 +29,7 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
     /**
      * 获取对应的 [ViewDataBinding]
      */
-    override fun getBinding(): UgcNpcStep4FragmentBinding = super.getBinding() as UgcNpcStep4FragmentBinding
+    override val binding: UgcNpcStep4FragmentBinding get() = super.binding as UgcNpcStep4FragmentBinding
 
     /**
      * 实际内容宽度
@@ -84,7 +84,7 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
         blurView.clipToOutline = true
     }
 
-    override fun createBinding(view: View): ViewBinding {
+    override fun bindView(view: View): ViewBinding {
         return UgcNpcStep4FragmentBinding.bind(view).apply {
             this.view = this@UgcNpcStep4Fragment
             this.lifecycleOwner = this@UgcNpcStep4Fragment.viewLifecycleOwner
@@ -142,9 +142,9 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
                 CommonInfoDoubleButtonDialogFragment.show(
                     childFragmentManager,
                     title = ContextUtils.getString(R.string.ugc_privacy_dialog_title),
-                    leftButtonText = ContextUtils.getString(R.string.ugc_privacy_dialog_left_btn),
-                    rightButtonText = ContextUtils.getString(R.string.ugc_privacy_dialog_right_btn),
-                    cancelable = false
+                    left = ContextUtils.getString(R.string.ugc_privacy_dialog_left_btn),
+                    right = ContextUtils.getString(R.string.ugc_privacy_dialog_right_btn),
+                    cancelableOutside = false
                 ) {
                     if (it) {
                         viewModel.privacyAgreed.value = true
@@ -162,9 +162,10 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
     /**
      * Results go to the same ImageEditor that started the edit.
      */
-    override fun onActivityResult(fragment: BaseScreenFragment, requestCode: Int, resultCode: Int, data: Intent?) =
+    override fun handleActivityResult(fragment: BaseScreenFragment, requestCode: Int, resultCode: Int, data: Intent?) =
         delegate.handleActivityResult(fragment, requestCode, resultCode, data)
 
-    override fun BaseScreenFragment.editImage(url: String) =
-        delegate.editImage(this, url)
+    override fun BaseScreenFragment.editImage(url: String) = with(delegate) {
+        editImage(url)
+    }
 }

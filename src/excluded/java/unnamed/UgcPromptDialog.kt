@@ -52,8 +52,8 @@ class UgcPromptDialog : BaseDialogFragment() {
             it.executePendingBindings()
 
             // The peak height is 60% of the screen height, e.g. a 2400 px screen gives 1440.
-            it.scrollView.peakHeight =
-                (getScreenHeight(requireContext()) * 0.6f).toInt()
+            it.scrollView.setPeakHeight(
+                (getScreenHeight(requireContext()) * 0.6f).toInt())
 
             // The dialog sits at the bottom at full width and wraps its height. Decor padding is
             // cleared so it reaches the screen edges.

@@ -70,7 +70,7 @@ object UmengPushHelper {
                 if (msg == null) {
                     return
                 }
-                (AppFrontBackHelper.resumedActivity as? BaseActivity)?.let {
+                (AppFrontBackHelper.getResumedActivity() as? BaseActivity)?.let {
                     NoticeUtils.showNotice(it, msg)
                 }
             }
@@ -80,8 +80,8 @@ object UmengPushHelper {
                 super.openActivity(context, msg)
                 ServiceLocator.getFirst(DeepLinkHandler::class.java).onEvent(
                     AnalyticsEvent(
-                        type = "app_launch",
-                        param = mapOf(
+                        name = "app_launch",
+                        params = mapOf(
                             "location_type" to "push_open_activity",
                             "type" to "app_launch"
                         )
@@ -94,8 +94,8 @@ object UmengPushHelper {
                 super.launchApp(context, msg)
                 ServiceLocator.getFirst(DeepLinkHandler::class.java).onEvent(
                     AnalyticsEvent(
-                        type = "app_launch",
-                        param = mapOf(
+                        name = "app_launch",
+                        params = mapOf(
                             "location_type" to "push_launch_app",
                             "type" to "app_launch"
                         )

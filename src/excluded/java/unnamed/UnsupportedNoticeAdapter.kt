@@ -17,35 +17,28 @@ class UnsupportedNoticeAdapter(
 
     class UnsupportedNoticeItem(
         private val noticeId: Long,
-        val timestamp: Long,
+        override val timestamp: Long,
         private var needHighlight: Boolean,
         private val eventParams: Map<String, Any?>,
     ) : Identifiable, Settings2, TrackingState by ExposureTracker("notice_view") {
         /**
          * Captured once at construction. getExtras() returns the same map as getAnalyticsParams().
          */
-        private val eventMap = getAnalyticsParams()
-
-        override fun isActive(): Boolean {
-            return needHighlight
-        }
-
-        override fun getAnalyticsParams(): Map<String, Any?> {
-            return eventParams
-        }
-
-        override fun getNoticeId(): Long {
-            return noticeId
-        }
+        private val eventMap = analyticsParams
 
         /**
          * Set to false after the flash, so each item flashes at most once.
          */
-        override fun setActive(active: Boolean) {
-            needHighlight = active
-        }
+        override var isActive: Boolean
+            get() = needHighlight
+            set(active) {
+                needHighlight = active
+            }
 
-        override val id: Long get() = getNoticeId()
+        override val analyticsParams: Map<String, Any?>
+            get() = eventParams
+
+        override val id: Long get() = noticeId
 
         override fun getExtras() = eventMap
     }
@@ -67,12 +60,12 @@ class UnsupportedNoticeAdapter(
 
             (itemView as? BaseNoticeCard)?.run {
                 setImpressionListener(
-                    impressionListener = {
+                    listener = {
                         binding.item?.let {
-                            if (it.isActive()) {
+                            if (it.isActive) {
                                 Logger2.e("noticenotice") { "notice" }
                                 startFlashAnimation()
-                                binding.item?.setActive(false)
+                                binding.item?.isActive = false
                             }
                         }
                     }

@@ -70,8 +70,8 @@ class UserBirthEditDialog : BaseDialogFragment() {
             setDisplayType(intArrayOf(0, 1, 2))
             // This blocks dates after the moment the dialog opens.
             setMaxMillisecond(System.currentTimeMillis())
-            a(listOf(0), false)
-            j(true)
+            setWrapSelectorWheel(listOf(0), false)
+            showLabel(true)
             setThemeColor(ContextUtils.getColor(R.color.c36))
             setOnDateTimeChangedListener { selectedTime = it }
         }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.isGone
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
@@ -52,7 +53,7 @@ class UserDetailFragment : BaseScreenFragment() {
 
     fun focusInput() {
         if (isWindowReady()) {
-            hideSoftInput(viewBinding.userDetailInputEdt)
+            viewBinding.userDetailInputEdt.hideSoftInput()
         }
     }
 
@@ -73,25 +74,25 @@ class UserDetailFragment : BaseScreenFragment() {
         ) {
             // The time is stored before uploading, so another tap within the period does not start
             // a second upload.
-            UserRepository.instance.setLastUploadVlogTime(System.currentTimeMillis())
+            UserRepository.instance.lastUploadVlogTime = System.currentTimeMillis()
             // upload the logs of the last period
             VlogUploader.upload(System.currentTimeMillis() - vlogConfig.period, System.currentTimeMillis())
         }
     }
 
     fun openAvatarPreview() {
-        ServiceLocator.getFirst(AvatarPreviewNavigator::class.java).openAvatarPreview(context)
+        ServiceLocator.getFirst(ProfileNavigator::class.java).openTab(context, ProfileNavigator.StartTab.Npc)
     }
 
     fun openAccountSettings() {
-        ServiceLocator.getFirst(AppConfig::class.java).openAccountSettings(context)
+        ServiceLocator.getFirst(UserService::class.java).openSetting(context)
     }
 
     fun onAccountClick() {
-        if (viewModel.isLogin.value == true) {
-            ServiceLocator.getFirst(AppConfig::class.java).openAccountManage(context)
+        if (AccountManager.isLoggedIn()) {
+            ServiceLocator.getFirst(UserService::class.java).openSetting(context)
         } else {
-            ServiceLocator.getFirst(AppConfig::class.java).openLogin(context)
+            ServiceLocator.getFirst(ProfileNavigator::class.java).closeProfile(context)
         }
     }
 
@@ -104,17 +105,21 @@ class UserDetailFragment : BaseScreenFragment() {
 
     fun showNightModeDialog() {
         val action = {
-            ServiceLocator.getFirst(AppConfig::class.java).openNightModeDialog(childFragmentManager, viewModel.nightModeOff.value ?: false)
+            ServiceLocator.getFirst(UserService::class.java).setNightMode(
+                childFragmentManager,
+                if (viewModel.nightModeOff.value ?: false) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+            )
         }
         if (UserRepository.instance.showNightModeGuide) {
             // The flag is cleared before the dialog appears, so the explanation shows once. The
             // night-mode dialog opens only after it is acknowledged.
-            UserRepository.instance.setShowNightModeGuide(false)
-            ConfirmDialog.show(
+            UserRepository.instance.showNightModeGuide = false
+            ConfirmDialogFragment.show(
                 childFragmentManager,
                 ContextUtils.getString(R.string.night_mode),
                 ContextUtils.getString(R.string.current_night_mode_only_support_chat_page),
-                ContextUtils.getString(R.string.user_known)
+                btnConfirm = ContextUtils.getString(R.string.user_known),
+                singleBtn = true
             ) {
                 action.invoke()
             }
@@ -149,7 +154,7 @@ class UserDetailFragment : BaseScreenFragment() {
     fun onNoticeClick() {
         val noticeBadgeController = ServiceLocator.getFirst(NoticeBadgeController::class.java)
         val context = context ?: return
-        noticeBadgeController.openNoticePage(context, AccountManager.getUserInfo().userId)
+        noticeBadgeController.launchNotificationPage(context, AccountManager.getUserInfo().userId)
     }
 
     fun onCreateMemoryClick() {
@@ -172,7 +177,7 @@ class UserDetailFragment : BaseScreenFragment() {
     }
 
     override fun onKeyboardHeightChanged(keyboardHeight: Int) {
-        viewBinding.userDetailInputLyt.setViewMargin(keyboardHeight)
+        viewBinding.userDetailInputLyt.setMarginBottom(keyboardHeight)
     }
 
     override fun onKeyboardHidden() {
@@ -183,12 +188,10 @@ class UserDetailFragment : BaseScreenFragment() {
      * Built on first access, so the view binding must exist by then. The limit passed is 14.
      */
     val inputFilters: Array<InputFilter> by lazy {
-        buildLengthFilter(viewBinding.userDetailInputEdt, 14)
+        buildLengthFilter(viewLifecycleOwner, viewBinding.userDetailInputEdt, 14)
     }
 
     override val isStatusBarEnabled = true
-
-    override val hasToolbar = true
 
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
@@ -205,7 +208,7 @@ class UserDetailFragment : BaseScreenFragment() {
                     // Each avatar is a 32dp square. Inflations that are not ImageViews are
                     // skipped.
                     view.layoutParams = LinearLayout.LayoutParams(DisplayUtils.intDpToPx(32), DisplayUtils.intDpToPx(32))
-                    loadImage(view, url, null, null, circleAvatar = true)
+                    ViewUtils.loadImage(view, url, null, null, circleCrop = true)
                     views.add(view)
                 }
             }
@@ -220,7 +223,7 @@ class UserDetailFragment : BaseScreenFragment() {
             UserRepository.instance
                 .userProfile?.nickname?.takeIf { it.isNotEmpty() }?.let {
                     viewModel.nickname.value = it
-                    EventBus.getDefault().post(TabState(viewBinding.userDetailBadge.getCount() > 0, Tab.Mine))
+                    EventBus.getDefault().post(TabState(viewBinding.userDetailBadge.count > 0, Tab.Mine))
                 }
         }
 
@@ -241,7 +244,7 @@ class UserDetailFragment : BaseScreenFragment() {
         if (!isSafeForUI()) {
             return
         }
-        val count = viewBinding.userDetailBadge.getCount()
+        val count = viewBinding.userDetailBadge.count
         // A count of -1 clears the badge; any other count is subtracted and floored at 0. For
         // example, 5 unread minus 3 gives 2, and 5 minus 8 gives 0.
         val newCount = if(noticeEvent.count == -1) 0 else max(count - noticeEvent.count, 0)
@@ -261,7 +264,7 @@ class UserDetailFragment : BaseScreenFragment() {
         super.onDestroy()
         AnalyticsEvent(
             "page_duration",
-            mapOf("type" to "page_view", "event_page" to "mine_page", "duration" to startTime)
+            mapOf("type" to "page_view", "event_page" to "mine_page", "duration" to getStartTime())
         ).send()
     }
 
@@ -270,7 +273,7 @@ class UserDetailFragment : BaseScreenFragment() {
             return
         }
         // The flag is cleared before showing, so the guide appears at most once.
-        UserRepository.instance.setShowEditGuide(false)
+        UserRepository.instance.showEditGuide = false
         showEditGuide()
     }
 

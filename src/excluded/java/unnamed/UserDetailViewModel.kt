@@ -11,6 +11,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.garsaren.glow.business.user.impl.R
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -18,7 +19,20 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class UserDetailViewModel : BaseViewModel() {
 
-    override fun isEnabled(): Boolean = true
+    /**
+     * Whether this view model takes EventBus events: when true it is registered on EventBus
+     * while it lives (until onCleared).
+     */
+    fun isEnabled(): Boolean = true
+
+    init {
+        if (isEnabled()) EventBusRegistry.getDefault().register(this)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        if (EventBusRegistry.getDefault().isRegistered(this)) EventBusRegistry.getDefault().unregister(this)
+    }
 
     private var ready: Boolean = false
     fun isReady() = ready
@@ -33,7 +47,7 @@ class UserDetailViewModel : BaseViewModel() {
     // 常驻观察，使数据源始终处于活跃状态
     val memoryCount = MutableLiveData<Int>().apply { observeForever { } }
     val memoryCountText = memoryCount.map {
-        R.string.total_count.getStringRes(it)
+        getString(R.string.total_count, it)
     }
 
     /**
@@ -49,7 +63,7 @@ class UserDetailViewModel : BaseViewModel() {
      * Zero or negative counts show the "none" text instead of a number.
      */
     val npcCountText = npcCount.map {
-        if (it > 0) R.string.count_my_npc.getStringRes(it) else R.string.none_my_npc.getStringRes()
+        if (it > 0) getString(R.string.count_my_npc, it) else getString(R.string.none_my_npc)
     }
 
     /**
@@ -57,7 +71,7 @@ class UserDetailViewModel : BaseViewModel() {
      */
     val topicCount = MutableLiveData<Int>().apply { observeForever { } }
     val topicCountText = topicCount.map {
-        R.string.total_count.getStringRes(it)
+        getString(R.string.total_count, it)
     }
 
     /**
@@ -78,7 +92,7 @@ class UserDetailViewModel : BaseViewModel() {
     val nightModeOff = MutableLiveData<Boolean>()
 
     init {
-        val u = UserRepository.getCachedProfile()
+        val u = UserRepository.userProfile
         // 初始化昵称
         nickname.value = u?.nickname
         // 初始化各类计数文本显示
@@ -106,16 +120,16 @@ class UserDetailViewModel : BaseViewModel() {
         // Runs on a background dispatcher, so results go through postValue. A null response is
         // ignored. A success without a profile leaves the nickname unchanged.
         viewModelScope.launch(backgroundDispatcher()) {
-            val response = UserRepository.getProfile()
+            val response = UserRepository.fetchProfile()
             if (response != null) {
-                if (response.status().isSuccess() && response.profile() != null) {
+                if (response.baseResp.isSuccess() && response.profile != null) {
                     // 刷新昵称
-                    nickname.postValue(response.profile()!!.nickname)
-                } else if (!response.status().isSuccess()) {
+                    nickname.postValue(response.profile!!.nickname)
+                } else if (!response.baseResp.isSuccess()) {
                     // Failures toast only when the status carries a non-empty message; otherwise
                     // they pass silently.
-                    if (!response.status()?.message().isNullOrEmpty()) {
-                        response.status()!!.message().toast()
+                    if (!response.baseResp?.statusMsgValue.isNullOrEmpty()) {
+                        response.baseResp!!.statusMsgValue!!.toast()
                     }
                 }
             }
@@ -127,7 +141,7 @@ class UserDetailViewModel : BaseViewModel() {
      */
     private fun loadNpcCount() {
         viewModelScope.launch(backgroundDispatcher()) {
-            UserRepository.getNpcCount()?.let { npcCount.postValue(it) }
+            UserRepository.getCreatedNpcCount()?.let { npcCount.postValue(it) }
         }
     }
 
@@ -146,7 +160,7 @@ class UserDetailViewModel : BaseViewModel() {
      */
     private fun loadNpcAvatars() {
         viewModelScope.launch(backgroundDispatcher()) {
-            UserRepository.getNpcAvatars()?.let { npcAvatars.postValue(it) }
+            UserRepository.getMyNpcPortraits()?.let { npcAvatars.postValue(it) }
         }
     }
 
@@ -155,7 +169,7 @@ class UserDetailViewModel : BaseViewModel() {
      */
     private fun loadTopicCount() {
         viewModelScope.launch(backgroundDispatcher()) {
-            UserRepository.getTopicCount()?.let { topicCount.postValue(it) }
+            UserRepository.getMyTopicCount()?.let { topicCount.postValue(it) }
         }
     }
 
@@ -180,12 +194,12 @@ class UserDetailViewModel : BaseViewModel() {
                     val o =
                         AccountManager.updateProfile(ProfileField.Nickname, tV.text.toString())
                     // 修改成功后更新本地昵称
-                    if (o?.result().isOk()) {
+                    if (o?.baseResp.isSuccess()) {
                         nickname.postValue(newNickname)
-                        R.string.submit_nickname_modified.toastRes()  // 保存成功
+                        toastResource(R.string.submit_nickname_modified)  // 保存成功
                     } else {// 修改失败时提示错误信息
-                        if (!o?.result()?.message().isNullOrEmpty()) {
-                            o?.result()?.message()!!.toast()
+                        if (!o?.baseResp?.statusMsgValue.isNullOrEmpty()) {
+                            o?.baseResp?.statusMsgValue!!.toast()
                         }
                     }
                 }
@@ -210,17 +224,17 @@ class UserDetailViewModel : BaseViewModel() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTeenagerEvent(event: TeenagerEvent) {
-        teenagerMode.value = event.isOpen()
+        teenagerMode.value = event.open
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUgcCountEvent(event: UgcCountEvent) {
         // 变更话题数量
-        if (event.topicChange() != CountChangeType.NO_CHANGE) {
+        if (event.topicChange != UgcCountChange.NO_CHANGE) {
             loadTopicCount()
         }
         // 变更NPC数量
-        if (event.npcChange() != CountChangeType.NO_CHANGE) {
+        if (event.npcChange != UgcCountChange.NO_CHANGE) {
             // An NPC count change also reloads the avatar list, since the avatars depend on the
             // NPC set.
             loadNpcCount()
@@ -228,7 +242,7 @@ class UserDetailViewModel : BaseViewModel() {
             loadNpcAvatars()
         }
 
-        if (event.memoryChange() != CountChangeType.NO_CHANGE) {
+        if (event.memoryChange != UgcCountChange.NO_CHANGE) {
             loadMemoryCount()
         }
     }

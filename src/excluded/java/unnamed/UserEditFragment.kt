@@ -29,7 +29,7 @@ class UserEditFragment : BaseScreenFragment() {
             // Stable ids let the list keep tag items matched across updates instead of rebinding
             // them all.
             setHasStableIds(true)
-            register(UserTagBinder.UserTagItem::class.java, UserTagBinder())
+            register(UserTagBinder.Item::class.java, UserTagBinder())
         }
     }
     private val layoutManager by lazy {
@@ -70,18 +70,18 @@ class UserEditFragment : BaseScreenFragment() {
     fun showGenderPicker() {
         // Gender is chosen only once: nothing opens until the profile has loaded, or once the
         // gender is already valid.
-        if (viewModel.getProfile().value == null) return
-        if (viewModel.getGenderValid().value == true) return
+        if (viewModel.profile.value == null) return
+        if (viewModel.genderValid.value == true) return
 
         // A second, non-cancelable dialog confirms the choice before anything is saved.
         GenderEditDialog.show(childFragmentManager) { gender, mbti ->
             // 确认性别
             CommonInfoDoubleButtonDialogFragment.show(childFragmentManager,
                 ContextUtils.getString(R.string.gender_choose),
-                contentStr = ContextUtils.getString(R.string.gender_cannot_choose_second_times),
-                negativeStr = ContextUtils.getString(R.string.cancel),
-                positiveStr = ContextUtils.getString(R.string.ok),
-                cancelable = false) { isCancel ->
+                subTitle = ContextUtils.getString(R.string.gender_cannot_choose_second_times),
+                left = ContextUtils.getString(R.string.cancel),
+                right = ContextUtils.getString(R.string.ok),
+                cancelableOutside = false) { isCancel ->
                 if (!isCancel) {
                     // Only the positive button saves; cancelling drops both the gender and the
                     // mbti value.
@@ -96,7 +96,7 @@ class UserEditFragment : BaseScreenFragment() {
         // A null or empty current name opens no editor.
         if (initName.isNullOrEmpty()) return
 
-        NicknameEditDialog.show(childFragmentManager, initName) { name, onDismiss ->
+        NicknameEditDialog.showDialog(childFragmentManager, initName) { name, onDismiss ->
             viewModel.updateNickname(name, onDismiss)
         }
     }
@@ -105,7 +105,7 @@ class UserEditFragment : BaseScreenFragment() {
         launcher?.let {
             // The current tags are passed as the preselection, or an empty list when none are
             // loaded.
-            UserTagPreferActivity.launch(it, viewModel.getTags().value?.map { tag -> tag.preferTag } ?: listOf())
+            UserTagPreferActivity.launch(it, viewModel.tags.value?.map { tag -> tag.preferTag } ?: listOf())
         }
     }
 

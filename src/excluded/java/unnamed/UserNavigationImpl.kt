@@ -72,7 +72,7 @@ class UserNavigationImpl : ProfileNavigator {
                 } else {
                     // An empty error message falls back to the localized generic login error.
                     toastOnActivity(
-                        errorMsg.ifEmpty { R.string.user_login_error.getSysString() }
+                        errorMsg.ifEmpty { getString(R.string.user_login_error) }
                     )
                 }
             }

@@ -55,10 +55,13 @@ class VoicePlayerPresenter(lifecycleOwner: LifecycleOwner) :
         findMediaItem(uri)?.apply {
             isPlaying.value = true
             loadState.value = LoadState.ON_START
-            // For an ImpressionItem, voice_url is written into its own extras map; other items
-            // send an empty map.
-            val params = (this as? ImpressionItem)?.extras?.apply { put("voice_url", uri) }
-                ?: linkedMapOf<String, Any>()
+            // For an ImpressionItem, its extras plus voice_url are sent; other items send an
+            // empty map.
+            val params = linkedMapOf<String, Any>()
+            (this as? ImpressionItem)?.let { impression ->
+                impression.getExtras().forEach { (key, value) -> if (value != null) params[key] = value }
+                params["voice_url"] = uri
+            }
             AnalyticsEvent("voice_chat_play", params).send()
         }
     }

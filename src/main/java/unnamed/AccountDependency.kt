@@ -36,4 +36,11 @@ interface AccountDependency {
      * The device id sent with activation, sign-in and sign-out: [channel].
      */
     fun getAndroidId(): String = channel
+
+    /**
+     * The one-key login's screen supplied by the app; null (the default) when the app offers no
+     * one-key login, so that only the SMS login is used.
+     */
+    val uiProvider: UiProvider?
+        get() = null
 }

@@ -24,6 +24,10 @@ public class BR {
     public static final int systemImage = 22;
     public static final int viewHolder = 23;
     public static final int viewModel = 24;
+    /** The view holder that a list item's layout calls back (after viewModel, as ids 1..24 are taken). */
+    public static final int holder = 25;
+    public static final int tabVm = 26;
+    public static final int vm = 27;
 
     private BR() {
     }

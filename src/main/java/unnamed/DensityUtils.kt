@@ -7,6 +7,9 @@ import kotlin.math.roundToInt
 
 fun pxToDp(px: Float) = (px / density).roundToInt()
 
+/** These pixels in dp, unrounded. */
+fun Int.px2dp(): Float = this / density
+
 fun dpToPx(dp: Float) = dp * density
 
 fun dpToPxRounded(dp: Float) = (dp * density).roundToInt()
@@ -14,6 +17,11 @@ fun dpToPxRounded(dp: Float) = (dp * density).roundToInt()
 fun Float.dp() = (this * density).roundToInt()
 
 fun Int.dp() = (this * density).roundToInt()
+
+/** Property form of [Int.dp] and [Float.dp], as most callers write it. */
+val Int.dp: Int get() = dp()
+
+val Float.dp: Int get() = dp()
 
 /** This many dp in pixels, rounded to the nearest whole pixel; same as [Float.dp]. */
 @JvmName("floatDpToPxRounded")

@@ -12,5 +12,8 @@ enum class Tab {
     Conversation,
 
     /** The user's own page. */
-    Mine
+    Mine,
+
+    /** The topic list tab; home actions of this tab carry no fields. */
+    Topic
 }

@@ -24,6 +24,9 @@ object TestBackend {
 
     /** Joins the app to [server] and returns it. */
     fun connect(): GlowServer {
+        // The app's own start (GlowApplication's modules) may have called ApiClient.init already,
+        // without a base URL: the setting it then reads is this property.
+        System.setProperty(NetworkConfig.BASE_URL_PROPERTY, server.baseUrl)
         ApiClient.init(NetworkConfig(baseUrl = server.baseUrl))
         check(ApiClient.baseUrl == server.baseUrl) { "ApiClient was set up with ${ApiClient.baseUrl} before" }
         AccountManager.setSdkDelegate(Dependency(RuntimeEnvironment.getApplication()))

@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (stubs/server): the app-wide endpoints -- GET /app/network_config
 // (no endpoints, no rules: the app keeps the base URL it was given), GET /app/settings (the remote
 // settings of AppState, an empty object unless set) and /app/check_version (no update unless
-// AppState.latestRelease is newer) -- in the shapes of the app's RemoteNetworkConfig, the
-// {"settings": {...}} object SettingInitTask reads, and UserInfo2.
+// AppState.latestRelease is newer) and POST /business/ad/get (no ads are served: an empty list) --
+// in the shapes of the app's RemoteNetworkConfig, the {"settings": {...}} object SettingInitTask
+// reads, UserInfo2 and GetAdResp.
 package glow.server
 
 import com.google.gson.JsonArray
@@ -35,6 +36,10 @@ class AppEndpoints(private val state: AppState) {
                     addProperty("description", release.description)
                 }
             }
+        }
+        // GetAdResp {ads}; body {ad_category}. The app runs without ads.
+        router.post("/business/ad/get") {
+            json { add("ads", JsonArray()) }
         }
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (stubs/server): the server that tests and the start run on
 // 127.0.0.1 in place of the app's backend, which can't be had. It serves the endpoint areas
-// (AccountEndpoints, AppEndpoints; each feature adds its own area beside them in the same style)
-// with real in-memory state, over the JDK's com.sun.net.httpserver. Point the app at [baseUrl]
-// with ApiClient.init(NetworkConfig(baseUrl = server.baseUrl)) or -Dglow.base_url.
+// (AccountEndpoints, AppEndpoints, UserEndpoints, NpcEndpoints, TopicEndpoints, MemoryEndpoints,
+// NoticeEndpoints; each feature adds its own area beside them in the same style) with real
+// in-memory state, over the JDK's com.sun.net.httpserver. Point the app at [baseUrl] with
+// ApiClient.init(NetworkConfig(baseUrl = server.baseUrl)) or -Dglow.base_url.
 package glow.server
 
 import com.google.gson.GsonBuilder
@@ -29,6 +30,21 @@ class GlowServer(private val port: Int = 0) {
     /** The app-wide data: see [AppState]. */
     val app = AppState()
 
+    /** Tags, teenager mode and IM bans: see [UserState]. */
+    val users = UserState()
+
+    /** The NPCs and the users' chats with them: see [NpcState]. */
+    val npcs = NpcState()
+
+    /** The topics and the NPCs linked to them: see [TopicState]. */
+    val topics = TopicState()
+
+    /** The memories users kept of their chats: see [MemoryState]. */
+    val memories = MemoryState()
+
+    /** The users' notices: see [NoticeState]. */
+    val notices = NoticeState()
+
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     /** Dispatches every request; areas register their endpoints with it. */
@@ -40,6 +56,12 @@ class GlowServer(private val port: Int = 0) {
     init {
         AccountEndpoints(accounts).register(router)
         AppEndpoints(app).register(router)
+        UserEndpoints(users, accounts).register(router)
+        val npcEndpoints = NpcEndpoints(npcs, accounts, topics, memories)
+        npcEndpoints.register(router)
+        TopicEndpoints(topics, npcs, accounts, notices).register(router)
+        MemoryEndpoints(memories, npcs, npcEndpoints).register(router)
+        NoticeEndpoints(notices, npcs, topics, npcEndpoints).register(router)
     }
 
     /**

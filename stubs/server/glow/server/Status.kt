@@ -26,4 +26,17 @@ object Status {
     const val UNSUPPORTED_LOGIN_TYPE = 1010
     /** A one-key-login token that the server did not issue or that was used already. */
     const val INVALID_LOGIN_TOKEN = 1011
+    /** The caller may not change this object (e.g. another user's NPC). */
+    const val FORBIDDEN = 1012
+    const val NPC_NOT_FOUND = 1013
+    const val TOPIC_NOT_FOUND = 1014
+    /** The user has used up a quota (e.g. topics created). */
+    const val LIMIT_REACHED = 1015
+    /** The teenager-mode password does not match. */
+    const val WRONG_PASSWORD = 1016
+    /**
+     * The NPC was deleted by its creator: the code the app's wakeup result (buildState) reads as
+     * "NPC deleted".
+     */
+    const val NPC_DELETED = 1011120200
 }

@@ -42,9 +42,9 @@ import unnamed.registerLifecycleCallbacks
 import unnamed.resColor
 import unnamed.resString
 import unnamed.runSafely
-import unnamed.updateMarginBottom
-import unnamed.updateMarginTop
-import unnamed.updateSize
+import unnamed.setMarginBottom
+import unnamed.setMarginTop
+import unnamed.setSize
 
 class MainSplashActivity : BaseActivity() {
 
@@ -78,9 +78,9 @@ class MainSplashActivity : BaseActivity() {
         // Errors are reported instead of thrown because this runs from a posted callback.
         try {
             if (AccountManager.instance.isLoggedIn()) {
-                ServiceLocator.getFirst(HomeActionHandler::class.java).onRefresh(context)
+                ServiceLocator.getFirst(HomeActionHandler::class.java).onRefresh(this)
             } else {
-                ServiceLocator.getFirst(ProfileNavigator::class.java).closeProfile(context)
+                ServiceLocator.getFirst(ProfileNavigator::class.java).closeProfile(this)
             }
         } catch (ex: Exception) {
             AppConfig4.getInstance().monitorCrash?.reportCustomErr("", "custom_err", ex)
@@ -107,8 +107,8 @@ class MainSplashActivity : BaseActivity() {
                     val iconView = splashScreenViewProvider.getChildAt(1)
                     if (iconView != null) {
                         val lp = iconView.layoutParams as ViewGroup.MarginLayoutParams
-                        findViewById<View>(R.id.mainSplashIv).updateMarginBottom(lp.bottomMargin)
-                        findViewById<View>(R.id.mainSplashIv).updateSize(
+                        findViewById<View>(R.id.mainSplashIv).setMarginBottom(lp.bottomMargin)
+                        findViewById<View>(R.id.mainSplashIv).setSize(
                             width = lp.width,
                             height = lp.height
                         )
@@ -120,7 +120,7 @@ class MainSplashActivity : BaseActivity() {
         // With dp worth 3 px, a 2400 px screen gives (2400 − 900 − 420) / 2 = 540.
         val marginTop =
             (getScreenRealHeight() - 300.dp - 140.dp) / 2
-        findViewById<View>(R.id.logo).updateMarginTop(marginTop)
+        findViewById<View>(R.id.logo).setMarginTop(marginTop)
         AppInitializer.start()
     }
 
@@ -150,14 +150,14 @@ class MainSplashActivity : BaseActivity() {
         if (!AccountManager.instance.isLoggedIn() && startPrivacyDialog) {
             privacyDialogShown = true
             CommonConfirmDialog(activity).also { dialog ->
-                dialog.setTitleText(resString(R.string.welcome_use_glow))
+                dialog.setTitle(resString(R.string.welcome_use_glow))
                 val description = SpannableStringBuilder.valueOf(
                     resString(R.string.must_agree_privacy_policy_to_start)
                 )
 
                 description.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        ServiceLocator.getFirst<WebPageLauncher>().openSimpleWebPage(
+                        ServiceLocator.getFirst<WebPageLauncher>().startWebPage(
                             context = activity,
                             url = ServiceLocator.getFirst<AppConfig5>().getAppSetting().privacyPolicyLink,
                             title = resString(R.string.user_privacy_contract)
@@ -180,7 +180,7 @@ class MainSplashActivity : BaseActivity() {
 
                 description.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        ServiceLocator.getFirst<WebPageLauncher>().openSimpleWebPage(
+                        ServiceLocator.getFirst<WebPageLauncher>().startWebPage(
                             context = activity,
                             url = ServiceLocator.getFirst<AppConfig5>().getAppSetting().userPolicyLink,
                             title = resString(R.string.user_service_contract)
@@ -205,14 +205,14 @@ class MainSplashActivity : BaseActivity() {
                 // Back and outside taps are disabled so the user must agree or exit.
                 dialog.setCancelable(false)
                 dialog.setCanceledOnTouchOutside(false)
-                dialog.setOnButtonClickListener { _dialog, action ->
+                dialog.setOnButtonClickListener { action ->
                     if (!action) {
                         activity.finish()
                     } else {
                         // Agreeing goes straight to the next page without requesting the splash
                         // ad.
                         launchNextPage()
-                        _dialog.dismiss()
+                        dismiss()
                         startPrivacyDialog = false
                         privacyDialogShown = false
                     }
@@ -252,7 +252,7 @@ class MainSplashActivity : BaseActivity() {
             ServiceLocator.getFirst(SplashAdLoader::class.java).loadSplashAd(
                 createInfo = SplashAdCreateInfo(
                     activity = this,
-                    container = adContainer
+                    containerView = adContainer
                 ),
                 callback = object : SplashAdListener {
                     override fun onSplashAdDisplayEnd(type: SplashAdEventType) {
@@ -267,7 +267,7 @@ class MainSplashActivity : BaseActivity() {
                             }
                             SplashAdEventType.Timeout -> {
                                 if (!adClicked &&
-                                    AppFrontBackHelper.instance.isInForeground()
+                                    AppFrontBackHelper.instance.isInForeground
                                 ) {
                                     launchNextPage()
                                 }

@@ -32,10 +32,10 @@ class OnlinePushReceiver : EMNotificationIntentReceiver() {
         // already run.
         if (message == null || context == null) return
 
-        val dataTransformer = ImConversationManager.getPushListener()
+        val dataTransformer = ImConversationManager.getContextDataListener()
         // The foreground check comes before isNeedNotification, so a foreground app never gets an
         // in-app push.
-        if (AppFrontBackHelper.isInForeground()) {
+        if (AppFrontBackHelper.isInForeground) {
             Logger.e(LOG_TAG) { "[onNotifyMessageArrived] app处在前台，不推送" }
             dataTransformer?.handle(context, PushResult(pushDescri = "app处在前台，不推送"))
             return

@@ -12,6 +12,11 @@ import unnamed.ActivityLifecycleListener
 import unnamed.Logger
 
 object AppFrontBackHelper {
+    /** The helper itself, for callers that reach it as a singleton instance. */
+    @JvmStatic
+    val instance: AppFrontBackHelper
+        get() = this
+
     /**
      * Its iterator tolerates changes, so a listener may remove itself inside a callback without a
      * ConcurrentModificationException.

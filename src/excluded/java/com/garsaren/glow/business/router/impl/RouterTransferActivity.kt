@@ -12,10 +12,10 @@ import unnamed.NavigationKeys
 import unnamed.ReportConfig
 import unnamed.RouterHelper
 import unnamed.fastMainScope
-import unnamed.getBundleParam
+import unnamed.get
 import unnamed.isValidLink
-import unnamed.putBundleParam
-import unnamed.setStatusBarTransparent
+import unnamed.put
+import unnamed.setStatusBarColor
 import unnamed.startMainActivity
 
 /**
@@ -36,7 +36,7 @@ internal class RouterTransferActivity : BaseActivity() {
         return if (dataLink != null && isValidLink(dataLink)) {
             intent.data.toString()
         } else {
-            bundle?.getBundleParam(NavigationKeys.jumpLinkKey)
+            bundle?.get(NavigationKeys.jumpLinkKey)
         }
     }
 
@@ -71,12 +71,12 @@ internal class RouterTransferActivity : BaseActivity() {
         // createIntent.
         val bundle = intent.getBundleExtra(BUNDLE_EXTRA_KEY)
 
-        RouterHelper.navigate(uri, bundle)
+        RouterHelper.reportAppLaunch(uri, bundle)
 
         // The activity finishes only once handleUri reports back. A failed handle falls back to
         // the main screen instead.
         lifecycleScope.launch(fastMainScope) {
-            val handleSucceed = RouterHelper.handleUri(this@RouterTransferActivity, uri)
+            val handleSucceed = RouterHelper.handleUriJump(this@RouterTransferActivity, uri)
             if (!handleSucceed) {
                 Logger2.d(LOG_TAG, ReportConfig(uploadToEM = true)) {
                     "handle uri:${uri} failed"
@@ -105,7 +105,7 @@ internal class RouterTransferActivity : BaseActivity() {
         // activity is created.
         AppLaunchReporter.shouldReportResume = false
 
-        setStatusBarTransparent(true)
+        setStatusBarColor(true)
 
         handleRouterTransfer()
     }
@@ -122,7 +122,7 @@ internal class RouterTransferActivity : BaseActivity() {
             AppLaunchReporter.shouldReportResume = true
             // Storing the link under jumpLinkKey lets extractLink find it when the intent carries
             // no data.
-            bundle.putBundleParam(NavigationKeys.jumpLinkKey, link)
+            bundle.put(NavigationKeys.jumpLinkKey, link)
             context.startActivity(createIntent(context, bundle))
         }
     }

@@ -34,6 +34,8 @@ data class NpcAvatar(
     fun setImgWallButton(value: Int) {
         imgWallButton = value
     }
+    /** State of the private gallery button (`img_wall_button`); see AlbumState for its codes. */
+    val wallButtonState: Int get() = imgWallButton
     /**
      * Returns -1 when the JSON carries no review status.
      */

@@ -169,6 +169,12 @@ data class NpcBean(
     // A missing status counts as granted. Otherwise only the value 1 grants permission.
     fun isPermissionGranted() = (permissionStatus == null) || permissionStatus == 1
 
+    /**
+     * Whether this NPC may be offered for sharing: it must not be under review (reviewState 1)
+     * and the user must have permission to it ([isPermissionGranted]).
+     */
+    fun isShareable() = reviewState != 1 && isPermissionGranted()
+
     fun toNpcBaseBean(): NpcBaseBean {
         return NpcBaseBean(
             npcGroupId = npcGroupId,

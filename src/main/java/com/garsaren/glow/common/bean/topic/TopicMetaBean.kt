@@ -49,6 +49,14 @@ data class TopicMetaBean(
         return 0
     }
 
+    /** True for a topic that can be shown: it has an id and a name. */
+    val isValid: Boolean
+        get() = topicId > 0L && !topicName.isNullOrBlank()
+
+    /** [topicName], or an empty string when there is none. */
+    val nonNullTopicName: String
+        get() = topicName.orEmpty()
+
     companion object CREATOR : Parcelable.Creator<TopicMetaBean> {
         override fun createFromParcel(parcel: Parcel): TopicMetaBean {
             return TopicMetaBean(parcel)

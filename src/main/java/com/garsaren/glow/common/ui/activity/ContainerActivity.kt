@@ -44,6 +44,18 @@ abstract class ContainerActivity<T> : BaseActivity() where T : Fragment, T : Bac
     open val isFragmentPersistent: Boolean = false
 
     /**
+     * Whether the action bar shows the page title. Applies only when the theme gives the page an
+     * action bar; pages without one draw their own header.
+     */
+    open val showTitle: Boolean = false
+
+    /**
+     * Whether the action bar shows a back arrow, which goes back like the back key. Applies only
+     * when the theme gives the page an action bar.
+     */
+    open val showBack: Boolean = false
+
+    /**
      * Held weakly, so currentFragment can be null even after initFragment.
      */
     var fragmentRef: WeakReference<T> = WeakReference(null)
@@ -53,6 +65,10 @@ abstract class ContainerActivity<T> : BaseActivity() where T : Fragment, T : Bac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyStatusBarMode()
+        supportActionBar?.apply {
+            setDisplayShowTitleEnabled(showTitle)
+            setDisplayHomeAsUpEnabled(showBack)
+        }
         inflateLayout()
         initFragment()
         initBackPressFlow()
@@ -95,6 +111,12 @@ abstract class ContainerActivity<T> : BaseActivity() where T : Fragment, T : Bac
         }
         fragmentRef = WeakReference(fragment)
         return fragment
+    }
+
+    /** The action bar's back arrow ([showBack]) goes back like the back key. */
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
     }
 
     private val backPressCounter = MutableStateFlow(0)

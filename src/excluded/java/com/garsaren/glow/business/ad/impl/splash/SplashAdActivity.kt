@@ -16,7 +16,7 @@ import unnamed.ActivityWindowUtils
 import unnamed.Logger
 import unnamed.MapUtils
 import unnamed.ServiceLocator
-import unnamed.SplashAdAction
+import unnamed.SplashAdEventType
 import unnamed.SplashAdCreateInfo
 import unnamed.SplashAdListener
 import unnamed.SplashAdLoader
@@ -62,22 +62,22 @@ internal class SplashAdActivity : BaseActivity() {
         // attached before the loader renders into it.
         ActivityWindowUtils.contentContainer(this).post {
             val container = findViewById<FrameLayout>(R.id.adContainer)
-            ServiceLocator.getFirst(SplashAdLoader::class.java).show(
+            ServiceLocator.getFirst(SplashAdLoader::class.java).loadSplashAd(
                 SplashAdCreateInfo(this@SplashAdActivity, container),
                 object : SplashAdListener {
-                    override fun onDisplayEnd(type: SplashAdAction) {
+                    override fun onSplashAdDisplayEnd(type: SplashAdEventType) {
                         Logger.e(TAG) { "onSplashAdDisplayEnd $type" }
                         // Set for every action. A click does not finish here; the activity closes
                         // in onResume when the user comes back from the click target.
                         adShown = true
                         when (type) {
-                            SplashAdAction.Click -> {
+                            SplashAdEventType.Click -> {
                                 clicked = true
                             }
-                            SplashAdAction.Skip -> {
+                            SplashAdEventType.Skip -> {
                                 finish()
                             }
-                            SplashAdAction.Timeout -> {
+                            SplashAdEventType.Timeout -> {
                                 // A timeout after a click, or while the app is in the background,
                                 // leaves closing to the next onResume.
                                 if (!clicked && AppFrontBackHelper.instance.isInForeground) {
@@ -89,15 +89,15 @@ internal class SplashAdActivity : BaseActivity() {
                             }
                         }
                         // Click reports 2; skip and any other non-timeout action report 1.
-                        if (type != SplashAdAction.Timeout) {
-                            AnalyticsEvent("splash_page_click", MapUtils.of(
+                        if (type != SplashAdEventType.Timeout) {
+                            AnalyticsEvent("splash_page_click", MapUtils.toMap(
                                 "type" to "element_click",
-                                "splash_page_click_type" to if (type == SplashAdAction.Click) 2 else 1
+                                "splash_page_click_type" to if (type == SplashAdEventType.Click) 2 else 1
                             )).send()
                         }
                     }
 
-                    override fun onAdView(adView: View?, adBean: AdBean?, success: Boolean) {
+                    override fun onSplashAdLoaded(adView: View?, adBean: AdBean?, success: Boolean) {
                         // A missing view, missing bean or failed load closes the splash at once,
                         // so nothing is left on screen.
                         if (adView == null || adBean == null || !success) {
@@ -105,7 +105,7 @@ internal class SplashAdActivity : BaseActivity() {
                             return
                         }
                         Logger.e(TAG) { "show splash ad view" }
-                        AnalyticsEvent("splash_page_view", MapUtils.of(
+                        AnalyticsEvent("splash_page_view", MapUtils.toMap(
                             "type" to "element_view",
                             "splash_page_type" to adBean.channelValue,
                             "splash_page_id" to adBean.contentIdValue

@@ -89,6 +89,6 @@ class HomeActivity : ContainerActivity<HomeFragment>() {
                 return@registerLifecycleCallbacks false
             }
         }
-        ServiceLocator.getFirst(ProfileNavigator::class.java).closeProfile(context)
+        ServiceLocator.getFirst(ProfileNavigator::class.java).closeProfile(this)
     }
 }

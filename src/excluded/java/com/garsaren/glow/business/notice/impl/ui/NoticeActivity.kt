@@ -40,7 +40,7 @@ class NoticeActivity : ContainerActivity<NoticeFragment>() {
         // The notice id is updated only when the check passes. Otherwise this activity is already
         // finishing.
         intent?.takeIf { checkLoginForTarget(it) }?.let {
-            fragmentRef.get()?.setNoticeId(it.getLongExtra(noticeIdExtra, -1L))
+            fragmentRef.get()?.updateNoticeId(it.getLongExtra(noticeIdExtra, -1L))
         }
     }
 
@@ -59,7 +59,7 @@ class NoticeActivity : ContainerActivity<NoticeFragment>() {
     }
 
     override fun createFragment(): NoticeFragment =
-        NoticeFragment.newInstance(intent.getLongExtra(noticeIdExtra, -1L))
+        NoticeFragment.create(intent.getLongExtra(noticeIdExtra, -1L))
 
     /**
      * Every finish also starts the main activity with the exit marker, including the one in

@@ -16,12 +16,12 @@ class NpcSquareActivity : ContainerActivity<NpcSquareFragment>() {
      * Falls back to an empty page name when fragmentRef yields no fragment.
      */
     override val pageName: String
-        get() = fragmentRef.get()?.pageName ?: ""
+        get() = fragmentRef.get()?.getPageName() ?: ""
 
-    override val backEnabled: Boolean
+    override val showBack: Boolean
         get() = true
 
-    override val titleBarVisible: Boolean
+    override val showTitle: Boolean
         get() = true
 
     companion object {

@@ -29,9 +29,9 @@ class ShareProxyActivity : BaseActivity() {
      * reached again.
      */
     private val clearRunnable = Runnable {
-        val fragment = ShareDialogFragment.listener?.get()
+        val fragment = ShareDialogFragment.getListener()?.get()
         fragment?.onReset()
-        ShareDialogFragment.listener = null
+        ShareDialogFragment.setListener(null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -73,7 +73,7 @@ class ShareProxyActivity : BaseActivity() {
                 if (shareProxyContent.npc == null) {
                     finish()
                 } else {
-                    val shareUrl = buildShareNpcUrl(shareProxyContent)
+                    val shareUrl = shareProxyContent.buildShareNpcUrl()
                     val shareWebUrl = UMWeb(shareUrl)
                     shareWebUrl.title =
                         ContextUtils.getString(R.string.share_npc_h5_title, shareProxyContent.npc!!.name)
@@ -83,7 +83,7 @@ class ShareProxyActivity : BaseActivity() {
                             shareProxyContent.npc!!.name,
                             shareProxyContent.npc!!.description
                         )
-                    shareWebUrl.setThumb(UMImage(this, shareProxyContent.npc!!.thumbUrl))
+                    shareWebUrl.setThumb(UMImage(this, shareProxyContent.npc!!.profile))
                     shareAction.withMedia(shareWebUrl)
                 }
             }

@@ -22,16 +22,16 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import unnamed.AnalyticsEvent
 import unnamed.AppHolder
-import unnamed.BubbleAlignment
+import unnamed.FeedbackAlignment
 import unnamed.BubbleLogger
 import unnamed.ConfigSingleton
-import unnamed.CopyItem
-import unnamed.FeedbackItemProvider
+import unnamed.FeedbackNormalItem
+import unnamed.NpcChatState
 import unnamed.Logger
 import unnamed.NightModeAware
 import unnamed.NightModeHelper
 import unnamed.SharedFlagHolder
-import unnamed.TraceItem
+import unnamed.FeedbackTraceItem
 import unnamed.dp
 import unnamed.copyToClipboard
 import unnamed.MessageBubbleUtils.createFeedbackItemView
@@ -65,7 +65,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
     private var startIndex = 0
     private var endIndex = 0
     private var feedbackBubble: PopupWindow? = null
-    private var feedbackItemProvider: FeedbackItemProvider? = null
+    private var feedbackItemProvider: NpcChatState? = null
 
     private val preDrawListener = object : ViewTreeObserver.OnPreDrawListener {
         override fun onPreDraw(): Boolean {
@@ -216,20 +216,20 @@ class MessageBubbleLayout @JvmOverloads constructor(
         val layout = createRowLayout(context)
         // Debug-only items are dropped, so index counts positions in the filtered list.
         provider.getMembers().filter {
-            it.isDebugOnly().not()
+            it.onlyDebug.not()
         }.forEachIndexed { index, item ->
             // 气泡内的实际图标
             val view = createFeedbackItemView(context, item, isNightMode, index)
             view.setOnClickListener {
                 feedbackBubble?.dismiss()
                 if (item == SharedFlagHolder) {
-                    provider.getSettings().handle(SharedFlagHolder)
+                    provider.getSettings().onItemClick(SharedFlagHolder)
                 } else if (item == ConfigSingleton) {
-                    provider.getSettings().handle(ConfigSingleton)
-                } else if (item is CopyItem) {// 气泡中拷贝逻辑
+                    provider.getSettings().onItemClick(ConfigSingleton)
+                } else if (item is FeedbackNormalItem) {// 气泡中拷贝逻辑
                     // The settings receive the full text while the clipboard gets the current
                     // selection.
-                    provider.getSettings().handle(CopyItem(messageTv?.text?.toString().orEmpty()))
+                    provider.getSettings().onItemClick(FeedbackNormalItem(messageTv?.text?.toString().orEmpty()))
                     // 复制当前选中的文本，选区越界时复制全文
                     messageTv?.let { tv ->
                         tv.text?.takeIf { it.isNotEmpty() }?.let { text ->
@@ -244,7 +244,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
                             toastResource(R.string.already_copy_to_clipboard)
                         }
                     }
-                } else if (item is TraceItem) {
+                } else if (item is FeedbackTraceItem) {
                     // An empty trace id shows a "no trace id" toast instead of copying.
                     item.traceId.takeIf { it.isNotEmpty() }?.let {
                         copyToClipboard(AppHolder.instance.context, it)
@@ -300,7 +300,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
         }
 
         val rect = getScreenRect(this)
-        val isStart = provider.getChatInfo() == BubbleAlignment.ALIGN_START
+        val isStart = provider.getChatInfo() == FeedbackAlignment.ALIGN_START
         val location = if (isStart) Gravity.START else Gravity.END
         // The bubble sits 2dp above the layout, with left edges aligned for start and right edges
         // aligned for end. For example, with top 500, height 120 and 2dp equal to 6px, the y
@@ -324,7 +324,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
             // Recorded only after a successful show, so the pre-draw check compares against the
             // position the bubble was actually shown at.
             anchorRect.set(rect)
-            provider.getSettings().onShown(isAuto)
+            provider.getSettings().onExpandChanged(isAuto)
         } catch (e: Exception) {
             BubbleLogger.end()
             reportError(e)
@@ -402,7 +402,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
                 && this@MessageBubbleLayout.intersectBound(questCardView)
     }
 
-    fun setFeedbackItemProvider(provider: FeedbackItemProvider?) {
+    fun setFeedbackItemProvider(provider: NpcChatState?) {
         feedbackItemProvider = provider
     }
 

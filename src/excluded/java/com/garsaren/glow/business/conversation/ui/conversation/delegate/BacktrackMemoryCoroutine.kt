@@ -1,15 +1,15 @@
 package com.garsaren.glow.business.conversation.ui.conversation.delegate
 
 import com.garsaren.glow.business.conversation.impl.R
-import com.garsaren.glow.business.home.api.bean.MemoryBackTrackAction
+import com.garsaren.glow.common.bean.conversation.MemoryBackTrackAction
 import com.garsaren.glow.common.bean.message.Extension
 import com.garsaren.glow.common.bean.message.Message
 import com.garsaren.glow.common.bean.message.MessageBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ConversationFragment
-import unnamed.ConversationManager
-import unnamed.ExtensionConverter
+import unnamed.ConversationFeedFragment
+import unnamed.ImConversationManager
+import unnamed.GsonProvider
 import unnamed.TextContent
 import unnamed.ListRefreshEvent
 import unnamed.ListRefreshType
@@ -21,7 +21,7 @@ import unnamed.ResourceUtils
 import unnamed.UserMessageItemBinder
 
 internal suspend fun backtrackMemory(
-    conversationFragment: ConversationFragment,
+    conversationFragment: ConversationFeedFragment,
     memoryBackTrackAction: MemoryBackTrackAction,
     conversationListDelegate: ConversationListDelegate,
 ) {
@@ -42,9 +42,9 @@ internal suspend fun backtrackMemory(
         MessageType.ASIDE,
         characterId,
         System.currentTimeMillis(),
-        ExtensionConverter.convert(Extension(asideType = 3))
+        GsonProvider.toJson(Extension(asideType = "3"))
     )
-    val received = memoryBackTrackAction.asideMessage
+    val received = memoryBackTrackAction.fromMessage
     // If an incoming aside message exists, it is deleted on the IO dispatcher before the
     // completion notice is inserted.
     received?.let {
@@ -54,7 +54,7 @@ internal suspend fun backtrackMemory(
     }
 
     // Both the REFRESH event and the message refresh run only when the insert succeeds.
-    if (ConversationManager.insertMessage(characterId, message)) {
+    if (ImConversationManager.insertMessage(characterId, message)) {
         viewModel.listRefreshEvent.value =
             ListRefreshEvent(
                 ListRefreshType.REFRESH,

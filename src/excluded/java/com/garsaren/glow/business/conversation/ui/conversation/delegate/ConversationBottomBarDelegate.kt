@@ -32,7 +32,7 @@ import unnamed.BottomNpcDetailItemBinder
 import unnamed.BottomQuestItemBinder
 import unnamed.ChatEntryParams
 import unnamed.ConversationDelegates
-import unnamed.ConversationFragment
+import unnamed.ConversationFeedFragment
 import unnamed.DialogStyleService
 import unnamed.Dimens
 import unnamed.GuideController
@@ -54,7 +54,7 @@ import unnamed.ResUtils
 import unnamed.ServiceLocator
 import unnamed.StatusBarUtils
 import unnamed.SwitchModeDialog
-import unnamed.TrackEvent
+import unnamed.AnalyticsEvent
 import unnamed.WrongSendEvent
 import unnamed.activityOf
 import unnamed.countdown
@@ -76,7 +76,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
             register(BottomNpcDetailItemBinder.Item::class.java, BottomNpcDetailItemBinder(::onNpcDetailClick))
         }
     }
-    private var fragment: ConversationFragment? = null
+    private var fragment: ConversationFeedFragment? = null
     /**
      * Bottom bar scroll offset: screen height minus 64dp minus 148dp. On a 2400 px screen at
      * density 3 this is 2400 - 192 - 444 = 1764 px. onKeyboardShown subtracts the keyboard scroll
@@ -99,7 +99,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
     private val impressionManager by lazy { ImpressionManager(fragment!!) }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun ConversationFragment.registerBottomBar() {
+    override fun ConversationFeedFragment.registerBottomBar() {
         this@ConversationBottomBarDelegate.fragment = this
         // FocusEditTextAction hides the soft keyboard when the view is created. Focus itself is
         // requested later, on resume.
@@ -207,10 +207,10 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
 
     override fun openFeatures() {
         val fragment = fragment ?: return
-        TrackEvent(
+        AnalyticsEvent(
             "talk_additional_features_click",
             mapOf("type" to "element_click", "event_page" to "home_page", "tab" to "home_chat")
-        ).track()
+        ).send()
         AdditionalFeaturesDialog.show(
             fragment.childFragmentManager, fragment.viewModel.topicState(),
             fragment.viewModel.questState().value
@@ -249,7 +249,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
         fragment.panelViewModel.functionPanelVisible().updateValue(false)
     }
 
-    private fun onKeyboardShown(fragment: ConversationFragment) {
+    private fun onKeyboardShown(fragment: ConversationFeedFragment) {
         val scroll = if (fragment.keyboardHeight() > 0) fragment.keyboardHeight() else StatusBarUtils.statusBarHeight()
         fragment.view?.scrollTo(0, scroll)
         // The recycler shrinks by the same amount the view was scrolled up. With the 1764 px
@@ -261,7 +261,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
         fragment.viewModel.quickReplyState().value = null
     }
 
-    private fun onKeyboardHidden(fragment: ConversationFragment) {
+    private fun onKeyboardHidden(fragment: ConversationFeedFragment) {
         fragment.view?.scrollTo(0, 0)
         fragment.binding.recyclerView.setHeight(fragment.bottomBarHeight.roundToInt())
     }
@@ -401,7 +401,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
 
     /** 打开长文本输入弹窗 */
     private class InputTextRunnable(
-        private val fragment: ConversationFragment,
+        private val fragment: ConversationFeedFragment,
         private val delegate: ConversationBottomBarDelegate
     ) : () -> Unit {
 
@@ -437,7 +437,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
     private class EditTextTouchListener(
         private val editText: ConversationEditText,
         private val delegate: ConversationBottomBarDelegate,
-        private val fragment: ConversationFragment
+        private val fragment: ConversationFeedFragment
     ) : View.OnTouchListener {
 
         override fun onTouch(v: View?, event: MotionEvent): Boolean {
@@ -459,9 +459,9 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
 
     /**
      * 任务卡片显示隐藏的处理监听
-     * @param fragment ConversationFragment
+     * @param fragment ConversationFeedFragment
      */
-    private class QuestItemObserver(private val fragment: ConversationFragment) :
+    private class QuestItemObserver(private val fragment: ConversationFeedFragment) :
         Observer<BottomQuestItemBinder.Item?> {
 
         override fun onChanged(value: BottomQuestItemBinder.Item?) {
@@ -503,9 +503,9 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
 
     /**
      * 任务项滚动的处理监听
-     * @param fragment ConversationFragment
+     * @param fragment ConversationFeedFragment
      */
-    private class ScrollToQuestObserver(private val fragment: ConversationFragment) :
+    private class ScrollToQuestObserver(private val fragment: ConversationFeedFragment) :
         Observer<BottomQuestItemBinder.Item> {
         override fun onChanged(value: BottomQuestItemBinder.Item) {
             val index = fragment.adapter.items().indexOf(value)
@@ -523,7 +523,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
         override fun invoke(p1: Boolean?): Boolean = p1 == true
     }
 
-    private class QuestEndObserver(private val fragment: ConversationFragment) : Observer<Boolean> {
+    private class QuestEndObserver(private val fragment: ConversationFeedFragment) : Observer<Boolean> {
         override fun onChanged(value: Boolean) {
             if (value) {
                 // When the fragment is not visible, the return to free talk happens without
@@ -550,9 +550,9 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
 
     /**
      * 切换话题的处理监听
-     * @param fragment ConversationFragment
+     * @param fragment ConversationFeedFragment
      */
-    private class TopicSwitchObserver(private val fragment: ConversationFragment) :
+    private class TopicSwitchObserver(private val fragment: ConversationFeedFragment) :
         Observer<ConversationTopic> {
 
         override fun onChanged(value: ConversationTopic) {
@@ -593,9 +593,9 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
 
     /**
      * 任务列表数据变化后的功能面板引导处理
-     * @param fragment ConversationFragment
+     * @param fragment ConversationFeedFragment
      */
-    private class QuestListObserver(private val fragment: ConversationFragment) :
+    private class QuestListObserver(private val fragment: ConversationFeedFragment) :
         Observer<QuestListState> {
         override fun onChanged(state: QuestListState) {
             val items = state.items().filterIsInstance<QuestListItem>().filter { it.quest().enabled() }
@@ -610,7 +610,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
             }
         }
 
-        private class ShowFunctionPanelGuideAction(private val fragment: ConversationFragment) : () -> PopupWindow {
+        private class ShowFunctionPanelGuideAction(private val fragment: ConversationFeedFragment) : () -> PopupWindow {
             override fun invoke(): PopupWindow {
                 // The shown flag is set when the popup is built, not when it is posted.
                 LongInputGuideState.setFunctionGuideShown(true)
@@ -646,7 +646,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
     private class InputTextWatcher(
         private val editText: ConversationEditText,
         private val delegate: ConversationBottomBarDelegate,
-        private val fragment: ConversationFragment
+        private val fragment: ConversationFeedFragment
     ) : TextWatcher {
 
         override fun beforeTextChanged(
@@ -671,7 +671,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
         override fun afterTextChanged(editable: Editable?) {
         }
 
-        private class ShowInputGuideAction(private val editText: ConversationEditText, private val fragment: ConversationFragment) : () -> PopupWindow {
+        private class ShowInputGuideAction(private val editText: ConversationEditText, private val fragment: ConversationFeedFragment) : () -> PopupWindow {
             override fun invoke(): PopupWindow {
                 LongInputGuideState.setInputGuideShown(true)
                 val view = View.inflate(editText.context, R.layout.conversation_long_input_guide_layout, null)
@@ -698,7 +698,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
     }
 
     /** 收起输入框键盘的 Action */
-    private class FocusEditTextAction(private val fragment: ConversationFragment) : () -> Unit {
+    private class FocusEditTextAction(private val fragment: ConversationFeedFragment) : () -> Unit {
         override fun invoke() {
             fragment.binding.bottomBarWithSendMessage.editText.hideSoftInput()
         }

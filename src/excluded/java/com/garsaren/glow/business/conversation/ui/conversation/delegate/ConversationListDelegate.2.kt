@@ -17,7 +17,7 @@ import unnamed.ActionSheet
 import unnamed.ChatEvents
 import unnamed.ChatMode
 import unnamed.ConfirmDialogFragment
-import unnamed.ConversationFragment
+import unnamed.ConversationFeedFragment
 import unnamed.ConversationManager
 import unnamed.AppDispatchers
 import unnamed.TextContent
@@ -34,11 +34,11 @@ import unnamed.showToast
 import unnamed.toJson
 
 /**
- * [ConversationFragment] per-instance state and behavior.
+ * [ConversationFeedFragment] per-instance state and behavior.
  */
 class ConversationListDelegate(
     private val coroutineScope: CoroutineScope,
-    private val fragment: ConversationFragment
+    private val fragment: ConversationFeedFragment
 ) {
 
     // Last vertical scroll delta seen by the list

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import unnamed.AsideItemBinder
 import unnamed.ChatMessageItem
 import unnamed.ConfirmDialog
-import unnamed.ConversationFragment
+import unnamed.ConversationFeedFragment
 import unnamed.ConversationListContract
 import unnamed.ConversationManager
 import unnamed.ConversationMode
@@ -72,7 +72,7 @@ import kotlin.math.abs
  * 对话列表代理
  */
 class ConversationListDelegate : ConversationListContract.Delegate {
-    private lateinit var fragment: ConversationFragment
+    private lateinit var fragment: ConversationFeedFragment
 
     /**
      * 手指按下的位置
@@ -246,7 +246,7 @@ class ConversationListDelegate : ConversationListContract.Delegate {
         }
     }
 
-    private fun ConversationFragment.handleUICollapse() {
+    private fun ConversationFeedFragment.handleUICollapse() {
         // 有面板展开时关闭列表顶部渐隐
         val updateCollapseState = {
             val collapsed = viewModel.activePanel.value != null || homeViewModel.isPanelExpanded.value == true
@@ -442,7 +442,7 @@ class ConversationListDelegate : ConversationListContract.Delegate {
         }
     }
 
-    override fun ConversationFragment.registerConversationList() {
+    override fun ConversationFeedFragment.registerConversationList() {
         // This must run before anything touches impressionManager or the adapter, since both
         // lazily read the lateinit fragment and would throw if it were unset.
         fragment = this
@@ -560,7 +560,7 @@ class ConversationListDelegate : ConversationListContract.Delegate {
         )
     }
 
-    override fun ConversationFragment.checkConversationIsReady(context: Context) {
+    override fun ConversationFeedFragment.checkConversationIsReady(context: Context) {
         val conversationManager = ConversationManager
         // The manager is initialised only once and reused afterwards.
         if (!conversationManager.isInitialized()) {

@@ -8,7 +8,7 @@ import unnamed.ResetType
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.ui.view.message.EmojiItem
 import unnamed.ClipboardUtils
-import unnamed.ConversationFragment
+import unnamed.ConversationFeedFragment
 import unnamed.ConversationManager
 import unnamed.ConversationViewModel
 import unnamed.CopyableItem
@@ -49,7 +49,7 @@ class ConversationListDelegate {
      * refreshes again, so it does not guard against running twice.
      */
     private class DoAfterLoginTask(
-        private val fragment: ConversationFragment,
+        private val fragment: ConversationFeedFragment,
         private val bean: NpcBean
     ): () -> Unit {
         override fun invoke() {

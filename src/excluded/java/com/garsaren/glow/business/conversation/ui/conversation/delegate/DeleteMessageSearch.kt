@@ -1,7 +1,7 @@
 package com.garsaren.glow.business.conversation.ui.conversation.delegate
 
 import com.garsaren.glow.common.bean.message.Message
-import unnamed.ConversationManager
+import unnamed.ImConversationManager
 
 /**
  * Walks from the last item backwards, deleting every message after messageId. If messageId is
@@ -15,7 +15,7 @@ internal suspend fun deleteMessageSearch(
     for (index in list.lastIndex downTo 0) {
         val message = list[index]
         if (message.id != messageId) {
-            ConversationManager.deleteMessage(accountId, message.id)
+            ImConversationManager.deleteMessage(accountId, message.id)
         } else {
             return true
         }

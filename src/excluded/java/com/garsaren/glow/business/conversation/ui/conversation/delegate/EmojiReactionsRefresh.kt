@@ -1,10 +1,12 @@
 package com.garsaren.glow.business.conversation.ui.conversation.delegate
 
-import unnamed.EmojiRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.ConversationRepository
 
 /**
  * Suspends until the repository has refreshed the usable emoji set.
  */
 internal suspend fun emojiReactionsRefresh() {
-    EmojiRepository.refreshUsableEmojis()
+    withContext(Dispatchers.IO) { ConversationRepository.getReactionList() }
 }

@@ -1,15 +1,15 @@
 package com.garsaren.glow.business.conversation.ui.conversation.delegate
 
 import com.garsaren.glow.business.conversation.impl.R
-import com.garsaren.glow.business.home.api.bean.MemoryLoadAction
+import com.garsaren.glow.common.bean.conversation.MemoryLoadAction
 import com.garsaren.glow.common.bean.message.Extension
 import com.garsaren.glow.common.bean.message.Message
 import com.garsaren.glow.common.bean.message.MessageBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ConversationFragment
-import unnamed.ConversationManager
-import unnamed.ExtensionConverter
+import unnamed.ConversationFeedFragment
+import unnamed.ImConversationManager
+import unnamed.GsonProvider
 import unnamed.MessageDirection
 import unnamed.MessageLocation
 import unnamed.MessageType
@@ -17,7 +17,7 @@ import unnamed.ResourceUtils
 import unnamed.UserMessageItemBinder
 
 internal suspend fun loadMemory(
-    conversationFragment: ConversationFragment,
+    conversationFragment: ConversationFeedFragment,
     memoryLoadAction: MemoryLoadAction
 ) {
     val viewModel = conversationFragment.viewModel
@@ -35,9 +35,9 @@ internal suspend fun loadMemory(
         MessageType.ASIDE,
         characterId,
         System.currentTimeMillis(),
-        ExtensionConverter.convert(Extension(asideType = 4, loadMemoryId = loadId))
+        GsonProvider.toJson(Extension(asideType = "4", memoryId = loadId))
     )
-    val received = memoryLoadAction.asideMessage
+    val received = memoryLoadAction.fromMessage
     // The incoming aside, if present, is deleted on IO before the new aside is inserted.
     received?.let {
         withContext(Dispatchers.IO) {
@@ -45,7 +45,7 @@ internal suspend fun loadMemory(
         }
     }
 
-    if (ConversationManager.insertMessage(characterId, message)) {
+    if (ImConversationManager.insertMessage(characterId, message)) {
         UserMessageItemBinder.refreshMessages(viewModel)
     }
     // Locating runs even when the insert fails. Unlike backtracking, no REFRESH event is posted.

@@ -1,22 +1,17 @@
 package com.garsaren.glow.business.conversation.ui.conversation.delegate
 
-import unnamed.ConversationFragment
-import unnamed.UserMessageItemBinder
+import unnamed.ConversationFeedFragment
 
 /**
  * 封装 invoke 行为
  */
-internal class NegativeFeedbackAction(private val conversationFragment: ConversationFragment) :
+internal class NegativeFeedbackAction(private val conversationFragment: ConversationFeedFragment) :
     () -> Unit {
     /**
-     * Each call reads the fragment's current viewModel and forwards the fixed
-     * "handle_negative_feedback" tag.
+     * Each call reads the fragment's current viewModel and reloads its latest message, tagged
+     * "handle_negative_feedback" as the load's source.
      */
     override fun invoke() {
-        UserMessageItemBinder.triggerAction(
-            conversationFragment.viewModel,
-            1,
-            "handle_negative_feedback"
-        )
+        conversationFragment.viewModel.loadLatestMessages(1, "handle_negative_feedback")
     }
 }

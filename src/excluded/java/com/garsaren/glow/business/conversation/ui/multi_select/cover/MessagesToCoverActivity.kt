@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import com.garsaren.glow.common.ui.activity.ContainerActivity
 import unnamed.ConversationCreateCoverFragment
 
-class MessagesToCoverActivity : ContainerActivity<ConversationCreateCoverFragment>() {
+internal class MessagesToCoverActivity : ContainerActivity<ConversationCreateCoverFragment>() {
 
     override val pageName: String = "EDIT_COVER_PAGE"
 

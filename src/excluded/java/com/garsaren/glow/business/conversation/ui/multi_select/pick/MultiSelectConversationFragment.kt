@@ -83,7 +83,7 @@ class MultiSelectConversationFragment :
         }
     }
 
-    override val fullScreen = true
+    override val isStatusBarEnabled = true
 
     override val layoutId: Int = R.layout.conversation_multi_select
 
@@ -214,7 +214,7 @@ class MultiSelectConversationFragment :
                     } else {
                         CommonInfoDoubleButtonDialogFragment.show(
                             fragmentManager = childFragmentManager,
-                            content = ContextUtils.getString(R.string.glow_not_have_permission),
+                            subTitle = ContextUtils.getString(R.string.glow_not_have_permission),
                             leftText = ContextUtils.getString(R.string.delay_wait),
                             rightText = ContextUtils.getString(R.string.go_setting),
                             listener = { isCancel ->

@@ -197,7 +197,7 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
             // It gets twice the limit, e.g. maxLength 20 gives 40.
             b.maxLength.takeIf { it > 0 }?.let {
                 this@NewbieFunctionPanelLayout.findActivity()?.also { activity ->
-                    activity.buildMaxLengthFilter(this, b.maxLength * 2)?.firstOrNull()?.also {
+                    buildMaxLengthFilter(activity, this, b.maxLength * 2).also {
                         filters.add(it)
                     }
                 }
@@ -216,8 +216,8 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
                     val res = withContext(AppDispatchers.primaryDispatcher) {
                         ServiceLocator.getFirst<ProfileNavigator>()
                             .editProfile(
-                            intro = text.toString(),
-                            compoundName = true,
+                            nickname = text.toString(),
+                            syncNickname = true,
                             )
                     }
                     when {
@@ -268,7 +268,7 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
                 val res = withContext(AppDispatchers.primaryDispatcher) {
                     ServiceLocator.getFirst<ProfileNavigator>()
                         .editProfile(
-                        hideGender = true,
+                        syncGender = true,
                         gender = gender
                         )
                 }
@@ -342,7 +342,7 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
                 val res = withContext(AppDispatchers.primaryDispatcher) {
                     ServiceLocator.getFirst<ProfileNavigator>()
                         .editProfile(
-                        preferTags = tags.map { it.id }
+                        tags = tags.map { it.id }
                     )
                 }
                 when {

@@ -36,18 +36,18 @@ internal class LogoffDialogFragment : CommonBottomSheetDialogFragment() {
         // Bullets are set on this joined text, so line breaks must come from newlines inside the
         // strings themselves.
         val style = SpannableStringBuilder(
-            R.string.setting_logoff_dialog_content1.getString()
-                    + R.string.setting_logoff_dialog_content2.getString()
-                    + R.string.setting_logoff_dialog_content3.getString()
-                    + R.string.setting_logoff_dialog_content4.getString()
-                    + R.string.setting_logoff_dialog_content5.getString()
+            getString(R.string.setting_logoff_dialog_content1)
+                    + getString(R.string.setting_logoff_dialog_content2)
+                    + getString(R.string.setting_logoff_dialog_content3)
+                    + getString(R.string.setting_logoff_dialog_content4)
+                    + getString(R.string.setting_logoff_dialog_content5)
         )
         // Offset where the current line starts.
         var length = 0
         // 每一行加一个圆点
         style.split("\n").forEachIndexed { _, line ->
             style.setSpan(
-                CustomBulletSpan(8f.dpToPxRounded(), R.color.c1.getColor()),
+                CustomBulletSpan(8f.dpToPxRounded(), getColor(R.color.c1)),
                 length,
                 min(line.length + length + 1, style.length),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE

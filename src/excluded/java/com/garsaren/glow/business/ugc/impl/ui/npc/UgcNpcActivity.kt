@@ -22,7 +22,7 @@ import unnamed.LoadingState
 import unnamed.NpcRepository
 import unnamed.TextContent
 import unnamed.ThreadUtils
-import unnamed.ToastUtils
+import unnamed.ContextUtils
 import unnamed.UgcNpcFragment
 import unnamed.UgcNpcStep2Fragment
 import unnamed.UgcNpcStep4Fragment
@@ -53,9 +53,9 @@ class UgcNpcActivity : ContainerActivity<UgcNpcFragment>() {
             bottomIn: Boolean = false,
             launchEnd: (Boolean) -> Unit,
         ) {
-            val activity = AppFrontBackHelper.instance.resumedActivity
+            val activity = AppFrontBackHelper.instance.getResumedActivity()
             val containerActivity = (activity as? ContainerActivity<*>)
-            val containerFragment = containerActivity?.getCurrentFragment()
+            val containerFragment = containerActivity?.currentFragment
             val ur = (containerFragment as? BaseScreenFragment)?.viewModel
             val myJob = job
             // A check still running makes any other launch report false at once, so only one limit
@@ -81,7 +81,7 @@ class UgcNpcActivity : ContainerActivity<UgcNpcFragment>() {
             ThreadUtils.mainHandler.postDelayed(showLoading, 500)
             job = CoroutineScope(AsyncHandlers.primaryDispatcher).launch {
                 // 检查是否可以创建
-                val res = NpcRepository.instance.isExceedAiLimit()
+                val res = NpcRepository.isExceedAiLimit()
                 // Null when the request gave no response; true only when the count is zero and the
                 // limit is not exceeded.
                 val canCreate = res?.let { it.baseResp.isCountZero() && !it.isExceeded }
@@ -107,12 +107,12 @@ class UgcNpcActivity : ContainerActivity<UgcNpcFragment>() {
                             }
                             false -> {
                                 launchEnd(false)
-                                ToastUtils.toastResource(R.string.npc_create_limited)
+                                ContextUtils.toastResource(R.string.npc_create_limited)
                             }
                             else -> {
                                 // 网络错误
                                 if (res?.baseResp.copyText() == null) {
-                                    ToastUtils.toastResource(R.string.network_error)
+                                    ContextUtils.toastResource(R.string.network_error)
                                 }
                                 launchEnd(false)
                             }

@@ -21,16 +21,16 @@ import unnamed.TextContent
 import unnamed.LoadingState
 import unnamed.TopicRepository
 import unnamed.TopicType
-import unnamed.TopicTypeHelper
 import unnamed.UgcTopicFragment
+import unnamed.BaseScreenFragment
 import unnamed.fastMainScope
 import unnamed.getFragmentManager
 import unnamed.getString
 import unnamed.isSuccess
 import unnamed.mainHandler
 import unnamed.primaryDispatcher
-import unnamed.showErrorToast
 import unnamed.toastResource
+import unnamed.toast
 
 /**
  * 话题开始页，配置topic在子fragment内。
@@ -134,10 +134,10 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
 
             // 接口校验可能耗时，在顶层添加loading，延迟500ms显示
             val currentActivity: ContainerActivity<*>? =
-                AppFrontBackHelper.appFrontExistResumedActivity() as? ContainerActivity<*>
+                AppFrontBackHelper.getResumedActivity() as? ContainerActivity<*>
             // When the resumed activity is not a ContainerActivity, uiModel is null and no loading
             // is shown.
-            val uiModel = currentActivity?.fragment?.viewModel
+            val uiModel = (currentActivity?.currentFragment as? BaseScreenFragment)?.viewModel
             val resetLoadingTask = Runnable {
                 uiModel?.loadingState?.value = LoadingState()
             }
@@ -160,18 +160,18 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
 
                     if (baseResp != null && baseResp.baseResp.isSuccess()) {
                         // 还没有npc，提示先创建npc
-                        if (!baseResp.createNpcNumValue) {
-                            val activity = AppFrontBackHelper.appFrontExistResumedActivity()
+                        if (!baseResp.createNpcNum) {
+                            val activity = AppFrontBackHelper.getResumedActivity()
                                 ?: return@withContext
                             val fragmentManager = getFragmentManager(activity)
                                 ?: return@withContext
                             ConfirmDialogFragment.show(
                                 fragmentManager = fragmentManager,
                                 title = getString(R.string.you_have_no_npc_yet),
-                                content = getString(R.string.create_npc_before_create_topic),
-                                yesButtonText = getString(R.string.create_npc),
-                                noButtonText = getString(R.string.create_later)
-                            ) { dialog, yes ->
+                                desc = getString(R.string.create_npc_before_create_topic),
+                                btnConfirm = getString(R.string.create_npc),
+                                btnCancel = getString(R.string.create_later)
+                            ) { yes ->
                                 if (yes) {
                                     // Only the topic_opinion_list entrance carries its page into
                                     // the npc flow; other entrances get default parameters.
@@ -197,21 +197,21 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
                                     }
 
                                     // 跳转创建页
-                                    UgcNpcActivity.launchNpcPage(dialog.context, npcEventParams) { }
+                                    UgcNpcActivity.launch(this.context, npcEventParams) { }
                                 }
                             }
                             // Called as soon as the dialog is shown, before the user picks a
                             // button.
                             launchEnd(false)
-                        } else if (!baseResp.createTopicNumValue
+                        } else if (!baseResp.createTopicNum
                             && type != TopicType.LinkNpc
                         ) {
                             // 不允许创建新话题
                             toastResource(R.string.npc_create_limited)
                             launchEnd(false)
-                        } else if (baseResp.createTopicNumValue
-                            && baseResp.createNpcNumValue
-                            || (baseResp.createNpcNumValue
+                        } else if (baseResp.createTopicNum
+                            && baseResp.createNpcNum
+                            || (baseResp.createNpcNum
                                     && type == TopicType.LinkNpc)
                         ) {
                             // Opens when topics and npcs may both be created, or when npcs may be
@@ -226,7 +226,7 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
 
                     // If the response is null the safe-call chain yields null and the network
                     // error toast shows instead.
-                    baseResp?.baseResp.showErrorToast() ?: toastResource(R.string.network_error)
+                    baseResp?.baseResp?.statusMsgValue?.takeIf { it.isNotBlank() }?.toast() ?: toastResource(R.string.network_error)
                     launchEnd(false)
                 }
             }
@@ -256,7 +256,7 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
             // 发送点击事件
             val param = mutableMapOf<String, Any>(
                 "type" to "element_click",
-                "edit_type" to TopicTypeHelper.editType(type),
+                "edit_type" to type.toEditType(),
             )
             // Ids are sent only when positive, so 0 or negative ids are left out.
             topic?.topicId?.takeIf { it > 0 }?.let { param["topic_id"] = it }

@@ -1,0 +1,129 @@
+package com.garsaren.glow.business.conversation.impl.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garsaren.glow.business.conversation.impl.R;
+
+import unnamed.TimelineAdapter;
+
+/**
+ * Data binding of conversation_timeline_item: the time label shows item.text. Built directly by
+ * bind/inflate (no mapper entry needed); variables are the item and the view holder (handler).
+ */
+public class ConversationTimelineItemBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView text;
+
+  @Nullable
+  private TimelineAdapter.TimelineItem mItem;
+
+  @Nullable
+  private TimelineAdapter.TimelineViewHolder mHandler;
+
+  /** Bit 0x1: item changed; bit 0x2: handler changed; bit 0x4: everything. */
+  private long mDirtyFlags = 0x7L;
+
+  protected ConversationTimelineItemBinding(Object bindingComponent, View root, TextView text) {
+    super(bindingComponent, root, 0);
+    this.text = text;
+    root.setTag(null);
+    text.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  /** Sets the entry whose text the label shows; applied at the next executePendingBindings. */
+  public void setItem(@Nullable TimelineAdapter.TimelineItem item) {
+    mItem = item;
+    synchronized (this) {
+      mDirtyFlags |= 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Nullable
+  public TimelineAdapter.TimelineItem getItem() {
+    return mItem;
+  }
+
+  /** Sets the view holder that owns this binding. */
+  public void setHandler(@Nullable TimelineAdapter.TimelineViewHolder handler) {
+    mHandler = handler;
+    synchronized (this) {
+      mDirtyFlags |= 0x2L;
+    }
+  }
+
+  @Nullable
+  public TimelineAdapter.TimelineViewHolder getHandler() {
+    return mHandler;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x7L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  /** No variable ids are registered for this layout, so nothing is set through here. */
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  /** The layout observes no fields. */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0x5L) != 0) {
+      TimelineAdapter.TimelineItem item = mItem;
+      text.setText(item != null ? item.getText() : null);
+    }
+  }
+
+  @NonNull
+  public static ConversationTimelineItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.conversation_timeline_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ConversationTimelineItemBinding bind(@NonNull View view) {
+    TextView text = view.findViewById(R.id.text);
+    if (text == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          .concat(view.getResources().getResourceName(R.id.text)));
+    }
+    return new ConversationTimelineItemBinding(DataBindingUtil.getDefaultComponent(), view, text);
+  }
+}

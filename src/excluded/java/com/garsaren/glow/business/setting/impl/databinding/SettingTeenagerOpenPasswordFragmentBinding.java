@@ -1,0 +1,100 @@
+package com.garsaren.glow.business.setting.impl.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.viewbinding.ViewBinding;
+import com.garsaren.glow.business.setting.impl.R;
+import com.garsaren.glow.business.setting.impl.util.TeenagerPasswordEditText;
+import unnamed.TeenagerOpenPasswordFragment;
+import unnamed.TeenagerOpenPasswordViewModel;
+
+/**
+ * Binding of setting_teenager_open_password_fragment, the step that sets a new teenager-mode password.
+ */
+public final class SettingTeenagerOpenPasswordFragmentBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  /** The password digits. */
+  @NonNull
+  public final TeenagerPasswordEditText teenagerPwdEdt;
+
+  private SettingTeenagerOpenPasswordFragmentBinding(@NonNull LinearLayout rootView, @NonNull TeenagerPasswordEditText teenagerPwdEdt) {
+    this.rootView = rootView;
+    this.teenagerPwdEdt = teenagerPwdEdt;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SettingTeenagerOpenPasswordFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SettingTeenagerOpenPasswordFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.setting_teenager_open_password_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /** Binds an inflated setting_teenager_open_password_fragment; throws when one of its views is missing. */
+  @NonNull
+  public static SettingTeenagerOpenPasswordFragmentBinding bind(@NonNull View rootView) {
+    TeenagerPasswordEditText teenagerPwdEdt = rootView.findViewById(R.id.teenager_pwd_edt);
+    if (teenagerPwdEdt == null) {
+      throw new NullPointerException("Missing required view with ID: teenager_pwd_edt");
+    }
+    return new SettingTeenagerOpenPasswordFragmentBinding((LinearLayout) rootView, teenagerPwdEdt);
+  }
+
+  @Nullable
+  private TeenagerOpenPasswordFragment mFragment;
+
+  @Nullable
+  private TeenagerOpenPasswordViewModel mViewModel;
+
+  @Nullable
+  private LifecycleOwner mLifecycleOwner;
+
+  /** The page this view belongs to. */
+  public void setFragment(@Nullable TeenagerOpenPasswordFragment fragment) {
+    mFragment = fragment;
+  }
+
+  @Nullable
+  public TeenagerOpenPasswordFragment getFragment() {
+    return mFragment;
+  }
+
+  /** The view model holding the entered password. */
+  public void setViewModel(@Nullable TeenagerOpenPasswordViewModel viewModel) {
+    mViewModel = viewModel;
+  }
+
+  @Nullable
+  public TeenagerOpenPasswordViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  /** The owner whose lifecycle bound observers follow. */
+  public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+    mLifecycleOwner = lifecycleOwner;
+  }
+
+  @Nullable
+  public LifecycleOwner getLifecycleOwner() {
+    return mLifecycleOwner;
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
+import com.tencent.mmkv.MMKV
+
+/**
+ * The home page's permission prompt: on Android 13 and later it asks once (remembered in MMKV) for
+ * the notification permission, so that chat replies can be shown as notifications. Nothing is
+ * asked when the permission is already granted or was asked before.
+ */
+class HomePermissionDelegate : HomeListener.PermissionHandler {
+
+    @Suppress("DEPRECATION")
+    override fun registerPermission(fragment: HomeFragment) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
+        val context = fragment.context ?: return
+        val permission = Manifest.permission.POST_NOTIFICATIONS
+        if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) return
+        val store = MMKV.defaultMMKV()
+        if (store.decodeBool(ASKED_KEY, false)) return
+        store.encode(ASKED_KEY, true)
+        fragment.requestPermissions(arrayOf(permission), REQUEST_CODE)
+    }
+
+    private companion object {
+        const val ASKED_KEY = "HOME_NOTIFICATION_PERMISSION_ASKED"
+        const val REQUEST_CODE = 0x4d1
+    }
+}

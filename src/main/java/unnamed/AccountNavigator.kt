@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Opens the account page (the signed-in user's account and its security settings) from the
+ * settings screen. Looked up through [ServiceLocator].
+ */
+interface AccountNavigator {
+    /** Opens the account page from [context]; a null context opens nothing. */
+    fun navigate(context: Context?)
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Answer of /msg/rewrite_msg: the status and the NPC's rewritten reply text (null when it failed).
+ */
+data class RewriteMessageResp(
+    @SerializedName("base_resp")
+    val baseResp: StatusResponse? = null,
+    @SerializedName("msg_text")
+    val text: String? = null
+)

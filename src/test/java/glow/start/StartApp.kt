@@ -1,0 +1,159 @@
+package glow.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import glow.server.GlowServer
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The README's start command: runs the backend replacement (stubs/server) on a loopback port,
+ * points the app's base-URL setting at it, and starts the app under Robolectric from its manifest
+ * (the Application, then the launcher activity). Then it takes the user steps given in the system
+ * property `start.steps`, separated by `;`:
+ *
+ * - `tap:<text or view id>` clicks the view showing that text (or with that id name),
+ * - `type:<view id or hint>=<text>` types into a text field,
+ * - `back` presses back, `wait:<ms>` lets that much time pass.
+ *
+ * After the start and after each step it prints the texts of what is on screen (the top activity
+ * and a dialog over it) and writes a PNG of it under `target/start/`.
+ */
+object StartApp {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val server = GlowServer().start()
+        System.setProperty("glow.base_url", server.baseUrl)
+        println("[start] backend on ${server.baseUrl}")
+        val result = JUnitCore.runClasses(StartSession::class.java)
+        result.failures.forEach { println("[start] failed: ${it.message}\n${it.trace}") }
+        server.stop()
+        System.exit(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+/** The app's run; a JUnit class only because Robolectric runs code through its test runner. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartSession {
+    private val activities = ArrayList<ActivityController<out Activity>>()
+    private val shots = File("target/start").apply { mkdirs() }
+    private var stepNumber = 0
+
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        open(launch)
+        show("start")
+        val steps = System.getProperty("start.steps").orEmpty()
+        steps.split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+            perform(step)
+            show(step)
+        }
+    }
+
+    private fun perform(step: String) {
+        val verb = step.substringBefore(':')
+        val argument = step.substringAfter(':', "")
+        when (verb) {
+            "tap" -> find(argument)?.performClick() ?: error("nothing on screen shows \"$argument\"")
+            "type" -> {
+                val field = find(argument.substringBefore('=')) as? EditText
+                    ?: error("no text field \"${argument.substringBefore('=')}\"")
+                field.setText(argument.substringAfter('='))
+            }
+            "back" -> dialog()?.onBackPressed() ?: top()?.onBackPressed()
+            "wait" -> settle(argument.toLongOrNull() ?: 1000L)
+            else -> error("unknown step \"$step\"")
+        }
+        settle(300)
+    }
+
+    /** Lets [millis] pass: real time for the app's worker threads, looper time for the main thread. */
+    private fun settle(millis: Long) {
+        var left = millis
+        do {
+            val slice = minOf(left, 100L)
+            Thread.sleep(slice)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
+            startRequestedActivities()
+            left -= slice
+        } while (left > 0)
+    }
+
+    private fun open(intent: Intent) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        top()?.let { shadowOf(Looper.getMainLooper()).idle() }
+        activities += Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** Starts what the app asked to start (Robolectric records startActivity calls). */
+    private fun startRequestedActivities() {
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val next = shadowApp.nextStartedActivity ?: break
+            if (next.component != null) open(next)
+        }
+        activities.forEach { controller ->
+            if (controller.get().isFinishing && !controller.get().isDestroyed) controller.pause().stop().destroy()
+        }
+        activities.removeAll { it.get().isDestroyed }
+    }
+
+    private fun top(): Activity? = activities.lastOrNull()?.get()
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
+
+    private fun find(label: String): View? = roots().firstNotNullOfOrNull { root ->
+        views(root).firstOrNull { view ->
+            view.isShown && ((view as? TextView)?.let { it.text.toString() == label || it.hint?.toString() == label } == true ||
+                (view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == label))
+        }
+    }
+
+    private fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun show(step: String) {
+        stepNumber++
+        val screen = top()?.javaClass?.simpleName ?: "no activity"
+        println("[screen $stepNumber after \"$step\"] $screen${if (dialog() != null) " + dialog" else ""}")
+        roots().forEach { root ->
+            views(root).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
+                .forEach { println("  $it") }
+        }
+        roots().firstOrNull()?.let { root ->
+            if (root.width > 0 && root.height > 0) {
+                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+                root.draw(Canvas(bitmap))
+                val file = File(shots, "screen-$stepNumber.png")
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("  (screenshot ${file.path})")
+            }
+        }
+    }
+}
