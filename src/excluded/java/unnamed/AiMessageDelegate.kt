@@ -65,9 +65,9 @@ class AiMessageDelegate(
         private val voice: MutableLiveData<ChatHolder>?,
         private val sender: Sender? = null,
         private val eventParam: NpcProvider,
-        private val mode: ChatMode2,
-        private val position: Position,
-        private val message: Message,
+        override val mode: ChatMode2,
+        override val position: Position,
+        override val message: Message,
         private val isNightMode: Boolean = false,
         private val isNew: Boolean = false,
         private val npcInfo: NpcInfo? = null
@@ -178,9 +178,13 @@ class AiMessageDelegate(
 
         var expandFlag: MutableLiveData<Boolean> = MutableLiveData(false)
 
-        var collapsedFlag: MutableLiveData<Boolean> = MutableLiveData(false)
+        /** True while the "change reply" option is offered on this (last) AI reply. */
+        val changeVisible: MutableLiveData<Boolean> = MutableLiveData(false)
 
-        override fun getPosition() = position
+        /** True while a replacement reply is being requested for this message. */
+        val changing: MutableLiveData<Boolean> = MutableLiveData(false)
+
+        var collapsedFlag: MutableLiveData<Boolean> = MutableLiveData(false)
 
         override fun getLottieState(): MutableLiveData<AnimationState> = lottieState
 
@@ -212,13 +216,9 @@ class AiMessageDelegate(
 
         override fun isVisible() = isConversation
 
-        override fun getMode() = mode
-
         override fun getSelectState(): MutableLiveData<Boolean> = messageStateHolder.getSelectState()
 
         override fun getCheckedState(): MutableLiveData<Boolean> = checkedState
-
-        override fun getMessage() = message
 
         fun isMultiSelect() = isMultiSelect
 
@@ -232,7 +232,7 @@ class AiMessageDelegate(
 
         override fun hasValidVoice(): Boolean = messageValidityHolder.hasValidVoice()
 
-        override fun isValid(): MutableLiveData<Boolean> = messageValidityHolder.isValid()
+        override val isValid: MutableLiveData<Boolean> get() = messageValidityHolder.isValid
 
         fun getSender() = sender
 

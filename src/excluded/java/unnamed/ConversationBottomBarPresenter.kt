@@ -38,7 +38,7 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
      */
     private val bottomOffset by lazy {
         val handleActivity = AppFrontBackHelper.getResumedActivity()
-        val navigationHeight = handleActivity?.getDeviceNavigationBarHeight() ?: 0
+        val navigationHeight = handleActivity?.let { ContextUtils.getDeviceNavigationBarHeight(it) } ?: 0
         val screenHeight =
             ContextUtils.getScreenRealHeight(AppHolder.instance.context) - navigationHeight
 
@@ -67,15 +67,15 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
             // Example: item height 1860 and keyboard height 800 give a scroll of 1060.
             val scrollY = (getItemHeight() - softInputMode).roundToInt()
 
-            viewBinding.recyclerView.scrollTo(scrollY)
+            viewBinding.recyclerView.scrollTo(0, scrollY)
             viewModel.unlockFeedScrollToEnd()
         } else {
-            val list = viewModel.messageList().value
+            val list = viewModel.chatListLiveData.value?.items
             // A null list counts as empty. Only lists of more than 4 messages use the larger 207
             // dp offset.
             val modeHeight = if ((list?.size ?: 0) > 4) intDpToPx(207) else intDpToPx(109)
             val scrollY = (getItemHeight() - modeHeight).roundToInt()
-            viewBinding.recyclerView.scrollTo(scrollY)
+            viewBinding.recyclerView.scrollTo(0, scrollY)
             viewModel.unlockFeedScrollToEnd()
         }
     }
@@ -83,7 +83,7 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
     private fun ConversationFeedFragment.resetScroll() {
         view?.scrollTo(0, 0)
         val scrollY = getItemHeight().roundToInt()
-        viewBinding.recyclerView.scrollTo(scrollY)
+        viewBinding.recyclerView.scrollTo(0, scrollY)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -151,13 +151,13 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
                 // Tracking errors are swallowed so the drop still happens.
                 if (!fragment.isVisible || fragment.isHidden) {
                     try {
-                        MonitorEvent(
+                        AnalyticsEvent2(
                             "wrong_send_action", mapOf(
                                 Pair("visibility", if (fragment.isVisible) 1 else 0),
                                 Pair("is_hidden", if (fragment.isHidden) 1 else 0),
-                            ), extra = mapOf(
-                                Pair("npc_name", viewModel.npcInfo().name),
-                                Pair("npc_id", viewModel.npcInfo().userId),
+                            ), params = mapOf(
+                                Pair("npc_name", viewModel.npcBean.name),
+                                Pair("npc_id", viewModel.npcBean.npcGroupId),
                             )
                         ).track()
                     } catch (e: Exception) {
@@ -205,7 +205,7 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
                     PopupWindow(contentView, width, height).apply {
                         // A background drawable is what lets isOutsideTouchable dismiss the popup
                         // on older platform versions.
-                        setBackgroundDrawable(R.drawable.common_empty_drawable.getDrawable())
+                        setBackgroundDrawable(ContextUtils.getDrawable(R.drawable.common_empty_drawable))
                         isTouchable = false
                         isOutsideTouchable = true
 
@@ -240,8 +240,8 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
                     val message = it.isEditable
                     val aimCharSequence: CharSequence = if (message) {
                         {
-                            SpannableStringBuilder("${R.string.disable_chat_by_npc_invalid2.getString()} ").also {
-                                val editNowText = R.string.edit_npc_immediately.getString()
+                            SpannableStringBuilder("${ContextUtils.getString(R.string.disable_chat_by_npc_invalid2)} ").also {
+                                val editNowText = ContextUtils.getString(R.string.edit_npc_immediately)
                                 // The span covers only the appended edit text, not the preceding
                                 // message.
                                 val start = it.length
@@ -253,7 +253,7 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
                                         }
 
                                         override fun updateDrawState(ds: TextPaint) {
-                                            ds.color = R.color.c11.getColor()
+                                            ds.color = ContextUtils.getColor(R.color.c11)
                                             ds.typeface = Typeface.DEFAULT_BOLD
                                             ds.isUnderlineText = false
                                         }
@@ -263,7 +263,7 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
                         }.invoke()
                     } else {
                         {
-                            R.string.disable_chat_by_npc_invalid.getString()
+                            ContextUtils.getString(R.string.disable_chat_by_npc_invalid)
                         }.invoke()
                     }
                     noticeWarning.text = aimCharSequence
@@ -324,7 +324,7 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
         fragment.viewModel.showUserAnswerLongInputDialog().value = true
         val aim: Function0<Unit> = {
             if (fragment.isSafeForUI()) {
-                ConversationLongInputDialogFragment.launcher.show(
+                ConversationLongInputDialogFragment.newInstance(
                     this.fragment!!.childFragmentManager,
                     fragment.viewBinding.bottomBarWithSendMessage.editText.realInput,
                     { input ->
@@ -334,12 +334,12 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
                             if (input.isEmpty()) {
                                 fragment.viewModel.showUserAnswerLongInputDialog().value = false
                             }
-                            fragment.viewBinding.bottomBarWithSendMessage.editText.updateInput(input)
+                            fragment.viewBinding.bottomBarWithSendMessage.editText.setCollapsibleText(input)
                         }
                     },
                     { input ->
-                        if (fragment.isSafeForUI() && fragment.viewModel.canSendMessage().value == true) {
-                            fragment.viewBinding.bottomBarWithSendMessage.editText.updateInput(input)
+                        if (fragment.isSafeForUI() && fragment.viewModel.sending.value == true) {
+                            fragment.viewBinding.bottomBarWithSendMessage.editText.setCollapsibleText(input)
                             val viewModel = fragment.viewModel
                             viewModel.showUserAnswerLongInputDialog().value = false
                             with(viewModel) { sendMessage(input, fragment.viewBinding.bottomBarWithSendMessage.editText) }

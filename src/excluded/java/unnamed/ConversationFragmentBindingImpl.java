@@ -64,7 +64,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
     private ConversationFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the number of local observable field ids, 0–6, matching the cases in onFieldChange
         // and the ids given to updateLiveDataRegistration.
-        super(bindingComponent, root, 7
+        super(bindingComponent, root, 8
             , (android.view.View) bindings[5]
             , (ConversationAiBottomBarLayoutBinding) bindings[11]
             , (com.garsaren.glow.common.ui.roundcorner.RoundCornerFrameLayout) bindings[12]
@@ -190,6 +190,8 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
                 return onChangeFeedDataChatListLiveData((androidx.lifecycle.MutableLiveData<ConversationListState>) object, fieldId);
             case 6 :
                 return onChangeFeedDataEmptyViewVisible((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+            case 7 :
+                return onChangeFeedDataMoreFunctionPanel((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
@@ -253,6 +255,16 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeFeedDataMoreFunctionPanel(androidx.lifecycle.MutableLiveData<java.lang.Boolean> FeedDataMoreFunctionPanel, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x100000L;
             }
             return true;
         }
@@ -468,6 +480,14 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         if ((dirtyFlags & 0x288L) == 0 || !feedDataStatusShown) {
             statusViewShown = false;
             hintTextShown = false;
+        }
+        // The "more functions" panel follows feedData.showConversationMoreFunctionPanel (local id
+        // 7); it is re-read when that LiveData changes, feedData is replaced or on a full rebind.
+        if ((dirtyFlags & 0x100280L) != 0) {
+            MutableLiveData<java.lang.Boolean> feedDataMoreFunctionPanel = feedData != null ? feedData.showConversationMoreFunctionPanel() : null;
+            updateLiveDataRegistration(7, feedDataMoreFunctionPanel);
+            boolean functionPanelShown = ViewDataBinding.safeUnbox(feedDataMoreFunctionPanel != null ? feedDataMoreFunctionPanel.getValue() : null);
+            this.functionPanel.getRoot().setVisibility(ViewUtils.visibleOrGone(functionPanelShown));
         }
         // batch finished
         if ((dirtyFlags & 0x200L) != 0) {

@@ -116,7 +116,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         )
       )
       register(
-        AiMessageImageItemBinder.ImageItem::class.java,
+        AiMessageImageItemBinder.Item::class.java,
         AiMessageImageItemBinder(impressionManager, showTypingEffect)
       )
       register(
@@ -125,7 +125,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
       )
       register(
         NpcInvalidAsideDelegate.NpcInvalidAsideItem::class.java,
-        NpcInvalidAsideDelegate(RetryLastUserMessageRef(fragment), impressionManager, showTypingEffect)
+        NpcInvalidAsideDelegate({ item -> fragment.onItemClick(item) }, impressionManager, showTypingEffect)
       )
       register(
         AsideMessageItem.AsideMessageModel::class.java,
@@ -286,13 +286,13 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
             "in chat with [" + fragment.viewModel.npcBean.imAccount + "], doAfterLogin called"
           }
         )
-        ImConversationManager.logLogin(viewModel.npcBean.imAccount)
+        ImConversationManager.saveChatItem(viewModel.npcBean.imAccount)
         // isSelf is true when the NPC's author id equals the current account's user id.
         val isSelf = viewModel.npcBean.author?.id == AccountManager.getUserInfo().userId
         viewModel.statusLiveData.value = NpcStatus(true, isSelf)
 
         val conversationId = viewModel.npcBean.imAccount
-        val extension = ImConversationManager.getConversationExtension(conversationId)
+        val extension = ImConversationManager.getExtension(conversationId)
         // handleBacktrackMemory stores this id before it deletes. When the id is still present at
         // login, an unfinished backtrack is resumed here.
         val msgId = extension?.pendingBacktrackMsgId?.takeIf { it.isNotEmpty() }
@@ -473,7 +473,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
           // The ban check only runs on the not-yet-logged-in path.
           ImConversationManager.checkEaseBanned(
             "conversation_page_init",
-            StoreIfAbsentAction("conversation_page_init")
+            { ImConversationManager.loginCurrentUser("conversation_page_init") }
           )
         }
       }
@@ -634,7 +634,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
           pendingBacktrackMsgId = action.messageId,
           pendingResetType = ConversationExtension.RESET_TYPE_MEMORY_BACK
         )
-        ImConversationManager.setConversationExtension(conversationId, extension)
+        ImConversationManager.setExtension(conversationId, extension)
         fragment.viewModel.deleteMessageWithLoading(
           null,
           conversationId,

@@ -20,7 +20,7 @@ class ConversationShareGenerator(
     val messages: List<Any>,
     override val isLongImage: Boolean,
     private val position: Position,
-) : ShareSource {
+) : ConversationGenerator {
     private var cachedEmpty: Boolean? = null
     private val impressionManager = ImpressionManager(Fragment())
     /**

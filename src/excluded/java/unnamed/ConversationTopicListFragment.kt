@@ -34,7 +34,7 @@ class ConversationTopicListFragment : BaseFragment() {
             return
         }
 
-        val conversation = item.conversationInfo.quest
+        val conversation = item.conversationInfo.npcInformation
         // A null quest gives a null id, which never matches a non-null user id, so those rows get
         // the report option.
         val isUserConversation = conversation?.userId == AccountManager.getUserInfo().userId
@@ -99,13 +99,13 @@ class ConversationTopicListFragment : BaseFragment() {
             null
         } else {
             // Missing npc info or topic meta falls back to id 0 and empty strings.
-            val npcId = item.conversationInfo.npcInfo2?.npcId ?: 0L
-            val title = item.topicMeta?.topicNameValue ?: ""
-            val subTitle = item.topicMeta?.topicBodyValue ?: ""
+            val npcId = item.conversationInfo.npcInformation?.npcId ?: 0L
+            val title = item.topicMeta?.topicName ?: ""
+            val subTitle = item.topicMeta?.topicBody ?: ""
             QuestInfo(npcId, 0, title, subTitle)
         }
         parentViewModel.questInfo.value = questInfo
-        viewModel.doRequest(isCleanUp = false)
+        viewModel.refresh(first = false)
     }
 
     /**
@@ -113,24 +113,25 @@ class ConversationTopicListFragment : BaseFragment() {
      */
     private fun showDeleteTopicDialog(item: Item) {
         // A topic with no id gets no dialog.
-        val topicID = item.topicMeta?.topicIdValue ?: return
+        val topicID = item.topicMeta?.topicId ?: return
         CommonInfoDoubleButtonDialogFragment.show(childFragmentManager,
             ContextUtils.getString(R.string.delete_topic_dialog_title),
-            ContextUtils.getString(R.string.delete_topic_dialog_sub_title2),
+            ContextUtils.getString(R.string.delete_topic_dialog_sub_title),
             ContextUtils.getString(R.string.think_more),
             ContextUtils.getString(R.string.make_sure_delete),
             requestKey = "",
-            isNightModeOn = isNightModeEnabled) { confirmed ->
-            if (confirmed) {
+            isNightMode = isNightModeEnabled) { isLeft ->
+            // The left button is "think more".
+            if (isLeft) {
                 return@show
             }
-            ServiceLocator.getFirst(TopicNavigator::class.java).deleteTopicRemote(topicID) { success ->
+            ServiceLocator.getFirst(TopicNavigator::class.java).deleteTopic(topicID) { success ->
                 if (!success) {
-                    return@deleteTopicRemote
+                    return@deleteTopic
                 }
                 // need to clear quest if deleted topic is the current topic
                 val conversationInfo = item.conversationInfo
-                if (conversationInfo.isCurrentTopic()) {
+                if (conversationInfo.isInProgress()) {
                     EventBus.getDefault().post(QuestInfo())
                 }
                 ContextUtils.toastOnActivity(R.string.operation_success)
@@ -150,7 +151,7 @@ class ConversationTopicListFragment : BaseFragment() {
         // Only topic rows count, and only the first one marked current is used.
         val currentTopicItem = viewModel.adapter.items
             .filterIsInstance<Item>()
-            .firstOrNull { it.conversationInfo.isCurrentTopic() }
+            .firstOrNull { it.conversationInfo.isInProgress() }
 
         // 替换重启弹窗
         if (currentTopicItem != null) {
@@ -164,8 +165,8 @@ class ConversationTopicListFragment : BaseFragment() {
                 ContextUtils.getString(R.string.switch_topic_dialog_confirm_text),
                 ContextUtils.getString(R.string.switch_topic_dialog_cancel_text),
 
-                cancelable = false,
-                isNightModeOn = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+                cancelableOutside = false,
+                isNightMode = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
             ) { _, which ->
                 val inherit = when (which) {
                     CommonInfoTripleButtonDialogFragment.ButtonIndex.TOP -> false
@@ -193,14 +194,14 @@ class ConversationTopicListFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doOnCloseSideFunction(event: al1) {
+    fun doOnCloseSideFunction(event: CloseSideFunctionEvent) {
         // The reference itself is cleared later by the dismiss listener.
         popupWindow?.dismiss()
     }
 
     // 定位话题消息
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun doOnLocateTopic(event: bl1) {
+    fun doOnLocateTopic(event: OpenSideFunctionEvent) {
         binding.recyclerView.scrollToPosition(0)
     }
 
@@ -244,13 +245,20 @@ class ConversationTopicListFragment : BaseFragment() {
     }
 
     // 添加底部栏组件
-    override fun createTopicFooter(): TopicFooterState = TopicFooterState(
-        viewModel.npcInfo.ownerIdValue == AccountManager.getUserInfo().userId,
-        isNightModeEnabled
-    ) {
-        ServiceLocator.getFirst(TopicNavigator::class.java).showFooterPage(childFragmentManager,
-            viewModel.npcInfo.toNpcBean(),
-            isNightModeEnabled)
+    /**
+     * Empty state of the list: the NPC's owner gets an entry that opens the topics the NPC can be
+     * connected to; anyone else sees the plain "no connected topic" row.
+     */
+    override val emptyState: BaseItemAdapter by lazy {
+        if (viewModel.npc.ownerId == AccountManager.getUserInfo().userId) {
+            EmptyNpcTopicItem {
+                ServiceLocator.getFirst(TopicNavigator::class.java).showNpcTopics(childFragmentManager,
+                    viewModel.npc.toNpcBean(),
+                    isNightModeEnabled)
+            }
+        } else {
+            NpcTopicEmptyAdapter()
+        }
     }
 
     /**
@@ -281,8 +289,8 @@ class ConversationTopicListFragment : BaseFragment() {
             return
         }
         // Matches the event's npc id against the group id, not the npc id.
-        if (event.npcId == viewModel.npcInfo.npcGroupIdValue) {
-            viewModel.doRequest(isCleanUp = false)
+        if (event.npcId == viewModel.npc.npcGroupId) {
+            viewModel.refresh(first = false)
         }
     }
 

@@ -217,8 +217,7 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
         // is not searched again. When it is empty, the id of the last ConversationMessageModel
         // found is stored in it.
         val lastSelfMessageId = oldestMessageId.takeIf { it.isNotEmpty() }
-            ?: (list.lastOrNull { it is UserMessageDelegate.ConversationMessageModel }
-                    as? UserMessageDelegate.ConversationMessageModel)
+            ?: (list.lastOrNull { it is UserMessageDelegate.ConversationMessageModel } as? MessageItem)
                 ?.message?.id?.also { oldestMessageId = it }
         val matchLastSelf: (AiMessageDelegate.AiMessageModel) -> AiMessageDelegate.AiMessageModel? = {
             if (it.message.getBody().replyForMessageId != lastSelfMessageId) null else it
@@ -619,6 +618,36 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
     fun getOldestMessageId(): String = oldestMessageId
 
     fun getMessageListLiveData(): MutableLiveData<ConversationListState> = messageListLiveData
+
+    /** The chat list shown by the page (items plus how they changed); same as [getMessageListLiveData]. */
+    val chatListLiveData: MutableLiveData<ConversationListState>
+        get() = messageListLiveData
+
+    private val moreFunctionPanelShown = MutableLiveData(false)
+
+    /** Whether the "more functions" panel above the input is open (null counts as closed). */
+    fun showConversationMoreFunctionPanel(): MutableLiveData<Boolean> = moreFunctionPanelShown
+
+    private val longInputDialogShown = MutableLiveData(false)
+
+    /** Whether the long-input dialog is open or about to open for the user's answer. */
+    fun showUserAnswerLongInputDialog(): MutableLiveData<Boolean> = longInputDialogShown
+
+    /** The tap-catcher over the list (a tap closes keyboard and panel) shows while the panel is open. */
+    val emptyViewVisible: MutableLiveData<Boolean>
+        get() = moreFunctionPanelShown
+
+    /** Second reason for the tap-catcher, read while the panel is closed: the long-input dialog. */
+    val emptyViewFallbackVisible: MutableLiveData<Boolean>
+        get() = longInputDialogShown
+
+    /**
+     * Whether the connection status line shows: there is an IM problem that has a text for the
+     * page (a plain disconnect has none).
+     */
+    val statusVisible: LiveData<Boolean> by lazy {
+        easeErrorState.map { state -> state != null && state.type.pageContent.isNotEmpty() }
+    }
 
     fun getLastMessageIdLiveData(): LiveData<String?> = lastMessageIdLiveData
 

@@ -2,10 +2,9 @@ package unnamed
 
 import android.view.View
 import com.garsaren.glow.business.npc.impl.R
-import com.garsaren.glow.business.npc.impl.detail.delegate.NpcDetailTabDelegateObserver
 
 class CopyNpcIdListener(
-    private val npcDetail : NpcDetailTabDelegateObserver
+    private val npcDetail : NpcDetailPage
 ) : View.OnLongClickListener{
 
 
@@ -13,7 +12,7 @@ class CopyNpcIdListener(
      * Copies the NPC id to the clipboard and shows a toast naming it.
      */
     override fun onLongClick(v: View): Boolean {
-        val npcId = npcDetail.outer.registerTab.viewModel.npcId.toString()
+        val npcId = npcDetail.viewModel.npcId.toString()
         MainThreadRunner.copyToClipboard(AppHolder.Companion.instance.context, npcId)
         MainThreadRunner.toast(
             MainThreadRunner.getString(

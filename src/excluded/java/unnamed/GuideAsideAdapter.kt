@@ -18,10 +18,10 @@ class GuideAsideAdapter(
     ) {
     class GuideAsideItem(
         private val eventParam: NpcProvider,
-        override val mode: ChatMode,
+        override val mode: ChatMode2,
         override val position: Position,
         override val message: Message,
-    ) : ListItem, ValidatableItem, TrackableItem, ImpressionItem {
+    ) : ListItem, MessageItem, ImpressionItem {
 
         /**
          * A getter, not a stored value: exposureTracker is initialised further down, so reading it
@@ -36,10 +36,10 @@ class GuideAsideAdapter(
         override val id: Long
             get() = message.id.toLongOrNull() ?: hashCode().toLong()
         override fun getExtras(): Map<String, Any> =
-            ListItemUtils.buildEventParams(message, eventParam)
+            ListItemUtils.buildExtras(message, eventParam)
 
         // Only the guide aside types show the "click to see guide" hint.
-        val guideText = message.ext?.asideTypeValue?.let {
+        val guideText = message.getExtension()?.asideType?.let {
             // Computed once at construction; a missing ext or any other type leaves it null.
             if (it == "guide_aside_function_panel_open"
                 || it == "guide_aside_press_bubble"
@@ -63,11 +63,11 @@ class GuideAsideAdapter(
         }
 
         override fun isLoading(): Boolean {
-            return exposureTracker.isLoading
+            return exposureTracker.isLoading()
         }
 
         override fun isSelected(): Boolean {
-            return exposureTracker.isSelected
+            return exposureTracker.isSelected()
         }
 
         override fun setVisible(visible: Boolean) {
@@ -76,10 +76,10 @@ class GuideAsideAdapter(
 
         private val validator = MessageValidityHolder(message)
 
-        override fun isValid() = validator.isValid()
+        fun isValid() = validator.isValid
 
-        override fun isDisabled(): Boolean {
-            return validator.isDisabled()
+        fun isDisabled(): Boolean {
+            return validator.isStale()
         }
     }
 
@@ -98,11 +98,11 @@ class GuideAsideAdapter(
             // The layout calls onGuideClick through this handler.
             binding.handler = this
             if (isNightMode) {
-                NightMode.applyNightMode(binding.root, nightTheme = true)
+                binding.root.applyNightMode(true)
             }
         }
 
-        override fun bind(item: GuideAsideItem) {
+        override fun onBindItem(item: GuideAsideItem) {
             binding.item = item
             // Pushes the new item into the views now, before the colours below are applied to a
             // recycled holder.
@@ -127,7 +127,7 @@ class GuideAsideAdapter(
         }
 
         fun onGuideClick() {
-            binding.item?.message?.ext?.asideTypeValue?.also {
+            binding.item?.message?.getExtension()?.asideType?.also {
                 // An empty aside type is not passed to the callback.
                 if (it.isNotEmpty()) {
                     onClickGuide.invoke(it)

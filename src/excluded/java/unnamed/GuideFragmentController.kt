@@ -26,10 +26,10 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
 
     private fun showGuide(): Boolean {
         val fragment = guideFragment ?: return false
-        val data = GuideStateStore.cachedGuideInfo ?: return false
+        val data = GuideState.cachedGuideInfo ?: return false
         // A start guide is shown only once press-bubble guide 3 is marked shown. True means it was
         // handed over, and onChatStart then skips the side guide.
-        data.chatStartGuide()?.takeIf { !GuideStateStore.hasShownPressBubbleGuide3 }?.let { param ->
+        data.chatStartGuide()?.takeIf { !GuideState.hasShownPressBubbleGuide }?.let { param ->
             guideManager.showSexyGuide(
                 fragment.childFragmentManager,
                 param,
@@ -51,7 +51,7 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
                             Gravity.END
                         )
                     }
-                    GuideStateStore.hasShownChatNewbieGuide = true
+                    GuideState.hasShownChatNewbieGuide = true
                 }
             }
             return true
@@ -67,7 +67,7 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
 
         // The side guide needs a second or later entry. The count is incremented in onChatStart
         // before this runs.
-        if (GuideStateStore.hasShownSideFunctionGuide || GuideStateStore.chatPageEnterTimes < 2) {
+        if (GuideState.hasShownChatSideFunctionGuide || GuideState.chatPageEnterTimes < 2) {
             return false
         }
         // Re-checks the held fragment because this runs later from resume and LiveData callbacks.
@@ -88,7 +88,7 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
             // Waits 200 ms before fading in. The shown flag is set only in the fade-in callback.
             postDelayed({
                 fadeInIfGone(this, 500) {
-                    GuideStateStore.hasShownChatSideFunctionGuide = true
+                    GuideState.hasShownChatSideFunctionGuide = true
                     val current = guideFragment
                     if (current != null && current.isSafeForUI() && current.isResumed && !current.isDetached) {
                         fragment.parentViewModel.sideFunctionOpened().observe(fragment.viewLifecycleOwner) {
@@ -107,16 +107,16 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
         guideFragment = this
         runOnResumed {
             // Counts resumed entries, not onChatStart calls.
-            GuideStateStore.chatPageEnterTimes = GuideStateStore.chatPageEnterTimes + 1
+            GuideState.chatPageEnterTimes = GuideState.chatPageEnterTimes + 1
             if (showGuide()) return@runOnResumed
             scheduleSideGuide()
         }
 
-        if (!GuideStateStore.hasShownClickBubbleGuide2) {
+        if (!GuideState.hasShownClickBubbleGuide) {
             viewModel.messageList().observe(viewLifecycleOwner) { messages ->
                 val lastMessage = messages.items().getLastItem() as? ChatItem.AiMessageModel
 
-                if (!GuideStateStore.hasShownFunctionPanelGuide2 && lastMessage != null && lastMessage.isNew &&
+                if (!GuideState.hasShownFunctionPanelGuide && lastMessage != null && lastMessage.isNew &&
                     !lastMessage.message.content().text().isNullOrEmpty()
                 ) {
                     viewModel.showAsideMessage(
@@ -127,7 +127,7 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
                 }
                 // The flag may be set after the observer is registered, so it is checked on every
                 // update.
-                if (GuideStateStore.hasShownClickBubbleGuide2) return@observe
+                if (GuideState.hasShownClickBubbleGuide) return@observe
                 val chatKey = viewModel.chatSession().chatKey()
                 val aiMsg = messages.items().findLast { it is ChatItem.AiMessageModel && viewModel.isEligibleMessage(it.message) }
                 // Shows the memory guide once this chat's count reaches the threshold and an
@@ -142,7 +142,7 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
 
     override fun isChatBusy(): Boolean {
         val fragment = guideFragment ?: return false
-        val data = GuideStateStore.cachedGuideInfo ?: return false
+        val data = GuideState.cachedGuideInfo ?: return false
         data.chatBusyGuide()?.let { param ->
             guideManager.showSexyGuide(
                 fragment.childFragmentManager,
@@ -156,7 +156,7 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
 
     override fun isChatReady(): Boolean {
         val fragment = guideFragment ?: return false
-        val data = GuideStateStore.cachedGuideInfo ?: return false
+        val data = GuideState.cachedGuideInfo ?: return false
         data.chatReadyGuide()?.let { param ->
             guideManager.showSexyGuide(
                 fragment.childFragmentManager,
@@ -170,7 +170,7 @@ class GuideFragmentController : GuideContract.ChatStateCallbacks {
 
     override fun isChatEnded(): Boolean {
         val fragment = guideFragment ?: return false
-        val data = GuideStateStore.cachedGuideInfo ?: return false
+        val data = GuideState.cachedGuideInfo ?: return false
         data.chatEndGuide()?.let { param ->
             guideManager.showSexyGuide(
                 fragment.childFragmentManager,

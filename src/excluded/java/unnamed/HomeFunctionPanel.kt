@@ -85,14 +85,14 @@ class HomeFunctionPanel : ConversationCallbacks.PanelCallbacks {
                             // A missing npc background is passed on as an empty string.
                             startLoadMemory(
                                 context = activity,
-                                npc = npc,
-                                npcDetail = null,
-                                npcBackground = fragment.containerViewModel.npcBackground.value ?: "",
+                                npcBean = npc,
+                                fromMessage = null,
+                                background = fragment.containerViewModel.npcBackground.value ?: "",
                                 eventParam = MultiMessageEventParam(
-                                    targetEventId = "msg_action_memory_load",
+                                    entrance = "msg_action_memory_load",
                                     page = "home_page",
-                                    entry = "home_chat",
-                                    source = ChatSource.FROM_FUNCTION_PANEL,
+                                    tab = "home_chat",
+                                    operateType = ChatSource.FROM_FUNCTION_PANEL,
                                 ),
                             )
                         }
@@ -103,14 +103,14 @@ class HomeFunctionPanel : ConversationCallbacks.PanelCallbacks {
             FunctionInfo.BACK_TRACK_MEMORY -> {
                 startBackTrackMemory(
                     context = activity,
-                    npc = npc,
-                    npcDetail = null,
-                    npcBackground = fragment.containerViewModel.npcBackground.value ?: "",
+                    npcBean = npc,
+                    fromMessage = null,
+                    background = fragment.containerViewModel.npcBackground.value ?: "",
                     eventParam = MultiMessageEventParam(
-                        targetEventId = "msg_action_memory_back",
+                        entrance = "msg_action_memory_back",
                         page = "home_page",
-                        entry = "home_chat",
-                        source = ChatSource.FROM_FUNCTION_PANEL,
+                        tab = "home_chat",
+                        operateType = ChatSource.FROM_FUNCTION_PANEL,
                     ),
                 )
             }
@@ -126,9 +126,9 @@ class HomeFunctionPanel : ConversationCallbacks.PanelCallbacks {
                         npcBackground = fragment.containerViewModel.npcBackground.value ?: "",
                         defaultPrivate = true,
                         eventParam = MultiMessageEventParam(
-                            targetEventId = "home_page_memory_album_create",
+                            entrance = "home_page_memory_album_create",
                             page = "home_page",
-                            entry = "home_chat",
+                            tab = "home_chat",
                         ),
                     ),
                 )

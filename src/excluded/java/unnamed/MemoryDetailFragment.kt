@@ -23,6 +23,7 @@ import com.garsaren.glow.common.util.AppFrontBackHelper
 import com.garsaren.glow.common.util.onDestroy
 import com.garsaren.glow.common.util.runOnceOnResume
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 
 class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
 
@@ -42,12 +43,12 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
 
     private val delegate = MemoryDetailTopBarDelegate()
 
-    override val isEventBusEnabled2: Boolean = true
+    override val isEventBusEnabled: Boolean = true
 
     override val layoutId: Int = R.layout.conversation_memory_detail
 
-    override val binding: ConversationMemoryDetailBinding
-        get() = super.binding as ConversationMemoryDetailBinding
+    val binding: ConversationMemoryDetailBinding
+        get() = viewBinding as ConversationMemoryDetailBinding
 
     private val param: MemoryDetailParam by lazy {
         // This relies on the fragment being created through newInstance, which always stores this
@@ -79,7 +80,7 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
         // this activity finishes 300 ms later.
         viewModel.errorText.observe(viewLifecycleOwner) { errorText ->
             if (errorText.isNotEmpty()) {
-                (AppFrontBackHelper.previousActivity as? BaseActivity<*>)?.runOnceOnResume {
+                (AppFrontBackHelper.instance.getPreviousActivity() as? BaseActivity)?.runOnceOnResume {
                     toast(errorText)
                 }
                 mainHandler.postDelayed({ activity?.finish() }, 300)
@@ -99,20 +100,19 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
             val npc = NpcBean()
             val position = Position("memory_album_detail_page")
             // A missing avatar becomes an empty string.
-            val avatarEntity = Sender(viewModel.npcTitle.value.resolveName(viewModel), viewModel.npcAvatar.value ?: "")
+            val avatarEntity = Sender(viewModel.npcTitle.value.orEmpty(), viewModel.npcAvatar.value ?: "")
             val userAvatarEntity =
-                Sender(viewModel.topicName.value.resolveName(viewModel), "")
+                Sender(viewModel.authorName.value.orEmpty(), "")
 
             val messageListFragment = ChatRecordListFragment.newInstance(
                 ChatRecordParam(
                     messages = messages,
-                    npc = npc,
-                    messageStyle = messageStyle,
-                    audioButtonStyle = audioButtonStyle,
+                    npcBean = npc,
+                    receivedMode = messageStyle,
+                    sentMode = audioButtonStyle,
                     position = position,
-                    avatarEntity = avatarEntity,
-                    userAvatarEntity = userAvatarEntity,
-                    dialogueImgRoundedCornerPx = 10.intDpToPx()
+                    npcSender = avatarEntity,
+                    userSender = userAvatarEntity
                 )
             )
             // Each non-null messages emission adds a list fragment under this tag.
@@ -120,9 +120,9 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
         }
 
         AnalyticsEvent(
-            eventName = "memory_album_detail_page_enter", mapOf(
+            name = "memory_album_detail_page_enter", mapOf(
                 "entrance" to param.eventParam.entrance,
-                "event_page" to param.eventParam.eventPage,
+                "event_page" to param.eventParam.page,
                 "tab" to param.eventParam.tab,
                 "type" to "element_click",
                 "memory_album_id" to param.memoryId
@@ -137,11 +137,11 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
         }
 
         // Despite the name, this holds the permission check result, not an SDK version.
-        val targetSdkVersion = requireContext().checkPermission(permissionString)
-        val screenshotToast = instance<AppConfig5>().getAppSetting().screenshotToast
+        val targetSdkVersion = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), permissionString)
+        val screenshotToast = ServiceLocator.getFirst(UserService::class.java).getAppSetting().screenshotToast
         // Screenshots are watched only when the permission is granted and the config flag is on.
         if (targetSdkVersion == PackageManager.PERMISSION_GRANTED && screenshotToast) {
-            registerScreenshotListener()
+            registerScreenshotDelegate()
         }
     }
 
@@ -170,25 +170,25 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        registerTopBar()
+        onSelected()
 
         // The duration event is sent once, when this fragment is destroyed.
         onDestroy {
             AnalyticsEvent(
-                eventName = "memory_album_duration", mapOf(
+                name = "memory_album_duration", mapOf(
                     "type" to "page_duration",
                     "event_page" to "memory_album_detail_page",
-                    "duration" to startTime
+                    "duration" to getElapsedTime()
                 )
             ).send()
         }
 
         // Registered here, before the fragment reaches STARTED, as registerForActivityResult
         // requires.
-        resultLauncher = registerForActivityResult(MemoryCreateActivity.createResultContract()) { result ->
+        resultLauncher = registerForActivityResult(MemoryCreateActivity.createContract()) { result ->
             createResult = result
             // Any result, even null, is stored, but only isFinishPage == true closes the activity.
-            if (result?.isFinishPage == true) {
+            if (result?.finishPage == true) {
                 activity?.finish()
             }
         }
@@ -197,6 +197,6 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
     override fun onRefresh() = delegate.onRefresh()
     override fun onRetry() = delegate.onRetry()
     override fun onDismiss() = delegate.onDismiss()
-    override fun MemoryDetailFragment.registerTopBar() = with(delegate) { this@registerTopBar.registerTopBar() }
+    override fun MemoryDetailFragment.onSelected() = with(delegate) { this@onSelected.onSelected() }
 
 }

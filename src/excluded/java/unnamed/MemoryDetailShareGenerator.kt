@@ -14,14 +14,15 @@ import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.impr.ImpressionManager
 import kotlinx.coroutines.withContext
 import com.drakeet.multitype.MultiTypeAdapter
+import com.bumptech.glide.Glide
 
 /**
  * 记忆详情的分享图片生成
  */
 class MemoryDetailShareGenerator(
-    val npc: NpcBean,
+    override val npc: NpcBean,
     private val shareModel: MemoryDetail
-) : AttributesProvider {
+) : ConversationGenerator {
 
     /**
      * The Fragment exists only to satisfy the ImpressionManager constructor; this class never
@@ -39,8 +40,8 @@ class MemoryDetailShareGenerator(
             UserMessageDelegate(
                 { _, _ -> },
                 impressionManager = impressionManager,
-                needGuideLayout = true,
-                msgEntryHandler = {}
+                isShareGenerate = true,
+                onExpand = {}
             )
         )
         register(
@@ -56,8 +57,7 @@ class MemoryDetailShareGenerator(
                 { _ -> },
                 { _ -> },
                 impressionManager = impressionManager,
-                needGuideLayout = true,
-                isShareMode = true
+                isShareGenerate = true
             )
         )
         register(
@@ -70,11 +70,12 @@ class MemoryDetailShareGenerator(
         )
     }
 
-    override val npcBean: NpcBean
-        get() = npc
+    /** The image holds the whole memory, however long. */
+    override val isLongImage: Boolean
+        get() = true
 
-    override val shareParams: Map<String, Any?>
-        get() = mapOf("memory_id" to shareModel.memoryId)
+    /** A memory without messages gives nothing to share. */
+    override fun isEmptyShare(): Boolean = shareModel.messages.isEmpty()
 
     /**
      * Inflating, measuring and drawing views must happen on the main thread; only the image
@@ -84,11 +85,11 @@ class MemoryDetailShareGenerator(
         val binding = ConversationMemoryDetailBinding.inflate(LayoutInflater.from(context))
 
         binding.titleTv.text = shareModel.memoryTitle
-        binding.statisticsTv.text = shareModel.getStatisticsString()
+        binding.statisticsTv.text = shareModel.statisticsString
         binding.contentTv.text = shareModel.memoryContent
         binding.contentTv.text = shareModel.memoryContent
 
-        if (ServiceLocator.getFirst<AppConfigService>().getAppConfig().watermarkSwitch) {
+        if (ServiceLocator.getFirst(UserService::class.java).getAppSetting().watermarkSwitch) {
             binding.watermarkTv.text = AccountManager.getUserInfo()
                 .userId.toString()
         }
@@ -99,8 +100,8 @@ class MemoryDetailShareGenerator(
             // null.
             val bitmap = withContext(AsyncHandlers.primaryDispatcher) {
                 try {
-                    jm.D(context).t().m().load(shareModel.npcAvatar)
-                        .G1().get()
+                    Glide.with(context).asBitmap().load(shareModel.npcAvatar)
+                        .submit().get()
                 } catch (e: Exception) {
                     null
                 }
@@ -116,14 +117,14 @@ class MemoryDetailShareGenerator(
 
         val list = getUIMessages(context)
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.setListData(list)
+        BindingAdapters.setListData(binding.recyclerView, list)
 
         // The view is never attached to a window, so it is measured and laid out by hand. The
         // width is fixed to the screen and the height is unbounded, so the image covers the whole
         // conversation.
         binding.root.measure(
             View.MeasureSpec.makeMeasureSpec(
-                context.getScreenWidth(),
+                context.resources.displayMetrics.widthPixels,
                 View.MeasureSpec.EXACTLY
             ),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -158,8 +159,8 @@ class MemoryDetailShareGenerator(
                 // If this download fails, the share image is drawn with no messages.
                 withContext(AsyncHandlers.primaryDispatcher) {
                     try {
-                        jm.D(context).t().m().load(npc.portrait)
-                            .G1().get()
+                        Glide.with(context).asBitmap().load(npc.portrait)
+                            .submit().get()
                     } catch (e: Exception) {
                         null
                     }
@@ -171,16 +172,16 @@ class MemoryDetailShareGenerator(
         // Messages for which toUIMessageItem returns null are dropped.
         return shareModel.messages.mapNotNull {
             val sender = when (it.direct) {
-                Direction.SENT -> userLogin
-                Direction.RECEIVED -> userNpc
+                MessageDirection.SENT -> userLogin
+                MessageDirection.RECEIVED -> userNpc
             }
 
             // Highlight is cleared on copies, so shareModel's own messages keep their emoji state.
             it.copy(
-                emojis = it.emojis.map { emoji -> emoji.copy(highlight = false) }
+                emojis = it.getEmojis().map { emoji -> emoji.copy(highlight = false) }
             ).toUIMessageItem(
-                logoSender = provider,
-                chatMode = ChatDisplayMode.MEMORY_DISPLAY,
+                eventParam = provider,
+                receivedMode = ChatMode2.MEMORY_DISPLAY,
                 position = Position("memory_album_detail_page"),
                 sender = sender
             )

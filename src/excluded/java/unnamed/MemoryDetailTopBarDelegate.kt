@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * Top-bar actions for a memory detail page: share, and a delete or report menu. Every callback
  * does nothing until registerTopBar stores the fragment.
  */
-class MemoryDetailTopBarDelegate : Callback {
+class MemoryDetailTopBarDelegate : ActionCallbacks.Callback {
   private var topBarFragment: MemoryDetailFragment? = null
   private var popupWindow: PopupWindow? = null
 
@@ -42,42 +42,42 @@ class MemoryDetailTopBarDelegate : Callback {
       if (shouldShare) {
         val npcBaseBean = viewModel.npcBean.value ?: return@launch
         val memoryDetail = MemoryDetail(
-          memoryAlbumId = viewModel.param.memoryAlbumId,
-          messages = c.childViewModel.messages.value
+          memoryId = viewModel.param.memoryId,
+          messages = c.childViewModel.messageListData.value
             ?.filterIsInstance<MessageItem>()
             ?.map { messageItem ->
-              val emojis = (messageItem as? EmojiGroup)?.emojiLiveData?.value.orEmpty()
+              val emojis = (messageItem as? EmojiGroup)?.emojiList?.value.orEmpty()
                 .map { it.copy(highlight = false) }
               // Highlight is cleared on the copied emojis so the shared snapshot carries no
               // highlight state.
-              messageItem.message().copy(emojis = emojis)
+              messageItem.message.copy(emojis = emojis)
             }.orEmpty(),
           memoryTitle = viewModel.memoryTitle.value.orEmpty(),
           memoryContent = viewModel.memoryContent.value.orEmpty(),
-          memorySpan = viewModel.statisticsString.value ?: SpannableStringBuilder(),
+          statisticsString = viewModel.statisticsString.value ?: SpannableStringBuilder(),
           npcAvatar = viewModel.npcAvatar.value.orEmpty(),
-          npcName = viewModel.npcTitle.value?.let { resolve(it, viewModel) }.orEmpty(),
+          npcName = viewModel.npcTitle.value.orEmpty(),
           authorName = viewModel.authorName.value.orEmpty(),
           authorNameInTopBar = viewModel.authorNameInTopBar.value.orEmpty(),
           topicName = viewModel.topicTitle.value,
         )
-        val detail = ShareElement.MemoryShareRequest(
-          npcBean = npcBaseBean.toNpcBean(),
-          memoryDetail = memoryDetail
+        val detail = MemoryDetailShareGenerator(
+          npc = npcBaseBean.toNpcBean(),
+          shareModel = memoryDetail
         )
         ServiceLocator
           .getFirst(ShareService::class.java)
           .share(
             c.childFragmentManager,
-            ShareTrackInfo(
+            ShareEventParams(
               "memory_detail_page",
               "memory_album_detail_share",
-              npcBaseBean.npcGroupId,
-              viewModel.param.memoryAlbumId,
+              npcBaseBean.getNpcGroupId(),
+              viewModel.param.memoryId,
             ),
             detail,
             object : ShareResultListener {
-              override fun onShareResult(success: Boolean) {
+              override fun onResult(success: Boolean) {
                 c.viewModel.loadingState.value = TextContent()
               }
             }
@@ -107,21 +107,21 @@ class MemoryDetailTopBarDelegate : Callback {
       ContextUtils.getString(R.string.memory_delete_popup_sub_title),
       ContextUtils.getString(R.string.think_more),
       ContextUtils.getString(R.string.make_sure_delete),
-      cancelListener = {
+      onClick = {
         if (!it) {
-          // cancelListener gets false for the confirm button; only then is the memory deleted.
+          // onClick gets false for the right (confirm) button; only then is the memory deleted.
           fragment.lifecycleScope.launch(AsyncHandlers.fastMainScope) {
             val response =
               withContext(AsyncHandlers.primaryDispatcher) {
-                ConversationRepository.deleteMemory(fragment.viewModel.param.memoryAlbumId)
+                ConversationRepository.deleteMemory(fragment.viewModel.param.memoryId)
               }
-            if (response?.baseRespNullable.isCountZero()) {
+            if (response?.baseResp.isCountZero()) {
               // On success the deletion is posted with the album id and the page finishes. The
               // toast waits for the previous activity's next resume, so it appears on the screen
               // the user returns to.
-              EventBusRegistry.getDefault().post(MemoryDeleteEvent(fragment.viewModel.param.memoryAlbumId))
+              EventBusRegistry.getDefault().post(MemoryDeleteEvent(fragment.viewModel.param.memoryId))
               fragment.onRefresh()
-              val activity = AppFrontBackHelper.instance.previousActivity as? BaseActivity
+              val activity = AppFrontBackHelper.instance.getPreviousActivity() as? BaseActivity
               activity?.runOnceOnResume {
                 ContextUtils.toastResource(R.string.operation_success)
               }
@@ -147,7 +147,7 @@ class MemoryDetailTopBarDelegate : Callback {
       hashMapOf(
         "type" to "element_click",
         "event_page" to "memory_album_detail_page",
-        "memory_album_id" to target.viewModel.param.memoryAlbumId
+        "memory_album_id" to target.viewModel.param.memoryId
       )
     ).send()
     // From API 33 sharing skips the storage permission; below it, doShare runs only from
@@ -158,8 +158,8 @@ class MemoryDetailTopBarDelegate : Callback {
       target.requestPermission(
         target,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
-        needToast = true,
-        permissionCallback = {
+        needShowDescriptionDialog = true,
+        rejectedRunnable = {
           if (!it) {
             ContextUtils.toastOnActivity(R.string.not_have_permission)
             trackShareEvent(false)
@@ -167,17 +167,24 @@ class MemoryDetailTopBarDelegate : Callback {
             CommonInfoDoubleButtonDialogFragment.show(
               target.childFragmentManager,
               ContextUtils.getString(R.string.glow_not_have_permission),
-              cancelText = ContextUtils.getString(R.string.delay_wait),
-              confirmText = ContextUtils.getString(R.string.go_setting),
-              cancelListener = {
+              left = ContextUtils.getString(R.string.delay_wait),
+              right = ContextUtils.getString(R.string.go_setting),
+              onClick = {
                 if (!it) {
-                  target.activity?.run { AppSettingsOpener.instance.openAppSettings(this) }
+                  target.activity?.run {
+                    startActivity(
+                      android.content.Intent(
+                        android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        android.net.Uri.fromParts("package", packageName, null)
+                      )
+                    )
+                  }
                 }
               }
             )
           }
         },
-        successCallback = {
+        grantedRunnable = {
           doShare(target)
         }
       )
@@ -194,7 +201,7 @@ class MemoryDetailTopBarDelegate : Callback {
     }
     // A null ownerFlag counts as not owner.
     val isOwner = target.viewModel.ownerFlag.value == true
-    val binding = PopupMemoryDetailBinding.inflate(LayoutInflater.from(target.context)).apply {
+    val binding = PopupBinding.inflate(LayoutInflater.from(target.context)).apply {
       textView.text = ContextUtils.getString(if (isOwner) R.string.memory_delete else R.string.report)
       textView.setOnSingleClick {
         if (isOwner) {
@@ -205,7 +212,7 @@ class MemoryDetailTopBarDelegate : Callback {
             hashMapOf(
               "type" to "element_click",
               "event_page" to "memory_album_detail_page",
-              "memory_album_id" to target.viewModel.param.memoryAlbumId
+              "memory_album_id" to target.viewModel.param.memoryId
             )
           ).send()
           ServiceLocator.getFirst(WebPageLauncher::class.java).startWebPage(
@@ -242,11 +249,11 @@ class MemoryDetailTopBarDelegate : Callback {
       }
       isFocusable = false
       isOutsideTouchable = true
-    }.showAsDropDown(target.viewBinding.anchorView, intDpToPx(if (isOwner) -65 else -35), intDpToPx(-5), Gravity.START)
+    }.showAsDropDown(target.binding.anchorView, intDpToPx(if (isOwner) -65 else -35), intDpToPx(-5), Gravity.START)
     popupWindow = popupMessageTips
   }
 
-  override fun MemoryDetailFragment.registerTopBar() {
+  override fun MemoryDetailFragment.onSelected() {
     topBarFragment = this
   }
 }

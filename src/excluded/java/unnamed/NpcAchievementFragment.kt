@@ -40,11 +40,11 @@ class NpcAchievementFragment : BaseScreenFragment() {
                     tab = "npc_detail_quest"
             ) {
                 // This finishes the screen. If the previous activity is a BaseActivity, it then
-                // runs NpcAchievementActionHandler once on that activity's next resume; otherwise
+                // tells there once, on that activity's next resume, that the NPC is gone; otherwise
                 // it stops here.
                 activity?.finish()
                 ((AppFrontBackHelper.instance.getPreviousActivity() as? BaseActivity)
-                        ?: return@goToChatWithNpc).runOnceOnResume(NpcAchievementActionHandler)
+                        ?: return@goToChatWithNpc).runOnceOnResume { toast(R.string.cannot_find_npc) }
             }
         }
 

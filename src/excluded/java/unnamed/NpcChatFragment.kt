@@ -116,7 +116,7 @@ class NpcChatFragment : BaseScreenFragment(), TopBarHost, ChatListHost, EventReg
     }
 
     override fun refreshTopBar() {
-        topBarRegistrar.refreshTopBar()
+        topBarRegistrar.onToggle()
     }
 
     override fun NpcChatFragment.registerChatList() {

@@ -200,13 +200,13 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
                     val npc = item.npcChatBean.npcBean.takeIf { it.npcGroupId > 0 }
                         ?: item.npcDisplayInfo.value?.npcBean
                     npc ?: return@launch
-                    vm?.contentLiveData?.value = LoadingState()
+                    vm?.loadingState?.value = LoadingState()
                     val req = withContext(AppDispatchers.io()) {
                         NpcRepository2.deleteConversation(npc)
                     }
                     // The content state is restored after the call whatever its result.
-                    vm?.contentLiveData?.value = TextContent()
-                    req?.baseRespNullable?.run {
+                    vm?.loadingState?.value = TextContent()
+                    req?.baseResp?.run {
                         if (statusCodeValue == -1) {
                             item.state.value = SlideStatus(false, true)
                             this.shareText()
@@ -269,7 +269,7 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
     fun onUgcCountEvent(event: UgcCountEvent) {
         if (mode == ChatMode.CREATE_BY_ME) {
             // Only CREATE_BY_ME records the change; it is used on the next pending refresh.
-            if (event.changeType != UgcChangeType.NO_CHANGE) {
+            if (event.npcChange != UgcCountChange.NO_CHANGE) {
                 chatUgcChanged = true
             }
         }

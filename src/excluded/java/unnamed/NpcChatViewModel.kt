@@ -61,6 +61,12 @@ class NpcChatViewModel : BaseViewModel() {
         chatMode.value = mode
     }
 
+    /** Whether the top bar's chat-mode menu is open; starts closed. */
+    private val topBarOpen = MutableLiveData(false)
+
+    /** The open state of the top bar's chat-mode menu, for the top bar and its toggle. */
+    fun topBarState(): MutableLiveData<Boolean> = topBarOpen
+
     /**
      * Registered in init and removed in onCleared, so MessageManager never keeps a reference to a
      * cleared view model.

@@ -141,8 +141,10 @@ public abstract class NpcDetailBinding2 extends ViewDataBinding {
     @Deprecated
     public static NpcDetailBinding2 inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.<NpcDetailBinding2>inflateInternal(inflater,
-                R.layout.npc_detail_fragment, root, attachToRoot, bindingComponent);
+        // Made directly (NpcDetailPageBinding), not through a DataBinderMapper.
+        return NpcDetailPageBinding.bind(
+                inflater.inflate(R.layout.npc_detail_fragment, root, attachToRoot && root != null)
+                        .findViewWithTag("layout/npc_detail_fragment_0"));
     }
 
     /** The view must be the root of a view inflated from npc_detail_fragment. */
@@ -152,6 +154,7 @@ public abstract class NpcDetailBinding2 extends ViewDataBinding {
 
     @Deprecated
     public static NpcDetailBinding2 bind(@NonNull View view, @Nullable Object bindingComponent) {
-        return (NpcDetailBinding2) bind(bindingComponent, view, R.layout.npc_detail_fragment);
+        // Made directly (NpcDetailPageBinding), not through a DataBinderMapper.
+        return NpcDetailPageBinding.bind(view);
     }
 }

@@ -8,7 +8,7 @@ import androidx.arch.core.util.Function
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -46,8 +46,8 @@ class PrivateGalleryFragment : BaseScreenFragment(),
         MultiTypeAdapter().apply {
             setHasStableIds(true)
             register(
-                ImageItemSource.ImageItem::class.java,
-                ImageItemSource(object : ImgWallClickListener {
+                AvatarPreviewAdapter.ImageItem::class.java,
+                AvatarPreviewAdapter(object : ImgWallClickListener {
                     override fun onImageClick(view: View, bean: ImgWallBean) {
                         this@PrivateGalleryFragment.onPreview(view, bean)
                     }
@@ -137,8 +137,8 @@ class PrivateGalleryFragment : BaseScreenFragment(),
     class GalleryViewModel(val npcBean: NpcBean) : BaseViewModel() {
 
         val state = MutableLiveData<GalleryState?>(null)
-        val quotaAvailable: LiveData<Boolean> = Transformations.map(state, QuotaAvailableMapper())
-        val items: LiveData<List<Identifiable>> = Transformations.map(state, object: Function<GalleryState?, List<Identifiable>> {
+        val quotaAvailable: LiveData<Boolean> = state.map(QuotaAvailableMapper()::apply)
+        val items: LiveData<List<Identifiable>> = state.map((object: Function<GalleryState?, List<Identifiable>> {
 
             override fun apply(input: GalleryState?): List<Identifiable> {
                 val data = mutableListOf<Identifiable>()
@@ -148,10 +148,10 @@ class PrivateGalleryFragment : BaseScreenFragment(),
                 // Null and empty item lists are treated the same.
                 val list = input.items?.ifEmpty { null } ?: emptyList()
                 val bean = ImgWallBean(
-                    id = -1,
-                    imageUrl = npcBean.npcAvatarDetail?.halfBodyProfileUrl,
-                    reviewStatus = npcBean.npcAvatarDetail?.bustReviewStatus.valueOrDefault(0),
-                    isCover = true
+                    imgId = -1,
+                    imgUrl = npcBean.npcAvatarDetail?.getHalfBodyProfile(),
+                    imgReviewStatus = npcBean.npcAvatarDetail?.getBustReviewStatusValue() ?: 0,
+                    isNpcLook = true
                 )
                 // The cover image always goes last, so a loaded state yields at least one row.
                 val datas = list + listOf(bean)
@@ -163,7 +163,7 @@ class PrivateGalleryFragment : BaseScreenFragment(),
                 val x = datas.size % lineCount
                 for (i in 0 until loopCount) {
                     val base = 7 * i
-                    data.add(ImageItemSource.ImageItem(datas[base + 0]))
+                    data.add(AvatarPreviewAdapter.ImageItem(datas[base + 0]))
                     data.add(PreviewGalleryAdapter.PreviewGroupItem(datas.subList(base + 1, base + 4)))
                     data.add(GalleryPreviewAdapter.ImageWallItem(datas.subList(base + 4, base + 7)))
                 }
@@ -171,21 +171,21 @@ class PrivateGalleryFragment : BaseScreenFragment(),
                 // or 2. A remainder of 2 to 4 gives a single and a row of 1 to 3.
                 if (x > 4) {
                     val base = lineCount * loopCount
-                    data.add(ImageItemSource.ImageItem(datas[base + 0]))
+                    data.add(AvatarPreviewAdapter.ImageItem(datas[base + 0]))
                     data.add(PreviewGalleryAdapter.PreviewGroupItem(datas.subList(base + 1, base + 4)))
                     data.add(GalleryPreviewAdapter.ImageWallItem(datas.subList(base + 4, datas.size)))
                 } else if (x > 1) {
                     val base = lineCount * loopCount
-                    data.add(ImageItemSource.ImageItem(datas[base + 0]))
+                    data.add(AvatarPreviewAdapter.ImageItem(datas[base + 0]))
                     data.add(PreviewGalleryAdapter.PreviewGroupItem(datas.subList(base + 1, datas.size)))
                 } else if (x > 0) {
                     val base = lineCount * loopCount
-                    data.add(ImageItemSource.ImageItem(datas[base + 0]))
+                    data.add(AvatarPreviewAdapter.ImageItem(datas[base + 0]))
                 }
                 return data
             }
 
-        })
+        })::apply)
 
         fun loadData() {
             // The fetch runs on primaryDispatcher and the result is assigned back on the main
@@ -209,7 +209,7 @@ class PrivateGalleryFragment : BaseScreenFragment(),
 
         class NpcBeanFactory(private val npcBean: NpcBean) : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return GalleryViewModel(npcBean) as T
             }
         }
@@ -241,7 +241,7 @@ class PrivateGalleryFragment : BaseScreenFragment(),
     }
 
     fun showPrivacyNotice() {
-        val navigator = ServiceLocator.getFirst<IUgcNavigator>()
+        val navigator = ServiceLocator.getFirst(UgcNavigator::class.java)
         navigator.showNpcDialog(childFragmentManager, {})
     }
 

@@ -29,7 +29,7 @@ class ScreenshotSharer : ConversationCallbacks.UriHandler {
 
     override fun handleUri(uri: String) {
         screenshotFragment?.let { fragment ->
-            val playerId = fragment.viewModel.conversationInfo.npcId
+            val playerId = fragment.viewModel.npcBean.npcGroupId
             // Drops repeated triggers while a refresh is pending. Both paths below clear the flag,
             // so a later trigger can run again.
             if (requesting){
@@ -72,12 +72,11 @@ class ScreenshotSharer : ConversationCallbacks.UriHandler {
                 /// 禁用场景：不是当前页面所在的ConversationFeedFragment，不触发截图分享
                 return
             }
-            if (fragment.viewModel.connection.value?.state == ConnectionState.NOT_LOGIN_YET
-                || fragment.viewModel.connection.value?.state == ConnectionState.LOGIN_FAILED) {
+            if (!ImConversationManager.isLoggedIn2()) {
                 /// 禁用场景：没有登录或登录失败
                 return
             }
-            if (fragment.viewModel.isConfiguring.value == true) {
+            if (fragment.parentViewModel.sideFunctionOpened().value == true) {
                 /// 禁用场景：正在配置聊天页面上
                 return
             }
@@ -97,14 +96,14 @@ class ScreenshotSharer : ConversationCallbacks.UriHandler {
                 fragment.memoryState.items.subList(firstVisibleItemPosition, lastVisibleItemPosition + 1)
             }
             val requestBody = ConversationShareGenerator(
-                conversationInfo = fragment.viewModel.conversationInfo,
+                npc = fragment.viewModel.npcBean,
                 messages = entities,
-                debug = false,
+                isLongImage = false,
                 position = Position("home_page", "home_chat")
             )
             ServiceLocator.getFirst(ShareService::class.java).share(
                 fragment.childFragmentManager,
-                ShareEventParams("home_page", "screenshot_share", fragment.viewModel.conversationInfo.npcId),
+                ShareEventParams("home_page", "screenshot_share", fragment.viewModel.npcBean.npcGroupId),
                 requestBody,
                 ShareCallback(fragment, this)
             )

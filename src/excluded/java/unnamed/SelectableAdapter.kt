@@ -60,7 +60,7 @@ class SelectableAdapter(
       binding.item?.let {
         if (!it.isSelectable) return
         // The flag as it stands now is passed, false when unset; this holder does not change it.
-        val selected = it.flagLiveData.value ?: false
+        val selected = it.getFlagLiveData().value ?: false
         onSelectClick(it, selected)
       }
     }
@@ -107,20 +107,20 @@ class SelectableAdapter(
     /**
      * The enabled state, and with it the row colours, comes from validator.isStale.
      */
-    override val isEnabled: Boolean
-      get() = validator.isStale
+    val isEnabled: Boolean
+      get() = !validator.isStale()
 
     override val isValid: MutableLiveData<Boolean>
       get() = validator.isValid
 
-    override val flagLiveData: MutableLiveData<Boolean>
-      get() = validity.flagLiveData
+    override fun getFlagLiveData(): MutableLiveData<Boolean> =
+      validity.getFlagLiveData()
 
     override fun isLoading(): Boolean =
-      stateHolder.isLoading
+      stateHolder.isLoading()
 
     override fun isSelected(): Boolean =
-      stateHolder.isSelected
+      stateHolder.isSelected()
 
     override fun getTag(): String =
       stateHolder.tag

@@ -22,7 +22,6 @@ class SettingFragment : BaseScreenFragment() {
                 return@setOnCheckedChangeListener
             }
 
-            val systemNightMode = NightModeHelper.isSystemNightMode()
             val appNightMode = NightModeHelper.isAppNightMode()
 
             // Checked stores MODE_NIGHT_YES. Unchecked stores MODE_NIGHT_NO while the app is in
@@ -32,9 +31,10 @@ class SettingFragment : BaseScreenFragment() {
                     if (checked) AppCompatDelegate.MODE_NIGHT_YES else if (appNightMode) AppCompatDelegate.MODE_NIGHT_NO else 0
             }
 
-            // The choice needs confirmation when the system and app night modes differ. Declining
-            // sets the switch back from the stored theme.
-            if (systemNightMode != appNightMode) {
+            // While the app follows the system (stored theme 0), the choice ends that and needs
+            // confirmation; declining sets the switch back from the stored theme. A theme chosen
+            // before is switched at once. Either way the new theme is stored and applied.
+            if (SettingRepository.appTheme2 == 0) {
                 NightModeHelper.showNightModeConfirm(childFragmentManager) {
                     if (it) {
                         applyTheme()
@@ -45,9 +45,8 @@ class SettingFragment : BaseScreenFragment() {
                     }
                 }
             } else {
-                // When the modes agree, only the stored theme changes. applyNightMode is not
-                // called here.
                 applyTheme()
+                NightModeHelper.applyNightMode()
             }
         }
     }

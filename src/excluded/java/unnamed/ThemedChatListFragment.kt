@@ -145,7 +145,7 @@ class ThemedChatListFragment(
             NpcListItemBinder.Item::class.java,
             NpcListItemBinder(
                 { npc ->
-                    val router = ServiceLocator.getFirst(ConversationRouter::class.java)
+                    val router = ServiceLocator.getFirst(MemoryRouter::class.java)
                     // With no attached activity the tap is ignored.
                     activity?.let {
                         router.openConversationItem(

@@ -49,20 +49,18 @@ class TopicViewModel(
   val opinionReferInput = MutableLiveData<String?>()
 
   val npcBean = MutableLiveData<NpcBean?>()
-  val npcLabel = npcBean.map(AlreadyLinkMapper::apply)
+  val npcLabel = npcBean.map { it?.let(AlreadyLinkMapper::apply) }
 
   /**
    * Submit is enabled only when all four texts are non-blank and an NPC is set.
    */
-  val submitEnabled = mergeFiveIfChanged(
-    MediatorLiveData(),
+  val submitEnabled = MediatorLiveData<Boolean>().merge(
     titleInput,
     descInput,
     opinionInput,
     opinionReferInput,
-    npcBean,
-    ValidInputPredicate
-  )
+    npcBean
+  ) { title, desc, opinion, opinionRefer, npc -> ValidInputPredicate.invoke(title, desc, opinion, opinionRefer, npc) }
 
   val submitting = MutableLiveData(false)
 
@@ -76,7 +74,7 @@ class TopicViewModel(
         }
       }
 
-      TopicType.LinkNpc, TopicType.ParticipateTopic, TopicType.LinkTopic -> {
+      TopicType.LinkNpc, TopicType.ParticipateTopic, TopicType.LinkTopic, TopicType.LinkNpcAndTopic -> {
         if (it) {
           getString(R.string.linking)
         } else {
@@ -104,19 +102,19 @@ class TopicViewModel(
           false,
           name = npc!!.name,
           npcGroupId = npc.npcId,
-          avatarUrl = npc.avatarUrl
+          portrait = npc.portrait
         )
         hintText.value = getString(R.string.link_topic)
       }
 
-      TopicType.LinkTopic -> {
+      TopicType.LinkTopic, TopicType.LinkNpcAndTopic -> {
         titleInput.value = topic?.name
         descInput.value = topic?.body
         npcBean.value = NpcBean(
           false,
           name = npc!!.name,
           npcGroupId = npc.npcId,
-          avatarUrl = npc.avatarUrl
+          portrait = npc.portrait
         )
         hintText.value = getString(R.string.link_topic)
       }
@@ -130,7 +128,7 @@ class TopicViewModel(
     // goes to the connect sheet.
     viewModelScope.launch(AsyncHandlers.getPrimaryDispatcher()) {
       val npcrepository = ServiceLocator.getFirst(NpcRepository3::class.java)
-      npcCount = npcrepository.getNpcBeansCreatedByMe(topic?.topicId, 0, refresh = true)?.npcList?.size ?: 0
+      npcCount = npcrepository.getNpcBeansCreatedByMe(topic?.topicId, 0, ignoreCache = true)?.npcList?.size ?: 0
     }
   }
 
@@ -175,8 +173,8 @@ class TopicViewModel(
           previewPrompt,
           createdPrompt,
           UgcPromptEventParams(
-            page_name = EVENT_PAGE_NAME,
-            p_id = pId
+            eventPage = EVENT_PAGE_NAME,
+            prompt = pId
           )
         ) {
           createOrLinkTopic(fragment)
@@ -198,7 +196,7 @@ class TopicViewModel(
       )
       val title = titleInput.value.orEmpty()
       val desc = descInput.value.orEmpty()
-      val npcGroupId = npcBean.value?.npcGroupId.valueOrDefault()
+      val npcGroupId = npcBean.value?.npcGroupId ?: 0L
       val opinion = opinionInput.value.orEmpty()
       val opinionRefer = opinionReferInput.value.orEmpty()
       val respData = NpcRepository.instance.previewTopic(
@@ -241,7 +239,7 @@ class TopicViewModel(
       // A label is inserted right after the first place the description appears in the preview.
       // The span covers only the label text, from 1 to length - 1, so the padding spaces stay
       // unstyled. Spans already set after the insert point move along by the inserted length.
-      descInput.value.let { if (it.isNotBlank()) it else null }?.let { content ->
+      descInput.value.let { if (!it.isNullOrBlank()) it else null }?.let { content ->
         indexOf(content)
           .let { if (it > -1) it else null }
           ?.let { indexOfContent ->
@@ -263,7 +261,7 @@ class TopicViewModel(
 
       // The opinion reference uses its last occurrence, and the description label may already have
       // been inserted before it.
-      opinionReferInput.value.let { if (it.isNotBlank()) it else null }?.let { content ->
+      opinionReferInput.value.let { if (!it.isNullOrBlank()) it else null }?.let { content ->
         lastIndexOf(content)
           .let { if (it > -1) it else null }
           ?.let { indexOfContent ->
@@ -336,7 +334,7 @@ class TopicViewModel(
           handleResp(baseResp?.baseResp, requestKey, baseResp?.questId, baseResp?.topicId, fragment)
         }
 
-        TopicType.LinkNpc, TopicType.ParticipateTopic -> {
+        TopicType.LinkNpc, TopicType.ParticipateTopic, TopicType.LinkNpcAndTopic -> {
           val topicId = topic?.topicId ?: return@launch
           val npcGroupId = npcBean.value?.npcGroupId ?: return@launch
           val opinion = opinionInput.value ?: return@launch
@@ -375,13 +373,13 @@ class TopicViewModel(
             val context: Context = fragment.context ?: return@withContext
             ServiceLocator.getFirst(MemoryRouter::class.java).openConversationItem(
               context = context,
-              start = ConversationItem(
-                from = conversationItem,
-                topic = ConversationTopic(
+              item = ConversationItem(
+                npcBean = conversationItem,
+                initTopic = ConversationTopic(
                   questId = questId,
                   topicId = topicId,
-                  topicName = titleInput.value,
-                  topicDesc = descInput.value,
+                  title = titleInput.value,
+                  desc = descInput.value,
                   questExtra = if (type == TopicType.CreateTopic) {
                     QuestExtra(9)
                   } else {
@@ -390,8 +388,8 @@ class TopicViewModel(
                 )
               ),
               eventParam = EventParam(
-                item_type = EVENT_ITEM_TYPE,
-                page_name = EVENT_PAGE_NAME
+                entrance = EVENT_ITEM_TYPE,
+                eventPage = EVENT_PAGE_NAME
               )
             )
           }
@@ -406,16 +404,16 @@ class TopicViewModel(
    * For ParticipateTopic and LinkNpc, the fields that init prefills are left out of the check.
    */
   fun hasAnyInput(): Boolean {
-    val title = titleInput.value.isNotBlank()
-    val desc = descInput.value.isNotBlank()
+    val title = !titleInput.value.isNullOrBlank()
+    val desc = !descInput.value.isNullOrBlank()
     val npc = npcBean.value != null
-    val opinion = opinionInput.value.isNotBlank()
-    val opinionRefer = opinionReferInput.value.isNotBlank()
+    val opinion = !opinionInput.value.isNullOrBlank()
+    val opinionRefer = !opinionReferInput.value.isNullOrBlank()
     return when (type) {
       TopicType.CreateTopic -> title || desc || npc || opinion || opinionRefer
       TopicType.LinkNpc -> title || desc || opinion || opinionRefer
       TopicType.LinkTopic -> npc || opinion || opinionRefer
-      TopicType.ParticipateTopic -> opinion || opinionRefer
+      TopicType.ParticipateTopic, TopicType.LinkNpcAndTopic -> opinion || opinionRefer
     }
   }
 
@@ -427,7 +425,7 @@ class TopicViewModel(
       bottomContentBgColor = Color.parseColor("#F5F7FC"),
       bottomContentRadius = 4f.dpToPxRounded(),
       bottomContentPadding = 8f.dpToPxRounded(),
-      bottomContentTextSize = 11f.spToPxTruncated(),
+      bottomContentTextSize = (11f * android.content.res.Resources.getSystem().displayMetrics.scaledDensity).toInt(),
       bottomContentTextColor = getColor(R.color.c1_60)
     )
   }
@@ -440,7 +438,7 @@ class TopicViewModel(
       p3: String?,
       p4: String?,
       p5: NpcBean?
-    ): Boolean = p1.isNotBlank() && p2.isNotBlank() && p3.isNotBlank() && p4.isNotBlank() && p5 != null
+    ): Boolean = !p1.isNullOrBlank() && !p2.isNullOrBlank() && !p3.isNullOrBlank() && !p4.isNullOrBlank() && p5 != null
   }
 
   class ViewModelFactory(

@@ -19,23 +19,24 @@ class UgcConnectNpcListViewModel(val topicId: Long? = null, private val selected
 
         // The repository call runs on the primary dispatcher, not the caller's.
         val response = withContext(AsyncHandlers.getPrimaryDispatcher()) {
-            serviceLocator.getFirst<NpcRepository>()
+            ServiceLocator.getFirst(NpcRepository3::class.java)
                 .getNpcBeansCreatedByMe(
                     topicId = topicId,
+                    page = 0,
                     pageSize = 0
                 )
         }
         // A null response yields an empty page, and hasMore is always reported true.
         return LoadResult(
             hasMore = true,
-            hasError = false,
-            data = response?.npcList ?: emptyList()
+            success = true,
+            items = response?.npcList ?: emptyList()
         )
     }
 
     override fun convertResponse(data: LoadResult, refresh: Boolean): List<ListItem> {
         // Entries that are not NpcBean are dropped.
-        return data.data.mapNotNull { it as? NpcBean }.map {
+        return data.items.mapNotNull { it as? NpcBean }.map {
             NpcConnectAdapter.NpcConnectItem(it).apply {
                 // Selection matches npcGroupId; a null selectedNpcId selects nothing.
                 selectedState.postValue(selectedNpcId != null && selectedNpcId == it.npcGroupId)

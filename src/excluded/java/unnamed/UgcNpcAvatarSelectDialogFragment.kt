@@ -252,7 +252,7 @@ class UgcNpcAvatarSelectDialogFragment :
                             it.source,
                             viewModel.batchId,
                             it.urlLiveData.value,
-                            parentViewModel?.selectedIndexLiveData?.value.valueOr(1),
+                            parentViewModel?.selectedIndexLiveData?.value ?: 1,
                             parentViewModel?.portraitDetail?.joinNonEmpty(),
                             (parentViewModel as? AvatarDescSource)?.eventParams
                                 ?: UgcEventParams(),
@@ -267,7 +267,7 @@ class UgcNpcAvatarSelectDialogFragment :
                             it.source,
                             viewModel.batchId,
                             it.urlLiveData.value,
-                            parentViewModel?.selectedIndexLiveData?.value.valueOr(1),
+                            parentViewModel?.selectedIndexLiveData?.value ?: 1,
                             parentViewModel?.portraitDetail?.joinNonEmpty(),
                             (parentViewModel as? AvatarDescSource)?.eventParams
                                 ?: UgcEventParams(),
@@ -295,7 +295,7 @@ class UgcNpcAvatarSelectDialogFragment :
                 selectedAvatar.traceId,
                 viewModel.batchId,
                 selectedAvatar.url,
-                parentViewModel.selectedIndexLiveData?.value.valueOr(1),
+                parentViewModel.selectedIndexLiveData?.value ?: 1,
                 (parentViewModel as? AvatarDescSource)?.eventParams.orDefault(),
                 // Six avatars per page; position is 1-based across all pages.
                 mapOf(
@@ -321,6 +321,7 @@ class UgcNpcAvatarSelectDialogFragment :
                 viewModel.loadingState.value = TextContent()
                 if (result) {
                     EventBusRegistry.instance.post(NpcChangedEvent(parentViewModel.npc.npcGroupId))
+                    EventBusRegistry.instance.post(PrivatePictureCreateEvent(parentViewModel.npc.npcGroupId))
                     // A caller-supplied callback takes precedence over finishing the host
                     // activity.
                     if (callback != null) {
@@ -337,7 +338,7 @@ class UgcNpcAvatarSelectDialogFragment :
                 selectedAvatar.traceId,
                 viewModel.batchId,
                 selectedAvatar.url,
-                parentViewModel?.selectedIndexLiveData?.value.valueOr(1),
+                parentViewModel?.selectedIndexLiveData?.value ?: 1,
                 (parentViewModel as? AvatarDescSource)?.eventParams.orDefault(),
             )
             selectedAvatar.url?.let { url ->

@@ -31,14 +31,14 @@ class ViewCreatedObserver<T>(private val fragment: NpcDetailEventHandler) : Obse
                     ThreadUtils.getMainHandler().postDelayed({
                         fragment.finishActivity()
                     }, 300)
-                    val activity = AppFrontBackHelper.getInstance().previousActivity as? BaseActivity
+                    val activity = AppFrontBackHelper.getPreviousActivity() as? BaseActivity
                     activity ?.runOnceOnResume(NpcNotFoundAction)
                 }
                 1011120202 -> {
                     ThreadUtils.getMainHandler().postDelayed({
                         fragment.finishActivity()
                     }, 300)
-                    val activity = AppFrontBackHelper.getInstance().previousActivity as? BaseActivity
+                    val activity = AppFrontBackHelper.getPreviousActivity() as? BaseActivity
                     activity ?.runOnceOnResume(ShowErrorToastAction(statusMessage))
                 }
                 0 -> {
@@ -47,28 +47,28 @@ class ViewCreatedObserver<T>(private val fragment: NpcDetailEventHandler) : Obse
                     ThreadUtils.getMainHandler().postDelayed({
                         fragment.finishActivity()
                     }, 300)
-                    val activity = AppFrontBackHelper.getInstance().previousActivity as? BaseActivity
+                    val activity = AppFrontBackHelper.getPreviousActivity() as? BaseActivity
                     activity ?.runOnceOnResume(NetworkErrorAction)
                 }
             }
         }
-        fragment.viewModel.npcAvatar.observe(owner) { npcAvatar ->
+        fragment.viewModel.npcAvatarLive.observe(owner) { npcAvatar ->
             npcAvatar ?: return@observe
             // The medium image is full width plus 50 dp. For example, 1080 px wide at density 3
             // gives 150 + 1080 = 1230 px, with a header margin of 1230 - 132 = 1098 px.
-            val screenWidth = ContextUtils.getScreenWidth(AppContextHolder.get().getAppContext())
+            val screenWidth = ContextUtils.getScreenWidth(AppHolder.instance.context)
             val ma_statusBarHeight = DisplayUtils.intDpToPx(44)
             val ma_pic = DisplayUtils.intDpToPx(50)
             val ma_modelHeight = DisplayUtils.intDpToPx(210)
             val majorHeight = ma_pic + screenWidth
             // Medium size shows the half-body image with the header below it; other sizes
             // center-crop the portrait at 210 dp high.
-            if (npcAvatar.isShowChoice == AvatarSize.MEDIUM.code) {
+            if (npcAvatar.getAvatarShowChoice() == AvatarShowChoice.MEDIUM.value) {
                 fragment.viewBinding.npcTopAvatar.scaleType = ImageView.ScaleType.MATRIX
-                fragment.viewBinding.npcTopAvatar.setViewHeight(majorHeight)
-                fragment.viewBinding.header.setViewTopMargin(majorHeight - ma_statusBarHeight)
-                fragment.viewBinding.npcTopAvatar.loadImage(npcAvatar.halfBodyProfileUrl, imgSize = screenWidth to majorHeight)
-                fragment.viewBinding.fakePrivateGalleryBtn.setViewTopMargin(majorHeight - DisplayUtils.dpToPxRounded(68f))
+                fragment.viewBinding.npcTopAvatar.setHeight(majorHeight)
+                fragment.viewBinding.header.setMarginTop(majorHeight - ma_statusBarHeight)
+                fragment.viewBinding.npcTopAvatar.loadImage(npcAvatar.getHalfBodyProfile(), overrideSize = screenWidth to majorHeight)
+                fragment.viewBinding.fakePrivateGalleryBtn.setMarginTop(majorHeight - DisplayUtils.dpToPxRounded(68f))
             } else {
                 fragment.viewBinding.npcTopAvatar.scaleType = ImageView.ScaleType.CENTER_CROP
                 // An empty portrait URL counts as missing and falls back to the NPC's own
@@ -77,7 +77,7 @@ class ViewCreatedObserver<T>(private val fragment: NpcDetailEventHandler) : Obse
                     fragment.viewModel.portraitUrl.value?.ifEmpty { null }
                         ?: fragment.viewModel.npcDetailInfo.value?.npcBean?.portrait,
                     centerCrop = true,
-                    imgSize = screenWidth to ma_modelHeight,
+                    overrideSize = screenWidth to ma_modelHeight,
                 )
             }
         }

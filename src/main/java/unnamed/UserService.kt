@@ -17,7 +17,7 @@ interface UserService {
     fun checkPrivacy(fragmentManager: FragmentManager)
 
     /**
-     * Switches the app theme to [mode] (0, 1, or 2 = follow the system), asking the user first
+     * Switches the app theme to [mode] (0 = follow the system, 1 = light, 2 = dark), asking the user first
      * through dialogs shown in [fragmentManager]. Other values and the current mode do nothing.
      */
     fun setNightMode(fragmentManager: FragmentManager, mode: Int)

@@ -5,6 +5,7 @@
 package glow.server
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 /** Registers the notice endpoints of [notices] with a [Router]. */
 class NoticeEndpoints(
@@ -44,7 +45,7 @@ class NoticeEndpoints(
         addProperty("notice_type", n.type)
         addProperty("title", n.title)
         addProperty("content", n.content)
-        n.image?.let { addProperty("image", it) }
+        n.image?.let { url -> add("image", JsonObject().apply { addProperty("image_uri", url) }) }
         addProperty("create_time", n.createdAt)
         n.npcId?.let { npcs.npc(it) }?.let { add("npc", npcJson.npcJson(it, n.userId)) }
         n.topicId?.let { topics.topic(it) }?.let { t ->

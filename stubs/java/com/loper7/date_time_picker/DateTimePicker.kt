@@ -28,6 +28,7 @@ class DateTimePicker @JvmOverloads constructor(
     private var labelsShown = true
     private val wrapping = HashMap<Int, Boolean>()
     private var listener: ((Long) -> Unit)? = null
+    private var themeColor: Int? = null
 
     /** The chosen time. */
     private val calendar: Calendar = Calendar.getInstance()
@@ -79,6 +80,24 @@ class DateTimePicker @JvmOverloads constructor(
     }
 
     /**
+     * Presets the chosen time to [millis] (epoch milliseconds), kept within the minimum and
+     * maximum time; the change listener is not called.
+     */
+    fun setDefaultMillisecond(millis: Long) {
+        calendar.timeInMillis = millis
+        refresh()
+    }
+
+    /**
+     * Colours the wheels' numbers and the labels with [color] (an ARGB colour int); kept for
+     * wheels built later.
+     */
+    fun setThemeColor(color: Int) {
+        themeColor = color
+        rebuild()
+    }
+
+    /**
      * Whether a label (year, month, ...) is shown after each wheel.
      */
     fun showLabel(show: Boolean) {
@@ -100,6 +119,7 @@ class DateTimePicker @JvmOverloads constructor(
             val picker = NumberPicker(context).apply {
                 descendantFocusability = FOCUS_BLOCK_DESCENDANTS
                 setOnValueChangedListener { _, _, newValue -> onWheelMoved(type, newValue) }
+                themeColor?.let { setTextColor(it) }
             }
             pickers[type] = picker
             addView(picker, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
@@ -108,6 +128,7 @@ class DateTimePicker @JvmOverloads constructor(
                     text = label(type)
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     gravity = Gravity.CENTER
+                    themeColor?.let { setTextColor(it) }
                 }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
             }
         }

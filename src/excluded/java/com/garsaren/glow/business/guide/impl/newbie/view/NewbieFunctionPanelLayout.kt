@@ -129,7 +129,7 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
      * The toast needs time to show, so the activity is finished 2000 ms later.
      */
     private fun showSkipTipsAndFinish() {
-        R.string.newbie_resp_error_skip_tips.toastResource()
+        toastResource(R.string.newbie_resp_error_skip_tips)
         mainHandler.postDelayed({
             findActivity()?.finish()
         }, 2000)
@@ -310,7 +310,7 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
                         // At the limit the tap is refused. The chip stays unselected and the set
                         // is unchanged.
                         if (selectedTags.size == maxTags) {
-                            R.string.max_10_tags.toastOnActivity()
+                            toastOnActivity(R.string.max_10_tags)
                             return@setOnClickListener
                         }
                         selectedTags.add(tag)

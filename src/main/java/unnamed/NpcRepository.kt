@@ -257,7 +257,7 @@ object NpcRepository {
         }
     }
 
-    fun getMultiImgWall(npcId: Long, userId: Long): MultiImgWallResult? = getForResult<MultiImgWallResult>(
+    fun getMultiImgWall(npcId: Long, userId: Long): GalleryState? = getForResult<GalleryState>(
         "/npc/api/multi_img/img_wall", mapOf(
             "npc_id" to npcId, "user_id" to userId
         )

@@ -169,7 +169,7 @@ interface AvatarContract {
                     viewModel.loadingState.postValue(LoadingState())
                     try {
                         val resp = NpcRepository.uploadCommonPic(
-                            uri, mapOf(
+                            uri, mutableMapOf(
                                 "picture_type" to "1".toRequestBody()
                             )
                         )

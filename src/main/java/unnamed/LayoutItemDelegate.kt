@@ -13,20 +13,20 @@ open class LayoutItemDelegate<T : Identifiable, R>(
     private val onBind: ((BindingHolder<R>, T, List<Any>) -> Unit)? = null,
     private val onAttached: ((BindingHolder<R>) -> Unit)? = null,
     private val onDetached: ((BindingHolder<R>) -> Unit)? = null
-) : ei0<T, BindingHolder<R>>() {
+) : com.drakeet.multitype.ItemViewBinder<T, BindingHolder<R>>() {
 
     /**
      * The item id serves as the stable id.
      */
-    final override fun d(item: T): Long {
+    final override fun getItemId(item: T): Long {
         return item.id
     }
 
-    final override fun h(holder: BindingHolder<R>, item: T, payloads: List<Any>) {
+    final override fun onBindViewHolder(holder: BindingHolder<R>, item: T, payloads: List<Any>) {
         onBind?.invoke(holder, item, payloads)
     }
 
-    final override fun p(layoutInflater: LayoutInflater, parent: ViewGroup): BindingHolder<R> {
+    final override fun onCreateViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup): BindingHolder<R> {
         // attachToRoot is false because the list attaches the view itself.
         val view = layoutInflater.inflate(layoutId, parent, false)
         val holder = BindingHolder<R>(view)
@@ -35,16 +35,16 @@ open class LayoutItemDelegate<T : Identifiable, R>(
         return holder
     }
 
-    override fun k(holder: BindingHolder<R>) {
+    override fun onViewAttachedToWindow(holder: BindingHolder<R>) {
         onAttached?.invoke(holder)
     }
 
-    override fun l(holder: BindingHolder<R>) {
+    override fun onViewDetachedFromWindow(holder: BindingHolder<R>) {
         onDetached?.invoke(holder)
     }
 
     // Binding is done in the overload with payloads.
-    final override fun g(holder: BindingHolder<R>, item: T) {
+    final override fun onBindViewHolder(holder: BindingHolder<R>, item: T) {
     }
 
 }

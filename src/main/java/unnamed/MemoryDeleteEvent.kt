@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted on the EventBus after memory [memoryId] was deleted; memory lists reload. */
+class MemoryDeleteEvent(val memoryId: Long)
