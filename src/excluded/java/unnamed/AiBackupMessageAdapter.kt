@@ -30,20 +30,20 @@ class AiBackupMessageAdapter(
     class BackupMessageItem(
         val eventParam: NpcProvider,
         val sender: Sender? = null,
-        private val mode: ChatMode2,
+        override val mode: ChatMode2,
         override val position: Position,
         override val message: Message,
         val npcInfo: NpcInfo? = null,
         val isNightMode: Boolean = false
     ) : MessageItem,
-        ValidityItem by MessageValidityHolder(message),
+        ClickableItem by MessageValidityHolder(message),
         Identifiable,
         AvatarItem by AvatarDelegate(
-            npcInfo?.portraitValue.orEmpty(),
+            npcInfo?.portrait.orEmpty(),
             isNightMode
         ),
         SelectableItem by MessageState(message),
-        ImpressionItem by NpcImprEvent(message.body, "ai_dialog_content_view") {
+        ImpressionItem by NpcImprEvent(message.id, "ai_dialog_content_view") {
 
         val isConversation: Boolean
         val isMultiSelect: Boolean
@@ -75,10 +75,6 @@ class AiBackupMessageAdapter(
         override fun getExtras(): Map<String, Any> {
             return ListItemUtils.buildExtras(message, eventParam)
         }
-
-        override fun getMode(): ChatMode2 {
-            return mode
-        }
     }
 
     class BackupMessageViewHolder(
@@ -86,7 +82,7 @@ class AiBackupMessageAdapter(
         private val onSelectClick: (BackupMessageItem, Boolean) -> Unit,
         val isShareGenerate: Boolean,
         private val isNightMode: Boolean = false,
-        ) : ItemViewHolder2<BackupMessageItem>(itemView) {
+        ) : ImpressionAdapter.ImpressionViewHolder<BackupMessageItem>(itemView) {
         private val binding: MessageItemBinding = MessageItemBinding.bind(itemView).apply {
             lifecycleOwner = itemView.findActivity()
             setViewHolder(this@BackupMessageViewHolder)
@@ -99,7 +95,7 @@ class AiBackupMessageAdapter(
             }
         }
 
-        override fun bind(item: BackupMessageItem) {
+        override fun onBindItem(item: BackupMessageItem) {
             binding.item = item
             // Flushes the new item into the views now, before the avatar and background below are
             // set for this item.
@@ -114,9 +110,9 @@ class AiBackupMessageAdapter(
             if (item.isMultiSelect) {
                 binding.root.setOnClickListener { handleSelectClick() }
             }
-            super.bind(item)
+            super.onBindItem(item)
             // A missing item is treated as valid.
-            val isValid = binding.item?.checkValid() ?: true
+            val isValid = binding.item?.isValid?.value ?: true
             binding.messageBubble.setBackgroundResource(
                 if (binding.messageBubble.isNightMode()) {
                     if (isValid) R.drawable.conversation_ai_message_bg_night else R.drawable.conversation_ai_message_invalid_bg_night
@@ -135,7 +131,7 @@ class AiBackupMessageAdapter(
             }
             onSelectClick.invoke(
                 item,
-                item.selectState.value ?: false
+                item.getFlagLiveData().value ?: false
             )
         }
 
@@ -145,7 +141,7 @@ class AiBackupMessageAdapter(
             val npcInfo = item.npcInfo ?: return
             val npcGroupId = npcInfo.npcGroupId
             val npcRepository = ServiceLocator.getFirst<NpcRepository3>()
-            npcRepository.openNpcChat(itemView.context, npcGroupId, NpcEventParam("", "", ""))
+            npcRepository.openNpcChat(itemView.context, npcGroupId, DetailPageEventParam("", "", ""))
         }
     }
 }

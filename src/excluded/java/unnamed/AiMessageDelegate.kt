@@ -23,7 +23,7 @@ import kotlin.math.ceil
  */
 class AiMessageDelegate(
     private val onVoiceClick: (ChatHolder) -> Unit,
-    private val getNormalItems: (model: AiMessageModel) -> List<FunctionMenuItem>,
+    private val getNormalItems: (model: AiMessageModel) -> List<DebugOnlyFeature>,
     private val getEmojiItems: (model: EmojiGroup) -> List<EmojiItem>,
     private val onEmojiClick: (long: Boolean, model: EmojiGroup, emoji: EmojiItem) -> Unit,
     private val onFeedbackClick: (message: Message) -> Unit,
@@ -37,7 +37,7 @@ class AiMessageDelegate(
     private val showReaction: Boolean = true,
     private val isShareGenerate: Boolean = false,
     private val isNightMode: Boolean = false
-) : ImpressionAdapter<AiMessageModel, AiMessageViewHolder>(impressionManager) {
+) : ImpressionAdapter<AiMessageDelegate.AiMessageModel, AiMessageDelegate.AiMessageViewHolder>(impressionManager) {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): AiMessageViewHolder {
         return AiMessageViewHolder(
             inflater.inflate(R.layout.conversation_ai_message_item, parent, false),
@@ -72,18 +72,19 @@ class AiMessageDelegate(
         private val isNew: Boolean = false,
         private val npcInfo: NpcInfo? = null
     ) : MessageItem, ClickableItem, MediaMessageItem, ListItem,
-        VoiceItem, ExpandableMessageItem, ReactionItem, MessageStore,
-        EmojiGroup, ImpressionItem by NpcImprEvent(message.messageId, "ai_dialog_content_view") {
+        ExpandableMessageItem by MessageExpandState(message), MessageStore,
+        EmojiGroup, ImpressionItem by NpcImprEvent(message.id, "ai_dialog_content_view") {
         private val messageValidityHolder = MessageValidityHolder(message)
-        private val longPressHolder = LongPressHolder()
-        private val voiceStateHolder = VoiceStateHolder(message)
-        /**
-         * Uses an empty portrait when npcInfo is null.
-         */
-        private val voiceStateHolder1 = VoicePeripheralStateHolder(npcInfo?.getPortraitValue() ?: "", isNightMode)
+        /** True while the long-press reaction panel is open. */
+        private val longPressState = MutableLiveData(false)
+        /** Set true for long text that was measured but not expanded; false in share renders. */
+        private val flagLiveData = MutableLiveData(false)
+        /** True once the bubble's first-layout check ran (see setPlaying). */
+        private var voiceReady = false
+        private var playProgress = 0
 
-        private val messageStateHolder = MessageStateHolder(message)
-        private val emojiReactionHelper = EmojiReactionHelper(
+        private val messageStateHolder = MessageState(message)
+        private val emojiReactionHelper = MessageTextState(
             message,
             mode == ChatMode2.CONVERSATION
         )
@@ -101,7 +102,7 @@ class AiMessageDelegate(
          * A missing ext counts as false. The suffix below is appended only when this is true.
          */
         private val isBubbleHtml =
-            message.ext?.let { extension ->
+            message.getExtension()?.let { extension ->
                 extension.isNpcSendMsgFailed()
             } ?: false
 
@@ -114,10 +115,7 @@ class AiMessageDelegate(
          * Built once at construction from the server time and a localized label.
          */
         private val timeText = "${
-            DateUtils.formatDate(
-                message.serverTimeMs,
-                TimeFormat.HOUR_MINUTE_SECOND
-            )
+            message.serverTimeMs.formatTime(TimeFormat.HOUR_MINUTE_SECOND)
         } ${ContextUtils.getString(R.string.generated_by_ai)}"
 
         /**
@@ -138,7 +136,11 @@ class AiMessageDelegate(
 
         private val checkedState = MutableLiveData(false)
 
-        private val lottieState = MutableLiveData(AnimationState.ON_START)
+        override val loadState: MutableLiveData<LoadState> = MutableLiveData(LoadState.ON_START)
+
+        override val isPlaying: MutableLiveData<Boolean> = MutableLiveData(false)
+
+        override val url: String? get() = voice?.value?.url
 
         /**
          * Read once from the voice's current value at construction. Later updates to the voice
@@ -153,8 +155,8 @@ class AiMessageDelegate(
          * voice_length is added only when durationHolder currently holds a value. text_length is
          * always the raw text length, not the display text with its suffix.
          */
-        override fun getExtras(): Map<String, Any> {
-            val extras = TextMessageExtras.create(message, eventParam)
+        override fun getExtras(): Map<String, Any?> {
+            val extras = ListItemUtils.buildExtras(message, eventParam).toMutableMap<String, Any?>()
             durationHolder?.value?.let {
                 extras["voice_length"] = it
             }
@@ -168,13 +170,13 @@ class AiMessageDelegate(
          */
         override val id: Long get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
-        override fun getFlagLiveData(): MutableLiveData<Boolean> = voiceStateHolder.getFlagLiveData()
+        override fun getFlagLiveData(): MutableLiveData<Boolean> = flagLiveData
 
-        override fun getLongPressState(): MutableLiveData<Boolean> = longPressHolder.getLongPressState()
+        fun getLongPressState(): MutableLiveData<Boolean> = longPressState
 
-        override fun getEmojiList(): MutableLiveData<List<EmojiItem>> = emojiReactionHelper.getEmojiList()
+        override val emojiList: MutableLiveData<List<EmojiItem>> get() = emojiReactionHelper.getEmojiItems()
 
-        override fun getEmojiCount(): Long = emojiReactionHelper.getEmojiCount()
+        fun getEmojiCount(): Long = (emojiList.value?.size ?: 0).toLong()
 
         var expandFlag: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -186,14 +188,15 @@ class AiMessageDelegate(
 
         var collapsedFlag: MutableLiveData<Boolean> = MutableLiveData(false)
 
-        override fun getLottieState(): MutableLiveData<AnimationState> = lottieState
+        fun getLottieState(): MutableLiveData<LoadState> = loadState
 
-        override fun getDurationSeconds(): Int? = voiceStateHolder1.getDurationSeconds()
+        fun getDurationSeconds(): Int? = durationHolder?.value
 
-        override fun getDurationText(): MutableLiveData<String> = voiceStateHolder1.getDurationText()
+        fun getDurationText(): LiveData<String> = voiceText
 
-        override fun setPlaying(b: Boolean) {
-            voiceStateHolder.setPlaying(b)
+        /** Marks the first-layout check of this model as done (true) or pending (false). */
+        fun setPlaying(b: Boolean) {
+            voiceReady = b
         }
 
         fun getText() = text
@@ -212,25 +215,24 @@ class AiMessageDelegate(
 
         fun isPureDisplay(): Boolean = isPureDisplay
 
-        override fun getVoiceContent(): String? = voice?.value?.url
+        fun getVoiceContent(): String? = voice?.value?.url
 
         override fun isVisible() = isConversation
 
-        override fun getSelectState(): MutableLiveData<Boolean> = messageStateHolder.getSelectState()
+        fun getSelectState(): MutableLiveData<Boolean> = messageStateHolder.getFlagLiveData()
 
-        override fun getCheckedState(): MutableLiveData<Boolean> = checkedState
+        fun getCheckedState(): MutableLiveData<Boolean> = checkedState
 
         fun isMultiSelect() = isMultiSelect
 
-        override fun getPlayProgress(): Int = voiceStateHolder.getPlayProgress()
+        fun getPlayProgress(): Int = playProgress
 
-        override fun setPlayProgress(progress: Int) {
-            voiceStateHolder.setPlayProgress(progress)
+        fun setPlayProgress(progress: Int) {
+            playProgress = progress
         }
 
-        override fun getTag(): String = emojiReactionHelper.getTag()
-
-        override fun hasValidVoice(): Boolean = messageValidityHolder.hasValidVoice()
+        /** False once the message fell before the current mark: the bubble is then dimmed. */
+        fun hasValidVoice(): Boolean = !messageValidityHolder.isStale()
 
         override val isValid: MutableLiveData<Boolean> get() = messageValidityHolder.isValid
 
@@ -240,7 +242,7 @@ class AiMessageDelegate(
 
         fun getEventParam() = eventParam
 
-        override fun isVoiceReady(): Boolean = voiceStateHolder.isVoiceReady()
+        fun isVoiceReady(): Boolean = voiceReady
 
         fun isNightMode() = isNightMode
 
@@ -254,7 +256,7 @@ class AiMessageDelegate(
     class AiMessageViewHolder(
         view: View,
         private val voiceClickListener: (ChatHolder) -> Unit,
-        private val normalItemsProvider: (model: AiMessageModel) -> List<FunctionMenuItem>,
+        private val normalItemsProvider: (model: AiMessageModel) -> List<DebugOnlyFeature>,
         private val emojiItemsProvider: (model: AiMessageModel) -> List<EmojiItem>,
         private val emojiClickListener: (isLong: Boolean, model: EmojiGroup, emoji: EmojiItem) -> Unit,
         private val feedbackClickListener: (message: Message) -> Unit,
@@ -267,7 +269,7 @@ class AiMessageDelegate(
         private val showReactionFlag: Boolean,
         private val shareGenerate: Boolean,
         private val nightMode: Boolean = false
-    ) : ItemViewHolder2<AiMessageModel>(view) {
+    ) : ImpressionAdapter.ImpressionViewHolder<AiMessageModel>(view) {
 
         /**
          * The lifecycle owner is the activity found from the view. Night mode is applied once,
@@ -277,7 +279,7 @@ class AiMessageDelegate(
             lifecycleOwner = ViewUtils.findActivity(view)
             holder = this@AiMessageViewHolder
             if (nightMode) {
-                DarkModeUtils.applyNightMode(root, true)
+                root.applyNightMode(true)
             }
         }
 
@@ -288,11 +290,11 @@ class AiMessageDelegate(
             binding.model?.let { emojiClickListener(false, it, emojiItem) }
         }
 
-        private val emojiPanel: NpcMessageEmojiPanelListener = object : NpcMessageEmojiPanelListener {
-            private val listener = object : NpcMessageEmojiPanelActionListener {
+        private val emojiPanel: EmojiReactionData = object : EmojiReactionData {
+            private val listener = object : EmojiActionListener {
                 // Closes the long-press panel first. Only FeedbackItemClick goes on to
                 // onTextClick.
-                override fun onItemClick(item: AbstractHolder) {
+                override fun onItemAction(item: AbstractHolder) {
                     binding.model?.run {
                         getLongPressState().value = false
                         if (item is FeedbackItemClick)
@@ -312,8 +314,8 @@ class AiMessageDelegate(
 
             }
 
-            override fun getAction(): ReactionAlign {
-                return ReactionAlign.ALIGN_START
+            override fun getAlignment(): FeedbackAlignment {
+                return FeedbackAlignment.ALIGN_START
             }
 
             override fun getEmojiItems(): List<EmojiItem>? =
@@ -321,65 +323,66 @@ class AiMessageDelegate(
 
             // The feedback item is offered only when the message is expanded and has a valid
             // voice.
-            override fun getNormalItems(): List<AbstractHolder> {
+            override fun getActions(): List<AbstractHolder> {
                 return if (binding.model?.expandFlag?.value == true && binding.model?.hasValidVoice() == true)
                     listOf(FeedbackItemClick)
                 else emptyList()
             }
 
-            override fun getListener(): NpcMessageEmojiPanelActionListener {
+            override fun getListener(): EmojiActionListener {
                 return listener
             }
 
         }
 
-        private val emojiReactionHelper: NpcMessageEmojiReactionHelper =
-            object : NpcMessageEmojiReactionHelper {
-                private val actionListener = object : NpcMessageEmojiActionListener {
-                    override fun onItemClick(item: FunctionMenuItem) {
+        private val emojiReactionHelper: NpcChatState =
+            object : NpcChatState {
+                private val actionListener = object : FeedbackBubbleListener {
+                    override fun onItemClick(item: DebugOnlyFeature) {
                         binding.model?.run {
                             when (item) {
                                 // DebugOnlyFeature is matched by equality, while the other items
                                 // are matched by type. Any other item is ignored.
-                                DebugOnlyFeature -> multiSelectClickListener(
-                                    getMessage(),
+                                SharedFlagHolder -> multiSelectClickListener(
+                                    message,
                                     itemView
                                 )
 
-                                is FeedbackItem -> feedbackClickListener(getMessage())
-
-                                is ReportItem -> {
-                                    TextMessageExtras.reportClick(getTag(), getPosition())
+                                is NormalFeedbackItem -> {
+                                    feedbackClickListener(message)
+                                    ListItemUtils.reportClick(getTag(), position)
                                 }
+
+                                else -> {}
                             }
                         }
                     }
 
                     // Reports a count of 1 before forwarding isAuto as onB.
-                    override fun onAction(isAuto: Boolean) {
+                    override fun onExpandChanged(isAutoExpand: Boolean) {
                         binding.model?.run {
-                            TextMessageExtras.report(getTag(), 1, getPosition())
-                            feedbackBubbleListener(this, isAuto)
+                            ListItemUtils.report(getTag(), 1, position)
+                            feedbackBubbleListener(this, isAutoExpand)
                         }
                     }
 
                 }
 
-                override fun getActionListener(): NpcMessageEmojiActionListener = actionListener
+                override fun getSettings(): FeedbackBubbleListener = actionListener
 
-                override fun getAlign(): ReactionAlign {
-                    return ReactionAlign.ALIGN_START
+                override fun getChatInfo(): FeedbackAlignment {
+                    return FeedbackAlignment.ALIGN_START
                 }
 
-                override fun getItems(): List<FunctionMenuItem> {
-                    return binding?.model?.run {
+                override fun getMembers(): List<DebugOnlyFeature> {
+                    return binding.model?.run {
                         normalItemsProvider(this)
                     } ?: emptyList()
                 }
 
                 // Counts as visible if either text view is fully shown or the item's top is not
                 // above its parent.
-                override fun isVisibleInScreen(): Boolean {
+                override fun isActive(): Boolean {
                     return (ViewUtils.isCompletelyVisible(binding.messageTv) ||
                             ViewUtils.isCompletelyVisible(binding.messageCollapseTv) ||
                             itemView.top >= 0)
@@ -433,8 +436,8 @@ class AiMessageDelegate(
          */
         fun onNpcAvatarClick() {
             if (binding.model?.isMultiSelect() != true) {
-                binding.model?.getNpcInfo()?.getNpcGroupIdValue()?.run {
-                    ServiceLocator.getFirst(NavigationService::class.java)
+                binding.model?.getNpcInfo()?.npcGroupId?.run {
+                    ServiceLocator.getFirst(NpcRepository3::class.java)
                         .openNpcChat(itemView.context, this, DetailPageEventParam("", "", ""))
                 }
             }
@@ -449,7 +452,7 @@ class AiMessageDelegate(
             }
         }
 
-        override fun bindItem(b: AiMessageModel) {
+        override fun onBindItem(b: AiMessageModel) {
             // The model is set and pending bindings run before any view is read or super.bindItem
             // runs. This way the views reflect the new model.
             binding.model = b
@@ -458,10 +461,10 @@ class AiMessageDelegate(
             // Share rendering draws the avatar from a bitmap instead of loading it. It also forces
             // the flag to false.
             if (shareGenerate) {
-                binding.senderAvatar.setImageBitmap(b.getSender()?.getAvatarBmp())
+                binding.senderAvatar.setImageBitmap(b.getSender()?.avatarBmp)
                 b.getFlagLiveData().value = false
             } else {
-                binding.senderAvatar.bindAvatar(b.getSender()?.getAvatar())
+                binding.senderAvatar.bindAvatar(b.getSender()?.avatar)
             }
 
             // The root click listener is set only in multi-select mode.
@@ -471,7 +474,7 @@ class AiMessageDelegate(
                 }
             }
 
-            super.bindItem(b)
+            super.onBindItem(b)
 
             val hasValidVoice = binding.model?.hasValidVoice() ?: true
             val isBubbleHtml = binding.model?.isBubbleHtml() == true

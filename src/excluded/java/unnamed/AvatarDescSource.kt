@@ -251,25 +251,32 @@ open class AvatarDescSource(
     /** The last crop (cropped image and the area cut out); null before any crop. */
     override var cropResultPair: Pair<Uri, Rect>? = null
 
+    /**
+     * The style part of the portrait description, as typed in its tag editor. The tag editors
+     * hold styled text: each starts with its coloured tag label.
+     */
+    val templateTag: MutableLiveData<CharSequence> = MutableLiveData("")
+
     /** The look part of the portrait description, as typed in its tag editor. */
-    val lookTag: MutableLiveData<String> = MutableLiveData("")
+    val lookTag: MutableLiveData<CharSequence> = MutableLiveData("")
 
     /** The expression part of the portrait description. */
-    val expressionTag: MutableLiveData<String> = MutableLiveData("")
+    val expressionTag: MutableLiveData<CharSequence> = MutableLiveData("")
 
     /** The setting (surroundings) part of the portrait description. */
-    val envTag: MutableLiveData<String> = MutableLiveData("")
+    val envTag: MutableLiveData<CharSequence> = MutableLiveData("")
 
     /** The free text of the portrait description. */
-    val extraDesc: MutableLiveData<String> = MutableLiveData("")
+    val extraDesc: MutableLiveData<CharSequence> = MutableLiveData("")
 
     /** The portrait description as its parts; blank parts are null. */
     override val portraitDetail: PortraitDescDetail
         get() = PortraitDescDetail(
-            look = lookTag.value?.trim()?.ifEmpty { null },
-            expression = expressionTag.value?.trim()?.ifEmpty { null },
-            env = envTag.value?.trim()?.ifEmpty { null },
-            extra = extraDesc.value?.trim()?.ifEmpty { null },
+            filter = templateTag.value?.toString()?.trim()?.ifEmpty { null },
+            look = lookTag.value?.toString()?.trim()?.ifEmpty { null },
+            expression = expressionTag.value?.toString()?.trim()?.ifEmpty { null },
+            env = envTag.value?.toString()?.trim()?.ifEmpty { null },
+            extra = extraDesc.value?.toString()?.trim()?.ifEmpty { null },
         )
 
     /** The gender chosen on step 1 (0 none, 1 male, 2 female). */

@@ -54,8 +54,8 @@ class AvatarDescTagPresenter : EditFocusController {
                 editText.text?.let {
                     // Length is measured in charset_GB bytes, not characters. Null text or a
                     // failed conversion counts as 0.
-                    AvatarTagSpanUtil.removeTagSpan(it, tag)?.toString()?.toByteArray(charset_GB)?.size
-                }.orDefault(0)
+                    with(AvatarTagSpans) { it.removeTagSpan(tag) }.toString().toByteArray(gb2312Charset).size
+                } ?: 0
             }
         }
 
@@ -142,7 +142,7 @@ class AvatarDescTagPresenter : EditFocusController {
 
         (fragment as? NpcAvatarContract.EditorStateOwner)?.getTagVisibility()?.observe(fragment) { visibility ->
             if (!fragment.isSafeForUI()) return@observe
-            multiEdt.scrollView.setMarginBottom(
+            multiEdt.sv.setMarginBottom(
                 if (visibility) {
                     44F.dpToPxRounded()
                 } else 0
@@ -152,11 +152,11 @@ class AvatarDescTagPresenter : EditFocusController {
                 // Re-check the tag area's position once the root has been laid out
                 multiEdt.root.postDelayed({
                     Logger2.e("jdoe") {
-                        "tagBottomOnScreen: " + multiEdt.tagLayout.bottomOnScreen() + ", rootBottomOnScreen: " + multiEdt.root.bottomOnScreen()
+                        "tagBottomOnScreen: " + multiEdt.tagLyt.bottomOnScreen() + ", rootBottomOnScreen: " + multiEdt.root.bottomOnScreen()
                     }
-                    if (multiEdt.tagLayout.bottomOnScreen() >= multiEdt.root.bottomOnScreen()) {
+                    if (multiEdt.tagLyt.bottomOnScreen() >= multiEdt.root.bottomOnScreen()) {
                         // A negative soft input mode value becomes a 0 margin.
-                        multiEdt.tagLayout.setMarginBottom(fragment.getSoftInputMode().coerceAtLeast(0))
+                        multiEdt.tagLyt.setMarginBottom(fragment.getSoftInputMode().coerceAtLeast(0))
                     }
                 }, 150L)
             }
@@ -192,18 +192,18 @@ class AvatarDescTagPresenter : EditFocusController {
                     ContextUtils.getString(R.string.avatar_desc_tag_env) -> 3
                     else -> 0
                 },
-                (fragment.getViewModel() as? AvatarDescSource)?.eventParams.orDefault()
+                (fragment.viewModel as? AvatarDescSource)?.eventParams.orDefault()
             )
         }
 
         val spareText = countRemaining(true)
         // Equality is refused too, so the tag needs strictly fewer bytes than remain.
-        if (spareText <= tag.toByteArray(charset_GB).size) {
+        if (spareText <= tag.toByteArray(gb2312Charset).size) {
             ContextUtils.toastOnActivity(R.string.input_max_length)
             return
         } else {
             input.value = SpannableStringBuilder().apply {
-                AvatarTagSpanUtil.appendTagSpan(this, tag)
+                with(AvatarTagSpans) { appendTagSpan(tag) }
             }
         }
 
@@ -218,7 +218,9 @@ class AvatarDescTagPresenter : EditFocusController {
         }
     }
 
-    override fun getFocusIndex(): MutableLiveData<Int> = remainingLength
+    /** The byte budget left for the description editors (MAX_LENGTH minus what they hold). */
+    override val focusIndex: MutableLiveData<Int>
+        get() = remainingLength
 
     override fun resetEdits() {
         if (!fragment.isSafeForUI()) return
@@ -237,15 +239,15 @@ class AvatarDescTagPresenter : EditFocusController {
         }
     }
 
-    override fun BaseScreenFragment.registerMultiEdtAdapter(multiEdt: AvatarDescViews) {
+    override fun BaseScreenFragment.attachMultiEdit(multiEdt: AvatarDescViews) {
         this@AvatarDescTagPresenter.fragment = this
         this@AvatarDescTagPresenter.multiEdt = multiEdt
 
-        (getViewModel() as? AvatarDescSource)?.run {
-            applyTagSpan(template, ContextUtils.getString(R.string.avatar_desc_tag_template))
-            applyTagSpan(look, ContextUtils.getString(R.string.avatar_desc_tag_look))
-            applyTagSpan(expression, ContextUtils.getString(R.string.avatar_desc_tag_expression))
-            applyTagSpan(env, ContextUtils.getString(R.string.avatar_desc_tag_env))
+        (viewModel as? AvatarDescSource)?.run {
+            applyTagSpan(templateTag, ContextUtils.getString(R.string.avatar_desc_tag_template))
+            applyTagSpan(lookTag, ContextUtils.getString(R.string.avatar_desc_tag_look))
+            applyTagSpan(expressionTag, ContextUtils.getString(R.string.avatar_desc_tag_expression))
+            applyTagSpan(envTag, ContextUtils.getString(R.string.avatar_desc_tag_env))
         }
 
         // The fragment and views must be assigned first, because the listeners read these lateinit

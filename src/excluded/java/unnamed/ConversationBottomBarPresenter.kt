@@ -48,11 +48,11 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
     private fun ConversationFeedFragment.scrollToInput(
         cause: ScrollCause
     ) {
-        // A non-positive stored height falls back to the configured default keyboard height.
+        // A non-positive height falls back to the last keyboard height stored by ConfigHolder.
         val softInputMode = if (getSoftInputMode() > 0) {
             getSoftInputMode()
         } else {
-            ConfigHolder.IN.getKeyboardDefaultHeightConfig()
+            ConfigHolder.keyboardHeight
         }
 
         view?.scrollTo(
@@ -68,7 +68,6 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
             val scrollY = (getItemHeight() - softInputMode).roundToInt()
 
             viewBinding.recyclerView.scrollTo(0, scrollY)
-            viewModel.unlockFeedScrollToEnd()
         } else {
             val list = viewModel.chatListLiveData.value?.items
             // A null list counts as empty. Only lists of more than 4 messages use the larger 207
@@ -76,7 +75,6 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
             val modeHeight = if ((list?.size ?: 0) > 4) intDpToPx(207) else intDpToPx(109)
             val scrollY = (getItemHeight() - modeHeight).roundToInt()
             viewBinding.recyclerView.scrollTo(0, scrollY)
-            viewModel.unlockFeedScrollToEnd()
         }
     }
 
@@ -96,14 +94,14 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
             // Closes the function panel first, so the keyboard and the panel are never both open.
             viewModel.showConversationMoreFunctionPanel().value = false
             scrollToInput(ScrollCause.KEYBOARD)
-            viewBinding.bottomBarWithSendMessage.editText.onKeyboardShown()
+            viewBinding.bottomBarWithSendMessage.editText.restoreInput()
         }
         // Skipped while the function panel is open, so hiding the keyboard to open the panel does
         // not undo the panel's scroll.
         addWindowCallback {
             if (viewModel.showConversationMoreFunctionPanel().value != true) {
                 resetScroll()
-                viewBinding.bottomBarWithSendMessage.editText.onKeyboardHidden()
+                viewBinding.bottomBarWithSendMessage.editText.collapse()
             }
         }
 
@@ -115,7 +113,6 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
 
         viewModel.showConversationMoreFunctionPanel().observe(viewLifecycleOwner) {
             if (it) {
-                viewModel.hideVoicePanel()
                 val et = viewBinding.bottomBarWithSendMessage.editText
                 et.hideSoftInput()
                 scrollToInput(ScrollCause.FUNCTION_PANEL)
@@ -137,7 +134,7 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
                             return@setOnTouchListener false
                         }
                     }
-                    viewModel.focusInputTrigger().value = true
+                    et.requestFocus()
                 }
             }
             // Always returns false, so the EditText still handles the touch itself (focus,
@@ -175,7 +172,6 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                InputTracker.IN.resetInputTextInitMask(true)
                 if (ConversationRepository.hasShownLongInputGuide) {
                     return
                 }
@@ -230,18 +226,19 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
 
         })
 
-        viewModel.npcStatus().observe(viewLifecycleOwner) {
+        viewModel.statusLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 val noticeWarning = viewBinding.bottomBarWithSendMessage.disableChatTipTv
-                val init = it.isChatEnabled
+                val init = it.isActive
                 if (!init) {
                     // Without LinkMovementMethod, the ClickableSpan would not receive clicks.
                     noticeWarning.movementMethod = LinkMovementMethod.getInstance()
-                    val message = it.isEditable
+                    // isHidden marks the user's own NPC, which they may edit.
+                    val message = it.isHidden
                     val aimCharSequence: CharSequence = if (message) {
                         {
                             SpannableStringBuilder("${ContextUtils.getString(R.string.disable_chat_by_npc_invalid2)} ").also {
-                                val editNowText = ContextUtils.getString(R.string.edit_npc_immediately)
+                                val editNowText = ContextUtils.getString(R.string.edit_npc_now)
                                 // The span covers only the appended edit text, not the preceding
                                 // message.
                                 val start = it.length
@@ -291,7 +288,6 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
         val fragment = fragment ?: return
         fragment.viewBinding.bottomBarWithSendMessage.editText.hideSoftInput()
         fragment.viewModel.showConversationMoreFunctionPanel().value = false
-        fragment.viewModel.unlockFeedScrollToEnd()
     }
 
     override fun onItemListEnd() {
@@ -305,9 +301,6 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
         ).send()
         // A null value counts as closed, so the first toggle opens the panel.
         val newValue = !(fragment.viewModel.showConversationMoreFunctionPanel().value ?: false)
-        if (newValue) {
-            fragment.viewModel.forcePlaySkipTyper()
-        }
         fragment.viewModel.showConversationMoreFunctionPanel().value = newValue
     }
 

@@ -28,7 +28,7 @@ internal class ConversationCreateCoverFragment : BaseScreenFragment(),
 
     override val layoutId: Int get() = R.layout.conversation_create_cover
 
-    override val viewModel by viewModels<CoverSelectViewModel> { CoverSelectViewModel.Factory(param) }
+    override val viewModel by viewModels<CoverSelectViewModel> { CoverSelectViewModel.CoverSelectViewModelFactory(param) }
 
     override val viewBinding: ConversationCreateCoverBinding get() = super.viewBinding as ConversationCreateCoverBinding
 
@@ -41,7 +41,7 @@ internal class ConversationCreateCoverFragment : BaseScreenFragment(),
     override fun bindView(createdView: View): ViewBinding {
         // newInstance(null) stores npcGroupId -1 with empty lists, so that case ends the activity
         // here.
-        if (param.npcBean.npcGroupId <= 0 || param.selectedMessageIds.isEmpty()) {
+        if (param.npcBean.getNpcGroupId() <= 0 || param.selectedMessageIds.isEmpty()) {
             activity?.finish()
         }
         return ConversationCreateCoverBinding.bind(createdView).also { viewBinding ->

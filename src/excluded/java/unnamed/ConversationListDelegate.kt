@@ -2,6 +2,9 @@ package unnamed
 
 import com.garsaren.glow.business.conversation.ui.conversation.delegate.NegativeFeedbackAction
 import android.content.Context
+import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -34,90 +37,66 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
    */
   private val adapter: SafeMultiTypeAdapter by lazy {
     SafeMultiTypeAdapter().apply {
-      // Read once, when the adapter is built. Every delegate below gets this same value, and a
-      // later config change does not reach them.
+      // Read once, when the adapter is built. Every delegate below draws in this same mode, and a
+      // later theme change does not reach them.
       val showTypingEffect =
-        ServiceLocator.getFirst(AppConfig5::class.java).isEnabled()
+        ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
       // RecyclerView rejects a change to stable ids once the adapter has observers. Setting it
       // here, before the adapter is handed out, keeps the call ahead of any attach.
       setHasStableIds(true)
       register(
         UserMessageDelegate.ConversationMessageModel::class.java,
         UserMessageDelegate(
-          typedChoiceConsumerNoOp = NoOpTypedChoiceConsumer,
-          glowBuilder = { model ->
-            val message = model.message
-            if (isMessageSupported(message) && fragment.viewModel.isInputLocked.value == false) {
-              // The extra SharedFlagHolder item is only offered when the message passes the
-              // newer-message check and input is unlocked. A null lock state counts as locked
-              // because the check is == false.
-              return@UserMessageDelegate listOf(FeedbackNormalItem(), SharedFlagHolder)
-            } else {
-              return@UserMessageDelegate listOf(FeedbackNormalItem())
-            }
-          },
-          selectConsumerRef = MultiSelectClickRef(this@ConversationListDelegate),
+          // Rows of the chat page are in CONVERSATION mode, never multi-select, so the delegate
+          // reports no selection clicks here.
+          onSelectClick = { _, _ -> },
+          getNormalItems = { model -> buildNormalItems(model.message) },
+          onMultiSelectClick = ::showMultiSelect,
+          getEmojiItems = ::buildEmojiList,
+          onEmojiClick = ::handleEmojiClick,
           impressionManager = impressionManager,
-          enableTextFeedback = showTypingEffect,
-          expandMessage = ExpandMessageClickRef(fragment.viewModel),
-          onMultiSelect = { model ->
-            fragment.viewModel.selectItem(model)
-            fragment.onChatStop()
-          },
-          onMultiSelectChanged = { _, selectMode ->
-            fragment.viewModel.setMultiSelect(selectMode)
-            fragment.onChatStop()
-          }
+          isNightMode = showTypingEffect,
+          onExpand = { model -> fragment.viewModel.addSelectedItem(model) }
         )
       )
       register(
         SelectableAdapter.SelectableItem::class.java,
         SelectableAdapter(
           impressionManager,
-          NoOpSelectConsumer,
+          // Selection clicks only come from multi-select mode, which this page never uses.
+          { _, _ -> },
           showTypingEffect
         )
       )
       register(
         AiMessageDelegate.AiMessageModel::class.java,
         AiMessageDelegate(
-          RecordToastConsumer,
-          glowBuilder = { model ->
-            val message = model.message
-            val canUse = fragment.viewModel.isInputLocked.value == false && isMessageSupported(message)
-            val expanded = model.expandFlag.value == true
-            ConversationMessagePaletteBuilder.buildActionItems(canUse, expanded, message.extension?.traceIdValue)
-          },
-          reactionRef = GetUsableEmojisRef(this@ConversationListDelegate),
-          heroMixerRef = HandleEmojiClickRef(this@ConversationListDelegate),
-          impressionRef = NegativeFeedbackRef(this@ConversationListDelegate),
-          selectConsumerRef = MultiSelectRef(this@ConversationListDelegate),
-          choiceConsumerRef = NoOpChoiceConsumer,
-          onRetalk = { model -> retalkMessage(model) },
-          expandMessage = ExpandMessageRef(fragment.viewModel),
-          onMultiSelect = { model ->
-            fragment.viewModel.selectItem(model)
-            fragment.onChatStop()
-          },
-          onMultiSelectChanged = { _, selectMode ->
-            fragment.viewModel.setMultiSelect(selectMode)
-            fragment.onChatStop()
-          },
+          onVoiceClick = ::playVoice,
+          getNormalItems = { model -> buildNormalItems(model.message) },
+          getEmojiItems = ::buildEmojiList,
+          onEmojiClick = ::handleEmojiClick,
+          onFeedbackClick = ::showNegativeFeedback,
+          onMultiSelectClick = ::showMultiSelect,
+          // Selection clicks only come from multi-select mode, which this page never uses.
+          onSelectClick = { _, _ -> },
+          onChangeBackUp = ::retalkMessage,
+          onExpand = { model -> fragment.viewModel.addSelectedItem(model) },
           impressionManager = impressionManager,
-          enableTextFeedback = showTypingEffect
+          isNightMode = showTypingEffect
         )
       )
       register(
         AiBackupMessageAdapter.BackupMessageItem::class.java,
         AiBackupMessageAdapter(
           impressionManager,
-          BackupMessageChoiceConsumerNoOp,
-          enableTextFeedback = showTypingEffect
+          // Selection clicks only come from multi-select mode, which this page never uses.
+          { _, _ -> },
+          isNightMode = showTypingEffect
         )
       )
       register(
         AiMessageImageItemBinder.Item::class.java,
-        AiMessageImageItemBinder(impressionManager, showTypingEffect)
+        AiMessageImageItemBinder(impressionManager)
       )
       register(
         LoadingMessageAdapter.LoadingAnimationState::class.java,
@@ -150,8 +129,8 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
       register(
         ResetAsideMessageAdapter.AsideMessageItem::class.java,
         ResetAsideMessageAdapter(
-          AsideResetClickRef(this@ConversationListDelegate),
-          NoOpItemConsumer,
+          ::handleMemoryAction,
+          { mark -> fragment.viewModel.updateMark(mark) },
           showTypingEffect,
           impressionManager
         )
@@ -167,7 +146,8 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
       register(
         LoadMarker.LoadMarkerItem::class.java,
         LoadMarker(
-          onClick = { fragment.viewModel.setLoading(true) },
+          // The entry asks for older messages each time it is bound while it marks older ones.
+          onLoadMore = { loadOldest -> if (loadOldest) fragment.viewModel.loadOldestMessages() },
           impressionManager = impressionManager
         )
       )
@@ -208,9 +188,9 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         ConversationCreateType.CREATE_STUFF,
         fragment.viewModel.npcBean.toNpcBaseBean(),
         fragment.parentViewModel.npcBackground.value ?: "",
-        messageId = item.id,
-        height = view.height,
-        message = item,
+        startMessageId = item.id,
+        originBubbleHeight = view.height,
+        fromMessage = item,
         eventParam = MultiMessageEventParam(
           "msg_multi_choice", "home_page", "home_chat",
         )
@@ -228,6 +208,48 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     )
   }
 
+  /**
+   * Menu entries of a message row: feedback always; sharing only while input is enabled and the
+   * message is after the mark; the trace id entry (debug builds) when the message carries one.
+   */
+  private fun buildNormalItems(message: Message): List<DebugOnlyFeature> {
+    val items = mutableListOf<DebugOnlyFeature>(FeedbackNormalItem())
+    if (isMessageSupported(message) && fragment.viewModel.isInputEnabled()) {
+      items.add(SharedFlagHolder)
+    }
+    message.getExtension()?.traceId?.takeIf { it.isNotEmpty() }?.let { items.add(FeedbackTraceItem(it)) }
+    return items
+  }
+
+  /** The player of the voice message now playing; released when it ends or fails. */
+  private var voicePlayer: MediaPlayer? = null
+
+  /**
+   * Plays a voice message from its URI, stopping the one playing before. A holder without a URI
+   * only stops the current one.
+   */
+  private fun playVoice(holder: ChatHolder) {
+    voicePlayer?.release()
+    voicePlayer = null
+    if (holder.url.isEmpty()) return
+    val player = MediaPlayer()
+    voicePlayer = player
+    val release = {
+      player.release()
+      if (voicePlayer === player) voicePlayer = null
+    }
+    player.setOnPreparedListener { it.start() }
+    player.setOnCompletionListener { release() }
+    player.setOnErrorListener { _, _, _ -> release(); true }
+    try {
+      player.setDataSource(holder.url)
+      player.prepareAsync()
+    } catch (e: Exception) {
+      Logger2.e("ConversationUI", msg = { "play voice failed: ${e.message}" })
+      release()
+    }
+  }
+
   private fun retalkMessage(
     messageModel: AiMessageDelegate.AiMessageModel
   ) {
@@ -238,7 +260,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
       return
     // A missing or empty server message id ends the click silently, with no analytics event and no
     // dialog.
-    val messageId = message.extension?.messageIdValue?.takeIf { it.isNotEmpty() } ?: return
+    val messageId = message.getExtension()?.mid?.takeIf { it.isNotEmpty() } ?: return
     val currentMessageId = messageId
     AnalyticsEvent(
       "message_retalk_click",
@@ -248,7 +270,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         "type" to "element_click",
         "message_mid" to currentMessageId
       )
-    ).sendEvent()
+    ).send()
     val param = ReplaceMsgParam(
       fragment.viewModel.npcBean.toNpcBaseBean(),
       message.id,
@@ -315,74 +337,59 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     }
   }
 
+  /**
+   * The reactions the picker offers for a row: the configured ones the user has not already
+   * highlighted on it. A row with no reaction list offers nothing.
+   */
   private fun buildEmojiList(
     item: EmojiGroup
   ): List<EmojiItem> {
-    // With no reaction list on the group, the picker gets nothing, not the full set.
-    val selectedReactions =
-      item.reactions.value ?: return emptyList()
-    // Null entries in the repository list are dropped.
-    val reactionList = ConversationRepository.reactionList.takeIf { it.isNotEmpty() }
-      ?.mapNotNull { reaction ->
-        reaction?.let { EmojiItem(it.id, it.title, it.description, it.count) }
-      } ?: emptyList()
-    val selectedIds = selectedReactions.map { it.idValue }
-    // Only reactions not already chosen are offered, matched by idValue.
-    return reactionList.filterNot { it.idValue in selectedIds }
+    val current = item.emojiList.value ?: return emptyList()
+    val activeIds = current.filter { it.highlight }.map { it.id }
+    return ConversationRepository.getReactionList()
+      .map { EmojiItem(it.id, it.title, it.description, it.type) }
+      .filterNot { it.id in activeIds }
   }
 
+  /**
+   * Adds ([selected]) or removes a reaction on a row's message: the row's list changes at once,
+   * the IM store follows in the background. Rows that are not messages carry no reactions.
+   */
   private fun handleEmojiClick(
     selected: Boolean,
     emojiGroup: EmojiGroup,
     emojiItem: EmojiItem
   ) {
+    val messageId = (emojiGroup as? MessageItem)?.message?.id ?: return
     // The current selection is cleared before the reaction is applied.
-    fragment.viewModel.clearSelection()
+    fragment.viewModel.clearSelectedBubble()
     fragment.lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
-      val reactionRequest = ReactionRequest(1, GsonProvider.toJson(emojiItem))
+      val reaction = Reaction(1, GsonProvider.toJson(emojiItem))
+      // The list is copied and assigned back, so observers are notified. The local state changes
+      // before the server call returns.
+      val current = emojiGroup.emojiList.value.orEmpty()
       if (selected) {
-        // The list is changed in place and assigned back to the LiveData, so observers are
-        // notified. The local state changes before the server call returns.
-        emojiGroup.reactions.value?.let {
-          it.add(emojiItem)
-          emojiGroup.reactions.value = it
-        }
-        // Type-two reactions also raise the reset hint. onMemoryData only acts when groupId
+        emojiGroup.emojiList.value = current + emojiItem.copy(highlight = true)
+        // Type-two reactions also raise the reset hint. onMemoryData only acts when the id
         // matches the latest visible AI message.
-        if (emojiItem.isTypeTwo) {
-          onMemoryData(
-            NegativeFeedbackSubmitted(emojiGroup.groupId, 0)
-          )
+        if (emojiItem.isTypeTwo()) {
+          onMemoryData(NegativeFeedbackSubmitted(messageId, 0))
         }
-        // This is a child job on the primary dispatcher. The report below does not wait for the
-        // server call.
+        // A child job on the primary dispatcher; the list does not wait for it.
         launch(AsyncHandlers.getPrimaryDispatcher()) {
-          ImConversationManager.addReaction(
-            emojiGroup.groupId,
-            reactionRequest
-          ).await()
+          ImConversationManager.addReaction(messageId, reaction).await()
         }
       } else {
-        emojiGroup.reactions.value?.let {
-          it.remove(emojiItem)
-          emojiGroup.reactions.value = it
-        }
+        emojiGroup.emojiList.value = current.filterNot { it.id == emojiItem.id }
         launch(AsyncHandlers.getPrimaryDispatcher()) {
-          ImConversationManager.removeReaction(emojiGroup.groupId, reactionRequest)
-            .await()
+          ImConversationManager.removeReaction(messageId, reaction).await()
         }
       }
-      ListItemUtils.reportEmojiClick(
-        emojiGroup.groupId,
-        emojiItem,
-        selected,
-        Position("home_page", "home_chat")
-      )
     }
   }
 
   private fun isMessageVisible(message: Message) =
-    fragment.viewModel.isMessageNewer(message)
+    fragment.viewModel.isAfterMark(message)
 
   private fun handleMemoryAction(type: ResetType, message: Message) {
     val f = fragment
@@ -421,7 +428,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
           EntryPoint.FROM_CONVERSATION
         ) { clearAction ->
           fragment.viewModel.resetMemory(clearAction, fragment, bean, { msg ->
-            fragment.showToast(msg)
+            toastOnActivity(msg)
             fragment.handleMemorySuccess(clearAction, message, this)
           }) { code, msg ->
             fragment.handleMemoryFailed(code, msg, clearAction, message, this)
@@ -507,7 +514,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
           if (action.replaceModeSelection != null) {
             fragment.setTextAndSend(action.replaceModeSelection)
           }
-          fragment.showToast(R.string.conversation_change_alert)
+          toastOnActivity(R.string.conversation_change_alert)
           return@launch
         }
         // After a reset, this looks for the reset hint at position 0, first as a memory-clear type
@@ -539,7 +546,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         }, {
           // On failure, the error is shown and the loading state is cleared so the list is not
           // left blocked.
-          fragment.showToast(it)
+          toastOnActivity(it)
           fragment.viewModel.setLoading(false)
         })
       } else if (action.memoryClearCategory == ConversationRepository.TYPE_MEMORY_CLEAR_CUSTOM) {
@@ -575,7 +582,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
             }
           },
           {
-            fragment.showToast(it)
+            toastOnActivity(it)
             fragment.viewModel.setLoading(false)
           })
       }
@@ -588,13 +595,13 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     val item = fragment.viewModel.chatListLiveData.value?.items
       ?.lastOrNull { it is AiMessageDelegate.AiMessageModel && isMessageVisible(it.message) }
       ?.let { it as? MessageItem } ?: return
-    if (data.messageIdText != item.message.id) {
+    if (data.messageId != item.message.id) {
       return
     }
     // When the list already ends with a reset hint (resetType 1), no second one is added.
     val lastItem = fragment.viewModel.chatListLiveData.value?.items?.lastOrNull()
     if (lastItem is ResetAsideMessageAdapter.AsideMessageItem &&
-      lastItem.message.extension?.resetTypeValue == 1
+      lastItem.message.getExtension()?.resetType == 1
     ) {
       return
     }
@@ -603,11 +610,11 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     val message = Message(
       MessageBody(getString(R.string.hint_to_reset_message)),
       "",
-      Direction.RECEIVED,
+      MessageDirection.RECEIVED,
       MessageType.ASIDE,
       fragment.viewModel.npcBean.imAccount,
       System.currentTimeMillis(),
-      extension = GsonProvider.toJson(
+      ext = GsonProvider.toJson(
         Extension(
           resetType = 1
         )
@@ -615,7 +622,8 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     )
     // The follow-up action is posted to the main thread only when the insert succeeded.
     if (ImConversationManager.insertMessage(fragment.viewModel.npcBean.imAccount, message)) {
-      MainThreadPoster.post(NegativeFeedbackAction(fragment))
+      val action = NegativeFeedbackAction(fragment)
+      Handler(Looper.getMainLooper()).post { action() }
     }
   }
 
@@ -631,14 +639,13 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         // The pending id is persisted before the deletion starts, so doAfterLogin can resume it if
         // the deletion does not finish.
         val extension = ConversationExtension(
-          pendingBacktrackMsgId = action.messageId,
-          pendingResetType = ConversationExtension.RESET_TYPE_MEMORY_BACK
+          pendingBacktrackMsgId = action.msgId
         )
         ImConversationManager.setExtension(conversationId, extension)
         fragment.viewModel.deleteMessageWithLoading(
           null,
           conversationId,
-          action.messageId,
+          action.msgId,
           loadingText = R.string.member_memory_back_loading
         )
         fragment.viewModel.setLoading()
@@ -670,14 +677,14 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     val fragment = this
     this@ConversationListDelegate.fragment = fragment
     // This is also the first use of impressionManager here, so it binds to this fragment.
-    impressionManager.recyclerView = (fragment.viewBinding.recyclerView)
+    impressionManager.setRecyclerView(fragment.viewBinding.recyclerView)
     fragment.viewBinding.recyclerView.setOnTouchListener(object : View.OnTouchListener {
       override fun onTouch(v: View, event: MotionEvent): Boolean {
         // Taps are only tracked while a mode or panel is open. A move of up to 5 px on both axes
         // still counts as a tap.
-        if (fragment.viewModel.isMultiSelectMode.value == true ||
-          fragment.viewModel.isInputActive.value == true ||
-          fragment.viewModel.currentItem != null
+        // (This page has no multi-select mode; the open panel is the function panel.)
+        if (fragment.viewModel.showConversationMoreFunctionPanel().value == true ||
+          fragment.viewModel.getCurrentItem() != null
         ) {
           if (event.action == MotionEvent.ACTION_DOWN) {
             downX = event.x
@@ -695,7 +702,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     })
     // The observers are tied to the view lifecycle, so they are removed when the view is
     // destroyed.
-    fragment.viewModel.markLiveData.observe(
+    fragment.viewModel.getMarkLiveData().observe(
       fragment.getViewLifecycleOwner(),
       ConversationStateObserver(fragment)
     )

@@ -290,14 +290,12 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
             allList = allList.distinctBy { it.message.id } // 去重
 
             // Order matters here. The load-more entry is placed on the message-only list before
-            // arranging. Validity is set after all items exist. Hint visibility is computed last
-            // because it depends on the final indices.
+            // arranging. Validity is set after all items exist.
             val newList = arrayListOf<Any>().apply {
                 addAll(refreshChangeState(allList))
             }.let(::addLoadOldestEntry)
                 .let { it.generateMessagesWithTimeLine() }
                 .let(::refreshValidState)
-                .let(::refreshLastHintState)
             // The rebuilt list only grows at its end (timeline and load-more entries included), so
             // the growth is reported as an insert at the end.
             val previousSize = messageListLiveData.value?.items?.size ?: 0
@@ -340,7 +338,6 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
             }.let(::addLoadOldestEntry)
                 .let { it.generateMessagesWithTimeLine() }
                 .let(::refreshValidState)
-                .let(::refreshLastHintState)
             // The load type carries how many entries were added. For example, 51 entries before
             // (50 messages plus the load-more entry) and 101 after gives 50.
             val newState =
@@ -395,7 +392,6 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
             .let(::addLoadOldestEntry)
             .let { it.generateMessagesWithTimeLine() }
             .let(::refreshValidState)
-            .let(::refreshLastHintState)
         val newState = ConversationListState(RefreshAction, newList)
 
         Logger.d(TAG, messageCollector) {
@@ -418,37 +414,6 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
             // index 0.
             list.add(if (list.size <= 4) 0 else 4, LoadMarker.LoadMarkerItem(true))
             Logger.d(TAG, messageCollector) { "[with ${npcBean.imAccount}]added load oldest" }
-        }
-        return list
-    }
-
-    /**
-     * 复位所有提示条目，仅当最后一个提示条目位于最后一条发出消息之后且最后一条收到的消息不晚于最后一条发出消息时显示它
-     */
-    private fun refreshLastHintState(list: List<Any>): List<Any> {
-        // A blank refreshMarkId leaves hint visibility exactly as it was. Blank also covers the
-        // empty string.
-        if (refreshMarkId.isEmpty() || refreshMarkId.isBlank()) return list
-
-        // Every hint is hidden first. Only the last hint can be shown again, and only if its
-        // extension is highlighted; otherwise all hints stay hidden.
-        list.filterIsInstance<HintMessage.Model>().forEach { it.visible.value = false }
-        val lastHintIndex = list.indexOfLast { it is HintMessage.Model }
-        val lastHint = list.getOrNull(lastHintIndex) as? HintMessage.Model ?: return list
-        val extension = lastHint.message.extension
-        if (extension != null && extension.isHighlight) {
-            val lastSentIndex = list.indexOfLast {
-                it is MessageItem && it.message.isTextOrMedia() && it.message.direct == MessageDirection.SENT
-            }
-            val lastReceivedIndex = list.indexOfLast {
-                it is MessageItem && it.message.isTextOrMedia() && it.message.direct == MessageDirection.RECEIVED
-            }
-            // indexOfLast returns -1 when nothing matches. With no received message the check
-            // passes. With no sent message, any received message makes lastReceivedIndex greater
-            // than -1, and the hint stays hidden.
-            if (lastReceivedIndex > lastSentIndex) return list
-            if (lastHintIndex < lastSentIndex) return list
-            lastHint.visible.value = true
         }
         return list
     }
@@ -489,6 +454,14 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
     }
 
     fun isInputEnabled(): Boolean = inputEnabled
+
+    /**
+     * Publishes the page's loading state: a loading dialog (text [messageRes], 0 for none) while
+     * [loading], the content again once it ends. Without arguments it ends the loading.
+     */
+    fun setLoading(loading: Boolean = false, messageRes: Int = 0) {
+        loadingState.value = if (loading) LoadingState(messageRes) else TextContent()
+    }
 
     // ── ConversationViewModelContract: the bottom input bar, forwarded to bottomBarDelegate ──
 
@@ -535,15 +508,7 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
         if (remark.isNotEmpty() && !remark.isBlank()) {
             messageListLiveData.value?.items
                 ?.filterIsInstance<UserMessageDelegate.ConversationMessageModel>()
-                ?.forEach { it.remark.value = remark }
-        }
-    }
-
-    private fun updateAvatar(avatar: String) {
-        if (avatar.isNotEmpty() && !avatar.isBlank()) {
-            messageListLiveData.value?.items
-                ?.filterIsInstance<NpcAvatarItem>()
-                ?.forEach { it.avatar.value = avatar }
+                ?.forEach { it.inputText.value = remark }
         }
     }
 
@@ -605,11 +570,11 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNpcLookUpdate(event: NpcLookUpdateEvent) {
         // Only events for this npcId apply. The shared npcBean is updated, so items built later
-        // through createNpcProvider see the new look.
+        // through createNpcProvider see the new look; items already built read the avatar
+        // through the same provider when they are bound again.
         if (event.npcBean.npcGroupId == npcBean.npcGroupId) {
             npcBean.portrait = event.npcBean.portrait
             npcBean.npcAvatarDetail = event.npcBean.npcAvatarDetail
-            updateAvatar(event.npcBean.portrait)
         }
     }
 
@@ -693,81 +658,6 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
 
     private fun insertCommandAside(cmd: AddAsideMessage) {
         insertNormalAside(cmd.text, cmd.scene)
-    }
-
-    /** 切换 AI 回复：请求新回复，替换本地消息并刷新列表 */
-    suspend fun handleChangeMessage(
-        item: AiMessageDelegate.AiMessageModel,
-        chatMessage: ChatMessage,
-    ): Boolean {
-        val msg = item.message
-        // Without a current list this returns false before marking the item as changing.
-        val dataOrEmpty = messageListLiveData.value ?: return false
-        val mutableList = (dataOrEmpty.items ?: return false).toMutableList()
-
-        // While changing is true, refreshChangeState will not pick this item as the shown one.
-        // Every failure path below resets it to false.
-        item.changing.value = true
-
-        val resultObject = withContext(AppDispatchers.io()) {
-            DataRepository.changeMessage(
-                this@ConversationViewModel.npcBean.npcId.toString(),
-                msg.id,
-                chatMessage.text
-            )
-        }
-
-        if (resultObject == null || !resultObject.isSuccess) {
-            item.changing.value = false
-            MainThreadRunner.toast(R.string.network_error_retry)
-            Logger.d(TAG, messageCollector) {
-                "[handleAiMessageTurnsAround] replace msgId ${msg.id} failed, result = $resultObject"
-            }
-            return false
-        }
-
-        // The replacement takes the server's id, content and timestamp. audioTT is 1 only for
-        // audio input.
-        val newMessage = ImConversationManager.replaceMessage(
-            msg,
-            resultObject.messageId,
-            null,
-            resultObject.content,
-            resultObject.timestamp,
-            Extension(
-                answerId = chatMessage.text,
-                avatarRate = -1,
-                audioTT = if (chatMessage.isAudio) 1 else 0
-            )
-        )
-
-        val newGroup = newMessage?.let { createItem(it, true) }
-
-        (newGroup as? EmojiGroup)?.emojiList?.value = arrayListOf()
-
-        // 本地修改
-        if (newMessage == null || newGroup == null) {
-            item.changing.value = false
-            MainThreadRunner.toast(R.string.network_error_retry)
-            Logger.d(TAG, messageCollector) {
-                "[handleAiMessageTurnsAround] replace msgId ${msg.id} update to easeIm failed"
-            }
-            return false
-        }
-
-        // The old message is removed only after its replacement has been stored.
-        ImConversationManager.deleteMessage(npcBean.imAccount, msg.id)
-
-        // The new group takes the old item's index. If the old item is not found, the list is
-        // refreshed unchanged.
-        mutableList.indexOfLast { it is AiMessageDelegate.AiMessageModel && it.id == item.id }.takeIf { it >= 0 }?.let {
-            mutableList.removeAt(it)
-            mutableList.add(it, newGroup)
-        }
-        // Only message items are passed on. The load-more entry and other entries are rebuilt by
-        // the refresh pipeline.
-        refreshMessages(mutableList.filterIsInstance<MessageItem>())
-        return true
     }
 
     /** 插入引导旁白：聊天次数引导 */

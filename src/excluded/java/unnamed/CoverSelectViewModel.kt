@@ -43,12 +43,12 @@ class CoverSelectViewModel(val coverParam: MessagesToCoverParam) : BaseViewModel
                     )
                 )
             } else {
-                item.flagLiveData.value = true
+                item.getFlagLiveData().value = true
                 newSelect.add(item.message.id)
             }
         } else {
             // 取消选中
-            item.flagLiveData.value = false
+            item.getFlagLiveData().value = false
             newSelect.remove(item.message.id)
         }
         selectIds.value = newSelect
@@ -60,7 +60,7 @@ class CoverSelectViewModel(val coverParam: MessagesToCoverParam) : BaseViewModel
         val list = coverResult.value?.items?.filterIsInstance<SelectableItem>() ?: return
         selectSet.forEach { selectId ->
             list.firstOrNull { it.message.id == selectId }?.let { item ->
-                item.flagLiveData?.value = false
+                item.getFlagLiveData().value = false
             }
         }
         // An empty set makes hasSelection emit false.
@@ -82,23 +82,23 @@ class CoverSelectViewModel(val coverParam: MessagesToCoverParam) : BaseViewModel
         val hasSelectIds = coverParam.selectedMessageIds.toSet()
         //convert to ui message items
         val uiMessageItems = coverParam.messages.mapNotNull { message ->
-            val sender = when (message.status) {
+            val sender = when (message.direct) {
                 MessageStatus.RECEIVED -> Sender(
-                    coverParam.npcBean.enNameText,
-                    coverParam.npcBean.displayIdText
+                    coverParam.npcBean.displayName,
+                    coverParam.npcBean.getPortrait()
                 )
                 else -> Sender(defaultSenderId)
             }
-            message.body.extra?.takeIf {
+            message.getBody().voiceUri?.takeIf {
                 it.isNotEmpty()
             }?.let {
                 PreloadManager.preload(it)
             }
 
             message.toUIMessageItem(
-                npcBeanProvider = newNpcHolder(),
-                chatMode = ChatMode2.MULTI_SELECT,
-                from = Position("memory_create_cover_page"),
+                eventParam = newNpcHolder(),
+                receivedMode = ChatMode2.MULTI_SELECT,
+                position = Position("memory_create_cover_page"),
                 sender = sender
             )
         }.ifEmpty { null }?.also {
@@ -107,7 +107,7 @@ class CoverSelectViewModel(val coverParam: MessagesToCoverParam) : BaseViewModel
             for (item in it) {
                 if (item is SelectableItem && hasSelectIds.contains(item.message.id)) {
                     //init selected state
-                    item.flagLiveData.value = true
+                    item.getFlagLiveData().value = true
                 }
             }
 

@@ -23,8 +23,8 @@ import com.garsaren.glow.common.util.onPause
 import com.garsaren.glow.common.util.onResume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.LoadingItemBinder.LoadingItem
-import unnamed.MemoryListItemBinder.MemoryListItem
+import unnamed.CreateItemDelegate.CreateItem
+import unnamed.MemoryItemAdapter.MemoryItemModel
 import unnamed.MemoryListViewModel.MemoryListViewModelFactory
 import com.drakeet.multitype.MultiTypeAdapter
 
@@ -111,31 +111,31 @@ class MemoryListFragment : BaseFragment() {
                 // The loading state is posted from a background dispatcher, and Idle is posted
                 // after the lookup whether or not an NPC was found. If the parent is not a
                 // BaseScreenFragment, nothing happens at all.
-                it.loadState.postValue(LoadingState())
-                val npcBean = ServiceLocator.getFirst(NavigationService::class.java).getNpcBean(viewModel.npcId)
+                it.loadingState.postValue(LoadingState())
+                val npcBean = ServiceLocator.getFirst(NpcRepository3::class.java).getNpcBean(viewModel.npcId)
                 if (npcBean != null) {
                     withContext(AppDispatchers.getFastMainScope()) {
                         // Creating a memory from an NPC list needs an existing chat with that
                         // NPC's IM account. Otherwise only a toast is shown.
-                        val hasAlreadyChat = ImConversationManager.checkBan(npcBean.imAccount, 50)
+                        val hasAlreadyChat = ImConversationManager.existValidChatMessage(npcBean.imAccount, 50)
                         if (hasAlreadyChat) {
                             // The fragment may have detached during the lookup; in that case
                             // nothing is opened.
                             val context = context ?: return@withContext
-                            ServiceLocator.getFirst(ChatService::class.java).showMultiMessage(context, MultiMessageParam(ConversationCreateType.CREATE_STUFF, npcBean.toNpcBaseBean(), npcBean.avatarUrl ?: ""))
+                            ServiceLocator.getFirst(MemoryRouter::class.java).showMultiMessage(context, MultiMessageParam(ConversationCreateType.CREATE_STUFF, npcBean.toNpcBaseBean(), npcBean.getAvatarUrl() ?: ""))
                         } else {
                             MainThreadRunner.toastResource(R.string.chat_first_to_create_memory)
                         }
                     }
                 }
-                it.loadState.postValue(TextContent())
+                it.loadingState.postValue(TextContent())
             }
         }
     }
 
     private var popupWindow: PopupWindow? = null
 
-    private fun showPopupMenu(anchorView: View, item: MemoryListItem) {
+    private fun showPopupMenu(anchorView: View, item: MemoryItemModel) {
         // Tapping "more" while a popup is open only closes it and returns, so the same anchor
         // works as an open/close toggle.
         if (popupWindow != null) {
@@ -150,17 +150,17 @@ class MemoryListFragment : BaseFragment() {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val popBinding = ConversationMemoryPopBinding.inflate(LayoutInflater.from(context))
             contentView = popBinding.root.apply {
-                DarkModeUtils.applyNightMode(this, isEnableCreateMemory())
+                applyNightMode(isEnableCreateMemory())
             }
             // The delete label replaces the default text for any list of type My, or when the
             // current user owns the memory. The click handler at 147 repeats the same test, so the
             // label and the action stay in step.
-            if (viewModel.type == MemoryListType.My || item.memoryBean.userId == AccountManager.getUserInfo().userId) {
+            if (viewModel.type == MemoryListType.My || item.memoryBean.creatorId == AccountManager.getUserInfo().userId) {
                 popBinding.conversationMemoryPopTv.setText(R.string.delete_memory)
                 popBinding.conversationMemoryPopTv.setWidth(100.intDpToPx(), true)
             }
             popBinding.conversationMemoryPopTv.setOnSingleClick {
-                if (viewModel.type == MemoryListType.My || item.memoryBean.userId == AccountManager.getUserInfo().userId) {
+                if (viewModel.type == MemoryListType.My || item.memoryBean.creatorId == AccountManager.getUserInfo().userId) {
                     showDeleteConfirmDialog(item)
                 } else {
                     AnalyticsEvent("memory_album_report_click", mutableMapOf(
@@ -173,7 +173,7 @@ class MemoryListFragment : BaseFragment() {
 
                     // If the fragment has lost its context, this returns before dismiss(), and the
                     // popup stays open.
-                    ServiceLocator.getFirst(CreateGuideNavigator::class.java).startWebPage(context ?: return@setOnSingleClick, ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink, MainThreadRunner.getString(R.string.report))
+                    ServiceLocator.getFirst(WebPageLauncher::class.java).startWebPage(context ?: return@setOnSingleClick, ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink, MainThreadRunner.getString(R.string.report))
                 }
                 dismiss()
             }
@@ -191,8 +191,8 @@ class MemoryListFragment : BaseFragment() {
         }
     }
 
-    private fun showDeleteConfirmDialog(item: MemoryListItem) {
-        ConfirmDialog.show(childFragmentManager, MainThreadRunner.getString(R.string.memory_delete_popup_title), MainThreadRunner.getString(R.string.memory_delete_popup_sub_title), MainThreadRunner.getString(R.string.think_more), MainThreadRunner.getString(R.string.make_sure_delete)) {
+    private fun showDeleteConfirmDialog(item: MemoryItemModel) {
+        CommonInfoDoubleButtonDialogFragment.show(childFragmentManager, MainThreadRunner.getString(R.string.memory_delete_popup_title), MainThreadRunner.getString(R.string.memory_delete_popup_sub_title), MainThreadRunner.getString(R.string.think_more), MainThreadRunner.getString(R.string.make_sure_delete)) {
             // The delete request runs only when the dialog callback receives false.
             if (!it) {
                 lifecycleScope.launch(AppDispatchers.getFastMainScope()) {
@@ -200,8 +200,8 @@ class MemoryListFragment : BaseFragment() {
                         // A memory without an id yields a null result and sends no request.
                         ConversationRepository.deleteMemory(item.memoryBean.id ?: return@withContext null)
                     }
-                    if (result?.baseRespNullable.isCountZero()) {
-                        EventBusRegistry.getDefault().post(MemoryDeletedEvent(item.memoryBean.id!!))
+                    if (result?.baseResp.isCountZero()) {
+                        EventBusRegistry.getDefault().post(MemoryDeleteEvent(item.memoryBean.id!!))
                         MainThreadRunner.toastResource(R.string.operation_success)
                     } else {
                         MainThreadRunner.toastResource(R.string.network_error_retry)
@@ -214,11 +214,11 @@ class MemoryListFragment : BaseFragment() {
     private fun buildEventParam(): MemoryDetailEventParam {
         // This mapping is exhaustive over MemoryListType, so a new list type needs its own event
         // name here.
-        return MemoryDetailEventParam(eventType = when (viewModel.type) {
+        return MemoryDetailEventParam(entrance = when (viewModel.type) {
             MemoryListType.Recommend -> "home_discovery_memory_album_tab_card_click"
             MemoryListType.Npc -> "npc_detail_page_memory_album_tab_card_click"
             MemoryListType.My -> "mine_create_memory_album_card_click"
-        }, eventPage = viewModel.pageName, fromPage = viewModel.tabName)
+        }, page = viewModel.pageName, tab = viewModel.tabName)
     }
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
@@ -251,12 +251,12 @@ class MemoryListFragment : BaseFragment() {
         onResume {
             // Each resume rechecks the chat state until creation is enabled. The flag only ever
             // switches to true, and both the view model and its live data are updated.
-            if (viewModel.subType == MemorySubType.Conversation && imAccount.isNotEmpty() && !viewModel.isEnableCreateMemory) {
+            if (viewModel.subType == MemorySubType.Conversation && !imAccount.isNullOrEmpty() && !viewModel.isEnableCreateMemory) {
                 lifecycleScope.launch(AppDispatchers.getPrimaryDispatcher()) {
-                    val hasAlreadyChat = ImConversationManager.checkBan(imAccount ?: return@launch, 50)
+                    val hasAlreadyChat = ImConversationManager.existValidChatMessage(imAccount ?: return@launch, 50)
                     withContext(AppDispatchers.getFastMainScope()) {
                         if (hasAlreadyChat) {
-                            viewModel.setEnableCreateMemory(true)
+                            viewModel.isEnableCreateMemory = true
                             viewModel.memoryState.createMemoryEnabledLive.value = true
                         }
                     }
@@ -290,35 +290,35 @@ class MemoryListFragment : BaseFragment() {
     fun isEnableCreateMemory(): Boolean {
         // This is computed from the sub-type and the user config, not from
         // viewModel.isEnableCreateMemory.
-        return viewModel.subType == MemorySubType.Conversation && ServiceLocator.getFirst(UserService::class.java).isEnabled
+        return viewModel.subType == MemorySubType.Conversation && ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
     }
 
     override fun setupAdapter(adapter: MultiTypeAdapter) {
         super.setupAdapter(adapter)
-        adapter.register(LoadingItem::class.java, LoadingItemBinder({
+        adapter.register(CreateItem::class.java, CreateItemDelegate({
             goCreateMemory()
         }))
 
         // This value is read once when the adapter is set up. Later changes reach items only
         // through the view model's live data.
         val enableCreateMemory = isEnableCreateMemory()
-        adapter.register(MemoryListItem::class.java, MemoryListItemBinder(likeClickCallback = {
+        adapter.register(MemoryItemModel::class.java, MemoryItemAdapter(onLikeClick = {
             viewModel.reportMemoryLike(it.memoryBean, it.likeLive.value != true)
-        }, moreClickCallback = { v, item ->
+        }, onMoreClick = { v, item ->
             showPopupMenu(v, item)
-        }, itemClickCallback = {
+        }, onItemClick = {
             it.memoryBean.id?.let {
-                ServiceLocator.getFirst(ChatService::class.java).showMemoryDetail(requireContext(), MemoryDetailParam(it, buildEventParam()))
+                ServiceLocator.getFirst(MemoryRouter::class.java).showMemoryDetail(requireContext(), MemoryDetailParam(it, buildEventParam()))
             }
             AnalyticsEvent("memory_album_card_click", mutableMapOf(
                 "event_page" to viewModel.pageName,
                 "tab" to viewModel.tabName,
                 "entrance" to viewModel.tabName,
                 "type" to "element_click",
-                "is_mine" to (if (it.memoryBean.userId == AccountManager.getUserInfo().userId) 2 else 1),
+                "is_mine" to (if (it.memoryBean.creatorId == AccountManager.getUserInfo().userId) 2 else 1),
                 "memory_album_id" to it.memoryBean.id!!,
-                "memory_album_type" to (if (it.memoryBean.isPublic()) "public" else "personal")
+                "memory_album_type" to (if (it.memoryBean.isPublic) "public" else "personal")
             ) as Map<String, Any>).send()
-        }, enableCreateMemory, impressionManager))
+        }, isNightMode = enableCreateMemory, impressionManager = impressionManager))
     }
 }

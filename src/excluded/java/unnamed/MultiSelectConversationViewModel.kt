@@ -26,7 +26,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     private val loadConfig = ReportConfig(uploadToEM = true)
 
     private val cacheKey: String by lazy {
-        param.npcBeanValue.chatId
+        param.npcBean.getImAccount()
     }
 
     val watermarkText: String by lazy {
@@ -38,9 +38,9 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
     }
 
     val titleColor: Int = run {
-        val extra = param.npcBeanValue.extra
+        val extra = param.npcBean.getInfoValid()
         // The dimmed colour is used only when extra is present and nameValid is false.
-        if (extra != null && !extra.nameValid) {
+        if (extra != null && !extra.isNameValid) {
             MainThreadRunner.getColor(R.color.c1_34)
         } else {
             MainThreadRunner.getColor(R.color.c1)
@@ -75,7 +75,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         // leaves the count at 0.
         viewModelScope.launch(AsyncHandlers.primaryDispatcher) {
             ServiceLocator.getFirst(ProfileNavigator::class.java)
-                .getNpcAffinity(param.npcBeanValue.sex)?.let {
+                .getNpcAffinity(param.npcBean.getNpcGroupId())?.let {
                     createCountLiveData.postValue(it)
                 }
         }
@@ -166,7 +166,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                 ?: emptyList<MessageItem>()
             val lastMsgId = originalList.lastOrNull()?.message?.id
             val newList =
-                ImConversationManager.getMessagesAfter(cacheKey, lastMsgId, pageSize)
+                ImConversationManager.loadMessages(cacheKey, lastMsgId, pageSize)
                     .map { item ->
                         return@map toSelectableItem(item)
                     }.filterIsInstance<MessageItem>()
@@ -185,10 +185,10 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
             val tag = "[loadOldestMessages with ${cacheKey}]"
             Logger2.d(TAG, loadConfig) { "$tag start:" }
             val msgItem =
-                ImConversationManager.getMessage(cacheKey, currentMsgId)
+                ImConversationManager.findMessage(cacheKey, currentMsgId)
                     ?.let { toSelectableItem(it) as? MessageItem } ?: return@launch
             val pair = loadMessagesAround(currentMsgId, size)
-            val msgList = ImConversationManager.getMessagesAfter(cacheKey, currentMsgId, size)
+            val msgList = ImConversationManager.loadMessages(cacheKey, currentMsgId, size)
                 .map { item ->
                     return@map toSelectableItem(item)
                 }.filterIsInstance<MessageItem>()
@@ -249,7 +249,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
             val tag = "[loadVeryLastMessages with ${cacheKey}]"
             Logger2.d(TAG, loadConfig) { "$tag start:" }
             val newList =
-                ImConversationManager.getMessagesBefore(cacheKey, null, pageSize)
+                ImConversationManager.loadPreviousMessages(cacheKey, null, pageSize)
                     .map { item ->
                         return@map toSelectableItem(item)
                     }.filterIsInstance<MessageItem>()
@@ -279,7 +279,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
      */
     fun selectSingleBackTrackItem(item: SelectableItem) {
         // Only items created in MULTI_SELECT chat mode can be picked.
-        if ((item as? MessageItem)?.chatMode != ChatMode2.MULTI_SELECT) return
+        if ((item as? MessageItem)?.mode != ChatMode2.MULTI_SELECT) return
         val displayedList = messageListLiveData.value?.items
             ?.filterIsInstance<SelectableItem>()
             ?.takeIf { it.isNotEmpty() } ?: return
@@ -288,9 +288,9 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
             if (existing.message.id == item.message.id) return
             // The previous item's flag is cleared through its displayed copy, found by timestamp.
             findIndexByTimestamp(displayedList, existing.message.serverTimeMs)
-                ?.let { displayedList[it].flagLiveData.value = false }
+                ?.let { displayedList[it].getFlagLiveData().value = false }
         }
-        item.flagLiveData.value = true
+        item.getFlagLiveData().value = true
         selectedItemsLiveData.value = listOf(item)
     }
 
@@ -310,10 +310,10 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
             // The first selected item is not displayed, so every flag from the first flagged
             // displayed item to the end is cleared.
             if (firstSelectedIndex == null) {
-                val fallbackStart = displayedList.indexOfFirst { it.flagLiveData.value == true }
+                val fallbackStart = displayedList.indexOfFirst { it.getFlagLiveData().value == true }
                 if (fallbackStart >= 0) {
                     for (index in fallbackStart until displayedList.size) {
-                        displayedList[index].flagLiveData.value = false
+                        displayedList[index].getFlagLiveData().value = false
                     }
                 }
             } else {
@@ -321,7 +321,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                 // bounds.
                 val endIndex = minOf(firstSelectedIndex + currentSelected.size, displayedList.size)
                 for (index in firstSelectedIndex until endIndex) {
-                    displayedList[index].flagLiveData.value = false
+                    displayedList[index].getFlagLiveData().value = false
                 }
             }
         }
@@ -336,7 +336,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
             reselected.add(messageItem)
             index++
         }
-        reselected.forEach { it.flagLiveData.value = true }
+        reselected.forEach { it.getFlagLiveData().value = true }
         selectedItemsLiveData.value = reselected
     }
 
@@ -344,7 +344,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         scrollToBottomVisibleLiveData.value = false
         val adapter = fragment.adapter
         // Scrolls to the adapter's last position and hides the scroll-to-bottom control first.
-        fragment.viewBinding.recyclerView.smoothScrollToPosition(adapter.dataList.lastIndex)
+        fragment.viewBinding.recyclerView.smoothScrollToPosition(adapter.items.lastIndex)
     }
 
     /**
@@ -361,7 +361,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         if (toSelect) {
             when {
                 currentSelected.isEmpty() -> {
-                    item.flagLiveData.value = true
+                    item.getFlagLiveData().value = true
                     selectedItemsLiveData.value = listOf(item)
                 }
 
@@ -396,7 +396,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
             if (currentSelected.isEmpty()) return
             val targetIndex =
                 findIndexByTimestamp(currentSelected, targetMessage.serverTimeMs) ?: return
-            item.flagLiveData.value = false
+            item.getFlagLiveData().value = false
             val newList = mutableListOf<SelectableItem>()
             when (targetIndex) {
                 0 -> {
@@ -427,7 +427,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                             currentSelected.last().message.serverTimeMs
                         ) ?: return
                     for (index in (targetIndexInDisplayedList + 1)..latestSelectedIndexInDisplayedList) {
-                        displayedList[index].flagLiveData.value = false
+                        displayedList[index].getFlagLiveData().value = false
                     }
                     newList.addAll(currentSelected.subList(0, targetIndex))
                 }
@@ -474,7 +474,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                         )
                     )
                 }
-                list.forEach { it.flagLiveData.value = true }
+                list.forEach { it.getFlagLiveData().value = true }
                 selectedItemsLiveData.value = currentSelectedList + list
             } else {
                 // The newest selected item is no longer in the displayed list, so the remaining
@@ -509,7 +509,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                     ?.let { index ->
                         val targetIndex = minOf(index + newSelectList.size, msgList.size)
                         for (i in index..<targetIndex) {
-                            msgList[i].flagLiveData.value = true
+                            msgList[i].getFlagLiveData().value = true
                         }
                     }
                 selectedItemsLiveData.value = currentSelectedList + newSelectList
@@ -550,7 +550,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                     )
                 )
             }
-            list.forEach { it.flagLiveData.value = true }
+            list.forEach { it.getFlagLiveData().value = true }
             selectedItemsLiveData.value = list + currentSelectedList
         } else {
             val leftCount = maxSelectCount - currentSelectedList.size
@@ -581,7 +581,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                 ?.let { index ->
                     val targetIndex = minOf(index + newSelectList.size, msgList.size)
                     for (i in index..<targetIndex) {
-                        msgList[i].flagLiveData.value = true
+                        msgList[i].getFlagLiveData().value = true
                     }
                 }
             selectedItemsLiveData.value = newSelectList + currentSelectedList
@@ -603,9 +603,9 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         while (selectableList.size < count && msgId != null) {
             val messages = withContext(AsyncHandlers.primaryDispatcher) {
                 val msg = if (toOldest) {
-                    ImConversationManager.getMessagesBefore(cacheKey, msgId, count)
+                    ImConversationManager.loadPreviousMessages(cacheKey, msgId, count)
                 } else {
-                    ImConversationManager.getMessagesAfter(cacheKey, msgId, count)
+                    ImConversationManager.loadMessages(cacheKey, msgId, count)
                 }
                 msg
             }.mapNotNull { message ->
@@ -631,15 +631,14 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         val selectedMessageIds = selectedIdsLiveData.value?.takeIf { it.isNotEmpty() } ?: return this
         for (item in this.filterIsInstance<SelectableItem>()) {
             if (selectedMessageIds.contains(item.message.id)) {
-                item.flagLiveData.value = true
+                item.getFlagLiveData().value = true
             }
         }
         return this
     }
 
-    private fun toSelectableItem(message: Message): Any {
-        return MessageUtils.toUIMessageItem(
-            message,
+    private fun toSelectableItem(message: Message): Any? {
+        return message.toUIMessageItem(
             npcProvider,
             ChatMode2.MULTI_SELECT,
             if (param.type == ConversationCreateType.BACK_TRACK_MEMORY) {
@@ -647,8 +646,8 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
             } else {
                 ChatMode2.MULTI_SELECT
             },
-            Position("memory_detail_page"),
-            npcInfo = param.npcBeanValue.basicInfo.toNpcInfo()
+            position = Position("memory_detail_page"),
+            npcInfo = param.npcBean.toNpcBean().toNpcInfo()
         )
     }
 
@@ -684,11 +683,11 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         // ignoreLoadOldest is true when the list already starts at the oldest message or was cut
         // at a reset.
         if (!ignoreLoadOldest && firstId != ImConversationManager.getOldestMessage(cacheKey)?.id) {
-            newList.add(0, LoadMarker.LoadMarkerItem(isOldestMessage = true))
+            newList.add(0, LoadMarker.LoadMarkerItem(loadOldest = true))
             Logger2.d(TAG, loadConfig) { "[with $cacheKey]added load oldest" }
         }
-        if (lastId != ImConversationManager.getLatestMessage(cacheKey)?.id) {
-            newList.add(LoadMarker.LoadMarkerItem(isOldestMessage = false))
+        if (lastId != ImConversationManager.loadLastMessage(cacheKey)?.id) {
+            newList.add(LoadMarker.LoadMarkerItem(loadOldest = false))
         }
         Logger2.d(TAG, loadConfig) { "[with $cacheKey]added load latest" }
         return newList
@@ -714,14 +713,14 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
         size: Int,
     ): Pair<Boolean, List<MessageItem>> {
         val newList =
-            ImConversationManager.getMessagesBefore(cacheKey, startMsgId, size)
+            ImConversationManager.loadPreviousMessages(cacheKey, startMsgId, size)
                 .mapNotNull { toSelectableItem(it) as? MessageItem }
 
         // Outside long-image mode, only messages after the last reset (type 2 or 4) are kept
         val lastValidMessageIndex = if (param.type == ConversationCreateType.CREATE_LONG_IMAGE) {
             null
         } else {
-            newList.indexOfLast { (it.message.ext?.resetType == 2 || it.message.ext?.resetType == 4) }.takeIf { it >= 0 }
+            newList.indexOfLast { (it.message.getExtension()?.resetType == 2 || it.message.getExtension()?.resetType == 4) }.takeIf { it >= 0 }
         }
         return if (lastValidMessageIndex == null || lastValidMessageIndex >= newList.size) {
             Pair(true, newList)

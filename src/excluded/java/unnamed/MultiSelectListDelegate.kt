@@ -10,7 +10,7 @@ import com.garsaren.glow.common.util.runOnceOnDestroy
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
-class MultiSelectListDelegate : MultiSelectDelegate {
+class MultiSelectListDelegate : DelegateContracts.ConversationListDelegate {
     /**
      * Set only by registerConversationList; the lazy impressionManager, expandHelper, adapter and
      * _listener all read it, so none may be touched before that call.
@@ -72,14 +72,15 @@ class MultiSelectListDelegate : MultiSelectDelegate {
             it.register(
                 LoadMarker.LoadMarkerItem::class.java,
                 LoadMarker(
-                    loadBlock = {
-                        runOnMain {
+                    onLoadMore = {
+                        runOnMainThread {
                             // Here `it` is the LoadMarker callback's Boolean, not the adapter:
-                            // true loads the latest page, false the earliest.
+                            // true (the marker above the list) loads older messages, false the
+                            // newer ones.
                             if (it) {
-                                fragment.viewModel.loadLatestPage()
+                                fragment.viewModel.loadOldestMessages()
                             } else {
-                                fragment.viewModel.loadEarliestPage()
+                                fragment.viewModel.loadLatestMessages()
                             }
                         }
                     },
@@ -95,7 +96,7 @@ class MultiSelectListDelegate : MultiSelectDelegate {
     }
 
     override fun restoreScrollPosition() {
-        val lm = fragment.binding.recyclerView.layoutManager as? LinearLayoutManager ?: return
+        val lm = fragment.viewBinding.recyclerView.layoutManager as? LinearLayoutManager ?: return
         val firstVisible = lm.findFirstVisibleItemPosition()
         // A negative position means nothing is laid out yet.
         if (firstVisible < 0) return
@@ -128,12 +129,12 @@ class MultiSelectListDelegate : MultiSelectDelegate {
 
     override fun MultiSelectConversationFragment.registerConversationList() {
         this@MultiSelectListDelegate.fragment = this
-        val rv = fragment.binding.recyclerView
+        val rv = fragment.viewBinding.recyclerView
         impressionManager.setRecyclerView(rv)
         // The same listener instance is unregistered on destroy, which is why timelineListener
         // returns one lazy object.
-        ImConversationManager.registerListener(timelineListener)
-        fragment.runOnceOnDestroy { ImConversationManager.unregisterListener(timelineListener) }
+        ImConversationManager.addMessageListener(timelineListener)
+        fragment.runOnceOnDestroy { ImConversationManager.removeMessageListener(timelineListener) }
         fragment.viewModel.messageList.observe(fragment.viewLifecycleOwner) { msgList ->
             val messages = msgList?.items
             // A null or empty list is ignored, so the adapter keeps what it showed before.
@@ -145,7 +146,7 @@ class MultiSelectListDelegate : MultiSelectDelegate {
                 // Cleared before the layout-manager check, so the initial positioning is tried
                 // only once.
                 scrollPending = false
-                val recyclerView = fragment.binding.recyclerView
+                val recyclerView = fragment.viewBinding.recyclerView
                 val lm = recyclerView.layoutManager as? LinearLayoutManager ?: return@observe
                 val param = fragment.viewModel.param
                 val newIndex = messages.indexOfFirst { it is MessageItem && it.message.id == param.startMessageId }
@@ -173,13 +174,13 @@ class MultiSelectListDelegate : MultiSelectDelegate {
                     ScrollTarget.TO_TOP -> 0
                     else -> null
                 } ?: return@observe
-                (fragment.binding.recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPosition(index)
+                (fragment.viewBinding.recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPosition(index)
             }
         }
 
         fragment.lifecycleScope.launch(AsyncHandlers.fastMainScope) {
-            val memoryId = fragment.viewModel.param.npcBean.npcAccountId
-            val conversationExtension = ImConversationManager.getConversationExtension(memoryId)
+            val memoryId = fragment.viewModel.param.npcBean.getImAccount()
+            val conversationExtension = ImConversationManager.getExtension(memoryId)
             // A pending back-track id starts its load before the first page is requested.
             conversationExtension?.pendingBacktrackMsgId?.takeIf { it.isNotEmpty() }?.let { msgId ->
                 fragment.viewModel.loadMemoryFromBacktrack(
@@ -190,13 +191,13 @@ class MultiSelectListDelegate : MultiSelectDelegate {
                 )
             }
             val startMessageId = fragment.viewModel.param.startMessageId
-            runOnMain {
+            runOnMainThread {
                 // A blank start id opens at the newest page; otherwise the page around that
                 // message is loaded.
                 if (startMessageId.isBlank()) {
-                    fragment.viewModel.loadLatestPage()
+                    fragment.viewModel.loadLatestMessages()
                 } else {
-                    fragment.viewModel.loadAroundMessage(fragment.viewModel.param.startMessageId)
+                    fragment.viewModel.loadOldestAndLatestMessages(fragment.viewModel.param.startMessageId)
                 }
             }
         }
@@ -207,11 +208,11 @@ class MultiSelectListDelegate : MultiSelectDelegate {
             /**
              * Read once when the listener is first created.
              */
-            override val label: String = fragment.messageParam.npcBean.npcAccountId
+            override val label: String = fragment.messageParam.npcBean.getImAccount()
 
             override fun onMessageReceived(messages: List<Message>) {
                 Logger2.e("multi-select") { "receive ${messages.size} messages" }
-                runOnMain {
+                runOnMainThread {
                     // Fetches as many latest messages as arrived.
                     fragment.viewModel.loadLatestMessages(messages.size)
                     fragment.viewModel.scrollToBottomVisibleLiveData.value = true

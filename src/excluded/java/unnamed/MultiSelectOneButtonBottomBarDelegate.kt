@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDelegate {
+class MultiSelectOneButtonBottomBarDelegate : DelegateContracts.OneButtonDelegate {
 
     lateinit var fragment: MultiSelectConversationFragment
     private var memoryLauncher: ActivityResultLauncher<Intent>? = null
@@ -30,26 +30,26 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
         fragment = this
         // The Activity Result API requires this registration before the fragment reaches STARTED,
         // so it belongs in registration rather than in the click handler.
-        memoryLauncher = registerForActivityResult(MemoryCreateActivity.getResultContract()) {
+        memoryLauncher = registerForActivityResult(MemoryCreateActivity.createContract()) {
             memoryResult = it
             // A null result, or one that is not a finish page, only stores the result and keeps
             // the host activity open.
-            if (it?.isFinishPage() == true) {
+            if (it?.finishPage == true) {
                 activity?.finish()
             }
         }
     }
 
     override fun onOneButtonClick() {
-        fragment.viewModel.selectedData.value?.let { selectedMsgs ->
+        fragment.viewModel.selectedItems.value?.let { selectedMsgs ->
             selectedMsgs.map {
-                it.item.id
+                it.message.id
             }.takeIf {
                 // An empty selection yields null here, so nothing happens.
                 it.isNotEmpty()
             }?.let { targetMsgIds ->
                 // 选中的消息不是已接收状态时，弹出提示
-                val senderType = selectedMsgs.first().item.status
+                val senderType = selectedMsgs.first().message.direct
                 // Only the first selected message's status decides this. The return leaves
                 // onOneButtonClick entirely, because the enclosing lambdas are inline.
                 if (senderType != MessageStatus.RECEIVED) {
@@ -60,14 +60,14 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                 val messageParam = fragment.messageParam
                 // Only the two memory types open a dialog. Every other create type ignores the
                 // click.
-                when (messageParam.typeValue) {
+                when (messageParam.type) {
                     ConversationCreateType.LOAD_MEMORY -> {
                         CommonInfoTripleButtonDialogFragment.show(
-                            manager = fragment.childFragmentManager,
-                            dialogTitle = com.garsaren.glow.business.conversation.impl.R.string.load_memory_dialog_title.getResourceString(),
-                            topButtonText = com.garsaren.glow.business.conversation.impl.R.string.restart_and_load.getResourceString(),
-                            middleButtonText = com.garsaren.glow.business.conversation.impl.R.string.think_more.getResourceString(),
-                            bottomButtonText = com.garsaren.glow.business.conversation.impl.R.string.create_memory_album_save.getResourceString()
+                            fragmentManager = fragment.childFragmentManager,
+                            title = MainThreadRunner.getString(com.garsaren.glow.business.conversation.impl.R.string.load_memory_dialog_title),
+                            top = MainThreadRunner.getString(com.garsaren.glow.business.conversation.impl.R.string.restart_and_load),
+                            mid = MainThreadRunner.getString(com.garsaren.glow.business.conversation.impl.R.string.think_more),
+                            bottom = MainThreadRunner.getString(com.garsaren.glow.business.conversation.impl.R.string.create_memory_album_save)
                         ) { dialog, index ->
                             when (index) {
                                 // The dialog is dismissed before the load starts, so the loading
@@ -81,11 +81,9 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                                     // The new page keeps the current NPC data but is built as a
                                     // group with CREATE_STUFF as its origin.
                                     val newParam = MultiMessageParam(
-                                        from = ConversationCreateType.CREATE_STUFF,
-                                        npc3CharModel = fragment.messageParam.npcBeanValue,
-                                        npcBeanValue = fragment.messageParam.npcBeanValue.npcBean,
-                                        isGroup = true,
-                                        eventParamValue = MultiMessageEventParam("aa", "memory_detail_page")
+                                        type = ConversationCreateType.CREATE_STUFF,
+                                        npcBean = fragment.messageParam.npcBean,
+                                        eventParam = MultiMessageEventParam("aa", "memory_detail_page")
                                     )
                                     MultiSelectConversationActivity.start(fragment.requireContext(), newParam)
                                 }
@@ -100,12 +98,13 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                         // Back tracking uses only the last selected id, while loading memory sends
                         // all selected ids.
                         CommonInfoDoubleButtonDialogFragment.show(
-                            manager = fragment.childFragmentManager,
-                            subTitle = com.garsaren.glow.business.conversation.impl.R.string.back_track_memory_dialog_content.getResourceString(),
-                            topButtonText = com.garsaren.glow.business.conversation.impl.R.string.think_more.getResourceString(),
-                            bottomButtonText = com.garsaren.glow.business.conversation.impl.R.string.ok.getResourceString()
-                        ) { isTopButton ->
-                            if (!isTopButton) {
+                            fragmentManager = fragment.childFragmentManager,
+                            title = "",
+                            subTitle = MainThreadRunner.getString(com.garsaren.glow.business.conversation.impl.R.string.back_track_memory_dialog_content),
+                            left = MainThreadRunner.getString(com.garsaren.glow.business.conversation.impl.R.string.think_more),
+                            right = MainThreadRunner.getString(com.garsaren.glow.business.conversation.impl.R.string.ok)
+                        ) { isLeft ->
+                            if (!isLeft) {
                                 // bottom button click
                                 backTrackMemory(fragment, targetMsgIds.last())
                             }
@@ -127,8 +126,8 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                 fragment.viewModel.loadingState.setValue(LoadingState(com.garsaren.glow.business.conversation.impl.R.string.back_track_ing)) //显示回溯进度
                 val result = withContext(Dispatchers.IO) {
                     ConversationRepository.fetchRetrospect(
-                        npcId = fragment.messageParam.npcBeanValue.genderCode,
-                        crtItemId = crtItemId
+                        npcId = fragment.messageParam.npcBean.getNpcGroupId(),
+                        msgId = crtItemId
                     )
                 } //获取回溯结果
                 if (result == null) {
@@ -144,7 +143,7 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                         // With a status message that has copy text, no default toast is shown
                         // here; the fallback toast appears only when that text is null or there is
                         // no status message at all.
-                        if (result.statusInfo?.copyText() == null) {
+                        if (result.statusInfo.copyText() == null) {
                             MainThreadRunner.toastResource(com.garsaren.glow.business.conversation.impl.R.string.network_error_retry) //弹出默认提示
                         }
                     } else {
@@ -156,19 +155,19 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                 fragment.viewModel.loadingState.setValue(TextContent()) //关闭回溯进度
                 //加载成功
                 val mNpcPack =
-                    withContext(Dispatchers.IO) { ServiceLocator.getFirst<NpcRepository3>().getNpcBean(fragment.messageParam.npcBeanValue.genderCode) }
+                    withContext(Dispatchers.IO) { ServiceLocator.getFirst<NpcRepository3>().getNpcBean(fragment.messageParam.npcBean.getNpcGroupId()) }
                 if (mNpcPack != null) {
                     // A null chatSource falls back to FROM_CONVERSATION. The NPC is looked up
                     // again by genderCode, and a null lookup only shows the retry toast.
                     ServiceLocator.getFirst<MemoryRouter>().openConversationItem(
                         context = (fragment.requireContext()),
                         item = ConversationItem(
-                            npc = mNpcPack,
+                            npcBean = mNpcPack,
                             memoryBackTrackAction = MemoryBackTrackAction(
-                                from = fragment.messageParam.eventParamValue.chatSource ?: ChatSource.FROM_CONVERSATION,
-                                npcId = fragment.messageParam.npcBeanValue.genderCode,
-                                itemId = crtItemId,
-                                selectedMessage = fragment.messageParam.fromMessageValue
+                                type = fragment.messageParam.eventParam.operateType ?: ChatSource.FROM_CONVERSATION,
+                                npcId = fragment.messageParam.npcBean.getNpcGroupId(),
+                                msgId = crtItemId,
+                                fromMessage = fragment.messageParam.fromMessage
                             )),
                         eventParam = EventParam()
                     )
@@ -191,19 +190,19 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                 fragment.viewModel.loadingState.setValue(LoadingState(com.garsaren.glow.business.conversation.impl.R.string.loading_memory)) //显示回忆加载进度
                 val result = withContext(Dispatchers.IO) {
                     ConversationRepository.loadMemory(
-                        npcid = fragment.messageParam.npcBeanValue.genderCode,
-                        crtItemId = crtItemIds
+                        npcId = fragment.messageParam.npcBean.getNpcGroupId(),
+                        msgIds = crtItemIds
                     )
                 } //获取回忆结果
                 if (result == null) {
                     MainThreadRunner.toastResource(com.garsaren.glow.business.conversation.impl.R.string.network_error_retry)
                     return@run
                 }
-                val copywriting = result.statusInfo
+                val copywriting = result.baseResp
                 if (copywriting == null || !copywriting.isCountZero()) {
                     //加载失败
-                    if (result.hasStatusMessage) {
-                        if (result.statusInfo?.copyText() == null) {
+                    if (!result.baseResp?.statusMsgValue.isNullOrEmpty()) {
+                        if (result.baseResp.copyText() == null) {
                             MainThreadRunner.toastResource(com.garsaren.glow.business.conversation.impl.R.string.network_error_retry) //弹出默认提示
                         }
                     } else {
@@ -213,19 +212,19 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
                 }
                 //加载成功
                 val mNpcPack =
-                    withContext(Dispatchers.IO) { ServiceLocator.getFirst<NpcRepository3>().getNpcBean(fragment.messageParam.npcBeanValue.genderCode) }
+                    withContext(Dispatchers.IO) { ServiceLocator.getFirst<NpcRepository3>().getNpcBean(fragment.messageParam.npcBean.getNpcGroupId()) }
                 // The load action opens the item id returned by the server, whereas back tracking
                 // reuses the selected id it was called with.
                 if (mNpcPack != null) {
                     ServiceLocator.getFirst<MemoryRouter>().openConversationItem(
                         context = (fragment.requireContext()),
                         item = ConversationItem(
-                            npc = mNpcPack,
+                            npcBean = mNpcPack,
                             memoryLoadAction = MemoryLoadAction(
-                                from = fragment.messageParam.eventParamValue.chatSource ?: ChatSource.FROM_CONVERSATION,
-                                npcId = fragment.messageParam.npcBeanValue.genderCode,
-                                itemId = result.itemId,
-                                selectedMessage = fragment.messageParam.fromMessageValue
+                                type = fragment.messageParam.eventParam.operateType ?: ChatSource.FROM_CONVERSATION,
+                                npcId = fragment.messageParam.npcBean.getNpcGroupId(),
+                                memoryId = result.memoryId,
+                                fromMessage = fragment.messageParam.fromMessage
                             )),
                         eventParam = EventParam()
                     )
@@ -246,15 +245,15 @@ class MultiSelectOneButtonBottomBarDelegate : MultiSelectBottomBar.BottomBarDele
         val messageParam = fragment.messageParam
         // For example, FROM_FUNCTION_PANEL gives "additional_features_entry", while any other
         // source, including null, gives "memory_aside".
-        val entrance = if (messageParam.eventParamValue.chatSource == ChatSource.FROM_FUNCTION_PANEL) "additional_features_entry" else "memory_aside"
+        val entrance = if (messageParam.eventParam.operateType == ChatSource.FROM_FUNCTION_PANEL) "additional_features_entry" else "memory_aside"
         AnalyticsEvent(
-            id = "memory_operate", props = mapOf(
+            name = "memory_operate", params = mapOf(
                 "entrance" to entrance,
                 "event_page" to "memory_detail_page",
                 "type" to "element_click",
                 "operate_type" to (if (isLoad) "memory_load" else "memory_back")
             )
-        ).sendEvent()
+        ).send()
     }
 
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.NpcListItemBinder.NpcItemModel
 
 class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
 
@@ -109,7 +110,7 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
         firstRefresh: Boolean,
         byDispatch: Boolean
     ): PageResult {
-        if (mode == ChatMode.CREATE_BY_ME && ServiceLocator.getFirst(AppConfig::class.java).isLogin()) {
+        if (mode == ChatMode.CREATE_BY_ME && AccountManager.isLoggedIn()) {
             return PageResult(true, false, emptyList())
         }
         val result = if (refresh) {
@@ -122,7 +123,7 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
                     chatUgcChanged = false
                     loadChatFromServer(firstRefresh, byDispatch, true)
                 } else {
-                    (hasMoreLiveData.value ?: false) to getRefreshChatList()
+                    (hasMore.value ?: false) to getRefreshChatList()
                 }
             } else {
                 loadChatFromServer(firstRefresh, byDispatch, true)
@@ -136,15 +137,15 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
     private suspend fun getRefreshChatList(): List<NpcChatBean> {
         val currentList = adapter.items.filterIsInstance<NpcItemModel>().map { it.npcChatBean.npcBean }
         return when (mode) {
-            ChatMode.ADD_CHARACTER -> withContext(AppDispatchers.io()) {
-                NpcChatSource.loadChatPage(false).second
+            ChatMode.ALL_AWAKEN -> withContext(AppDispatchers.io()) {
+                NpcChatListRepositoryV2.loadSingleChatBeans(false).second
             }
 
             ChatMode.CREATE_BY_ME -> currentList.map {
                 NpcChatBean(it, NpcState.AWAKENED, 0, null)
             }
 
-            ChatMode.SQUARE -> if (currentList.isNotEmpty()) NpcChatSource.buildChatList(currentList, mode) else emptyList()
+            ChatMode.HAS_CHAT_HISTORY -> if (currentList.isNotEmpty()) with(NpcChatListRepositoryV2) { currentList.getSortedChatList(mode) } else emptyList()
         }
     }
 
@@ -158,8 +159,8 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
             chatPage = 0
         }
         return when (mode) {
-            ChatMode.ADD_CHARACTER -> {
-                NpcChatSource.getServerChatBeans(chatPage).also {
+            ChatMode.ALL_AWAKEN -> {
+                NpcChatListRepositoryV2.loadChatAllAwaken(chatPage).also {
                     // The page index advances only when the source reports more data, so a
                     // load-more after the last page asks for the same index again.
                     if (it.first) {
@@ -169,20 +170,30 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
             }
 
             ChatMode.CREATE_BY_ME -> {
-                NpcChatSource.getLocalChatBeans(chatPage).also {
+                NpcChatListRepositoryV2.loadChatCreateByMe(chatPage).also {
                     if (it.first) {
                         chatPage++
                     }
                 }
             }
 
-            ChatMode.SQUARE -> {
-                // SQUARE ignores chatPage; the flag is true only for a load that is neither the
-                // first refresh nor dispatched.
-                NpcChatSource.loadChatPage(!firstRefresh && !byDispatch)
+            ChatMode.HAS_CHAT_HISTORY -> {
+                // HAS_CHAT_HISTORY ignores chatPage; the flag is true only for a load that is
+                // neither the first refresh nor dispatched.
+                NpcChatListRepositoryV2.loadSingleChatBeans(!firstRefresh && !byDispatch)
             }
         }
     }
+
+    /**
+     * One row model per chat bean, in the same order; [onValidChange] hears each row's
+     * info-validity changes.
+     */
+    private fun List<NpcChatBean>.toChatItems(
+        mode: ChatMode,
+        onValidChange: (NpcItemModel, Boolean) -> Unit,
+        eventParam: Map<String, Any?>,
+    ): List<NpcItemModel> = map { NpcItemModel(it, mode, onValidChange, eventParam) }
 
     fun showDeleteChatDialog(fragment: ThemedChatListFragment, item: NpcItemModel) {
         CommonInfoDoubleButtonDialogFragment.show(

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.NpcItemViewModel.ItemState
+
 class NpcListDataSource : PagedListViewModel() {
 
     private var pageIndex = 0
@@ -13,8 +15,8 @@ class NpcListDataSource : PagedListViewModel() {
     override fun convertResponse(
         data: PageResult,
         isFirstRefresh: Boolean
-    ): List<Identifiable?> {
-        return (data.items as? List<Identifiable?>) ?: emptyList()
+    ): List<Identifiable> {
+        return (data.items as? List<Identifiable>) ?: emptyList()
     }
 
     /**
@@ -59,9 +61,9 @@ class NpcListDataSource : PagedListViewModel() {
         if (npcList.size != memoryCount.size)
             return emptyList()
         return npcList.mapIndexedNotNull { index, npc ->
-            val account = npc.imAccount
-            val unreadCount = ConversationManager.getUnreadCount(account)
-            val lastMessage = ConversationManager.getLastMessage(account)
+            val account = npc.getImAccount()
+            val unreadCount = (ImConversationManager.findConversation(account)?.unreadCount ?: 0)
+            val lastMessage = ImConversationManager.loadLastMessage(account)
             // More than one unread message always shows the item. Exactly one shows it only if the
             // last message is text or media, and zero hides it.
             val needShow = unreadCount > 1 || unreadCount == 1 && lastMessage?.isTextOrMedia() == true
@@ -90,8 +92,8 @@ class NpcListDataSource : PagedListViewModel() {
 
             // A missing last message counts as timestamp 0. A larger timestamp returns -1, so
             // newer conversations sort first.
-            val last1 = ConversationManager.getLastMessage(o1.npc.imAccount)?.sortTimestamp ?: 0L
-            val last2 = ConversationManager.getLastMessage(o2.npc.imAccount)?.sortTimestamp ?: 0L
+            val last1 = ImConversationManager.loadLastMessage(o1.npc.getImAccount())?.serverTimeMs ?: 0L
+            val last2 = ImConversationManager.loadLastMessage(o2.npc.getImAccount())?.serverTimeMs ?: 0L
             return if (last1 > last2) -1 else 1
         }
     }

@@ -14,6 +14,8 @@ import com.garsaren.glow.business.npc.impl.chat.viewmodel.ChatMode
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.bean.npc.NpcChatBean
 import com.garsaren.glow.common.impr.ImpressionManager
+import unnamed.NpcListItemBinder.NpcItemModel
+import unnamed.NpcListItemBinder.NpcListItemViewHolder
 
 /**
  * Npc类型item给recyclerView用的Binder
@@ -58,13 +60,13 @@ class NpcListItemBinder(
                 override fun onOpened(view: SwipeRevealLayout?) {
                     // The callbacks read the currently bound model, so they report for the item
                     // shown now rather than the one this holder was created for.
-                    this@apply.model?.let {
+                    this@apply.userModel?.let {
                         onSlideChanged(it, true)
                     }
                 }
 
                 override fun onClosed(view: SwipeRevealLayout?) {
-                    this@apply.model?.let {
+                    this@apply.userModel?.let {
                         onSlideChanged(it, false)
                     }
                 }
@@ -75,39 +77,56 @@ class NpcListItemBinder(
             // Holders are recycled, so the swipe position of the new item is restored before its
             // model is bound.
             setSlideStatus(binding.swipeLayout, item.state.value)
-            binding.model = item
+            binding.userModel = item
             // Bindings are flushed at once so the name text is set before the posted ellipsis
             // check runs.
             binding.executePendingBindings()
             // 布局完成后根据名称是否被省略调整其起始边距
-            binding.npcNameTv.post {
+            binding.nameText.post {
                 setTextMarginStart(
-                    binding.npcNameTv,
-                    if (binding.npcNameTv.isEllipsized()) (-4).intDpToPx() else 6.intDpToPx()
+                    binding.nameText,
+                    if (binding.nameText.isEllipsized()) (-4).intDpToPx() else 6.intDpToPx()
                 )
             }
         }
 
+        /**
+         * Puts [layout] in the swipe position of [status] (animated when the status asks for it);
+         * a null status leaves the row as it is.
+         */
+        private fun setSlideStatus(layout: SwipeRevealLayout, status: SlideStatus?) {
+            status ?: return
+            if (status.isOpen) layout.open(status.animate) else layout.close(status.animate)
+        }
+
+        /** Sets the start margin of [view] (in px) when its layout params have margins. */
+        private fun setTextMarginStart(view: View, marginStart: Int) {
+            val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+            if (params.marginStart == marginStart) return
+            params.marginStart = marginStart
+            view.layoutParams = params
+        }
+
         fun onChatClick() {
             // Does nothing until the database has emitted this NPC's info.
-            binding.model?.npcDisplayInfo?.value?.npcBean?.let {
+            binding.userModel?.npcDisplayInfo?.value?.npcBean?.let {
                 onClickChat(it)
             }
         }
 
         fun onDeleteClick() {
-            binding.model?.let {
+            binding.userModel?.let {
                 onClickDelete(it)
             }
         }
 
         fun onInfoClick() {
             // Both guards return silently while the model or its info is not yet loaded.
-            val model = binding.model ?: return
+            val model = binding.userModel ?: return
             val npcInfoEntity = model.npcDisplayInfo.value ?: return
             ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(
                 itemView.context,
-                npcInfoEntity.npcId,
+                npcInfoEntity.npcId ?: return,
                 DetailPageEventParam("home_page", "home_chat_list", "npc_card")
             )
         }
@@ -197,18 +216,18 @@ class NpcListItemBinder(
                     it.messageType == MessageType.ASIDE -> {
                         if (it.ext == null) {
                             getString(R.string.awake_npc_without_chat_message)
-                        } else when (it.ext?.resetTypeValue) {
+                        } else when (it.getExtension()?.resetType) {
                             1 -> getString(R.string.continue_chat)
                             2 -> getString(R.string.done_with_restart_message)
                             3 -> getString(R.string.done_with_back_track_message)
                             4 -> getString(R.string.done_with_loaded_message_simple)
-                            else -> if (it.ext?.isGuideAside == true) getString(R.string.continue_chat) else getString(
+                            else -> if (it.getExtension()?.isGuideAside() == true) getString(R.string.continue_chat) else getString(
                                 R.string.awake_npc_without_chat_message
                             )
                         }
                     }
 
-                    else -> it.previewText ?: getString(R.string.awake_npc_without_chat_message)
+                    else -> it.getPreviewText() ?: getString(R.string.awake_npc_without_chat_message)
                 }
             } ?: getString(R.string.awake_npc_without_chat_message)
         }
@@ -239,7 +258,7 @@ class NpcListItemBinder(
                 // its colours from the appearance whose name equals the localized label, or
                 // default colours if none matches.
                 val primaryTag = if (it.creatorId == AccountManager.getUserInfo().userId) {
-                    if (!npcStatusInfo.isPermissionGranted) {// 未授权
+                    if (!npcStatusInfo.isPermissionGranted()) {// 未授权
                         NpcTagItem(getString(R.string.is_private))
                     } else {// 已授权
                         val my = getString(R.string.my)
@@ -248,8 +267,8 @@ class NpcListItemBinder(
                         if (myTag != null) {
                             NpcTagItem(
                                 my,
-                                myTag.bgColor.toColorInt(),
-                                myTag.textColor.toColorInt()
+                                myTag.bgColor.toArgb(),
+                                myTag.textColor.toArgb()
                             )
                         } else {
                             NpcTagItem(my)
@@ -262,7 +281,7 @@ class NpcListItemBinder(
                 val statusTag = if (it.reviewState == 1) {
                     NpcTagItem(getString(R.string.reviewing))
                 } else {
-                    if (npcStatusInfo.isStatusBlocked) {
+                    if (npcStatusInfo.isStatusBlocked()) {
                         NpcTagItem(getString(R.string.npc_sealed))
                     } else {
                         null
@@ -309,21 +328,21 @@ class NpcListItemBinder(
                         put("last_msg_time", it.serverTimeMs)
                     }
                     npcChatBean.pageParam?.let {
-                        put("page_index", it.pageIndexValue)
-                        put("position", it.indexInPageValue)
+                        put("page_index", it.pageIndex)
+                        put("position", it.indexInPage)
                         // page_size is only added when present, narrowed to Int.
-                        it.pageSizeValue?.toInt()?.let { it1 -> put("page_size", it1) }
+                        it.pageSize?.toInt()?.let { it1 -> put("page_size", it1) }
                     }
                 }
             }
 
         override fun getTag() = exposureTracker.tag
 
-        override fun isVisible() = exposureTracker.isVisible
+        override fun isVisible() = exposureTracker.isVisible()
 
-        override fun isLoading() = exposureTracker.isLoading
+        override fun isLoading() = exposureTracker.isLoading()
 
-        override fun isSelected() = exposureTracker.isSelected
+        override fun isSelected() = exposureTracker.isSelected()
 
         override fun reset() {
             exposureTracker.reset()
@@ -334,7 +353,7 @@ class NpcListItemBinder(
         }
 
         override fun setVisible(visible: Boolean) {
-            exposureTracker.isVisible = visible
+            exposureTracker.setVisible(visible)
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.garsaren.glow.business.ugc.api.bean.UgcEventParams
 import com.garsaren.glow.business.ugc.impl.R
+import com.garsaren.glow.business.ugc.impl.databinding.UgcNpcStep2FragmentBinding
 import com.garsaren.glow.common.bean.npc.NpcAvatar
 import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.bean.ugc.CreateNpcReq
@@ -26,22 +27,22 @@ import kotlinx.coroutines.launch
 class NpcLookFragment :
     BaseScreenFragment(),
     NpcLookActions.TagEditListener,
-    ImageEditor by ImageEditorImpl(),
-    AvatarDescTagPresenter by AvatarDescTagPresenterImpl(),
-    ImageChooser by ImageChooserImpl(),
-    GenderToastHelper by GenderToastHelperImpl() {
+    TagEditListener by ImageEditor(),
+    EditFocusController by AvatarDescTagPresenter(),
+    ConfigCallback by ImageChooserFragment(),
+    StepNavigationListener by GenderToastNotifier() {
 
     /**
      * 长度过滤器
      */
     private val descInputFilters by lazy {
-        buildLiveLengthFilter(mViewBinding.ugcNpcAvatarDescEdt, getFocusIndex())
+        buildLiveLengthFilter(viewLifecycleOwner, viewBinding.ugcNpcAvatarDescEdt, focusIndex)
     }
 
     private val tagInputFilters by lazy {
         arrayOf(
-            FocusPrevFilter(this::resetEdits),
-            buildLiveLengthFilter(mViewBinding.ugcNpcAvatarDesInputLyt, getFocusIndex())[0]
+            CallbackInputFilter { resetEdits() },
+            buildLiveLengthFilter(viewLifecycleOwner, viewBinding.ugcNpcAvatarDesInputLyt, focusIndex)[0]
         )
     }
 
@@ -63,30 +64,28 @@ class NpcLookFragment :
         }
     }
 
-    override val mViewModel: AvatarDescSource by activityViewModels { AvatarDescSource.Factory(UgcEventParams("npc_detail_page")) }
+    override val viewModel: AvatarDescSource by activityViewModels { AvatarDescSource.Factory(UgcEventParams("npc_detail_page")) }
 
-    override val mViewBinding: UgcNpcStep2FragmentBinding
-        get() = super.mViewBinding as UgcNpcStep2FragmentBinding
+    override val viewBinding: UgcNpcStep2FragmentBinding
+        get() = super.viewBinding as UgcNpcStep2FragmentBinding
 
     val npcBean: NpcBean?
         get() = npcBeanLazy.value
 
-    override fun layoutId(): Int {
-        return R.layout.ugc_npc_step2_fragment
-    }
+    override val layoutId: Int = R.layout.ugc_npc_step2_fragment
 
     override fun isImmersive(): Boolean {
         return true
     }
 
-    override fun onViewReady(view: View, savedInstanceState: Bundle?) {
-        super.onViewReady(view, savedInstanceState)
+    override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated2(view, savedInstanceState)
         if (npcBean == null) {
             finishActivity()
             return
         }
-        mViewBinding.apply {
-            registerMultiEdtAdapter(
+        viewBinding.apply {
+            this@NpcLookFragment.attachMultiEdit(
                 AvatarDescViews(
                     ugcNpcAvatarDescTemplateEdt,
                     ugcNpcAvatarDescTagLookEdt,
@@ -95,34 +94,34 @@ class NpcLookFragment :
                     ugcNpcAvatarDescEdt,
                     ugcNpcAvatarDesInputLyt,
                     root,
-                    ugcNpcStep2ScrollView,
-                    ugcAvatarDescTagLyt.root
+                    ugcNpcStep2Sv,
+                    ugcAvatarDescTagLyt
                 )
             )
             setOnMClickListener(this@NpcLookFragment)
-            setViewModel(mViewModel)
+            setViewModel(this@NpcLookFragment.viewModel)
             lifecycleOwner = this@NpcLookFragment
-            ugcNpcStep2ScrollView.post {
-                if (ugcNpcStep2ContentLyt.height < ugcNpcStep2ScrollView.height) {
-                    ugcNpcStep2ContentLyt.minimumHeight = ugcNpcStep2ScrollView.height
+            ugcNpcStep2Sv.post {
+                if (ugcNpcStep2Lyt.height < ugcNpcStep2Sv.height) {
+                    ugcNpcStep2Lyt.minimumHeight = ugcNpcStep2Sv.height
                 }
             }
         }
 
-        PortraitEventTracker.trackPortraitPageView(materialFrom = mViewModel.fromFrom)
+        PortraitEventTracker.trackPortraitPageView(materialFrom = viewModel.fromFrom)
         bindNpcBean(npcBean!!)
-        registerImageChooser()
+        configure()
         runOnceOnStart {
             mainHandler.postDelayed(::showKeyboardDelayed, 300)
         }
-        mViewModel.stepStack.add(AvatarDescSource.UgcNpcStep.Step2)
-        mViewModel.avatarDescData.observe(this, object : Observer<AvatarDescData?> {
+        viewModel.stepStack.add(AvatarDescSource.UgcNpcStep.Step2)
+        viewModel.descLiveData.observe(this, object : Observer<AvatarDescData?> {
             // last delivered value, so the page only scrolls back when the data changes
             var lastAvatarDescData: AvatarDescData? = null
 
             override fun onChanged(data: AvatarDescData?) {
                 if (data != null && data != lastAvatarDescData && isSafeForUI()) {
-                    mViewBinding.ugcNpcStep2ScrollView.let {
+                    viewBinding.ugcNpcStep2Sv.let {
                         it.postDelayed({
                             it.smoothScrollTo(0, 0)
                         }, 150)
@@ -134,12 +133,12 @@ class NpcLookFragment :
     }
 
     private fun bindNpcBean(npcBean: NpcBean) {
-        mViewModel.avatarGender.value = (npcBean.gender)
-        mViewModel.editNameLiveData.value = (npcBean.name)
+        viewModel.genderLiveData.value = (npcBean.gender)
+        viewModel.nameLiveData.value = (npcBean.name)
         try {
             val uri = Uri.parse(npcBean.portrait)
-            mViewModel.editedImageLiveData.value = (uri)
-            mViewModel.loadRefBust(Pair(uri, npcBean.portrait))
+            viewModel.imageData.value = (uri)
+            viewModel.loadRefBust(Pair(uri, npcBean.portrait))
         } catch (e: Exception) {
             // an unparsable portrait leaves the reference image unset
         }
@@ -155,20 +154,20 @@ class NpcLookFragment :
         clearEditFocus(this)
         mainHandler.post {
             ServiceLocator.getFirst<WebPageLauncher>().startWebPage(
-                context ?: return@post, "", R.string.green_hand_guide.i18n()
+                context ?: return@post, "", ContextUtils.getString(R.string.green_hand_guide)
             )
         }
     }
 
     override fun showReferImageLockedToast() {
-        R.string.refer_image_cannot_change.toastLong()
+        toastResource(R.string.refer_image_cannot_change)
     }
 
     private fun updateLook() = lifecycleScope.launch(AppDispatchers.io()) {
-        val avatarUrl = mViewModel.avatarUrl.value ?: return@launch
-        val bustUrl = mViewModel.bustUrl.value ?: return@launch
-        val modifyDetail = mViewModel.getBustModifyDetail()
-        val referImageUrl = mViewModel.refBust?.second.orEmpty()
+        val avatarUrl = viewModel.avatarUrl.value ?: return@launch
+        val bustUrl = viewModel.bustUrl.value ?: return@launch
+        val modifyDetail = viewModel.portraitDetail
+        val referImageUrl = viewModel.refBust?.second.orEmpty()
         val req = CreateNpcReq(
             avatarUrl = avatarUrl,
             referImageUrl = referImageUrl,
@@ -201,10 +200,10 @@ class NpcLookFragment :
     private fun showCheckAgainDialog(updateLook: () -> Unit) {
         CommonInfoDoubleButtonDialogFragment.show(
             childFragmentManager,
-            title = R.string.update_look_check_again_title.i18n(),
-            subTitle = R.string.update_look_check_again_desc.i18n(),
-            leftButton = R.string.think_more.i18n(),
-            rightButton = R.string.confirm_upgrade.i18n()
+            title = ContextUtils.getString(R.string.update_look_check_again_title),
+            subTitle = ContextUtils.getString(R.string.update_look_check_again_desc),
+            left = ContextUtils.getString(R.string.think_more),
+            right = ContextUtils.getString(R.string.confirm_upgrade)
         ) {
             if (!it) {
                 updateLook()
@@ -213,35 +212,35 @@ class NpcLookFragment :
     }
 
     override fun onReferSubmit() {
-        val look = mViewModel.avatarDescData.value
+        val look = viewModel.descLiveData.value
         if (look != null) {
             PortraitEventTracker.trackPortraitTailorClick(
                 materialId = look.materialId,
                 taskId = look.taskId.orEmpty(),
                 resourceStatus = look.source,
-                materialFrom = mViewModel.fromFrom
+                materialFrom = viewModel.fromFrom
             )
         }
-        val reson = mViewModel.bustUrl.value ?: return
+        val reson = viewModel.bustUrl.value ?: return
         if (reson.isEmpty()) return
         editImage(reson)
     }
 
     override fun onSkipClick() {
-        val look = mViewModel.avatarDescData.value
+        val look = viewModel.descLiveData.value
         if (look != null) {
             PortraitEventTracker.trackPortraitConfirmNextStep(
                 materialId = look.materialId,
                 taskId = look.taskId.orEmpty(),
                 resourceStatus = look.source,
-                materialFrom = mViewModel.fromFrom
+                materialFrom = viewModel.fromFrom
             )
         }
         onRetryLook()
     }
 
     override fun onRetryLook() {
-        mViewModel.apply {
+        viewModel.apply {
             checkedTailorStatus {
                 val url = avatarUrl.value?.takeIf { it.isValidUrl() } ?: return@checkedTailorStatus
                 lifecycleScope.launch(AppDispatchers.main().immediate) {
@@ -251,9 +250,9 @@ class NpcLookFragment :
                         }
                         return@launch
                     }
-                    val uploadedUrl = mViewModel.uploadAvatar(mViewModel)
+                    val uploadedUrl = viewModel.uploadAvatar(viewModel)
                     if (uploadedUrl.isValidUrl()) {
-                        mViewModel.avatarUrl.setValueSafely(uploadedUrl)
+                        viewModel.avatarUrl.updateValue(uploadedUrl)
                         showCheckAgainDialog {
                             updateLook()
                         }
@@ -264,27 +263,27 @@ class NpcLookFragment :
     }
 
     override fun onPreviewClick() {
-        val look = mViewModel.avatarDescData.value.takeIf { it?.source.hasContent() }
+        val look = viewModel.descLiveData.value.takeIf { it?.source.hasContent() }
         if (look != null) {
             PortraitEventTracker.trackPortraitChangeClick(
                 materialId = look.materialId,
                 taskId = look.taskId,
                 resourceStatus = look.source,
                 styleData = look.styleData,
-                materialFrom = mViewModel.fromFrom
+                materialFrom = viewModel.fromFrom
             )
         } else {
             PortraitEventTracker.trackPortraitView(
-                mViewModel.getBustModifyDetail().toJsonString(),
-                mViewModel.fromFrom
+                GsonProvider.toJson(viewModel.portraitDetail),
+                viewModel.fromFrom
             )
         }
 
-        mViewModel.checkedTailorStatus {
+        viewModel.checkedTailorStatus {
             lifecycleScope.launch {
                 if (!isSafeForUI()) return@launch
                 showGenderToastIfNeed()
-                mViewModel.requestAvatarList(mViewModel)
+                viewModel.requestAvatarList(viewModel)
                 UgcNpcAvatarSelectDialogFragment.show(childFragmentManager)
             }
         }
@@ -292,17 +291,17 @@ class NpcLookFragment :
 
     override fun loadBustImg(url: String?) {
         if (!isSafeForUI()) return
-        mViewBinding.ugcNpcStep2BustIv.apply {
-            url?.let { load(it) }
+        viewBinding.ugcNpcStep2BustIv.apply {
+            url?.let { loadImage(it) }
         }
     }
 
     override fun showReferImageLockedToastAlt() {
-        R.string.refer_image_cannot_change.toastLong()
+        toastResource(R.string.refer_image_cannot_change)
     }
 
     override fun showReferImageLockedToastAgain() {
-        R.string.refer_image_cannot_change.toastLong()
+        toastResource(R.string.refer_image_cannot_change)
     }
 
     override fun showKeyboardDelayed() {
@@ -310,7 +309,7 @@ class NpcLookFragment :
         AvatarStyleDialogFragment.show(childFragmentManager) {
             mainHandler.postDelayed({
                 if (!isSafeForUI()) return@postDelayed
-                mViewBinding.ugcNpcAvatarDescEdt.let {
+                viewBinding.ugcNpcAvatarDescEdt.let {
                     it.focusEnd()
                     it.showSoftInput()
                 }
@@ -341,20 +340,20 @@ class NpcLookFragment :
     }
 
     override fun onLookTagFocus() {
-        mViewBinding.ugcNpcAvatarDescTagLookEdt.bindEditInput(
-            mViewModel.lookInput, R.string.avatar_desc_tag_look.i18n()
+        bindEditInput(
+            viewBinding.ugcNpcAvatarDescTagLookEdt, viewModel.lookTag, ContextUtils.getString(R.string.avatar_desc_tag_look)
         )
     }
 
     override fun onDescTagEnvFocus() {
-        mViewBinding.ugcNpcAvatarDescTagEnvEdt.bindEditInput(
-            mViewModel.envInput, R.string.avatar_desc_tag_env.i18n()
+        bindEditInput(
+            viewBinding.ugcNpcAvatarDescTagEnvEdt, viewModel.envTag, ContextUtils.getString(R.string.avatar_desc_tag_env)
         )
     }
 
     override fun onDescTagExpressionFocus() {
-        mViewBinding.ugcNpcAvatarDescTagExpressionEdt.bindEditInput(
-            mViewModel.expressionInput, R.string.avatar_desc_tag_expression.i18n()
+        bindEditInput(
+            viewBinding.ugcNpcAvatarDescTagExpressionEdt, viewModel.expressionTag, ContextUtils.getString(R.string.avatar_desc_tag_expression)
         )
     }
 
@@ -364,7 +363,7 @@ class NpcLookFragment :
     override val twoFilters: Array<InputFilter>
         get() = tagInputFilters
 
-    override fun initViewBinding(view: View): UgcNpcStep2FragmentBinding {
+    override fun bindView(view: View): UgcNpcStep2FragmentBinding {
         return UgcNpcStep2FragmentBinding.bind(view).apply {
             tvGreen.setText(R.string.confirm_upgrade)
             btnToTailor.apply {
@@ -376,7 +375,7 @@ class NpcLookFragment :
                 paint.apply {
                     isFakeBoldText = false
                 }
-                text = R.string.look_upgrade.i18n()
+                text = ContextUtils.getString(R.string.look_upgrade)
 
                 val icon = R.drawable.ugc_avatar_tip_ic.drawable()!!.mutate().apply {
                     setTint(color)
@@ -386,12 +385,12 @@ class NpcLookFragment :
             }
             view.post {
                 if (!isSafeForUI()) return@post
-                mViewBinding.ugcNpcStep2EditReferImgTv.isVisible = false
-                mViewBinding.ugcNpcStep2EditReferImgIc.isVisible = false
+                viewBinding.ugcNpcStep2EditReferImgTv.isVisible = false
+                viewBinding.ugcNpcStep2EditReferImgIc.isVisible = false
 
-                mViewBinding.ugcNpcReferImgIv.alpha = 0.6F
-                mViewBinding.ugcNpcReferImgTv.alpha = 0.6F
-                mViewBinding.ugcNpcReferImgGuide.alpha = 0.6F
+                viewBinding.ugcNpcReferImgIv.alpha = 0.6F
+                viewBinding.ugcNpcReferImgTv.alpha = 0.6F
+                viewBinding.ugcNpcReferImgGuide.alpha = 0.6F
             }
         }
     }

@@ -41,13 +41,13 @@ class NpcTabsAdapter(
             NpcTabType.MEMORY -> {
                 // The memory list shows its edit entry only when canCreateMemory is true, scoped
                 // to this NPC's group and IM account.
-                MemoryListFragment.newInstance(
-                    tab = HomeTab.Npc,
-                    npcSubTabType = MemorySubType.Conversation,
-                    moduleSourceType = 0,
-                    sourceType = 0,
-                    isShowEdit = canCreateMemory,
-                    npcGroupId = npcInfo.npcGroupId,
+                MemoryListFragment.create(
+                    type = HomeTab.Npc,
+                    subType = MemorySubType.Conversation,
+                    paddingTop = 0,
+                    paddingBottom = 0,
+                    enableCreateMemory = canCreateMemory,
+                    npcId = npcInfo.npcGroupId,
                     imAccount = npcInfo.imAccount,
                 ).also { fragment ->
                     fragment.runOnResumed { saveFragment(NpcTabType.MEMORY, fragment) }

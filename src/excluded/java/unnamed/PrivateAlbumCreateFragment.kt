@@ -19,7 +19,7 @@ import com.garsaren.glow.common.util.isSafeForUI
  * Screen that auto-crops the NPC's half-body avatar, takes a description and publishes; image
  * editing is handed to a UgcImageEditor.
  */
-internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, AvatarContract.AvatarView2 {
+class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, AvatarContract.AvatarView2 {
 
     private val editImageDelegate = UgcImageEditor()
 
@@ -29,7 +29,7 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
      */
     private val editTextFilters by lazy {
         arrayOf(
-            buildMaxLengthFilter(this, viewBinding.ugcWallEdt, 600)[0],
+            buildMaxLengthFilter(this, viewBinding.ugcWallEdt, 600),
             createCollapseNewlinesFilter()
         )
     }
@@ -50,8 +50,8 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
     private fun cacheAvatarRect() {
         // Does nothing until a crop result carrying a rect exists.
         viewModel.cropResult.value?.second?.let { roiRect ->
-            val rectMapLive = NpcRepository.getPicEditRectMap()
-            val map = rectMapLive.value ?: mutableMapOf()
+            val rectMapLive = NpcRepository.picEditRectMap
+            val map = rectMapLive.value?.toMutableMap() ?: mutableMapOf()
             // Keyed by npcGroupId, so a newer crop replaces the older one for the same NPC.
             map[viewModel.npc.npcGroupId] = roiRect
             rectMapLive.value = map
@@ -76,8 +76,8 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
     override fun onEditImageCompleted() {}
     override fun onEditImageClosed() {}
 
-    override fun registerEditImage(fragment: PrivateAlbumCreateFragment) { editImageDelegate.registerEditImage(fragment) }
-    override fun editImage(fragment: BaseScreenFragment, url: String) { editImageDelegate.editImage(fragment, url) }
+    override fun PrivateAlbumCreateFragment.registerEditImage() { with(editImageDelegate) { this@registerEditImage.registerEditImage() } }
+    override fun BaseScreenFragment.editImage(url: String) { with(editImageDelegate) { this@editImage.editImage(url) } }
 
     override fun onPageStopped() {}
 
@@ -105,38 +105,40 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
 
         // Auto-crop runs only for a valid URL. It starts from the rect cached for this NPC group,
         // so reopening restores the last crop.
-        viewModel.npc.npcAvatarDetail?.halfBodyProfileUrl
+        viewModel.npc.npcAvatarDetail?.getHalfBodyProfile()
             ?.takeIf { it.isValidUrl() }
             ?.let { url ->
-                viewModel.avatarUrlLive().value = url
-                val initialRect = NpcRepository.getPicEditRectMap().value?.get(viewModel.npc.npcGroupId)
-                AvatarPicker.autoCropImage(this, url, AvatarPicker.defaultCropOption, initialRect) { uri, info ->
-                    viewModel.cropResult.value = uri to info
+                viewModel.avatarUrl.value = url
+                val initialRect = NpcRepository.picEditRectMap.value?.get(viewModel.npc.npcGroupId)
+                with(ImageEditor) {
+                    autoCropImage(url, ImageEditor.DEFAULT_CROP_RECT, initialRect) { uri, info ->
+                        if (uri != null && info != null) viewModel.cropResult.value = uri to info
+                    }
                 }
             }
-        viewModel.genderLive().updateValue(viewModel.npc.gender)
+        viewModel.genderLiveData.updateValue(viewModel.npc.gender)
         viewModel.stepStack.add(AvatarDescSource.UgcNpcStep.Step2)
 
-        registerEditImage(this@PrivateAlbumCreateFragment)
+        registerEditImage()
 
         // An empty string is logged when there is no avatar URL.
-        UgcAnalytics.trackNpcPageView(viewModel.npc.npcGroupId, viewModel.avatarUrlLive().value ?: "", viewModel.eventParams)
+        UgcAnalytics.trackNpcPageView(viewModel.npc.npcGroupId, viewModel.avatarUrl.value ?: "", viewModel.eventParams)
     }
 
     fun refreshAvatarImage() {
         if (isSafeForUI()) {
             // The click is logged before the URL check, so it is recorded even when no image
             // loads.
-            UgcAnalytics.trackNpcEnlargeClick(viewModel.npc.npcGroupId, viewModel.avatarUrlLive().value ?: "", viewModel.eventParams)
-            val url = viewModel.avatarUrlLive().value ?: return
-            viewBinding.baseImageBustIv.load(url)
+            UgcAnalytics.trackNpcEnlargeClick(viewModel.npc.npcGroupId, viewModel.avatarUrl.value ?: "", viewModel.eventParams)
+            val url = viewModel.avatarUrl.value ?: return
+            viewBinding.baseImageBustIv.loadImage(url, centerCrop = true)
         }
     }
 
     fun saveAndEditImage() {
-        viewModel.avatarUrlLive().value?.let { url ->
-            UgcAnalytics.trackNpcTailorClick(viewModel.npc.npcGroupId, viewModel.avatarUrlLive().value ?: "", viewModel.eventParams)
-            editImage(this, url)
+        viewModel.avatarUrl.value?.let { url ->
+            UgcAnalytics.trackNpcTailorClick(viewModel.npc.npcGroupId, viewModel.avatarUrl.value ?: "", viewModel.eventParams)
+            editImage(url)
         }
     }
 
@@ -145,16 +147,16 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
      * runIfValid get its turn.
      */
     fun confirmPublish() {
-        if (viewModel.descriptionLive().value.isNullOrEmpty()) {
+        if (viewModel.extraDesc.value.isNullOrEmpty()) {
             toastOnActivity(R.string.ugc_private_pic_desc_empty_toast)
             return
         }
-        if (viewModel.enabledLive().value != true) return
+        if (getSubmitEnabled().value != true) return
 
-        viewModel.runIfValid {
+        viewModel.runWhenReady {
             if (isSafeForUI()) {
                 UgcAnalytics.trackGenerateClick(
-                    viewModel.descriptionLive().value?.toString(),
+                    viewModel.extraDesc.value?.toString(),
                     viewModel.eventParams,
                     mapOf("npc_id" to viewModel.npc.npcGroupId)
                 )
@@ -181,7 +183,7 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
     /**
      * keyboardAdjustEnabled is always true, so this always returns true.
      */
-    override fun isStatusBarEnabled() = keyboardAdjustEnabled
+    override val isStatusBarEnabled: Boolean get() = keyboardAdjustEnabled
 
     override val layoutId: Int get() = R.layout.ugc_wall_frament
 
@@ -221,7 +223,7 @@ internal class PrivateAlbumCreateFragment : BaseScreenFragment(), UgcImageEdit, 
      */
     override val viewModel: ImageCropViewModel by createViewModelLazy(ImageCropViewModel::class,
         { viewModelStore },
-        {
+        factoryProducer = {
             ImageCropViewModel.ViewModelFactory(
                 getHostIntent().getParcelableExtra<NpcBean>("npc_bean") ?: NpcBean(),
                 UgcEventParams(tab = "private_album_create_page")

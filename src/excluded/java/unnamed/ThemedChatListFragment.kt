@@ -98,7 +98,7 @@ class ThemedChatListFragment(
                     binding.smartRefreshLyt.visibility = View.VISIBLE
                     // A full refresh runs on every non-loading, non-failed, non-banned login state
                     // this observer receives, including repeats.
-                    viewModel.refresh(needCreateVirtualItem = false, needRefreshFeaturedTopic = true)
+                    viewModel.refresh(true)
                     binding.easeLoginFailedView.visibility = View.GONE
                     binding.easeLoginLoading.visibility = View.GONE
                 }
@@ -112,11 +112,11 @@ class ThemedChatListFragment(
             }
         })
 
-        viewModel.flag.observe(viewLifecycleOwner, {
+        viewModel.flagLiveData.observe(viewLifecycleOwner, {
             if (it) {
                 // Unlike onDataChanged, this counts only NPC items whose validLiveData is true,
                 // and it can show the empty view but never hides it.
-                val hasChats = viewModel.adapter.items.any { item -> item is NpcListItemBinder.Item && item.validLiveData.value == true }
+                val hasChats = viewModel.adapter.items.any { item -> item is NpcListItemBinder.NpcItemModel && item.validLiveData.value == true }
                 if (!hasChats) {
                     binding.emptyLyt.isVisible = true
                     binding.easeLoginFailedView.visibility = View.GONE
@@ -142,7 +142,7 @@ class ThemedChatListFragment(
     override fun setupAdapter(adapter: com.drakeet.multitype.MultiTypeAdapter) {
         super.setupAdapter(adapter)
         adapter.register(
-            NpcListItemBinder.Item::class.java,
+            NpcListItemBinder.NpcItemModel::class.java,
             NpcListItemBinder(
                 { npc ->
                     val router = ServiceLocator.getFirst(MemoryRouter::class.java)
@@ -155,7 +155,7 @@ class ThemedChatListFragment(
                         )
                     }
                 },
-                viewModel::onItemSlide,
+                viewModel::setItemOpen,
                 { npc ->
                     viewModel.showDeleteChatDialog(this, npc)
                 },

@@ -17,7 +17,7 @@ class UgcImageEditor : UgcImageEdit {
     override fun PrivateAlbumCreateFragment.registerEditImage() {
         // Must run before editImage launches anything, because editLauncher is lateinit and is
         // only assigned here.
-        editLauncher = registerForActivityResult(UgcEditActivity.resultContract()) { result ->
+        editLauncher = registerForActivityResult(UgcEditActivity.createContract()) { result ->
             val value = result.takeIf { it.resultCode == Activity.RESULT_OK }?.data ?: return@registerForActivityResult
             // A missing output URI also leaves the edited image and tracking untouched.
             val uri: Uri = value.getParcelableExtra<Uri>("edit_output_uri") ?: return@registerForActivityResult
@@ -28,14 +28,11 @@ class UgcImageEditor : UgcImageEdit {
             // Offset plus size gives the right and bottom edges, e.g. offset (10, 20) and size
             // 100x50 give Rect(10, 20, 110, 70).
             val srcRect = Rect(left, top, width + left, height + top)
-            getViewModel().getEditedImage().setValue(ba3(
-                uri,
-                srcRect
-            ))
+            viewModel.cropResult.value = uri to srcRect
             PortraitEventTracker.trackNpcEnlargeClick(
-                npcId = getViewModel().getNpcInfo().getId(),
-                labelId = getViewModel().getLabelLiveData().getValue() ?: "",
-                params = getViewModel().getEventParams()
+                npcId = viewModel.npc.id,
+                labelId = null,
+                params = viewModel.eventParams
             )
         }
     }
@@ -51,7 +48,7 @@ class UgcImageEditor : UgcImageEdit {
                 }
             }
 
-            if (downloadedPath.isNotEmpty()) {
+            if (!downloadedPath.isNullOrEmpty()) {
                 ContextUtils.runSafely {
                     // Text after the last "/"; with no "/" the whole url is used, since
                     // lastIndexOf returns -1.
@@ -59,7 +56,7 @@ class UgcImageEditor : UgcImageEdit {
                     // A cached copy with the same file name is reused before copying the download
                     // again.
                     val uri = ImageEditor.findCacheUri(fileName) ?: ImageEditor.copyToCache(
-                        downloadedPath!!,
+                        downloadedPath,
                         fileName,
                     )
                     val srcUri = uri

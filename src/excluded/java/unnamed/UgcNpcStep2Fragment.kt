@@ -9,6 +9,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
@@ -23,38 +24,56 @@ class UgcNpcStep2Fragment
     NpcAvatarContract.EditorStateOwner,
       TagEditListener by ImageEditor(),
       EditFocusController by AvatarDescTagPresenter(),
-      ChooserCallback by ImageChooserFragment(),
-      GenderToastNotifier by GenderToastNotifierImpl() {
+      ConfigCallback by ImageChooserFragment(),
+      StepNavigationListener by GenderToastNotifier() {
 
     override val layoutId: Int = R.layout.ugc_npc_step2_fragment
 
-    override val backEnabled: Boolean = true
+    val backEnabled: Boolean = true
 
-    override val avatarDescFilters: Array<InputFilter> by lazy {
-        UgcNpcStep2Fragment@this.buildLiveLengthFilter(
+    val avatarDescFilters: Array<InputFilter> by lazy {
+        buildLiveLengthFilter(
+            viewLifecycleOwner,
             binding.ugcNpcAvatarDescEdt,
             focusIndex
         )
     }
 
-    override val tagFilters: Array<InputFilter> by lazy {
+    val tagFilters: Array<InputFilter> by lazy {
         arrayOf<InputFilter>(
             CallbackInputFilter { resetEdits() },
-            buildLiveLengthFilter(binding.ugcNpcAvatarDesInputLyt, focusIndex)[0]
+            buildLiveLengthFilter(viewLifecycleOwner, binding.ugcNpcAvatarDesInputLyt, focusIndex)[0]
         )
     }
 
-    override val descInputValid = MutableLiveData(false)
-    override val tagInputValid = MutableLiveData(false)
+    val descInputValid = MutableLiveData(false)
+    val tagInputValid = MutableLiveData(false)
 
     // Proceeding requires both inputs to be valid; a null value from either source counts as not
     // valid.
-    override val canProceed: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().mergePair(
+    val canProceed: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().mergePair(
         descInputValid,
         tagInputValid,
     ) { desc, tag ->
         desc == true && tag == true
     }
+
+    private val focusData = MutableLiveData(false)
+    private val editingData = MutableLiveData(false)
+
+    // The tag bar shows while one of the editors has the focus on the page in front.
+    private val tagVisibility: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().mergePair(
+        focusData,
+        editingData,
+    ) { focused, editing ->
+        focused == true && editing == true
+    }
+
+    override fun getFocusData(): MutableLiveData<Boolean> = focusData
+
+    override fun getEditingData(): MutableLiveData<Boolean> = editingData
+
+    override fun getTagVisibility(): LiveData<Boolean> = tagVisibility
 
     override val binding
         get() = super.binding as UgcNpcStep2FragmentBinding
@@ -62,17 +81,17 @@ class UgcNpcStep2Fragment
     override val viewModel: AvatarDescSource by activityViewModels()
 
     override fun bindView(view: View): ViewBinding = UgcNpcStep2FragmentBinding.bind(view).also {
-        fixWindowTopInset(it.root)
+        it.root.fixWindowTopInset()
     }
 
-    override fun applyStatusBarStyle() {
+    fun applyStatusBarStyle() {
         // The style is applied only once the window is ready.
-        if (isWindowReady) {
-            applyStyle(activity?.window)
+        if (isWindowReady()) {
+            activity?.window?.let { setupWindowFlags(it) }
         }
     }
 
-    override fun bindLookTagEdit(
+    fun bindLookTagEdit(
     ) {
         bindEditInput(
             binding.ugcNpcAvatarDescTagLookEdt,
@@ -81,7 +100,7 @@ class UgcNpcStep2Fragment
         )
     }
 
-    override fun bindExpressionTagEdit(
+    fun bindExpressionTagEdit(
     ) {
         bindEditInput(
             binding.ugcNpcAvatarDescTagExpressionEdt,
@@ -90,7 +109,7 @@ class UgcNpcStep2Fragment
         )
     }
 
-    override fun bindEnvTagEdit(
+    fun bindEnvTagEdit(
     ) {
         bindEditInput(
             binding.ugcNpcAvatarDescTagEnvEdt,
@@ -100,67 +119,71 @@ class UgcNpcStep2Fragment
     }
 
     // Both the observable value and the plain field are cleared so they stay in step.
-    override fun clearAvatarState() {
-        viewModel.avatarUrlLiveData.value = null
-        viewModel.avatarUrl = null
+    fun clearAvatarState() {
+        viewModel.avatarUrl.value = null
+        viewModel.cropResultPair = null
     }
 
-    override fun showBustImage(imageUrl: String?) {
+    fun showBustImage(imageUrl: String?) {
         if (isSafeForUI) {
             // A null URL leaves the current image in place.
-            imageUrl?.let { binding.ugcNpcStep2BustIv.load(it) }
+            imageUrl?.let { binding.ugcNpcStep2BustIv.loadImage(it) }
         }
     }
 
-    override fun showGuideDialog() {
+    fun showGuideDialog() {
         if (!isSafeForUI) return
         UgcNpcStep2GuideDialogFragment().show(childFragmentManager, "UgcNpcStep2GuideDialogFragment")
     }
 
-    override fun onSkipTrack(
+    fun onSkipTrack(
     ) {
-        viewModel.avatarData.value?.let {
+        viewModel.descLiveData.value?.let {
             PortraitEventTracker.trackPortraitConfirmNextStep(
-                baseDesc = it.baseDesc,
-                extraDesc = it.extraDesc.orEmpty(),
-                imageUrl = it.imageUrl,
-                trackParams = viewModel.getTrackParams()
+                baseDesc = it.text,
+                extraDesc = viewModel.extraDesc.value?.toString().orEmpty(),
+                imageUrl = it.url,
+                trackParams = viewModel.eventParams,
+                materialId = it.materialId,
+                taskId = it.taskId
             )
         }
         // Skipping tracks the confirmation and then advances the same way as the next button.
         onStepNextClick()
     }
-    override fun onNextTrack(
+    fun onNextTrack(
     ) {
-        PortraitEventTracker.trackUploadClick(viewModel.getTrackParams())
+        PortraitEventTracker.trackUploadClick(viewModel.eventParams)
         dispose()
     }
 
-    override fun onBackPressedTrack(
+    fun onBackPressedTrack(
     ) {
-        viewModel.avatarData.value?.let { avatarData ->
+        viewModel.descLiveData.value?.let { avatarData ->
             PortraitEventTracker.trackPortraitTailorClick(
-                imageRecognitionResult = avatarData.baseDesc,
-                imageRecognitionResultExtra = avatarData.extraDesc.orEmpty(),
-                confirmedImageUrl = avatarData.imageUrl,
-                trackParams = viewModel.getTrackParams()
+                imageRecognitionResult = avatarData.text,
+                imageRecognitionResultExtra = viewModel.extraDesc.value?.toString().orEmpty(),
+                confirmedImageUrl = avatarData.url,
+                trackParams = viewModel.eventParams,
+                materialId = avatarData.materialId,
+                taskId = avatarData.taskId
             )
         }
         // Re-open the pending image in the editor, if there is one
-        viewModel.getPendingImageUrl().value?.let { if (it.isNotEmpty()) editImage(it) }
+        viewModel.avatarUrl.value?.let { if (it.isNotEmpty()) editImage(it) }
     }
 
     override fun onStepNextClick() {
-        viewModel.nextUrl.value?.let {
-            it.takeIf { StringUtils4.isValidUrl(it) }?.let {
-                // A URL that does not start with "http" is regenerated on a background dispatcher
-                // first. The step only advances if the regenerated URL is valid; otherwise, and
-                // also when nextUrl is null or invalid, the click does nothing.
+        viewModel.url.value?.let {
+            it.takeIf { it.isNotEmpty() }?.let {
+                // A preview address that does not start with "http" (still pending) is fetched
+                // first. The step only advances if the fetched address is valid; otherwise, and
+                // also when url is null or empty, the click does nothing.
                 if (!it.startsWith("http")) {
-                    lifecycleScope.launch(AppDispatchers.get().background()) {
-                        val newUrl = viewModel.generateUrl(viewModel)
-                        if (StringUtils4.isValidUrl(newUrl)) {
-                            viewModel.nextUrl.updateValue(newUrl)
+                    lifecycleScope.launch {
+                        val newUrl = viewModel.fetchUrl(viewModel)
+                        if (newUrl.isValidUrl()) {
+                            viewModel.url.updateValue(newUrl)
                             super.onStepNextClick()
                         }
                     }
@@ -171,22 +194,24 @@ class UgcNpcStep2Fragment
         }
     }
 
-    override fun onAvatarGenerateClick() {
+    fun onAvatarGenerateClick() {
         // Avatar data counts as present only when its imageUrl has content. Otherwise the
         // description detail is tracked instead.
-        val avatarData = viewModel.avatarData.value.takeIf { StringUtils4.hasContent(it?.imageUrl) }
+        val avatarData = viewModel.descLiveData.value.takeIf { !it?.url.isNullOrEmpty() }
         if (avatarData != null) {
             PortraitEventTracker.trackPortraitChangeClick(
-                imageRecognitionResult = avatarData.baseDesc,
-                confirmedImageUrl = avatarData.imageUrl,
-                confirmedText = avatarData.extraDesc,
-                finish_reason = avatarData.note,
-                trackParams = viewModel.getTrackParams()
+                imageRecognitionResult = avatarData.text,
+                confirmedImageUrl = avatarData.url,
+                confirmedText = viewModel.extraDesc.value?.toString(),
+                trackParams = viewModel.eventParams,
+                materialId = avatarData.materialId,
+                taskId = avatarData.taskId,
+                styleData = avatarData.styleData
             )
         } else {
             PortraitEventTracker.trackPortraitDetail(
-                viewModel.getPortraitDescDetail().copy(),
-                viewModel.getTrackParams()
+                viewModel.portraitDetail.copy(),
+                viewModel.eventParams
             )
         }
         viewModel.runWhenReady {
@@ -195,7 +220,8 @@ class UgcNpcStep2Fragment
                 // again before showing anything.
                 if (!isSafeForUI) return@launch
                 this@UgcNpcStep2Fragment.showGenderToastIfNeed()
-                viewModel.refreshAvatar(viewModel)
+                // The picker opens on the first page of generated portraits.
+                viewModel.selectedIndexLiveData.value = 1
                 UgcNpcAvatarSelectDialogFragment.show(childFragmentManager)
             }
         }
@@ -204,23 +230,24 @@ class UgcNpcStep2Fragment
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
         with(binding) {
-            this@UgcNpcStep2Fragment.registerMultiEdtAdapter(
+            this@UgcNpcStep2Fragment.attachMultiEdit(
                 AvatarDescViews(
-                    avatarDescTemplateEdt = ugcNpcAvatarDescTemplateEdt,
-                    avatarDescTagLookEdt = ugcNpcAvatarDescTagLookEdt,
-                    avatarDescTagExpressionEdt = ugcNpcAvatarDescTagExpressionEdt,
-                    avatarDescTagEnvEdt = ugcNpcAvatarDescTagEnvEdt,
-                    avatarDescEdt = ugcNpcAvatarDescEdt,
-                    avatarDesInputLyt = ugcNpcAvatarDesInputLyt,
-                    rootLayout = root,
-                    scrollView = ugcNpcStep2Sv,
-                    avatarDescTagLyt = ugcAvatarDescTagLyt.root
+                    templateEdt = ugcNpcAvatarDescTemplateEdt,
+                    lookEdt = ugcNpcAvatarDescTagLookEdt,
+                    expressionEdt = ugcNpcAvatarDescTagExpressionEdt,
+                    envEdt = ugcNpcAvatarDescTagEnvEdt,
+                    defaultEdt = ugcNpcAvatarDescEdt,
+                    container = ugcNpcAvatarDesInputLyt,
+                    root = root,
+                    sv = ugcNpcStep2Sv,
+                    tagLyt = ugcAvatarDescTagLyt
                 )
             )
         }
         binding.handler = this
         binding.viewModel = viewModel
         binding.lifecycleOwner = viewLifecycleOwner
+        getTagVisibility().observe(viewLifecycleOwner) { binding.ugcAvatarDescTagLyt.isVisible = it }
         with(binding) {
             // Measured after layout. Content shorter than the scroll view is stretched to at least
             // the viewport height.
@@ -230,18 +257,18 @@ class UgcNpcStep2Fragment
                 }
             }
         }
-        PortraitEventTracker.trackPortraitPageView(viewModel.getTrackParams())
-        registerImageChooser()
+        PortraitEventTracker.trackPortraitPageView(viewModel.eventParams)
+        configure()
         // Runs only on the first start, after a 300 ms delay. The focus step opens the style
         // dialog first, then focuses the field 500 ms after the dialog callback.
         runOnceOnStart {
-            handler.postDelayed(::focusAvatarDescEdit, 300)
+            binding.root.postDelayed(::focusAvatarDescEdit, 300)
         }
         // Tracks the last observed value so the view scrolls back to the top only when non-null
         // avatar data actually changes. It is updated even when no scroll happens, so an unchanged
         // value never triggers a later scroll.
         var prevAvatarDescData: AvatarDescData? = null
-        viewModel.avatarData.observe(this) {
+        viewModel.descLiveData.observe(viewLifecycleOwner) {
             if (it != null && it != prevAvatarDescData && isSafeForUI)
                 binding.ugcNpcStep2Sv.also { sv -> sv.postDelayed({ sv.smoothScrollTo(0, 0) }, 150L) }
 
@@ -291,15 +318,15 @@ class UgcNpcStep2Fragment
         }
     }
 
-    override fun focusAvatarDescEdit() {
+    fun focusAvatarDescEdit() {
 
         if (!isSafeForUI) return
         AvatarStyleDialogFragment.show(childFragmentManager) {
-            handler.postDelayed({
+            binding.root.postDelayed({
                 if (!isSafeForUI) return@postDelayed
                 val avatarDescEdt = binding.ugcNpcAvatarDescEdt
                 avatarDescEdt.focusEnd()
-                showKeyboard(avatarDescEdt)
+                avatarDescEdt.showSoftInput()
             }, 500)
         }
     }

@@ -44,14 +44,13 @@ class UserMessageDelegate(
         val text: String,
         val sender: Sender? = null,
         val eventParam: NpcProvider,
-        private val mode: ChatMode2,
-        private val position: Position,
-        private val message: Message,
+        override val mode: ChatMode2,
+        override val position: Position,
+        override val message: Message,
         val isNew: Boolean = false
-    ) : MessageItem, Identifiable, MessageLayoutItem, Positioned, EmojiGroup,
+    ) : MessageItem, Identifiable, ClickableItem, ImpressionItem, EmojiGroup,
         ExpandableMessageItem,
-        MessageStore,
-        FiltersProvider {
+        MessageStore {
         private val messageValidator: MessageValidityHolder = MessageValidityHolder(message)
         private val loadingState = LoadingStateHolder()
         private val reactionState: MessageExpandState = MessageExpandState(message)
@@ -72,17 +71,13 @@ class UserMessageDelegate(
          * time, a space, then "x". An empty inputText gives the time alone.
          */
         val timeText: LiveData<StringBuilder> = inputText.map {
-            val time = formatTime(message.timestamp, TimeFormat.HOUR_MINUTE_SECOND)
+            val time = message.serverTimeMs.formatTime(TimeFormat.HOUR_MINUTE_SECOND)
             val builder = StringBuilder(time)
             if (it.isNotEmpty()) {
                 builder.append(" " + it)
             }
             builder
         }
-        override fun getMessage(): Message = message
-
-        override fun getPosition(): Position = position
-
         /**
          * A numeric id is used as is, e.g. "123" gives 123. Any other id falls back to this
          * instance's hashCode, which this class does not override, so it differs between two
@@ -90,17 +85,15 @@ class UserMessageDelegate(
          */
         override val id: Long get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
-        override fun getExtras(): Map<String, Any?> = ListItemUtils.buildEventParams(message, eventParam)
-
-        override fun getMode(): ChatMode2 = mode
+        override fun getExtras(): Map<String, Any?> = ListItemUtils.buildExtras(message, eventParam)
 
         fun isDisplayable(): Boolean = isMemoryDisplay
 
         override fun getFlagLiveData(): MutableLiveData<Boolean> = feedbackState.getFlagLiveData()
 
-        override fun isStale(): Boolean = messageValidator.isStale()
+        fun isStale(): Boolean = messageValidator.isStale()
 
-        override fun isValid(): MutableLiveData<Boolean> = messageValidator.isValid()
+        override val isValid: MutableLiveData<Boolean> get() = messageValidator.isValid
 
         /**
          * Always reports not visible.
@@ -111,15 +104,30 @@ class UserMessageDelegate(
 
         override fun isSelected(): Boolean = expandState.isSelected()
 
-        override fun getLoadingState(): MutableLiveData<Boolean> = loadingState.observeLoading()
+        fun getLoading(): MutableLiveData<Boolean> = loadingState.observeLoading()
 
-        override fun getEmojiItems(): MutableLiveData<List<EmojiItem>> = messageTextState.getEmojiItems()
+        /** Key the bubble uses to tell senders apart: the sender's name, empty without one. */
+        fun getSenderUsername(): String = sender?.name.orEmpty()
+
+        /** The reactions shown under the bubble (same LiveData as [emojiList]). */
+        fun getEmojiReactions(): MutableLiveData<List<EmojiItem>> = emojiList
+
+        /** True while the folded text with its "show all" button is shown (long text). */
+        fun getShowExpand(): MutableLiveData<Boolean> = getExpandedState()
+
+        /** True outside multi-select: the long-press menu is attached to the bubble then. */
+        fun getDisableEdit(): Boolean = !isMultiSelect
+
+        /** The multi-select check state shown by the select icon. */
+        fun getEditMode(): MutableLiveData<Boolean> = getFlagLiveData()
+
+        override val emojiList: MutableLiveData<List<EmojiItem>> get() = messageTextState.getEmojiItems()
 
         override fun getTag(): String = expandState.getTag()
 
-        override fun getServerTime(): Long = messageTextState.getServerTime()
+        fun getServerTime(): Long = messageTextState.getServerTime()
 
-        override fun getMessageText(): String = messageTextState.getMessageText()
+        fun getMessageText(): String = messageTextState.getMessageText()
 
         override fun getExpandedState(): MutableLiveData<Boolean> = reactionState.getExpandedState()
 
@@ -170,14 +178,14 @@ class UserMessageDelegate(
         private val emojiConfig = object : EmojiReactionData {
             private val listener = object : EmojiActionListener {
                 override fun onDismiss() {}
-                override fun onActionClick(action: AbstractHolder) {
+                override fun onItemAction(item: AbstractHolder) {
                     // Picking an action or an emoji clears the loading flag.
-                    binding.model?.getLoadingState()?.value = false
+                    binding.model?.getLoading()?.value = false
                 }
 
-                override fun onEmojiSelected(emoji: EmojiItem) {
+                override fun onEmojiClick(emoji: EmojiItem) {
                     binding.model?.let { model ->
-                        model.getLoadingState().value = false
+                        model.getLoading().value = false
                         // true marks a selection made from the emoji menu, unlike the inline click
                         // action above, which passes false.
                         onEmojiClick?.invoke(true, model, emoji)
@@ -206,14 +214,16 @@ class UserMessageDelegate(
                     val model = binding.model ?: return
                     when (item) {
                         is NormalFeedbackItem -> {
-                            ListItemUtils.reportClick(model.getMessageText(), model.getPosition())
+                            ListItemUtils.reportClick(model.getMessageText(), model.position)
                         }
 
                         // Matched by equality with the shared instance. Items that match neither
                         // branch are ignored.
-                        SharedFlagHolder.instance -> {
-                            onMultiSelectClick?.invoke(model.getMessage(), itemView)
+                        SharedFlagHolder -> {
+                            onMultiSelectClick?.invoke(model.message, itemView)
                         }
+
+                        else -> {}
                     }
                 }
 
@@ -234,8 +244,8 @@ class UserMessageDelegate(
             // Active while either text view is fully visible or the row's top edge is not above
             // its parent.
             override fun isActive(): Boolean {
-                return binding.messageTv.isCompletelyVisible() ||
-                        binding.messageCollapseTv.isCompletelyVisible() ||
+                return binding.messageTextView.isCompletelyVisible() ||
+                        binding.expandedText.isCompletelyVisible() ||
                         itemView.top >= 0
             }
 
@@ -244,8 +254,8 @@ class UserMessageDelegate(
         init {
             // Layout LiveData is observed against the hosting activity's lifecycle.
             binding.lifecycleOwner = view.findActivity()
-            binding.holder = this
-            binding.messageExpandTv.setBackgroundResource(
+            binding.viewHolder = this
+            binding.expandButton.setBackgroundResource(
                 if (isShareGenerate) {
                     R.drawable.conversation_expand_message_bg_share
                 } else {
@@ -284,12 +294,12 @@ class UserMessageDelegate(
                 0.75f
             }
             val alpha = if (isStale) 1f else 0.34f
-            binding.messageCollapseTv.alpha = alpha
-            binding.messageExpandTv.alpha = alpha
-            binding.messageTv.alpha = alpha
-            binding.reactionContainer.alpha = alpha
-            binding.messageShadow.alpha = alpha
-            binding.messageShadow1.alpha = alpha
+            binding.expandedText.alpha = alpha
+            binding.expandButton.alpha = alpha
+            binding.messageTextView.alpha = alpha
+            binding.emojiLayout.alpha = alpha
+            binding.selectView.alpha = alpha
+            binding.shareView.alpha = alpha
             // This check runs once per model: setExpanded(true) marks it done, so rebinding the
             // same model does not repeat it. Share-generate mode skips it and stays collapsed.
             if (!item.isExpanded() && !isShareGenerate) {
@@ -299,7 +309,7 @@ class UserMessageDelegate(
                 binding.root.doOnPreDraw {
                     // Text of 9 or more lines is expanded. New messages go through onExpand; older
                     // ones flip the expanded LiveData directly.
-                    if (binding.messageTv.lineCount >= 9) {
+                    if (binding.messageTextView.lineCount >= 9) {
                         binding.model?.let {
                             if (it.isNew) {
                                 onExpand.invoke(it)
@@ -312,17 +322,17 @@ class UserMessageDelegate(
             }
         }
 
-        fun isShowReaction(): Boolean = showReaction
+        fun getShowReactionPicker(): Boolean = showReaction
 
-        fun getReactionConfig(): NpcChatState = reactionConfig
+        fun getNpcChatState(): NpcChatState = reactionConfig
 
         fun getEmojiClickAction(): (EmojiItem) -> Unit = emojiClickAction
 
         fun isShareGenerate(): Boolean = isShareGenerate
 
-        fun getEmojiConfig(): EmojiReactionData = emojiConfig
+        fun getEmojiReactions(): EmojiReactionData = emojiConfig
 
-        fun handleSelectClick() {
+        fun onSelectClick() {
             val model = binding.model ?: return
             // Multi-select mode takes precedence over the function menu.
             if (model.isMultiSelect) {
@@ -333,7 +343,7 @@ class UserMessageDelegate(
             }
         }
 
-        fun handleExpandClick() {
+        fun onExpandClick() {
             val model = binding.model ?: return
             onExpand.invoke(model)
         }

@@ -9,7 +9,8 @@ class MessageState(private val msg: Message) : MessageStore {
      */
     private val selected = MutableLiveData<Boolean>(false)
 
-    override fun getMessage(): Message = msg
+    override val message: Message
+        get() = msg
 
     override fun getFlagLiveData(): MutableLiveData<Boolean> = selected
 }

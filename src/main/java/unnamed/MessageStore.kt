@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.garsaren.glow.common.bean.message.Message
 
 interface MessageStore {
-    fun getMessage(): Message
+    val message: Message
     /**
      * Returns MutableLiveData, so any holder can post new flag values.
      */

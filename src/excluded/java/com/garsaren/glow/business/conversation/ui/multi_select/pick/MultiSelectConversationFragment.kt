@@ -39,7 +39,7 @@ import unnamed.DelegateContracts
 import unnamed.DisplayUtils
 import unnamed.HandlerProvider
 import unnamed.ItemBindingBase
-import unnamed.LoadMarkerItem
+import unnamed.LoadMarker
 import unnamed.LoadingState
 import unnamed.MemoryLocationDialogBinding
 import unnamed.MemoryParamType
@@ -97,14 +97,14 @@ class MultiSelectConversationFragment :
     }
 
     override val viewModel: MultiSelectConversationViewModel by viewModels {
-        MultiSelectConversationViewModel.Factory(messageParam)
+        MultiSelectConversationViewModel.ViewModelFactory(messageParam)
     }
 
     override fun bindView(view: View): ViewBinding {
         // newInstance replaces a null param with a placeholder whose group id is -1, so that path
         // always reaches this check and finishes the host activity. Binding still continues below,
         // because finish() does not stop this call.
-        if (messageParam.npcBean.npcGroupId <= 0) {
+        if (messageParam.npcBean.getNpcGroupId() <= 0) {
             activity?.finish()
         }
         return ItemBindingBase.bind(view).apply {
@@ -125,7 +125,7 @@ class MultiSelectConversationFragment :
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
         context?.let { context ->
-            viewModel.listEmptyLiveData.observe(viewLifecycleOwner) {
+            viewModel.isListEmptyLiveData.observe(viewLifecycleOwner) {
                 if (it) { ContextUtils.toastOnActivity(R.string.empty_valid_message) }
             }
             // 背景图
@@ -162,16 +162,16 @@ class MultiSelectConversationFragment :
                 mapOf(
                     "type" to "page_view",
                     "event_page" to "memory_detail_page",
-                    "npc_id" to messageParam.npcBean.npcGroupId
+                    "npc_id" to messageParam.npcBean.getNpcGroupId()
                 )
             ).send()
             AnalyticsEvent(
                 name = "memory_detail_page_enter",
                 mapOf(
                     "type" to "element_click",
-                    "npc_id" to messageParam.npcBean.npcGroupId,
+                    "npc_id" to messageParam.npcBean.getNpcGroupId(),
                     "entrance" to messageParam.eventParam.entrance,
-                    "event_page" to messageParam.eventParam.eventPage,
+                    "event_page" to messageParam.eventParam.page,
                     "tab" to messageParam.eventParam.tab,
                 )
             ).send()
@@ -214,10 +214,11 @@ class MultiSelectConversationFragment :
                     } else {
                         CommonInfoDoubleButtonDialogFragment.show(
                             fragmentManager = childFragmentManager,
+                            title = "",
                             subTitle = ContextUtils.getString(R.string.glow_not_have_permission),
-                            leftText = ContextUtils.getString(R.string.delay_wait),
-                            rightText = ContextUtils.getString(R.string.go_setting),
-                            listener = { isCancel ->
+                            left = ContextUtils.getString(R.string.delay_wait),
+                            right = ContextUtils.getString(R.string.go_setting),
+                            onClick = { isCancel ->
                                 if (!isCancel) {
                                     val activity = activity ?: return@show
                                     AppSettingsOpener.openAppSettings(activity)
@@ -238,38 +239,38 @@ class MultiSelectConversationFragment :
         this.lifecycleScope.launch(AsyncHandlers.fastMainScope) {
             // Each return below sets pageStatus back to TextContent, so the loading state never
             // outlives this coroutine's checks.
-            viewModel.pageStatus.value = LoadingState()
+            viewModel.loadingState.value = LoadingState()
             val npcGroupDetail = withContext(AsyncHandlers.primaryDispatcher) {
                 ServiceLocator.getFirst(NpcRepository3::class.java)
-                    .getNpcGroupDetail(viewModel.messageParam.npcBean.npcGroupId)
+                    .getNpcGroupDetail(viewModel.param.npcBean.getNpcGroupId())
             }
 
-            if (npcGroupDetail?.isDeletedValue == true) {
+            if (npcGroupDetail?.isDeleted == true) {
                 ContextUtils.toastResource(R.string.npc_can_not_share)
-                viewModel.pageStatus.value = TextContent()
+                viewModel.loadingState.value = TextContent()
                 return@launch
             }
 
             // Only a null review status or a status of exactly 1 lets sharing continue. Any other
             // non-null value, such as 0 or 2, is rejected.
-            if (npcGroupDetail?.reviewStatusValue != null && npcGroupDetail.reviewStatusValue != 1) {
+            if (npcGroupDetail?.reviewStatus != null && npcGroupDetail.reviewStatus != 1) {
                 ContextUtils.toastResource(R.string.npc_can_not_share)
-                viewModel.pageStatus.value = TextContent()
+                viewModel.loadingState.value = TextContent()
                 return@launch
             }
 
-            if (npcGroupDetail?.permissionStatusValue == 2) {
+            if (npcGroupDetail?.permissionStatus == 2) {
                 ContextUtils.toastResource(R.string.npc_self_see_can_not_share)
-                viewModel.pageStatus.value = TextContent()
+                viewModel.loadingState.value = TextContent()
                 return@launch
             }
 
             // A null detail passes the three checks above, since each compares a nullable value,
             // so this last check on the base response decides whether the request result is
             // usable.
-            if (npcGroupDetail?.baseRespValue.isCountZero().not()) {
+            if (npcGroupDetail?.baseResp.isCountZero().not()) {
                 ContextUtils.toastResource(R.string.network_error_retry)
-                viewModel.pageStatus.value = TextContent()
+                viewModel.loadingState.value = TextContent()
                 return@launch
             }
 
@@ -277,7 +278,7 @@ class MultiSelectConversationFragment :
             // onResult, so each exit path above resets pageStatus itself instead.
             sharing = true
             val generator = ConversationShareGenerator(
-                npcBean = viewModel.messageParam.npcBean.toNpcBean(),
+                npcBean = viewModel.param.npcBean.toNpcBean(),
                 messageStoreList = itemList,
                 multiSelect = true,
                 Position("memory_detail_page")
@@ -287,13 +288,13 @@ class MultiSelectConversationFragment :
                 childFragmentManager,
                 ShareEventParams(
                     source = "memory_detail_share",
-                    entryId = viewModel.messageParam.npcBean.npcGroupId
+                    entryId = viewModel.param.npcBean.getNpcGroupId()
                 ),
                 generator,
                 object : CompletionCallback {
                     override fun onResult(success: Boolean) {
                         sharing = false
-                        viewModel.pageStatus.value = TextContent()
+                        viewModel.loadingState.value = TextContent()
                     }
 
                     // A reset closes the host activity. It is posted to the main thread because
@@ -318,14 +319,14 @@ class MultiSelectConversationFragment :
         context?.let {
             TimeOrderDialog(it).apply {
                 onSelected = { forward ->
-                    viewModel.messageList.value?.messages?.let { list ->
+                    viewModel.messageList.value?.items?.let { list ->
                         ThreadUtils.runOnMainThread {
                             if (forward) {
                                 // When the newest end has no load marker, or the marker reports
                                 // isTop, everything toward that end is treated as present, so the
                                 // list only scrolls. Otherwise the next page is requested.
-                                val itemToCheck = list.lastOrNull() as? LoadMarkerItem
-                                if (itemToCheck == null || itemToCheck.isTop()) {
+                                val itemToCheck = list.lastOrNull() as? LoadMarker.LoadMarkerItem
+                                if (itemToCheck == null || itemToCheck.loadOldest) {
                                     viewBinding.recyclerView.layoutManager?.let {
                                         if (it is LinearLayoutManager) {
                                             // The list only scrolls when the last item is not
@@ -341,15 +342,15 @@ class MultiSelectConversationFragment :
                                         }
                                     }
                                 } else {
-                                    viewModel.loadNextPage()
+                                    viewModel.loadLatestMessages()
                                 }
                             } else {
-                                val itemToCheck = list.firstOrNull() as? LoadMarkerItem
+                                val itemToCheck = list.firstOrNull() as? LoadMarker.LoadMarkerItem
                                 // At the oldest end, a marker that reports isTop triggers loading
                                 // the previous page. Without such a marker, the list only scrolls
                                 // to index 0.
-                                if (itemToCheck != null && itemToCheck.isTop()) {
-                                    viewModel.loadPreviousPage()
+                                if (itemToCheck != null && itemToCheck.loadOldest) {
+                                    viewModel.loadOldestMessages()
                                 } else {
                                     viewBinding.recyclerView.layoutManager?.let {
                                         if (it is LinearLayoutManager) {

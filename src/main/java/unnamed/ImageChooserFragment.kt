@@ -14,7 +14,7 @@ class ImageChooserFragment : ConfigCallback {
     /**
      * ContractFactory serves as the lazy initializer, building the contract once.
      */
-    private val contract: ContractFactory.GetImageContract by lazy(ContractFactory)
+    private val contract: ContractFactory.GetImageContract by lazy { ContractFactory() }
 
 
     override fun BaseScreenFragment.configure() {
@@ -29,7 +29,7 @@ class ImageChooserFragment : ConfigCallback {
         )
     }
 
-    object ContractFactory : () -> GetImageContract {
+    object ContractFactory : () -> ContractFactory.GetImageContract {
         override fun invoke(): GetImageContract {
             return GetImageContract()
         }

@@ -13,13 +13,13 @@ class GenderToastNotifier : StepNavigationListener {
      */
     private var hasShownToast: Boolean = false
 
-    override fun BaseScreenFragment<*>.showGenderToastIfNeed() {
+    override fun BaseScreenFragment.showGenderToastIfNeed() {
         val viewModel = this.viewModel
         val avatarViewModel = viewModel as? NpcAvatarContract.AvatarViewActions
 
         // 性别状态与描述中出现的性别词不一致
         val includesDiffGender = avatarViewModel?.let {
-            val current = it.getPortraitDetail().format()
+            val current = it.portraitDetail.joinNonEmpty()
             val currentState = it.getGenderState().value
 
             // Only state 1 with the female word, or state 2 with the male word, counts as a
