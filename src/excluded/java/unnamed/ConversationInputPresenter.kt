@@ -29,7 +29,7 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
      * The hint is empty while sending holds false; otherwise an empty topic hint falls back
      * to the default prompt.
      */
-    private val hintText = MediatorLiveData<String>().combine(inputText, sendEnabled) { hint, sending ->
+    private val hintText = MediatorLiveData<String>().merge(inputText, sendEnabled, updateImmediately = false) { hint, sending ->
         when {
             sending == false -> getString(R.string.empty_string)
             hint.isNullOrEmpty() -> getString(R.string.send_message_to_npc_hint)

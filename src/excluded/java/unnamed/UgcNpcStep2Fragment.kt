@@ -51,9 +51,10 @@ class UgcNpcStep2Fragment
 
     // Proceeding requires both inputs to be valid; a null value from either source counts as not
     // valid.
-    val canProceed: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().mergePair(
+    val canProceed: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().merge(
         descInputValid,
         tagInputValid,
+        updateImmediately = false,
     ) { desc, tag ->
         desc == true && tag == true
     }
@@ -62,9 +63,10 @@ class UgcNpcStep2Fragment
     private val editingData = MutableLiveData(false)
 
     // The tag bar shows while one of the editors has the focus on the page in front.
-    private val tagVisibility: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().mergePair(
+    private val tagVisibility: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().merge(
         focusData,
         editingData,
+        updateImmediately = false,
     ) { focused, editing ->
         focused == true && editing == true
     }

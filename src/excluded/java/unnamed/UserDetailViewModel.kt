@@ -84,7 +84,7 @@ class UserDetailViewModel : BaseViewModel() {
     private val editingFlag = MutableLiveData(false)
 
     // 未在提交中且昵称非空时可提交
-    val canSubmit = MediatorLiveData<Boolean>().combine(editingFlag, nickname) { g, s ->
+    val canSubmit = MediatorLiveData<Boolean>().merge(editingFlag, nickname, updateImmediately = false) { g, s ->
         g == false && s?.isNotBlank() == true
     }
 
@@ -185,7 +185,7 @@ class UserDetailViewModel : BaseViewModel() {
             editingFlag.value = true
             // 输入框收起键盘
             if (tV is EditText) {
-                tV.hideKeyboard()
+                tV.hideSoftInput()
             }
             viewModelScope.launch(backgroundDispatcher()) {
                 // An unchanged or blank name skips the update call, but the flag below is still

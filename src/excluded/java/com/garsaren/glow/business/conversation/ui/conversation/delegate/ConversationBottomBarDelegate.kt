@@ -110,7 +110,7 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
                 binding.bottomBarWithSendMessage.editText.showKeyboard()
             } else {
                 onKeyboardHidden(this)
-                binding.bottomBarWithSendMessage.editText.hideKeyboard()
+                binding.bottomBarWithSendMessage.editText.hideSoftInput()
             }
         })
         with(binding.bottomBarWithSendMessage.editText) {
