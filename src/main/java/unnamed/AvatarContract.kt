@@ -3,6 +3,7 @@ package unnamed
 import android.net.Uri
 import android.text.InputFilter
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.garsaren.glow.business.ugc.impl.R
@@ -47,6 +48,161 @@ interface AvatarContract {
             = Unit
         fun onReferImageClick()
             = Unit
+    }
+
+    /**
+     * Handler of the page that changes an existing NPC's portrait (UgcNpcAvatarFragment): the
+     * description box's filters, the picker and dialogs it opens, and the page's state callbacks.
+     */
+    interface AvatarView {
+        /** Input filters of the portrait description box. */
+        fun getDescFilters(): Array<InputFilter>
+
+        /** Input filters of the name box. */
+        fun getNameFilters(): Array<InputFilter>
+
+        /** True while the page shows an error. */
+        fun getErrorState(): MutableLiveData<Boolean>
+
+        /** True once the page's work succeeded. */
+        fun getSuccessState(): LiveData<Boolean>
+
+        /** True while the page is loading. */
+        fun getLoadingState(): MutableLiveData<Boolean>
+
+        /** Closes the page's activity. */
+        fun finishActivity()
+
+        /** The page's data arrived. */
+        fun onDataLoaded()
+
+        /** The portrait on show was removed. */
+        fun onAvatarCleared()
+
+        /** Opens the system picker for a reference picture. */
+        fun launchImagePicker()
+
+        /** Shows the guide to writing a portrait description. */
+        fun showGuideDialog()
+
+        /** Shows the portrait style choice. */
+        fun showRulesDialog()
+
+        /** Checks the description and opens the portrait picker. */
+        fun onAvatarGenerateClick()
+
+        /** Asks the user to confirm the change of portrait, then sends it. */
+        fun showChangeAvatarDialog()
+
+        /** The error shown was dismissed. */
+        fun onErrorDismissed()
+
+        /** Puts the window back in its normal state (hides the keyboard while it shows). */
+        fun applyWindowFlags()
+    }
+
+    /**
+     * State of the page that changes an existing NPC's portrait: the description and its
+     * checks, the portrait on show, and the form that is finally sent for audit.
+     */
+    interface AvatarModel {
+        /** The reference picture: the picked picture and its address on the server; null when none. */
+        var avatarSource: Pair<Uri, String>?
+        val subtitle: MutableLiveData<CharSequence>
+        val placeholder: MutableLiveData<CharSequence>
+        val errorHint: MutableLiveData<CharSequence>
+
+        /** The portrait description as typed. */
+        val avatarDesc: MutableLiveData<CharSequence>
+
+        /** False while a description is being generated. */
+        val submitEnabled: MutableLiveData<Boolean>
+
+        /** What is wrong with the description, if anything. */
+        val descError: MutableLiveData<CharSequence>
+        val name: MutableLiveData<String>
+
+        /** The address of the portrait the NPC will have. */
+        val npcDescription: MutableLiveData<String>
+        val errorText: MutableLiveData<String>
+
+        /** The NPC's gender: 1 male, 2 female. */
+        val gender: MutableLiveData<Int>
+        val loading: MutableLiveData<Boolean>
+
+        /** The portrait on show. */
+        val avatarUri: MutableLiveData<Uri>
+
+        /** The form sent for audit on confirm. */
+        val formState: MutableLiveData<UgcState>
+
+        /** Whether the generate button is enabled. */
+        val generateEnabled: LiveData<Boolean>
+        val uiState: MutableLiveData<StyleVariant>
+        val options: MutableLiveData<List<TemplateSelectAdapter.TemplateItem>>
+
+        /** Whether the confirm button is enabled. */
+        val confirmEnabled: LiveData<Boolean>
+
+        /** The typed description as a portrait description (all of it free text); blank gives null. */
+        val portraitDesc: PortraitDescDetail
+            get() = PortraitDescDetail(extra = avatarDesc.value?.toString()?.trim()?.ifEmpty { null })
+
+        /** Fills [avatarDesc] with a description generated for the NPC's gender. */
+        fun generateAvatarDesc()
+    }
+
+    /**
+     * Handler of a picture-description screen that hands its picture to the crop editor: the
+     * editor's callbacks, the description box's input filters and the two confirmations that
+     * enable submitting.
+     */
+    interface AvatarView2 {
+        /**
+         * Optional editor callbacks; a Unit body means the screen ignores them unless it
+         * overrides them.
+         */
+        fun onEditImageRequested()
+            = Unit
+        fun onEditImageShown()
+            = Unit
+        fun onEditImageHidden()
+            = Unit
+        fun onEditImageResult(s: String?)
+            = Unit
+        fun onEditImageDismissed()
+            = Unit
+
+        /** Closes the screen (and its activity). */
+        fun finishPage()
+        fun onEditImageStart()
+        fun onEditImageSaved()
+        fun onEditImageCancelled()
+        fun onEditImageEnd()
+        fun onEditImageFailed()
+        fun onEditImageCompleted()
+        fun onEditImageClosed()
+
+        /** The screen stopped (left the foreground). */
+        fun onPageStopped()
+
+        /** Back was pressed on the screen; it may first hide the keyboard. */
+        fun onBackPressedHandled()
+
+        /** Input filters of the description box (length cap and the like). */
+        fun getFilters(): Array<InputFilter>
+
+        /** Input filters of boxes that take text without limits. */
+        fun getEmptyFilters(): Array<InputFilter>
+
+        /** The first confirmation the user must give before submitting. */
+        fun getFirstCheckedLive(): MutableLiveData<Boolean>
+
+        /** The second confirmation the user must give before submitting. */
+        fun getSecondCheckedLive(): MutableLiveData<Boolean>
+
+        /** True while submitting is allowed (both confirmations given). */
+        fun getSubmitEnabled(): MediatorLiveData<Boolean>
     }
 
     interface AvatarViewActions {

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Parcelable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -53,6 +54,27 @@ class ContainerViewModel : BaseViewModel() {
      * hides the keyboard when it turns true.
      */
     private val messageListScrollIdle = MutableLiveData<Boolean>()
+
+    /**
+     * The memory action the conversation on show was opened with (a loaded memory, a back-track or
+     * a clear: the first one [currentItem] carries), or null. The feed handles it and then clears
+     * it from the item, so it runs once.
+     */
+    val memoryActionLiveData: LiveData<Parcelable?> = currentItem.map { item ->
+        item.memoryLoadAction ?: item.memoryBackTrackAction ?: item.memoryClearAction
+    }
+
+    /**
+     * A line to send into the conversation on show as the user's message (set by whoever opens the
+     * chat with a prepared line); the feed sends it once it is ready and sets it back to null.
+     */
+    val pendingTextLiveData = MutableLiveData<String?>()
+
+    /**
+     * Emits whenever the quest running in the conversation changes (a topic switch restarts the
+     * story on the server), so the message list reloads from the store.
+     */
+    val refreshTriggerLiveData: LiveData<QuestInfo?> get() = questInfo
 
     /** Whether the side panel is showing; the same state as [drawerOpen]. */
     val visible: LiveData<Boolean> get() = drawerOpen

@@ -9,4 +9,7 @@ interface EmojiActionListener {
     fun onEmojiClick(emoji: EmojiItem)
     fun onItemAction(item: AbstractHolder)
     fun onDismiss()
+
+    /** Called each time the panel is built and shown; the default does nothing. */
+    fun onMenuShown() {}
 }

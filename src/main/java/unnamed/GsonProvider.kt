@@ -77,3 +77,11 @@ object GsonProvider {
  * gives "null".
  */
 fun Any?.toJson(): String = GsonProvider.toJson(this)
+
+/**
+ * This JSON text read back as a [T] by the app's shared Gson, as written by [toJson]; generic
+ * types such as List<X> keep their element type. Throws JsonSyntaxException when the text is not
+ * JSON of that shape.
+ */
+inline fun <reified T> String.fromJson(): T =
+    GsonProvider.gson.fromJson(this, object : com.google.gson.reflect.TypeToken<T>() {}.type)

@@ -29,6 +29,15 @@ interface NpcAvatarContract {
     }
 
     /**
+     * A view model whose portrait can be made in the new (template) style or the old (free text)
+     * style; the style dialog shows and switches it.
+     */
+    interface AvatarActions {
+        /** The portrait style in use. */
+        val avatarStyle: MutableLiveData<StyleVariant>
+    }
+
+    /**
      * A view model that holds the portrait being made: the reference image the user picked, the
      * portrait shown, the one settled on and the description it comes from.
      */

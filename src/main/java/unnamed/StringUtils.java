@@ -9,4 +9,26 @@ public final class StringUtils {
     return cs == null || cs.length() == 0;
   }
 
+  /**
+   * The opposite of {@link #isEmpty}: non-null with at least one character (whitespace counts).
+   */
+  public static boolean isNotEmpty(CharSequence cs) {
+    return !isEmpty(cs);
+  }
+
+  /**
+   * True when non-null and holding at least one non-whitespace character.
+   */
+  public static boolean isNotBlank(CharSequence cs) {
+    if (cs == null) {
+      return false;
+    }
+    for (int i = 0; i < cs.length(); i++) {
+      if (!Character.isWhitespace(cs.charAt(i))) {
+        return true;
+      }
+    }
+    return false;
+  }
+
 }

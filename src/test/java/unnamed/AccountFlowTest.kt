@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Application
 import glow.server.GlowServer
 import glow.server.Status
 import org.junit.Assert.assertEquals
@@ -12,11 +11,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The account flow through the app's own classes against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AccountFlowTest {
 
     private lateinit var server: GlowServer

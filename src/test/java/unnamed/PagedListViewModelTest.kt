@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Application
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,11 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The paged list base: a refresh fills the list, load-more appends the next page without repeats. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PagedListViewModelTest {
 
     private class Row(override val id: Long) : Identifiable

@@ -1,16 +1,13 @@
 package unnamed
 
-import android.app.Application
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A property kept in MMKV: the default until set, then the value set, also for a new owner. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PrimitiveMmkvDelegateTest {
 
     private class Prefs(repo: MMKV) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Application
 import glow.server.GlowServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,11 +8,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Editing the profile (the Mine tab's edit page) through its view model against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ProfileEditTest {
 
     private lateinit var server: GlowServer

@@ -1,16 +1,13 @@
 package unnamed
 
-import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ThemeAttrsKtTest {
     /** The app theme from the manifest, linked by aapt with material's res/, gives the bar height. */
     @Test

@@ -19,6 +19,18 @@ data class ConversationExtension(
     }
 
     companion object {
+        /**
+         * Message reset type (Extension.resetType) of the aside stored when the memory was cleared
+         * ("chat restarted"); its aside moves the list's mark, so older rows turn invalid.
+         */
+        const val RESET_TYPE_MEMORY_CLEAR = 2
+
+        /**
+         * Message reset type of the aside stored when the chat restarted with a loaded memory; it
+         * moves the mark like [RESET_TYPE_MEMORY_CLEAR].
+         */
+        const val RESET_TYPE_ALL = 4
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<ConversationExtension> {
             override fun createFromParcel(parcel: Parcel): ConversationExtension {

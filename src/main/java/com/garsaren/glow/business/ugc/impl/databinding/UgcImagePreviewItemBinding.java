@@ -42,6 +42,9 @@ public class UgcImagePreviewItemBinding extends ViewDataBinding {
     public final ProgressBar loadingPb;
     @NonNull
     private final FrameLayout rootLayout;
+    /** The page's root that holds the shown picture; drawn as is when the picture is saved. */
+    @NonNull
+    public final FrameLayout previewContainer;
 
     @Nullable
     private ImgWallPreviewFragment mFragment;
@@ -58,6 +61,7 @@ public class UgcImagePreviewItemBinding extends ViewDataBinding {
         // One observed field: the fragment's loadedLiveData.
         super(component, root, 1);
         this.rootLayout = (FrameLayout) bindings[0];
+        this.previewContainer = this.rootLayout;
         this.imageIv = (ImageView) bindings[1];
         this.loadingPb = (ProgressBar) bindings[2];
         this.rootLayout.setTag(null);
