@@ -79,7 +79,7 @@ class AccountState(private val clock: () -> Long = System::currentTimeMillis) {
      */
     fun issueCaptcha(phone: String): String {
         checkPhone(phone)
-        val code = (100_000 + random.nextInt(900_000)).toString()
+        val code = (1_000 + random.nextInt(9_000)).toString() // the app takes 4 digits
         val now = clock()
         synchronized(lock) { captchas[phone] = Captcha(code, now + CAPTCHA_TTL_MS) }
         val sms = Sms(phone, "Your Glow sign-in code is $code. It is valid for 5 minutes.", code, now)

@@ -13,6 +13,7 @@ import android.widget.TextView
 import glow.server.GlowServer
 import java.io.File
 import java.time.Duration
+import kotlin.concurrent.thread
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog
  * property `start.steps`, separated by `;`:
  *
  * - `tap:<text or view id>` clicks the view showing that text (or with that id name),
- * - `type:<view id or hint>=<text>` types into a text field,
+ * - `type:<view id or hint>=<text>` types into a text field (`{sms}` in the text stands for the code
+ *   of the last SMS the backend sent),
  * - `back` presses back, `wait:<ms>` lets that much time pass.
  *
  * After the start and after each step it prints the texts of what is on screen (the top activity
@@ -43,6 +45,13 @@ object StartApp {
         val server = GlowServer().start()
         System.setProperty("glow.base_url", server.baseUrl)
         println("[start] backend on ${server.baseUrl}")
+        // The user reads the SMS: a `type:` step may write {sms} for the last code the backend sent.
+        thread(isDaemon = true) {
+            while (true) {
+                server.accounts.smsOutbox.lastOrNull()?.let { System.setProperty("start.sms", it.code) }
+                Thread.sleep(50)
+            }
+        }
         val result = JUnitCore.runClasses(StartSession::class.java)
         result.failures.forEach { println("[start] failed: ${it.message}\n${it.trace}") }
         server.stop()
@@ -80,7 +89,7 @@ class StartSession {
             "type" -> {
                 val field = find(argument.substringBefore('=')) as? EditText
                     ?: error("no text field \"${argument.substringBefore('=')}\"")
-                field.setText(argument.substringAfter('='))
+                field.setText(argument.substringAfter('=').replace("{sms}", System.getProperty("start.sms").orEmpty()))
             }
             "back" -> dialog()?.onBackPressed() ?: top()?.onBackPressed()
             "wait" -> settle(argument.toLongOrNull() ?: 1000L)
