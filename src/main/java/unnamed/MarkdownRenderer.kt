@@ -11,27 +11,34 @@ import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
 import android.text.style.URLSpan
 import android.widget.TextView
+import org.commonmark.ext.gfm.strikethrough.Strikethrough
+import org.commonmark.ext.gfm.strikethrough.StrikethroughExtension
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.Code
+import org.commonmark.node.CustomNode
+import org.commonmark.node.Emphasis
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.HardLineBreak
+import org.commonmark.node.Heading
+import org.commonmark.node.IndentedCodeBlock
+import org.commonmark.node.Link
+import org.commonmark.node.ListItem
+import org.commonmark.node.Node
+import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.StrongEmphasis
+import org.commonmark.node.Text
+import org.commonmark.parser.Parser
 
 /**
- * Shows the light markdown of chat replies as styled text: `#` headings (larger, bold), `-`/`*`
- * bullet lines, `**bold**`, `*italic*`/`_italic_`, `~~struck~~`, `` `code` `` and
- * `[label](url)` links. Anything else stays as written.
+ * Shows the markdown of chat replies as styled text: the text is parsed by commonmark (with GFM
+ * strikethrough), then headings become larger bold text, list items bullets, and emphasis,
+ * strong emphasis, strikethrough, code and links their spans. Anything else shows its text.
  */
 object MarkdownRenderer {
 
-    private val HEADING = Regex("^(#{1,6})\\s+(.*)$")
-    private val BULLET = Regex("^\\s*[-*+]\\s+(.*)$")
-
-    /** Inline rules, tried in this order; group 1 is the text that stays. */
-    private val INLINE = listOf(
-        Regex("\\*\\*(.+?)\\*\\*") to { StyleSpan(Typeface.BOLD) as Any },
-        Regex("~~(.+?)~~") to { StrikethroughSpan() as Any },
-        Regex("`([^`]+)`") to { TypefaceSpan("monospace") as Any },
-        Regex("(?<![*\\w])\\*(?!\\s)(.+?)(?<!\\s)\\*(?!\\*)") to { StyleSpan(Typeface.ITALIC) as Any },
-        Regex("(?<!\\w)_(?!\\s)(.+?)(?<!\\s)_(?!\\w)") to { StyleSpan(Typeface.ITALIC) as Any },
-    )
-
-    private val LINK = Regex("\\[([^\\]]+)]\\(([^)\\s]+)\\)")
+    private val parser: Parser =
+        Parser.builder().extensions(listOf(StrikethroughExtension.create())).build()
 
     /**
      * Renders [markdown] into [view]. Links become tappable (the view gets a link movement
@@ -45,57 +52,66 @@ object MarkdownRenderer {
         view.text = text
     }
 
-    /** The styled form of [markdown], line by line. */
+    /** The styled form of [markdown]; blocks are separated by one line break. */
     fun render(markdown: String): SpannableStringBuilder {
         val out = SpannableStringBuilder()
-        markdown.split('\n').forEachIndexed { index, rawLine ->
-            if (index > 0) out.append('\n')
-            val start = out.length
-            val heading = HEADING.find(rawLine)
-            val bullet = if (heading == null) BULLET.find(rawLine) else null
-            val line = heading?.groupValues?.get(2) ?: bullet?.groupValues?.get(1) ?: rawLine
-            appendInline(out, line)
-            val end = out.length
-            if (heading != null && end > start) {
-                // h1 is 1.5x, each further level a bit smaller, never below the body size.
-                val scale = maxOf(1f, 1.5f - 0.1f * (heading.groupValues[1].length - 1))
-                out.setSpan(RelativeSizeSpan(scale), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                out.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            } else if (bullet != null && end > start) {
-                out.setSpan(BulletSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            }
-        }
+        parser.parse(markdown).accept(SpanWriter(out))
         return out
     }
 
-    /** Appends [line] to [out] with its inline marks turned into spans. */
-    private fun appendInline(out: SpannableStringBuilder, line: String) {
-        val piece = SpannableStringBuilder(line)
-        // Links first: the label stays, the url goes into the span.
-        var match = LINK.find(piece)
-        while (match != null) {
-            val label = match.groupValues[1]
-            val url = match.groupValues[2]
-            piece.replace(match.range.first, match.range.last + 1, label)
-            piece.setSpan(URLSpan(url), match.range.first, match.range.first + label.length,
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            match = LINK.find(piece, match.range.first + label.length)
+    /** Writes the text of the nodes it visits to [out], with a span over each styled node. */
+    private class SpanWriter(private val out: SpannableStringBuilder) : AbstractVisitor() {
+
+        override fun visit(text: Text) { out.append(text.literal) }
+
+        override fun visit(code: Code) = styled(TypefaceSpan("monospace")) { out.append(code.literal) }
+
+        override fun visit(softLineBreak: SoftLineBreak) { out.append('\n') }
+
+        override fun visit(hardLineBreak: HardLineBreak) { out.append('\n') }
+
+        override fun visit(emphasis: Emphasis) = styled(StyleSpan(Typeface.ITALIC)) { visitChildren(emphasis) }
+
+        override fun visit(strongEmphasis: StrongEmphasis) =
+            styled(StyleSpan(Typeface.BOLD)) { visitChildren(strongEmphasis) }
+
+        override fun visit(link: Link) = styled(URLSpan(link.destination)) { visitChildren(link) }
+
+        override fun visit(customNode: CustomNode) {
+            if (customNode is Strikethrough) styled(StrikethroughSpan()) { visitChildren(customNode) }
+            else visitChildren(customNode)
         }
-        for ((regex, span) in INLINE) {
-            var m = regex.find(piece)
-            while (m != null) {
-                val inner = m.groups[1]!!
-                val markerLength = inner.range.first - m.range.first
-                val closeLength = m.range.last - inner.range.last
-                // Drop the closing marker, then the opening one, so the inner range stays valid.
-                piece.delete(inner.range.last + 1, inner.range.last + 1 + closeLength)
-                piece.delete(m.range.first, m.range.first + markerLength)
-                val s = m.range.first
-                val e = s + inner.value.length
-                piece.setSpan(span(), s, e, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                m = regex.find(piece, e)
-            }
+
+        override fun visit(paragraph: Paragraph) = block(paragraph) { visitChildren(paragraph) }
+
+        override fun visit(heading: Heading) = block(heading) {
+            // h1 is 1.5x, each further level a bit smaller, never below the body size.
+            val scale = maxOf(1f, 1.5f - 0.1f * (heading.level - 1))
+            styled(RelativeSizeSpan(scale)) { styled(StyleSpan(Typeface.BOLD)) { visitChildren(heading) } }
         }
-        out.append(piece)
+
+        override fun visit(listItem: ListItem) = block(listItem) { styled(BulletSpan()) { visitChildren(listItem) } }
+
+        override fun visit(fencedCodeBlock: FencedCodeBlock) = block(fencedCodeBlock) {
+            styled(TypefaceSpan("monospace")) { out.append(fencedCodeBlock.literal.trimEnd('\n')) }
+        }
+
+        override fun visit(indentedCodeBlock: IndentedCodeBlock) = block(indentedCodeBlock) {
+            styled(TypefaceSpan("monospace")) { out.append(indentedCodeBlock.literal.trimEnd('\n')) }
+        }
+
+        /** A block starts on a new line, unless it is the first text or the first in its list item. */
+        private fun block(node: Node, write: () -> Unit) {
+            val firstInItem = node.parent is ListItem && node.previous == null
+            if (out.isNotEmpty() && !firstInItem && out.last() != '\n') out.append('\n')
+            write()
+        }
+
+        /** Sets [span] over what [write] appends. */
+        private fun styled(span: Any, write: () -> Unit) {
+            val start = out.length
+            write()
+            if (out.length > start) out.setSpan(span, start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
     }
 }

@@ -45,6 +45,9 @@ class GlowServer(private val port: Int = 0) {
     /** The users' notices: see [NoticeState]. */
     val notices = NoticeState()
 
+    /** The users' conversations with NPCs, the replies and the quests: see [ConversationState]. */
+    val conversations = ConversationState(npcs)
+
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     /** Dispatches every request; areas register their endpoints with it. */
@@ -62,6 +65,7 @@ class GlowServer(private val port: Int = 0) {
         TopicEndpoints(topics, npcs, accounts, notices).register(router)
         MemoryEndpoints(memories, npcs, npcEndpoints).register(router)
         NoticeEndpoints(notices, npcs, topics, npcEndpoints).register(router)
+        ConversationEndpoints(conversations, npcs, accounts, topics, users).register(router)
     }
 
     /**

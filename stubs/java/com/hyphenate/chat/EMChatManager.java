@@ -42,7 +42,8 @@ public class EMChatManager {
     private final EMClient client;
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
-    private volatile OutgoingMessageRelay outgoingRelay;
+    /** The backend relay (BackendRelay) unless one was set; it posts only when a backend is named. */
+    private volatile OutgoingMessageRelay outgoingRelay = new BackendRelay(this);
     private EMLocalStore store;
 
     EMChatManager(EMClient client) {
@@ -55,10 +56,10 @@ public class EMChatManager {
         conversations.clear();
     }
 
-    /** Forgets listeners and the relay (used when EMClient is initialised for a new application). */
+    /** Forgets listeners and a relay set from outside: the backend relay is back (used when EMClient is initialised for a new application). */
     void resetListeners() {
         messageListeners.clear();
-        outgoingRelay = null;
+        outgoingRelay = new BackendRelay(this);
     }
 
     /** The loaded conversations by peer account, in load/creation order (a copy). */
