@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ConversationContainerFragment : BaseScreenFragment() {
 
     override val layoutId: Int = R.layout.conversation_container_fragment
+    override val isEventBusEnabled: Boolean = true
     private val conversationItem: ConversationItem by lazy {
         // The non-null assertion throws if the fragment was created without this argument;
         // newInstance always puts it.

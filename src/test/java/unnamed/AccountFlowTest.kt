@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 class AccountFlowTest {
 
     private lateinit var server: GlowServer
-    private val loginService get() = AccountManager.instance[LoginService::class]
 
     @Before
     fun connectSignedOut() {
@@ -25,17 +24,7 @@ class AccountFlowTest {
         if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
     }
 
-    /** Asks for a code for [phone] and signs in with [code] (default: the code the SMS stand-in got). */
-    private fun login(phone: String, code: (String) -> String = { it }): Pair<Boolean, ErrInfo?> {
-        var sent: GetCaptchaResp? = null
-        loginService.sendCaptcha(phone) { sent = it }
-        TestBackend.awaitMain { sent != null }
-        assertTrue(sent!!.baseResp.isCountZero())
-        var result: Pair<Boolean, ErrInfo?>? = null
-        loginService.phoneLogin(phone, code(server.accounts.captchaFor(phone)!!)) { ok, err -> result = ok to err }
-        TestBackend.awaitMain { result != null }
-        return result!!
-    }
+    private fun login(phone: String, code: (String) -> String = { it }) = TestBackend.login(phone, code)
 
     @Test
     fun captchaThenLoginSetsTheUserAndToken() {

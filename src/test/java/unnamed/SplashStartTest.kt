@@ -3,6 +3,7 @@ package unnamed
 import android.os.Looper
 import android.view.View
 import com.garsaren.glow.app.MainSplashActivity
+import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.user.impl.login.UserPhoneLoginActivity
 import com.garsaren.glow.common.util.R
 import com.tencent.mmkv.MMKV
@@ -58,5 +59,15 @@ class SplashStartTest {
         ShadowDialog.reset()
         startSplash()
         assertNull(privacyDialog())
+    }
+
+    @Test
+    fun aLoggedInUserGoesHome() {
+        assertTrue(TestBackend.login("13800000011").first)
+        startSplash()
+        assertNull(privacyDialog())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
     }
 }

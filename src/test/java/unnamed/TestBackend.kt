@@ -33,6 +33,19 @@ object TestBackend {
         return server
     }
 
+    /** Asks for a code for [phone] and signs in with [code] (default: the code the SMS stand-in got). */
+    fun login(phone: String, code: (String) -> String = { it }): Pair<Boolean, ErrInfo?> {
+        val loginService = AccountManager.instance[LoginService::class]
+        var sent: GetCaptchaResp? = null
+        loginService.sendCaptcha(phone) { sent = it }
+        awaitMain { sent != null }
+        check(sent!!.baseResp.isCountZero()) { "no code sent" }
+        var result: Pair<Boolean, ErrInfo?>? = null
+        loginService.phoneLogin(phone, code(server.accounts.captchaFor(phone)!!)) { ok, err -> result = ok to err }
+        awaitMain { result != null }
+        return result!!
+    }
+
     /** Runs the main looper until [done] holds (the app's callbacks land there); fails after 5 s. */
     fun awaitMain(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000

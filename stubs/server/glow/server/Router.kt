@@ -71,7 +71,6 @@ class Router(private val gson: Gson, private val authenticator: (String) -> Sess
             } catch (e: Exception) {
                 500 to withStatus(JsonObject(), Status.SERVER_ERROR, "Server error: $e")
             }
-            println("[dbg-login] ${exchange.requestMethod} $path -> $status ${if (status != 200) gson.toJson(body) else ""}")
             val bytes = gson.toJson(body).toByteArray(StandardCharsets.UTF_8)
             exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
             exchange.sendResponseHeaders(status, bytes.size.toLong())

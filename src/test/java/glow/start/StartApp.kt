@@ -85,7 +85,9 @@ class StartSession {
         val verb = step.substringBefore(':')
         val argument = step.substringAfter(':', "")
         when (verb) {
-            "tap" -> find(argument)?.performClick() ?: error("nothing on screen shows \"$argument\"")
+            // As a finger does: the tap reaches the innermost view around that text that handles clicks.
+            "tap" -> find(argument)?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view }
+                ?.performClick() ?: error("nothing on screen shows \"$argument\"")
             "type" -> {
                 val field = find(argument.substringBefore('=')) as? EditText
                     ?: error("no text field \"${argument.substringBefore('=')}\"")
