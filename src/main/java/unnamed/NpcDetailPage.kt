@@ -49,9 +49,15 @@ class NpcDetailPage : BaseScreenFragment(),
         // page starts.
         presenter.bind(this)
         registerTab()
-        registerLook()
         registerPrivateGallery()
         eventRegistrar.registerEvent(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The look delegate also listens to the app bar, so it registers once the binding exists
+        // (still before the page starts, as its result launcher needs).
+        registerLook()
     }
 
     /** Binds the layout to the view model and to this page as event handler. */
