@@ -100,6 +100,7 @@ class NpcDetailPageBinding private constructor(root: View) : NpcDetailBinding2(
         npcNameEditTv.setOnClickListener { handler.presenter.openEditor() }
         fakeUpdateLookBtn.setOnClickListener { handler.onClickUpdateLook() }
         fakePrivateGalleryBtn.setOnClickListener { handler.onPrivateAlbumClick() }
+        root.findViewById<View>(R.id.npcDetailChatBtn).setOnClickListener { vm.onClickChat(handler) }
     }
 
     override fun invalidateAll() {

@@ -63,7 +63,7 @@ class GlowServer(private val port: Int = 0) {
         val npcEndpoints = NpcEndpoints(npcs, accounts, topics, memories)
         npcEndpoints.register(router)
         TopicEndpoints(topics, npcs, accounts, notices).register(router)
-        MemoryEndpoints(memories, npcs, npcEndpoints).register(router)
+        MemoryEndpoints(memories, npcs, npcEndpoints, accounts, conversations).register(router)
         NoticeEndpoints(notices, npcs, topics, npcEndpoints).register(router)
         ConversationEndpoints(conversations, npcs, accounts, topics, users).register(router)
     }
