@@ -66,7 +66,7 @@ public class ConversationFragmentBindingImpl extends ConversationFeedFragmentBin
         // and the ids given to updateLiveDataRegistration.
         super(bindingComponent, root, 8
             , (android.view.View) bindings[5]
-            , (ConversationAiBottomBarLayoutBinding) bindings[11]
+            , bindings[11] != null ? (ConversationAiBottomBarLayoutBinding) bindings[11] : ConversationAiBottomBarLayoutBinding.bind(root.findViewById(com.garsaren.glow.business.conversation.impl.R.id.bottomBarWithSendMessage))
             , (com.garsaren.glow.common.ui.roundcorner.RoundCornerFrameLayout) bindings[12]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[8]

@@ -489,7 +489,7 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
     }
     val result = MainThreadRunner.runSafely {
       ImConversationManager.client.chatManager().getConversation(npcAccount)?.loadMoreMsgFromDB(
-        startMsgId, pageSize, EMConversation.EMSearchDirection.UP
+        startMsgId, pageSize, EMConversation.EMSearchDirection.DOWN
       )
     }
 
