@@ -92,12 +92,13 @@ object MarkdownRenderer {
 
         override fun visit(listItem: ListItem) = block(listItem) { styled(BulletSpan()) { visitChildren(listItem) } }
 
-        override fun visit(fencedCodeBlock: FencedCodeBlock) = block(fencedCodeBlock) {
-            styled(TypefaceSpan("monospace")) { out.append(fencedCodeBlock.literal.trimEnd('\n')) }
-        }
+        override fun visit(fencedCodeBlock: FencedCodeBlock) = codeBlock(fencedCodeBlock, fencedCodeBlock.literal)
 
-        override fun visit(indentedCodeBlock: IndentedCodeBlock) = block(indentedCodeBlock) {
-            styled(TypefaceSpan("monospace")) { out.append(indentedCodeBlock.literal.trimEnd('\n')) }
+        override fun visit(indentedCodeBlock: IndentedCodeBlock) = codeBlock(indentedCodeBlock, indentedCodeBlock.literal)
+
+        /** A code block: its text in monospace, without the trailing line break. */
+        private fun codeBlock(node: Node, literal: String) = block(node) {
+            styled(TypefaceSpan("monospace")) { out.append(literal.trimEnd('\n')) }
         }
 
         /** A block starts on a new line, unless it is the first text or the first in its list item. */

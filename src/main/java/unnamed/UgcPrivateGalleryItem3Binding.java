@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.bumptech.glide.Glide;
 import com.garsaren.glow.business.ugc.impl.R;
 import com.garsaren.glow.common.bean.npc.multi_img.ImgWallBean;
 
@@ -135,35 +134,14 @@ public class UgcPrivateGalleryItem3Binding extends ViewDataBinding implements Cl
         if ((dirtyFlags & 6L) != 0L) {
             GalleryPreviewAdapter.ImageWallItem item = this.mItem;
             TripleHolder<ImgWallBean, ImgWallBean, ImgWallBean> triple = item != null ? item.getThumbnails() : null;
-            showPicture(this.imageFirst, triple != null ? triple.getFirst() : null);
-            showPicture(this.imageSecond, triple != null ? triple.getSecond() : null);
-            showPicture(this.imageThird, triple != null ? triple.getThird() : null);
+            UgcPrivateGalleryItem2Binding.showPicture(this.imageFirst, triple != null ? triple.getFirst() : null);
+            UgcPrivateGalleryItem2Binding.showPicture(this.imageSecond, triple != null ? triple.getSecond() : null);
+            UgcPrivateGalleryItem2Binding.showPicture(this.imageThird, triple != null ? triple.getThird() : null);
         }
         if ((dirtyFlags & 4L) != 0L) {
             this.imageFirst.setOnClickListener(this.firstClick);
             this.imageSecond.setOnClickListener(this.secondClick);
             this.imageThird.setOnClickListener(this.thirdClick);
-        }
-    }
-
-    /**
-     * Loads [bean]'s picture into [view]; without a bean the slot is cleared and hidden (its space
-     * kept), so a short row never shows an old picture.
-     */
-    static void showPicture(@NonNull ImageView view, @Nullable ImgWallBean bean) {
-        String url = bean != null ? bean.getImgUrl() : null;
-        if (bean == null) {
-            Glide.with(view).clear(view);
-            view.setImageDrawable(null);
-            view.setVisibility(View.INVISIBLE);
-            return;
-        }
-        view.setVisibility(View.VISIBLE);
-        if (url == null || url.isEmpty()) {
-            Glide.with(view).clear(view);
-            view.setImageDrawable(null);
-        } else {
-            Glide.with(view).load(url).centerCrop().into(view);
         }
     }
 
