@@ -1,5 +1,12 @@
 package unnamed
 
+/**
+ * An empty body, usable only at Kotlin API version 1.6 or later.
+ */
+@SinceKotlin("1.6")
+fun noOp() {
+}
+
 // Empty functions, each tagged with a Kotlin version.
 
 @SinceKotlin("1.3")
