@@ -102,6 +102,11 @@ class AccountModule : AppModule {
 
         override fun onLogin(loginFrom: LoginSource, uid: Long) {
             Logger2.log("Account", ReportConfig(uploadToEM = true)) { "User login:$loginFrom uid:$uid" }
+            // The signed-in user's IM account (from the login result) logs in to IM.
+            if (!ImConversationManager.isInitialized()) {
+                ImConversationManager.init2(AppHolder.instance.application)
+            }
+            ImConversationManager.loginCurrentUser("app_login")
         }
     }
 
