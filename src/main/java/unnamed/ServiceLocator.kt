@@ -157,6 +157,10 @@ object ServiceLocator {
                 passThrough(clazz, 0) -> OneKeyLoginBinder() as? T
                 else -> null
             }
+            AccountNavigator::class.java -> when(id) {
+                passThrough(clazz, 0) -> AccountNavigatorImpl() as? T
+                else -> null
+            }
             DiscoveryNavigator::class.java -> when(id) {
                 passThrough(clazz, 0) -> DiscoveryNavigatorImpl() as? T
                 else -> null
@@ -198,6 +202,7 @@ object ServiceLocator {
             ActivityNameProvider::class.java -> 1
             VoiceChatService::class.java -> 1
             DependencyBinder::class.java -> 1
+            AccountNavigator::class.java -> 1
             DiscoveryNavigator::class.java -> 1
             else -> 0
         }

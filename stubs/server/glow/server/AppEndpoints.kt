@@ -7,6 +7,8 @@
 package glow.server
 
 import com.google.gson.JsonArray
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
 
 /** Registers the app-wide endpoints of [state] with a [Router]. */
 class AppEndpoints(private val state: AppState) {
@@ -41,5 +43,29 @@ class AppEndpoints(private val state: AppState) {
         router.post("/business/ad/get") {
             json { add("ads", JsonArray()) }
         }
+    }
+}
+
+/**
+ * Serves the package of the newest release at the url /app/check_version offers (under
+ * [PATH]); any other file is HTTP 404.
+ */
+class ReleaseDownloads(private val state: AppState) : HttpHandler {
+    override fun handle(exchange: HttpExchange) {
+        exchange.use {
+            val bytes = state.releasePackage(exchange.requestURI.path)
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1)
+            } else {
+                exchange.responseHeaders.set("Content-Type", "application/vnd.android.package-archive")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.write(bytes)
+            }
+        }
+    }
+
+    companion object {
+        /** Where release packages are served, relative to the base URL. */
+        const val PATH = "/app/download/"
     }
 }

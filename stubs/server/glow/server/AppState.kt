@@ -19,6 +19,16 @@ class AppState {
     @Volatile
     var latestRelease: Release? = null
 
+    /**
+     * The package file of [latestRelease] when [path] is the path of its url (as the download
+     * handler is asked for it), else null: a stand-in package naming the release.
+     */
+    fun releasePackage(path: String): ByteArray? {
+        val release = latestRelease ?: return null
+        if (java.net.URI(release.url).path != path) return null
+        return "Glow ${release.versionCode} package (stand-in)\n${release.description}\n".toByteArray()
+    }
+
     /** Sets the remote setting [key] (e.g. "conversation_setting") to [value]; null removes it. */
     fun setSetting(key: String, value: JsonElement?) = synchronized(lock) {
         if (value == null) settings.remove(key) else settings.add(key, value.deepCopy())

@@ -91,6 +91,7 @@ class GlowServer(private val port: Int = 0) {
         }
         val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         http.createContext("/", router)
+        http.createContext(ReleaseDownloads.PATH, ReleaseDownloads(app))
         http.executor = pool
         http.start()
         executor = pool

@@ -35,12 +35,13 @@ class UserEndpoints(private val users: UserState, private val accounts: AccountS
                 })
             }
         }
-        // CurrentUserModeResp {user_mode, timestamp (seconds, when switched)}.
+        // CurrentUserModeResp {user_mode, timestamp (seconds, the server's time: the app checks
+        // the teenager-mode hours against it)}.
         router.get("/user/mode/current", auth = true) { call ->
-            val (mode, since) = users.mode(call.userId)
+            val (mode, _) = users.mode(call.userId)
             json {
                 addProperty("user_mode", mode)
-                since?.let { addProperty("timestamp", it / 1000) }
+                addProperty("timestamp", users.now() / 1000)
             }
         }
         // UserModeSwitchResp: status only; body {user_mode 0/1, password (hashed)}.

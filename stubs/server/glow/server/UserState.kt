@@ -43,6 +43,9 @@ class UserState(private val clock: () -> Long = System::currentTimeMillis) {
     /** [userId]'s mode (1: teenager) and the time it was switched, or null if never. */
     fun mode(userId: Long): Pair<Int, Long?> = synchronized(lock) { modes[userId].let { (it?.mode ?: MODE_NORMAL) to it?.since } }
 
+    /** The server's time in milliseconds (the app checks the teenager hours against it). */
+    fun now(): Long = clock()
+
     /** True when [userId] has set a teenager-mode password. */
     fun isPasswordSet(userId: Long): Boolean = synchronized(lock) { modes[userId]?.password != null }
 
