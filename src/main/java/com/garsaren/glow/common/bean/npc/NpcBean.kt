@@ -154,7 +154,7 @@ data class NpcBean(
     /**
      * 需要外显的展示名称，名称校验未通过时显示提示文案
      */
-    val displayName = if (infoValid?.isNameValid == false) {
+    val displayName: String get() = if (infoValid?.isNameValid == false) {
         getString(R.string.npc_name_invalid)
     } else {
         name

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.drakeet.multitype.MultiTypeAdapter
+import com.garsaren.glow.business.home.impl.ui.HomeActivity
+import com.garsaren.glow.business.npc.impl.R
+import glow.server.NpcState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Discovery tab lists the server's NPCs, and its gender filter narrows the list. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoveryTest {
+
+    @After
+    fun noFilter() {
+        NpcRepository2.npcFilterOption = 0
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun cardNames(list: RecyclerView): List<String> =
+        (list.adapter as MultiTypeAdapter).items.filterIsInstance<NpcBigCardAdapter.NpcCardItem>().map { it.npcBean.name }
+
+    @Test
+    fun theListShowsTheServersNpcsAndTheGenderFilterNarrowsIt() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800200021").first)
+        NpcRepository2.npcFilterOption = 0
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.recyclerView)
+        val all = server.npcs.catalogue().map { it.name }
+        TestBackend.awaitMain { cardNames(list) == all }
+
+        val filter = views(list).first { (it as? TextView)?.text?.startsWith("Filter") == true }
+        filter.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        (popup.contentView.findViewById<View>(R.id.femaleTv).parent as View).performClick()
+        val female = server.npcs.catalogue(gender = NpcState.GENDER_FEMALE).map { it.name }
+        assertTrue(female.isNotEmpty() && female != all)
+        TestBackend.awaitMain { cardNames(list) == female }
+        assertEquals(2, NpcRepository2.npcFilterOption)
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed
+
+import android.view.View
+import androidx.viewpager2.widget.ViewPager2
+import com.garsaren.glow.business.home.impl.R
+import com.garsaren.glow.business.home.impl.ui.HomeActivity
+import com.garsaren.glow.business.ugc.impl.ui.npc.UgcNpcActivity
+import com.garsaren.glow.common.util.AppFrontBackHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The home page: its three tabs switch the pager, and the create button opens NPC creation. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabsTest {
+
+    private fun home(phone: String): HomeActivity {
+        TestBackend.connect()
+        assertTrue(TestBackend.login(phone).first)
+        val app = RuntimeEnvironment.getApplication()
+        // The app's modules run once per process, but each test has its own Application: the
+        // resumed-activity tracking is joined to this one.
+        AppFrontBackHelper.unregisterLifecycleCallbacks(app)
+        AppFrontBackHelper.registerLifecycleCallbacks(app)
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun theTabsSwitchThePages() {
+        val home = home("13800200011")
+        val pager = home.findViewById<ViewPager2>(R.id.homeViewPager)
+        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(0, pager.currentItem)
+        home.findViewById<View>(R.id.homeTabConversation).performClick()
+        TestBackend.awaitMain { pager.currentItem == 1 }
+        home.findViewById<View>(R.id.homeTabMine).performClick()
+        TestBackend.awaitMain { pager.currentItem == 2 }
+        home.findViewById<View>(R.id.homeTabDiscovery).performClick()
+        TestBackend.awaitMain { pager.currentItem == 0 }
+    }
+
+    @Test
+    fun theCreateButtonOpensNpcCreation() {
+        val home = home("13800200012")
+        home.findViewById<View>(R.id.homeCreateNpc).performClick()
+        // The home page may ask for permissions first; the creation page follows the server's limit check.
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        TestBackend.awaitMain {
+            generateSequence { shadowApp.nextStartedActivity }.any { it.component?.className == UgcNpcActivity::class.java.name }
+        }
+    }
+}
