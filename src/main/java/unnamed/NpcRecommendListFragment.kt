@@ -185,6 +185,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         super.setupAdapter(adapter)
         lifecycleOwnerHelper.attach(adapter)
         adapter.register(NpcListAdapter.NpcSection::class.java, NpcListAdapter(this))
+        adapter.register(BannerHeaderAdapter.BannerHeaderItem::class.java, BannerHeaderAdapter(impressionManager))
         adapter.register(NpcTitleBinder.NpcTitleItem::class.java, NpcTitleBinder(this))
         adapter.register(NpcFooterBinder.NpcFooterItem::class.java, NpcFooterBinder(this))
         adapter.register(NpcMoreBinder.NpcMoreItem::class.java, NpcMoreBinder(this::showFilterPopup))

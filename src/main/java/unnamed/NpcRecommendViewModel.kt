@@ -9,7 +9,8 @@ import com.garsaren.glow.common.bean.npc.PageParam
 
 /**
  * The recommended NPC feed (`/npc/api/get_rec_feed`, pages from 0, filtered by
- * [NpcRepository2.npcFilterOption]). The first page starts with the ranking entry (the best NPCs
+ * [NpcRepository2.npcFilterOption]). The first page starts with the banners of
+ * `/for_user/banner/list`, the ranking entry (the best NPCs
  * of `/npc/api/get_rank_list`, left out when empty), the header and the filter row; then NPC
  * cards; the footer follows once no page is left.
  */
@@ -21,6 +22,7 @@ class NpcRecommendViewModel(val eventParam: ListPageEventParam) : PagedListViewM
     private var pageIndex = 0
     private var loadedCount = 0
     private var topRanked: List<NpcForRank> = emptyList()
+    private var banners: List<BannerList.Banner> = emptyList()
 
     /** Loads the first page again without the skeleton (the page came back, a message came in). */
     fun refresh() {
@@ -39,6 +41,7 @@ class NpcRecommendViewModel(val eventParam: ListPageEventParam) : PagedListViewM
             pageIndex = 0
             loadedCount = 0
             topRanked = runCatching { NpcRepository2.instance.getRankList(-1L)?.npcs }.getOrNull().orEmpty().take(3)
+            banners = runCatching { NpcRepository2.instance.getBannerList()?.banners }.getOrNull().orEmpty()
         }
         val resp = NpcRepository2.instance.getRecFeed(pageIndex, mode)
         val npcs = resp?.items.orEmpty().mapNotNull { it.npcCard?.npc }
@@ -52,6 +55,7 @@ class NpcRecommendViewModel(val eventParam: ListPageEventParam) : PagedListViewM
         val page = data.page
         val result = mutableListOf<ListItem>()
         if (refresh) {
+            banners.forEach { result += BannerHeaderAdapter.BannerHeaderItem(it, isSingle = banners.size == 1) }
             if (topRanked.isNotEmpty()) result += NpcRankItemBinder.NpcRankItem(Rank(id = -1L), topRanked)
             val filter = NpcRepository2.npcFilterOption
             result += NpcTitleBinder.NpcTitleItem(filter)

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.npc.impl.R
+import com.garsaren.glow.business.web.impl.ui.WebActivity
 import glow.server.NpcState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,5 +52,24 @@ class DiscoveryTest {
         assertTrue(female.isNotEmpty() && female != all)
         TestBackend.awaitMain { cardNames(list) == female }
         assertEquals(2, NpcRepository2.npcFilterOption)
+    }
+
+    @Test
+    fun aServerBannerLeadsTheListAndOpensItsPage() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800200022").first)
+        val banner = NpcState.Banner(2_002_201L, "", "https://glow.example/events/22", "Spring stories", 2, "Spring event")
+        server.npcs.addBanner(banner)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.recyclerView)
+        TestBackend.awaitMain { views(list).any { (it as? TextView)?.text?.toString() == banner.title } }
+        assertTrue((list.adapter as MultiTypeAdapter).items.first() is BannerHeaderAdapter.BannerHeaderItem)
+
+        (views(list).first { (it as? TextView)?.text?.toString() == banner.title }.parent as View).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, next.component?.className)
+        val args = next.getBundleExtra("ARGUMENTS_KEY")!!
+        assertEquals(banner.linkUrl, args.getString("URL_PARAM_KEY"))
+        assertEquals(banner.webTitle, args.getString("TITLE_PARAM_KEY"))
     }
 }

@@ -112,7 +112,7 @@ class NpcEndpoints(
             val fresh = npcs.catalogue().filter { userId == null || npcs.awakeTime(userId, it.npcId) == null }
             json { add("npc_list", npcArray(fresh.take(RECOMMEND_COUNT), userId)) }
         }
-        // BannerList {banner_list: [{id, image_url, link_url}]}.
+        // BannerList {banner_list: [{id, image_url, link_url, title, jump_type, web_title}]}.
         router.post("/for_user/banner/list") { _ ->
             json {
                 add("banner_list", JsonArray().apply {
@@ -121,6 +121,9 @@ class NpcEndpoints(
                             addProperty("id", b.id)
                             addProperty("image_url", b.imageUrl)
                             addProperty("link_url", b.linkUrl)
+                            addProperty("title", b.title)
+                            addProperty("jump_type", b.jumpType)
+                            addProperty("web_title", b.webTitle)
                         })
                     }
                 })

@@ -33,8 +33,15 @@ class NpcState(private val clock: () -> Long = System::currentTimeMillis) {
     /** A category of NPCs (the home page's category tabs). */
     data class Category(val id: Int, val name: String)
 
-    /** A banner of the NPC square. */
-    data class Banner(val id: Long, val imageUrl: String, val linkUrl: String)
+    /** A banner of the NPC square; [jumpType] 1: [linkUrl] is an app link, else a web page titled [webTitle]. */
+    data class Banner(
+        val id: Long,
+        val imageUrl: String,
+        val linkUrl: String,
+        val title: String = "",
+        val jumpType: Int = 0,
+        val webTitle: String = "",
+    )
 
     /** A user's note on an NPC. */
     class Remark(var title: String = "", var note: String = "", var userGender: Int = 0, var autoSendMsg: Boolean = false)

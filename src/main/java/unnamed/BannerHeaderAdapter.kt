@@ -69,7 +69,7 @@ class BannerHeaderAdapter(impressionManager: ImpressionManager)
          */
         val binding = NpcBannerListHeaderItemBinding.bind(view).apply {
             this.presenter = this@BannerHeaderViewHolder
-            this.lifecycleOwner = view.activity
+            this.lifecycleOwner = view.findActivity()
         }
 
         override fun onBindItem(item: BannerHeaderItem) {
