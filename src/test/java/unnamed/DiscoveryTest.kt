@@ -55,6 +55,21 @@ class DiscoveryTest {
     }
 
     @Test
+    fun theHotTopicsSubTabListsTheServersTopics() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800200023").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        server.topics.create(userId, "Which sea is the stormiest?", "Tell us your stories.", server.npcs.catalogue().first().npcId, "The northern one", "")
+        val hot = server.topics.hot().map { it.title }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(com.garsaren.glow.business.discovery.impl.R.id.discoveryTopicTabTv).performClick()
+        TestBackend.awaitMain {
+            val shown = views(home.window.decorView).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }.filter { it in hot }
+            shown.isNotEmpty() && shown == hot.take(shown.size)
+        }
+    }
+
+    @Test
     fun aServerBannerLeadsTheListAndOpensItsPage() {
         val server = TestBackend.connect()
         assertTrue(TestBackend.login("13800200022").first)
