@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import com.garsaren.glow.business.home.api.bean.HomeActionToDiscoveryTab
 import com.garsaren.glow.business.home.impl.R
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.ugc.impl.ui.npc.UgcNpcActivity
@@ -42,6 +43,27 @@ class HomeTabsTest {
         TestBackend.awaitMain { pager.currentItem == 2 }
         home.findViewById<View>(R.id.homeTabDiscovery).performClick()
         TestBackend.awaitMain { pager.currentItem == 0 }
+    }
+
+    @Test
+    fun aHomeActionShowsItsTabAndSubTab() {
+        TestBackend.connect()
+        assertTrue(TestBackend.login("13800200013").first)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        val pager = home.findViewById<ViewPager2>(R.id.homeViewPager)
+        home.findViewById<View>(R.id.homeTabConversation).performClick()
+        TestBackend.awaitMain { pager.currentItem == 1 }
+
+        // As a glow://main link with the topic page type does it.
+        ServiceLocator.getFirst(HomeActionHandler::class.java).handleAction(home, HomeActionToDiscoveryTab(CreateKind.Topic))
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, next.component?.className)
+        controller.newIntent(next)
+        TestBackend.awaitMain { pager.currentItem == 0 }
+        val homeFragment = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val discovery = homeFragment.childFragmentManager.fragments.filterIsInstance<DiscoveryFragment>().single()
+        TestBackend.awaitMain { discovery.childFragmentManager.fragments.singleOrNull { !it.isHidden } is TopicListFragment }
     }
 
     @Test
