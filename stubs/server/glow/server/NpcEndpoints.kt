@@ -112,7 +112,7 @@ class NpcEndpoints(
             val fresh = npcs.catalogue().filter { userId == null || npcs.awakeTime(userId, it.npcId) == null }
             json { add("npc_list", npcArray(fresh.take(RECOMMEND_COUNT), userId)) }
         }
-        // BannerList {banner_list: [{id, image_url, link_url}]}.
+        // BannerList {banner_list: [{id, image_url, link_url, title, jump_type, web_title}]}.
         router.post("/for_user/banner/list") { _ ->
             json {
                 add("banner_list", JsonArray().apply {
@@ -121,6 +121,9 @@ class NpcEndpoints(
                             addProperty("id", b.id)
                             addProperty("image_url", b.imageUrl)
                             addProperty("link_url", b.linkUrl)
+                            addProperty("title", b.title)
+                            addProperty("jump_type", b.jumpType)
+                            addProperty("web_title", b.webTitle)
                         })
                     }
                 })
@@ -140,6 +143,10 @@ class NpcEndpoints(
         // CreatedNpcCountResp {count}.
         router.get("/npc/api/get_created_npc_count", auth = true) { call ->
             json { addProperty("count", npcs.createdBy(call.userId).size) }
+        }
+        // AiLimitResult {is_exceeded}: whether the user already made the most NPCs one may create.
+        router.post("/npc/api/is_exceed_ai_limit", auth = true) { call ->
+            json { addProperty("is_exceeded", npcs.createdBy(call.userId).size >= CREATED_NPC_MAX) }
         }
         // NpcListResp {npc_list, has_more}: the user's NPCs (own, then woken, latest first); body
         // {page, size, topic_id}: with a topic, the NPCs not yet linked to it.
@@ -354,5 +361,7 @@ class NpcEndpoints(
         const val AUTHOR_USER = 2
         const val RECOMMEND_COUNT = 6
         const val REMARK_TITLE_MAX = 20
+        /** The most NPCs one user may create. */
+        const val CREATED_NPC_MAX = 20
     }
 }
