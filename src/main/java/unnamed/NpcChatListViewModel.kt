@@ -82,12 +82,15 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
         // Registered for the view model's lifetime and removed in onCleared, so the manager does
         // not keep a cleared view model.
         ImConversationManager.registerConnectionListener(connectionListener)
+        // Hears deleted NPCs and chats (NpcDeleteEvent), teenager mode and UGC changes.
+        EventBusRegistry.getDefault().register(this)
     }
 
 
     override fun onCleared() {
         super.onCleared()
         ImConversationManager.unregisterConnectionListener(connectionListener)
+        EventBusRegistry.getDefault().unregister(this)
     }
 
     override val isRefreshEnabled get() = keepAlive

@@ -25,7 +25,7 @@ class NpcDetailTopBarPresenter : NpcTopBarContract.Presenter {
             .setTitle(ContextUtils.getString(R.string.delete_npc_dialog_title))
             .setCancelText(ContextUtils.getString(R.string.think_more))
             .setOkText(ContextUtils.getString(R.string.make_sure_delete))
-            .setOnButtonClickListener { ok -> callback(!ok) }
+            .setOnButtonClickListener { ok -> dismiss(); callback(!ok) }
             .show()
     }
 

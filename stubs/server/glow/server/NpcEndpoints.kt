@@ -25,9 +25,11 @@ class NpcEndpoints(
             val npc = npcs.requireNpc(call.requireLong("npc_id"))
             json { add("npc_info", npcJson(npc, call.session?.userId)) }
         }
-        // NpcDetailResult {npc: NpcBean}; query npc_id. A deleted NPC still shows (deleted for chats).
+        // NpcDetailResult {npc: NpcBean}; query npc_id. An unknown or deleted NPC answers
+        // Status.NPC_DELETED, the code the detail page reads as "no longer exists".
         router.get("/npc/api/get_npc_detail_page/v2") { call ->
-            val npc = npcs.npc(call.requireLong("npc_id")) ?: throw ApiException(Status.NPC_NOT_FOUND, "This character does not exist")
+            val npc = npcs.npc(call.requireLong("npc_id"))?.takeUnless { it.deleted }
+                ?: throw ApiException(Status.NPC_DELETED, "This character does not exist")
             json { add("npc", npcJson(npc, call.session?.userId)) }
         }
         // NpcInfoV2Resp {npc_info: NpcInfo, npc_remark {title}}; query npc_id.

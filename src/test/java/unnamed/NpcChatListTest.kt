@@ -1,0 +1,68 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import com.garsaren.glow.business.npc.impl.chat.NpcChatActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The chat list: it shows the NPCs the user woke up, and deleting a chat takes it off the list and the server. */
+@RunWith(RobolectricTestRunner::class)
+class NpcChatListTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun find(root: View, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun allFragments(fragment: Fragment): List<Fragment> =
+        listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { allFragments(it) }
+
+    @Test
+    fun showsTheWokenNpcsAndDeletingAChatRemovesIt() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800300031").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val kai = server.npcs.npc(90002L)!!
+        val theo = server.npcs.npc(90004L)!!
+        server.npcs.wakeup(userId, kai.npcId)
+        server.npcs.wakeup(userId, theo.npcId)
+        val app = RuntimeEnvironment.getApplication()
+
+        val page = Robolectric.buildActivity(NpcChatActivity::class.java).setup().get()
+        TestBackend.awaitMain { texts(page.window.decorView).containsAll(listOf(kai.name, theo.name)) }
+
+        // The row's revealed action, then the dialog's "delete".
+        var row = find(page.window.decorView, kai.name)!!
+        while (row.findViewById<View>(R.id.deleteTv) == null) row = row.parent as View
+        row.findViewById<View>(R.id.deleteTv).performClick()
+        val sure = app.getString(R.string.make_sure_delete)
+        TestBackend.awaitMain {
+            page.supportFragmentManager.fragments.flatMap { allFragments(it) }
+                .filterIsInstance<DialogFragment>().any { it.dialog?.window?.decorView?.let { v -> find(v, sure) } != null }
+        }
+        val dialog = page.supportFragmentManager.fragments.flatMap { allFragments(it) }
+            .filterIsInstance<DialogFragment>().first { it.dialog?.window?.decorView?.let { v -> find(v, sure) } != null }
+        var button = find(dialog.dialog!!.window!!.decorView, sure)!!
+        while (!button.hasOnClickListeners()) button = button.parent as View
+        button.performClick()
+
+        TestBackend.awaitMain { server.npcs.awakeTime(userId, kai.npcId) == null }
+        TestBackend.awaitMain { !texts(page.window.decorView).contains(kai.name) }
+        assertTrue(texts(page.window.decorView).contains(theo.name))
+    }
+}
