@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
+import com.garsaren.glow.business.web.impl.ui.WebActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +64,32 @@ class NpcDetailTest {
         for (tab in listOf(R.string.about_someone, R.string.tab_topic, R.string.tab_memory)) {
             assertTrue(shown.contains(app.getString(tab)))
         }
+    }
+
+    @Test
+    fun anotherUsersNpcCanBeReportedAndItsMessagesSwitched() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800300013").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val npc = server.npcs.npc(90004L)!!
+        server.npcs.wakeup(userId, npc.npcId)
+        val page = open(npc.npcId).get()
+        TestBackend.awaitMain { texts(page.window.decorView).contains(npc.desc) }
+
+        page.findViewById<View>(R.id.npcDetailMoreIv).performClick()
+        var menu = shadowOf(app).latestPopupWindow!!.contentView
+        assertEquals(View.GONE, menu.findViewById<View>(R.id.npcDeleteTv).visibility)
+        menu.findViewById<View>(R.id.npcReportTv).performClick()
+        assertEquals(WebActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        advance(200)
+
+        // The woken NPC's messages to the user: the menu's switch dialog saves the choice.
+        page.findViewById<View>(R.id.npcDetailMoreIv).performClick()
+        menu = shadowOf(app).latestPopupWindow!!.contentView
+        menu.findViewById<View>(R.id.npcSendMsgTv).performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.settingSwt) != null }
+        ShadowDialog.getLatestDialog().findViewById<android.widget.CompoundButton>(R.id.settingSwt).isChecked = true
+        TestBackend.awaitMain { server.npcs.remark(userId, npc.npcId)?.autoSendMsg == true }
     }
 
     @Test
