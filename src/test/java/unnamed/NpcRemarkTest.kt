@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,6 +12,8 @@ import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.npc.impl.memory.NpcRemarkActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The user's note on an NPC: edited on the note page from the about tab, saved on the server, shown on the about tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,19 +53,14 @@ class NpcRemarkTest {
         v.performClick()
     }
 
-    @Test
-    fun aSavedNoteComesBackOnTheAboutTabAndFromTheServer() {
-        val server = TestBackend.connect()
-        assertTrue(TestBackend.login("13800300021").first)
-        val userId = AccountManager.getLoginUser()!!.userId
-        val app = RuntimeEnvironment.getApplication()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Opens NPC [npcId]'s page and taps the about tab's edit: the page and the note page's intent. */
+    private fun openNotePage(npcId: Long): Pair<NpcDetailActivity, Intent> {
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
-        val npc = server.npcs.npc(90003L)!!
-
-        val detail = Robolectric.buildActivity(NpcDetailActivity::class.java,
-            Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npc.npcId)).setup()
-        val page = detail.get()
+        val page = Robolectric.buildActivity(NpcDetailActivity::class.java,
+            Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId)).setup().get()
         val edit = app.getString(R.string.edit)
         TestBackend.awaitMain { find(page.window.decorView, edit) != null }
         tap(find(page.window.decorView, edit)!!)
@@ -68,24 +68,57 @@ class NpcRemarkTest {
         TestBackend.awaitMain { shadowApp.peekNextStartedActivityForResult() != null }
         val started = shadowApp.nextStartedActivityForResult
         assertEquals(NpcRemarkActivity::class.java.name, started.intent.component?.className)
+        return page to started.intent
+    }
 
-        val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, started.intent).setup().get()
-        note.findViewById<EditText>(R.id.remarkTitleEt).setText("Captain")
-        note.findViewById<EditText>(R.id.remarkNoteEt).setText("I like tea")
+    /** Fills the note page in and saves it: what the NPC calls the user, the note, male. */
+    private fun save(note: NpcRemarkActivity, title: String, text: String) {
+        note.findViewById<EditText>(R.id.remarkTitleEt).setText(title)
+        note.findViewById<EditText>(R.id.remarkNoteEt).setText(text)
         note.findViewById<View>(R.id.remarkMaleRb).performClick()
         note.findViewById<View>(R.id.remarkSubmitTv).performClick()
         // The page shows how the NPC will read the note before it is saved.
         val remarkPage = note.supportFragmentManager.fragments.first()
-        TestBackend.awaitMain { dialogViews(remarkPage).any { texts(it).any { t -> t.contains("Captain") } } }
-        val confirm = app.getString(R.string.ugc_prompt_confirm)
-        tap(dialogViews(remarkPage).firstNotNullOf { find(it, confirm) })
-        TestBackend.awaitMain { note.isFinishing }
+        TestBackend.awaitMain { dialogViews(remarkPage).any { texts(it).any { t -> t.contains(title) } } }
+        tap(dialogViews(remarkPage).firstNotNullOf { find(it, app.getString(R.string.ugc_prompt_confirm)) })
+    }
 
+    @Test
+    fun aSavedNoteComesBackOnTheAboutTabAndFromTheServer() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800300021").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val npc = server.npcs.npc(90003L)!!
+        val (page, intent) = openNotePage(npc.npcId)
+
+        val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, intent).setup().get()
+        save(note, "Captain", "I like tea")
+        TestBackend.awaitMain { note.isFinishing }
         val saved = server.npcs.remark(userId, npc.npcId)!!
         assertEquals("Captain", saved.title)
         assertEquals("I like tea", saved.note)
         assertEquals(1, saved.userGender)
-        shadowOf(page).receiveResult(started.intent, shadowOf(note).resultCode, shadowOf(note).resultIntent)
+        shadowOf(page).receiveResult(intent, shadowOf(note).resultCode, shadowOf(note).resultIntent)
         TestBackend.awaitMain { texts(page.window.decorView).containsAll(listOf("Captain", "I like tea")) }
+    }
+
+    @Test
+    fun aNoteTheServerRefusesKeepsThePageOpenWithItsReason() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800300022").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        // Toasts of earlier tests time out first (one toast shows at a time).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val (_, intent) = openNotePage(90001L)
+
+        val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, intent).setup().get()
+        save(note, "A name far longer than twenty letters", "Hello")
+        // The backend allows 20 letters for the name: the page stays, says why, and nothing is saved.
+        TestBackend.awaitMain {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.commonToastTv)?.text?.contains("20") == true
+        }
+        assertFalse(note.isFinishing)
+        assertNull(server.npcs.remark(userId, 90001L))
+        assertTrue(note.findViewById<View>(R.id.remarkSubmitTv).isEnabled)
     }
 }
