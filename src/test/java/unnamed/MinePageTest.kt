@@ -1,0 +1,53 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.garsaren.glow.business.user.impl.create.UserCreateActivity
+import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
+import glow.server.NpcState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Mine page: the user's nickname and created counts from the server, and "my creations" from it. */
+@RunWith(RobolectricTestRunner::class)
+class MinePageTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    @Test
+    fun minePageShowsNicknameAndCountsAndOpensMyNpcs() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800700011").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val nickname = server.accounts.user(userId)!!.nickName
+        val npc = server.npcs.addNpc("Pip", "Pip", NpcState.GENDER_FEMALE, "A test NPC of the mine page.",
+            "Hi.", listOf("kind"), 1, ownerId = userId)
+        server.topics.create(userId, "Mine page topic", "", npc.npcId, "yes", "")
+
+        val mine = Robolectric.buildActivity(UserDetailActivity::class.java).setup().get()
+        TestBackend.awaitMain {
+            mine.findViewById<TextView>(R.id.userDetailNicknameTv).text.toString() == nickname &&
+                mine.findViewById<TextView>(R.id.userDetailTopicCountTv).text.isNotEmpty() &&
+                mine.findViewById<TextView>(R.id.userDetailNpcCountTv).text.toString() ==
+                    mine.getString(R.string.count_my_npc, 1)
+        }
+        assertEquals(mine.getString(R.string.total_count, 1), mine.findViewById<TextView>(R.id.userDetailTopicCountTv).text.toString())
+
+        mine.findViewById<View>(R.id.userDetailNpcLyt).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(UserCreateActivity::class.java.name, next.component?.className)
+        val create = Robolectric.buildActivity(UserCreateActivity::class.java, next).setup().get()
+        TestBackend.awaitMain { texts(create.window.decorView).contains("Pip") }
+    }
+}
