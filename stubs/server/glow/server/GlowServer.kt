@@ -66,6 +66,7 @@ class GlowServer(private val port: Int = 0) {
         MemoryEndpoints(memories, npcs, npcEndpoints, accounts, conversations).register(router)
         NoticeEndpoints(notices, npcs, topics, npcEndpoints).register(router)
         ConversationEndpoints(conversations, npcs, accounts, topics, users).register(router)
+        NewbieEndpoints(npcs, users, accounts, npcEndpoints).register(router)
     }
 
     /**

@@ -1,9 +1,12 @@
 // Stand-in for the app's backend (stubs/server): the topic endpoints -- the hot list, the user's
 // own topics and their count, the topics an NPC is linked to, whether the user may create one,
-// creating a topic with an NPC's opinion, and linking another NPC to a topic (which tells the
-// topic's author with a notice) -- over TopicState.
+// creating a topic with an NPC's opinion (a title of at most TITLE_MAX characters that no topic has
+// yet), the preview of the prompt its chat runs under, linking another NPC to a topic (which tells
+// the topic's author with a notice), the NPCs' opinions on a topic, and deleting one's own topic
+// -- over TopicState.
 // Answers have the shapes of the app's beans: TopicListResp (TopicItemBean with TopicMetaBean,
-// Author and NpcInfo2), TopicCountCreatedByMeResp, TopicCreateValidateResp and LinkTopicResp.
+// Author and NpcInfo2), TopicCountCreatedByMeResp, TopicCreateValidateResp, LinkTopicResp,
+// PromptTemplateResponse, TopicLinkedNpcResp and CommonResp.
 package glow.server
 
 import com.google.gson.JsonArray
@@ -18,6 +21,7 @@ class TopicEndpoints(
 ) {
 
     fun register(router: Router) {
+        registerMore(router)
         // TopicListResp {page, has_more, topic_list}: every topic, the most linked first; query page.
         router.get("/for_user/topic/list") { call ->
             topicPage(topics.hot(), call, defaultSize = 10)
@@ -46,6 +50,7 @@ class TopicEndpoints(
         router.post("/for_user/topic/create", auth = true) { call ->
             val title = call.requireString("title")
             if (title.length > TITLE_MAX) throw ApiException(Status.INVALID_PARAM, "The title can have at most $TITLE_MAX characters")
+            if (topics.titled(title) != null) throw ApiException(Status.INVALID_PARAM, "A topic with this title already exists")
             val npc = npcs.requireNpc(call.requireLong("npc_id"))
             val (topic, link) = topics.create(
                 call.userId, title, call.string("desc").orEmpty().trim(), npc.npcId,
@@ -69,6 +74,62 @@ class TopicEndpoints(
                 )
             }
             linkAnswer(topicId, link.questId)
+        }
+    }
+
+    private fun registerMore(router: Router) {
+        // PromptTemplateResponse {created_prompt, preview_prompt, template_text, word_mark: [{start, length}]};
+        // body {topic_name, topic_body, link_with_npc {npc_id, opening, opening_pattern}}: the
+        // prompt the NPC's chat on the topic runs under, made from the inputs, the inputs marked.
+        router.post("/for_user/topic/preview", auth = true) { call ->
+            val link = call.value("link_with_npc")?.takeIf { it.isJsonObject }?.asJsonObject
+            val npc = npcs.requireNpc(link?.get("npc_id")?.asLong ?: 0L)
+            val title = call.string("topic_name").orEmpty().trim()
+            val body = call.string("topic_body").orEmpty().trim()
+            val opening = link?.get("opening")?.asString.orEmpty().trim()
+            val refer = link?.get("opening_pattern")?.asString.orEmpty().trim()
+            val parts = listOf("${npc.name} talks with you about ", title, ": ", body, ". ${npc.name} thinks: ", opening, " (", refer, ")")
+            val marks = JsonArray()
+            val text = StringBuilder()
+            parts.forEachIndexed { i, part ->
+                if (i % 2 == 1 && part.isNotEmpty()) marks.add(json { addProperty("start", text.length); addProperty("length", part.length) })
+                text.append(part)
+            }
+            json {
+                addProperty("created_prompt", "${npc.name}: ${npc.desc}\n")
+                addProperty("preview_prompt", text.toString())
+                add("template_text", JsonArray())
+                add("word_mark", marks)
+            }
+        }
+        // TopicLinkedNpcResp {link_npc_list: [{npc_info: NpcInfo2, author}], has_more}; query
+        // topic_id, npc_id (its opinion first), page, size: the NPCs' opinions on the topic.
+        router.get("/for_user/topic/list_linked_npc") { call ->
+            val topic = topics.topic(call.requireLong("topic_id")) ?: throw ApiException(Status.TOPIC_NOT_FOUND, "This topic does not exist")
+            val first = call.long("npc_id")
+            val links = topics.links(topic).sortedByDescending { it.npcId == first }
+            val page = pageOf(links, call.long("page") ?: 0L, call.long("size"), 5)
+            json {
+                addProperty("has_more", page.hasMore)
+                add("link_npc_list", JsonArray().apply {
+                    page.items.forEach { link ->
+                        val npc = npcs.npc(link.npcId) ?: return@forEach
+                        add(json {
+                            add("npc_info", npcInfo2Json(npc, link))
+                            add("author", json {
+                                addProperty("id", link.userId)
+                                accounts.user(link.userId)?.let { addProperty("name", it.nickName) }
+                                addProperty("type", NpcEndpoints.AUTHOR_USER)
+                            })
+                        })
+                    }
+                })
+            }
+        }
+        // CommonResp; body {public_topic_id, user_id}: the author deletes the topic.
+        router.post("/for_user/topic/delete", auth = true) { call ->
+            topics.delete(call.userId, call.requireLong("public_topic_id"))
+            JsonObject()
         }
     }
 

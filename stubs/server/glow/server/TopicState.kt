@@ -47,6 +47,22 @@ class TopicState(private val clock: () -> Long = System::currentTimeMillis) {
         linkLocked(topic, userId, npcId, opinion, opinionRefer)
     }
 
+    /**
+     * Deletes topic [topicId] of its author [userId] with its links; fails with
+     * [Status.TOPIC_NOT_FOUND] when there is none and [Status.FORBIDDEN] for another user's topic.
+     */
+    fun delete(userId: Long, topicId: Long) = synchronized(lock) {
+        val topic = topics[topicId] ?: throw ApiException(Status.TOPIC_NOT_FOUND, "This topic does not exist")
+        if (topic.authorId != userId) throw ApiException(Status.FORBIDDEN, "Only its author can delete a topic")
+        topics.remove(topicId)
+        Unit
+    }
+
+    /** The topic titled [title] (case and surrounding blanks ignored), or null. */
+    fun titled(title: String): Topic? = synchronized(lock) {
+        topics.values.firstOrNull { it.title.trim().equals(title.trim(), ignoreCase = true) }
+    }
+
     /** True while [userId] may create another topic. */
     fun canCreate(userId: Long): Boolean = synchronized(lock) { topics.values.count { it.authorId == userId } < TOPICS_PER_USER }
 

@@ -5,10 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import com.garsaren.glow.business.home.impl.R
 import com.garsaren.glow.common.ui.activity.ContainerActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.ActivityWindowUtils
+import unnamed.AppDispatchers
 import unnamed.HomeFragment
 import unnamed.Logger2
 import unnamed.NoticeBadgeController
+import unnamed.PopupGuide
 import unnamed.ProfileNavigator
 import unnamed.ReportConfig
 import unnamed.ServiceLocator
@@ -63,11 +68,25 @@ class HomeActivity : ContainerActivity<HomeFragment>() {
 
             "JUMP_TO_MAIN_FROM_EXIT" -> finish()
 
+            "JUMP_TO_MAIN_FROM_LOGIN" -> showNewbieGuide()
+
             "JUMP_TO_MAIN_FROM_HOME_ACTION" -> {
                 Logger2.d("HomeAction", ReportConfig(uploadToEM = true)) { "HomeActivity dispatchIntent f:${fragmentRef.get()}" }
                 // If the fragment reference is empty, the action is only logged and then dropped.
                 fragmentRef.get()?.handleNewIntent(intent)
             }
+        }
+    }
+
+    /**
+     * After a login the newbie guide is loaded for the signed-in user (off the main thread, as
+     * preloadResources requires) and bound to this page, which opens it when it applies.
+     */
+    private fun showNewbieGuide() {
+        val guide = ServiceLocator.getFirst(PopupGuide::class.java)
+        lifecycleScope.launch {
+            withContext(AppDispatchers.primaryDispatcher) { guide.preloadResources() }
+            guide.bindContext(this@HomeActivity)
         }
     }
 

@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.garsaren.glow.business.guide.impl.newbie.NewbieActivity
+import com.garsaren.glow.business.home.impl.ui.HomeActivity
+import com.garsaren.glow.common.util.AppFrontBackHelper
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The newbie guide: after a first login home opens it, it asks the user's name and ends with a woken NPC. */
+@RunWith(RobolectricTestRunner::class)
+class NewbieGuideTest {
+
+    /** Runs the main looper with its clock moving on (the guide's steps wait on it) until [done] holds. */
+    private fun awaitSteps(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun guideRunsItsStepsToAWokenNpc() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800700021").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val app = RuntimeEnvironment.getApplication()
+        AppFrontBackHelper.unregisterLifecycleCallbacks(app)
+        AppFrontBackHelper.registerLifecycleCallbacks(app)
+        NewUserRepository.cachedGuide = null
+
+        // The login page opens home this way.
+        Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("JUMP_TO_MAIN_FROM", "JUMP_TO_MAIN_FROM_LOGIN")).setup()
+        val shadowApp = shadowOf(app)
+        TestBackend.awaitMain { shadowApp.peekNextStartedActivity()?.component?.className == NewbieActivity::class.java.name }
+        val guide = Robolectric.buildActivity(NewbieActivity::class.java, shadowApp.nextStartedActivity).setup().get()
+
+        val editor = guide.findViewById<EditText>(R.id.editor)
+        awaitSteps { editor.isShown }
+        editor.setText("Robin")
+        guide.findViewById<View>(R.id.doneBtn).performClick()
+        awaitSteps { server.accounts.user(userId)!!.nickName == "Robin" }
+
+        val list = guide.findViewById<RecyclerView>(R.id.recyclerView)
+        var chat: View? = null
+        awaitSteps {
+            list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+            chat = list.findViewById(R.id.npcCardRightBtn); chat != null
+        }
+        chat!!.performClick()
+        awaitSteps { server.npcs.awakeNpcs(userId).isNotEmpty() }
+        assertNotNull(server.npcs.awakeNpcs(userId).single())
+        awaitSteps { guide.isFinishing }
+    }
+}
