@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewBinder
 import com.garsaren.glow.business.user.impl.R
 import com.garsaren.glow.common.bean.user.PreferTagBean
+import com.google.android.flexbox.FlexboxLayoutManager
 
 /**
  * Shows one of the user's preference tags as a rounded chip with its name (the profile editor's
@@ -28,7 +29,8 @@ class UserTagBinder : ItemViewBinder<UserTagBinder.Item, UserTagBinder.Holder>()
             val horizontal = 12.intDpToPx()
             val vertical = 6.intDpToPx()
             setPadding(horizontal, vertical, horizontal, vertical)
-            layoutParams = ViewGroup.MarginLayoutParams(
+            // The list is laid out by a FlexboxLayoutManager, which takes only its own params.
+            layoutParams = FlexboxLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply { setMargins(0, 0, 8.intDpToPx(), 8.intDpToPx()) }
         }
