@@ -47,6 +47,7 @@ public class NoticeFragmentBinding extends ViewDataBinding {
       throw new IllegalArgumentException("view is not a notice_fragment layout");
     }
     root.setTag(null);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -52,6 +52,7 @@ public abstract class NoticeLinkCardBinding extends ViewDataBinding {
     recyclerView.setLayoutManager(
         new LinearLayoutManager(root.getContext(), LinearLayoutManager.HORIZONTAL, false));
     root.setTag(null);
+    setRootTag(root);
   }
 
   /** Heading of the bound item, or null while none is bound. */

@@ -36,6 +36,7 @@ public class NoticeServiceListFragmentBinding extends ViewDataBinding {
       throw new IllegalArgumentException("view is not a notice_service_list_fragment layout");
     }
     root.setTag(null);
+    setRootTag(root);
   }
 
   @Override

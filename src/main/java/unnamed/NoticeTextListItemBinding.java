@@ -61,6 +61,7 @@ public class NoticeTextListItemBinding extends ViewDataBinding {
       throw new IllegalArgumentException("view is not a notice_text_list_item layout");
     }
     root.setTag(null);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -42,6 +42,7 @@ public class NoticeUnsupportedBinding extends ViewDataBinding {
       throw new IllegalArgumentException("view is not a notice_unsupport_list_item layout");
     }
     root.setTag(null);
+    setRootTag(root);
     invalidateAll();
   }
 

@@ -56,6 +56,7 @@ public class NoticeWithNpcListItemBinding extends ViewDataBinding {
       throw new IllegalArgumentException("view is not a notice_with_npc_list_item layout");
     }
     root.setTag(null);
+    setRootTag(root);
     invalidateAll();
   }
 

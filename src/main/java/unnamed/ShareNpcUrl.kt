@@ -12,7 +12,7 @@ fun ShareProxyContent.buildShareNpcUrl(eventParams: Map<String, Any?> = emptyMap
         ShareType.Glow -> "share_reco_friends"
         ShareType.ConversationScreenshot -> "share_chat_img"
     }
-    var result = "$baseUrl/chat?npc_id=$npcId&channel_label=$channelLabel&share_user_id=$shareUserId"
+    var result = "${baseUrl.trimEnd('/')}/chat?npc_id=$npcId&channel_label=$channelLabel&share_user_id=$shareUserId"
     // Extra params follow the fixed ones in map order, each value written with its toString.
     eventParams.forEach {
         result += "&${it.key}=${it.value}"

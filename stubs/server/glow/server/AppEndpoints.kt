@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (stubs/server): the app-wide endpoints -- GET /app/network_config
 // (no endpoints, no rules: the app keeps the base URL it was given), GET /app/settings (the remote
 // settings of AppState, an empty object unless set) and /app/check_version (no update unless
-// AppState.latestRelease is newer) and POST /business/ad/get (no ads are served: an empty list) --
+// AppState.latestRelease is newer) and POST /business/ad/get (the ads AppState offers; none unless set) --
 // in the shapes of the app's RemoteNetworkConfig, the {"settings": {...}} object SettingInitTask
 // reads, UserInfo2 and GetAdResp.
 package glow.server
@@ -37,9 +37,10 @@ class AppEndpoints(private val state: AppState) {
                 }
             }
         }
-        // GetAdResp {ads}; body {ad_category}. The app runs without ads.
-        router.post("/business/ad/get") {
-            json { add("ads", JsonArray()) }
+        // GetAdResp {ads}; body {ad_category}: the ads AppState offers in that category.
+        router.post("/business/ad/get") { call ->
+            val category = call.long("ad_category")?.toInt()
+            json { add("ads", JsonArray().apply { category?.let { state.ads(it) }?.forEach { add(it) } }) }
         }
     }
 }

@@ -1,10 +1,13 @@
 // Stand-in for the app's backend (stubs/server): the app-wide data it keeps in memory -- the
-// remote settings that GET /app/settings hands out (none unless a test or the start sets some)
-// and the newest release that /app/check_version compares with (none: no update).
+// remote settings that GET /app/settings hands out (none unless a test sets some, or the
+// environment variable GLOW_SETTINGS holds a JSON object of them when the server starts), the
+// newest release that /app/check_version compares with (none: no update) and the ads that
+// /business/ad/get offers (none unless a test sets some).
 package glow.server
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 /** App-wide settings and releases. Thread-safe. */
 class AppState {
@@ -13,7 +16,8 @@ class AppState {
     data class Release(val versionCode: Long, val url: String, val description: String, val force: Boolean = false)
 
     private val lock = Any()
-    private val settings = JsonObject()
+    private val settings: JsonObject =
+        System.getenv("GLOW_SETTINGS")?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
 
     /** The newest release; null (the default) means every version is up to date. */
     @Volatile
@@ -26,4 +30,18 @@ class AppState {
 
     /** A copy of the remote settings. */
     fun settings(): JsonObject = synchronized(lock) { settings.deepCopy() }
+
+    /** An ad offered in [category] (1: the splash), in the app's AdBean shape. */
+    class Ad(val category: Int, val bean: JsonObject)
+
+    private val ads = ArrayList<Ad>()
+
+    /** Offers [ad] from now on. */
+    fun addAd(ad: Ad) = synchronized(lock) { ads.add(ad) }
+
+    /** Offers no ads any more. */
+    fun clearAds() = synchronized(lock) { ads.clear() }
+
+    /** Copies of the ads offered in [category]. */
+    fun ads(category: Int): List<JsonObject> = synchronized(lock) { ads.filter { it.category == category }.map { it.bean.deepCopy() } }
 }

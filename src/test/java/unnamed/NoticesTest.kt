@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.garsaren.glow.business.notice.impl.ui.NoticeActivity
+import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
+import glow.server.NoticeState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Notices: the unread badge on the Me page and the notice page it opens. */
+@RunWith(RobolectricTestRunner::class)
+class NoticesTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    @Test
+    fun theBadgeShowsTheUnreadCountAndOpensTheNoticePageWithTheServersNotices() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800800501").first)
+        val uid = AccountManager.getLoginUser()!!.userId
+        server.notices.post(uid, NoticeState.GROUP_GENERAL, 7, "Liked", "Mia liked your memory of the harbour")
+        server.notices.post(uid, NoticeState.GROUP_GENERAL, 1, "Not approved", "Your topic was not approved")
+        server.notices.post(uid, NoticeState.GROUP_OFFICIAL, 10, "News", "A new season starts")
+
+        val me = Robolectric.buildActivity(UserDetailActivity::class.java).setup().get()
+        val badge = me.findViewById<View>(R.id.userDetailBadge)
+        TestBackend.awaitMain { texts(badge).contains("3") }
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        while (shadowApp.nextStartedActivity != null) Unit
+        badge.performClick()
+        val next = shadowApp.nextStartedActivity
+        assertEquals(NoticeActivity::class.java.name, next.component?.className)
+
+        val page = Robolectric.buildActivity(NoticeActivity::class.java, next).setup().get()
+        TestBackend.awaitMain {
+            val shown = texts(page.window.decorView)
+            listOf("Mia liked your memory of the harbour", "Your topic was not approved")
+                .all { notice -> shown.any { it.contains(notice) } }
+        }
+        // Listing a group marks its notices read; the service group's notice is still unread.
+        assertEquals(1, server.notices.unread(uid))
+    }
+
+    @Test
+    fun theNoticePageOfAnotherUserOpensHomeInstead() {
+        TestBackend.connect()
+        assertTrue(TestBackend.login("13800800502").first)
+        val app = RuntimeEnvironment.getApplication()
+        val other = Intent(app, NoticeActivity::class.java).putExtra(NoticeActivity.targetUidExtra, 1L)
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        val page = Robolectric.buildActivity(NoticeActivity::class.java, other).setup().get()
+        assertTrue(page.isFinishing)
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.map { it.getStringExtra("JUMP_TO_MAIN_FROM") }.toList()
+        assertTrue(opened.toString(), "JUMP_TO_MAIN_FROM_NOTICE_WITH_NO_LOGIN" in opened)
+    }
+}
