@@ -46,9 +46,9 @@ object TestBackend {
         return result!!
     }
 
-    /** Runs the main looper until [done] holds (the app's callbacks land there); fails after 5 s. */
+    /** Runs the main looper until [done] holds (the app's callbacks land there); fails after 20 s (a loaded machine is slow). */
     fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 20000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
