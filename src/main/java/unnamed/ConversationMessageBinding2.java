@@ -19,7 +19,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.garsaren.glow.business.conversation.impl.R;
 import com.garsaren.glow.business.conversation.ui.conversation.adapter.base.ClickMenuLayout;
 import com.garsaren.glow.business.conversation.ui.conversation.adapter.base.EmojiLayout;
-import com.garsaren.glow.business.conversation.ui.conversation.adapter.base.ImpressionConstraintLayout;
+import com.garsaren.glow.common.impr.view.ImpressionConstraintLayout;
 import com.garsaren.glow.common.bean.message.Sender;
 import com.garsaren.glow.common.ui.view.CommonLoadingButton;
 import com.garsaren.glow.common.ui.view.avatar.AvatarView;

@@ -27,7 +27,7 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
     }
     // views
     @NonNull
-    private final com.garsaren.glow.business.conversation.ui.conversation.adapter.base.ImpressionConstraintLayout mboundView0;
+    private final com.garsaren.glow.common.impr.view.ImpressionConstraintLayout mboundView0;
     @NonNull
     private final android.widget.TextView mboundView5;
     // listeners
@@ -53,7 +53,7 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
             );
         this.messageBubble.setTag(null);
         this.avatarView.setTag(null);
-        this.mboundView0 = (com.garsaren.glow.business.conversation.ui.conversation.adapter.base.ImpressionConstraintLayout) bindings[0];
+        this.mboundView0 = (com.garsaren.glow.common.impr.view.ImpressionConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView5 = (android.widget.TextView) bindings[5];
         this.mboundView5.setTag(null);
