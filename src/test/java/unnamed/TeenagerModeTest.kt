@@ -12,6 +12,7 @@ import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import glow.server.GlowServer
 import java.time.Duration
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -120,5 +121,27 @@ class TeenagerModeTest {
         assertFalse(userService.isTeenagerModeOn())
         assertFalse(server.users.isPasswordSet(AccountManager.getLoginUser()!!.userId))
         assertEquals(0, serverMode())
+    }
+
+    @Test
+    fun outsideTheAllowedHoursTheCloseDialogShowsAndLeadsToTurningItOff() {
+        assertTrue(TestBackend.login("13800100023").first)
+        // The server's time falls at 23:00 here: outside the allowed hours (6 to 22 by default).
+        val utcHour = ((System.currentTimeMillis() / 3_600_000) % 24).toInt()
+        val offset = (23 - utcHour).let { if (it > 14) it - 24 else it }
+        val saved = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)))
+        try {
+            openWith("1234", "1234")
+            TestBackend.awaitMain { (ShadowDialog.getLatestDialog() as? TeenagerCloseDialog)?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.close_button).performClick()
+            val close = startedActivity()
+            idle()
+            close.findViewById<EditText>(R.id.teenager_pwd_edt).setText("1234")
+            TestBackend.awaitMain { !userService.isTeenagerModeOn() }
+            assertEquals(0, serverMode())
+        } finally {
+            TimeZone.setDefault(saved)
+        }
     }
 }
