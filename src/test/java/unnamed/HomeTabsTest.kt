@@ -1,12 +1,16 @@
 package unnamed
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.garsaren.glow.business.home.api.bean.HomeActionToDiscoveryTab
 import com.garsaren.glow.business.home.impl.R
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.ugc.impl.ui.npc.UgcNpcActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
+import glow.server.NpcEndpoints
+import glow.server.NpcState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The home page: its three tabs switch the pager, and the create button opens NPC creation. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +80,28 @@ class HomeTabsTest {
         TestBackend.awaitMain {
             generateSequence { shadowApp.nextStartedActivity }.any { it.component?.className == UgcNpcActivity::class.java.name }
         }
+    }
+
+    @Test
+    fun afterTodaysCreationLimitTheCreateButtonOnlySaysSo() {
+        val home = home("13800200014")
+        val server = TestBackend.server
+        val userId = AccountManager.getLoginUser()!!.userId
+        // Made and deleted again today: they still count, and no other test sees them.
+        repeat(NpcEndpoints.CREATED_NPC_DAILY_MAX) {
+            val npc = server.npcs.addNpc("Draft $it", "Draft", NpcState.GENDER_FEMALE, "", "", emptyList(), 1, ownerId = userId)
+            server.npcs.delete(userId, npc.npcId)
+        }
+        home.findViewById<View>(R.id.homeCreateNpc).performClick()
+        val limited = home.getString(com.garsaren.glow.business.ugc.impl.R.string.npc_create_limited)
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView).contains(limited) } == true }
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        assertTrue(generateSequence { shadowApp.nextStartedActivity }.none { it.component?.className == UgcNpcActivity::class.java.name })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
     }
 }

@@ -144,9 +144,9 @@ class NpcEndpoints(
         router.get("/npc/api/get_created_npc_count", auth = true) { call ->
             json { addProperty("count", npcs.createdBy(call.userId).size) }
         }
-        // AiLimitResult {is_exceeded}: whether the user already made the most NPCs one may create.
+        // AiLimitResult {is_exceeded}: whether the user already created today's most NPCs (deleted ones count).
         router.post("/npc/api/is_exceed_ai_limit", auth = true) { call ->
-            json { addProperty("is_exceeded", npcs.createdBy(call.userId).size >= CREATED_NPC_MAX) }
+            json { addProperty("is_exceeded", npcs.createdToday(call.userId) >= CREATED_NPC_DAILY_MAX) }
         }
         // NpcListResp {npc_list, has_more}: the user's NPCs (own, then woken, latest first); body
         // {page, size, topic_id}: with a topic, the NPCs not yet linked to it.
@@ -361,7 +361,7 @@ class NpcEndpoints(
         const val AUTHOR_USER = 2
         const val RECOMMEND_COUNT = 6
         const val REMARK_TITLE_MAX = 20
-        /** The most NPCs one user may create. */
-        const val CREATED_NPC_MAX = 20
+        /** The most NPCs one user may create in a day. */
+        const val CREATED_NPC_DAILY_MAX = 10
     }
 }

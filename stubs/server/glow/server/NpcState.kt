@@ -122,6 +122,13 @@ class NpcState(private val clock: () -> Long = System::currentTimeMillis) {
         npcs.values.filter { it.ownerId == userId && !it.deleted }.sortedByDescending { it.npcId }
     }
 
+    /** How many NPCs [userId] created today (since midnight UTC), deleted ones included. */
+    fun createdToday(userId: Long): Int = synchronized(lock) {
+        val now = clock()
+        val dayStart = now - now % DAY_MS
+        npcs.values.count { it.ownerId == userId && it.createdAt >= dayStart }
+    }
+
     /** Deletes NPC [npcId], which must be [userId]'s own. */
     fun delete(userId: Long, npcId: Long) = synchronized(lock) {
         val npc = npcs[npcId]?.takeUnless { it.deleted } ?: throw ApiException(Status.NPC_NOT_FOUND, "This character does not exist")
@@ -212,5 +219,6 @@ class NpcState(private val clock: () -> Long = System::currentTimeMillis) {
     companion object {
         const val GENDER_MALE = 1
         const val GENDER_FEMALE = 2
+        private const val DAY_MS = 24L * 60 * 60 * 1000
     }
 }
