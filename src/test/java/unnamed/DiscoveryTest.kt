@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +10,7 @@ import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.npc.impl.R
 import com.garsaren.glow.business.web.impl.ui.WebActivity
 import glow.server.NpcState
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,6 +54,18 @@ class DiscoveryTest {
         assertTrue(female.isNotEmpty() && female != all)
         TestBackend.awaitMain { cardNames(list) == female }
         assertEquals(2, NpcRepository2.npcFilterOption)
+
+        // Choosing the option already in force closes the popup without loading again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        val asked = server.requests.count { it == "POST /npc/api/get_rec_feed" }
+        views(list).first { (it as? TextView)?.text?.startsWith("Filter") == true }.performClick()
+        val again = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        assertTrue(again !== popup && again.isShowing)
+        (again.contentView.findViewById<View>(R.id.femaleTv).parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Thread.sleep(300) // a reload would have reached the server by now
+        assertEquals(asked, server.requests.count { it == "POST /npc/api/get_rec_feed" })
+        assertTrue(!again.isShowing && cardNames(list) == female)
     }
 
     @Test
