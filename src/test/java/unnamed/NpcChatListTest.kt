@@ -44,6 +44,10 @@ class NpcChatListTest {
         val app = RuntimeEnvironment.getApplication()
 
         val page = Robolectric.buildActivity(NpcChatActivity::class.java).setup().get()
+        // The "all woken" list, from the top bar's mode menu (the page opens on the chats with
+        // messages when the IM store holds any).
+        page.findViewById<View>(R.id.npcChatModeTv).performClick()
+        page.findViewById<View>(R.id.allAwakenTab).performClick()
         TestBackend.awaitMain { texts(page.window.decorView).containsAll(listOf(kai.name, theo.name)) }
 
         // The row's revealed action, then the dialog's "delete".

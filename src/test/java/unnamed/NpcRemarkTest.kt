@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** The user's note on an NPC: edited on the note page from the about tab, saved on the server, shown on the about tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +52,13 @@ class NpcRemarkTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * One toast shows at a time (ToastDialog's flag, cleared by the toast's own 2 s timer); the
+     * timer of an earlier test's toast went with that test's looper, so the flag is cleared here.
+     */
+    private fun clearShownToast() =
+        ToastDialog::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.setBoolean(null, false)
 
     /** Opens NPC [npcId]'s page and taps the about tab's edit: the page and the note page's intent. */
     private fun openNotePage(npcId: Long): Pair<NpcDetailActivity, Intent> {
@@ -107,8 +112,7 @@ class NpcRemarkTest {
         val server = TestBackend.connect()
         assertTrue(TestBackend.login("13800300022").first)
         val userId = AccountManager.getLoginUser()!!.userId
-        // Toasts of earlier tests time out first (one toast shows at a time).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        clearShownToast()
         val (_, intent) = openNotePage(90001L)
 
         val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, intent).setup().get()
