@@ -7,15 +7,23 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garsaren.glow.business.npc.impl.chat.NpcChatActivity
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /** The chat list: it shows the NPCs the user woke up, and deleting a chat takes it off the list and the server. */
 @RunWith(RobolectricTestRunner::class)
 class NpcChatListTest {
+
+    /** The pages a test opened; closed after it, so their listeners don't hear later tests. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closePages() = opened.asReversed().forEach { if (!it.get().isDestroyed) it.close() }
 
     private fun texts(view: View): List<String> = when (view) {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -43,7 +51,7 @@ class NpcChatListTest {
         server.npcs.wakeup(userId, theo.npcId)
         val app = RuntimeEnvironment.getApplication()
 
-        val page = Robolectric.buildActivity(NpcChatActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(NpcChatActivity::class.java).setup().also { opened += it }.get()
         // The "all woken" list, from the top bar's mode menu (the page opens on the chats with
         // messages when the IM store holds any).
         page.findViewById<View>(R.id.npcChatModeTv).performClick()

@@ -10,6 +10,7 @@ import com.garsaren.glow.business.web.impl.ui.WebActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,12 @@ import java.time.Duration
 /** The NPC detail page: the server's NPC with its tabs; deleting one's own NPC; an NPC that no longer exists. */
 @RunWith(RobolectricTestRunner::class)
 class NpcDetailTest {
+
+    /** The pages a test opened; closed after it, so their listeners don't hear later tests. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closePages() = opened.asReversed().forEach { if (!it.get().isDestroyed) it.close() }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -43,7 +50,7 @@ class NpcDetailTest {
     private fun open(npcId: Long): ActivityController<NpcDetailActivity> = Robolectric.buildActivity(
         NpcDetailActivity::class.java,
         Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId),
-    ).setup()
+    ).setup().also { opened += it }
 
     /** The text of the latest toast (the app's toasts are small dialogs), or null. */
     private fun latestToast(): String? =

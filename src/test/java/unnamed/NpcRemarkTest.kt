@@ -14,17 +14,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The user's note on an NPC: edited on the note page from the about tab, saved on the server, shown on the about tab. */
 @RunWith(RobolectricTestRunner::class)
 class NpcRemarkTest {
+
+    /** The pages a test opened; closed after it, so their listeners don't hear later tests. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closePages() = opened.asReversed().forEach { if (!it.get().isDestroyed) it.close() }
 
     private fun texts(view: View): List<String> = when (view) {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -65,7 +73,7 @@ class NpcRemarkTest {
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
         val page = Robolectric.buildActivity(NpcDetailActivity::class.java,
-            Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId)).setup().get()
+            Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId)).setup().also { opened += it }.get()
         val edit = app.getString(R.string.edit)
         TestBackend.awaitMain { find(page.window.decorView, edit) != null }
         tap(find(page.window.decorView, edit)!!)
@@ -96,7 +104,7 @@ class NpcRemarkTest {
         val npc = server.npcs.npc(90003L)!!
         val (page, intent) = openNotePage(npc.npcId)
 
-        val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, intent).setup().get()
+        val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, intent).setup().also { opened += it }.get()
         save(note, "Captain", "I like tea")
         TestBackend.awaitMain { note.isFinishing }
         val saved = server.npcs.remark(userId, npc.npcId)!!
@@ -115,7 +123,7 @@ class NpcRemarkTest {
         clearShownToast()
         val (_, intent) = openNotePage(90001L)
 
-        val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, intent).setup().get()
+        val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, intent).setup().also { opened += it }.get()
         save(note, "A name far longer than twenty letters", "Hello")
         // The backend allows 20 letters for the name: the page stays, says why, and nothing is saved.
         TestBackend.awaitMain {
