@@ -4,6 +4,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.garsaren.glow.business.npc.impl.R
 
 /**
@@ -46,8 +49,9 @@ class NpcListItemBindingImpl private constructor(root: View) : NpcListItemBindin
         this.userStatus = userStatus
     }
 
-    private fun <T> observe(data: androidx.lifecycle.LiveData<T>, owner: androidx.lifecycle.LifecycleOwner, onValue: (T?) -> Unit) {
-        val observer = androidx.lifecycle.Observer<T> { onValue(it) }
+    /** Observes [data] for the bound model; removed when another model is bound. */
+    private fun <T> observe(data: LiveData<T>, owner: LifecycleOwner, onValue: (T?) -> Unit) {
+        val observer = Observer<T> { onValue(it) }
         data.observe(owner, observer)
         detach.add { data.removeObserver(observer) }
     }
@@ -68,6 +72,7 @@ class NpcListItemBindingImpl private constructor(root: View) : NpcListItemBindin
             avatar.loadAvatarImage(info?.portrait ?: model.npcChatBean.npcBean.portrait)
         }
         observe(model.textColorLiveData, owner) { color -> color?.let { nameText.setTextColor(it) } }
+        // Observed so that the row reports its info's validity (the list's empty state hears it).
         observe(model.validLiveData, owner) { }
         observe(model.slideWidthLiveData, owner) { width ->
             root.findViewById<View>(R.id.deleteTv).isVisible = (width ?: 0) > 0
