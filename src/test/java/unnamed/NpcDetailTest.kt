@@ -10,6 +10,7 @@ import com.garsaren.glow.business.web.impl.ui.WebActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,12 @@ import java.time.Duration
 /** The NPC detail page: the server's NPC with its tabs; deleting one's own NPC; an NPC that no longer exists. */
 @RunWith(RobolectricTestRunner::class)
 class NpcDetailTest {
+
+    /** The pages a test opened; closed after it, so their listeners don't hear later tests. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closePages() = opened.asReversed().forEach { if (!it.get().isDestroyed) it.close() }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -43,11 +50,18 @@ class NpcDetailTest {
     private fun open(npcId: Long): ActivityController<NpcDetailActivity> = Robolectric.buildActivity(
         NpcDetailActivity::class.java,
         Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId),
-    ).setup()
+    ).setup().also { opened += it }
 
     /** The text of the latest toast (the app's toasts are small dialogs), or null. */
     private fun latestToast(): String? =
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.commonToastTv)?.text?.toString()
+
+    /**
+     * One toast shows at a time (ToastDialog's flag, cleared by the toast's own 2 s timer); the
+     * timer of an earlier test's toast went with that test's looper, so the flag is cleared here.
+     */
+    private fun clearShownToast() =
+        ToastDialog::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.setBoolean(null, false)
 
     /** Runs the main looper's clock on by [ms] (the page's delayed closing, toasts timing out). */
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -98,7 +112,7 @@ class NpcDetailTest {
         assertTrue(TestBackend.login("13800300012").first)
         val userId = AccountManager.getLoginUser()!!.userId
         val npc = server.npcs.addNpc("Quill", "Quill", 2, "A test NPC of the detail page.", "Hi.", listOf("test"), 1, ownerId = userId)
-        advance(3000)
+        clearShownToast()
 
         val home = open(90001L)
         home.pause()
@@ -119,6 +133,7 @@ class NpcDetailTest {
 
         // Opened again (say from an old link), the page closes and the page before says it can't be found.
         advance(3000)
+        clearShownToast()
         home.pause()
         val again = open(npc.npcId)
         TestBackend.awaitMain { advance(100); again.get().isFinishing }
