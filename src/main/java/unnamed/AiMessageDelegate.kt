@@ -349,7 +349,8 @@ class AiMessageDelegate(
                                     itemView
                                 )
 
-                                is NormalFeedbackItem -> {
+                                // The bubble's "Feedback" entry (buildActionItems' ConfigSingleton).
+                                ConfigSingleton, is NormalFeedbackItem -> {
                                     feedbackClickListener(message)
                                     ListItemUtils.reportClick(getText(), position)
                                 }

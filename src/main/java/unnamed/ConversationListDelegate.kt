@@ -72,7 +72,11 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         AiMessageDelegate.AiMessageModel::class.java,
         AiMessageDelegate(
           onVoiceClick = ::playVoice,
-          getNormalItems = { model -> buildNormalItems(model.message) },
+          getNormalItems = { model ->
+            // The NPC reply's bubble menu: copy, save (multi-select) while usable, feedback, trace id.
+            val canUse = fragment.viewModel.isInputEnabled() && isMessageSupported(model.message)
+            buildActionItems(canUse, model.expandFlag.value == true, model.message.getExtension()?.traceId)
+          },
           getEmojiItems = ::buildEmojiList,
           onEmojiClick = ::handleEmojiClick,
           onFeedbackClick = ::showNegativeFeedback,
@@ -81,6 +85,8 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
           onSelectClick = { _, _ -> },
           onChangeBackUp = ::retalkMessage,
           onExpand = { model -> fragment.viewModel.addSelectedItem(model) },
+          // A long press on the reply (its menu bubble shown) opens its reaction panel too.
+          onShowFeedbackBubble = { model, _ -> model.getLongPressState().value = true },
           impressionManager = impressionManager,
           isNightMode = showTypingEffect
         )
@@ -365,7 +371,9 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
     // The current selection is cleared before the reaction is applied.
     fragment.viewModel.clearSelectedBubble()
     fragment.lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
-      val reaction = Reaction(1, GsonProvider.toJson(emojiItem))
+      // A reaction is kept as the row shows it: highlighted, as the user's own (the chip tapped to
+      // take it back is that highlighted item).
+      val reaction = Reaction(1, GsonProvider.toJson(if (selected) emojiItem.copy(highlight = true) else emojiItem))
       // The list is copied and assigned back, so observers are notified. The local state changes
       // before the server call returns.
       val current = emojiGroup.emojiList.value.orEmpty()

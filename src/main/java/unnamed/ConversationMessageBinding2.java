@@ -84,9 +84,9 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
     }
 
     private ConversationMessageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 9 is the number of observable slots, matching the ids 0 to 8 used with
+        // 10 is the number of observable slots, matching the ids 0 to 9 used with
         // updateLiveDataRegistration and onFieldChange.
-        super(bindingComponent, root, 9
+        super(bindingComponent, root, 10
                 , (Barrier) bindings[23]
                 , (MessageBubbleLayout) bindings[13]
                 , (AvatarView) bindings[2]
@@ -441,6 +441,14 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
         if ((flag & 0xc01L) != 0L) {
             AvatarBindingAdapters.bindAvatar(avatarView, avatarUrl, null, avatarPlaceholder, null, null);
         }
+        // The reaction panel shows while the model's long-press state is set (a new model or a
+        // full rebind re-reads it).
+        if ((flag & 0x10000c00L) != 0L) {
+            LiveData<Boolean> longPressLiveData = model != null ? model.getLongPressState() : null;
+            updateLiveDataRegistration(9, longPressLiveData);
+            clickMenuLayout.setVisibility(ViewUtils.visibleOrGone(
+                ViewDataBinding.safeUnbox(longPressLiveData != null ? longPressLiveData.getValue() : null)));
+        }
         if ((flag & 0xa00L) != 0L) {
             ReactionBinder.bindReactionData(clickMenuLayout, menuConfig);
             EmojiLayoutBindingsKt.bindEnableReactions(reactionContainer, emojiEnabled);
@@ -551,6 +559,8 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
                 return onChangeNameLiveData((MutableLiveData<String>) object, shift);
             case 8:
                 return onChangeSubtitleLiveData((LiveData<String>) object, shift);
+            case 9:
+                return onChangeLongPressLiveData((MutableLiveData<Boolean>) object, shift);
             default:
                 return false;
         }
@@ -595,6 +605,16 @@ public class ConversationMessageBinding2 extends BaseMessageBinding implements C
         if (id == BR.all) {
             synchronized (this) {
                 dirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeLongPressLiveData(MutableLiveData<Boolean> mutableData, int id) {
+        if (id == BR.all) {
+            synchronized (this) {
+                dirtyFlags |= 0x10000000L;
             }
             return true;
         }

@@ -478,10 +478,10 @@ fun bindMessages(
                 adapter.notifyDataSetChanged()
         }
         // Scrolling happens only when there are items and either the adapter was empty before this
-        // update or the change was Clear or Refresh. Inserting earlier or later items into a
-        // non-empty list keeps the current scroll position.
-        if (adapter.items.isNotEmpty() && (!smoothScroll || messageData.change == ClearAction || messageData.change == RefreshAction)) {
-            // A Clear or Refresh on a list that already had items animates to the end.
+        // update or the change was Clear, Refresh or an insert of the latest messages. Inserting
+        // earlier items into a non-empty list keeps the current scroll position.
+        if (adapter.items.isNotEmpty() && (!smoothScroll || messageData.change !is InsertEarlier)) {
+            // On a list that already had items, the newest message is brought into view animated.
             if (smoothScroll) {
                 recyclerView.smoothScrollToPosition(messageData.items.lastIndex)
             }else {

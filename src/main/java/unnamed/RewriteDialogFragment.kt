@@ -240,8 +240,8 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
             if (result.baseResp.isCountZero() && null != text) {
                 onResult.invoke(
                     RewroteMessage(
-                        text,
-                        content
+                        result.msgId.orEmpty(),
+                        text
                     )
                 )
                 hideKeyboard()

@@ -9,5 +9,8 @@ data class RewriteMessageResp(
     @SerializedName("base_resp")
     val baseResp: StatusResponse? = null,
     @SerializedName("msg_text")
-    val text: String? = null
+    val text: String? = null,
+    /** The server id of the user's version, which replace_backup takes to show it. */
+    @SerializedName("msg_id")
+    val msgId: String? = null
 )

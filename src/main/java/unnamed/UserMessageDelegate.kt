@@ -284,16 +284,16 @@ class UserMessageDelegate(
                     onSelectClick.invoke(item, isSelected)
                 }
             }
-            // binding.model was set to item just above, so the true fallback only covers a missing
-            // model. Stale or unknown messages keep full opacity; others drop to 0.75 on the
-            // container and 0.34 on the text, reaction and shadow views.
-            val isStale = binding.model?.isStale() ?: true
+            // binding.model was set to item just above, so the false fallback only covers a missing
+            // model. Valid or unknown messages keep full opacity; stale ones (before the mark) drop
+            // to 0.75 on the container and 0.34 on the text, reaction and shadow views.
+            val isStale = binding.model?.isStale() ?: false
             binding.messageContainer.alpha = if (isStale) {
-                1f
-            } else {
                 0.75f
+            } else {
+                1f
             }
-            val alpha = if (isStale) 1f else 0.34f
+            val alpha = if (isStale) 0.34f else 1f
             binding.expandedText.alpha = alpha
             binding.expandButton.alpha = alpha
             binding.messageTextView.alpha = alpha
