@@ -128,16 +128,17 @@ class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
     }
 
     /**
-     * Returns without a request when ownerId is missing or not valid. The request runs on Default
+     * Returns without a request when the topic's questId is missing or not valid. The request runs on Default
      * and its result is handled on Main. A null response or a non-zero status shows a toast and
      * skips doOnSuccess.
      */
     fun requestForQuest(topicItemBean: TopicItemBean, withMemory: Boolean, doOnSuccess: () -> Unit) {
-        val ownerId = topicItemBean.npcInformation?.ownerId?.takeIf { it > 0 } ?: return
+        // The quest of the NPC's link to this topic.
+        val questId = topicItemBean.npcInformation?.questId?.takeIf { it > 0 } ?: return
 
         viewModelScope.launch(AppDispatchers.main()) {
             val startSuccess = withContext(AppDispatchers.background()) {
-                ConversationRepository.startQuest(npc.npcGroupId, ownerId, withMemory, QuestExtra(0))
+                ConversationRepository.startQuest(npc.npcGroupId, questId, withMemory, QuestExtra(0))
                     ?.baseResp?.statusCodeValue == 0
             }
             if (startSuccess) {

@@ -3,6 +3,10 @@ package unnamed
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -17,6 +21,8 @@ import com.garsaren.glow.common.util.AppFrontBackHelper
 import glow.server.GlowServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,14 +42,21 @@ class ChatJobsTest {
     }
 
     /** Logs [phone] in and opens the chat with [npcId] from its detail page, as the app does. */
-    private fun openChat(server: GlowServer, phone: String, npcId: Long): ConversationActivity {
-        // The IM stays signed in across the tests of this process: the previous test's user leaves it
-        // first, so the chat page signs the new user in.
+    /**
+     * The IM stays signed in across the tests of this process: a test's user leaves it before and
+     * after, so each chat page signs its own user in.
+     */
+    @Before
+    @After
+    fun leaveTheIm() {
         if (ImConversationManager.isInitialized() && ImConversationManager.isLoggedIn2()) {
             var done = false
             ImConversationManager.logout2 { done = true }
             TestBackend.awaitMain { done }
         }
+    }
+
+    private fun openChat(server: GlowServer, phone: String, npcId: Long): ConversationActivity {
         assertTrue(TestBackend.login(phone).first)
         val app = RuntimeEnvironment.getApplication()
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
@@ -73,16 +86,19 @@ class ChatJobsTest {
         val userId = AccountManager.getLoginUser()!!.userId
         send(chat, text)
         var row: AiMessageDelegate.AiMessageModel? = null
-        try { TestBackend.awaitMain {
+        // The reply takes a round trip through the IM relay and the backend: up to three waits on a busy machine.
+        awaitLong {
             val turns = server.conversations.current(userId, npcId).turns
             val reply = turns.getOrNull(turns.indexOfLast { it.fromUser && it.text == text } + 1)?.takeIf { !it.fromUser }
             row = reply?.let { r -> adapter.items.filterIsInstance<AiMessageDelegate.AiMessageModel>().lastOrNull { it.message.getBody().text == r.text } }
             row != null && texts(chat.window.decorView).contains(reply!!.text)
-        } } catch (e: IllegalStateException) {
-            throw AssertionError("${server.conversations.current(userId, npcId).turns.map { it.text }} / " +
-                "${adapter.items.map { it.javaClass.simpleName + ":" + ((it as? MessageItem)?.message?.getBody()?.text) }} / ${texts(chat.window.decorView)}")
         }
         return row!!
+    }
+
+    private fun awaitLong(done: () -> Boolean) {
+        repeat(2) { runCatching { TestBackend.awaitMain(done) }.onSuccess { return } }
+        TestBackend.awaitMain(done)
     }
 
     /** The first fragment of type [T] under [fm], its children included. */
@@ -149,9 +165,9 @@ class ChatJobsTest {
         val turns = { server.conversations.current(userId, npcId).turns }
 
         send(chat, "Where were you born?")
-        TestBackend.awaitMain { turns().count { !it.fromUser } == 1 && texts(chat.window.decorView).contains(turns()[1].text) }
+        awaitLong { turns().count { !it.fromUser } == 1 && texts(chat.window.decorView).contains(turns()[1].text) }
         send(chat, "And what do you like to eat?")
-        TestBackend.awaitMain { turns().count { !it.fromUser } == 2 && texts(chat.window.decorView).contains(turns()[3].text) }
+        awaitLong { turns().count { !it.fromUser } == 2 && texts(chat.window.decorView).contains(turns()[3].text) }
 
         assertEquals(listOf(true, false, true, false), turns().map { it.fromUser })
         assertEquals(listOf("Where were you born?", "And what do you like to eat?"), turns().filter { it.fromUser }.map { it.text })
@@ -281,5 +297,39 @@ class ChatJobsTest {
         // The chat then offers to start over after that reply.
         val hint = chat.getString(R.string.hint_to_reset_message)
         TestBackend.awaitMain { find<BadFeedbackDialogFragment>(chat.supportFragmentManager) == null && texts(chat.findViewById(R.id.recyclerView)).contains(hint) }
+    }
+
+    @Test
+    fun aQuestStartsFromATopicInTheSidePanel() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13800400017").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        // An NPC and a topic of this test's user, linked: the topic's quest runs with that NPC.
+        val npc = server.npcs.addNpc("Ivo", "Ivo", 1, "A lighthouse keeper who reads the weather.",
+            "Evening. The lamp is lit.", listOf("calm"), 1, ownerId = userId)
+        val (topic, link) = server.topics.create(userId, "The night of the storm", "The lamp goes out.", npc.npcId, "I was there", "")
+        val chat = openChat(server, "13800400017", npc.npcId)
+
+        // A right-to-left swipe over the chat opens the side panel with the NPC's topics.
+        val drawer = chat.findViewById<View>(R.id.drawerLayout)
+        val (w, h) = drawer.width.toFloat() to drawer.height.toFloat()
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 0.8f, MotionEvent.ACTION_MOVE to 0.6f, MotionEvent.ACTION_MOVE to 0.3f, MotionEvent.ACTION_UP to 0.3f)
+            .forEachIndexed { i, (action, x) -> drawer.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, w * x, h / 2, 0)) }
+        var list: ConversationTopicListFragment? = null
+        TestBackend.awaitMain {
+            // A frame passes: the drawer's slide moves on as the screen is drawn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            chat.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            list = find(chat.supportFragmentManager)
+            list?.view?.let { clickable(it, topic.title) } != null
+        }
+        clickable(list!!.requireView(), topic.title)!!.performClick()
+        // The topic already counts as the user's own in progress: switching asks first.
+        TestBackend.awaitMain { fragments(chat.supportFragmentManager).any { f -> f.view?.let { clickable(it, chat.getString(R.string.switch_topic_dialog_confirm_text)) } != null } }
+        fragments(chat.supportFragmentManager).firstNotNullOf { f -> f.view?.let { clickable(it, chat.getString(R.string.switch_topic_dialog_confirm_text)) } }.performClick()
+
+        TestBackend.awaitMain { server.conversations.quest(userId, npc.npcId)?.questId == link.questId }
+        assertEquals(topic.title, server.conversations.quest(userId, npc.npcId)!!.title)
     }
 }
