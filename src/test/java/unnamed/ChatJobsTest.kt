@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -19,9 +18,9 @@ import com.garsaren.glow.business.conversation.ui.conversation.ConversationActiv
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import glow.server.GlowServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The jobs of the chat with an NPC, each from its detail page: turns, other replies, rewrites, feedback, reactions, quests. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,6 @@ class ChatJobsTest {
         else -> emptyList()
     }
 
-    /** Logs [phone] in and opens the chat with [npcId] from its detail page, as the app does. */
     /**
      * The IM stays signed in across the tests of this process: a test's user leaves it before and
      * after, so each chat page signs its own user in.
@@ -56,6 +55,7 @@ class ChatJobsTest {
         }
     }
 
+    /** Logs [phone] in and opens the chat with [npcId] from its detail page, as the app does. */
     private fun openChat(server: GlowServer, phone: String, npcId: Long): ConversationActivity {
         assertTrue(TestBackend.login(phone).first)
         val app = RuntimeEnvironment.getApplication()
@@ -78,7 +78,6 @@ class ChatJobsTest {
         input.setText(text)
         input.onEditorAction(EditorInfo.IME_ACTION_SEND)
     }
-
 
     /** Sends [text] to NPC [npcId], waits until the NPC's reply to it shows, and returns that reply's row. */
     private fun say(server: GlowServer, chat: ConversationActivity, npcId: Long, text: String): AiMessageDelegate.AiMessageModel {
