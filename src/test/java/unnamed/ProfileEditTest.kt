@@ -32,9 +32,9 @@ class ProfileEditTest {
     @Test
     fun newNicknameIsSavedOnTheServer() {
         val viewModel = UserEditViewModel()
-        viewModel.updateNickname("Robin", toAllRole = false)
-        TestBackend.awaitMain { viewModel.nickname.value == "Robin" }
-        assertEquals("Robin", server.accounts.userByPhone(PHONE)!!.nickName)
+        viewModel.updateNickname("Rowan", toAllRole = false)
+        TestBackend.awaitMain { viewModel.nickname.value == "Rowan" }
+        assertEquals("Rowan", server.accounts.userByPhone(PHONE)!!.nickName)
     }
 
     @Test
