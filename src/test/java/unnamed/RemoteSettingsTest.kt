@@ -25,12 +25,17 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoteSettingsTest {
 
-    /** The app's start: the splash starts the app's modules, and its privacy dialog is agreed to. */
+    /**
+     * The app's start: the splash starts the app's modules, and its privacy dialog is agreed to;
+     * then the splash closes, as it does when the next page opens. (Activities a test leaves
+     * started would keep the app in the foreground for the next test of this sandbox.)
+     */
     private fun startTheApp() {
-        Robolectric.buildActivity(MainSplashActivity::class.java).setup()
+        val splash = Robolectric.buildActivity(MainSplashActivity::class.java).setup()
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
             ?.findViewById<View>(com.garsaren.glow.common.util.R.id.commonConfirmOkTv)?.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        splash.pause().stop().destroy()
     }
 
     @Test
@@ -45,12 +50,13 @@ class RemoteSettingsTest {
             TestBackend.awaitMain { UltronManager.settingsLoader.remoteSettings?.has("home_tabs") == true }
 
             // The pages follow the setting's order, then Me; the one it selects opens first.
-            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            val page = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+            val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            val page = controller.get().supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
             val pager = page.viewBinding.viewPager
             val tabs = (pager.adapter as HomePagerAdapter).items.map { it.tab }
             assertEquals(listOf(Tab.Conversation, Tab.Discovery, Tab.Mine), tabs)
             TestBackend.awaitMain { page.viewModel.currentTab.value == Tab.Conversation && pager.currentItem == 0 }
+            controller.pause().stop().destroy()
         } finally {
             server.app.setSetting("home_tabs", null)
         }
