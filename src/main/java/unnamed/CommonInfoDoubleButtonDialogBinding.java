@@ -68,6 +68,7 @@ public abstract class CommonInfoDoubleButtonDialogBinding extends ViewDataBindin
    * The view must have been inflated from common_info_double_button_dialog; the result is cast to this type.
    */
   public static CommonInfoDoubleButtonDialogBinding bind(@NonNull View view) {
-    return (CommonInfoDoubleButtonDialogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.common_info_double_button_dialog);
+    // Made directly (CommonInfoDoubleButtonDialogBinding2), not through a DataBinderMapper.
+    return new CommonInfoDoubleButtonDialogBinding2(DataBindingUtil.getDefaultComponent(), view);
   }
 }

@@ -115,7 +115,8 @@ public class ConversationMemoryDetailBinding extends ViewDataBinding implements 
 
     @NonNull
     public static ConversationMemoryDetailBinding bind(@NonNull View view) {
-        return (ConversationMemoryDetailBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.conversation_memory_detail);
+        // Made directly, not through a DataBinderMapper.
+        return new ConversationMemoryDetailBinding(DataBindingUtil.getDefaultComponent(), view);
     }
 
     @NonNull

@@ -35,6 +35,11 @@ class HomeFunctionPanel : ConversationCallbacks.PanelCallbacks {
     override fun ConversationFeedFragment.registerFunctionPanel() {
         // Kept so tap handling can reach the fragment; taps before registration do nothing.
         this@HomeFunctionPanel.fragment = this
+        // The panel's grid shows the view model's function list through this panel's adapter.
+        viewBinding.functionPanel.functionList.adapter = adapter
+        viewModel.functionListLiveData().observe(viewLifecycleOwner) {
+            BindingAdapters.setListData(viewBinding.functionPanel.functionList, it)
+        }
         onResume {
             // Runs on every resume. With no item animator, item updates redraw without animation.
             viewBinding.functionPanel.functionList.itemAnimator = null

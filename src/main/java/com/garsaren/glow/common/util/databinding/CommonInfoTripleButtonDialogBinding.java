@@ -69,6 +69,7 @@ public abstract class CommonInfoTripleButtonDialogBinding extends ViewDataBindin
    * The view must have been inflated from common_info_triple_button_dialog; the result is cast to this type.
    */
   public static CommonInfoTripleButtonDialogBinding bind(@NonNull View view) {
-    return (CommonInfoTripleButtonDialogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.common_info_triple_button_dialog);
+    // Made directly (unnamed.CommonInfoTripleButtonDialogBinding), not through a DataBinderMapper.
+    return new unnamed.CommonInfoTripleButtonDialogBinding(DataBindingUtil.getDefaultComponent(), view);
   }
 }
