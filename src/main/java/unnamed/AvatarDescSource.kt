@@ -70,6 +70,86 @@ open class AvatarDescSource(
         loadingState.observeForever(observer)
     }
 
+    /** The last input check that got an answer, with its outcome (see [checkInput]). */
+    private var lastCheck: CheckCreateNpcReq? = null
+
+    /**
+     * Checks the input of the step on screen with the server (/npc/api/check_if_create_npc_valid):
+     * step 1 sends the name, setting, star, opening line and labels, step 2 the portrait
+     * description. [onSuccess] runs on the main thread when the input passes; a refused input
+     * toasts the server's reason and stays on the step. The same input checked again reuses the
+     * last answer; a failed request toasts and is asked again on the next tap.
+     */
+    fun checkInput(onSuccess: () -> Unit) {
+        val req = when (stepStack.peek()) {
+            UgcNpcStep.Step1 -> CheckCreateNpcReq(
+                nickName = nameLiveData.value.orEmpty().trim(),
+                npcDesc = genderTextLiveData.value.orEmpty().trim(),
+                referenceRole = referStarLiveData.value.orEmpty().trim(),
+                opening = openingLiveData.value.orEmpty().trim(),
+                tags = tagTexts(),
+            )
+            UgcNpcStep.Step2 -> CheckCreateNpcReq(portraitDescDetail = portraitDetail)
+            else -> null
+        }
+        if (req == null) {
+            onSuccess()
+            return
+        }
+        val last = lastCheck
+        if (req == last && last.success != null) {
+            if (last.success == true) onSuccess() else MainThreadRunner.toast(last.errorMsg.orEmpty())
+            return
+        }
+        loadingState.value = LoadingState()
+        viewModelScope.launch(AsyncHandlers.primaryDispatcher) {
+            val result = NpcRepository.checkCreateNpcValid(req)
+            withContext(AsyncHandlers.fastMainScope) {
+                loadingState.value = TextContent()
+                if (result == null) {
+                    MainThreadRunner.toastResource(R.string.network_error_retry)
+                    return@withContext
+                }
+                lastCheck = req
+                if (result.baseResp.isSuccess() && result.isValid) {
+                    req.success = true
+                    onSuccess()
+                } else {
+                    req.success = false
+                    req.errorMsg = result.baseResp.getTextOrNull() ?: MainThreadRunner.getString(R.string.network_error_retry)
+                    MainThreadRunner.toast(req.errorMsg.orEmpty())
+                }
+            }
+        }
+    }
+
+    /**
+     * Creates the NPC that the steps describe (/npc/api/create_npc, in the background) and then
+     * runs [onEnd] on the main thread with whether it was created. The flow shows as loading
+     * meanwhile; a refusal toasts the server's reason, a failed request the network error.
+     */
+    fun createNpc(onEnd: (Boolean) -> Unit) {
+        if (loadingState.value is LoadingState) return
+        viewModelScope.launch(AsyncHandlers.fastMainScope) {
+            // A portrait that is a local picture (a head crop) is uploaded first.
+            if (imageUrl.value?.startsWith("http") == false) {
+                imageUrl.value = uploadAvatar(this@AvatarDescSource) ?: return@launch onEnd(false)
+            }
+            val req = createNpcReq()
+            loadingState.value = LoadingState()
+            val result = withContext(AsyncHandlers.primaryDispatcher) { NpcRepository.createNpc(req) }
+            withContext(AsyncHandlers.fastMainScope) {
+                loadingState.value = TextContent()
+                val created = result?.baseResp.isSuccess()
+                if (!created) {
+                    if (result == null) MainThreadRunner.toastResource(R.string.network_error_retry)
+                    else result.baseResp.copyText()
+                }
+                onEnd(created)
+            }
+        }
+    }
+
     /** The voices the NPC can speak with, one row each on the tone step; filled by [loadTones]. */
     val toneItems: MutableLiveData<List<ToneAdapter.ToneItem>> = MutableLiveData(emptyList())
 
@@ -313,6 +393,7 @@ open class AvatarDescSource(
         tone = toneMap.value.orEmpty(),
         prologue = openingLiveData.value.orEmpty().trim(),
         tags = tagTexts(),
+        bustUrl = bustUrl.value.orEmpty(),
     )
 
     /**
@@ -356,6 +437,8 @@ open class AvatarDescSource(
 
     private val bustFollower = Observer<AvatarDescData?> { data ->
         data?.source?.takeIf { it.isNotEmpty() }?.let { bustUrl.value = it }
+        // The settled portrait (its head crop where one was made) is the one on show.
+        data?.url?.takeIf { it.isNotEmpty() }?.let { imageUrl.value = it }
     }
 
     /**

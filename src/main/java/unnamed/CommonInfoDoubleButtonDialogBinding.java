@@ -68,6 +68,7 @@ public abstract class CommonInfoDoubleButtonDialogBinding extends ViewDataBindin
    * The view must have been inflated from common_info_double_button_dialog; the result is cast to this type.
    */
   public static CommonInfoDoubleButtonDialogBinding bind(@NonNull View view) {
-    return (CommonInfoDoubleButtonDialogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.common_info_double_button_dialog);
+    // Built directly: the binder mappers are not in the build, so the runtime lookup finds none.
+    return new CommonInfoDoubleButtonDialogBinding2(DataBindingUtil.getDefaultComponent(), view);
   }
 }

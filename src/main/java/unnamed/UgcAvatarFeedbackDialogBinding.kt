@@ -14,6 +14,11 @@ import com.garsaren.glow.business.ugc.impl.R
  */
 class UgcAvatarFeedbackDialogBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     /** The portraits to pick, in a grid. */
     val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
 

@@ -17,6 +17,11 @@ import unnamed.AvatarBatchFragment.AvatarAdapter.AvatarViewHolder
  */
 class UgcAvatarItemBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     /** The portrait. */
     val avatarImage: ImageView = root.findViewById(R.id.avatarImage)
 

@@ -15,6 +15,11 @@ import com.garsaren.glow.business.ugc.impl.R
  */
 class UgcAvatarPreviewCoverBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     /** The feedback row; placed under the image once its height is known. */
     val ugcAvatarPreviewLikeLyt: LinearLayout = root.findViewById(R.id.ugcAvatarPreviewLikeLyt)
 

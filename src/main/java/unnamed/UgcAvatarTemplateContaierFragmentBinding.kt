@@ -15,6 +15,11 @@ import com.garsaren.glow.common.ui.view.SexyIndicatorView
 class UgcAvatarTemplateContaierFragmentBinding private constructor(root: View) :
     ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     /** Loading / failed / empty text; tapping it after a failure reloads. */
     val avatarTemplateStateTv: TextView = root.findViewById(R.id.avatarTemplateStateTv)
 

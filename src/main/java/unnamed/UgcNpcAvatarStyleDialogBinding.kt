@@ -14,6 +14,11 @@ import com.garsaren.glow.business.ugc.impl.R
  */
 class UgcNpcAvatarStyleDialogBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     /** Switches to the new (template) style. */
     val avatarStyleNewTv: TextView = root.findViewById(R.id.avatarStyleNewTv)
 

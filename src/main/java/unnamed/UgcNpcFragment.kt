@@ -174,7 +174,7 @@ class UgcNpcFragment : BaseScreenFragment() {
             showStepFragment()
         } else {
             viewModel.runWhenReady {
-                showStepFragment()
+                viewModel.checkInput { showStepFragment() }
             }
         }
     }

@@ -63,7 +63,7 @@ class UgcNpcStep3Fragment : BaseUgcStepFragment() {
 
     fun onSubmitClick() {
         viewModel.submit()
-        popBack()
+        onStepNextClick()
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {

@@ -104,6 +104,23 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
         }
     }
 
+    /**
+     * The create button: asks for the creation rules first when they are not accepted, else
+     * creates the NPC; once created, the success toast shows and the creation page closes.
+     */
+    override fun onStepNextClick() {
+        if (viewModel.privacyAgreed.value != true) {
+            viewModel.privacyAgreed.value = false
+            return
+        }
+        viewModel.createNpc { created ->
+            if (created) {
+                CreateSuccessToast.run()
+                activity?.finish()
+            }
+        }
+    }
+
     override fun onPageClose() {
         PortraitEventTracker.trackPreviewCancel(viewModel.eventParams)
         super.onPageClose()

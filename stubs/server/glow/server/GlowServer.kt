@@ -48,6 +48,9 @@ class GlowServer(private val port: Int = 0) {
     /** The users' conversations with NPCs, the replies and the quests: see [ConversationState]. */
     val conversations = ConversationState(npcs)
 
+    /** NPC creation: rules, pictures and the private galleries: see [UgcState]. */
+    val ugc = UgcState(npcs, { baseUrl })
+
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     /** Dispatches every request; areas register their endpoints with it. */
@@ -66,6 +69,8 @@ class GlowServer(private val port: Int = 0) {
         MemoryEndpoints(memories, npcs, npcEndpoints, accounts, conversations).register(router)
         NoticeEndpoints(notices, npcs, topics, npcEndpoints).register(router)
         ConversationEndpoints(conversations, npcs, accounts, topics, users).register(router)
+        UgcEndpoints(ugc, npcs).register(router)
+        npcEndpoints.galleryButton = ugc::galleryButton
     }
 
     /**
@@ -91,6 +96,7 @@ class GlowServer(private val port: Int = 0) {
         }
         val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         http.createContext("/", router)
+        http.createContext("/media/", ugc::serveMedia)
         http.executor = pool
         http.start()
         executor = pool

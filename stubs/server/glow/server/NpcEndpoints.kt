@@ -292,8 +292,11 @@ class NpcEndpoints(
                 addProperty("auto_send_msg", r.autoSendMsg)
             })
         }
-        add("npc_avatar_detail", avatarJson(npc))
+        add("npc_avatar_detail", avatarJson(npc).apply { addProperty("img_wall_button", galleryButton(npc, userId)) })
     }
+
+    /** The private gallery button of [npc] for [userId] (NpcAvatar.img_wall_button; 1: none); UgcState sets it. */
+    var galleryButton: (NpcState.Npc, Long?) -> Int = { _, _ -> 1 }
 
     /** The app's NpcInfo for [npc] as [userId] sees it. */
     fun npcInfoJson(npc: NpcState.Npc, userId: Long?): JsonObject = json {

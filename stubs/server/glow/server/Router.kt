@@ -84,9 +84,10 @@ class Router(private val gson: Gson, private val authenticator: (String) -> Sess
             throw ApiException(Status.METHOD_NOT_ALLOWED, "$path takes ${route.method}", 405)
         }
         val query = parseForm(exchange.requestURI.rawQuery)
-        val raw = exchange.requestBody.readBytes().toString(StandardCharsets.UTF_8)
+        val bytes = exchange.requestBody.readBytes()
+        val raw = bytes.toString(StandardCharsets.UTF_8)
         val contentType = exchange.requestHeaders.getFirst("Content-Type").orEmpty()
-        val body = parseBody(raw, contentType)
+        val body = if (contentType.startsWith("multipart/")) Multipart.parse(bytes, contentType) else parseBody(raw, contentType)
         val session = query["auth_token"]?.let(authenticator)
         if (route.auth) {
             val userId = query["user_id"]?.toLongOrNull()

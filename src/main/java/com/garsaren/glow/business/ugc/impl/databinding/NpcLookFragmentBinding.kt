@@ -30,6 +30,11 @@ import unnamed.loadImage
  */
 class NpcLookFragmentBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     val ugcNpcStep2Sv: NestedScrollView = root.findViewById(R.id.ugcNpcStep2Sv)
 
     /** The content inside [ugcNpcStep2Sv]. */

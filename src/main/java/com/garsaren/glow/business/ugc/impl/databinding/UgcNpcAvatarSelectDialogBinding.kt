@@ -17,6 +17,11 @@ import unnamed.UgcNpcAvatarSelectDialogFragment
  */
 class UgcNpcAvatarSelectDialogBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     /** The pages of generated portraits, one batch each. */
     val ugcSelectAvatarPager: ViewPager2 = root.findViewById(R.id.ugcSelectAvatarPager)
 

@@ -23,6 +23,11 @@ import unnamed.loadImage
  */
 class UgcNpcStep4FragmentBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     /** Scrolls the preview; the step stretches [ugcNpcStep4ContentLyt] to at least its height. */
     val ugcNpcStep4Sv: NestedScrollView = root.findViewById(R.id.ugcNpcStep4Sv)
 

@@ -24,6 +24,11 @@ import unnamed.loadImage
  */
 class UgcWallFramentBinding private constructor(root: View) : ViewDataBinding(null as Any?, root, 0) {
 
+    init {
+        // Lets the data binding runtime find this binding from its root (it does when the root is attached again).
+        setRootTag(root)
+    }
+
     /** Scrolls the page content; the screen stretches [ugcWallLyt] to at least its height. */
     val ugcWallSV: ScrollView = root.findViewById(R.id.ugcWallSV)
 
@@ -76,6 +81,8 @@ class UgcWallFramentBinding private constructor(root: View) : ViewDataBinding(nu
         val owner = lifecycleOwner
         if (model != null && owner != null && model !== boundModel) {
             boundModel = model
+            // The generate button shows whether the screen's input conditions hold.
+            handler?.getSubmitEnabled()?.observe(owner) { enabled -> ugcWallSubmitTv.alpha = if (enabled == true) 1f else 0.5f }
             model.avatarUrl.observe(owner) { url ->
                 if (!url.isNullOrEmpty()) baseImageBustIv.loadImage(url, centerCrop = true)
             }
@@ -89,6 +96,9 @@ class UgcWallFramentBinding private constructor(root: View) : ViewDataBinding(nu
                 override fun afterTextChanged(s: Editable?) {
                     val text = s?.toString().orEmpty()
                     if (model.extraDesc.value?.toString() != text) model.extraDesc.value = text
+                    // The screen's two input conditions: a description is typed, and it fits the cap.
+                    handler?.getFirstCheckedLive()?.value = text.isNotBlank()
+                    handler?.getSecondCheckedLive()?.value = text.length <= 600
                 }
             })
         }
