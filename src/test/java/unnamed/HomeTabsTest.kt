@@ -9,7 +9,7 @@ import com.garsaren.glow.business.home.impl.R
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.ugc.impl.ui.npc.UgcNpcActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
-import glow.server.NpcEndpoints
+import glow.server.UgcState
 import glow.server.NpcState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,7 +88,7 @@ class HomeTabsTest {
         val server = TestBackend.server
         val userId = AccountManager.getLoginUser()!!.userId
         // Made and deleted again today: they still count, and no other test sees them.
-        repeat(NpcEndpoints.CREATED_NPC_DAILY_MAX) {
+        repeat(UgcState.DAILY_CREATE_LIMIT) {
             val npc = server.npcs.addNpc("Draft $it", "Draft", NpcState.GENDER_FEMALE, "", "", emptyList(), 1, ownerId = userId)
             server.npcs.delete(userId, npc.npcId)
         }

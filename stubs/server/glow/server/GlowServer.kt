@@ -48,6 +48,9 @@ class GlowServer(private val port: Int = 0) {
     /** The users' conversations with NPCs, the replies and the quests: see [ConversationState]. */
     val conversations = ConversationState(npcs)
 
+    /** NPC creation: rules, pictures and the private galleries: see [UgcState]. */
+    val ugc = UgcState(npcs, { baseUrl })
+
     private val gson = GsonBuilder().disableHtmlEscaping().create()
 
     /** Dispatches every request; areas register their endpoints with it. */
@@ -67,6 +70,8 @@ class GlowServer(private val port: Int = 0) {
         NoticeEndpoints(notices, npcs, topics, npcEndpoints).register(router)
         ConversationEndpoints(conversations, npcs, accounts, topics, users).register(router)
         NewbieEndpoints(npcs, users, accounts, npcEndpoints).register(router)
+        UgcEndpoints(ugc, npcs).register(router)
+        npcEndpoints.galleryButton = ugc::galleryButton
     }
 
     /**
@@ -93,6 +98,7 @@ class GlowServer(private val port: Int = 0) {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         http.createContext("/", router)
         http.createContext(ReleaseDownloads.PATH, ReleaseDownloads(app))
+        http.createContext("/media/", ugc::serveMedia)
         http.executor = pool
         http.start()
         executor = pool

@@ -146,10 +146,6 @@ class NpcEndpoints(
         router.get("/npc/api/get_created_npc_count", auth = true) { call ->
             json { addProperty("count", npcs.createdBy(call.userId).size) }
         }
-        // AiLimitResult {is_exceeded}: whether the user already created today's most NPCs (deleted ones count).
-        router.post("/npc/api/is_exceed_ai_limit", auth = true) { call ->
-            json { addProperty("is_exceeded", npcs.createdToday(call.userId) >= CREATED_NPC_DAILY_MAX) }
-        }
         // NpcListResp {npc_list, has_more}: the user's NPCs (own, then woken, latest first); body
         // {page, size, topic_id}: with a topic, the NPCs not yet linked to it.
         router.post("/npc/api/get_my_npc_list", auth = true) { call ->
@@ -301,8 +297,11 @@ class NpcEndpoints(
                 addProperty("auto_send_msg", r.autoSendMsg)
             })
         }
-        add("npc_avatar_detail", avatarJson(npc))
+        add("npc_avatar_detail", avatarJson(npc).apply { addProperty("img_wall_button", galleryButton(npc, userId)) })
     }
+
+    /** The private gallery button of [npc] for [userId] (NpcAvatar.img_wall_button; 1: none); UgcState sets it. */
+    var galleryButton: (NpcState.Npc, Long?) -> Int = { _, _ -> 1 }
 
     /** The app's NpcInfo for [npc] as [userId] sees it. */
     fun npcInfoJson(npc: NpcState.Npc, userId: Long?): JsonObject = json {
@@ -363,7 +362,5 @@ class NpcEndpoints(
         const val AUTHOR_USER = 2
         const val RECOMMEND_COUNT = 6
         const val REMARK_TITLE_MAX = 20
-        /** The most NPCs one user may create in a day. */
-        const val CREATED_NPC_DAILY_MAX = 10
     }
 }
