@@ -87,24 +87,15 @@ class TopicViewModel(
   private var npcCount: Int = 0
 
   /**
-   * LinkNpc and LinkTopic require npc; npc!! throws when it is null.
+   * LinkTopic and LinkNpcAndTopic require npc; npc!! throws when it is null.
    */
   init {
     when (type) {
-      TopicType.ParticipateTopic -> {
+      // LinkNpc is given the topic; the NPC is picked on the page.
+      TopicType.ParticipateTopic, TopicType.LinkNpc -> {
         titleInput.value = topic?.name
         descInput.value = topic?.body
         hintText.value = getString(R.string.link_npc)
-      }
-
-      TopicType.LinkNpc -> {
-        npcBean.value = NpcBean(
-          false,
-          name = npc!!.name,
-          npcGroupId = npc.npcId,
-          portrait = npc.portrait
-        )
-        hintText.value = getString(R.string.link_topic)
       }
 
       TopicType.LinkTopic, TopicType.LinkNpcAndTopic -> {

@@ -153,8 +153,9 @@ data class NpcBean(
 
     /**
      * 需要外显的展示名称，名称校验未通过时显示提示文案
+     * Read on each access: Gson fills the fields after construction.
      */
-    val displayName = if (infoValid?.isNameValid == false) {
+    val displayName get() = if (infoValid?.isNameValid == false) {
         getString(R.string.npc_name_invalid)
     } else {
         name
