@@ -8,6 +8,7 @@ import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
 import glow.server.NpcState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +19,12 @@ import org.robolectric.Shadows.shadowOf
 /** The Mine page: the user's nickname and created counts from the server, and "my creations" from it. */
 @RunWith(RobolectricTestRunner::class)
 class MinePageTest {
+
+    /** Signs out, so the next test class starts as the app does after a logout. */
+    @After
+    fun signOut() {
+        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
+    }
 
     private fun texts(view: View): List<String> = when (view) {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

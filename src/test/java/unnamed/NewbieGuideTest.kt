@@ -8,8 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.guide.impl.newbie.NewbieActivity
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,12 @@ import java.time.Duration
 /** The newbie guide: after a first login home opens it, it asks the user's name and ends with a woken NPC. */
 @RunWith(RobolectricTestRunner::class)
 class NewbieGuideTest {
+
+    /** Signs out, so the next test class starts as the app does after a logout. */
+    @After
+    fun signOut() {
+        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
+    }
 
     /** Runs the main looper with its clock moving on (the guide's steps wait on it) until [done] holds. */
     private fun awaitSteps(done: () -> Boolean) {
@@ -41,6 +48,8 @@ class NewbieGuideTest {
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
         NewUserRepository.cachedGuide = null
+        // A cheerful user: the guide recommends the NPC whose tags match (Theo), not another test's NPC.
+        server.accounts.user(userId)!!.tagIds = listOf(102L)
 
         // The login page opens home this way.
         Robolectric.buildActivity(HomeActivity::class.java,
@@ -51,9 +60,9 @@ class NewbieGuideTest {
 
         val editor = guide.findViewById<EditText>(R.id.editor)
         awaitSteps { editor.isShown }
-        editor.setText("Robin")
+        editor.setText("Newbie70")
         guide.findViewById<View>(R.id.doneBtn).performClick()
-        awaitSteps { server.accounts.user(userId)!!.nickName == "Robin" }
+        awaitSteps { server.accounts.user(userId)!!.nickName == "Newbie70" }
 
         val list = guide.findViewById<RecyclerView>(R.id.recyclerView)
         var chat: View? = null
@@ -63,7 +72,7 @@ class NewbieGuideTest {
         }
         chat!!.performClick()
         awaitSteps { server.npcs.awakeNpcs(userId).isNotEmpty() }
-        assertNotNull(server.npcs.awakeNpcs(userId).single())
+        assertEquals("Theo", server.npcs.awakeNpcs(userId).single().first.name)
         awaitSteps { guide.isFinishing }
     }
 }

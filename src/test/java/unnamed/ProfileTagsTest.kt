@@ -8,6 +8,7 @@ import com.garsaren.glow.business.user.impl.tag.UserTagPreferActivity
 import com.garsaren.glow.common.bean.user.PreferTagBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +18,12 @@ import org.robolectric.Shadows.shadowOf
 /** The edit page's preferred tags: picked on the tag page, they come back to the edit page. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTagsTest {
+
+    /** Signs out, so the next test class starts as the app does after a logout. */
+    @After
+    fun signOut() {
+        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
+    }
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -17,10 +19,12 @@ import glow.server.GlowServer
 import glow.server.NpcState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -31,6 +35,21 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class TopicTest {
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** Starts [cls] (with [intent]) as the system would, and keeps it to be closed after the test. */
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
+            .also { opened.add(it) }.setup().get()
+
+    /** Closes the pages the test opened and signs out, so the next test class starts clean. */
+    @After
+    fun signOut() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
@@ -52,14 +71,14 @@ class TopicTest {
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
         // The app opens it from a page: here the Mine page.
-        val host = Robolectric.buildActivity(UserDetailActivity::class.java).setup().get()
+        val host = open(UserDetailActivity::class.java)
         ServiceLocator.getFirst(UgcNavigator::class.java).launchUgcTopicPage(
             host, TopicType.LinkTopic, null, UgcNpc(npc.npcId, npc.name, npc.portrait), UgcEventParams()) { }
         val shadowApp = shadowOf(app)
         TestBackend.awaitMain { shadowApp.peekNextStartedActivity() != null }
         val next = shadowApp.nextStartedActivity
         assertEquals(UgcTopicActivity::class.java.name, next.component?.className)
-        return Triple(server, npc, Robolectric.buildActivity(UgcTopicActivity::class.java, next).setup().get())
+        return Triple(server, npc, open(UgcTopicActivity::class.java, next))
     }
 
     private fun fill(page: UgcTopicActivity, title: String) {
@@ -84,15 +103,15 @@ class TopicTest {
         TestBackend.awaitMain { page.isFinishing }
 
         val app = RuntimeEnvironment.getApplication()
-        val detail = Robolectric.buildActivity(NpcDetailActivity::class.java,
-            Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npc.npcId)).setup().get()
+        val detail = open(NpcDetailActivity::class.java,
+            Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npc.npcId))
         TestBackend.awaitMain { detail.findViewById<ViewPager2>(R.id.viewPager)?.adapter != null }
         detail.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
         TestBackend.awaitMain { texts(detail.window.decorView).contains("Tea or coffee") }
 
         while (shadowOf(app).nextStartedActivity != null) Unit // the chat the new topic opened
         UserCreateActivity.start(detail, 1, 1, 0, true, ProfileNavigator.StartTab.Topic)
-        val mine = Robolectric.buildActivity(UserCreateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val mine = open(UserCreateActivity::class.java, shadowOf(app).nextStartedActivity)
         TestBackend.awaitMain { texts(mine.window.decorView).contains("Tea or coffee") }
     }
 
@@ -127,9 +146,9 @@ class TopicTest {
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
 
-        val host = Robolectric.buildActivity(UserDetailActivity::class.java).setup().get()
+        val host = open(UserDetailActivity::class.java)
         UserCreateActivity.start(host, 2, 1, 0, true, ProfileNavigator.StartTab.Topic)
-        val mine = Robolectric.buildActivity(UserCreateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val mine = open(UserCreateActivity::class.java, shadowOf(app).nextStartedActivity)
         TestBackend.awaitMain { texts(mine.window.decorView).contains("Rain or sun") }
 
         // The comments: the linked NPCs' opinions.
@@ -143,7 +162,7 @@ class TopicTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
         views(mine.window.decorView).first { it.id == R.id.topicItemConnectNpcTv }.performClick()
         TestBackend.awaitMain { shadowOf(app).peekNextStartedActivity() != null }
-        val page = Robolectric.buildActivity(UgcTopicActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = open(UgcTopicActivity::class.java, shadowOf(app).nextStartedActivity)
         page.findViewById<View>(R.id.ugcTopicNpcTv).performClick()
         TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { viewWithText(it, "Finch") } != null }
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "Finch")!!.let { name ->
