@@ -1,29 +1,42 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.garsaren.glow.business.user.impl.create.UserCreateActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
 import glow.server.NpcState
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The Mine page: the user's nickname and created counts from the server, and "my creations" from it. */
 @RunWith(RobolectricTestRunner::class)
 class MinePageTest {
 
-    /** Signs out, so the next test class starts as the app does after a logout. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** Starts [cls] (with [intent]) as the system would, and keeps it to be closed after the test. */
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
+            .also { opened.add(it) }.setup().get()
+
+    /** Closes the pages the test opened and signs out, so the next test class starts clean. */
     @After
     fun signOut() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -42,7 +55,7 @@ class MinePageTest {
             "Hi.", listOf("kind"), 1, ownerId = userId)
         server.topics.create(userId, "Mine page topic", "", npc.npcId, "yes", "")
 
-        val mine = Robolectric.buildActivity(UserDetailActivity::class.java).setup().get()
+        val mine = open(UserDetailActivity::class.java)
         TestBackend.awaitMain {
             mine.findViewById<TextView>(R.id.userDetailNicknameTv).text.toString() == nickname &&
                 mine.findViewById<TextView>(R.id.userDetailTopicCountTv).text.isNotEmpty() &&
@@ -54,7 +67,7 @@ class MinePageTest {
         mine.findViewById<View>(R.id.userDetailNpcLyt).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(UserCreateActivity::class.java.name, next.component?.className)
-        val create = Robolectric.buildActivity(UserCreateActivity::class.java, next).setup().get()
+        val create = open(UserCreateActivity::class.java, next)
         TestBackend.awaitMain { texts(create.window.decorView).contains("Pip") }
     }
 }

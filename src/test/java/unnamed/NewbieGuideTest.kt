@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,25 +9,35 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.guide.impl.newbie.NewbieActivity
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
+import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.android.controller.ActivityController
 
 /** The newbie guide: after a first login home opens it, it asks the user's name and ends with a woken NPC. */
 @RunWith(RobolectricTestRunner::class)
 class NewbieGuideTest {
 
-    /** Signs out, so the next test class starts as the app does after a logout. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** Starts [cls] (with [intent]) as the system would, and keeps it to be closed after the test. */
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
+            .also { opened.add(it) }.setup().get()
+
+    /** Closes the pages the test opened and signs out, so the next test class starts clean. */
     @After
     fun signOut() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper with its clock moving on (the guide's steps wait on it) until [done] holds. */
@@ -52,11 +63,11 @@ class NewbieGuideTest {
         server.accounts.user(userId)!!.tagIds = listOf(102L)
 
         // The login page opens home this way.
-        Robolectric.buildActivity(HomeActivity::class.java,
-            Intent(app, HomeActivity::class.java).putExtra("JUMP_TO_MAIN_FROM", "JUMP_TO_MAIN_FROM_LOGIN")).setup()
+        open(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java).putExtra("JUMP_TO_MAIN_FROM", "JUMP_TO_MAIN_FROM_LOGIN"))
         val shadowApp = shadowOf(app)
         TestBackend.awaitMain { shadowApp.peekNextStartedActivity()?.component?.className == NewbieActivity::class.java.name }
-        val guide = Robolectric.buildActivity(NewbieActivity::class.java, shadowApp.nextStartedActivity).setup().get()
+        val guide = open(NewbieActivity::class.java, shadowApp.nextStartedActivity)
 
         val editor = guide.findViewById<EditText>(R.id.editor)
         awaitSteps { editor.isShown }
