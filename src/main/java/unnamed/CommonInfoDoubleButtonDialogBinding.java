@@ -68,12 +68,6 @@ public abstract class CommonInfoDoubleButtonDialogBinding extends ViewDataBindin
    * The view must have been inflated from common_info_double_button_dialog; the result is cast to this type.
    */
   public static CommonInfoDoubleButtonDialogBinding bind(@NonNull View view) {
-<<<<<<< HEAD
     return new CommonInfoDoubleButtonDialogBinding2(DataBindingUtil.getDefaultComponent(), view);
-=======
-    CommonInfoDoubleButtonDialogBinding mapped = (CommonInfoDoubleButtonDialogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.common_info_double_button_dialog);
-    // The mapper knows no binding for this layout: the binding is made directly.
-    return mapped != null ? mapped : new CommonInfoDoubleButtonDialogBinding2(DataBindingUtil.getDefaultComponent(), view);
->>>>>>> h-topicmine
   }
 }
