@@ -77,7 +77,9 @@ class DiscoveryTest {
         val hot = server.topics.hot().map { it.title }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(com.garsaren.glow.business.discovery.impl.R.id.discoveryTopicTabTv).performClick()
+        // A hot list cached by an earlier load shows first; the page asks the server again 500 ms later.
         TestBackend.awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val shown = views(home.window.decorView).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }.filter { it in hot }
             shown.isNotEmpty() && shown == hot.take(shown.size)
         }

@@ -92,6 +92,7 @@ class HomeTabsTest {
             val npc = server.npcs.addNpc("Draft $it", "Draft", NpcState.GENDER_FEMALE, "", "", emptyList(), 1, ownerId = userId)
             server.npcs.delete(userId, npc.npcId)
         }
+        TestBackend.allowNextToast()
         home.findViewById<View>(R.id.homeCreateNpc).performClick()
         val limited = home.getString(com.garsaren.glow.business.ugc.impl.R.string.npc_create_limited)
         TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView).contains(limited) } == true }

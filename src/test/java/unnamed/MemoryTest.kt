@@ -119,7 +119,9 @@ class MemoryTest {
         loginAs(phone)
         val detail = Robolectric.buildActivity(NpcDetailActivity::class.java,
             Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId)).setup().get()
-        TestBackend.awaitMain { detail.findViewById<View>(R.id.npcDetailChatBtn)?.isShown == true }
+        // The chat button acts once the page has the NPC (its name shown), as in ChatTest.
+        val name = TestBackend.server.npcs.npc(npcId)!!.name
+        TestBackend.awaitMain { detail.findViewById<View>(R.id.npcDetailChatBtn)?.isShown == true && name in texts(detail) }
         detail.findViewById<View>(R.id.npcDetailChatBtn).performClick()
         return open(ConversationActivity::class.java, nextActivity())
     }

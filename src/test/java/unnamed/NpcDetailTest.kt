@@ -56,13 +56,6 @@ class NpcDetailTest {
     private fun latestToast(): String? =
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.commonToastTv)?.text?.toString()
 
-    /**
-     * One toast shows at a time (ToastDialog's flag, cleared by the toast's own 2 s timer); the
-     * timer of an earlier test's toast went with that test's looper, so the flag is cleared here.
-     */
-    private fun clearShownToast() =
-        ToastDialog::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.setBoolean(null, false)
-
     /** Runs the main looper's clock on by [ms] (the page's delayed closing, toasts timing out). */
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -112,7 +105,7 @@ class NpcDetailTest {
         assertTrue(TestBackend.login("13800300012").first)
         val userId = AccountManager.getLoginUser()!!.userId
         val npc = server.npcs.addNpc("Quill", "Quill", 2, "A test NPC of the detail page.", "Hi.", listOf("test"), 1, ownerId = userId)
-        clearShownToast()
+        TestBackend.allowNextToast()
 
         val home = open(90001L)
         home.pause()
@@ -133,7 +126,7 @@ class NpcDetailTest {
 
         // Opened again (say from an old link), the page closes and the page before says it can't be found.
         advance(3000)
-        clearShownToast()
+        TestBackend.allowNextToast()
         home.pause()
         val again = open(npc.npcId)
         TestBackend.awaitMain { advance(100); again.get().isFinishing }

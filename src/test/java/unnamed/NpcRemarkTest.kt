@@ -61,13 +61,6 @@ class NpcRemarkTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /**
-     * One toast shows at a time (ToastDialog's flag, cleared by the toast's own 2 s timer); the
-     * timer of an earlier test's toast went with that test's looper, so the flag is cleared here.
-     */
-    private fun clearShownToast() =
-        ToastDialog::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.setBoolean(null, false)
-
     /** Opens NPC [npcId]'s page and taps the about tab's edit: the page and the note page's intent. */
     private fun openNotePage(npcId: Long): Pair<NpcDetailActivity, Intent> {
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
@@ -120,7 +113,7 @@ class NpcRemarkTest {
         val server = TestBackend.connect()
         assertTrue(TestBackend.login("13800300022").first)
         val userId = AccountManager.getLoginUser()!!.userId
-        clearShownToast()
+        TestBackend.allowNextToast()
         val (_, intent) = openNotePage(90001L)
 
         val note = Robolectric.buildActivity(NpcRemarkActivity::class.java, intent).setup().also { opened += it }.get()

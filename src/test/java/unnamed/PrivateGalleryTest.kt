@@ -47,8 +47,8 @@ class PrivateGalleryTest {
         NpcRepository2.instance.hasShownPrivacyGalleryDialog = true
         val detail = Robolectric.buildActivity(NpcDetailActivity::class.java,
             Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npc.npcId)).setup().get()
-        // The button works once the page has the NPC: its gallery label is then set.
-        TestBackend.awaitMain { detail.findViewById<View>(R.id.npcPrivateGalleryIv).contentDescription != null }
+        // The button works once the page has the NPC (its name shown); its gallery label may come first.
+        TestBackend.awaitMain { detail.findViewById<View>(R.id.npcPrivateGalleryIv).contentDescription != null && shows(detail.window.decorView, npc.name) }
         detail.findViewById<View>(R.id.fakePrivateGalleryBtn).performClick()
         return Robolectric.buildActivity(UgcWallActivity::class.java, started(UgcWallActivity::class.java)).setup().get()
     }
@@ -59,6 +59,10 @@ class PrivateGalleryTest {
         assertEquals(type.name, next.component?.className)
         return next
     }
+
+    private fun shows(view: View, text: String): Boolean =
+        (view as? android.widget.TextView)?.text?.toString() == text ||
+            (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).any { shows(g.getChildAt(it), text) } } == true
 
     private fun tapText(view: View, text: String): Boolean = when {
         view is android.widget.TextView && view.text.toString() == text -> view.performClick()

@@ -118,7 +118,8 @@ class SettingsTest {
         val token = AccountManager.getLoginResult().authToken
         tap(settings.window.decorView, settings.getString(R.string.setting_logout))
         tap(dialogRoot(), settings.getString(R.string.ok))
-        TestBackend.awaitMain { !AccountManager.isLoggedIn() }
+        // The listeners hear of the sign-out on the main thread, after it has ended.
+        TestBackend.awaitMain { !AccountManager.isLoggedIn() && shadowOf(app).peekNextStartedActivity() != null }
         assertNull(AccountManager.getLoginUser())
         assertFalse(server.accounts.isValidAuthToken(token))
         val home = shadowOf(app).nextStartedActivity

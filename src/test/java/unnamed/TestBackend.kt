@@ -56,6 +56,15 @@ object TestBackend {
         }
     }
 
+    /**
+     * Lets the app's next toast show: one toast shows at a time (ToastDialog's static flag, cleared
+     * by the toast's own 2 s timer), and the timer of an earlier test's toast went with that test's
+     * looper, so a test that checks a toast clears the flag first.
+     */
+    fun allowNextToast() {
+        ToastDialog::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
     /** The account layer's dependency as the app's AccountModule gives it: requests over ApiClient. */
     private class Dependency(override val application: Application) : AccountDependency {
         override val scope: CoroutineDispatcher = Dispatchers.IO

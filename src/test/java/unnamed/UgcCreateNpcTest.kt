@@ -30,7 +30,7 @@ class UgcCreateNpcTest {
 
     /** Taps the home page's create button the way HomeTabController does; the opened page, or null. */
     private fun openCreatePage(): UgcNpcActivity? {
-        allowNextToast()
+        TestBackend.allowNextToast()
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -121,10 +121,6 @@ class UgcCreateNpcTest {
      * The app shows one toast at a time: a new one waits for the last one's 2 s timer. A toast shown
      * as an earlier page (or test) closed keeps that flag, so it is cleared here.
      */
-    private fun allowNextToast() {
-        ToastDialog::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.setBoolean(null, false)
-    }
-
     /** The text of the app's toast on screen (a ToastDialog), or null. */
     private fun latestToast(): String? = ShadowDialog.getShownDialogs().filterIsInstance<ToastDialog>().lastOrNull { it.isShowing }
         ?.findViewById<TextView>(com.garsaren.glow.common.util.R.id.commonToastTv)?.text?.toString()
