@@ -119,6 +119,7 @@ class TopicTest {
     fun aTitleTheRulesRefuseShowsTheMessage() {
         val (server, npc, page) = openTopicPage("13800700042")
         server.topics.create(npc.ownerId, "Cats or dogs", "", npc.npcId, "Cats", "")
+        TestBackend.allowNextToast()
         fill(page, "Cats or dogs")
         // The app's toasts are small dialogs over the page.
         TestBackend.awaitMain {
