@@ -19,6 +19,16 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ConversationTopicListViewModel(val npc: NpcInfo) : PagedListViewModel() {
 
+    init {
+        // Its @Subscribe handlers (TopicRef (a deleted topic)) hear the bus while the view model lives.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        EventBus.getDefault().unregister(this)
+    }
+
     private var pageNumber: Int = 0
     private var cursorTopicId: Long = 0
     private var cursorTime: Long = 0

@@ -19,6 +19,16 @@ class NpcMyListViewModel(
     val eventParam: ListPageEventParam
 ) : PagedListViewModel() {
 
+    init {
+        // Its @Subscribe handlers (NpcDeleteEvent and TeenagerEvent) hear the bus while the view model lives.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        EventBus.getDefault().unregister(this)
+    }
+
     override val isRefreshEnabled: Boolean = true
     override val isLoadMoreEnabled: Boolean = true
     override val moreItem: NoMoreItem = NoMoreItem("")

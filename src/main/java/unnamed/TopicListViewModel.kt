@@ -23,6 +23,16 @@ class TopicListViewModel(
     val npcId: Long = 0L,
 ) : PagedListViewModel(), LoadStrategy, NpcLoadable, MyTopicLoadable {
 
+    init {
+        // Its @Subscribe handlers (NpcDeleteEvent) hear the bus while the view model lives.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        EventBus.getDefault().unregister(this)
+    }
+
     private val hotTopicSource = HotTopicListLoader()
     private val myTopicSource = MyTopicListSource()
     private val npcTopicSource = NpcTopicSource()
