@@ -43,14 +43,15 @@ class DiscoveryTest {
         NpcRepository2.npcFilterOption = 0
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val list = home.findViewById<RecyclerView>(R.id.recyclerView)
-        val all = server.npcs.catalogue().map { it.name }
+        // The feed's first page (the app asks without a size: the server's 10); other tests' NPCs may follow.
+        val all = server.npcs.catalogue().map { it.name }.take(10)
         TestBackend.awaitMain { cardNames(list) == all }
 
         val filter = views(list).first { (it as? TextView)?.text?.startsWith("Filter") == true }
         filter.performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
         (popup.contentView.findViewById<View>(R.id.femaleTv).parent as View).performClick()
-        val female = server.npcs.catalogue(gender = NpcState.GENDER_FEMALE).map { it.name }
+        val female = server.npcs.catalogue(gender = NpcState.GENDER_FEMALE).map { it.name }.take(10)
         assertTrue(female.isNotEmpty() && female != all)
         TestBackend.awaitMain { cardNames(list) == female }
         assertEquals(2, NpcRepository2.npcFilterOption)
