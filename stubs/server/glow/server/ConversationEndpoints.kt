@@ -202,10 +202,6 @@ class ConversationEndpoints(
         // {from, to, im_mid, event, text} for each message a user sends over the IM; answers
         // {replies: [{im_mid, from, to, msg, mid, session_id, trace_id, npc_id, reply_for_im_id, msg_time}]}:
         // the NPC's reply to a text (none to other messages, e.g. asides).
-        // {ok}: whether account and password are a user's current IM credentials (the IM stand-in's login).
-        router.post(RELAY_LOGIN_PATH) { call ->
-            json { addProperty("ok", accounts.checkImLogin(call.requireString("account"), call.requireString("password"))) }
-        }
         router.post(RELAY_PATH) { call ->
             val user = accounts.userByImAccount(call.requireString("from"))
                 ?: throw ApiException(Status.USER_NOT_FOUND, "Unknown IM account")
@@ -277,8 +273,6 @@ class ConversationEndpoints(
     companion object {
         /** The path the IM stand-in's relay posts each sent message to. */
         const val RELAY_PATH = "/im/relay/send_msg"
-        /** The path the IM stand-in's login checks its account and password at. */
-        const val RELAY_LOGIN_PATH = "/im/relay/login"
         /** The IM message kinds the NPC answers: text messages and custom "text"/"voice" ones. */
         val REPLIED_EVENTS = setOf("txt", "text", "voice")
         const val REWRITE_MAX = 500

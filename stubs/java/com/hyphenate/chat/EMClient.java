@@ -1,11 +1,10 @@
 // Stand-in for the IM SDK (com.hyphenate): the served SDK's core is an Android native library that
 // cannot load on the JVM and it needs its vendor's servers. EMClient is the entry point: init with
-// options, login/logout with an account and password (a login succeeds when both are non-empty
-// and the backend stand-in, when there is one, knows them as a user's IM credentials; the session
-// is kept in memory and in shared preferences, so it is restored by the next init), connection
-// listeners (told onConnected after a login or a restored session, onDisconnected(0) after a
-// logout), log listeners, and the chat manager. Everything happens at once on the calling thread
-// (the login's check is one request to the backend), except the onConnected of a restored session, which is posted to
+// options, login/logout with an account and password (a login succeeds when both are non-empty;
+// the session is kept in memory and in shared preferences, so it is restored by the next init),
+// connection listeners (told onConnected after a login or a restored session, onDisconnected(0)
+// after a logout), log listeners, and the chat manager. There is no network: everything happens
+// at once on the calling thread, except the onConnected of a restored session, which is posted to
 // the main looper so that listeners added right after init hear it.
 package com.hyphenate.chat;
 
@@ -133,7 +132,7 @@ public class EMClient {
 
     /**
      * Logs in. With a session already active the callback gets onError(200); with an empty
-     * account or password, or one the backend (BackendRelay.checkLogin) doesn't know, onError(202). Otherwise the session starts and is saved, the callback
+     * account or password onError(202). Otherwise the session starts and is saved, the callback
      * gets onSuccess, and then connection listeners get onConnected.
      */
     public void login(String username, String password, EMCallBack callback) {
@@ -141,7 +140,7 @@ public class EMClient {
         synchronized (this) {
             if (loggedIn) {
                 error = ERROR_ALREADY_LOGGED_IN;
-            } else if (!notEmpty(username) || !notEmpty(password) || !BackendRelay.checkLogin(username, password)) {
+            } else if (!notEmpty(username) || !notEmpty(password)) {
                 error = ERROR_AUTHENTICATION_FAILED;
             } else {
                 error = 0;
@@ -159,9 +158,9 @@ public class EMClient {
             return;
         }
         if (error == ERROR_AUTHENTICATION_FAILED) {
-            EMLog.i(TAG, "login failed, empty or wrong account or password");
+            EMLog.i(TAG, "login failed, empty account or password");
             if (callback != null) {
-                callback.onError(error, "empty or wrong account or password");
+                callback.onError(error, "empty account or password");
             }
             return;
         }
