@@ -2,10 +2,8 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
 import com.garsaren.glow.business.conversation.ui.conversation.ConversationActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
@@ -21,12 +19,6 @@ import org.robolectric.Shadows.shadowOf
 /** Chatting with an NPC: from its detail page into the chat, where a sent message gets the NPC's reply. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 
     @Test
     fun aSentMessageGetsTheNpcsReply() {

@@ -1,8 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.garsaren.glow.business.home.api.bean.HomeActionToDiscoveryTab
 import com.garsaren.glow.business.home.impl.R
@@ -98,11 +96,5 @@ class HomeTabsTest {
         TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView).contains(limited) } == true }
         val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
         assertTrue(generateSequence { shadowApp.nextStartedActivity }.none { it.component?.className == UgcNpcActivity::class.java.name })
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
-import android.widget.TextView
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.user.impl.R
 import com.garsaren.glow.business.user.impl.login.UserPhoneLoginActivity
@@ -40,12 +39,6 @@ class LoginTest {
         // The page's toasts show over the resumed activity, tracked per Application.
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
     }
 
     /** The texts of the popup toasts on screen. */

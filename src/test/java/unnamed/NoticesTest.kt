@@ -2,8 +2,6 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.garsaren.glow.business.notice.impl.ui.NoticeActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
 import glow.server.NoticeState
@@ -19,12 +17,6 @@ import org.robolectric.Shadows.shadowOf
 /** Notices: the unread badge on the Me page and the notice page it opens. */
 @RunWith(RobolectricTestRunner::class)
 class NoticesTest {
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 
     @Test
     fun theBadgeShowsTheUnreadCountAndOpensTheNoticePageWithTheServersNotices() {

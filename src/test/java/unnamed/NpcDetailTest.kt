@@ -3,7 +3,6 @@ package unnamed
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.web.impl.ui.WebActivity
@@ -39,12 +38,6 @@ class NpcDetailTest {
         // Each test has its own Application: the resumed-activity tracking the page's toasts use is joined to it.
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
     }
 
     private fun open(npcId: Long): ActivityController<NpcDetailActivity> = Robolectric.buildActivity(

@@ -1,8 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.garsaren.glow.business.npc.impl.rank.NpcRankActivity
 import glow.server.NpcState
 import org.junit.Assert.assertEquals
@@ -14,12 +12,6 @@ import org.robolectric.RobolectricTestRunner
 /** The rank page lists the NPCs in the server's rank order (most woken first). */
 @RunWith(RobolectricTestRunner::class)
 class NpcRankTest {
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 
     @Test
     fun theRankPageListsNpcsInTheServersOrder() {

@@ -34,12 +34,6 @@ class NpcRemarkTest {
     @After
     fun closePages() = opened.asReversed().forEach { if (!it.get().isDestroyed) it.close() }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
     /** The views of [fragment]'s dialogs and of those of its children. */
     private fun dialogViews(fragment: Fragment): List<View> =
         listOfNotNull((fragment as? DialogFragment)?.dialog?.window?.decorView) +

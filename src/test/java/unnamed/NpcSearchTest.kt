@@ -2,9 +2,7 @@ package unnamed
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.npc.impl.R
 import com.garsaren.glow.business.npc.impl.square.NpcSquareActivity
@@ -21,12 +19,6 @@ import org.robolectric.Shadows.shadowOf
 /** Searching NPCs: from the Discovery tab's search entry, a query lists the server's matching NPCs. */
 @RunWith(RobolectricTestRunner::class)
 class NpcSearchTest {
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 
     /** Types [text] and lets the page's 300 ms typing pause pass. */
     private fun type(input: EditText, text: String) {

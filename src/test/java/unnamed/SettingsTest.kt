@@ -138,10 +138,4 @@ class SettingsTest {
         TestBackend.awaitMain { !AccountManager.isLoggedIn() }
         assertNull(server.accounts.userByPhone("13800100014"))
     }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 }

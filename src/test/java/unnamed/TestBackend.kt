@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import glow.server.GlowServer
@@ -77,4 +80,11 @@ object TestBackend {
 
         override fun log(level: Int, tag: String, msg: String) = Unit
     }
+}
+
+/** The texts of the text views under [view], in layout order. */
+fun texts(view: View): List<String> = when (view) {
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    is TextView -> listOf(view.text.toString())
+    else -> emptyList()
 }
