@@ -94,9 +94,13 @@ public class NpcDetailUpgradeLookDialogBinding extends ViewDataBinding {
     }
     NpcUpgradeLookDialogFragment viewModel = this.mViewModel;
     // A new fragment (or a full rebind with one) loads both looks; each load checks the UI itself.
+    // Posted: the fragment reaches these views through its binding, which it holds only once
+    // bindView (where the first bind runs) has returned.
     if ((flags & 3L) != 0L && viewModel != null) {
-      viewModel.showOldAvatar();
-      viewModel.showNewAvatar();
+      getRoot().post(() -> {
+        viewModel.showOldAvatar();
+        viewModel.showNewAvatar();
+      });
     }
     // The click listeners are attached on a full rebind and read the fragment at click time.
     if ((flags & 2L) != 0L) {

@@ -49,8 +49,8 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
         class NpcTabConfigurator(private val npcDetailInfo: NpcDetailInfo) :
             TabLayoutMediator.TabConfigurationStrategy {
             /**
-             * Positions map to about, topics and memories, and a count is shown only when it is
-             * positive. In single-tab mode only position 0 exists.
+             * Positions map to about, topics, memories and achievements, and a count is shown only
+             * when it is positive. In single-tab mode only position 0 exists.
              */
             override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                 when (position) {
@@ -66,6 +66,8 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
                     } else {
                         ContextUtils.getString(R.string.tab_memory)
                     }
+
+                    3 -> tab.text = ContextUtils.getString(R.string.tab_achievement)
 
                     else -> tab.text = ""
                 }
@@ -107,7 +109,12 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
                                 npcId = npcDetailInfo.npcBean.npcGroupId
                             )
                         }
-                    )
+                    ).apply {
+                        // An NPC with a quest series also gets its achievements tab.
+                        if (npcDetailInfo.npcBean.hasSeriesTask == true) {
+                            add(lazy { NpcAchievementFragment.newInstance(npcDetailInfo.npcBean) })
+                        }
+                    }
                 }
 
             override fun getItemCount(): Int {

@@ -226,10 +226,16 @@ class NpcEndpoints(
                 })
             }
         }
-        // NpcUpdateRemarkResp: status only; body {npc_id, npc_remark {title, note, user_gender}}.
+        // NpcUpdateRemarkResp: status only; body {npc_id, npc_remark {title, note, user_gender}}, or
+        // {npc_id, npc_remark {using_profile}}: the look the user sees (2: the new, half-length one).
         router.post("/npc/api/update_npc_remark", auth = true) { call ->
             val npc = npcs.requireNpc(call.requireLong("npc_id"))
             val remark = call.body.getAsJsonObject("npc_remark") ?: throw ApiException(Status.INVALID_PARAM, "Missing npc_remark")
+            remark.get("using_profile")?.asInt?.let { choice ->
+                if (choice == PROFILE_HALF_LENGTH && npc.bust.isEmpty()) throw ApiException(Status.INVALID_PARAM, "This character has no new look yet")
+                npcs.editRemark(call.userId, npc.npcId) { it.usingProfile = choice }
+                return@post JsonObject()
+            }
             val title = remark.get("title")?.asString.orEmpty().trim()
             if (title.length > REMARK_TITLE_MAX) throw ApiException(Status.INVALID_PARAM, "The name can have at most $REMARK_TITLE_MAX characters")
             npcs.editRemark(call.userId, npc.npcId) { r ->
@@ -283,6 +289,9 @@ class NpcEndpoints(
         addProperty("permission_status", PERMISSION_GRANTED)
         addProperty("review_state", REVIEW_PASSED)
         add("npc_label_list", strings(npc.tags))
+        // Every NPC has its story quest (ConversationEndpoints), the first of its quest series, so
+        // its page offers the achievements tab (/achievement/statistic).
+        addProperty("has_series_task", true)
         addProperty("online_time", npc.createdAt)
         add("npc_static_info", json {
             addProperty("link_number", npcs.linkedUsers(npc.npcId))
@@ -297,7 +306,7 @@ class NpcEndpoints(
                 addProperty("auto_send_msg", r.autoSendMsg)
             })
         }
-        add("npc_avatar_detail", avatarJson(npc).apply { addProperty("img_wall_button", galleryButton(npc, userId)) })
+        add("npc_avatar_detail", avatarJson(npc, userId).apply { addProperty("img_wall_button", galleryButton(npc, userId)) })
     }
 
     /** The private gallery button of [npc] for [userId] (NpcAvatar.img_wall_button; 1: none); UgcState sets it. */
@@ -309,7 +318,7 @@ class NpcEndpoints(
         addProperty("name", npc.name)
         addProperty("en_name", npc.enName)
         addProperty("portrait", npc.portrait)
-        add("npc_avatar_detail", avatarJson(npc))
+        add("npc_avatar_detail", avatarJson(npc, userId))
         addProperty("im_account", npc.imAccount)
         addProperty("gender", npc.gender)
         addProperty("desc", npc.desc)
@@ -328,15 +337,21 @@ class NpcEndpoints(
         addProperty("en_name", npc.enName)
         addProperty("creator_id", npc.ownerId)
         addProperty("portrait", npc.portrait)
-        add("npc_avatar_detail", avatarJson(npc))
+        add("npc_avatar_detail", avatarJson(npc, userId))
         addProperty("can_wake", !npc.deleted)
         addProperty("awaken", userId?.let { npcs.awakeTime(it, npc.npcId) } != null)
     }
 
-    private fun avatarJson(npc: NpcState.Npc) = json {
+    /** The app's NpcAvatar of [npc] as [userId] sees it. */
+    private fun avatarJson(npc: NpcState.Npc, userId: Long?) = json {
+        val halfLength = npc.bust.ifEmpty { npc.portrait }
         addProperty("head", npc.portrait)
-        addProperty("half_length", npc.portrait)
-        addProperty("half_length_trim", npc.portrait)
+        addProperty("half_length", halfLength)
+        addProperty("half_length_trim", halfLength)
+        // A look with a portrait but no half-length picture is from before those pictures: its
+        // author may upgrade it (the look page makes one from the portrait, update_npc_profile).
+        addProperty("need_upgrade_avatar", npc.portrait.isNotEmpty() && npc.bust.isEmpty())
+        addProperty("avatar_show_choice", userId?.let { npcs.remark(it, npc.npcId) }?.usingProfile ?: PROFILE_PORTRAIT)
     }
 
     private fun authorJson(npc: NpcState.Npc) = json {
@@ -362,5 +377,8 @@ class NpcEndpoints(
         const val AUTHOR_USER = 2
         const val RECOMMEND_COUNT = 6
         const val REMARK_TITLE_MAX = 20
+        /** NpcAvatar.avatar_show_choice / using_profile: the portrait, or the half-length picture. */
+        const val PROFILE_PORTRAIT = 1
+        const val PROFILE_HALF_LENGTH = 2
     }
 }

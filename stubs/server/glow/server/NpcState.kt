@@ -28,6 +28,9 @@ class NpcState(private val clock: () -> Long = System::currentTimeMillis) {
     ) {
         /** The portrait URL; empty: the app shows its placeholder. */
         var portrait: String = ""
+
+        /** The half-length picture of its look; empty: a look from before those pictures (only [portrait]). */
+        var bust: String = ""
     }
 
     /** A category of NPCs (the home page's category tabs). */
@@ -43,8 +46,10 @@ class NpcState(private val clock: () -> Long = System::currentTimeMillis) {
         val webTitle: String = "",
     )
 
-    /** A user's note on an NPC. */
-    class Remark(var title: String = "", var note: String = "", var userGender: Int = 0, var autoSendMsg: Boolean = false)
+    /** A user's note on an NPC; [usingProfile] the look the user sees (1 the portrait, 2 the half-length picture). */
+    class Remark(var title: String = "", var note: String = "", var userGender: Int = 0, var autoSendMsg: Boolean = false) {
+        var usingProfile: Int = 1
+    }
 
     private val lock = Any()
     private var nextNpcId = 90_001L

@@ -128,6 +128,7 @@ class UgcEndpoints(
             val npc = npcs.addNpc(name, name, (call.long("gender") ?: 0L).toInt(), desc,
                 call.string("prologue").orEmpty().trim(), tags, categoryId = 1, ownerId = call.userId)
             npc.portrait = call.string("portrait_url").orEmpty()
+            npc.bust = call.string("profile_url").orEmpty()
             json { addProperty("npc_id", npc.npcId) }
         }
         // NpcAuditResult: status only; body {npc_id, portrait_url, portrait_desc, reference_portrait}.
@@ -135,9 +136,15 @@ class UgcEndpoints(
             ownNpc(call).portrait = call.requireString("portrait_url")
             JsonObject()
         }
-        // UpdateNpcProfileResult: status only; body {npc_id, profile_url, profile_head_url, ...}.
+        // UpdateNpcProfileResult: status only; body {npc_id, profile_url (half-length), profile_head_url, ...}:
+        // the new look, which its author then sees (using_profile 2).
         router.post("/npc/api/update_npc_profile", auth = true) { call ->
-            ownNpc(call).portrait = call.string("profile_head_url") ?: call.requireString("profile_url")
+            val npc = ownNpc(call)
+            npc.portrait = call.string("profile_head_url") ?: call.requireString("profile_url")
+            call.string("profile_url")?.takeIf { it.isNotEmpty() }?.let { bust ->
+                npc.bust = bust
+                npcs.editRemark(call.userId, npc.npcId) { it.usingProfile = NpcEndpoints.PROFILE_HALF_LENGTH }
+            }
             JsonObject()
         }
         // GalleryState {img_list: [{img_id, img_url, img_review_status}], quota {count, max_count}}; query npc_id.

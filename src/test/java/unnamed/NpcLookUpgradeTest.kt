@@ -1,0 +1,167 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
+import com.garsaren.glow.business.ugc.impl.ui.npc.look.UgcNpcLookActivity
+import com.garsaren.glow.common.util.AppFrontBackHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * An NPC's look on its detail page: the author upgrades a look that has no half-length picture
+ * yet (the look page makes one); a user switches to a character's new look.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NpcLookUpgradeTest {
+
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @After
+    fun closePages() = opened.asReversed().forEach { if (!it.get().isDestroyed) it.close() }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun joinActivityTracking() {
+        AppFrontBackHelper.unregisterLifecycleCallbacks(app)
+        AppFrontBackHelper.registerLifecycleCallbacks(app)
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
+
+    private fun openDetail(npcId: Long): NpcDetailActivity = open(
+        NpcDetailActivity::class.java,
+        Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId),
+    )
+
+    private fun latestToast(): String? =
+        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.commonToastTv)?.text?.toString()
+
+    /** The view of the latest dialog with id [id], once it shows. */
+    private fun dialogView(id: Int): View {
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.findViewById<View>(id) != null }
+        return ShadowDialog.getLatestDialog().findViewById(id)
+    }
+
+    @Test
+    fun theAuthorUpgradesALookWithoutAHalfLengthPicture() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801300111").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val npc = server.npcs.addNpc("Wren", "Wren", 2, "A test NPC of the look upgrade.", "Hi.", listOf("test"), 1, ownerId = userId)
+        npc.portrait = server.ugc.makePortrait("Wren")
+        NpcRepository2.hasShownUpdateLookDialog = false
+
+        val detail = openDetail(npc.npcId)
+        TestBackend.awaitMain { detail.findViewById<View>(R.id.npcUpdateLookIv).isShown }
+        detail.findViewById<View>(R.id.fakeUpdateLookBtn).performClick()
+        // The guide comes first; its button opens the look page with the NPC.
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }.orEmpty().contains(app.getString(R.string.update_look_dialog_ok_btn)) }
+        tapText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.update_look_dialog_ok_btn))
+        TestBackend.awaitMain { shadowOf(app).peekNextStartedActivity() != null }
+        val lookIntent = shadowOf(app).nextStartedActivity
+        assertEquals(UgcNpcLookActivity::class.java.name, lookIntent.component?.className)
+        val look = open(UgcNpcLookActivity::class.java, lookIntent)
+        val page = look.supportFragmentManager.fragments.first { it is NpcLookFragment } as NpcLookFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        page.childFragmentManager.fragments.filterIsInstance<androidx.fragment.app.DialogFragment>().forEach { it.dismissAllowingStateLoss() }
+
+        // Portraits made from the old one; the first is taken and confirmed.
+        look.findViewById<View>(R.id.ugcNpcStep2GenerateTv).performClick()
+        TestBackend.awaitMain { page.childFragmentManager.fragments.any { it is UgcNpcAvatarSelectDialogFragment } }
+        val picker = page.childFragmentManager.fragments.first { it is UgcNpcAvatarSelectDialogFragment } as UgcNpcAvatarSelectDialogFragment
+        TestBackend.awaitMain { picker.viewModel.selectedAvatar.value != null || pickFirst(picker) }
+        picker.requireView().findViewById<View>(R.id.ugcNpcStep2ConfirmTv).performClick()
+        TestBackend.awaitMain { !page.viewModel.bustUrl.value.isNullOrEmpty() && !page.viewModel.imageUrl.value.isNullOrEmpty() }
+        look.findViewById<View>(R.id.ugcNpcStep2NextTv).performClick()
+        dialogView(R.id.commonConfirmRightTv).performClick()
+        TestBackend.awaitMain { look.isFinishing }
+        assertEquals(page.viewModel.bustUrl.value, npc.bust)
+
+        // Back on the NPC's page: the new look is shown and no longer offered.
+        TestBackend.allowNextToast()
+        shadowOf(detail).receiveResult(lookIntent, Activity.RESULT_OK, shadowOf(look).resultIntent)
+        TestBackend.awaitMain { latestToast() == app.getString(R.string.look_upgrade_success) }
+        assertTrue(!detail.findViewById<View>(R.id.npcUpdateLookIv).isShown)
+        assertEquals(2, server.npcs.remark(userId, npc.npcId)!!.usingProfile)
+    }
+
+    @Test
+    fun aUserSwitchesToTheNewLookAndKeepsTheirNote() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801300112").first)
+        val ownerId = AccountManager.getLoginUser()!!.userId
+        val npc = server.npcs.addNpc("Juno", "Juno", 2, "A test NPC of the look switch.", "Hi.", listOf("test"), 1, ownerId = ownerId)
+        npc.portrait = server.ugc.makePortrait("Juno")
+        npc.bust = server.ugc.makePortrait("Juno, half-length")
+        assertTrue(TestBackend.login("13801300113").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        server.npcs.editRemark(userId, npc.npcId) { it.title = "Captain" }
+
+        val detail = openDetail(npc.npcId)
+        TestBackend.awaitMain { texts(detail.window.decorView).contains(npc.desc) }
+        detail.findViewById<View>(R.id.fakeUpdateLookBtn).performClick()
+        dialogView(R.id.upgradeLookConfirmTv).performClick()
+        TestBackend.allowNextToast()
+        // The check's "Upgrade" (its right button) switches.
+        dialogView(R.id.commonConfirmRightTv).performClick()
+        TestBackend.awaitMain { latestToast() == app.getString(R.string.look_switch_success) }
+        val remark = server.npcs.remark(userId, npc.npcId)!!
+        assertEquals(2, remark.usingProfile)
+        assertEquals("Captain", remark.title)
+
+        // A character without a half-length picture has no new look: the server refuses, nothing changes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+        val plain = server.npcs.npc(90002L)!!
+        val other = openDetail(plain.npcId)
+        TestBackend.awaitMain { texts(other.window.decorView).contains(plain.desc) }
+        other.findViewById<View>(R.id.fakeUpdateLookBtn).performClick()
+        dialogView(R.id.upgradeLookConfirmTv).performClick()
+        val asked = server.requests.count { it.endsWith("/npc/api/update_npc_remark") }
+        TestBackend.allowNextToast()
+        dialogView(R.id.commonConfirmRightTv).performClick()
+        TestBackend.awaitMain { server.requests.count { it.endsWith("/npc/api/update_npc_remark") } > asked }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(latestToast() != app.getString(R.string.look_switch_success))
+        assertEquals(1, server.npcs.remark(userId, plain.npcId)?.usingProfile ?: 1)
+    }
+
+    /** Taps the view showing [text] under [root] (the innermost clickable around it). */
+    private fun tapText(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val view = find(root) ?: error("nothing shows \"$text\"")
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
+    }
+
+    private fun pickFirst(picker: UgcNpcAvatarSelectDialogFragment): Boolean {
+        val batch = picker.childFragmentManager.fragments.firstOrNull { it is AvatarBatchFragment } as? AvatarBatchFragment
+            ?: return false
+        batch.viewModel.avatarsLiveData.value?.firstOrNull()?.takeIf { !it.urlLiveData.value.isNullOrEmpty() } ?: return false
+        val list = batch.view?.findViewById<RecyclerView>(R.id.ugcSelectAvatarRv) ?: return false
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)?.itemView?.performClick() ?: return false
+        return true
+    }
+}
