@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.databinding.DataBindingComponent
 import com.garsaren.glow.business.npc.impl.R
 
 /**
@@ -12,8 +13,8 @@ import com.garsaren.glow.business.npc.impl.R
  * avatars to [NpcTopBarContract.Presenter.updateAvatar], the look and gallery buttons to the
  * page's delegates.
  */
-class NpcDetailPageBinding private constructor(root: View) : NpcDetailBinding2(
-    null, root, 0,
+class NpcDetailPageBinding(component: DataBindingComponent?, root: View) : NpcDetailBinding2(
+    component, root, 0,
     root.findViewById(R.id.avatarIv),
     root.findViewById(R.id.fakePrivateGalleryBtn),
     root.findViewById(R.id.fakeUpdateLookBtn),
@@ -127,6 +128,6 @@ class NpcDetailPageBinding private constructor(root: View) : NpcDetailBinding2(
     companion object {
         /** Binds the root of a view inflated from npc_detail_fragment. */
         @JvmStatic
-        fun bind(root: View): NpcDetailPageBinding = NpcDetailPageBinding(root)
+        fun bind(root: View): NpcDetailPageBinding = NpcDetailPageBinding(null, root)
     }
 }

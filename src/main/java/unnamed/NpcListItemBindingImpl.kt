@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.databinding.DataBindingComponent
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -16,8 +17,8 @@ import com.garsaren.glow.business.npc.impl.R
  * the row's swipe width and slide state, and hands taps to the view holder ([userStatus]): the row
  * opens the chat, the portrait the NPC's page, the revealed action deletes the chat.
  */
-class NpcListItemBindingImpl private constructor(root: View) : NpcListItemBinding(
-    null, root, 0,
+class NpcListItemBindingImpl(component: DataBindingComponent?, root: View) : NpcListItemBinding(
+    component, root, 0,
     root.findViewById(R.id.avatar),
     root.findViewById(R.id.divider),
     root.findViewById(R.id.nameText),
@@ -109,6 +110,6 @@ class NpcListItemBindingImpl private constructor(root: View) : NpcListItemBindin
     companion object {
         /** Binds a view inflated from npc_list_item. */
         @JvmStatic
-        fun bind(root: View): NpcListItemBindingImpl = NpcListItemBindingImpl(root)
+        fun bind(root: View): NpcListItemBindingImpl = NpcListItemBindingImpl(null, root)
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.databinding.DataBindingComponent
 import com.garsaren.glow.business.npc.impl.R
 
 /**
@@ -9,8 +10,8 @@ import com.garsaren.glow.business.npc.impl.R
  * has a gallery to create or open ([NpcDetailViewModel.privateGalleryLabel] set), with the NPC's
  * half-body image in [galleryImage].
  */
-class NpcPrivateGalleryBindingImpl private constructor(root: View) :
-    NpcPrivateGalleryBinding(null, root, 0, root.findViewById(R.id.npcPrivateGalleryIv)) {
+class NpcPrivateGalleryBindingImpl(component: DataBindingComponent?, root: View) :
+    NpcPrivateGalleryBinding(component, root, 0, root.findViewById(R.id.npcPrivateGalleryIv)) {
 
     private var bound = false
 
@@ -53,6 +54,6 @@ class NpcPrivateGalleryBindingImpl private constructor(root: View) :
     companion object {
         /** Binds the root of an included npc_private_gallery_layout. */
         @JvmStatic
-        fun bind(root: View): NpcPrivateGalleryBindingImpl = NpcPrivateGalleryBindingImpl(root)
+        fun bind(root: View): NpcPrivateGalleryBindingImpl = NpcPrivateGalleryBindingImpl(null, root)
     }
 }

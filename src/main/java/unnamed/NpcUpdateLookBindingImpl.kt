@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.databinding.DataBindingComponent
 import com.garsaren.glow.business.npc.impl.R
 
 /**
@@ -9,8 +10,8 @@ import com.garsaren.glow.business.npc.impl.R
  * NPC's look can be upgraded ([NpcDetailViewModel.avatarNoticeMerged]) and the user is its author,
  * with the new half-body image in [lookImage].
  */
-class NpcUpdateLookBindingImpl private constructor(root: View) :
-    NpcUpdateLookBinding(null, root, 0, root.findViewById(R.id.npcUpdateLookIv)) {
+class NpcUpdateLookBindingImpl(component: DataBindingComponent?, root: View) :
+    NpcUpdateLookBinding(component, root, 0, root.findViewById(R.id.npcUpdateLookIv)) {
 
     private var bound = false
 
@@ -56,6 +57,6 @@ class NpcUpdateLookBindingImpl private constructor(root: View) :
     companion object {
         /** Binds the root of an included npc_update_look_layout. */
         @JvmStatic
-        fun bind(root: View): NpcUpdateLookBindingImpl = NpcUpdateLookBindingImpl(root)
+        fun bind(root: View): NpcUpdateLookBindingImpl = NpcUpdateLookBindingImpl(null, root)
     }
 }

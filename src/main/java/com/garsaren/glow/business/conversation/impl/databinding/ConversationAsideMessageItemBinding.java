@@ -31,6 +31,11 @@ public class ConversationAsideMessageItemBinding extends ViewDataBinding {
   /** Bit 0x1: item changed; bit 0x2: view holder changed; bit 0x4: everything. */
   private long mDirtyFlags = 0x7L;
 
+  /** Made by the conversation module's data-binding mapper for a view inflated from the layout. */
+  public ConversationAsideMessageItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, root.findViewById(R.id.messageText));
+  }
+
   protected ConversationAsideMessageItemBinding(Object bindingComponent, View root, TextView text) {
     super(bindingComponent, root, 0);
     this.messageText = text;

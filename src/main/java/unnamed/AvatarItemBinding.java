@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garsaren.glow.business.ugc.impl.R;
+
+/**
+ * Binding of ugc_avatar_item (ugc module), made by the module's data-binding mapper: it holds the
+ * layout's views that have ids. The layout has no binding expressions and no variables.
+ */
+public class AvatarItemBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView avatarImage;
+
+  @NonNull
+  public final TextView avatarProgressTv;
+
+  @NonNull
+  public final View avatarSelectedFrame;
+
+  @NonNull
+  public final ImageView avatarPreviewIv;
+
+  public AvatarItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0);
+    this.avatarImage = root.findViewById(R.id.avatarImage);
+    this.avatarProgressTv = root.findViewById(R.id.avatarProgressTv);
+    this.avatarSelectedFrame = root.findViewById(R.id.avatarSelectedFrame);
+    this.avatarPreviewIv = root.findViewById(R.id.avatarPreviewIv);
+    // The root's "layout/ugc_avatar_item_0" tag was read by the mapper; the binding takes its place.
+    root.setTag(null);
+    setRootTag(root);
+  }
+
+  /** Binds a view inflated from ugc_avatar_item, through the app's data-binding mapper. */
+  @NonNull
+  public static AvatarItemBinding bind(@NonNull View view) {
+    return (AvatarItemBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.ugc_avatar_item);
+  }
+
+  @NonNull
+  public static AvatarItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    return ViewDataBinding.<AvatarItemBinding>inflateInternal(inflater, R.layout.ugc_avatar_item, parent, attachToParent,
+        DataBindingUtil.getDefaultComponent());
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    // Nothing is bound by expression, so there is nothing to redo.
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
+}

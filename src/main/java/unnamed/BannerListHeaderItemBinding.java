@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garsaren.glow.business.npc.impl.R;
+
+/**
+ * Binding of npc_banner_list_header_item (npc module), made by the module's data-binding mapper: it holds the
+ * layout's views that have ids. The layout has no binding expressions and no variables.
+ */
+public class BannerListHeaderItemBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView npcBannerIv;
+
+  @NonNull
+  public final TextView npcBannerTitleTv;
+
+  public BannerListHeaderItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
+    super(bindingComponent, root, 0);
+    this.npcBannerIv = root.findViewById(R.id.npcBannerIv);
+    this.npcBannerTitleTv = root.findViewById(R.id.npcBannerTitleTv);
+    // The root's "layout/npc_banner_list_header_item_0" tag was read by the mapper; the binding takes its place.
+    root.setTag(null);
+    setRootTag(root);
+  }
+
+  /** Binds a view inflated from npc_banner_list_header_item, through the app's data-binding mapper. */
+  @NonNull
+  public static BannerListHeaderItemBinding bind(@NonNull View view) {
+    return (BannerListHeaderItemBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.npc_banner_list_header_item);
+  }
+
+  @NonNull
+  public static BannerListHeaderItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    return ViewDataBinding.<BannerListHeaderItemBinding>inflateInternal(inflater, R.layout.npc_banner_list_header_item, parent, attachToParent,
+        DataBindingUtil.getDefaultComponent());
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    // Nothing is bound by expression, so there is nothing to redo.
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
+}
