@@ -31,7 +31,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         for (String mapper : MODULE_MAPPERS) {
-            addMapper(mapper);
+            // addMapper(String) takes a module's package and appends ".DataBinderMapperImpl" itself.
+            addMapper(mapper.substring(0, mapper.lastIndexOf('.')));
         }
     }
 }

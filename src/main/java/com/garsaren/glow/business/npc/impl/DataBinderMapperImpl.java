@@ -174,14 +174,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // a constant, a lookup entry, a case here and a tag entry in InnerLayoutIdLookup.
       switch(localizedLayoutId) {
         case  LAYOUT_ABOUTFRAGMENT: {
-          // Each layout accepts only its own "_0" tag. Any other tag throws with the layout name
-          // and the tag received, so a view whose tag disagrees with the layout id fails here and
-          // never gets the wrong binding class.
           // NpcDetailBinding, the binding of npc_about_fragment, still waits in src/excluded/java
           // (its base class is not written yet), so none is made for it here.
           return null;
         }
         case  LAYOUT_ACHIEVEMENTFRAGMENT: {
+          // Each layout accepts only its own "_0" tag. Any other tag throws with the layout name
+          // and the tag received, so a view whose tag disagrees with the layout id fails here and
+          // never gets the wrong binding class.
           if ("layout/npc_achievement_fragment_0".equals(tag)) {
             return new NpcAchievementBinding(component, view);
           }
