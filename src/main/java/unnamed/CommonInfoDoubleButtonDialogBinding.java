@@ -68,6 +68,6 @@ public abstract class CommonInfoDoubleButtonDialogBinding extends ViewDataBindin
    * The view must have been inflated from common_info_double_button_dialog; the result is cast to this type.
    */
   public static CommonInfoDoubleButtonDialogBinding bind(@NonNull View view) {
-    return new CommonInfoDoubleButtonDialogBinding2(DataBindingUtil.getDefaultComponent(), view);
+    return (CommonInfoDoubleButtonDialogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.common_info_double_button_dialog);
   }
 }

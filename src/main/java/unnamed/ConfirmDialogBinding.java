@@ -67,7 +67,6 @@ public abstract class ConfirmDialogBinding extends ViewDataBinding {
    * The view must have been inflated from common_confirm_dialog; the result is cast to this type.
    */
   public static ConfirmDialogBinding bind(@NonNull View view) {
-    // Made directly (CommonConfirmDialogBinding), not through a DataBinderMapper.
-    return new CommonConfirmDialogBinding(DataBindingUtil.getDefaultComponent(), view);
+    return (ConfirmDialogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.common_confirm_dialog);
   }
 }

@@ -127,7 +127,7 @@ public abstract class ConversationCreateMemoryBinding extends ViewDataBinding {
 
   @Deprecated
   public static ConversationCreateMemoryBinding bind(@NonNull View view, @Nullable Object component) {
-    // Made directly (ConversationCreateMemoryBinding2), not through a DataBinderMapper.
-    return new ConversationCreateMemoryBinding2((androidx.databinding.DataBindingComponent) component, view);
+    // The cast assumes the view was inflated from conversation_create_memory.
+    return (ConversationCreateMemoryBinding)bind(component, view, R.layout.conversation_create_memory);
   }
 }

@@ -155,7 +155,7 @@ public abstract class ConversationFeedFragmentBinding extends ViewDataBinding {
 
   @Deprecated
   public static ConversationFeedFragmentBinding bind(@NonNull View view, @Nullable Object component) {
-    // Made directly (ConversationFragmentBindingImpl), not through a DataBinderMapper.
-    return new ConversationFragmentBindingImpl((androidx.databinding.DataBindingComponent) component, view);
+    // The view must come from this layout, or the cast fails.
+    return (ConversationFeedFragmentBinding)bind(component, view, R.layout.conversation_feed_fragment);
   }
 }

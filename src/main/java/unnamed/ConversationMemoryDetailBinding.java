@@ -115,8 +115,7 @@ public class ConversationMemoryDetailBinding extends ViewDataBinding implements 
 
     @NonNull
     public static ConversationMemoryDetailBinding bind(@NonNull View view) {
-        // Made directly, not through a DataBinderMapper.
-        return new ConversationMemoryDetailBinding(DataBindingUtil.getDefaultComponent(), view);
+        return (ConversationMemoryDetailBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.conversation_memory_detail);
     }
 
     @NonNull

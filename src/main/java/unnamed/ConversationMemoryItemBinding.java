@@ -85,8 +85,8 @@ public abstract class ConversationMemoryItemBinding extends ViewDataBinding {
 
     @Deprecated
     public static ConversationMemoryItemBinding bindWithComponent(@NonNull View view, @Nullable Object component) {
-        // Made directly (MemoryItemBinding), not through a DataBinderMapper.
-        return new MemoryItemBinding((androidx.databinding.DataBindingComponent) component, view);
+        // The cast only holds for a view inflated from conversation_memory_item.
+        return (ConversationMemoryItemBinding) ViewDataBinding.bind(component, view, R.layout.conversation_memory_item);
     }
 
     @NonNull

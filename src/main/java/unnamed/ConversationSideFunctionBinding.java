@@ -59,8 +59,8 @@ public abstract class ConversationSideFunctionBinding extends ViewDataBinding {
 
     @Deprecated
     public static ConversationSideFunctionBinding bindWithComponent(@NonNull View view, @Nullable Object component) {
-        // Made directly (FunctionTabsBinding), not through a DataBinderMapper, which gives none here.
-        return new FunctionTabsBinding((androidx.databinding.DataBindingComponent) component, view);
+        // The cast only holds for a view inflated from conversation_side_function_fragment.
+        return (ConversationSideFunctionBinding) ViewDataBinding.bind(component, view, R.layout.conversation_side_function_fragment);
     }
 
     @NonNull

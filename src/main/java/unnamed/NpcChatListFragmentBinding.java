@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,8 +103,8 @@ public abstract class NpcChatListFragmentBinding extends ViewDataBinding {
 
     @Deprecated
     public static NpcChatListFragmentBinding bind(@NonNull View view, @Nullable Object component) {
-        // The view must have been inflated from npc_chat_list_fragment. Built directly, so binding works without a data-binding mapper entry.
-        return new ChatListFragmentBinding((DataBindingComponent) component, view);
+        // The cast assumes the view was inflated from npc_chat_list_fragment.
+        return (NpcChatListFragmentBinding) ViewDataBinding.bind(component, view, R.layout.npc_chat_list_fragment);
     }
 
     @NonNull

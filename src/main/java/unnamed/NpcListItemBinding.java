@@ -101,9 +101,8 @@ public abstract class NpcListItemBinding extends ViewDataBinding {
 
     @Deprecated
     public static NpcListItemBinding bind(@NonNull View view, @Nullable Object component) {
-        // The view must be inflated from npc_list_item; the binding is built directly (no module
-        // binder mapper is built).
-        return NpcListItemBindingImpl.bind(view);
+        // The cast assumes the view was inflated from npc_list_item.
+        return (NpcListItemBinding) ViewDataBinding.bind(component, view, R.layout.npc_list_item);
     }
 
     @NonNull

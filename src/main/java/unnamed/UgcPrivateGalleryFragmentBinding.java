@@ -106,8 +106,7 @@ public abstract class UgcPrivateGalleryFragmentBinding extends ViewDataBinding {
   @Deprecated
   public static UgcPrivateGalleryFragmentBinding bind(@NonNull View view,
       @Nullable Object component) {
-    // The view must have been inflated from this layout. The concrete binding is built directly,
-    // so no data-binding mapper entry is needed.
-    return new UgcPrivateGalleryFragmentBindingImpl(component, view);
+    // The cast assumes the view was inflated from this layout.
+    return (UgcPrivateGalleryFragmentBinding)bind(component, view, R.layout.ugc_private_gallery_fragment);
   }
 }

@@ -69,7 +69,6 @@ public abstract class CommonInfoTripleButtonDialogBinding extends ViewDataBindin
    * The view must have been inflated from common_info_triple_button_dialog; the result is cast to this type.
    */
   public static CommonInfoTripleButtonDialogBinding bind(@NonNull View view) {
-    // Made directly (unnamed.CommonInfoTripleButtonDialogBinding), not through a DataBinderMapper, which gives none here.
-    return new unnamed.CommonInfoTripleButtonDialogBinding((androidx.databinding.DataBindingComponent) DataBindingUtil.getDefaultComponent(), view);
+    return (CommonInfoTripleButtonDialogBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.common_info_triple_button_dialog);
   }
 }
