@@ -402,13 +402,13 @@ class AiMessageDelegate(
         fun isShareGenerate() = shareGenerate
 
         /**
-         * Ignored outside conversation mode. Any popup toast shown is dismissed before
-         * handing off.
+         * The bubble's tap. Outside conversation mode it is the select tap ([onSelectClick]).
+         * Any popup toast shown is dismissed before handing off.
          */
         fun onTextClick() {
             binding.model?.run {
                 if (!isConversation())
-                    return
+                    return onSelectClick()
                 ToastHelper.dismiss()
                 changeBackUpListener(this)
             }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.garsaren.glow.business.conversation.ui.chat_list.ChatRecordParam
 import com.garsaren.glow.common.impr.ImpressionManager
+import com.garsaren.glow.common.ui.view.message.EmojiItem
 
 /**
  * A read-only chat record: the messages of [ChatRecordParam] drawn with the conversation's
@@ -58,10 +59,11 @@ class ChatRecordListFragment : Fragment() {
             register(
                 AiMessageDelegate.AiMessageModel::class.java,
                 AiMessageDelegate(
-                    { _ -> }, { _ -> emptyList() }, { _ -> emptyList() }, { _, _, _ -> }, { _ -> },
+                    { _ -> }, { _ -> emptyList() }, ::usableEmojis, ::handleEmojiClick, { _ -> },
                     { _, _ -> }, { _, _ -> }, { _ -> }, { _ -> },
+                    // A tap on a reply (memory display) opens or closes its reaction panel.
+                    onShowFunctionMenu = { model -> model.getLongPressState().value = model.getLongPressState().value != true },
                     impressionManager = impressionManager,
-                    showReaction = false,
                     isNightMode = night
                 )
             )
@@ -79,6 +81,44 @@ class ChatRecordListFragment : Fragment() {
             )
         }
     }
+
+    /** The configured reactions, as the panel offers them. */
+    private val emojis by lazy {
+        ConversationRepository.getReactionList().map { EmojiItem(it.id, it.title, it.description, it.type) }
+    }
+
+    /** The reactions the panel offers for a row: those the user has not highlighted on it. */
+    private fun usableEmojis(group: EmojiGroup): List<EmojiItem> {
+        val activeIds = group.emojiList.value.orEmpty().filter { it.highlight }.map { it.id }
+        return emojis.filterNot { it.id in activeIds }
+    }
+
+    /**
+     * A reaction picked in the panel ([isAdd]) is added to the row; a tap on a shown reaction
+     * toggles the user's own. The row changes at once, and an [EmojiAction] tells the page (which
+     * keeps it on the server) about the message.
+     */
+    private fun handleEmojiClick(isAdd: Boolean, group: EmojiGroup, emoji: EmojiItem) {
+        val mid = (group as? Identifiable)?.id ?: return
+        val current = group.emojiList.value.orEmpty()
+        val old = current.firstOrNull { it.id == emoji.id }
+        val add = isAdd || old?.highlight != true
+        val count = (old?.count ?: 0L) + if (add) 1 else -1
+        val changed = old?.copy(count = count, description = emojiName(old, count), highlight = add)
+            ?: emoji.copy(count = 1, highlight = true)
+        group.emojiList.value = when {
+            old == null -> current + changed
+            count <= 0L -> current - old
+            // A new reaction of the user's own moves to the end.
+            add -> current - old + changed
+            else -> current.map { if (it === old) changed else it }
+        }
+        EventBusRegistry.getDefault().post(EmojiAction(mid, emoji.id, add))
+    }
+
+    /** A single reaction shows its name, more show their count. */
+    private fun emojiName(emoji: EmojiItem, count: Long): String =
+        if (count == 1L) emojis.firstOrNull { it.id == emoji.id }?.description ?: emoji.description else TimeFormatUtils.formatCount(count)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return RecyclerView(inflater.context).apply {

@@ -74,6 +74,10 @@ class MemoryDetailShareGenerator(
     override val isLongImage: Boolean
         get() = true
 
+    /** A memory album's image (its own channel label and share event). */
+    override val shareType: ShareType
+        get() = ShareType.Memory
+
     /** A memory without messages gives nothing to share. */
     override fun isEmptyShare(): Boolean = shareModel.messages.isEmpty()
 

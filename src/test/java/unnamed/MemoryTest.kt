@@ -22,6 +22,7 @@ import com.garsaren.glow.common.bean.memory.MemoryDetailParam
 import glow.server.MemoryState
 import com.garsaren.glow.business.conversation.ui.multi_select.pick.MultiSelectConversationActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
+import com.garsaren.glow.business.share.impl.ui.ShareProxyActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -199,6 +201,70 @@ class MemoryTest {
         tap(detail.get(), "Delete")
         await(detail.get()) { memories.albumsBy(userId).isEmpty() && detail.get().isFinishing }
         await(npcPage) { !texts(npcPage).contains("Rainy day") }
+    }
+
+    @Test
+    fun aReactionToAReplyOfTheMemoryIsKeptAndTakenBack() {
+        loginAs("13801400021")
+        val userId = AccountManager.getLoginUser()!!.userId
+        val now = System.currentTimeMillis()
+        // IM message ids are numbers; the page names a line by its id as a number.
+        val memory = TestBackend.server.memories.create(userId, npcId, "Starry night", null,
+            listOf(MemoryState.Line("914000002", "The sky is full tonight.", false, now)),
+            emptyList(), isPublic = false)
+        val detail = Robolectric.buildActivity(MemoryDetailActivity::class.java,
+            Intent(app, MemoryDetailActivity::class.java).putExtra(MemoryDetailActivity.DETAIL_PARAM_KEY, MemoryDetailParam(memory.memoryId))).setup().get()
+        // A tap on the NPC's reply opens its reaction panel.
+        tap(detail, "The sky is full tonight.")
+        var thumbUp: View? = null
+        await(detail) { thumbUp = detail.findViewById(R.id.emojiThumbUp); thumbUp?.isShown == true }
+        tapAround(thumbUp!!)
+        val reactions = memory.reactions
+        await(detail) { reactions["914000002"]?.get(1)?.contains(userId) == true }
+        // A tap on the reaction shown under the reply takes it back.
+        tap(detail) { it.startsWith("👍") }
+        await(detail) { reactions["914000002"]?.get(1).isNullOrEmpty() && texts(detail).none { it.startsWith("👍") } }
+    }
+
+    @Test
+    // The share image is drawn as on a phone.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPublicMemorySharedToWeChatReachesTheShareSheetAsAnImage() {
+        loginAs("13801400022")
+        val userId = AccountManager.getLoginUser()!!.userId
+        val now = System.currentTimeMillis()
+        val memory = TestBackend.server.memories.create(userId, npcId, "Shared moment", null,
+            listOf(MemoryState.Line("914000011", "Shall we share this?", true, now), MemoryState.Line("914000012", "Gladly.", false, now)),
+            emptyList(), isPublic = true)
+        val detail = Robolectric.buildActivity(MemoryDetailActivity::class.java,
+            Intent(app, MemoryDetailActivity::class.java).putExtra(MemoryDetailActivity.DETAIL_PARAM_KEY, MemoryDetailParam(memory.memoryId))).setup().get()
+        await(detail) { texts(detail).contains("Shall we share this?") }
+        tapAround(detail.findViewById(R.id.memoryDetailShareIv))
+        val shadowApp = shadowOf(app)
+        while (shadowApp.nextStartedActivity != null) Unit
+        tap(detail, "WeChat")
+        val proxy = nextActivity()
+        Robolectric.buildActivity(ShareProxyActivity::class.java, proxy).setup()
+        val sheet = nextActivity()
+        assertEquals(Intent.ACTION_CHOOSER, sheet.action)
+        val send = sheet.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.type.orEmpty().startsWith("image/"))
+    }
+
+    @Test
+    fun aPrivateMemoryIsNotShared() {
+        loginAs("13801400023")
+        val userId = AccountManager.getLoginUser()!!.userId
+        val memory = TestBackend.server.memories.create(userId, npcId, "Just mine", null,
+            listOf(MemoryState.Line("914000021", "Between us.", true, System.currentTimeMillis())), emptyList(), isPublic = false)
+        val detail = Robolectric.buildActivity(MemoryDetailActivity::class.java,
+            Intent(app, MemoryDetailActivity::class.java).putExtra(MemoryDetailActivity.DETAIL_PARAM_KEY, MemoryDetailParam(memory.memoryId))).setup().get()
+        await(detail) { texts(detail).contains("Between us.") }
+        TestBackend.allowNextToast()
+        tapAround(detail.findViewById(R.id.memoryDetailShareIv))
+        await(detail) { texts(detail).contains(app.getString(R.string.npc_status_error_cannot_share)) }
+        assertTrue(!texts(detail).contains("WeChat"))
     }
 
     @Test

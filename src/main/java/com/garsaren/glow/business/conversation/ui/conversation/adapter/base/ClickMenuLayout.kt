@@ -156,6 +156,13 @@ class ClickMenuLayout @JvmOverloads constructor(
     }
     drawableRes?.let {
       imageView.setImageResource(it)
+      // Each reaction's view has an id of its own, so it can be found by it.
+      imageView.id = when (emojiItem.id) {
+        1 -> R.id.emojiThumbUp
+        2 -> R.id.emojiThumbDown
+        3 -> R.id.emojiInteresting
+        else -> R.id.emojiIllogical
+      }
       // A 40dp square with 12dp padding on each side leaves a 16dp icon.
       imageView.layoutParams = FlexboxLayout.LayoutParams(intDpToPx(40), intDpToPx(40))
       imageView.setPadding(itemPadding)
