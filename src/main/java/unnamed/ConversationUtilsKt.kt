@@ -14,6 +14,8 @@ import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.ui.dialog.CommonInfoTripleButtonDialogFragment
 import com.garsaren.glow.common.ui.dialog.CommonInfoTripleButtonDialogFragment.ButtonIndex.BOTTOM
 import com.garsaren.glow.common.ui.dialog.CommonInfoTripleButtonDialogFragment.ButtonIndex.TOP
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import unnamed.MessageDirection.RECEIVED
 import unnamed.MessageType.ASIDE
@@ -160,6 +162,12 @@ fun startLoadMemory(
     )
 }
 
+/**
+ * One back-track at a time: a chat opened with a back-track resumes the pending one at login too,
+ * and two interleaved runs would each add the aside.
+ */
+private val backtrackMutex = Mutex()
+
 suspend fun BaseViewModel.internalHandleBacktrackMemory(
     currentMessages: List<Message>?,
     npcAccount: String,
@@ -167,7 +175,7 @@ suspend fun BaseViewModel.internalHandleBacktrackMemory(
     fromMessage: Message? = null,
     loadingStringRes: Int = R.string.back_track_ing,
     onSuccess: (() -> Unit)? = null,
-) {
+): Unit = backtrackMutex.withLock {
     loadingState.value = LoadingState(loadingStringRes)
     // The existing extension is copied so its other fields survive. The pending id is saved before
     // any deletion and cleared only after the aside is inserted, so a run that stops early leaves

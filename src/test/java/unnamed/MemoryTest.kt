@@ -356,5 +356,8 @@ class MemoryTest {
             list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(it - 1) }
             texts(back.get()).contains("Went back to the chosen message") && !texts(back.get()).contains(second)
         }
+        // One aside says so, though the chat also resumes the pending back-track when it logs in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertEquals(1, texts(back.get()).count { it == "Went back to the chosen message" })
     }
 }
