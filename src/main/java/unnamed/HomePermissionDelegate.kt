@@ -15,6 +15,8 @@ class HomePermissionDelegate : HomeListener.PermissionHandler {
 
     @Suppress("DEPRECATION")
     override fun registerPermission(fragment: HomeFragment) {
+        // The daily teenager-mode guide (shown when due, at most once a day).
+        ServiceLocator.getFirst(UserService::class.java).checkPrivacy(fragment.childFragmentManager)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
         val context = fragment.context ?: return
         val permission = Manifest.permission.POST_NOTIFICATIONS
