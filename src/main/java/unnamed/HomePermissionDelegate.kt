@@ -7,7 +7,8 @@ import androidx.core.content.ContextCompat
 import com.tencent.mmkv.MMKV
 
 /**
- * The home page's permission prompt: on Android 13 and later it asks once (remembered in MMKV) for
+ * The home page's prompts: the daily teenager-mode guide when it is due ([UserService.checkPrivacy]),
+ * then, on Android 13 and later, a one-time request (remembered in MMKV) for
  * the notification permission, so that chat replies can be shown as notifications. Nothing is
  * asked when the permission is already granted or was asked before.
  */

@@ -1,9 +1,11 @@
 package unnamed
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
@@ -29,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings page as the Mine page opens it: night mode, version update, log out, log off. */
+/** The settings page as the Mine page opens it: night mode, version update, log out, log off, the web pages. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -137,5 +139,25 @@ class SettingsTest {
         dialogRoot().findViewById<View>(R.id.confirm_button).performClick()
         TestBackend.awaitMain { !AccountManager.isLoggedIn() }
         assertNull(server.accounts.userByPhone("13800100014"))
+    }
+
+    @Test
+    fun theAgreementPrivacyPolicyAndQuestionsOpenInTheWebPageAndTheFeedbackAddressIsCopied() {
+        val settings = openSettings("13801200111")
+        val links = ServiceLocator.getFirst(UserService::class.java).getAppSetting()
+        listOf(
+            R.string.user_agreement to links.userPolicyLink,
+            R.string.privacy_policy to links.privacyPolicyLink,
+            R.string.bottom_bar_question to links.commonQuestionLink,
+        ).forEach { (label, url) ->
+            tap(settings.window.decorView, settings.getString(label))
+            val next = shadowOf(app).nextStartedActivity
+            val web = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
+            assertEquals(url, shadowOf(web.get().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+            web.pause().stop().destroy()
+        }
+        // The feedback row copies the address to write to.
+        tap(settings.window.decorView, settings.getString(R.string.setting_feedback))
+        assertEquals(links.feedbackEmail, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
     }
 }

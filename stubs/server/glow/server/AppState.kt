@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (stubs/server): the app-wide data it keeps in memory -- the
 // remote settings that GET /app/settings hands out (none unless a test sets some, or the
 // environment variable GLOW_SETTINGS holds a JSON object of them when the server starts), the
-// newest release that /app/check_version compares with (none: no update) and the ads that
+// newest release that /app/check_version compares with (none: no update, unless a test sets one
+// or the environment variable GLOW_RELEASE names its version code) and the ads that
 // /business/ad/get offers (none unless a test sets some).
 package glow.server
 
@@ -22,6 +23,15 @@ class AppState {
     /** The newest release; null (the default) means every version is up to date. */
     @Volatile
     var latestRelease: Release? = null
+
+    /**
+     * The start's release: when the environment variable GLOW_RELEASE holds a version code (e.g.
+     * 20010), that version is the newest, its package served under [baseUrl]'s app/download/.
+     */
+    fun releaseFromEnvironment(baseUrl: String) {
+        val code = System.getenv("GLOW_RELEASE")?.trim()?.toLongOrNull() ?: return
+        latestRelease = Release(code, baseUrl + "app/download/glow-$code.apk", "Version $code")
+    }
 
     /**
      * The package file of [latestRelease] when [path] is the path of its url (as the download

@@ -103,6 +103,7 @@ class GlowServer(private val port: Int = 0) {
         http.start()
         executor = pool
         server = http
+        app.releaseFromEnvironment(baseUrl)
         return this
     }
 
