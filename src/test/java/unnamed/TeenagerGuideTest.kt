@@ -17,14 +17,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The daily teenager-mode guide over the home page, and its way into turning the mode on. */
 @RunWith(RobolectricTestRunner::class)
 class TeenagerGuideTest {
 
+    private val homes = ArrayList<ActivityController<HomeActivity>>()
+
     /** Opens home, as the app does after the login, and returns the guide shown over it, if any. */
     private fun guideOnHome(): DialogFragment? {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { homes += it }.get()
         val page = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         page.childFragmentManager.executePendingTransactions()
         return page.childFragmentManager.findFragmentByTag("TeenagerGuideDialogFragment") as DialogFragment?
@@ -51,5 +54,6 @@ class TeenagerGuideTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(TeenagerOpenActivity::class.java.name, next.component?.className)
         TestBackend.awaitMain { !guide.isAdded }
+        homes.forEach { it.pause().stop().destroy() }
     }
 }
