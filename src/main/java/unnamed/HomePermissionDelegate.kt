@@ -7,7 +7,8 @@ import androidx.core.content.ContextCompat
 import com.tencent.mmkv.MMKV
 
 /**
- * The home page's permission prompt: on Android 13 and later it asks once (remembered in MMKV) for
+ * The home page's prompts: the daily teenager-mode guide when it is due ([UserService.checkPrivacy]),
+ * then, on Android 13 and later, a one-time request (remembered in MMKV) for
  * the notification permission, so that chat replies can be shown as notifications. Nothing is
  * asked when the permission is already granted or was asked before.
  */
@@ -15,6 +16,8 @@ class HomePermissionDelegate : HomeListener.PermissionHandler {
 
     @Suppress("DEPRECATION")
     override fun registerPermission(fragment: HomeFragment) {
+        // The daily teenager-mode guide (shown when due, at most once a day).
+        ServiceLocator.getFirst(UserService::class.java).checkPrivacy(fragment.childFragmentManager)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
         val context = fragment.context ?: return
         val permission = Manifest.permission.POST_NOTIFICATIONS
