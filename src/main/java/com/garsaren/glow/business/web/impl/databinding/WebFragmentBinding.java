@@ -36,7 +36,6 @@ public abstract class WebFragmentBinding extends ViewDataBinding {
    * The view must have been inflated from web_fragment; the result is cast to this type.
    */
   public static WebFragmentBinding bind(@NonNull View view) {
-    // Made directly (unnamed.WebFragmentBinding2), not through a DataBinderMapper, which gives none here.
-    return new unnamed.WebFragmentBinding2((androidx.databinding.DataBindingComponent) DataBindingUtil.getDefaultComponent(), view);
+    return (WebFragmentBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.web_fragment);
   }
 }
