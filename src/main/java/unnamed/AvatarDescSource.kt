@@ -125,15 +125,16 @@ open class AvatarDescSource(
 
     /**
      * Creates the NPC that the steps describe (/npc/api/create_npc, in the background) and then
-     * runs [onEnd] on the main thread with whether it was created. The flow shows as loading
-     * meanwhile; a refusal toasts the server's reason, a failed request the network error.
+     * runs [onEnd] on the main thread with whether it was created and the reply (its ids). The flow
+     * shows as loading meanwhile; a refusal toasts the server's reason, a failed request the network
+     * error.
      */
-    fun createNpc(onEnd: (Boolean) -> Unit) {
+    fun createNpc(onEnd: (Boolean, CreateNpcResp?) -> Unit) {
         if (loadingState.value is LoadingState) return
         viewModelScope.launch(AsyncHandlers.fastMainScope) {
             // A portrait that is a local picture (a head crop) is uploaded first.
             if (imageUrl.value?.startsWith("http") == false) {
-                imageUrl.value = uploadAvatar(this@AvatarDescSource) ?: return@launch onEnd(false)
+                imageUrl.value = uploadAvatar(this@AvatarDescSource) ?: return@launch onEnd(false, null)
             }
             val req = createNpcReq()
             loadingState.value = LoadingState()
@@ -145,7 +146,7 @@ open class AvatarDescSource(
                     if (result == null) MainThreadRunner.toastResource(R.string.network_error_retry)
                     else result.baseResp.copyText()
                 }
-                onEnd(created)
+                onEnd(created, result)
             }
         }
     }

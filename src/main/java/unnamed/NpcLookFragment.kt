@@ -58,7 +58,7 @@ class NpcLookFragment :
 
     private val npcBeanLazy = lazy {
         try {
-            getHostIntent().getParcelableExtra<NpcBean>("")
+            getHostIntent().getParcelableExtra<NpcBean>("NPC_BEAN")
         } catch (e: Exception) {
             null
         }

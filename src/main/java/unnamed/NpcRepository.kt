@@ -199,8 +199,8 @@ object NpcRepository {
         JsonUtils.toJsonObject("user_id" to AccountManager.getUserInfo().userId)
     )
 
-    fun createNpc(createNpcReq: CreateNpcReq): CreateNpcResult? =
-        postForResult<CreateNpcResult>("/npc/api/create_npc", JsonUtils.toJsonObject(
+    fun createNpc(createNpcReq: CreateNpcReq): CreateNpcResp? =
+        postForResult<CreateNpcResp>("/npc/api/create_npc", JsonUtils.toJsonObject(
             "nick_name" to createNpcReq.nickName,
             "gender" to createNpcReq.gender,
             "portrait_desc_detail" to createNpcReq.portraitDescDetail?.let { JsonUtils.toJsonElement(it) },

@@ -106,16 +106,24 @@ class UgcNpcStep4Fragment : BaseUgcStepFragment(), TagEditListener {
 
     /**
      * The create button: asks for the creation rules first when they are not accepted, else
-     * creates the NPC; once created, the success toast shows and the creation page closes.
+     * creates the NPC; once created, the success toast shows, the user's creation counts are told
+     * of the new NPC, its page opens (when the reply names it) and the creation page closes.
      */
     override fun onStepNextClick() {
         if (viewModel.privacyAgreed.value != true) {
             viewModel.privacyAgreed.value = false
             return
         }
-        viewModel.createNpc { created ->
+        viewModel.createNpc { created, result ->
             if (created) {
                 CreateSuccessToast.run()
+                EventBusRegistry.getDefault().post(UgcCountEvent(npcChange = UgcCountChange.ADD))
+                val context = context
+                if (context != null && result?.isValid() == true) {
+                    ServiceLocator.getFirst(NpcRepository3::class.java).openNpcChat(
+                        context, result.npcId, DetailPageEventParam("npc_create_page", "", "create_success")
+                    )
+                }
                 activity?.finish()
             }
         }

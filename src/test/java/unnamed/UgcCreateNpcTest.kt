@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.ugc.api.bean.UgcEventParams
 import com.garsaren.glow.business.ugc.impl.R
 import com.garsaren.glow.business.ugc.impl.ui.npc.UgcNpcActivity
@@ -92,6 +93,10 @@ class UgcCreateNpcTest {
         assertTrue(created.portrait.startsWith(server.baseUrl))
         assertTrue(server.npcs.catalogue().any { it.npcId == created.npcId })
         assertEquals(app.getString(R.string.create_npc_success), latestToast())
+        // The reply names the new NPC, whose page opens.
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(NpcDetailActivity::class.java.name, opened.component?.className)
+        assertEquals(created.npcId, opened.getLongExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, 0L))
     }
 
     @Test

@@ -6,7 +6,7 @@
 // and picture uploads -- over UgcState. Answers have the shapes of the app's beans: AiLimitResult,
 // CheckCreateNpcResult, NpcDescResult, PortraitDescResult, PreviewPortraitResult,
 // PortraitStyleResult, PortraitFilterResult, PortraitInfoResult, TonesResult,
-// PreviewPrologueResult, PreviewNpcResult, CreateNpcResult, NpcAuditResult, GalleryState,
+// PreviewPrologueResult, PreviewNpcResult, CreateNpcResp, NpcAuditResult, GalleryState,
 // MultiImgPromptResult, ChooseImgResult, DeleteImageResp and UploadPicResult.
 package glow.server
 
@@ -118,7 +118,8 @@ class UgcEndpoints(
                 "<p>${escape(call.string("reference_role").orEmpty())}</p></body></html>"
             json { addProperty("preview_url", ugc.store(page.toByteArray(StandardCharsets.UTF_8), "html")) }
         }
-        // CreateNpcResult: status only (the new NPC's id is added as npc_id); the NPC joins the catalogue.
+        // CreateNpcResp {npc_id, amadeus_id}: the new NPC's id, and the id of its AI character (the
+        // AI stand-in keeps one character per NPC, under the NPC's id); the NPC joins the catalogue.
         router.post("/npc/api/create_npc", auth = true) { call ->
             val name = call.string("nick_name").orEmpty().trim()
             ugc.nameProblem(name)?.let { throw ApiException(Status.INVALID_PARAM, it) }
@@ -128,7 +129,10 @@ class UgcEndpoints(
             val npc = npcs.addNpc(name, name, (call.long("gender") ?: 0L).toInt(), desc,
                 call.string("prologue").orEmpty().trim(), tags, categoryId = 1, ownerId = call.userId)
             npc.portrait = call.string("portrait_url").orEmpty()
-            json { addProperty("npc_id", npc.npcId) }
+            json {
+                addProperty("npc_id", npc.npcId)
+                addProperty("amadeus_id", npc.npcId)
+            }
         }
         // NpcAuditResult: status only; body {npc_id, portrait_url, portrait_desc, reference_portrait}.
         router.post("/npc/api/audit_npc", auth = true) { call ->
