@@ -94,9 +94,14 @@ public class NpcDetailUpgradeLookDialogBinding extends ViewDataBinding {
     }
     NpcUpgradeLookDialogFragment viewModel = this.mViewModel;
     // A new fragment (or a full rebind with one) loads both looks; each load checks the UI itself.
+    // Posted: the first bind runs inside the fragment's bindView, before the fragment holds this
+    // binding, which the loads read.
     if ((flags & 3L) != 0L && viewModel != null) {
-      viewModel.showOldAvatar();
-      viewModel.showNewAvatar();
+      final NpcUpgradeLookDialogFragment fragment = viewModel;
+      this.upgradeLookOldIv.post(() -> {
+        fragment.showOldAvatar();
+        fragment.showNewAvatar();
+      });
     }
     // The click listeners are attached on a full rebind and read the fragment at click time.
     if ((flags & 2L) != 0L) {

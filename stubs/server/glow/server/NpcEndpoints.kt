@@ -335,8 +335,9 @@ class NpcEndpoints(
 
     private fun avatarJson(npc: NpcState.Npc) = json {
         addProperty("head", npc.portrait)
-        addProperty("half_length", npc.portrait)
-        addProperty("half_length_trim", npc.portrait)
+        addProperty("half_length", npc.halfLength.ifEmpty { npc.portrait })
+        addProperty("half_length_trim", npc.halfLength.ifEmpty { npc.portrait })
+        addProperty("need_upgrade_avatar", npc.portrait.isNotEmpty() && npc.halfLength.isEmpty())
     }
 
     private fun authorJson(npc: NpcState.Npc) = json {

@@ -28,6 +28,12 @@ class NpcState(private val clock: () -> Long = System::currentTimeMillis) {
     ) {
         /** The portrait URL; empty: the app shows its placeholder. */
         var portrait: String = ""
+
+        /**
+         * The half-length portrait the head [portrait] was cut from; empty: the NPC has only a head
+         * portrait, an older look that its author may upgrade (NpcAvatar.need_upgrade_avatar).
+         */
+        var halfLength: String = ""
     }
 
     /** A category of NPCs (the home page's category tabs). */

@@ -129,6 +129,7 @@ class UgcEndpoints(
             val npc = npcs.addNpc(name, name, (call.long("gender") ?: 0L).toInt(), desc,
                 call.string("prologue").orEmpty().trim(), tags, categoryId = 1, ownerId = call.userId)
             npc.portrait = call.string("portrait_url").orEmpty()
+            npc.halfLength = call.string("profile_url").orEmpty()
             json {
                 addProperty("npc_id", npc.npcId)
                 addProperty("amadeus_id", npc.npcId)
@@ -139,9 +140,12 @@ class UgcEndpoints(
             ownNpc(call).portrait = call.requireString("portrait_url")
             JsonObject()
         }
-        // UpdateNpcProfileResult: status only; body {npc_id, profile_url, profile_head_url, ...}.
+        // UpdateNpcProfileResult: status only; body {npc_id, profile_url, profile_head_url, ...}: the
+        // NPC's new look, its half-length portrait and the head cut from it.
         router.post("/npc/api/update_npc_profile", auth = true) { call ->
-            ownNpc(call).portrait = call.string("profile_head_url") ?: call.requireString("profile_url")
+            val npc = ownNpc(call)
+            npc.halfLength = call.requireString("profile_url")
+            npc.portrait = call.string("profile_head_url") ?: npc.halfLength
             JsonObject()
         }
         // GalleryState {img_list: [{img_id, img_url, img_review_status}], quota {count, max_count}}; query npc_id.
