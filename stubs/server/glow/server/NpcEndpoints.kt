@@ -337,7 +337,7 @@ class NpcEndpoints(
         addProperty("head", npc.portrait)
         addProperty("half_length", npc.halfLength.ifEmpty { npc.portrait })
         addProperty("half_length_trim", npc.halfLength.ifEmpty { npc.portrait })
-        addProperty("need_upgrade_avatar", npc.portrait.isNotEmpty() && npc.halfLength.isEmpty())
+        addProperty("need_upgrade_avatar", npc.ownerId != 0L && npc.halfLength.isEmpty())
     }
 
     private fun authorJson(npc: NpcState.Npc) = json {

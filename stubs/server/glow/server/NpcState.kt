@@ -30,8 +30,9 @@ class NpcState(private val clock: () -> Long = System::currentTimeMillis) {
         var portrait: String = ""
 
         /**
-         * The half-length portrait the head [portrait] was cut from; empty: the NPC has only a head
-         * portrait, an older look that its author may upgrade (NpcAvatar.need_upgrade_avatar).
+         * The half-length portrait the head [portrait] was cut from; empty: a user's NPC made
+         * without one (no portrait, or a head only) gets the offer of a new look
+         * (NpcAvatar.need_upgrade_avatar).
          */
         var halfLength: String = ""
     }
