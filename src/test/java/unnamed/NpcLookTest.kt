@@ -10,6 +10,8 @@ import com.garsaren.glow.business.ugc.impl.R
 import com.garsaren.glow.business.ugc.impl.ui.npc.look.UgcNpcLookActivity
 import com.garsaren.glow.common.bean.npc.NpcAvatar
 import com.garsaren.glow.common.util.AppFrontBackHelper
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +26,12 @@ import org.robolectric.Shadows.shadowOf
 class NpcLookTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun viewWithText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+        else -> null
+    }
 
     private fun tapText(view: View, text: String): Boolean = when {
         view is TextView && view.text.toString() == text -> view.performClick()
@@ -62,6 +70,19 @@ class NpcLookTest {
         picker.requireView().findViewById<View>(R.id.ugcNpcStep2ConfirmTv).performClick()
         val model = page.viewModel as AvatarDescSource
         TestBackend.awaitMain { !model.bustUrl.value.isNullOrEmpty() }
+        // The head is cut from the new half-length portrait on the crop screen.
+        while (shadowOf(look).nextStartedActivityForResult != null) Unit // the look page's own start
+        look.findViewById<View>(R.id.ugcNpcStep2UploadTv).performClick()
+        TestBackend.awaitMain { shadowOf(look).peekNextStartedActivityForResult() != null }
+        val cropStart = shadowOf(look).nextStartedActivityForResult
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropStart.intent).setup().get()
+        // OK is enabled again once the picture has loaded.
+        val ok = viewWithText(crop.window.decorView, app.getString(android.R.string.ok))!!
+        TestBackend.awaitMain { ok.isEnabled }
+        ok.performClick()
+        TestBackend.awaitMain { crop.isFinishing }
+        shadowOf(look).receiveResult(cropStart.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        assertEquals(UCrop.getOutput(shadowOf(crop).resultIntent).toString(), model.avatarUrl.value)
         look.findViewById<View>(R.id.ugcNpcStep2NextTv).performClick()
         TestBackend.awaitMain {
             page.childFragmentManager.fragments.any { it is CommonInfoDoubleButtonDialogFragment && it.view != null }

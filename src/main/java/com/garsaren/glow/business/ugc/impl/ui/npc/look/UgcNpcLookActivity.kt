@@ -27,4 +27,16 @@ class UgcNpcLookActivity : ContainerActivity<NpcLookFragment>() {
 
     /** The fragment reads the NPC from this activity's intent. */
     override fun createFragment(): NpcLookFragment = NpcLookFragment()
+
+    /**
+     * The crop screen is started from this activity (ImageEditor), so its result arrives here;
+     * it goes on to the page, which takes crop results. Other results take the usual way.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val page = fragmentRef.get()
+        if (page != null && page.handleActivityResult(page, requestCode, resultCode, data)) return
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+    }
 }
