@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.ugc.impl.ui.npc.look.UgcNpcLookActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,10 +92,24 @@ class NpcLookUpgradeTest {
         TestBackend.awaitMain { picker.viewModel.selectedAvatar.value != null || pickFirst(picker) }
         picker.requireView().findViewById<View>(R.id.ugcNpcStep2ConfirmTv).performClick()
         TestBackend.awaitMain { !page.viewModel.bustUrl.value.isNullOrEmpty() && !page.viewModel.imageUrl.value.isNullOrEmpty() }
+        // The head is cut from the new half-length portrait on the crop screen; the page takes the crop.
+        while (shadowOf(look).nextStartedActivityForResult != null) Unit // the look page's own start
+        look.findViewById<View>(R.id.ugcNpcStep2UploadTv).performClick()
+        TestBackend.awaitMain { shadowOf(look).peekNextStartedActivityForResult() != null }
+        val cropStart = shadowOf(look).nextStartedActivityForResult
+        val crop = open(UCropActivity::class.java, cropStart.intent)
+        // OK is enabled again once the picture has loaded.
+        val ok = find(crop.window.decorView, app.getString(android.R.string.ok))!!
+        TestBackend.awaitMain { ok.isEnabled }
+        ok.performClick()
+        TestBackend.awaitMain { crop.isFinishing }
+        shadowOf(look).receiveResult(cropStart.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        assertEquals(UCrop.getOutput(shadowOf(crop).resultIntent).toString(), page.viewModel.avatarUrl.value)
         look.findViewById<View>(R.id.ugcNpcStep2NextTv).performClick()
         dialogView(R.id.commonConfirmRightTv).performClick()
         TestBackend.awaitMain { look.isFinishing }
         assertEquals(page.viewModel.bustUrl.value, npc.bust)
+        assertTrue(npc.portrait.startsWith(server.baseUrl))
 
         // Back on the NPC's page: the new look is shown and no longer offered.
         TestBackend.allowNextToast()
@@ -143,14 +159,16 @@ class NpcLookUpgradeTest {
         assertEquals(1, server.npcs.remark(userId, plain.npcId)?.usingProfile ?: 1)
     }
 
+    /** The view under [view] that shows [text]. */
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
     /** Taps the view showing [text] under [root] (the innermost clickable around it). */
     private fun tapText(root: View, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        val view = find(root) ?: error("nothing shows \"$text\"")
+        val view = find(root, text) ?: error("nothing shows \"$text\"")
         (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
     }
 
