@@ -79,22 +79,22 @@ class CreateCountViewModel(
         }
     }
 
-    // Any reported change lowers the matching count by one, never below zero.
+    // A reported creation raises the matching count by one, a deletion lowers it, never below zero.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUgcCountEvent(event: UgcCountEvent) {
         // The !! holds because each LiveData is seeded with an Int and only non-null values are
         // posted. This runs on the main thread, so value is set directly.
         if (event.topicChange != UgcCountChange.NO_CHANGE) {
             topicCountLive.value =
-                max(topicCountLive.value!! - 1, 0)
+                max(topicCountLive.value!! + if (event.topicChange == UgcCountChange.ADD) 1 else -1, 0)
         }
         if (event.npcChange != UgcCountChange.NO_CHANGE) {
             npcCountLive.value =
-                max(npcCountLive.value!! - 1, 0)
+                max(npcCountLive.value!! + if (event.npcChange == UgcCountChange.ADD) 1 else -1, 0)
         }
         if (event.memoryChange != UgcCountChange.NO_CHANGE) {
             memoryCountLive.value =
-                max(memoryCountLive.value!! - 1, 0)
+                max(memoryCountLive.value!! + if (event.memoryChange == UgcCountChange.ADD) 1 else -1, 0)
         }
 
     }

@@ -172,6 +172,7 @@ class TopicListViewModel(
             // row on main.
             if (result?.baseResp.isSuccess()) {
                 EventBus.getDefault().post(TopicRef(topicId, AccountManager.getUserInfo().userId))
+                EventBus.getDefault().post(UgcCountEvent(topicChange = UgcCountChange.REMOVE))
                 withContext(AppDispatchers.main()) {
                     val itemsToDelete = adapter.items.mapNotNull { item ->
                         (item as? TopicListAdapter.TopicItem)?.takeIf { topicItem ->

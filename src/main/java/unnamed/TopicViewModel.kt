@@ -322,6 +322,8 @@ class TopicViewModel(
           val opinion = opinionInput.value ?: return@launch
           val opinionRefer = opinionReferInput.value ?: return@launch
           val baseResp = TopicRepository.createTopic(title, content, npcGroupId, opinion, opinionRefer)
+          // The pages that show the user's creation counts reload them.
+          if (baseResp?.baseResp.isCountZero()) EventBusRegistry.getDefault().post(UgcCountEvent(topicChange = UgcCountChange.ADD))
           handleResp(baseResp?.baseResp, requestKey, baseResp?.questId, baseResp?.topicId, fragment)
         }
 

@@ -55,6 +55,21 @@ class UserEditViewModel : BaseViewModel() {
         tags.value=tag.map {
             UserTagBinder.Item(it)
         }
+        // The chosen tags are saved like the other fields; the cached profile is then fetched
+        // again, so the page shows the saved tags when it opens next.
+        viewModelScope
+            .launch(AppDispatchers.getPrimaryDispatcher()) {
+                val user = UserRepository
+                val response = user.editProfile(tags = tag.map { it.id })
+                if (response.isCountZero()) user.fetchProfile()
+                withContext(AppDispatchers.getFastMainScope()) {
+                    if (response.isCountZero()) {
+                        MainThreadRunner.toastResource(R.string.save_success)
+                    } else {
+                        response.copyText()
+                    }
+                }
+            }
     }
     /**
      * 出生年月日文字

@@ -1,12 +1,14 @@
 package unnamed
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.garsaren.glow.business.user.impl.create.UserCreateActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
+import com.garsaren.glow.business.web.impl.ui.WebActivity
 import glow.server.NpcState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The Mine page: the user's nickname and created counts from the server, and "my creations" from it. */
+/** The Mine page: the user's nickname and created counts from the server, "my creations" from it, copying the id, the feedback form. */
 @RunWith(RobolectricTestRunner::class)
 class MinePageTest {
 
@@ -62,5 +64,21 @@ class MinePageTest {
         assertEquals(UserCreateActivity::class.java.name, next.component?.className)
         val create = open(UserCreateActivity::class.java, next)
         TestBackend.awaitMain { texts(create.window.decorView).contains("Pip") }
+    }
+
+    @Test
+    fun copiesTheUserIdAndOpensTheFeedbackForm() {
+        TestBackend.connect()
+        assertTrue(TestBackend.login("13801600011").first)
+        val mine = open(UserDetailActivity::class.java)
+        mine.findViewById<View>(R.id.userDetailUidTv).performClick()
+        val clip = mine.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals("UID：${AccountManager.getLoginUser()!!.userId}", clip)
+
+        mine.findViewById<View>(R.id.userDetailFeedbackTv).performClick()
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component?.className)
+        assertEquals(ServiceLocator.getFirst(UserService::class.java).getAppSetting().feedbackLink,
+            web.getBundleExtra("ARGUMENTS_KEY")!!.getString("URL_PARAM_KEY"))
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The edit page's preferred tags: picked on the tag page, they come back to the edit page. */
+/** The edit page's preferred tags: picked on the tag page, they come back to the edit page, which saves them. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTagsTest {
 
@@ -50,8 +50,8 @@ class ProfileTagsTest {
         views(laidOut(root)).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
 
     @Test
-    fun pickedTagsComeBackToTheEditPage() {
-        TestBackend.connect()
+    fun pickedTagsComeBackToTheEditPageAndAreSaved() {
+        val server = TestBackend.connect()
         assertTrue(TestBackend.login("13800700031").first)
         val edit = open(UserEditActivity::class.java)
         TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
@@ -71,5 +71,10 @@ class ProfileTagsTest {
             result.resultIntent.getParcelableArrayListExtra<PreferTagBean>("CHOOSE_TAGS_KEY")!!.map { it.name })
         shadowOf(edit).callOnActivityResult(request.requestCode, result.resultCode, result.resultIntent)
         TestBackend.awaitMain { textView(edit.findViewById(R.id.userEditTagLyt), "Gentle") != null }
+        // Saved on the server, and the cached profile (what the page opens with next) has it.
+        TestBackend.awaitMain {
+            server.accounts.userByPhone("13800700031")!!.tagIds == listOf(101L) &&
+                UserRepository.userProfile?.tags.orEmpty().flatMap { it.children }.filter { it.switch }.map { it.name } == listOf("Gentle")
+        }
     }
 }

@@ -101,6 +101,11 @@ class TopicTest {
         assertEquals("Tea or coffee", topic.title)
         assertEquals(npc.npcId, server.topics.links(topic).single().npcId)
         TestBackend.awaitMain { page.isFinishing }
+        // The Mine page the topic page was opened from counts it.
+        val mineHost = opened.first().get() as UserDetailActivity
+        TestBackend.awaitMain {
+            mineHost.findViewById<TextView>(R.id.userDetailTopicCountTv).text.toString() == mineHost.getString(R.string.total_count, 1)
+        }
 
         val app = RuntimeEnvironment.getApplication()
         val detail = open(NpcDetailActivity::class.java,

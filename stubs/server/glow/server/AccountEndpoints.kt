@@ -10,7 +10,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /** Registers the account endpoints of [state] with a [Router]. */
-class AccountEndpoints(private val state: AccountState) {
+class AccountEndpoints(private val state: AccountState, private val users: UserState) {
 
     fun register(router: Router) {
         // ActivateResult {device_id}
@@ -60,6 +60,8 @@ class AccountEndpoints(private val state: AccountState) {
         // GetProfileResp {user_profile}
         router.post("/user/get_profile", auth = true) { call ->
             val profile = state.edit(call.userId) { profileJson(it) }
+            // The tag tree with the user's picks switched on (the edit page shows the switched ones).
+            profile.add("tags", UserEndpoints.tagTree(users, state.user(call.userId)?.tagIds.orEmpty().toSet()))
             json { add("user_profile", profile) }
         }
         // UserEditResp; one field per call, named by the app's ProfileField keys.

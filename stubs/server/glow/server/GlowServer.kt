@@ -60,7 +60,7 @@ class GlowServer(private val port: Int = 0) {
     private var executor: ExecutorService? = null
 
     init {
-        AccountEndpoints(accounts).register(router)
+        AccountEndpoints(accounts, users).register(router)
         AppEndpoints(app).register(router)
         UserEndpoints(users, accounts).register(router)
         val npcEndpoints = NpcEndpoints(npcs, accounts, topics, memories)

@@ -15,25 +15,7 @@ class UserEndpoints(private val users: UserState, private val accounts: AccountS
         // NewbiePreferTagResp {tags: [{id, name, children: [{id, name, switch}]}]}; "switch" marks the user's picks.
         router.post("/user/tags") { call ->
             val picked = call.session?.userId?.let { id -> accounts.user(id)?.tagIds }.orEmpty().toSet()
-            json {
-                add("tags", JsonArray().apply {
-                    users.tagCategories().forEach { category ->
-                        add(json {
-                            addProperty("id", category.id)
-                            addProperty("name", category.name)
-                            add("children", JsonArray().apply {
-                                category.tags.forEach { tag ->
-                                    add(json {
-                                        addProperty("id", tag.id)
-                                        addProperty("name", tag.name)
-                                        addProperty("switch", tag.id in picked)
-                                    })
-                                }
-                            })
-                        })
-                    }
-                })
-            }
+            json { add("tags", tagTree(users, picked)) }
         }
         // CurrentUserModeResp {user_mode, timestamp (seconds, the server's time: the app checks
         // the teenager-mode hours against it)}.
@@ -61,6 +43,27 @@ class UserEndpoints(private val users: UserState, private val accounts: AccountS
         // UserBannedResp {is_banned}.
         router.get("/user/im/check_banned", auth = true) { call ->
             json { addProperty("is_banned", users.isBanned(call.userId)) }
+        }
+    }
+
+    companion object {
+        /** The tag catalogue of [users] as [{id, name, children: [{id, name, switch}]}], the [picked] ids switched on. */
+        fun tagTree(users: UserState, picked: Set<Long>): JsonArray = JsonArray().apply {
+            users.tagCategories().forEach { category ->
+                add(json {
+                    addProperty("id", category.id)
+                    addProperty("name", category.name)
+                    add("children", JsonArray().apply {
+                        category.tags.forEach { tag ->
+                            add(json {
+                                addProperty("id", tag.id)
+                                addProperty("name", tag.name)
+                                addProperty("switch", tag.id in picked)
+                            })
+                        }
+                    })
+                })
+            }
         }
     }
 }
