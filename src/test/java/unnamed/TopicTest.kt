@@ -8,12 +8,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.ugc.api.bean.UgcEventParams
 import com.garsaren.glow.business.ugc.api.bean.UgcNpc
 import com.garsaren.glow.business.ugc.impl.ui.topic.UgcTopicActivity
 import com.garsaren.glow.business.user.impl.create.UserCreateActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
+import com.garsaren.glow.business.web.impl.ui.WebActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import glow.server.GlowServer
 import glow.server.NpcState
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * Topics: created on the topic page for the user's NPC, then listed on the NPC's page and on Mine;
@@ -162,11 +165,10 @@ class TopicTest {
             generateSequence(row) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         }
         TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it).any { t -> "Rain, for reading" in t } } == true }
-        ShadowDialog.getLatestDialog().dismiss()
 
-        // Connecting a second NPC of the user's to the topic.
+        // Connecting a second NPC of the user's to the topic, from the comments' "add my NPC's opinion".
         while (shadowOf(app).nextStartedActivity != null) Unit
-        views(mine.window.decorView).first { it.id == R.id.topicItemConnectNpcTv }.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.floatButton).performClick()
         TestBackend.awaitMain { shadowOf(app).peekNextStartedActivity() != null }
         val page = open(UgcTopicActivity::class.java, shadowOf(app).nextStartedActivity)
         page.findViewById<View>(R.id.ugcTopicNpcTv).performClick()
@@ -190,5 +192,29 @@ class TopicTest {
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, mine.getString(R.string.make_sure_delete))!!.performClick()
         TestBackend.awaitMain { server.topics.topic(topic.topicId) == null }
         TestBackend.awaitMain { !texts(mine.window.decorView).contains("Rain or sun") }
+    }
+
+    @Test
+    fun anotherUsersHotTopicCanBeReported() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801600021").first)
+        val app = RuntimeEnvironment.getApplication()
+        val title = server.topics.hot().first().title
+        val home = open(HomeActivity::class.java)
+        home.findViewById<View>(com.garsaren.glow.business.discovery.impl.R.id.discoveryTopicTabTv).performClick()
+        TestBackend.awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            viewWithText(home.window.decorView, title)?.isShown == true
+        }
+        // The card's "more" button, then "Report" in its menu, opens the report form.
+        val card = generateSequence(viewWithText(home.window.decorView, title)) { it.parent as? View }
+            .first { row -> views(row).any { it.id == R.id.topicItemMoreIv } }
+        views(card).first { it.id == R.id.topicItemMoreIv }.performClick()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        viewWithText(shadowOf(app).latestPopupWindow!!.contentView!!, home.getString(R.string.report))!!.performClick()
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component?.className)
+        assertEquals(ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink,
+            web.getBundleExtra("ARGUMENTS_KEY")!!.getString("URL_PARAM_KEY"))
     }
 }
