@@ -333,7 +333,7 @@ class TopicViewModel(
           val opinion = opinionInput.value ?: return@launch
           val opinionRefer = opinionReferInput.value ?: return@launch
           val baseResp = TopicRepository.linkTopic(topicId, npcGroupId, opinion, opinionRefer)
-          handleResp(baseResp?.baseResp, requestKey, baseResp?.questId, baseResp?.questId, fragment)
+          handleResp(baseResp?.baseResp, requestKey, baseResp?.questId, baseResp?.topicId, fragment)
         }
       }
     }

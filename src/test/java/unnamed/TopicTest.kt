@@ -17,6 +17,7 @@ import com.garsaren.glow.business.user.impl.create.UserCreateActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
 import com.garsaren.glow.business.web.impl.ui.WebActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
+import com.garsaren.glow.conversation.api.ConversationItem
 import glow.server.GlowServer
 import glow.server.NpcState
 import org.junit.Assert.assertEquals
@@ -183,6 +184,10 @@ class TopicTest {
         TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ugcPromptConfirmTv) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ugcPromptConfirmTv).performClick()
         TestBackend.awaitMain { server.topics.links(topic).any { it.npcId == second.npcId } }
+        // The chat with the newly linked NPC opens on this topic.
+        TestBackend.awaitMain { shadowOf(app).peekNextStartedActivity() != null }
+        val chat = shadowOf(app).nextStartedActivity.getParcelableExtra<ConversationItem>("CONVERSATION_ITEM_KEY")!!
+        assertEquals(second.npcId to topic.topicId, chat.npcBean.npcGroupId to chat.initTopic?.topicId)
 
         // Deleting it from its menu, after the confirmation.
         views(mine.window.decorView).first { it.id == R.id.topicItemMoreIv }.performClick()
