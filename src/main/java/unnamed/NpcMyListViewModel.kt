@@ -129,6 +129,8 @@ class NpcMyListViewModel(
                     // Posting the deleted id lets onNpcDeleteEvent remove matching cards in every
                     // subscribed list, this one included.
                     EventBus.getDefault().post(NpcDeleteEvent(npcBean.npcGroupId, npcBean.imAccount))
+                    // The pages that show the user's creation counts lower them.
+                    EventBus.getDefault().post(UgcCountEvent(npcChange = UgcCountChange.REMOVE))
                     MainThreadRunner.toast(R.string.operation_success)
                 } else {
                     // Server text is preferred; the generic network message is shown only when

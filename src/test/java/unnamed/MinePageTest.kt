@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** The Mine page: the user's nickname and created counts from the server, "my creations" from it, copying the id, the feedback form. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +65,21 @@ class MinePageTest {
         assertEquals(UserCreateActivity::class.java.name, next.component?.className)
         val create = open(UserCreateActivity::class.java, next)
         TestBackend.awaitMain { texts(create.window.decorView).contains("Pip") }
+
+        // Deleting Pip from its card's menu, after the confirmation: the Mine page's count follows.
+        val app = RuntimeEnvironment.getApplication()
+        generateSequence(views(create.window.decorView).first { (it as? TextView)?.text?.toString() == "More" && it.isShown }) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick()
+        views(shadowOf(app).latestPopupWindow!!.contentView!!).first { (it as? TextView)?.text?.toString() == create.getString(R.string.delete_npc) }.performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        views(ShadowDialog.getLatestDialog().window!!.decorView).first { (it as? TextView)?.text?.toString() == create.getString(R.string.make_sure_delete) }.performClick()
+        TestBackend.awaitMain {
+            mine.findViewById<TextView>(R.id.userDetailNpcCountTv).text.toString() == mine.getString(R.string.none_my_npc)
+        }
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     @Test
     fun copiesTheUserIdAndOpensTheFeedbackForm() {
