@@ -1,12 +1,14 @@
 package unnamed
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.garsaren.glow.business.user.impl.create.UserCreateActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
+import com.garsaren.glow.business.web.impl.ui.WebActivity
 import glow.server.NpcState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
-/** The Mine page: the user's nickname and created counts from the server, and "my creations" from it. */
+/** The Mine page: the user's nickname and created counts from the server, "my creations" from it, copying the id, the feedback form. */
 @RunWith(RobolectricTestRunner::class)
 class MinePageTest {
 
@@ -62,5 +65,35 @@ class MinePageTest {
         assertEquals(UserCreateActivity::class.java.name, next.component?.className)
         val create = open(UserCreateActivity::class.java, next)
         TestBackend.awaitMain { texts(create.window.decorView).contains("Pip") }
+
+        // Deleting Pip from its card's menu, after the confirmation: the Mine page's count follows.
+        val app = RuntimeEnvironment.getApplication()
+        generateSequence(views(create.window.decorView).first { (it as? TextView)?.text?.toString() == "More" && it.isShown }) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick()
+        views(shadowOf(app).latestPopupWindow!!.contentView!!).first { (it as? TextView)?.text?.toString() == create.getString(R.string.delete_npc) }.performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        views(ShadowDialog.getLatestDialog().window!!.decorView).first { (it as? TextView)?.text?.toString() == create.getString(R.string.make_sure_delete) }.performClick()
+        TestBackend.awaitMain {
+            mine.findViewById<TextView>(R.id.userDetailNpcCountTv).text.toString() == mine.getString(R.string.none_my_npc)
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun copiesTheUserIdAndOpensTheFeedbackForm() {
+        TestBackend.connect()
+        assertTrue(TestBackend.login("13801600011").first)
+        val mine = open(UserDetailActivity::class.java)
+        mine.findViewById<View>(R.id.userDetailUidTv).performClick()
+        val clip = mine.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertEquals("UID：${AccountManager.getLoginUser()!!.userId}", clip)
+
+        mine.findViewById<View>(R.id.userDetailFeedbackTv).performClick()
+        val web = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component?.className)
+        assertEquals(ServiceLocator.getFirst(UserService::class.java).getAppSetting().feedbackLink,
+            web.getBundleExtra("ARGUMENTS_KEY")!!.getString("URL_PARAM_KEY"))
     }
 }
