@@ -142,8 +142,6 @@ open class AvatarDescSource(
             withContext(AsyncHandlers.fastMainScope) {
                 loadingState.value = TextContent()
                 val created = result?.baseResp.isSuccess()
-                // The pages that show the user's creation counts reload them.
-                if (created) EventBusRegistry.getDefault().post(UgcCountEvent(npcChange = UgcCountChange.ADD))
                 if (!created) {
                     if (result == null) MainThreadRunner.toastResource(R.string.network_error_retry)
                     else result.baseResp.copyText()
