@@ -25,6 +25,9 @@ class DiscoveryFragment : PageActionRegistry(), TabFragment {
 
     private val topBarHandler = NpcSquareTopBarHandler()
 
+    /** The notification-permission guide, offered on this page. */
+    private val guideRegistrar = GuideRegistrar()
+
     private var npcTab: TextView? = null
     private var topicTab: TextView? = null
 
@@ -34,6 +37,7 @@ class DiscoveryFragment : PageActionRegistry(), TabFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(topBarHandler) { registerTopBar() }
+        with(guideRegistrar) { registerGuide() }
         view.findViewById<View>(R.id.discoverySearchTv).setOnClickListener { topBarHandler.onSquareClick() }
         npcTab = view.findViewById<TextView>(R.id.discoveryNpcTabTv).apply { setOnClickListener { showSubTab(CreateKind.Npc) } }
         topicTab = view.findViewById<TextView>(R.id.discoveryTopicTabTv).apply { setOnClickListener { showSubTab(CreateKind.Topic) } }

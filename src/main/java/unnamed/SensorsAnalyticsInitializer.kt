@@ -8,7 +8,16 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 class SensorsAnalyticsInitializer : AppModule {
 
     companion object {
-        const val SERVER_URL = "https://sensorsdata.example:8106/sa?project=production"
+        /** The system property that names the analytics server's URL (a setting, as the backend's base URL is). */
+        const val SERVER_URL_PROPERTY = "glow.sensors_url"
+
+        /**
+         * The analytics server's URL: the [SERVER_URL_PROPERTY] system property, else the
+         * environment variable GLOW_SENSORS_URL; empty when neither is set, and the SDK then sends
+         * nothing.
+         */
+        val SERVER_URL: String
+            get() = System.getProperty(SERVER_URL_PROPERTY) ?: System.getenv("GLOW_SENSORS_URL") ?: ""
     }
 
     override fun init(application: Application) {

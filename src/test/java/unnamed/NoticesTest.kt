@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.garsaren.glow.business.notice.impl.ui.NoticeActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
+import com.garsaren.glow.common.ui.view.NoticeBadgeView
 import glow.server.NoticeState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +45,31 @@ class NoticesTest {
         }
         // Listing a group marks its notices read; the service group's notice is still unread.
         assertEquals(1, server.notices.unread(uid))
+    }
+
+    @Test
+    fun aNewNoticeUpdatesTheBadgeOverTheImWithoutAReload() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801700201").first)
+        val uid = AccountManager.getLoginUser()!!.userId
+        // One badge listens for the IM's counts in a process; earlier tests' Me pages (one JVM
+        // stands for many runs of the app) may still hold it: start as a fresh process does.
+        val entry = ServiceLocator.getFirst(NoticeBadgeController::class.java)
+        val listener = entry.javaClass.getDeclaredField("listener").apply { isAccessible = true }
+        (listener.get(entry) as CmdMessageListener?)?.let { ImConversationManager.removeCmdListener(it) }
+        listener.set(entry, null)
+        val page = Robolectric.buildActivity(UserDetailActivity::class.java).setup()
+        val badge = page.get().findViewById<NoticeBadgeView>(R.id.userDetailBadge)
+        TestBackend.awaitMain { listener.get(entry) != null }
+        assertEquals(0, badge.count)
+        val asked = { server.requests.count { it == "POST /notice/get_unread_notice_number" } }
+        val loaded = asked()
+
+        server.notices.post(uid, NoticeState.GROUP_GENERAL, 7, "Liked", "Ada liked your memory of the pier")
+        TestBackend.awaitMain { badge.count == 1 }
+        assertTrue(texts(badge).contains("1"))
+        assertEquals(loaded, asked())
+        page.close()
     }
 
     @Test

@@ -48,6 +48,9 @@ class GlowServer(private val port: Int = 0) {
     /** The users' conversations with NPCs, the replies and the quests: see [ConversationState]. */
     val conversations = ConversationState(npcs)
 
+    /** The messages the server sends to the users' apps over the IM: see [ImState]. */
+    val im = ImState()
+
     /** NPC creation: rules, pictures and the private galleries: see [UgcState]. */
     val ugc = UgcState(npcs, { baseUrl })
 
@@ -72,6 +75,11 @@ class GlowServer(private val port: Int = 0) {
         NewbieEndpoints(npcs, users, accounts, npcEndpoints).register(router)
         UgcEndpoints(ugc, npcs).register(router)
         npcEndpoints.galleryButton = ugc::galleryButton
+        ImEndpoints(im).register(router)
+        // A new notice sends its user's app the unread count over the IM (the notice badge reads it).
+        notices.onPosted = { n ->
+            accounts.user(n.userId)?.let { im.sendCommand(it.imAccount, NoticeEndpoints.unreadCountCommand(notices.unread(n.userId))) }
+        }
     }
 
     /**

@@ -58,4 +58,13 @@ class NoticeEndpoints(
         }
         addProperty("memory_id", n.memoryId)
     }
+
+    companion object {
+        /**
+         * The IM command that tells the app [count] notices are unread: the action JSON the app's
+         * CmdType "hint" parses as UnreadNoticeCountMessage.
+         */
+        fun unreadCountCommand(count: Int): String =
+            json { addProperty("type", "hint"); addProperty("unread_notice_number", count) }.toString()
+    }
 }

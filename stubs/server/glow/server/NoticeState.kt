@@ -33,6 +33,10 @@ class NoticeState(private val clock: () -> Long = System::currentTimeMillis) {
     private var nextNoticeId = 70_001L
     private val notices = ArrayList<Notice>()
 
+    /** Told of each posted notice, after it is kept (GlowServer sends the user's unread count over the IM). */
+    @Volatile
+    var onPosted: ((Notice) -> Unit)? = null
+
     /** Posts a notice to [userId] and returns it. */
     fun post(
         userId: Long,
@@ -46,7 +50,7 @@ class NoticeState(private val clock: () -> Long = System::currentTimeMillis) {
         image: String? = null,
     ): Notice = synchronized(lock) {
         Notice(nextNoticeId++, userId, group, type, title, content, clock(), npcId, topicId, memoryId, image).also { notices.add(it) }
-    }
+    }.also { onPosted?.invoke(it) }
 
     /** [userId]'s notices in [group], newest first. */
     fun list(userId: Long, group: Int): List<Notice> = synchronized(lock) {

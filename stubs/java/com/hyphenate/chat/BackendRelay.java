@@ -127,7 +127,7 @@ final class BackendRelay implements EMChatManager.OutgoingMessageRelay {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
-    private static JsonObject post(String url, JsonObject request) throws Exception {
+    static JsonObject post(String url, JsonObject request) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod("POST");

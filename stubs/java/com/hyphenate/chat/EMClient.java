@@ -5,7 +5,8 @@
 // connection listeners (told onConnected after a login or a restored session, onDisconnected(0)
 // after a logout), log listeners, and the chat manager. There is no network: everything happens
 // at once on the calling thread, except the onConnected of a restored session, which is posted to
-// the main looper so that listeners added right after init hear it.
+// the main looper so that listeners added right after init hear it. Messages the backend stand-in
+// sends to the logged-in account come in through BackendInbox, started with the first session.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -207,6 +208,7 @@ public class EMClient {
         loggedIn = true;
         connected = true;
         chatManager.useStore(context == null ? null : new EMLocalStore(storeDir(user)));
+        BackendInbox.start(this);
     }
 
     private void notifyConnected() {

@@ -12,13 +12,13 @@ class GuideRegistrar : GuideCenter.GuideProvider {
     get() = guideConfigLazy.value
 
   override fun PageActionRegistry.registerGuide() {
-    if (PushNotifier.hasShowDialog2 || !guideConfig.enabled)
+    if (PushNotifier.hasShowDialog || !guideConfig.enabled)
       return
     onResumeTo {
       // Checked again on each resume, since a dialog may have shown since registration.
-      if (PushNotifier.hasShowDialog2) return@onResumeTo
+      if (PushNotifier.hasShowDialog) return@onResumeTo
       // Equal duration does not count; it must exceed the threshold.
-      if (ServiceLocator.getFirst(MemoryRouter::class.java).duration <= guideConfig.threshold) return@onResumeTo
+      if (ServiceLocator.getFirst(MemoryRouter::class.java).getDuration() <= guideConfig.threshold) return@onResumeTo
       PushNotifier.showNotificationGuide(context ?: return@onResumeTo, childFragmentManager)
     }
   }
