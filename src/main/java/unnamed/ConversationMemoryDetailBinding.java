@@ -126,7 +126,12 @@ public class ConversationMemoryDetailBinding extends ViewDataBinding implements 
 
     @NonNull
     public static ConversationMemoryDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return ViewDataBinding.<ConversationMemoryDetailBinding>inflateInternal(inflater, R.layout.conversation_memory_detail, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+        // Made directly, as bind does: no DataBinderMapper knows this layout.
+        View root = inflater.inflate(R.layout.conversation_memory_detail, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @Nullable

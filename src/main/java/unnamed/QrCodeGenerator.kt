@@ -82,8 +82,8 @@ object QrCodeGenerator {
 
     private fun trimMatrix(matrix: BitMatrix): BitMatrix {
         val rect = matrix.enclosingRectangle
-        val resWidth = rect[2] + 1
-        val resHeight = rect[3] + 1
+        val resWidth = rect[2]
+        val resHeight = rect[3]
 
         val resMatrix = BitMatrix(resWidth, resHeight)
         resMatrix.clear()

@@ -1,11 +1,17 @@
 package unnamed
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.garsaren.glow.business.conversation.ui.memory.detail.MemoryDetailActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.share.impl.ui.ShareProxyActivity
+import com.garsaren.glow.common.bean.memory.MemoryDetailParam
+import com.garsaren.glow.common.util.AppFrontBackHelper
+import glow.server.MemoryState
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +32,46 @@ class ShareTest {
         else -> null
     }
 
+    /** Taps [label] in the share panel and opens the share proxy it starts; returns the intent the proxy sends. */
+    private fun shareTo(label: String): Intent {
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { find(it, label) } != null }
+        var item = find(ShadowDialog.getLatestDialog().window!!.decorView, label)!!
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        while (shadowApp.nextStartedActivity != null) Unit
+        item.performClick()
+        TestBackend.awaitMain { shadowApp.peekNextStartedActivity() != null }
+        val proxy = shadowApp.nextStartedActivity
+        assertEquals(ShareProxyActivity::class.java.name, proxy.component?.className)
+        Robolectric.buildActivity(ShareProxyActivity::class.java, proxy).setup()
+        val sheet = shadowApp.nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, sheet.action)
+        return sheet.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    }
+
+    @Test
+    fun sharingAMemorysPictureToWeChatReachesTheShareSheetWithThePicture() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801700301").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val app = RuntimeEnvironment.getApplication()
+        // The picture is drawn in the page in front: the front-page tracking joined to this test's application.
+        AppFrontBackHelper.unregisterLifecycleCallbacks(app)
+        AppFrontBackHelper.registerLifecycleCallbacks(app)
+        val memory = server.memories.create(userId, 90001L, "Harbour walk", null,
+            listOf(MemoryState.Line("n1", "The sea is calm.", false, System.currentTimeMillis())), emptyList(), isPublic = true)
+        val detail = Robolectric.buildActivity(MemoryDetailActivity::class.java, Intent(app, MemoryDetailActivity::class.java)
+            .putExtra(MemoryDetailActivity.DETAIL_PARAM_KEY, MemoryDetailParam(memory.memoryId))).setup()
+        TestBackend.awaitMain { texts(detail.get().window.decorView).contains("Harbour walk") }
+
+        detail.get().findViewById<View>(R.id.memoryDetailShareIv).performClick()
+        val send = shareTo("WeChat")
+        assertEquals("image/*", send.type)
+        val picture = File(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!)
+        assertTrue(picture.toString(), picture.length() > 0)
+        detail.close()
+    }
+
     @Test
     fun sharingAnNpcToWeChatReachesTheShareSheetWithTheNpcsLink() {
         val server = TestBackend.connect()
@@ -38,19 +84,7 @@ class ShareTest {
         TestBackend.awaitMain { texts(detail.window.decorView).contains(name) }
 
         detail.findViewById<View>(R.id.topBarShareIv).performClick()
-        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { find(it, "WeChat") } != null }
-        var item = find(ShadowDialog.getLatestDialog().window!!.decorView, "WeChat")!!
-        while (!item.hasOnClickListeners()) item = item.parent as View
-        val shadowApp = shadowOf(app)
-        while (shadowApp.nextStartedActivity != null) Unit
-        item.performClick()
-        val proxy = shadowApp.nextStartedActivity
-        assertEquals(ShareProxyActivity::class.java.name, proxy.component?.className)
-
-        Robolectric.buildActivity(ShareProxyActivity::class.java, proxy).setup()
-        val sheet = shadowApp.nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, sheet.action)
-        val send = sheet.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = shareTo("WeChat")
         assertEquals(Intent.ACTION_SEND, send.action)
         val text = send.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("${server.baseUrl}chat?npc_id=$npcId&channel_label=share_npc_profile"))
