@@ -31,13 +31,16 @@ class NoticeListViewModel(
     private val canLoadMore = true
     private var pageIndex = 0
 
+    /** The service notices' entry; a refreshed notice page keeps it above its first page. */
+    private val serviceEntry = ServiceEntryItemBinder.Item()
+
     /**
      * The service entry item is added before any page of the notice page (not of the service
      * notices themselves). Group info then updates it asynchronously.
      */
     init {
         if (group == NoticeApi.TYPE_GENERAL) {
-            adapter.addToBottom(ServiceEntryItemBinder.Item())
+            adapter.addToBottom(serviceEntry)
             fetchGroupInfo()
         }
     }
@@ -151,6 +154,8 @@ class NoticeListViewModel(
                         MessageCardType.NPC_LINK_DAY_REPORT ->
                             NpcLinkAdapter.NpcLinkItem(it)
                     }
+                }.let { notices ->
+                    if (refresh && data.success && group == NoticeApi.TYPE_GENERAL) listOf(serviceEntry) + notices else notices
                 }
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.view.View
 import com.garsaren.glow.business.notice.impl.ui.NoticeActivity
+import com.garsaren.glow.business.notice.impl.ui.NoticeServiceListActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
 import com.garsaren.glow.common.ui.view.NoticeBadgeView
 import glow.server.NoticeState
@@ -45,6 +46,16 @@ class NoticesTest {
         }
         // Listing a group marks its notices read; the service group's notice is still unread.
         assertEquals(1, server.notices.unread(uid))
+
+        // The service notices' entry above the list opens them.
+        var entry = page.findViewById<View>(R.id.notice_service_entry_text_tv)
+        while (!entry.hasOnClickListeners()) entry = entry.parent as View
+        entry.performClick()
+        val services = shadowApp.nextStartedActivity
+        assertEquals(NoticeServiceListActivity::class.java.name, services.component?.className)
+        val servicePage = Robolectric.buildActivity(NoticeServiceListActivity::class.java, services).setup().get()
+        TestBackend.awaitMain { texts(servicePage.window.decorView).any { it.contains("A new season starts") } }
+        assertEquals(0, server.notices.unread(uid))
     }
 
     @Test
