@@ -125,12 +125,7 @@ public class ConversationMemoryDetailBinding extends ViewDataBinding implements 
 
     @NonNull
     public static ConversationMemoryDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        // Made directly, as bind does: no DataBinderMapper knows this layout.
-        View root = inflater.inflate(R.layout.conversation_memory_detail, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(root);
-        }
-        return bind(root);
+        return ViewDataBinding.<ConversationMemoryDetailBinding>inflateInternal(inflater, R.layout.conversation_memory_detail, parent, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable

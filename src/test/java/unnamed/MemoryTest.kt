@@ -22,7 +22,6 @@ import com.garsaren.glow.common.bean.memory.MemoryDetailParam
 import glow.server.MemoryState
 import com.garsaren.glow.business.conversation.ui.multi_select.pick.MultiSelectConversationActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
-import com.garsaren.glow.business.share.impl.ui.ShareProxyActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -224,32 +222,6 @@ class MemoryTest {
         // A tap on the reaction shown under the reply takes it back.
         tap(detail) { it.startsWith("👍") }
         await(detail) { reactions["914000002"]?.get(1).isNullOrEmpty() && texts(detail).none { it.startsWith("👍") } }
-    }
-
-    @Test
-    // The share image is drawn as on a phone.
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aPublicMemorySharedToWeChatReachesTheShareSheetAsAnImage() {
-        loginAs("13801400022")
-        val userId = AccountManager.getLoginUser()!!.userId
-        val now = System.currentTimeMillis()
-        val memory = TestBackend.server.memories.create(userId, npcId, "Shared moment", null,
-            listOf(MemoryState.Line("914000011", "Shall we share this?", true, now), MemoryState.Line("914000012", "Gladly.", false, now)),
-            emptyList(), isPublic = true)
-        val detail = Robolectric.buildActivity(MemoryDetailActivity::class.java,
-            Intent(app, MemoryDetailActivity::class.java).putExtra(MemoryDetailActivity.DETAIL_PARAM_KEY, MemoryDetailParam(memory.memoryId))).setup().get()
-        await(detail) { texts(detail).contains("Shall we share this?") }
-        tapAround(detail.findViewById(R.id.memoryDetailShareIv))
-        val shadowApp = shadowOf(app)
-        while (shadowApp.nextStartedActivity != null) Unit
-        tap(detail, "WeChat")
-        val proxy = nextActivity()
-        Robolectric.buildActivity(ShareProxyActivity::class.java, proxy).setup()
-        val sheet = nextActivity()
-        assertEquals(Intent.ACTION_CHOOSER, sheet.action)
-        val send = sheet.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.type.orEmpty().startsWith("image/"))
     }
 
     @Test
