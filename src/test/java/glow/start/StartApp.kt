@@ -32,12 +32,15 @@ import org.robolectric.shadows.ShadowDialog
  * property `start.steps`, separated by `;`:
  *
  * - `tap:<text or view id>` clicks the view showing that text (or with that id name),
- * - `type:<view id or hint>=<text>` types into a text field (`{sms}` in the text stands for the code
- *   of the last SMS the backend sent),
+ * - `type:<view id or hint>=<text>` types into a text field, the last one on screen of that name (`{sms}`
+ *   in the text stands for the code of the last SMS the backend sent),
  * - `back` presses back, `wait:<ms>` lets that much time pass.
  *
- * After the start and after each step it prints the texts of what is on screen (the top activity
- * and a dialog over it) and writes a PNG of it under `target/start/`.
+ * An activity that another opens pauses and stops, and comes back (with the result it was waiting
+ * for) when the one on top finishes.
+ *
+ * After the start and after each step it prints the texts of what is on screen (the top activity,
+ * a dialog and a popup over it) and writes a PNG of it under `target/start/`.
  */
 object StartApp {
     @JvmStatic
@@ -64,6 +67,10 @@ object StartApp {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartSession {
     private val activities = ArrayList<ActivityController<out Activity>>()
+    /** Each opened activity's opener and the intent it was opened with, to hand its result back. */
+    private val openers = HashMap<Activity, Pair<Activity, Intent>>()
+    /** The activities under another, paused and stopped. */
+    private val stopped = HashSet<Activity>()
     private val shots = File("target/start").apply { mkdirs() }
     private var stepNumber = 0
 
@@ -89,7 +96,7 @@ class StartSession {
             "tap" -> find(argument)?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view }
                 ?.performClick() ?: error("nothing on screen shows \"$argument\"")
             "type" -> {
-                val field = find(argument.substringBefore('=')) as? EditText
+                val field = find(argument.substringBefore('='), last = true) as? EditText
                     ?: error("no text field \"${argument.substringBefore('=')}\"")
                 field.setText(argument.substringAfter('=').replace("{sms}", System.getProperty("start.sms").orEmpty()))
             }
@@ -114,8 +121,15 @@ class StartSession {
 
     private fun open(intent: Intent) {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        top()?.let { shadowOf(Looper.getMainLooper()).idle() }
-        activities += Robolectric.buildActivity(type, intent).setup()
+        val opener = activities.lastOrNull()
+        opener?.let { shadowOf(Looper.getMainLooper()).idle() }
+        val opened = Robolectric.buildActivity(type, intent).setup()
+        opener?.takeIf { !it.get().isFinishing }?.let {
+            it.pause().stop()
+            stopped += it.get()
+            openers[opened.get()] = it.get() to intent
+        }
+        activities += opened
     }
 
     /** Starts what the app asked to start (Robolectric records startActivity calls). */
@@ -126,22 +140,40 @@ class StartSession {
             if (next.component != null) open(next)
         }
         activities.forEach { controller ->
-            if (controller.get().isFinishing && !controller.get().isDestroyed) controller.pause().stop().destroy()
+            val activity = controller.get()
+            if (activity.isFinishing && !activity.isDestroyed) {
+                if (!stopped.remove(activity)) controller.pause().stop()
+                controller.destroy()
+                // The result goes to an opener that asked for one (Robolectric knows its request code).
+                openers.remove(activity)?.let { (opener, intent) ->
+                    if (!opener.isDestroyed) runCatching { shadowOf(opener).receiveResult(intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
+                }
+            }
         }
         activities.removeAll { it.get().isDestroyed }
+        activities.lastOrNull()?.takeIf { stopped.remove(it.get()) }?.restart()?.resume()
     }
 
     private fun top(): Activity? = activities.lastOrNull()?.get()
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The dialog showing over the top activity, the latest first. */
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity ?: top()) === top() }
 
-    private fun roots(): List<View> = listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
+    /** Popup windows (menus) showing over the top activity, the latest first. */
+    private fun popups(): List<View> {
+        val windows = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
+        @Suppress("UNCHECKED_CAST")
+        val views = windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>
+        return views.filter { it.isShown && it.javaClass.name.startsWith("android.widget.PopupWindow") }.asReversed()
+    }
 
-    private fun find(label: String): View? = roots().firstNotNullOfOrNull { root ->
-        views(root).firstOrNull { view ->
+    private fun roots(): List<View> = popups() + listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
+
+    private fun find(label: String, last: Boolean = false): View? = roots().firstNotNullOfOrNull { root ->
+        views(root).filter { view ->
             view.isShown && ((view as? TextView)?.let { it.text.toString() == label || it.hint?.toString() == label } == true ||
                 (view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == label))
-        }
+        }.let { if (last) it.lastOrNull() else it.firstOrNull() }
     }
 
     private fun views(root: View): Sequence<View> = sequence {
@@ -152,12 +184,12 @@ class StartSession {
     private fun show(step: String) {
         stepNumber++
         val screen = top()?.javaClass?.simpleName ?: "no activity"
-        println("[screen $stepNumber after \"$step\"] $screen${if (dialog() != null) " + dialog" else ""}")
+        println("[screen $stepNumber after \"$step\"] $screen${if (dialog() != null) " + dialog" else ""}${if (popups().isNotEmpty()) " + popup" else ""}")
         roots().forEach { root ->
             views(root).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
                 .forEach { println("  $it") }
         }
-        roots().firstOrNull()?.let { root ->
+        listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView).firstOrNull()?.let { root ->
             if (root.width > 0 && root.height > 0) {
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
                 root.draw(Canvas(bitmap))
