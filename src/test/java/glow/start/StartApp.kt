@@ -6,6 +6,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog
  * (the Application, then the launcher activity). Then it takes the user steps given in the system
  * property `start.steps`, separated by `;`:
  *
- * - `tap:<text or view id>` clicks the view showing that text (or with that id name),
+ * - `tap:<text or view id>` clicks the view showing that text (or with that id name), or the link
+ *   of that text inside a text,
  * - `type:<view id or hint>=<text>` types into a text field, the last one on screen of that name (`{sms}`
  *   in the text stands for the code of the last SMS the backend sent),
  * - `back` presses back, `wait:<ms>` lets that much time pass.
@@ -94,7 +97,7 @@ class StartSession {
         when (verb) {
             // As a finger does: the tap reaches the innermost view around that text that handles clicks.
             "tap" -> find(argument)?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view }
-                ?.performClick() ?: error("nothing on screen shows \"$argument\"")
+                ?.performClick() ?: link(argument)?.let { (view, span) -> span.onClick(view) } ?: error("nothing on screen shows \"$argument\"")
             "type" -> {
                 val field = find(argument.substringBefore('='), last = true) as? EditText
                     ?: error("no text field \"${argument.substringBefore('=')}\"")
@@ -175,6 +178,15 @@ class StartSession {
                 (view.id != View.NO_ID && runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() == label))
         }.let { if (last) it.lastOrNull() else it.firstOrNull() }
     }
+
+    /** A link (clickable span) covering exactly [label] in a text on screen, with its view. */
+    private fun link(label: String): Pair<TextView, ClickableSpan>? = roots().asSequence().flatMap { views(it) }
+        .filterIsInstance<TextView>().filter { it.isShown }.firstNotNullOfOrNull { view ->
+            (view.text as? Spanned)?.let { text ->
+                text.getSpans(0, text.length, ClickableSpan::class.java)
+                    .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) == label }?.let { view to it }
+            }
+        }
 
     private fun views(root: View): Sequence<View> = sequence {
         yield(root)
