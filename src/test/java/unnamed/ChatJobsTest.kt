@@ -43,12 +43,12 @@ class ChatJobsTest {
 
     /**
      * The IM stays signed in across the tests of this process: a test's user leaves it before and
-     * after, so each chat page signs its own user in.
+     * after, so each chat page signs its own user in (a login still in progress is cancelled).
      */
     @Before
     @After
     fun leaveTheIm() {
-        if (ImConversationManager.isInitialized() && ImConversationManager.isLoggedIn2()) {
+        if (ImConversationManager.isInitialized()) {
             var done = false
             ImConversationManager.logout2 { done = true }
             TestBackend.awaitMain { done }

@@ -2,7 +2,7 @@
 // activated, users by phone, the sign-in codes sent (its SMS stand-in: captchaFor(phone) reads
 // the code "sent" to a phone), sessions with auth and refresh tokens (expiry can be forced by
 // tests), invite codes, one-key-login tokens, profiles and IM accounts. AccountEndpoints serves
-// it; the IM stand-in can check IM credentials with checkImLogin.
+// it; the IM stand-in's login checks IM credentials with checkImLogin (ConversationEndpoints).
 package glow.server
 
 import java.security.SecureRandom

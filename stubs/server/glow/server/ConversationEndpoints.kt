@@ -198,6 +198,11 @@ class ConversationEndpoints(
                 })
             }
         }
+        // The IM stand-in's login (com.hyphenate.chat.EMClient), not an app endpoint: body
+        // {account, password}; answers {ok}: whether they are a user's current IM credentials.
+        router.post(RELAY_LOGIN_PATH) { call ->
+            json { addProperty("ok", accounts.checkImLogin(call.requireString("account"), call.requireString("password"))) }
+        }
         // The IM stand-in's relay (com.hyphenate.chat.BackendRelay), not an app endpoint: body
         // {from, to, im_mid, event, text} for each message a user sends over the IM; answers
         // {replies: [{im_mid, from, to, msg, mid, session_id, trace_id, npc_id, reply_for_im_id, msg_time}]}:
@@ -273,6 +278,8 @@ class ConversationEndpoints(
     companion object {
         /** The path the IM stand-in's relay posts each sent message to. */
         const val RELAY_PATH = "/im/relay/send_msg"
+        /** The path the IM stand-in's login checks its account and password at. */
+        const val RELAY_LOGIN_PATH = "/im/relay/login"
         /** The IM message kinds the NPC answers: text messages and custom "text"/"voice" ones. */
         val REPLIED_EVENTS = setOf("txt", "text", "voice")
         const val REWRITE_MAX = 500

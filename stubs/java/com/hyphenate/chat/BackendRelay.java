@@ -4,7 +4,8 @@
 // to the backend stand-in (stubs/server, POST im/relay/send_msg) at the base URL that the system
 // property "glow.base_url" names, and delivers the NPC replies it answers with through
 // EMChatManager.receiveMessages, as the vendor's servers deliver them. Without that property (no
-// backend) nothing is posted.
+// backend) nothing is posted. Its checkLogin asks the backend (POST im/relay/login) whether an
+// account and password are a user's IM credentials, for EMClient's login.
 package com.hyphenate.chat;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,8 @@ final class BackendRelay implements EMChatManager.OutgoingMessageRelay {
     static final String BASE_URL_PROPERTY = "glow.base_url";
     /** The backend's relay endpoint, relative to the base URL. */
     static final String PATH = "im/relay/send_msg";
+    /** The backend's IM credential check, relative to the base URL. */
+    static final String LOGIN_PATH = "im/relay/login";
     private static final int TIMEOUT_MS = 10_000;
     /** One thread for all posts, so replies come back in the order the messages were sent. */
     private static final ExecutorService POSTER = Executors.newSingleThreadExecutor(task -> {
@@ -74,6 +77,28 @@ final class BackendRelay implements EMChatManager.OutgoingMessageRelay {
         request.addProperty("text", text == null ? "" : text);
         String url = baseUrl.endsWith("/") ? baseUrl + PATH : baseUrl + "/" + PATH;
         POSTER.execute(() -> relay(url, request));
+    }
+
+    /**
+     * Whether the backend knows [account] with [password] as a user's IM credentials (POST
+     * im/relay/login, answering {"ok": true|false}); false when it can't be reached. Without a
+     * backend every pair is taken. Blocks the calling thread for the request.
+     */
+    static boolean checkLogin(String account, String password) {
+        String baseUrl = System.getProperty(BASE_URL_PROPERTY);
+        if (baseUrl == null || baseUrl.isEmpty()) {
+            return true;
+        }
+        JsonObject request = new JsonObject();
+        request.addProperty("account", account);
+        request.addProperty("password", password);
+        try {
+            JsonElement ok = post(baseUrl.endsWith("/") ? baseUrl + LOGIN_PATH : baseUrl + "/" + LOGIN_PATH, request).get("ok");
+            return ok != null && ok.getAsBoolean();
+        } catch (Exception e) {
+            EMLog.i(TAG, "login check failed: " + e);
+            return false;
+        }
     }
 
     /** Posts [request] and delivers the replies of a successful answer; failures are logged. */

@@ -1,11 +1,13 @@
 // Stand-in for the IM SDK (com.hyphenate): the served SDK's core is an Android native library that
 // cannot load on the JVM and it needs its vendor's servers. EMClient is the entry point: init with
-// options, login/logout with an account and password (a login succeeds when both are non-empty;
-// the session is kept in memory and in shared preferences, so it is restored by the next init),
-// connection listeners (told onConnected after a login or a restored session, onDisconnected(0)
-// after a logout), log listeners, and the chat manager. There is no network: everything happens
-// at once on the calling thread, except the onConnected of a restored session, which is posted to
-// the main looper so that listeners added right after init hear it.
+// options, login/logout with an account and password (a login succeeds when both are non-empty
+// and the backend stand-in, when there is one, knows them as a user's IM credentials; the session
+// is kept in memory and in shared preferences, so it is restored by the next init), connection
+// listeners (told onConnected after a login or a restored session, onDisconnected(0) after a
+// logout), log listeners, and the chat manager. Everything happens on the calling thread: a login
+// asks the backend (one request, made outside the client's lock) and a logout meanwhile cancels
+// it, as a real client's logout ends a login in progress. The onConnected of a restored session
+// is posted to the main looper so that listeners added right after init hear it.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -31,7 +33,9 @@ public class EMClient {
     private static final String KEY_PASSWORD = "password";
     /** Error code of a login while a session exists; callers treat it as success. */
     private static final int ERROR_ALREADY_LOGGED_IN = 200;
-    /** Error code of a login with an empty account or password. */
+    /** Error code of a login ended by a logout before it finished. */
+    private static final int ERROR_LOGIN_CANCELLED = 201;
+    /** Error code of a login with an empty account or password, or one the backend doesn't know. */
     private static final int ERROR_AUTHENTICATION_FAILED = 202;
     /** Code given to onDisconnected when the user logged out. */
     private static final int DISCONNECTED_BY_LOGOUT = 0;
@@ -45,6 +49,8 @@ public class EMClient {
     private volatile String currentUser;
     private volatile boolean loggedIn;
     private volatile boolean connected;
+    /** Counts logouts (and inits), so that a login can tell one came while it was being checked. */
+    private long logouts;
 
     private EMClient() {
     }
@@ -73,6 +79,7 @@ public class EMClient {
         currentUser = null;
         loggedIn = false;
         connected = false;
+        logouts++;
         chatManager.useStore(null);
         EMLog.i(TAG, "init " + this.options);
         SharedPreferences prefs = prefs();
@@ -132,22 +139,39 @@ public class EMClient {
 
     /**
      * Logs in. With a session already active the callback gets onError(200); with an empty
-     * account or password onError(202). Otherwise the session starts and is saved, the callback
-     * gets onSuccess, and then connection listeners get onConnected.
+     * account or password, or one the backend (BackendRelay.checkLogin) doesn't know,
+     * onError(202); when a logout (or init) came while the backend was asked, onError(201) and no
+     * session starts. Otherwise the session starts and is saved, the callback gets onSuccess, and
+     * then connection listeners get onConnected.
      */
     public void login(String username, String password, EMCallBack callback) {
         int error;
+        long logoutsBefore;
         synchronized (this) {
+            logoutsBefore = logouts;
             if (loggedIn) {
                 error = ERROR_ALREADY_LOGGED_IN;
             } else if (!notEmpty(username) || !notEmpty(password)) {
                 error = ERROR_AUTHENTICATION_FAILED;
             } else {
                 error = 0;
-                if (context != null) {
-                    prefs().edit().putString(KEY_USER, username).putString(KEY_PASSWORD, password).apply();
+            }
+        }
+        if (error == 0) {
+            boolean known = BackendRelay.checkLogin(username, password);
+            synchronized (this) {
+                if (logouts != logoutsBefore) {
+                    error = ERROR_LOGIN_CANCELLED;
+                } else if (loggedIn) {
+                    error = ERROR_ALREADY_LOGGED_IN;
+                } else if (!known) {
+                    error = ERROR_AUTHENTICATION_FAILED;
+                } else {
+                    if (context != null) {
+                        prefs().edit().putString(KEY_USER, username).putString(KEY_PASSWORD, password).apply();
+                    }
+                    startSession(username);
                 }
-                startSession(username);
             }
         }
         if (error == ERROR_ALREADY_LOGGED_IN) {
@@ -158,9 +182,16 @@ public class EMClient {
             return;
         }
         if (error == ERROR_AUTHENTICATION_FAILED) {
-            EMLog.i(TAG, "login failed, empty account or password");
+            EMLog.i(TAG, "login failed, empty or wrong account or password");
             if (callback != null) {
-                callback.onError(error, "empty account or password");
+                callback.onError(error, "empty or wrong account or password");
+            }
+            return;
+        }
+        if (error == ERROR_LOGIN_CANCELLED) {
+            EMLog.i(TAG, "login cancelled by a logout, user = " + username);
+            if (callback != null) {
+                callback.onError(error, "login cancelled by a logout");
             }
             return;
         }
@@ -173,7 +204,8 @@ public class EMClient {
 
     /**
      * Logs out: the session ends and is forgotten, the loaded conversations are dropped (their
-     * stored messages stay for the next login of that user), the callback gets onSuccess and
+     * stored messages stay for the next login of that user), a login still being checked is
+     * cancelled, the callback gets onSuccess and
      * connection listeners get onDisconnected(0). unbindToken is accepted for the push token,
      * which the stand-in does not have.
      */
@@ -183,6 +215,7 @@ public class EMClient {
         synchronized (this) {
             user = currentUser;
             wasConnected = connected;
+            logouts++;
             currentUser = null;
             loggedIn = false;
             connected = false;
