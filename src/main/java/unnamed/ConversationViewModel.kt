@@ -301,9 +301,12 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
                 .let { it.generateMessagesWithTimeLine() }
                 .let(::refreshValidState)
             // The rebuilt list only grows at its end (timeline and load-more entries included), so
-            // the growth is reported as an insert at the end.
-            val previousSize = messageListLiveData.value?.items?.size ?: 0
-            val newState = ConversationListState(InsertLatest((newList.size - previousSize).coerceAtLeast(0)), newList)
+            // the growth is reported as an insert at the end; when the load-more entry came or
+            // went in front (a message stored while the list was read), the list is rebound whole.
+            val previousItems = messageListLiveData.value?.items.orEmpty()
+            val previousSize = previousItems.size
+            val grewAtEnd = newList.size >= previousSize && previousItems.indices.all { newList[it].javaClass == previousItems[it].javaClass }
+            val newState = ConversationListState(if (grewAtEnd) InsertLatest(newList.size - previousSize) else RefreshAction, newList)
             Logger.d(TAG, messageCollector) {
                 "$curTag messageData type = ${newState.change.name}, listSize = ${newList.size}"
             }

@@ -48,7 +48,11 @@ class AccountFlowTest {
 
     @Test
     fun anExpiredTokenIsRefreshedAndTheRequestRetried() {
+        val before = server.requests.size
         login("13800000003")
+        // The login also signs in to the IM, whose first connect asks the ban check: waited for,
+        // so that the token expired below meets this test's request first.
+        TestBackend.awaitMain { "GET /user/im/check_banned" in server.requests.drop(before) }
         val expired = AccountManager.getLoginResult().authToken
         server.accounts.expireAuthTokens(AccountManager.getLoginUser()!!.userId)
         val result = AccountManager.updateProfile(ProfileField.Nickname, "Refreshed3")

@@ -61,7 +61,8 @@ class LoginTest {
 
     private fun getCodeAndLogIn(page: Activity, phone: String, code: (String) -> String = { it }) {
         tapGetCode(page)
-        TestBackend.awaitMain { server.accounts.captchaFor(phone) != null }
+        // The page says the code was sent before it is typed (that toast would replace a later one).
+        TestBackend.awaitMain { server.accounts.captchaFor(phone) != null && page.getString(R.string.user_login_input_captcha_get_success) in toasts(page) }
         page.findViewById<EditText>(R.id.userPhoneLoginCaptchaInput).setText(code(server.accounts.captchaFor(phone)!!))
         page.findViewById<View>(R.id.userPhoneLoginButton).performClick()
     }
