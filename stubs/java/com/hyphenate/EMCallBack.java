@@ -13,8 +13,9 @@ public interface EMCallBack {
     /**
      * The operation failed.
      *
-     * @param code  the error code (200: already logged in, 202: missing account or password,
-     *              others are described where they are reported)
+     * @param code  the error code (200: already logged in, 201: login cancelled by a logout,
+     *              202: missing or wrong account or password, others are described where they
+     *              are reported)
      * @param error a readable reason
      */
     void onError(int code, String error);
