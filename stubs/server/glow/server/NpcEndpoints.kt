@@ -348,9 +348,9 @@ class NpcEndpoints(
         addProperty("head", npc.portrait)
         addProperty("half_length", halfLength)
         addProperty("half_length_trim", halfLength)
-        // A look with a portrait but no half-length picture is from before those pictures: its
-        // author may upgrade it (the look page makes one from the portrait, update_npc_profile).
-        addProperty("need_upgrade_avatar", npc.portrait.isNotEmpty() && npc.bust.isEmpty())
+        // A user's NPC without a half-length picture (a head-only look from before those pictures,
+        // or none) may be upgraded by its author: the look page makes one (update_npc_profile).
+        addProperty("need_upgrade_avatar", npc.ownerId != 0L && npc.bust.isEmpty())
         addProperty("avatar_show_choice", userId?.let { npcs.remark(it, npc.npcId) }?.usingProfile ?: PROFILE_PORTRAIT)
     }
 
