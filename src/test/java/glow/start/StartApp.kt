@@ -2,6 +2,7 @@ package glow.start
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog
  * - `back` presses back, `wait:<ms>` lets that much time pass.
  *
  * An activity that another opens pauses and stops, and comes back (with the result it was waiting
- * for) when the one on top finishes.
+ * for) when the one on top finishes; an intent with CLEAR_TOP and SINGLE_TOP goes to an open
+ * activity of its class, and those above it finish.
  *
  * After the start and after each step it prints the texts of what is on screen (the top activity,
  * a dialog and a popup over it) and writes a PNG of it under `target/start/`.
@@ -124,6 +126,14 @@ class StartSession {
 
     private fun open(intent: Intent) {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // CLEAR_TOP with SINGLE_TOP brings an open activity of that class back: those above it
+        // finish, and it gets the intent (onNewIntent).
+        val clearTop = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        activities.lastOrNull { intent.flags and clearTop == clearTop && it.get().javaClass == type && !it.get().isFinishing }?.let { existing ->
+            activities.dropWhile { it !== existing }.drop(1).filter { !it.get().isFinishing }.forEach { it.get().finish() }
+            existing.newIntent(intent)
+            return
+        }
         val opener = activities.lastOrNull()
         opener?.let { shadowOf(Looper.getMainLooper()).idle() }
         val opened = Robolectric.buildActivity(type, intent).setup()
@@ -162,13 +172,17 @@ class StartSession {
     /** The dialog showing over the top activity, the latest first. */
     private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity ?: top()) === top() }
 
-    /** Popup windows (menus) showing over the top activity, the latest first. */
+    /** Popup windows (menus, toasts) showing over the top activity, the latest first. */
     private fun popups(): List<View> {
         val windows = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
         @Suppress("UNCHECKED_CAST")
         val views = windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>
-        return views.filter { it.isShown && it.javaClass.name.startsWith("android.widget.PopupWindow") }.asReversed()
+        return views.filter { it.isShown && it.javaClass.name.startsWith("android.widget.PopupWindow") && (activityOf(it) ?: top()) === top() }.asReversed()
     }
+
+    /** The activity a window's view belongs to (a finished one's popups are gone with it). */
+    private fun activityOf(view: View): Activity? =
+        generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
 
     private fun roots(): List<View> = popups() + listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
 
