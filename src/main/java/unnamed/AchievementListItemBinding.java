@@ -18,7 +18,7 @@ import com.garsaren.glow.business.npc.impl.R;
  * Binding of npc_achievement_list_item (npc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class AchievementListItemBinding extends ViewDataBinding {
+public class AchievementListItemBinding extends NoVariableBinding {
   @NonNull
   public final ImageView achievementCardIv;
 
@@ -32,14 +32,11 @@ public class AchievementListItemBinding extends ViewDataBinding {
   public final TextView achievementCardCountTv;
 
   public AchievementListItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.achievementCardIv = root.findViewById(R.id.achievementCardIv);
     this.achievementCardNameTv = root.findViewById(R.id.achievementCardNameTv);
     this.achievementCardPb = root.findViewById(R.id.achievementCardPb);
     this.achievementCardCountTv = root.findViewById(R.id.achievementCardCountTv);
-    // The root's "layout/npc_achievement_list_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from npc_achievement_list_item, through the app's data-binding mapper. */
@@ -53,30 +50,5 @@ public class AchievementListItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<AchievementListItemBinding>inflateInternal(inflater, R.layout.npc_achievement_list_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

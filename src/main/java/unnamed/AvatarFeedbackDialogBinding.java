@@ -17,7 +17,7 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_avatar_feedback_dialog (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class AvatarFeedbackDialogBinding extends ViewDataBinding {
+public class AvatarFeedbackDialogBinding extends NoVariableBinding {
   @NonNull
   public final TextView avatarFeedbackTitleTv;
 
@@ -34,15 +34,12 @@ public class AvatarFeedbackDialogBinding extends ViewDataBinding {
   public final TextView avatarFeedbackSubmitTv;
 
   public AvatarFeedbackDialogBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.avatarFeedbackTitleTv = root.findViewById(R.id.avatarFeedbackTitleTv);
     this.avatarFeedbackCloseTv = root.findViewById(R.id.avatarFeedbackCloseTv);
     this.recyclerView = root.findViewById(R.id.recyclerView);
     this.reasonRecyclerView = root.findViewById(R.id.reasonRecyclerView);
     this.avatarFeedbackSubmitTv = root.findViewById(R.id.avatarFeedbackSubmitTv);
-    // The root's "layout/ugc_avatar_feedback_dialog_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_avatar_feedback_dialog, through the app's data-binding mapper. */
@@ -56,30 +53,5 @@ public class AvatarFeedbackDialogBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<AvatarFeedbackDialogBinding>inflateInternal(inflater, R.layout.ugc_avatar_feedback_dialog, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -17,7 +17,7 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_avatar_item (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class AvatarItemBinding extends ViewDataBinding {
+public class AvatarItemBinding extends NoVariableBinding {
   @NonNull
   public final ImageView avatarImage;
 
@@ -31,14 +31,11 @@ public class AvatarItemBinding extends ViewDataBinding {
   public final ImageView avatarPreviewIv;
 
   public AvatarItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.avatarImage = root.findViewById(R.id.avatarImage);
     this.avatarProgressTv = root.findViewById(R.id.avatarProgressTv);
     this.avatarSelectedFrame = root.findViewById(R.id.avatarSelectedFrame);
     this.avatarPreviewIv = root.findViewById(R.id.avatarPreviewIv);
-    // The root's "layout/ugc_avatar_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_avatar_item, through the app's data-binding mapper. */
@@ -52,30 +49,5 @@ public class AvatarItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<AvatarItemBinding>inflateInternal(inflater, R.layout.ugc_avatar_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

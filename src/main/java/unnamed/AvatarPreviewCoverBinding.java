@@ -18,7 +18,7 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_avatar_preview_cover (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class AvatarPreviewCoverBinding extends ViewDataBinding {
+public class AvatarPreviewCoverBinding extends NoVariableBinding {
   @NonNull
   public final ImageView ugcAvatarPreviewCloseIv;
 
@@ -35,15 +35,12 @@ public class AvatarPreviewCoverBinding extends ViewDataBinding {
   public final ImageView ugcAvatarPreviewLikeIv;
 
   public AvatarPreviewCoverBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.ugcAvatarPreviewCloseIv = root.findViewById(R.id.ugcAvatarPreviewCloseIv);
     this.ugcAvatarPreviewLikeLyt = root.findViewById(R.id.ugcAvatarPreviewLikeLyt);
     this.ugcAvatarPreviewDislikeIv = root.findViewById(R.id.ugcAvatarPreviewDislikeIv);
     this.ugcAvatarPreviewPickTv = root.findViewById(R.id.ugcAvatarPreviewPickTv);
     this.ugcAvatarPreviewLikeIv = root.findViewById(R.id.ugcAvatarPreviewLikeIv);
-    // The root's "layout/ugc_avatar_preview_cover_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_avatar_preview_cover, through the app's data-binding mapper. */
@@ -57,30 +54,5 @@ public class AvatarPreviewCoverBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<AvatarPreviewCoverBinding>inflateInternal(inflater, R.layout.ugc_avatar_preview_cover, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -18,7 +18,7 @@ import com.garsaren.glow.common.ui.view.SexyIndicatorView;
  * Binding of ugc_avatar_template_contaier_fragment (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class AvatarTemplateContainerFragmentBinding extends ViewDataBinding {
+public class AvatarTemplateContainerFragmentBinding extends NoVariableBinding {
   @NonNull
   public final TextView avatarTemplateStateTv;
 
@@ -32,14 +32,11 @@ public class AvatarTemplateContainerFragmentBinding extends ViewDataBinding {
   public final SexyIndicatorView avatarIndicator;
 
   public AvatarTemplateContainerFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.avatarTemplateStateTv = root.findViewById(R.id.avatarTemplateStateTv);
     this.avatarTemplateVp = root.findViewById(R.id.avatarTemplateVp);
     this.avatarScaffold = root.findViewById(R.id.avatarScaffold);
     this.avatarIndicator = root.findViewById(R.id.avatarIndicator);
-    // The root's "layout/ugc_avatar_template_contaier_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_avatar_template_contaier_fragment, through the app's data-binding mapper. */
@@ -53,30 +50,5 @@ public class AvatarTemplateContainerFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<AvatarTemplateContainerFragmentBinding>inflateInternal(inflater, R.layout.ugc_avatar_template_contaier_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

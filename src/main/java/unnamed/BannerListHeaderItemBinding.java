@@ -17,7 +17,7 @@ import com.garsaren.glow.business.npc.impl.R;
  * Binding of npc_banner_list_header_item (npc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class BannerListHeaderItemBinding extends ViewDataBinding {
+public class BannerListHeaderItemBinding extends NoVariableBinding {
   @NonNull
   public final ImageView npcBannerIv;
 
@@ -25,12 +25,9 @@ public class BannerListHeaderItemBinding extends ViewDataBinding {
   public final TextView npcBannerTitleTv;
 
   public BannerListHeaderItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.npcBannerIv = root.findViewById(R.id.npcBannerIv);
     this.npcBannerTitleTv = root.findViewById(R.id.npcBannerTitleTv);
-    // The root's "layout/npc_banner_list_header_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from npc_banner_list_header_item, through the app's data-binding mapper. */
@@ -44,30 +41,5 @@ public class BannerListHeaderItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<BannerListHeaderItemBinding>inflateInternal(inflater, R.layout.npc_banner_list_header_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

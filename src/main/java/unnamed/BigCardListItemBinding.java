@@ -19,7 +19,7 @@ import com.garsaren.glow.common.ui.view.avatar.AvatarView;
  * Binding of npc_big_card_list_item (npc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class BigCardListItemBinding extends ViewDataBinding {
+public class BigCardListItemBinding extends NoVariableBinding {
   @NonNull
   public final LinearLayout npcCardRoot;
 
@@ -54,7 +54,7 @@ public class BigCardListItemBinding extends ViewDataBinding {
   public final TextView npcChat;
 
   public BigCardListItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.npcCardRoot = root.findViewById(R.id.npcCardRoot);
     this.avatar = root.findViewById(R.id.avatar);
     this.npcName = root.findViewById(R.id.npcName);
@@ -66,9 +66,6 @@ public class BigCardListItemBinding extends ViewDataBinding {
     this.npcContent = root.findViewById(R.id.npcContent);
     this.npcPlay = root.findViewById(R.id.npcPlay);
     this.npcChat = root.findViewById(R.id.npcChat);
-    // The root's "layout/npc_big_card_list_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from npc_big_card_list_item, through the app's data-binding mapper. */
@@ -82,30 +79,5 @@ public class BigCardListItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<BigCardListItemBinding>inflateInternal(inflater, R.layout.npc_big_card_list_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -17,7 +17,7 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_connect_npc_bottom_sheet_fragment (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class ConnectNpcBottomSheetFragmentBinding extends ViewDataBinding {
+public class ConnectNpcBottomSheetFragmentBinding extends NoVariableBinding {
   @NonNull
   public final TextView ugcConnectNpcCloseTv;
 
@@ -25,12 +25,9 @@ public class ConnectNpcBottomSheetFragmentBinding extends ViewDataBinding {
   public final FrameLayout listContainer;
 
   public ConnectNpcBottomSheetFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.ugcConnectNpcCloseTv = root.findViewById(R.id.ugcConnectNpcCloseTv);
     this.listContainer = root.findViewById(R.id.listContainer);
-    // The root's "layout/ugc_connect_npc_bottom_sheet_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_connect_npc_bottom_sheet_fragment, through the app's data-binding mapper. */
@@ -44,30 +41,5 @@ public class ConnectNpcBottomSheetFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<ConnectNpcBottomSheetFragmentBinding>inflateInternal(inflater, R.layout.ugc_connect_npc_bottom_sheet_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

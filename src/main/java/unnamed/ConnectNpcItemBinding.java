@@ -17,7 +17,7 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_connect_npc_item (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class ConnectNpcItemBinding extends ViewDataBinding {
+public class ConnectNpcItemBinding extends NoVariableBinding {
   @NonNull
   public final ImageView ugcConnectNpcAvatarIv;
 
@@ -31,14 +31,11 @@ public class ConnectNpcItemBinding extends ViewDataBinding {
   public final ImageView ugcConnectNpcCheckIv;
 
   public ConnectNpcItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.ugcConnectNpcAvatarIv = root.findViewById(R.id.ugcConnectNpcAvatarIv);
     this.ugcConnectNpcNameTv = root.findViewById(R.id.ugcConnectNpcNameTv);
     this.ugcConnectNpcStatusTv = root.findViewById(R.id.ugcConnectNpcStatusTv);
     this.ugcConnectNpcCheckIv = root.findViewById(R.id.ugcConnectNpcCheckIv);
-    // The root's "layout/ugc_connect_npc_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_connect_npc_item, through the app's data-binding mapper. */
@@ -52,30 +49,5 @@ public class ConnectNpcItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<ConnectNpcItemBinding>inflateInternal(inflater, R.layout.ugc_connect_npc_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

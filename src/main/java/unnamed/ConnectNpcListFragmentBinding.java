@@ -16,16 +16,13 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_connect_npc_list_fragment (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class ConnectNpcListFragmentBinding extends ViewDataBinding {
+public class ConnectNpcListFragmentBinding extends NoVariableBinding {
   @NonNull
   public final RecyclerView ugcConnectNpcRv;
 
   public ConnectNpcListFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.ugcConnectNpcRv = root.findViewById(R.id.ugcConnectNpcRv);
-    // The root's "layout/ugc_connect_npc_list_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_connect_npc_list_fragment, through the app's data-binding mapper. */
@@ -39,30 +36,5 @@ public class ConnectNpcListFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<ConnectNpcListFragmentBinding>inflateInternal(inflater, R.layout.ugc_connect_npc_list_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -15,12 +15,9 @@ import com.garsaren.glow.business.conversation.impl.R;
  * Binding of conversation_chat_record_list_fragment (conversation module), made by the module's data-binding mapper. The layout is the
  * tagged root alone and has no variables, so the binding holds no views.
  */
-public class ConversationChatRecordListFragmentBinding extends ViewDataBinding {
+public class ConversationChatRecordListFragmentBinding extends NoVariableBinding {
   public ConversationChatRecordListFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    // The root's "layout/conversation_chat_record_list_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
+    super(bindingComponent, root);
   }
 
   /** Binds a view inflated from conversation_chat_record_list_fragment, through the app's data-binding mapper. */
@@ -34,30 +31,5 @@ public class ConversationChatRecordListFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<ConversationChatRecordListFragmentBinding>inflateInternal(inflater, R.layout.conversation_chat_record_list_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -16,7 +16,7 @@ import com.garsaren.glow.business.conversation.impl.R;
  * Binding of conversation_guide_aside_message_item (conversation module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class ConversationGuideAsideMessageItemBinding extends ViewDataBinding {
+public class ConversationGuideAsideMessageItemBinding extends NoVariableBinding {
   @NonNull
   public final TextView subText;
 
@@ -24,12 +24,9 @@ public class ConversationGuideAsideMessageItemBinding extends ViewDataBinding {
   public final TextView guideText;
 
   public ConversationGuideAsideMessageItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.subText = root.findViewById(R.id.subText);
     this.guideText = root.findViewById(R.id.guideText);
-    // The root's "layout/conversation_guide_aside_message_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from conversation_guide_aside_message_item, through the app's data-binding mapper. */
@@ -43,30 +40,5 @@ public class ConversationGuideAsideMessageItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<ConversationGuideAsideMessageItemBinding>inflateInternal(inflater, R.layout.conversation_guide_aside_message_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -15,12 +15,9 @@ import com.garsaren.glow.business.conversation.impl.R;
  * Binding of conversation_image_load_state_ly (conversation module), made by the module's data-binding mapper. The layout is the
  * tagged root alone and has no variables, so the binding holds no views.
  */
-public class ConversationImageLoadStateLyBinding extends ViewDataBinding {
+public class ConversationImageLoadStateLyBinding extends NoVariableBinding {
   public ConversationImageLoadStateLyBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    // The root's "layout/conversation_image_load_state_ly_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
+    super(bindingComponent, root);
   }
 
   /** Binds a view inflated from conversation_image_load_state_ly, through the app's data-binding mapper. */
@@ -34,30 +31,5 @@ public class ConversationImageLoadStateLyBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<ConversationImageLoadStateLyBinding>inflateInternal(inflater, R.layout.conversation_image_load_state_ly, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

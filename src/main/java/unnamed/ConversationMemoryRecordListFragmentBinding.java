@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binding of conversation_memory_record_list_fragment (conversation module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class ConversationMemoryRecordListFragmentBinding extends ViewDataBinding {
+public class ConversationMemoryRecordListFragmentBinding extends NoVariableBinding {
   @NonNull
   public final SmartRefreshLayout smartRefreshLyt;
 
@@ -25,12 +25,9 @@ public class ConversationMemoryRecordListFragmentBinding extends ViewDataBinding
   public final RecyclerView recyclerView;
 
   public ConversationMemoryRecordListFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.smartRefreshLyt = root.findViewById(R.id.smartRefreshLyt);
     this.recyclerView = root.findViewById(R.id.recyclerView);
-    // The root's "layout/conversation_memory_record_list_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from conversation_memory_record_list_fragment, through the app's data-binding mapper. */
@@ -44,30 +41,5 @@ public class ConversationMemoryRecordListFragmentBinding extends ViewDataBinding
       boolean attachToParent) {
     return ViewDataBinding.<ConversationMemoryRecordListFragmentBinding>inflateInternal(inflater, R.layout.conversation_memory_record_list_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -15,12 +15,9 @@ import com.garsaren.glow.business.conversation.impl.R;
  * Binding of conversation_npc_invalid_aside_message_item (conversation module), made by the module's data-binding mapper. The layout is the
  * tagged root alone and has no variables, so the binding holds no views.
  */
-public class ConversationNpcInvalidAsideMessageItemBinding extends ViewDataBinding {
+public class ConversationNpcInvalidAsideMessageItemBinding extends NoVariableBinding {
   public ConversationNpcInvalidAsideMessageItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    // The root's "layout/conversation_npc_invalid_aside_message_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
+    super(bindingComponent, root);
   }
 
   /** Binds a view inflated from conversation_npc_invalid_aside_message_item, through the app's data-binding mapper. */
@@ -34,30 +31,5 @@ public class ConversationNpcInvalidAsideMessageItemBinding extends ViewDataBindi
       boolean attachToParent) {
     return ViewDataBinding.<ConversationNpcInvalidAsideMessageItemBinding>inflateInternal(inflater, R.layout.conversation_npc_invalid_aside_message_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -17,7 +17,7 @@ import com.garsaren.glow.business.conversation.impl.R;
  * Binding of conversation_replace_message_fragment (conversation module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class ConversationReplaceMessageFragmentBinding2 extends ViewDataBinding {
+public class ConversationReplaceMessageFragmentBinding2 extends NoVariableBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
@@ -25,12 +25,9 @@ public class ConversationReplaceMessageFragmentBinding2 extends ViewDataBinding 
   public final TextView confirmButton;
 
   public ConversationReplaceMessageFragmentBinding2(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.recyclerView = root.findViewById(R.id.recyclerView);
     this.confirmButton = root.findViewById(R.id.confirmButton);
-    // The root's "layout/conversation_replace_message_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from conversation_replace_message_fragment, through the app's data-binding mapper. */
@@ -44,30 +41,5 @@ public class ConversationReplaceMessageFragmentBinding2 extends ViewDataBinding 
       boolean attachToParent) {
     return ViewDataBinding.<ConversationReplaceMessageFragmentBinding2>inflateInternal(inflater, R.layout.conversation_replace_message_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -16,7 +16,7 @@ import com.garsaren.glow.business.conversation.impl.R;
  * Binding of conversation_topic_list_item (conversation module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class ConversationTopicListItemBinding extends ViewDataBinding {
+public class ConversationTopicListItemBinding extends NoVariableBinding {
   @NonNull
   public final TextView npcTopicItemTitleTv;
 
@@ -30,14 +30,11 @@ public class ConversationTopicListItemBinding extends ViewDataBinding {
   public final TextView npcTopicItemMoreIv;
 
   public ConversationTopicListItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.npcTopicItemTitleTv = root.findViewById(R.id.npcTopicItemTitleTv);
     this.npcTopicItemStatusTv = root.findViewById(R.id.npcTopicItemStatusTv);
     this.npcTopicItemBodyTv = root.findViewById(R.id.npcTopicItemBodyTv);
     this.npcTopicItemMoreIv = root.findViewById(R.id.npcTopicItemMoreIv);
-    // The root's "layout/conversation_topic_list_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from conversation_topic_list_item, through the app's data-binding mapper. */
@@ -51,30 +48,5 @@ public class ConversationTopicListItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<ConversationTopicListItemBinding>inflateInternal(inflater, R.layout.conversation_topic_list_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -21,7 +21,7 @@ import com.loper7.date_time_picker.DateTimePicker;
  * Binding of guide_newbie_function_panel (guide module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class GuideNewbieFunctionPanelBinding extends ViewDataBinding {
+public class GuideNewbieFunctionPanelBinding extends NoVariableBinding {
   @NonNull
   public final TextView skipBtn;
 
@@ -53,7 +53,7 @@ public class GuideNewbieFunctionPanelBinding extends ViewDataBinding {
   public final FlexboxLayout tagLyt;
 
   public GuideNewbieFunctionPanelBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.skipBtn = root.findViewById(R.id.skipBtn);
     this.title = root.findViewById(R.id.title);
     this.doneBtn = root.findViewById(R.id.doneBtn);
@@ -64,9 +64,6 @@ public class GuideNewbieFunctionPanelBinding extends ViewDataBinding {
     this.maleBtn = root.findViewById(R.id.maleBtn);
     this.femaleBtn = root.findViewById(R.id.femaleBtn);
     this.tagLyt = root.findViewById(R.id.tagLyt);
-    // The root's "layout/guide_newbie_function_panel_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from guide_newbie_function_panel, through the app's data-binding mapper. */
@@ -80,30 +77,5 @@ public class GuideNewbieFunctionPanelBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<GuideNewbieFunctionPanelBinding>inflateInternal(inflater, R.layout.guide_newbie_function_panel, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -15,12 +15,9 @@ import com.garsaren.glow.business.npc.impl.R;
  * Binding of npc_indicator_item (npc module), made by the module's data-binding mapper. The layout is the
  * tagged root alone and has no variables, so the binding holds no views.
  */
-public class IndicatorItemBinding extends ViewDataBinding {
+public class IndicatorItemBinding extends NoVariableBinding {
   public IndicatorItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    // The root's "layout/npc_indicator_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
+    super(bindingComponent, root);
   }
 
   /** Binds a view inflated from npc_indicator_item, through the app's data-binding mapper. */
@@ -34,30 +31,5 @@ public class IndicatorItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<IndicatorItemBinding>inflateInternal(inflater, R.layout.npc_indicator_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

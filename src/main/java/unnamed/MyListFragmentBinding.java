@@ -17,7 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binding of npc_my_list_fragment (npc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class MyListFragmentBinding extends ViewDataBinding {
+public class MyListFragmentBinding extends NoVariableBinding {
   @NonNull
   public final SmartRefreshLayout smartRefreshLyt;
 
@@ -25,12 +25,9 @@ public class MyListFragmentBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   public MyListFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.smartRefreshLyt = root.findViewById(R.id.smartRefreshLyt);
     this.recyclerView = root.findViewById(R.id.recyclerView);
-    // The root's "layout/npc_my_list_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from npc_my_list_fragment, through the app's data-binding mapper. */
@@ -44,30 +41,5 @@ public class MyListFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<MyListFragmentBinding>inflateInternal(inflater, R.layout.npc_my_list_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -15,12 +15,9 @@ import com.garsaren.glow.business.notice.impl.R;
  * Binding of notice_bottom_bar (notice module), made by the module's data-binding mapper. The layout is the
  * tagged root alone and has no variables, so the binding holds no views.
  */
-public class NoticeBottomBarBinding extends ViewDataBinding {
+public class NoticeBottomBarBinding extends NoVariableBinding {
   public NoticeBottomBarBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    // The root's "layout/notice_bottom_bar_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
+    super(bindingComponent, root);
   }
 
   /** Binds a view inflated from notice_bottom_bar, through the app's data-binding mapper. */
@@ -34,30 +31,5 @@ public class NoticeBottomBarBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<NoticeBottomBarBinding>inflateInternal(inflater, R.layout.notice_bottom_bar, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -16,7 +16,7 @@ import com.garsaren.glow.business.notice.impl.R;
  * Binding of notice_service_entry_list_item (notice module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class NoticeServiceEntryListItemBinding extends ViewDataBinding {
+public class NoticeServiceEntryListItemBinding extends NoVariableBinding {
   @NonNull
   public final View noticeServiceEntryBadge;
 
@@ -27,13 +27,10 @@ public class NoticeServiceEntryListItemBinding extends ViewDataBinding {
   public final TextView noticeServiceEntryTimeTv;
 
   public NoticeServiceEntryListItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.noticeServiceEntryBadge = root.findViewById(R.id.notice_service_entry_badge);
     this.noticeServiceEntryTextTv = root.findViewById(R.id.notice_service_entry_text_tv);
     this.noticeServiceEntryTimeTv = root.findViewById(R.id.notice_service_entry_time_tv);
-    // The root's "layout/notice_service_entry_list_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from notice_service_entry_list_item, through the app's data-binding mapper. */
@@ -47,30 +44,5 @@ public class NoticeServiceEntryListItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<NoticeServiceEntryListItemBinding>inflateInternal(inflater, R.layout.notice_service_entry_list_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -16,7 +16,7 @@ import com.garsaren.glow.business.notice.impl.R;
  * Binding of notice_unsupport_list_item (notice module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class NoticeUnsupportListItemBinding extends ViewDataBinding {
+public class NoticeUnsupportListItemBinding extends NoVariableBinding {
   @NonNull
   public final TextView noticeUnsupportHintTv;
 
@@ -24,12 +24,9 @@ public class NoticeUnsupportListItemBinding extends ViewDataBinding {
   public final TextView noticeUnsupportTimeTv;
 
   public NoticeUnsupportListItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.noticeUnsupportHintTv = root.findViewById(R.id.notice_unsupport_hint_tv);
     this.noticeUnsupportTimeTv = root.findViewById(R.id.notice_unsupport_time_tv);
-    // The root's "layout/notice_unsupport_list_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from notice_unsupport_list_item, through the app's data-binding mapper. */
@@ -43,30 +40,5 @@ public class NoticeUnsupportListItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<NoticeUnsupportListItemBinding>inflateInternal(inflater, R.layout.notice_unsupport_list_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -16,16 +16,13 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_npc_avatar_batch_fragment (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class NpcAvatarBatchFragmentBinding extends ViewDataBinding {
+public class NpcAvatarBatchFragmentBinding extends NoVariableBinding {
   @NonNull
   public final RecyclerView ugcSelectAvatarRv;
 
   public NpcAvatarBatchFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.ugcSelectAvatarRv = root.findViewById(R.id.ugcSelectAvatarRv);
-    // The root's "layout/ugc_npc_avatar_batch_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_npc_avatar_batch_fragment, through the app's data-binding mapper. */
@@ -39,30 +36,5 @@ public class NpcAvatarBatchFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<NpcAvatarBatchFragmentBinding>inflateInternal(inflater, R.layout.ugc_npc_avatar_batch_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

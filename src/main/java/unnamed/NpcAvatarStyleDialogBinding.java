@@ -17,7 +17,7 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_npc_avatar_style_dialog (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class NpcAvatarStyleDialogBinding extends ViewDataBinding {
+public class NpcAvatarStyleDialogBinding extends NoVariableBinding {
   @NonNull
   public final TextView avatarStyleNewTv;
 
@@ -31,14 +31,11 @@ public class NpcAvatarStyleDialogBinding extends ViewDataBinding {
   public final FrameLayout avatarTemplateContainer;
 
   public NpcAvatarStyleDialogBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.avatarStyleNewTv = root.findViewById(R.id.avatarStyleNewTv);
     this.avatarStyleOldTv = root.findViewById(R.id.avatarStyleOldTv);
     this.avatarStyleGuideTv = root.findViewById(R.id.avatarStyleGuideTv);
     this.avatarTemplateContainer = root.findViewById(R.id.avatarTemplateContainer);
-    // The root's "layout/ugc_npc_avatar_style_dialog_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_npc_avatar_style_dialog, through the app's data-binding mapper. */
@@ -52,30 +49,5 @@ public class NpcAvatarStyleDialogBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<NpcAvatarStyleDialogBinding>inflateInternal(inflater, R.layout.ugc_npc_avatar_style_dialog, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

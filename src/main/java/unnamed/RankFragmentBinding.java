@@ -15,12 +15,9 @@ import com.garsaren.glow.business.npc.impl.R;
  * Binding of npc_rank_fragment (npc module), made by the module's data-binding mapper. The layout is the
  * tagged root alone and has no variables, so the binding holds no views.
  */
-public class RankFragmentBinding extends ViewDataBinding {
+public class RankFragmentBinding extends NoVariableBinding {
   public RankFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    // The root's "layout/npc_rank_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
+    super(bindingComponent, root);
   }
 
   /** Binds a view inflated from npc_rank_fragment, through the app's data-binding mapper. */
@@ -34,30 +31,5 @@ public class RankFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<RankFragmentBinding>inflateInternal(inflater, R.layout.npc_rank_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -18,7 +18,7 @@ import com.garsaren.glow.business.npc.impl.R;
  * Binding of npc_rec_list_item (npc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class RecListItemBinding extends ViewDataBinding {
+public class RecListItemBinding extends NoVariableBinding {
   @NonNull
   public final LinearLayout npcRecCardLyt;
 
@@ -35,15 +35,12 @@ public class RecListItemBinding extends ViewDataBinding {
   public final TextView npcRecDescTv;
 
   public RecListItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.npcRecCardLyt = root.findViewById(R.id.npcRecCardLyt);
     this.npcRecAvatarIv = root.findViewById(R.id.npcRecAvatarIv);
     this.npcRecNameTv = root.findViewById(R.id.npcRecNameTv);
     this.npcRecTagTv = root.findViewById(R.id.npcRecTagTv);
     this.npcRecDescTv = root.findViewById(R.id.npcRecDescTv);
-    // The root's "layout/npc_rec_list_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from npc_rec_list_item, through the app's data-binding mapper. */
@@ -57,30 +54,5 @@ public class RecListItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<RecListItemBinding>inflateInternal(inflater, R.layout.npc_rec_list_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Binding of npc_recommend_list_fragment (npc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class RecommendListFragmentBinding extends ViewDataBinding {
+public class RecommendListFragmentBinding extends NoVariableBinding {
   @NonNull
   public final SmartRefreshLayout smartRefreshLyt;
 
@@ -37,15 +37,12 @@ public class RecommendListFragmentBinding extends ViewDataBinding {
   public final TextView filterTv;
 
   public RecommendListFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.smartRefreshLyt = root.findViewById(R.id.smartRefreshLyt);
     this.recyclerView = root.findViewById(R.id.recyclerView);
     this.filterTitle = root.findViewById(R.id.filterTitle);
     this.filterArea = root.findViewById(R.id.filterArea);
     this.filterTv = root.findViewById(R.id.filterTv);
-    // The root's "layout/npc_recommend_list_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from npc_recommend_list_fragment, through the app's data-binding mapper. */
@@ -59,30 +56,5 @@ public class RecommendListFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<RecommendListFragmentBinding>inflateInternal(inflater, R.layout.npc_recommend_list_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

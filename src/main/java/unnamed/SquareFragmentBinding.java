@@ -18,7 +18,7 @@ import com.garsaren.glow.business.npc.impl.R;
  * Binding of npc_square_fragment (npc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class SquareFragmentBinding extends ViewDataBinding {
+public class SquareFragmentBinding extends NoVariableBinding {
   @NonNull
   public final EditText searchEt;
 
@@ -32,14 +32,11 @@ public class SquareFragmentBinding extends ViewDataBinding {
   public final FrameLayout fragmentContainer;
 
   public SquareFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.searchEt = root.findViewById(R.id.searchEt);
     this.searchClearTv = root.findViewById(R.id.searchClearTv);
     this.searchCancelTv = root.findViewById(R.id.searchCancelTv);
     this.fragmentContainer = root.findViewById(R.id.fragmentContainer);
-    // The root's "layout/npc_square_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from npc_square_fragment, through the app's data-binding mapper. */
@@ -53,30 +50,5 @@ public class SquareFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<SquareFragmentBinding>inflateInternal(inflater, R.layout.npc_square_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

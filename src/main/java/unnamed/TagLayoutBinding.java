@@ -15,12 +15,9 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_tag_layout (ugc module), made by the module's data-binding mapper. The layout is the
  * tagged root alone and has no variables, so the binding holds no views.
  */
-public class TagLayoutBinding extends ViewDataBinding {
+public class TagLayoutBinding extends NoVariableBinding {
   public TagLayoutBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    // The root's "layout/ugc_tag_layout_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
+    super(bindingComponent, root);
   }
 
   /** Binds a view inflated from ugc_tag_layout, through the app's data-binding mapper. */
@@ -34,30 +31,5 @@ public class TagLayoutBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<TagLayoutBinding>inflateInternal(inflater, R.layout.ugc_tag_layout, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

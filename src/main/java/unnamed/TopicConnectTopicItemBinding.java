@@ -15,12 +15,9 @@ import com.garsaren.glow.business.topic.impl.R;
  * Binding of topic_connect_topic_item (topic module), made by the module's data-binding mapper. The layout is the
  * tagged root alone and has no variables, so the binding holds no views.
  */
-public class TopicConnectTopicItemBinding extends ViewDataBinding {
+public class TopicConnectTopicItemBinding extends NoVariableBinding {
   public TopicConnectTopicItemBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
-    // The root's "layout/topic_connect_topic_item_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
+    super(bindingComponent, root);
   }
 
   /** Binds a view inflated from topic_connect_topic_item, through the app's data-binding mapper. */
@@ -34,30 +31,5 @@ public class TopicConnectTopicItemBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<TopicConnectTopicItemBinding>inflateInternal(inflater, R.layout.topic_connect_topic_item, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -18,7 +18,7 @@ import com.garsaren.glow.business.user.impl.R;
  * Binding of user_edit_fragment (user module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class UserEditFragmentBinding2 extends ViewDataBinding {
+public class UserEditFragmentBinding2 extends NoVariableBinding {
   @NonNull
   public final TextView userEditBackTv;
 
@@ -50,7 +50,7 @@ public class UserEditFragmentBinding2 extends ViewDataBinding {
   public final RecyclerView userEditTagLyt;
 
   public UserEditFragmentBinding2(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.userEditBackTv = root.findViewById(R.id.userEditBackTv);
     this.userEditNicknameLyt = root.findViewById(R.id.userEditNicknameLyt);
     this.userEditNicknameTv = root.findViewById(R.id.userEditNicknameTv);
@@ -61,9 +61,6 @@ public class UserEditFragmentBinding2 extends ViewDataBinding {
     this.userEditTagTitleLyt = root.findViewById(R.id.userEditTagTitleLyt);
     this.userEditTagEntryTv = root.findViewById(R.id.userEditTagEntryTv);
     this.userEditTagLyt = root.findViewById(R.id.userEditTagLyt);
-    // The root's "layout/user_edit_fragment_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from user_edit_fragment, through the app's data-binding mapper. */
@@ -77,30 +74,5 @@ public class UserEditFragmentBinding2 extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<UserEditFragmentBinding2>inflateInternal(inflater, R.layout.user_edit_fragment, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }

@@ -21,7 +21,7 @@ import com.garsaren.glow.business.ugc.impl.R;
  * Binding of ugc_wall_frament (ugc module), made by the module's data-binding mapper: it holds the
  * layout's views that have ids. The layout has no binding expressions and no variables.
  */
-public class WallFragmentBinding extends ViewDataBinding {
+public class WallFragmentBinding extends NoVariableBinding {
   @NonNull
   public final ScrollView ugcWallSV;
 
@@ -44,7 +44,7 @@ public class WallFragmentBinding extends ViewDataBinding {
   public final TextView ugcWallSubmitTv;
 
   public WallFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.ugcWallSV = root.findViewById(R.id.ugcWallSV);
     this.ugcWallLyt = root.findViewById(R.id.ugcWallLyt);
     this.baseImageBustIv = root.findViewById(R.id.baseImageBustIv);
@@ -52,9 +52,6 @@ public class WallFragmentBinding extends ViewDataBinding {
     this.ugcWallEdt = root.findViewById(R.id.ugcWallEdt);
     this.ugcWallBtnLyt = root.findViewById(R.id.ugcWallBtnLyt);
     this.ugcWallSubmitTv = root.findViewById(R.id.ugcWallSubmitTv);
-    // The root's "layout/ugc_wall_frament_0" tag was read by the mapper; the binding takes its place.
-    root.setTag(null);
-    setRootTag(root);
   }
 
   /** Binds a view inflated from ugc_wall_frament, through the app's data-binding mapper. */
@@ -68,30 +65,5 @@ public class WallFragmentBinding extends ViewDataBinding {
       boolean attachToParent) {
     return ViewDataBinding.<WallFragmentBinding>inflateInternal(inflater, R.layout.ugc_wall_frament, parent, attachToParent,
         DataBindingUtil.getDefaultComponent());
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    // The layout declares no variables.
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-    // Nothing is bound by expression, so there is nothing to redo.
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
   }
 }
