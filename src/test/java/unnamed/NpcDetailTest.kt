@@ -3,13 +3,17 @@ package unnamed
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
+import com.garsaren.glow.business.conversation.ui.conversation.ConversationActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.web.impl.ui.WebActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +23,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
-/** The NPC detail page: the server's NPC with its tabs; deleting one's own NPC; an NPC that no longer exists. */
+/**
+ * The NPC detail page: the server's NPC with its tabs, the achievements tab; deleting one's own NPC;
+ * an NPC that no longer exists, also when deleted after the page opened.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NpcDetailTest {
 
@@ -126,5 +132,104 @@ class NpcDetailTest {
         again.pause().stop().destroy()
         home.resume()
         TestBackend.awaitMain { latestToast() == app.getString(R.string.cannot_find_npc) }
+    }
+
+    /** Taps the view showing [text] under [root] as a finger does (the innermost clickable around it). */
+    private fun tap(root: View, text: String) {
+        fun find(view: View): View? = when {
+            view is TextView && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        val view = find(root) ?: error("nothing shows \"$text\"")
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
+    }
+
+    /** The detail page of [npcId] with its achievements tab chosen and its cards loaded. */
+    private fun achievementsOf(npc: glow.server.NpcState.Npc): NpcDetailActivity {
+        val page = open(npc.npcId).get()
+        TestBackend.awaitMain { texts(page.window.decorView).contains(app.getString(R.string.tab_achievement)) }
+        tap(page.window.decorView, app.getString(R.string.tab_achievement))
+        TestBackend.awaitMain { texts(page.window.decorView).contains("${npc.name}'s stories") }
+        return page
+    }
+
+    @Test
+    fun theAchievementsTabShowsTheNpcsCardsAndOpensItsChat() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801300101").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val npc = server.npcs.npc(90003L)!!
+        val page = achievementsOf(npc)
+        assertTrue(texts(page.window.decorView).contains("0/" + (1 + server.topics.countLinked(npc.npcId))))
+
+        tap(page.window.decorView, app.getString(R.string.continue_chat))
+        TestBackend.awaitMain { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(ConversationActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertTrue(server.npcs.awakeTime(userId, npc.npcId) != null)
+    }
+
+    @Test
+    fun chattingFromTheTabWithAnNpcDeletedMeanwhileClosesThePage() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801300102").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val npc = server.npcs.addNpc("Orla", "Orla", 2, "A test NPC of the achievements tab.", "Hi.", listOf("test"), 1, ownerId = userId)
+        val home = open(90001L)
+        home.pause()
+        val page = achievementsOf(npc)
+        server.npcs.delete(userId, npc.npcId)
+        TestBackend.allowNextToast()
+
+        tap(page.window.decorView, app.getString(R.string.continue_chat))
+        TestBackend.awaitMain { page.isFinishing }
+        opened.last().pause().stop().destroy()
+        home.resume()
+        TestBackend.awaitMain { latestToast() == app.getString(R.string.cannot_find_npc) }
+        advance(3000)
+    }
+
+    private fun served(path: String) = TestBackend.server.requests.count { it.endsWith(path) }
+
+    @Test
+    fun theSwitchGoesBackAndChatClosesThePage() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801300121").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val woken = server.npcs.addNpc("Pell", "Pell", 1, "A woken test NPC of the detail page.", "Hi.", listOf("test"), 1, ownerId = userId)
+        server.npcs.wakeup(userId, woken.npcId)
+        val asleep = server.npcs.addNpc("Rhea", "Rhea", 2, "A test NPC of the detail page, not woken.", "Hi.", listOf("test"), 1, ownerId = userId)
+
+        // The auto-send switch of an NPC deleted meanwhile: the server refuses and the switch goes back.
+        val page = open(woken.npcId).get()
+        TestBackend.awaitMain { texts(page.window.decorView).contains(woken.desc) }
+        page.findViewById<View>(R.id.npcDetailMoreIv).performClick()
+        shadowOf(app).latestPopupWindow!!.contentView.findViewById<View>(R.id.npcSendMsgTv).performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.settingSwt) != null }
+        val switch = ShadowDialog.getLatestDialog().findViewById<CompoundButton>(R.id.settingSwt)
+        server.npcs.delete(userId, woken.npcId)
+        val asked = served("/npc/api/update_auto_send_msg_status")
+        switch.isChecked = true
+        TestBackend.awaitMain { served("/npc/api/update_auto_send_msg_status") > asked && !switch.isChecked }
+        assertFalse(server.npcs.remark(userId, woken.npcId)?.autoSendMsg == true)
+        ShadowDialog.getLatestDialog().dismiss()
+        opened.removeAt(opened.lastIndex).close()
+
+        // Chat with an NPC deleted meanwhile: waking it fails, the page closes and the page before says so.
+        val home = open(90001L)
+        home.pause()
+        val detail = open(asleep.npcId)
+        TestBackend.awaitMain { texts(detail.get().window.decorView).contains(asleep.desc) }
+        server.npcs.delete(userId, asleep.npcId)
+        TestBackend.allowNextToast()
+        detail.get().findViewById<View>(R.id.npcDetailChatBtn).performClick()
+        TestBackend.awaitMain { detail.get().isFinishing }
+        detail.pause().stop().destroy()
+        home.resume()
+        TestBackend.awaitMain {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.commonToastTv)?.text?.toString() == app.getString(R.string.cannot_find_npc)
+        }
+        assertTrue(server.npcs.awakeTime(userId, asleep.npcId) == null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
     }
 }
