@@ -7,6 +7,6 @@ object ValidSelectionPredicate : Function3<Boolean?, AvatarDescData?, Boolean?, 
         isPreviewPlaying: Boolean?,
     ): Boolean {
         // Null flags fail; needs idle generation, valid text and a stopped preview.
-        return isDescGenerating == false && desc?.text.isValid() && isPreviewPlaying == false
+        return isDescGenerating == false && desc?.text.isValidText() && isPreviewPlaying == false
     }
 }
