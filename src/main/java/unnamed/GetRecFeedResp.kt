@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.RecFeedPage.FeedItem
 
 /**
  * Maps the recommendation feed response; hasMore stays nullable despite its false default.

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.annotations.SerializedName
+import unnamed.BannerList.Banner
 
 /**
  * 获取banner列表响应
