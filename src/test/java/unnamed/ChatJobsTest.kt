@@ -47,13 +47,7 @@ class ChatJobsTest {
      */
     @Before
     @After
-    fun leaveTheIm() {
-        if (ImConversationManager.isInitialized()) {
-            var done = false
-            ImConversationManager.logout2 { done = true }
-            TestBackend.awaitMain { done }
-        }
-    }
+    fun leaveTheIm() = TestBackend.leaveIm()
 
     /** Logs [phone] in and opens the chat with [npcId] from its detail page, as the app does. */
     private fun openChat(server: GlowServer, phone: String, npcId: Long): ConversationActivity {
@@ -135,7 +129,6 @@ class ChatJobsTest {
         }
         return dialog!!
     }
-
 
     /** The views of the windows on screen, the newest (a popup, a dialog) last. */
     private fun windowViews(): List<View> {

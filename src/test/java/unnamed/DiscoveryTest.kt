@@ -2,7 +2,6 @@ package unnamed
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
@@ -29,9 +28,6 @@ class DiscoveryTest {
     fun noFilter() {
         NpcRepository2.npcFilterOption = 0
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun cardNames(list: RecyclerView): List<String> =
         (list.adapter as MultiTypeAdapter).items.filterIsInstance<NpcBigCardAdapter.NpcCardItem>().map { it.npcBean.name }

@@ -23,13 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class ImLoginTest {
 
     @After
-    fun leaveTheIm() {
-        if (ImConversationManager.isInitialized()) {
-            var done = false
-            ImConversationManager.logout2 { done = true }
-            TestBackend.awaitMain { done }
-        }
-    }
+    fun leaveTheIm() = TestBackend.leaveIm()
 
     @Test
     fun aStaleImPasswordIsRefusedThenRenewedAndTheRetryLogsIn() {

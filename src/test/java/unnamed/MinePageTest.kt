@@ -1,9 +1,6 @@
 package unnamed
 
-import android.app.Activity
 import android.content.ClipboardManager
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.garsaren.glow.business.user.impl.create.UserCreateActivity
@@ -15,31 +12,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The Mine page: the user's nickname and created counts from the server, "my creations" from it, copying the id, the feedback form. */
 @RunWith(RobolectricTestRunner::class)
 class MinePageTest {
 
-    private val opened = ArrayList<ActivityController<*>>()
+    private val opened = OpenedPages()
 
-    /** Starts [cls] (with [intent]) as the system would, and keeps it to be closed after the test. */
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
-            .also { opened.add(it) }.setup().get()
-
-    /** Closes the pages the test opened and signs out, so the next test class starts clean. */
     @After
-    fun signOut() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun signOut() = opened.closeAndSignOut()
 
     @Test
     fun minePageShowsNicknameAndCountsAndOpensMyNpcs() {
@@ -51,7 +36,7 @@ class MinePageTest {
             "Hi.", listOf("kind"), 1, ownerId = userId)
         server.topics.create(userId, "Mine page topic", "", npc.npcId, "yes", "")
 
-        val mine = open(UserDetailActivity::class.java)
+        val mine = opened.open(UserDetailActivity::class.java)
         TestBackend.awaitMain {
             mine.findViewById<TextView>(R.id.userDetailNicknameTv).text.toString() == nickname &&
                 mine.findViewById<TextView>(R.id.userDetailTopicCountTv).text.isNotEmpty() &&
@@ -63,7 +48,7 @@ class MinePageTest {
         mine.findViewById<View>(R.id.userDetailNpcLyt).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(UserCreateActivity::class.java.name, next.component?.className)
-        val create = open(UserCreateActivity::class.java, next)
+        val create = opened.open(UserCreateActivity::class.java, next)
         TestBackend.awaitMain { texts(create.window.decorView).contains("Pip") }
 
         // Deleting Pip from its card's menu, after the confirmation: the Mine page's count follows.
@@ -78,14 +63,11 @@ class MinePageTest {
         }
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     @Test
     fun copiesTheUserIdAndOpensTheFeedbackForm() {
         TestBackend.connect()
         assertTrue(TestBackend.login("13801600011").first)
-        val mine = open(UserDetailActivity::class.java)
+        val mine = opened.open(UserDetailActivity::class.java)
         mine.findViewById<View>(R.id.userDetailUidTv).performClick()
         val clip = mine.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
         assertEquals("UID：${AccountManager.getLoginUser()!!.userId}", clip)

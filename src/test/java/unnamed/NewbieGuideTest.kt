@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,30 +14,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The newbie guide: after a first login home opens it, it asks the user's name and ends with a woken NPC. */
 @RunWith(RobolectricTestRunner::class)
 class NewbieGuideTest {
 
-    private val opened = ArrayList<ActivityController<*>>()
+    private val opened = OpenedPages()
 
-    /** Starts [cls] (with [intent]) as the system would, and keeps it to be closed after the test. */
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
-            .also { opened.add(it) }.setup().get()
-
-    /** Closes the pages the test opened and signs out, so the next test class starts clean. */
     @After
-    fun signOut() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun signOut() = opened.closeAndSignOut()
 
     /** Runs the main looper with its clock moving on (the guide's steps wait on it) until [done] holds. */
     private fun awaitSteps(done: () -> Boolean) {
@@ -63,11 +50,11 @@ class NewbieGuideTest {
         server.accounts.user(userId)!!.tagIds = listOf(102L)
 
         // The login page opens home this way.
-        open(HomeActivity::class.java,
+        opened.open(HomeActivity::class.java,
             Intent(app, HomeActivity::class.java).putExtra("JUMP_TO_MAIN_FROM", "JUMP_TO_MAIN_FROM_LOGIN"))
         val shadowApp = shadowOf(app)
         TestBackend.awaitMain { shadowApp.peekNextStartedActivity()?.component?.className == NewbieActivity::class.java.name }
-        val guide = open(NewbieActivity::class.java, shadowApp.nextStartedActivity)
+        val guide = opened.open(NewbieActivity::class.java, shadowApp.nextStartedActivity)
 
         val editor = guide.findViewById<EditText>(R.id.editor)
         awaitSteps { editor.isShown }

@@ -1,8 +1,6 @@
 package unnamed
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garsaren.glow.business.npc.impl.chat.NpcChatActivity
@@ -24,12 +22,6 @@ class NpcChatListTest {
 
     @After
     fun closePages() = opened.asReversed().forEach { if (!it.get().isDestroyed) it.close() }
-
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
 
     private fun allFragments(fragment: Fragment): List<Fragment> =
         listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { allFragments(it) }

@@ -51,10 +51,6 @@ class NpcDetailTest {
         Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId),
     ).setup().also { opened += it }
 
-    /** The text of the latest toast (the app's toasts are small dialogs), or null. */
-    private fun latestToast(): String? =
-        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.commonToastTv)?.text?.toString()
-
     /** Runs the main looper's clock on by [ms] (the page's delayed closing, toasts timing out). */
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

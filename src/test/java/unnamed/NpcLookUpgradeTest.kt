@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.ugc.impl.ui.npc.look.UgcNpcLookActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
@@ -52,9 +50,6 @@ class NpcLookUpgradeTest {
         NpcDetailActivity::class.java,
         Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npcId),
     )
-
-    private fun latestToast(): String? =
-        ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.commonToastTv)?.text?.toString()
 
     /** The view of the latest dialog with id [id], once it shows. */
     private fun dialogView(id: Int): View {
@@ -160,11 +155,6 @@ class NpcLookUpgradeTest {
     }
 
     /** The view under [view] that shows [text]. */
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
 
     /** Taps the view showing [text] under [root] (the innermost clickable around it). */
     private fun tapText(root: View, text: String) {
@@ -172,14 +162,4 @@ class NpcLookUpgradeTest {
         (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
     }
 
-    private fun pickFirst(picker: UgcNpcAvatarSelectDialogFragment): Boolean {
-        val batch = picker.childFragmentManager.fragments.firstOrNull { it is AvatarBatchFragment } as? AvatarBatchFragment
-            ?: return false
-        batch.viewModel.avatarsLiveData.value?.firstOrNull()?.takeIf { !it.urlLiveData.value.isNullOrEmpty() } ?: return false
-        val list = batch.view?.findViewById<RecyclerView>(R.id.ugcSelectAvatarRv) ?: return false
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)?.itemView?.performClick() ?: return false
-        return true
-    }
 }

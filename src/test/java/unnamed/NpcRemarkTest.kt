@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -40,11 +39,6 @@ class NpcRemarkTest {
             fragment.childFragmentManager.fragments.flatMap { dialogViews(it) }
 
     /** The view showing [text] under [root]. */
-    private fun find(root: View, text: String): View? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
-        else -> null
-    }
 
     /** Taps [view] as a finger does: the innermost view around it that handles clicks. */
     private fun tap(view: View) {

@@ -1,10 +1,6 @@
 package unnamed
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.garsaren.glow.business.user.impl.edit.UserEditActivity
 import com.garsaren.glow.business.user.impl.tag.UserTagPreferActivity
@@ -14,32 +10,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The edit page's preferred tags: picked on the tag page, they come back to the edit page, which saves them. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTagsTest {
 
-    private val opened = ArrayList<ActivityController<*>>()
+    private val opened = OpenedPages()
 
-    /** Starts [cls] (with [intent]) as the system would, and keeps it to be closed after the test. */
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
-            .also { opened.add(it) }.setup().get()
-
-    /** Closes the pages the test opened and signs out, so the next test class starts clean. */
     @After
-    fun signOut() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+    fun signOut() = opened.closeAndSignOut()
 
     private fun laidOut(root: View): View = root.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
@@ -53,13 +34,13 @@ class ProfileTagsTest {
     fun pickedTagsComeBackToTheEditPageAndAreSaved() {
         val server = TestBackend.connect()
         assertTrue(TestBackend.login("13800700031").first)
-        val edit = open(UserEditActivity::class.java)
+        val edit = opened.open(UserEditActivity::class.java)
         TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
 
         edit.findViewById<View>(R.id.userEditTagTitleLyt).performClick()
         val request = shadowOf(edit).nextStartedActivityForResult
         assertEquals(UserTagPreferActivity::class.java.name, request.intent.component?.className)
-        val picker = open(UserTagPreferActivity::class.java, request.intent)
+        val picker = opened.open(UserTagPreferActivity::class.java, request.intent)
         TestBackend.awaitMain { textView(picker.window.decorView, "Gentle") != null }
         generateSequence<View>(textView(picker.window.decorView, "Gentle")) { it.parent as? View }
             .first { it.hasOnClickListeners() }.performClick()

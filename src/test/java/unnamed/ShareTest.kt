@@ -3,8 +3,6 @@ package unnamed
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.garsaren.glow.business.conversation.ui.memory.detail.MemoryDetailActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.share.impl.ui.ShareProxyActivity
@@ -25,12 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 /** Sharing an NPC from its page: the share panel, then Android's share sheet with the NPC's link. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
 
     /** Taps [label] in the share panel and opens the share proxy it starts; returns the intent the proxy sends. */
     private fun shareTo(label: String): Intent {

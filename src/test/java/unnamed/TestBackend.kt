@@ -1,6 +1,8 @@
 package unnamed
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +12,12 @@ import com.google.gson.JsonObject
 import glow.server.GlowServer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The backend stand-in (stubs/server) for tests, with the app's HTTP path and account layer joined
@@ -68,6 +74,15 @@ object TestBackend {
         ToastDialog::class.java.getDeclaredField("isShowing").apply { isAccessible = true }.setBoolean(null, false)
     }
 
+    /** Signs the IM out if a chat page signed it in, and waits until it has left. */
+    fun leaveIm() {
+        if (ImConversationManager.isInitialized()) {
+            var done = false
+            ImConversationManager.logout2 { done = true }
+            awaitMain { done }
+        }
+    }
+
     /** The account layer's dependency as the app's AccountModule gives it: requests over ApiClient. */
     private class Dependency(override val application: Application) : AccountDependency {
         override val scope: CoroutineDispatcher = Dispatchers.IO
@@ -87,4 +102,46 @@ fun texts(view: View): List<String> = when (view) {
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     is TextView -> listOf(view.text.toString())
     else -> emptyList()
+}
+
+/** [view] and every view under it, parents first. */
+fun views(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+/** The first text view under [root] that shows exactly [text], or null. */
+fun find(root: View, text: String): View? = when {
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), text) }
+    else -> null
+}
+
+/** The text of the latest toast (the app's toasts are small dialogs), or null. */
+fun latestToast(): String? =
+    ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.commonToastTv)?.text?.toString()
+
+/** Taps the first generated portrait of the picker's page once it has loaded; whether one was tapped. */
+fun pickFirst(picker: UgcNpcAvatarSelectDialogFragment): Boolean {
+    val batch = picker.childFragmentManager.fragments.firstOrNull { it is AvatarBatchFragment } as? AvatarBatchFragment
+        ?: return false
+    batch.viewModel.avatarsLiveData.value?.firstOrNull()?.takeIf { !it.urlLiveData.value.isNullOrEmpty() } ?: return false
+    val list = batch.view?.findViewById<RecyclerView>(R.id.ugcSelectAvatarRv) ?: return false
+    list.measure(0, 0)
+    list.layout(0, 0, 1080, 1920)
+    list.findViewHolderForAdapterPosition(0)?.itemView?.performClick() ?: return false
+    return true
+}
+
+/** The pages a test opened; [closeAndSignOut] closes them and signs out, so the next test class starts clean. */
+class OpenedPages : ArrayList<ActivityController<*>>() {
+
+    /** Starts [cls] (with [intent]) as the system would, and keeps it to be closed after the test. */
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
+            .also { add(it) }.setup().get()
+
+    fun closeAndSignOut() {
+        asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }

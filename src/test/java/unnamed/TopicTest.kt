@@ -1,10 +1,8 @@
 package unnamed
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -25,9 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,23 +36,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class TopicTest {
 
-    private val opened = ArrayList<ActivityController<*>>()
+    private val opened = OpenedPages()
 
-    /** Starts [cls] (with [intent]) as the system would, and keeps it to be closed after the test. */
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
-        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent))
-            .also { opened.add(it) }.setup().get()
-
-    /** Closes the pages the test opened and signs out, so the next test class starts clean. */
     @After
-    fun signOut() {
-        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-        if (AccountManager.isLoggedIn()) AccountManager.logout(LogoutReason.UserInfoInvalid)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+    fun signOut() = opened.closeAndSignOut()
 
     private fun texts(root: View): List<String> {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
@@ -75,14 +58,14 @@ class TopicTest {
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
         // The app opens it from a page: here the Mine page.
-        val host = open(UserDetailActivity::class.java)
+        val host = opened.open(UserDetailActivity::class.java)
         ServiceLocator.getFirst(UgcNavigator::class.java).launchUgcTopicPage(
             host, TopicType.LinkTopic, null, UgcNpc(npc.npcId, npc.name, npc.portrait), UgcEventParams()) { }
         val shadowApp = shadowOf(app)
         TestBackend.awaitMain { shadowApp.peekNextStartedActivity() != null }
         val next = shadowApp.nextStartedActivity
         assertEquals(UgcTopicActivity::class.java.name, next.component?.className)
-        return Triple(server, npc, open(UgcTopicActivity::class.java, next))
+        return Triple(server, npc, opened.open(UgcTopicActivity::class.java, next))
     }
 
     private fun fill(page: UgcTopicActivity, title: String) {
@@ -112,7 +95,7 @@ class TopicTest {
         }
 
         val app = RuntimeEnvironment.getApplication()
-        val detail = open(NpcDetailActivity::class.java,
+        val detail = opened.open(NpcDetailActivity::class.java,
             Intent(app, NpcDetailActivity::class.java).putExtra(NpcDetailActivity.EXTRA_GROUP_ID_KEY, npc.npcId))
         TestBackend.awaitMain { detail.findViewById<ViewPager2>(R.id.viewPager)?.adapter != null }
         detail.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(1, false)
@@ -120,7 +103,7 @@ class TopicTest {
 
         while (shadowOf(app).nextStartedActivity != null) Unit // the chat the new topic opened
         UserCreateActivity.start(detail, 1, 1, 0, true, ProfileNavigator.StartTab.Topic)
-        val mine = open(UserCreateActivity::class.java, shadowOf(app).nextStartedActivity)
+        val mine = opened.open(UserCreateActivity::class.java, shadowOf(app).nextStartedActivity)
         TestBackend.awaitMain { texts(mine.window.decorView).contains("Tea or coffee") }
     }
 
@@ -156,9 +139,9 @@ class TopicTest {
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
 
-        val host = open(UserDetailActivity::class.java)
+        val host = opened.open(UserDetailActivity::class.java)
         UserCreateActivity.start(host, 2, 1, 0, true, ProfileNavigator.StartTab.Topic)
-        val mine = open(UserCreateActivity::class.java, shadowOf(app).nextStartedActivity)
+        val mine = opened.open(UserCreateActivity::class.java, shadowOf(app).nextStartedActivity)
         TestBackend.awaitMain { texts(mine.window.decorView).contains("Rain or sun") }
 
         // The comments: the linked NPCs' opinions.
@@ -171,7 +154,7 @@ class TopicTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.floatButton).performClick()
         TestBackend.awaitMain { shadowOf(app).peekNextStartedActivity() != null }
-        val page = open(UgcTopicActivity::class.java, shadowOf(app).nextStartedActivity)
+        val page = opened.open(UgcTopicActivity::class.java, shadowOf(app).nextStartedActivity)
         page.findViewById<View>(R.id.ugcTopicNpcTv).performClick()
         TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { viewWithText(it, "Finch") } != null }
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "Finch")!!.let { name ->
@@ -205,7 +188,7 @@ class TopicTest {
         assertTrue(TestBackend.login("13801600021").first)
         val app = RuntimeEnvironment.getApplication()
         val title = server.topics.hot().first().title
-        val home = open(HomeActivity::class.java)
+        val home = opened.open(HomeActivity::class.java)
         home.findViewById<View>(com.garsaren.glow.business.discovery.impl.R.id.discoveryTopicTabTv).performClick()
         TestBackend.awaitMain {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

@@ -4,7 +4,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.business.ugc.api.bean.UgcEventParams
 import com.garsaren.glow.business.ugc.impl.R
@@ -133,15 +132,4 @@ class UgcCreateNpcTest {
     private fun UgcNpcActivity.step1Prompt(): UgcPromptDialog? =
         step("UgcNpcStep1Fragment")?.childFragmentManager?.fragments?.firstOrNull { it is UgcPromptDialog } as? UgcPromptDialog
 
-    /** Taps the first generated portrait of the picker's page once it has loaded; whether one was tapped. */
-    private fun pickFirst(picker: UgcNpcAvatarSelectDialogFragment): Boolean {
-        val batch = picker.childFragmentManager.fragments.firstOrNull { it is AvatarBatchFragment } as? AvatarBatchFragment
-            ?: return false
-        batch.viewModel.avatarsLiveData.value?.firstOrNull()?.takeIf { !it.urlLiveData.value.isNullOrEmpty() } ?: return false
-        val list = batch.view?.findViewById<RecyclerView>(R.id.ugcSelectAvatarRv) ?: return false
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)?.itemView?.performClick() ?: return false
-        return true
-    }
 }
