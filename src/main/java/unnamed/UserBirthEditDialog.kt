@@ -27,8 +27,7 @@ class UserBirthEditDialog : BaseDialogFragment() {
     override fun getLayoutId(): Int = R.layout.user_birth_edit_dialog
 
     /**
-     * This stays 0 until the picker reports a change. Confirming untouched sends 0, even when a
-     * saved birthday was preset.
+     * The date the picker shows, which it reports when its listener is set and on each change.
      */
     private var selectedTime: Long = 0L
 

@@ -1,6 +1,11 @@
 package unnamed
 
+import android.view.View
+import android.widget.TextView
+import com.garsaren.glow.business.user.impl.edit.UserEditActivity
 import glow.server.GlowServer
+import java.util.Calendar
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -8,12 +13,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Editing the profile (the Mine tab's edit page) through its view model against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileEditTest {
 
     private lateinit var server: GlowServer
+    private val opened = OpenedPages()
+
+    @After
+    fun closePages() = opened.closeAndSignOut()
 
     @Before
     fun signIn() {
@@ -43,6 +53,20 @@ class ProfileEditTest {
         UserEditViewModel().checkNickname("") { result[0] = it }
         TestBackend.awaitMain { result[0] != null }
         assertFalse(result[0]!!)
+    }
+
+    @Test
+    fun confirmingTheBirthdayWithoutMovingAWheelSavesTheShownDate() {
+        val edit = opened.open(UserEditActivity::class.java)
+        TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
+        edit.findViewById<View>(R.id.userEditBirthLyt).performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.confirmButton).performClick()
+        TestBackend.awaitMain { server.accounts.userByPhone(PHONE)!!.birthday != null }
+        // A profile without a birthday opens the picker on today.
+        val saved = Calendar.getInstance().apply { timeInMillis = server.accounts.userByPhone(PHONE)!!.birthday!! }
+        val today = Calendar.getInstance()
+        assertEquals(today[Calendar.YEAR] to today[Calendar.DAY_OF_YEAR], saved[Calendar.YEAR] to saved[Calendar.DAY_OF_YEAR])
     }
 
     private companion object {

@@ -2,8 +2,9 @@
 // (com.loper7.date_time_picker.DateTimePicker), which is not served. A small working replacement
 // of the members the app calls, made of Android NumberPickers in a row: one wheel per displayed
 // field (year, month, day, hour, minute, second), kept within the minimum and maximum time (days
-// follow the month's length), with optional labels after the wheels. Each move reports the chosen
-// time, in epoch milliseconds of the default time zone, to the change listener.
+// follow the month's length), with optional labels after the wheels. The change listener hears the
+// shown time, in epoch milliseconds of the default time zone, when it is set and whenever the shown
+// time changes (a wheel moves, a preset or a limit moves it).
 package com.loper7.date_time_picker
 
 import android.content.Context
@@ -32,6 +33,9 @@ class DateTimePicker @JvmOverloads constructor(
 
     /** The chosen time. */
     private val calendar: Calendar = Calendar.getInstance()
+
+    /** The time the wheels showed after their last refresh. */
+    private var shownMillis = calendar.timeInMillis
 
     /** Wheel per displayed field type. */
     private val pickers = LinkedHashMap<Int, NumberPicker>()
@@ -81,7 +85,7 @@ class DateTimePicker @JvmOverloads constructor(
 
     /**
      * Presets the chosen time to [millis] (epoch milliseconds), kept within the minimum and
-     * maximum time; the change listener is not called.
+     * maximum time; the change listener hears it if the shown time changed.
      */
     fun setDefaultMillisecond(millis: Long) {
         calendar.timeInMillis = millis
@@ -106,10 +110,12 @@ class DateTimePicker @JvmOverloads constructor(
     }
 
     /**
-     * Hears the chosen time, in epoch milliseconds, each time a wheel moves.
+     * Hears the chosen time, in epoch milliseconds: the shown one at once, then each time it
+     * changes.
      */
     fun setOnDateTimeChangedListener(listener: ((Long) -> Unit)?) {
         this.listener = listener
+        listener?.invoke(calendar.timeInMillis)
     }
 
     private fun rebuild() {
@@ -147,11 +153,11 @@ class DateTimePicker @JvmOverloads constructor(
             calendar.set(Calendar.DAY_OF_MONTH, minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
         }
         refresh()
-        listener?.invoke(calendar.timeInMillis)
     }
 
     /**
-     * Clamps the chosen time into the limits and sets every wheel's range and value from it.
+     * Clamps the chosen time into the limits and sets every wheel's range and value from it; the
+     * change listener hears the shown time if it changed.
      */
     private fun refresh() {
         val lower = minMillis?.let { Calendar.getInstance().apply { timeInMillis = it } }
@@ -175,6 +181,10 @@ class DateTimePicker @JvmOverloads constructor(
             }
             atLower = atLower && current == lo
             atUpper = atUpper && current == hi
+        }
+        if (calendar.timeInMillis != shownMillis) {
+            shownMillis = calendar.timeInMillis
+            listener?.invoke(shownMillis)
         }
     }
 
