@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +22,7 @@ import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,6 +97,17 @@ class SettingsTest {
         // again and again.
         SettingRepository.appTheme2 = 0
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
+
+    @Test
+    fun theSettingsPageIsDarkWithLightTextByNight() {
+        val day = openSettings("13800100015")
+        RuntimeEnvironment.setQualifiers("+night")
+        val night = Robolectric.buildActivity(day.javaClass, day.intent).setup().get()
+        fun background(page: Activity) = ((page.findViewById<View>(R.id.setting_account_tv).parent as View).background as ColorDrawable).color
+        assertNotEquals(background(day), background(night))
+        val text = night.findViewById<TextView>(R.id.setting_account_tv).currentTextColor
+        assertTrue(Color.luminance(background(night)) < Color.luminance(text))
     }
 
     @Test
