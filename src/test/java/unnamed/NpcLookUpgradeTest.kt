@@ -140,7 +140,7 @@ class NpcLookUpgradeTest {
 
         // A character without a half-length picture has no new look: the server refuses, nothing changes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
-        val plain = server.npcs.npc(90002L)!!
+        val plain = server.npcs.addNpc("Pax", "Pax", 1, "A test NPC without a half-length picture.", "Hi.", listOf("test"), 1)
         val other = openDetail(plain.npcId)
         TestBackend.awaitMain { texts(other.window.decorView).contains(plain.desc) }
         other.findViewById<View>(R.id.fakeUpdateLookBtn).performClick()

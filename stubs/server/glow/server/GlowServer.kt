@@ -112,6 +112,12 @@ class GlowServer(private val port: Int = 0) {
         executor = pool
         server = http
         app.releaseFromEnvironment(baseUrl)
+        // The seeded cast's portraits and half-length pictures, made as those of created NPCs are
+        // (their addresses need the bound port).
+        npcs.catalogue().filter { it.portrait.isEmpty() }.forEach { npc ->
+            npc.portrait = ugc.makePortrait(npc.desc)
+            npc.bust = ugc.makePortrait(npc.desc, 512)
+        }
         return this
     }
 

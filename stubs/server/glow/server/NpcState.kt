@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (stubs/server): the NPC data it keeps in memory -- the NPCs
-// (a small official cast seeded at start, plus any a test adds), their categories and banners,
-// and per user: the NPCs woken up (the chats), the notes on an NPC and the auto-send switch.
+// (a small official cast seeded at start, whose pictures GlowServer makes when it starts, plus any
+// a test adds), their categories and banners, and per user: the NPCs woken up (the chats), the
+// notes on an NPC and the auto-send switch.
 // NpcEndpoints serves it; the NPC's chat reply stand-in (replyTo) is made here from the user's
 // message and the NPC's profile.
 package glow.server
