@@ -113,8 +113,8 @@ class HomePagerAdapter(private val fragment: HomeFragment) : DataStateAdapter<Ho
             // to the three built-in tabs.
             return try {
                 val config = ServiceLocator.getFirst(UserService::class.java).getHomeSetting()
-                // No configured tabs counts as a failure; a tab id is the Tab's ordinal.
-                config.homeTabs.ifEmpty { error("no home tabs configured") }.map { homeTab ->
+                // A tab id is the Tab's ordinal.
+                config.homeTabs.map { homeTab ->
                     TabInfo(homeTab.name, Tab.entries[homeTab.id!!.toInt()], homeTab.select)
                 }.toMutableList().apply {
                     // The Mine tab is always appended last, after the configured tabs.

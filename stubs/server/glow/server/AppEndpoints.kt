@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (stubs/server): the app-wide endpoints -- GET /app/network_config
 // (no endpoints, no rules: the app keeps the base URL it was given), GET /app/settings (the remote
-// settings of AppState, an empty object unless set) and /app/check_version (no update unless
+// settings of AppState) and /app/check_version (no update unless
 // AppState.latestRelease is newer) and POST /business/ad/get (the ads AppState offers; none unless set) --
 // in the shapes of the app's RemoteNetworkConfig, the {"settings": {...}} object SettingInitTask
 // reads, UserInfo2 and GetAdResp.

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (stubs/server): the app-wide data it keeps in memory -- the
-// remote settings that GET /app/settings hands out (none unless a test sets some, or the
-// environment variable GLOW_SETTINGS holds a JSON object of them when the server starts), the
+// remote settings that GET /app/settings hands out (the home tabs, Discover selected then Chats;
+// a test sets others, and so does the environment variable GLOW_SETTINGS, a JSON object of them
+// read when the server starts, each of its keys replacing the default's), the
 // newest release that /app/check_version compares with (none: no update, unless a test sets one
 // or the environment variable GLOW_RELEASE names its version code) and the ads that
 // /business/ad/get offers (none unless a test sets some).
@@ -17,8 +18,12 @@ class AppState {
     data class Release(val versionCode: Long, val url: String, val description: String, val force: Boolean = false)
 
     private val lock = Any()
-    private val settings: JsonObject =
-        System.getenv("GLOW_SETTINGS")?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject } ?: JsonObject()
+    private val settings: JsonObject = JsonObject().apply {
+        // HomeTabConfig {id (the tab: 0 Discover, 1 Chats), name, select}; home adds Me after them.
+        add("home_tabs", JsonParser.parseString("""[{"id":0,"name":"Discover","select":true},{"id":1,"name":"Chats"}]"""))
+        System.getenv("GLOW_SETTINGS")?.takeIf { it.isNotBlank() }?.let { JsonParser.parseString(it).asJsonObject }
+            ?.entrySet()?.forEach { (key, value) -> add(key, value) }
+    }
 
     /** The newest release; null (the default) means every version is up to date. */
     @Volatile
