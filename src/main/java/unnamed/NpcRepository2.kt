@@ -208,9 +208,11 @@ object NpcRepository2 {
         // flag depends on isSuccess.
         awakenedIds.add(npcGroupId)
 
-        // 更新缓存中的唤醒状态
+        // 更新缓存中的唤醒状态; the local NPC cache takes the NPC as the server now has it (with
+        // its awake time), which the chat list's rows read.
         if (isSuccess) {
             npcCache[npcGroupId]?.awake = true
+            imAccount?.let { getNpcsByImAccounts(listOf(it)) }
         }
 
         // buildState is called even when result is null. A deleted-NPC state posts NpcWakeupEvent

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** The jobs of the chat with an NPC, each from its detail page: turns, other replies, rewrites, feedback, reactions, quests. */
@@ -289,6 +292,43 @@ class ChatJobsTest {
         // The chat then offers to start over after that reply.
         val hint = chat.getString(R.string.hint_to_reset_message)
         TestBackend.awaitMain { find<BadFeedbackDialogFragment>(chat.supportFragmentManager) == null && texts(chat.findViewById(R.id.recyclerView)).contains(hint) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aReplysTimeAndLabelStandUnderItsWrappedText() {
+        val server = TestBackend.connect()
+        val npcId = 90004L
+        val chat = openChat(server, "13800400018", npcId)
+        val reply = say(server, chat, npcId, "Tell me slowly what the harbour looks like at dawn")
+
+        // The reply wraps over several lines; its time and label stand under the grown bubble.
+        val bubble = bubbleOf(chat, reply.message.getBody().text)
+        val label = (bubble.parent as View).findViewById<View>(R.id.labelText)
+        assertTrue(bubble.findViewById<TextView>(R.id.messageTv).lineCount > 1)
+        assertTrue("label at ${label.top}, bubble ends at ${bubble.bottom}", label.top >= bubble.bottom)
+    }
+
+    @Test
+    fun theChatIsSharedAsAPictureFromTheFunctionPanel() {
+        val server = TestBackend.connect()
+        val npcId = 90001L
+        // A user past the one-time side panel guide, which holds sharing back while it shows.
+        GuideState.hasShownChatSideFunctionGuide = true
+        val chat = openChat(server, "13800400019", npcId)
+        say(server, chat, npcId, "Shall we look at the sky?")
+
+        chat.findViewById<View>(R.id.functionEntry).performClick()
+        val share = chat.getString(R.string.conversation_function_share)
+        TestBackend.awaitMain { clickable(chat.window.decorView, share) != null }
+        clickable(chat.window.decorView, share)!!.performClick()
+        var panel: ShareDialogFragment? = null
+        TestBackend.awaitMain {
+            panel = find(chat.supportFragmentManager)
+            (panel?.view?.findViewById<ImageView>(R.id.share_image_iv)?.drawable as? BitmapDrawable) != null
+        }
+        val picture = (panel!!.requireView().findViewById<ImageView>(R.id.share_image_iv).drawable as BitmapDrawable).bitmap
+        assertTrue(picture.width > 0 && picture.height > 0)
     }
 
     @Test

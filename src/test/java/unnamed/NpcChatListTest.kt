@@ -63,4 +63,33 @@ class NpcChatListTest {
         TestBackend.awaitMain { !texts(page.window.decorView).contains(kai.name) }
         assertTrue(texts(page.window.decorView).contains(theo.name))
     }
+
+    @Test
+    fun anNpcWokenInTheAppShowsTheDayItWasWoken() {
+        val server = TestBackend.connect()
+        TestBackend.leaveIm()
+        assertTrue(TestBackend.login("13800300032").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val mira = server.npcs.npc(90003L)!!
+        val controller = Robolectric.buildActivity(NpcChatActivity::class.java).setup().also { opened += it }
+        val page = controller.get()
+        page.findViewById<View>(R.id.npcChatModeTv).performClick()
+        page.findViewById<View>(R.id.allAwakenTab).performClick()
+
+        // The app wakes the NPC, then a message makes it a chat of the IM.
+        var woken = false
+        Thread { woken = NpcRepository2.instance.wakeupNpc(mira.npcId, imAccount = mira.imAccount).success }.start()
+        TestBackend.awaitMain { woken }
+        ImConversationManager.loginCurrentUser("test")
+        TestBackend.awaitMain { ImConversationManager.isLoggedIn2() }
+        var sent = false
+        ImConversationManager.sendTextMessage("Hi", mira.imAccount, mira.npcId, mira.name, { sent = true }, null)
+        TestBackend.awaitMain { sent }
+
+        // Coming back to the list rebuilds it from the IM's chats and the local NPC cache.
+        controller.pause().resume()
+        val day = "${server.npcs.awakeTime(userId, mira.npcId)!!.formatTime(TimeFormat.NO_TIME)} ${page.getString(R.string.npc_connect)}"
+        TestBackend.awaitMain { texts(page.window.decorView).containsAll(listOf(mira.name, day)) }
+        TestBackend.leaveIm()
+    }
 }
