@@ -3,6 +3,7 @@ package glow.start
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.Configuration
@@ -10,10 +11,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -39,7 +43,9 @@ import org.robolectric.shadows.ShadowDialog
  * property `start.steps`, separated by `;`:
  *
  * - `tap:<text or view id>` clicks the view showing that text (or with that id name), or the link
- *   of that text inside a text,
+ *   of that text inside a text; a row of a list (an AdapterView) is picked through the list's item click,
+ * - `hold:<text or view id>` long-clicks the view showing that text (or with that id name),
+ * - `swipe:left` drags a finger from right to left across the top page, as touch events to its window,
  * - `type:<view id or hint>=<text>` types into a text field, the last one on screen of that name (`{sms}`
  *   in the text stands for the code of the last SMS the backend sent),
  * - `back` presses back, `wait:<ms>` lets that much time pass.
@@ -49,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog
  * activity of its class, and those above it finish.
  *
  * After the start and after each step it prints the texts of what is on screen (the top activity,
- * a dialog and a popup over it) and writes a PNG of it under `target/start/`.
+ * its dialog and popups over it; those of the activities underneath stay hidden) and writes a PNG of it under `target/start/`.
  */
 object StartApp {
     @JvmStatic
@@ -118,8 +124,12 @@ class StartSession {
         val argument = step.substringAfter(':', "")
         when (verb) {
             // As a finger does: the tap reaches the innermost view around that text that handles clicks.
-            "tap" -> find(argument)?.let { view -> generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view }
-                ?.performClick() ?: link(argument)?.let { (view, span) -> span.onClick(view) } ?: error("nothing on screen shows \"$argument\"")
+            "tap" -> find(argument)?.let { tap(it) } ?: link(argument)?.let { (view, span) -> span.onClick(view) } ?: error("nothing on screen shows \"$argument\"")
+            // The long click reaches the innermost view around that text that handles long clicks.
+            "hold" -> (find(argument) ?: error("nothing on screen shows \"$argument\"")).let { view ->
+                (generateSequence(view) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: view).performLongClick()
+            }
+            "swipe" -> if (argument == "left") swipeLeft() else error("unknown swipe \"$argument\"")
             "type" -> {
                 val field = find(argument.substringBefore('='), last = true) as? EditText
                     ?: error("no text field \"${argument.substringBefore('=')}\"")
@@ -130,6 +140,35 @@ class StartSession {
             else -> error("unknown step \"$step\"")
         }
         settle(300)
+    }
+
+    /**
+     * Taps [view] as a finger does: the innermost view around it that handles clicks takes the tap,
+     * and a row of a list that doesn't handle it itself goes to the list's item click.
+     */
+    private fun tap(view: View) {
+        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() || it.parent is AdapterView<*> } ?: view
+        val list = target.parent as? AdapterView<*>
+        if (list == null || target.hasOnClickListeners()) target.performClick()
+        else list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
+    }
+
+    /**
+     * Drags a finger from right to left across the middle of the top page: down, moves and up go
+     * to its window as touch events, with a frame drawn and time passing between them, so the
+     * app's own gesture code decides what the swipe does.
+     */
+    private fun swipeLeft() {
+        val root = top()?.window?.decorView ?: error("no page to swipe")
+        val (width, y) = root.width.toFloat() to root.height / 2f
+        val down = SystemClock.uptimeMillis()
+        val xs = listOf(0.9f, 0.8f, 0.7f, 0.6f, 0.5f, 0.4f, 0.3f, 0.2f, 0.1f)
+        xs.forEachIndexed { i, x ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, width * x, y, 0).let { root.dispatchTouchEvent(it); it.recycle() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
+        }
     }
 
     /** Lets [millis] pass: real time for the app's worker threads, looper time for the main thread. */
@@ -190,19 +229,19 @@ class StartSession {
     private fun top(): Activity? = activities.lastOrNull()?.get()
 
     /** The dialog showing over the top activity, the latest first. */
-    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity ?: top()) === top() }
+    private fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity ?: activityOf(it.context) ?: top()) === top() }
 
     /** Popup windows (menus, toasts) showing over the top activity, the latest first. */
     private fun popups(): List<View> {
         val windows = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
         @Suppress("UNCHECKED_CAST")
         val views = windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>
-        return views.filter { it.isShown && it.javaClass.name.startsWith("android.widget.PopupWindow") && (activityOf(it) ?: top()) === top() }.asReversed()
+        return views.filter { it.isShown && it.javaClass.name.startsWith("android.widget.PopupWindow") && (activityOf(it.context) ?: top()) === top() }.asReversed()
     }
 
-    /** The activity a window's view belongs to (a finished one's popups are gone with it). */
-    private fun activityOf(view: View): Activity? =
-        generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
+    /** The activity a window's context belongs to (a finished one's popups are gone with it). */
+    private fun activityOf(context: Context): Activity? =
+        generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
 
     private fun roots(): List<View> = popups() + listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
 
@@ -229,20 +268,21 @@ class StartSession {
 
     private fun show(step: String) {
         stepNumber++
+        // The screen is drawn first: a frame moves the app's animations on (a drawer that closes
+        // hides its views when its slide ends), so the texts printed are those of the drawn screen.
+        val bitmap = listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView).firstOrNull()
+            ?.takeIf { it.width > 0 && it.height > 0 }
+            ?.let { root -> Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) } }
         val screen = top()?.javaClass?.simpleName ?: "no activity"
         println("[screen $stepNumber after \"$step\"] $screen${if (dialog() != null) " + dialog" else ""}${if (popups().isNotEmpty()) " + popup" else ""}")
         roots().forEach { root ->
             views(root).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }
                 .forEach { println("  $it") }
         }
-        listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView).firstOrNull()?.let { root ->
-            if (root.width > 0 && root.height > 0) {
-                val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-                root.draw(Canvas(bitmap))
-                val file = File(shots, "screen-$stepNumber.png")
-                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                println("  (screenshot ${file.path})")
-            }
+        bitmap?.let { picture ->
+            val file = File(shots, "screen-$stepNumber.png")
+            file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  (screenshot ${file.path})")
         }
     }
 }
