@@ -52,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog
  *
  * An activity that another opens pauses and stops, and comes back (with the result it was waiting
  * for) when the one on top finishes; an intent with CLEAR_TOP and SINGLE_TOP goes to an open
- * activity of its class, and those above it finish.
+ * activity of its class, and those above it finish. An activity the app recreates (Activity.recreate,
+ * a new night mode) is built anew in its place, with the configuration then in force.
  *
  * After the start and after each step it prints the texts of what is on screen (the top activity,
  * its dialog and popups over it; those of the activities underneath stay hidden) and writes a PNG of it under `target/start/`.
@@ -82,10 +83,13 @@ object StartApp {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartSession {
     private val activities = ArrayList<ActivityController<out Activity>>()
-    /** Each opened activity's opener and the intent it was opened with, to hand its result back. */
-    private val openers = HashMap<Activity, Pair<Activity, Intent>>()
+    /**
+     * Each opened activity's opener and the intent it was opened with, to hand its result back; kept
+     * by controller, as [stopped] is, since an activity the app recreates is a new one in the same controller.
+     */
+    private val openers = HashMap<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
     /** The activities under another, paused and stopped. */
-    private val stopped = HashSet<Activity>()
+    private val stopped = HashSet<ActivityController<out Activity>>()
     private val shots = File("target/start").apply { mkdirs() }
     private var stepNumber = 0
 
@@ -95,11 +99,16 @@ class StartSession {
         // The phone's own night setting follows the app's choice (AppCompat's night mode), as the
         // app's recreated pages expect; Robolectric's configuration otherwise stays in the day.
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
+            /** Sets the phone's night setting to the app's night mode, where they differ. */
+            fun followNightMode() {
                 val night = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
                 val isNight = app.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
                 if (night != isNight) RuntimeEnvironment.setQualifiers(if (night) "+night" else "+notnight")
             }
+            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) = followNightMode()
+            // An activity the app recreates (a new night mode) is built anew right after the old one
+            // goes: the setting changes before that, so the new one is built with it.
+            override fun onActivityPostDestroyed(activity: Activity) { if (activity.isChangingConfigurations) followNightMode() }
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
             override fun onActivityStarted(activity: Activity) = Unit
             override fun onActivityResumed(activity: Activity) = Unit
@@ -198,8 +207,8 @@ class StartSession {
         val opened = Robolectric.buildActivity(type, intent).setup()
         opener?.takeIf { !it.get().isFinishing }?.let {
             it.pause().stop()
-            stopped += it.get()
-            openers[opened.get()] = it.get() to intent
+            stopped += it
+            openers[opened] = it to intent
         }
         activities += opened
     }
@@ -214,16 +223,16 @@ class StartSession {
         activities.forEach { controller ->
             val activity = controller.get()
             if (activity.isFinishing && !activity.isDestroyed) {
-                if (!stopped.remove(activity)) controller.pause().stop()
+                if (!stopped.remove(controller)) controller.pause().stop()
                 controller.destroy()
                 // The result goes to an opener that asked for one (Robolectric knows its request code).
-                openers.remove(activity)?.let { (opener, intent) ->
-                    if (!opener.isDestroyed) runCatching { shadowOf(opener).receiveResult(intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
+                openers.remove(controller)?.let { (opener, intent) ->
+                    if (!opener.get().isDestroyed) runCatching { shadowOf(opener.get()).receiveResult(intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
                 }
             }
         }
         activities.removeAll { it.get().isDestroyed }
-        activities.lastOrNull()?.takeIf { stopped.remove(it.get()) }?.restart()?.resume()
+        activities.lastOrNull()?.takeIf { stopped.remove(it) }?.restart()?.resume()
     }
 
     private fun top(): Activity? = activities.lastOrNull()?.get()
