@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garsaren.glow.business.notice.impl.R;
@@ -18,7 +17,7 @@ import com.garsaren.glow.business.notice.impl.R;
  * ({@link NoticeServiceListFragment}): a back arrow and the list. It has no variables; the
  * fragment wires the views itself. {@link #bind(View)} builds it straight from the view.
  */
-public class NoticeServiceListFragmentBinding extends ViewDataBinding {
+public class NoticeServiceListFragmentBinding extends NoVariableBinding {
 
   /** Closes the page. */
   @NonNull
@@ -29,38 +28,12 @@ public class NoticeServiceListFragmentBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   public NoticeServiceListFragmentBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.backButton = root.findViewById(R.id.notice_service_back_iv);
     this.recyclerView = root.findViewById(R.id.recyclerView);
     if (backButton == null || recyclerView == null) {
       throw new IllegalArgumentException("view is not a notice_service_list_fragment layout");
     }
-    root.setTag(null);
-    setRootTag(root);
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  /** Nothing to bind: the layout has no expressions. */
-  @Override
-  protected void executeBindings() {
   }
 
   @NonNull
