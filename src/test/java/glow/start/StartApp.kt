@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The README's start command: runs the backend replacement (stubs/server) on a loopback port,
@@ -44,15 +46,18 @@ import org.robolectric.shadows.ShadowDialog
  *
  * - `tap:<text or view id>` clicks the view showing that text (or with that id name), or the link
  *   of that text inside a text; a row of a list (an AdapterView) is picked through the list's item click,
- * - `hold:<text or view id>` long-clicks the view showing that text (or with that id name),
- * - `swipe:left` drags a finger from right to left across the top page, as touch events to its window,
+ * - `hold:<text or view id>` long-clicks the view showing that text (or with that id name); a tap or a
+ *   long click on a disabled view does nothing,
+ * - `swipe:left` and `swipe:up` drag a finger from right to left or from bottom to top across the topmost
+ *   window (the dialog's when one shows, else the top page's), as touch events to it,
  * - `type:<view id or hint>=<text>` types into a text field, the last one on screen of that name (`{sms}`
  *   in the text stands for the code of the last SMS the backend sent),
  * - `back` presses back, `wait:<ms>` lets that much time pass.
  *
  * An activity that another opens pauses and stops, and comes back (with the result it was waiting
- * for) when the one on top finishes; an intent with CLEAR_TOP and SINGLE_TOP goes to an open
- * activity of its class, and those above it finish. An activity the app recreates (Activity.recreate,
+ * for) when the one on top finishes: the finished one gives way right after the step or the
+ * main-thread message in which it finished, before the next message runs. An intent with CLEAR_TOP
+ * and SINGLE_TOP goes to an open activity of its class, and those above it finish. An activity the app recreates (Activity.recreate,
  * a new night mode) is built anew in its place, with the configuration then in force.
  *
  * After the start and after each step it prints the texts of what is on screen (the top activity,
@@ -135,10 +140,11 @@ class StartSession {
             // As a finger does: the tap reaches the innermost view around that text that handles clicks.
             "tap" -> find(argument)?.let { tap(it) } ?: link(argument)?.let { (view, span) -> span.onClick(view) } ?: error("nothing on screen shows \"$argument\"")
             // The long click reaches the innermost view around that text that handles long clicks.
+            // A disabled view takes the finger and does nothing.
             "hold" -> (find(argument) ?: error("nothing on screen shows \"$argument\"")).let { view ->
-                (generateSequence(view) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: view).performLongClick()
+                (generateSequence(view) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: view).takeIf { it.isEnabled }?.performLongClick()
             }
-            "swipe" -> if (argument == "left") swipeLeft() else error("unknown swipe \"$argument\"")
+            "swipe" -> swipe(argument)
             "type" -> {
                 val field = find(argument.substringBefore('='), last = true) as? EditText
                     ?: error("no text field \"${argument.substringBefore('=')}\"")
@@ -152,42 +158,67 @@ class StartSession {
     }
 
     /**
-     * Taps [view] as a finger does: the innermost view around it that handles clicks takes the tap,
-     * and a row of a list that doesn't handle it itself goes to the list's item click.
+     * Taps [view] as a finger does: the innermost view around it that handles clicks takes the tap
+     * (and does nothing when it is disabled), and a row of a list that doesn't handle it itself
+     * goes to the list's item click.
      */
     private fun tap(view: View) {
         val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() || it.parent is AdapterView<*> } ?: view
         val list = target.parent as? AdapterView<*>
+        if (!target.isEnabled) return
         if (list == null || target.hasOnClickListeners()) target.performClick()
         else list.getPositionForView(target).let { list.performItemClick(target, it, list.getItemIdAtPosition(it)) }
     }
 
     /**
-     * Drags a finger from right to left across the middle of the top page: down, moves and up go
-     * to its window as touch events, with a frame drawn and time passing between them, so the
-     * app's own gesture code decides what the swipe does.
+     * Drags a finger across the middle of the topmost window (the dialog's when one shows, else the
+     * top page's), from right to left or from bottom to top: down, moves and up go to the window as
+     * touch events, with a frame drawn and time passing between them, so the app's own gesture code
+     * (a drawer, a list that scrolls) decides what the swipe does.
      */
-    private fun swipeLeft() {
-        val root = top()?.window?.decorView ?: error("no page to swipe")
-        val (width, y) = root.width.toFloat() to root.height / 2f
+    private fun swipe(direction: String) {
+        val root = dialog()?.window?.decorView ?: top()?.window?.decorView ?: error("no page to swipe")
         val down = SystemClock.uptimeMillis()
-        val xs = listOf(0.9f, 0.8f, 0.7f, 0.6f, 0.5f, 0.4f, 0.3f, 0.2f, 0.1f)
-        xs.forEachIndexed { i, x ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; xs.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, width * x, y, 0).let { root.dispatchTouchEvent(it); it.recycle() }
+        val steps = listOf(0.9f, 0.8f, 0.7f, 0.6f, 0.5f, 0.4f, 0.3f, 0.2f, 0.1f)
+        steps.forEachIndexed { i, step ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; steps.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            val (x, y) = when (direction) {
+                "left" -> Pair(root.width * step, root.height / 2f)
+                // From 80% of the height up to 20%, so the finger starts above a button at the bottom.
+                "up" -> Pair(root.width / 2f, root.height * (0.125f + step * 0.75f))
+                else -> error("unknown swipe \"$direction\"")
+            }
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).let { root.dispatchTouchEvent(it); it.recycle() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         }
     }
 
-    /** Lets [millis] pass: real time for the app's worker threads, looper time for the main thread. */
+    /**
+     * Lets [millis] pass: real time for the app's worker threads, looper time for the main thread.
+     * The main thread's messages run one at a time, and after the step and after each message an
+     * activity that finished gives way (pauses and goes, the one under it resumes) and one the app
+     * asked for starts, before the next message runs, as on a phone.
+     */
     private fun settle(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
         var left = millis
         do {
+            startRequestedActivities()
             val slice = minOf(left, 100L)
             Thread.sleep(slice)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice))
-            startRequestedActivities()
+            val end = SystemClock.uptimeMillis() + slice
+            while (true) {
+                // A frame moves the clock on by itself, so a running animation stops at the slice's end.
+                if (!looper.isIdle && SystemClock.uptimeMillis() < end) {
+                    looper.runOneTask()
+                    startRequestedActivities()
+                    continue
+                }
+                val next = looper.nextScheduledTaskTime.toMillis().takeIf { it in 1..end } ?: end
+                if (next <= SystemClock.uptimeMillis()) break
+                ShadowSystemClock.advanceBy(Duration.ofMillis(next - SystemClock.uptimeMillis()))
+            }
             left -= slice
         } while (left > 0)
     }
@@ -245,7 +276,11 @@ class StartSession {
         val windows = Class.forName("android.view.WindowManagerGlobal").let { it.getMethod("getInstance").invoke(null) }
         @Suppress("UNCHECKED_CAST")
         val views = windows.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>
-        return views.filter { it.isShown && it.javaClass.name.startsWith("android.widget.PopupWindow") && (activityOf(it.context) ?: top()) === top() }.asReversed()
+        return views.filter { popup ->
+            popup.isShown && popup.javaClass.name.startsWith("android.widget.PopupWindow") && (activityOf(popup.context) ?: top()) === top() &&
+                // A popup goes with the window it was shown from (a finished page's toast goes with the page).
+                views.any { it !== popup && it.windowToken != null && it.windowToken === (popup.layoutParams as? WindowManager.LayoutParams)?.token }
+        }.asReversed()
     }
 
     /** The activity a window's context belongs to (a finished one's popups are gone with it). */
