@@ -10,6 +10,7 @@ import com.garsaren.glow.common.util.AppFrontBackHelper
 import glow.server.UgcState
 import glow.server.NpcState
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest {
 
+    private val opened = OpenedPages()
+
+    // The pages close after each test, so their late loads draw nothing into the next test's start.
+    @After
+    fun signOut() = opened.closeAndSignOut()
+
     private fun home(phone: String): HomeActivity {
         TestBackend.connect()
         assertTrue(TestBackend.login(phone).first)
@@ -31,7 +38,7 @@ class HomeTabsTest {
         // resumed-activity tracking is joined to this one.
         AppFrontBackHelper.unregisterLifecycleCallbacks(app)
         AppFrontBackHelper.registerLifecycleCallbacks(app)
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        return opened.open(HomeActivity::class.java)
     }
 
     @Test
@@ -52,7 +59,7 @@ class HomeTabsTest {
     fun aHomeActionShowsItsTabAndSubTab() {
         TestBackend.connect()
         assertTrue(TestBackend.login("13800200013").first)
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).also { opened.add(it) }.setup()
         val home = controller.get()
         val pager = home.findViewById<ViewPager2>(R.id.homeViewPager)
         home.findViewById<View>(R.id.homeTabConversation).performClick()
