@@ -189,7 +189,7 @@ class StartSession {
                 else -> error("unknown swipe \"$direction\"")
             }
             MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).let { root.dispatchTouchEvent(it); it.recycle() }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            settle(16)
             root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         }
     }
@@ -283,7 +283,7 @@ class StartSession {
         }.asReversed()
     }
 
-    /** The activity a window's context belongs to (a finished one's popups are gone with it). */
+    /** The activity a window's context belongs to (the top one's dialogs and popups are those shown). */
     private fun activityOf(context: Context): Activity? =
         generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
 
