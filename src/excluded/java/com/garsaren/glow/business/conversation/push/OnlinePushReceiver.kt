@@ -42,12 +42,12 @@ class OnlinePushReceiver : EMNotificationIntentReceiver() {
         oz0.g("inAppPush", "isNeedNotification false")
         oz0.g("inAppPush", "弹出本地通知")
         val vxInfo = b31.a().b(msg.extras, vx0::class.java)
-        val intent: Intent? = vxInfo?.let { payload ->
+        val intent: Intent = vxInfo?.let { payload ->
             Bundle().apply {
                 jw0.r(this, dz0.a, payload)
                 jw0.r(this, dz0.b, "JUMP_TO_MAIN_FROM_PUSH")
             }.let { extras -> hw0.e(qp0::class.java).a(ctx, extras) }
-        }
+        } ?: return
         val signature = rz0(
             msg.notificationNotifyId,
             msg.notificationTitle,
