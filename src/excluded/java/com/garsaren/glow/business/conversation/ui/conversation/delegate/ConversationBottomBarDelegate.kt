@@ -334,12 +334,15 @@ class ConversationBottomBarDelegate : ConversationDelegates.BottomBarCallback {
         private val item: BottomQuestItemBinder.Item
     ) : () -> Unit {
 
+        private var handled = false
+
         /**
          * Reached from a tap on the highlight, a tap on the tooltip, or the end of the countdown.
-         * Disabled items are ignored.
+         * Disabled items are ignored, and the switch runs at most once.
          */
         override fun invoke() {
-            if (item.enabled()) {
+            if (item.enabled() && !handled) {
+                handled = true
                 delegate.guide?.dismiss()
                 delegate.guide = null
                 item.setSelected(false)
