@@ -13,7 +13,7 @@ abstract class AbstractEntrySet<E : Map.Entry<K, V>, out K, out V> :
 
     fun containsEntry(element: E): Boolean = hasEntry(element)
 
-    abstract fun hasEntry(entry: Map.Entry<K, V>): Boolean
+    abstract fun hasEntry(entry: Map.Entry<@UnsafeVariance K, @UnsafeVariance V>): Boolean
 
     /**
      * Same guard as contains: only Map.Entry objects reach removeEntry.
