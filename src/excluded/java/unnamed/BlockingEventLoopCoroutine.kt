@@ -33,7 +33,7 @@ class BlockingEventLoopCoroutine<T>(
                     }
                     // Parks until the loop's next scheduled event; with no event loop, until
                     // unparked.
-                    val parkNanos = eventLoop?.nextTime ?: Long.MAX_VALUE
+                    val parkNanos = eventLoop?.processNextEvent() ?: Long.MAX_VALUE
                     // Checked before each park, so a finished coroutine never parks again.
                     if (isCompleted) break
                     val hook = HookedClock.getHook()
