@@ -43,5 +43,5 @@ fun <T : Closeable?, R> T.use(block: (T) -> R): R {
     if (thrown != null) {
         throw thrown
     }
-    return result!!
+    return result as R
 }
