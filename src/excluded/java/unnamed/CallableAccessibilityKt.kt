@@ -63,7 +63,7 @@ public fun ReflectCallable<*>.setAccessible(value: Boolean) {
         }
         is FunctionMetadata<*> -> {
             javaMethod?.isAccessible = value
-            (accessorOf(this)?.signature?.member as? AccessibleObject)?.isAccessible = true
+            (accessorOf(this)?.signature?.member as? AccessibleObject)?.isAccessible = value
             javaConstructor?.isAccessible = value
         }
         else -> throw UnsupportedOperationException("Unknown callable: $this (${this::class.java})")
