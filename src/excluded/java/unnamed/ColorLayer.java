@@ -48,7 +48,7 @@ public class ColorLayer extends AbstractLayer {
             } else {
                 this.colorFilterAnimation = new ValueCallbackKeyframeAnimation<ColorFilter, ColorFilter>((LottieValueCallback<ColorFilter>) callback);
                 this.colorFilterAnimation.addUpdateListener(this);
-                this.layer.addAnimation(this.opacityAnimation);
+                this.layer.addAnimation(this.colorFilterAnimation);
             }
         }
 
