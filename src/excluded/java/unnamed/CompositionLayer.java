@@ -110,7 +110,7 @@ public class CompositionLayer extends BaseLayer {
       float durationMs = lottieDrawable.getComposition().getDuration() + 0.01f;
       float startFrame = layerModel.getComposition().getStartFrame();
 
-      progress = (timeRemapping.getValue().floatValue() * layerModel.getComposition().getFrameRate() - startFrame) / durationMs;
+      progress = ((timeRemapping.getValue().floatValue() * layerModel.getComposition().getFrameRate() - startFrame) / layerModel.getComposition().getFrameRate() * 1000f) / durationMs;
     }
     // The start offset applies only without remapping; the remapped value already fixes the time.
     if (timeRemapping == null) {
