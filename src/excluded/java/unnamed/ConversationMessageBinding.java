@@ -55,7 +55,7 @@ public class ConversationMessageBinding extends AiMessageImageItemBinding implem
     }
     private boolean onChangeItemBannerAvatarImage(MutableLiveData<String> ItemBannerAvatarImage, int fieldId) {
         // Flag 0x1 makes executeBindings read the LiveData value again.
-        if (fieldId == BR.systemImage) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
