@@ -59,9 +59,9 @@ fun <T> DispatchedTask<T>.resumeUsingMode(delegate: Continuation<T>, useMode: In
 
 private fun DispatchedTask<*>.resumeInEventLoop() {
     val eventLoop = EventLoopHolder.getEventLoop()
-    // With an empty queue the task is handed to the loop; otherwise it runs here and the queue is
-    // drained.
-    if (eventLoop.isUnconfinedQueueEmpty) {
+    // With a non-empty queue the task is handed to the loop; otherwise it runs here and the queue
+    // is drained.
+    if (!eventLoop.isUnconfinedQueueEmpty) {
         eventLoop.dispatchUnconfined(this)
     } else {
         runUnconfinedEventLoop(eventLoop) {
