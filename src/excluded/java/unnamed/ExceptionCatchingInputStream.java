@@ -43,8 +43,10 @@ public class ExceptionCatchingInputStream extends InputStream {
 
   /** Ensures that no recycled {@link ExceptionCatchingInputStream}s remain the pool. */
   public static void clearPool() {
-    while (!POOL.isEmpty()) {
-      POOL.remove();
+    synchronized (POOL) {
+      while (!POOL.isEmpty()) {
+        POOL.remove();
+      }
     }
   }
 
