@@ -27,7 +27,7 @@ private fun rootLength(path: String): Int {
     }
 
     // A bare drive such as "C:" is all root; its length is 2.
-    if (separatorIndex == -1 && path.contains(':')) {
+    if (separatorIndex == -1 && path.endsWith(':')) {
        return path.length
     }
 
