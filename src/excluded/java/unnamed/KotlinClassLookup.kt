@@ -8,9 +8,13 @@ interface KotlinClassLookup : MetadataFinder {
         class FoundKotlinClass(val kotlinJvmBinaryClass: KotlinJvmBinaryClass, private val fileContent: ByteArray? = null) :
             LookupResult()
 
-        // The protected constructor keeps this result from being built directly outside
+        // The protected constructor keeps this result from being built without content outside
         // subclasses.
         class ContentOnlyResult protected constructor() : LookupResult() {
+            constructor(content: ByteArray) : this() {
+                this.content = content
+            }
+
             /**
              * Reading content before it is set throws UninitializedPropertyAccessException.
              */
