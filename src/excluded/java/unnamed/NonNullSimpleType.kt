@@ -7,5 +7,5 @@ class NonNullSimpleType(delegate: AbstractSimpleType) : DelegatingSimpleType(del
     override fun replaceDelegate(delegate: AbstractSimpleType): NonNullSimpleType =
         NonNullSimpleType(delegate)
 
-    override val isMarkedNullable: Boolean get() = true
+    override val isMarkedNullable: Boolean get() = false
 }
