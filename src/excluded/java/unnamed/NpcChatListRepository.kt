@@ -31,7 +31,7 @@ object NpcChatListRepository {
      * Group ids deleted this session; resetCache leaves it intact, so deleted NPCs stay hidden
      * from merged lists even after a refill from the server.
      */
-    private val deletedNpcIds = LinkedHashSet<Long>()
+    private val deletedNpcIds: MutableSet<Long> = ConcurrentHashMap.newKeySet<Long>()
 
     private var allAwakenHasMore = true
 
@@ -42,6 +42,7 @@ object NpcChatListRepository {
         AccountManager.addListener(object : AccountListener {
             override fun onLogout(logoutFrom: LogoutReason, logoutUserInfo: UserInfo?) {
                 resetCache()
+                deletedNpcIds.clear()
             }
         })
         // Registration lets the MAIN-thread subscriber methods below receive delete and teenager
