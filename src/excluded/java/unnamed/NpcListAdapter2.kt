@@ -66,8 +66,8 @@ class NpcListAdapter2(
         }
         val badge = MutableLiveData(false)
         /**
-         * Merges selection and badge into one state. Each observer acts on the value that just
-         * changed and reads the other source's current value only when that value is false.
+         * Merges selection and badge into one state. Selection takes priority, so BADGE is shown
+         * only while the item is not selected.
          */
         val state = MediatorLiveData<SelectionState>().apply {
             addSource(selected, SelectedObserver(this, this@NpcItem))
@@ -122,12 +122,12 @@ class NpcListAdapter2(
             }
 
             private fun updateState(b1: Boolean) {
-                // A badge set to true gives BADGE even when the item is selected.
-                data.value = if (b1) {
-                    SelectionState.BADGE
+                // While selected the state stays SELECTED; the badge shows only when unselected.
+                data.value = if (item.selected.value == true) {
+                    SelectionState.SELECTED
                 } else {
-                    if (item.selected.value == true) {
-                        SelectionState.SELECTED
+                    if (b1) {
+                        SelectionState.BADGE
                     } else {
                         SelectionState.IDLE
                     }
