@@ -34,7 +34,7 @@ class RoundedBackgroundSpan2(val theme: Theme?) : ReplacementSpan() {
         val metrics = paint.fontMetrics
         val baseline = y.toFloat()
         bounds.set(x, baseline + metrics.top, x + width, baseline + metrics.bottom)
-        canvas.drawRoundRect(bounds, padding, padding, this.paint)
+        canvas.drawRoundRect(bounds, padding.toFloat(), padding.toFloat(), this.paint)
         paint.color = color.textColor()
 
         // Midpoint of ascent and descent in line coordinates. With baseline 40, ascent -30,
