@@ -6,7 +6,7 @@ class SelectJoinOnCompletion<R>(
     private val block: suspend () -> R
 ) : JobListenerNode<BaseJob>(job = job) {
     override fun onCompletion(cause: Throwable?) {
-        if (selectClause.isCancelled) block.startCoroutineCancellable(completion = selectClause.completion)
+        if (!selectClause.isCancelled) block.startCoroutineCancellable(completion = selectClause.completion)
     }
 
     /**
