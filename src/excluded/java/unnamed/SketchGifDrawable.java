@@ -232,9 +232,12 @@ public class SketchGifDrawable extends GifDrawable implements AnimatedImageDecod
             }
         };
         I(loopListener);
-        // Adding the same FrameCallback twice replaces its entry, so only the newest wrapper can
-        // then be looked up by setFrameCallback.
-        callbacks.put(frameCallback, loopListener);
+        // Adding the same FrameCallback twice replaces its entry and unregisters the older wrapper,
+        // so only the newest wrapper stays registered and can be looked up by setFrameCallback.
+        LoopListener previous = callbacks.put(frameCallback, loopListener);
+        if (previous != null) {
+            Q(previous);
+        }
     }
 
     @Override
