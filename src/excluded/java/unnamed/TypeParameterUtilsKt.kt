@@ -52,12 +52,12 @@ fun ClassDescriptor.getAllTypeParameters(): List<TypeParameterDescriptor> {
 
         // Type parameters of the enclosing callables, then those of the nearest enclosing class.
         val functions =
-        parentsWithSelf
+        parentsWithSelf.drop(1)
             .takeWhile { it is CallableDescriptor }
             .filter { it !is ConstructorDescriptor }
             .flatMap { (it as CallableDescriptor).typeParameters.asSequence() }.toList()
 
-        val fromParent = parentsWithSelf
+        val fromParent = parentsWithSelf.drop(1)
             .firstOrNull { it is ClassTypeDescriptor }
             ?.let { (it as ClassTypeDescriptor).typeConstructor.parameters }
             ?: emptyList()
