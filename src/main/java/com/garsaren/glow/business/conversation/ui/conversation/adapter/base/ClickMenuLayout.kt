@@ -76,10 +76,10 @@ class ClickMenuLayout @JvmOverloads constructor(
   }
 
   fun showMenu(data: List<Any>?) {
+    // Hidden for null or empty data, or while reactions are disabled. Becoming visible fires
+    // onVisibilityChanged, which rebuilds the menu from clickMenuProvider.
+    this.isVisible = enableReaction && !data.isNullOrEmpty()
     removeAllViews()
-    // Hidden for null or empty data. Becoming visible fires onVisibilityChanged, which rebuilds
-    // the menu from clickMenuProvider.
-    this.isVisible = !data.isNullOrEmpty()
 
     data.orEmpty().filterIsInstance<EmojiItem>().forEach { item ->
       createEmojiView(item)?.let {
