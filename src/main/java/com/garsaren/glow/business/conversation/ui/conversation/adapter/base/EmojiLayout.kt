@@ -44,8 +44,8 @@ class EmojiLayout @JvmOverloads constructor(
 
   fun showEmojis(data: List<EmojiItem>?) {
     removeAllViews()
-    // Hidden when the list is null or empty.
-    this.isVisible = !data.isNullOrEmpty()
+    // Hidden while disabled or when the list is null or empty.
+    this.isVisible = enableReaction && !data.isNullOrEmpty()
     data?.forEach { emojiItem ->
       val textView = GlowTextView(context)
       if (isNightMode) {
