@@ -64,7 +64,7 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
      */
     private val maxTags = 10
     /**
-     * These survive rebinding and are reset only by setFunctionPanel(null).
+     * These are reset by setFunctionPanel(null). Binding a widget refreshes the value it owns.
      */
     private var selectedTimestamp = 0L
     private val selectedTags = mutableSetOf<PreferTagBean>()
@@ -144,8 +144,7 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
             setMinMillisecond(-2209016308602L)
             setWrapSelectorWheel(mutableListOf(0), false)
             showLabel(true)
-            // Updated only when the picker moves. If it never moves, done sends the last stored
-            // value, which is 0 after a reset.
+            // The listener hears the shown date as soon as it is set, then every move.
             setOnDateTimeChangedListener {
                 selectedTimestamp = it
             }
@@ -292,18 +291,19 @@ class NewbieFunctionPanelLayout @JvmOverloads constructor(
 
     private fun bindTagPicker(b: TagPickerParam) {
         val lyt = findViewById<FlexboxLayout>(R.id.tagLyt) ?: return
-        // Old chips are removed on rebind. New chips start unselected even if their tag is still
-        // in selectedTags.
+        // Old chips are removed on rebind. Only kept tags that are still offered stay selected,
+        // and their new chips start selected.
         lyt.removeAllViews()
         lyt.visibility = VISIBLE
-        // At first, done is enabled only if a kept selection already holds maxTags. After any tap
-        // it follows whether the set is non-empty.
-        doneBtn?.isEnabled = selectedTags.size == maxTags
+        selectedTags.retainAll(b.tags)
+        // Done follows whether the set is non-empty.
+        doneBtn?.isEnabled = selectedTags.isNotEmpty()
         b.tags.forEach { tag->
             TextView(context).also {
                 it.text = tag.name
                 it.setTextColor(getColorStateList(R.color.guide_tag_text_sel))
                 it.setBackgroundResource(R.drawable.guide_tag_bg)
+                it.isSelected = tag in selectedTags
                 it.setOnClickListener { view ->
                     val selected = !view.isSelected
                     if (selected) {
