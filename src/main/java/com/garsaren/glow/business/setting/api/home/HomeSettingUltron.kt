@@ -61,8 +61,9 @@ class HomeSettingUltron : HomeSetting {
                     if (!repo.containsKey("discovery_tabs")) {
                         val remoteSettings = UltronManager.settingsLoader.remoteSettings
                         val remoteValueJson = remoteSettings?.optString("discovery_tabs")
-                        // Null only when the loader has no remote settings object. The default is
-                        // then pinned for the process.
+                            ?.takeIf { it.isNotEmpty() }
+                        // Null when the loader has no remote settings object or no value for the
+                        // key. The default is then pinned for the process.
                         if (remoteValueJson == null) {
                             val discoveryTabs = noopImpl.create()
                             stickyValues["discovery_tabs"] = discoveryTabs
@@ -95,8 +96,8 @@ class HomeSettingUltron : HomeSetting {
         }
 
     /**
-     * Same lookup order as discoveryTabs, but the raw remote value is kept without JSON parsing. A
-     * missing remote settings object gives false.
+     * Same lookup order as discoveryTabs, but the remote value is read with getBoolean, as in update,
+     * without JSON parsing. A missing remote settings object gives false.
      */
     override val enableBlackWhiteMode: Boolean
         get() {
@@ -114,9 +115,10 @@ class HomeSettingUltron : HomeSetting {
                             stickyValues["black_white_mode"] = false
                             return false
                         } else {
-                            stickyValues["black_white_mode"] = remoteValue
-                            // A non-Boolean remote value throws here, and the catch returns false.
-                            return remoteValue as Boolean
+                            // A value getBoolean rejects throws here, and the catch returns false.
+                            val boolValue = remoteSettings!!.getBoolean("black_white_mode")
+                            stickyValues["black_white_mode"] = boolValue
+                            return boolValue
                         }
                     } else {
                         // decodeBool reads the Boolean stored by update under the same key.
@@ -146,6 +148,7 @@ class HomeSettingUltron : HomeSetting {
                     if (!repo.containsKey("home_tabs")) {
                         val remoteSettings = UltronManager.settingsLoader.remoteSettings
                         val remoteValueJson = remoteSettings?.optString("home_tabs")
+                            ?.takeIf { it.isNotEmpty() }
                         if (remoteValueJson == null) {
                             val homeTabs = noopImpl.create()
                             stickyValues["home_tabs"] = homeTabs
