@@ -249,8 +249,9 @@ class NpcSettingUltron : NpcSetting {
                             ?: return true.also {
                                 values["enable_auto_send_msg_setting"] = it
                             }
-                        values["enable_auto_send_msg_setting"] = default
-                        return default as Boolean
+                        val flag = default as? Boolean ?: default.toString().lowercase().toBooleanStrict()
+                        values["enable_auto_send_msg_setting"] = flag
+                        return flag
                     }
                     // Reads the boolean that update stored with encode.
                     repo.decodeBool("enable_auto_send_msg_setting")
