@@ -203,9 +203,9 @@ internal class TeenagerPasswordEditText @JvmOverloads constructor(
         underlineWidth = viewWidth / passwordLength
         drawUnderlines(canvas)
         drawDots(canvas)
-        // The first focused frame keeps the cursor on; later drawn frames turn it off until
-        // cursorBlinkRunnable sets it back. That runnable does not invalidate, so the cursor
-        // returns only on the next redraw.
+        // The first focused frame keeps the cursor on; later drawn frames turn it off, and a
+        // focused frame drawn without it turns it back on. cursorBlinkRunnable redraws after
+        // each BLINK_DELAY_MS, so the cursor blinks.
         if (isFocused && cursorBlinkOn) {
             drawCursor(canvas)
             if (cursorFirstFrame) {
@@ -213,6 +213,9 @@ internal class TeenagerPasswordEditText @JvmOverloads constructor(
             } else {
                 cursorBlinkOn = false
             }
+            scheduleCursorBlink()
+        } else if (isFocused) {
+            cursorBlinkOn = true
             scheduleCursorBlink()
         }
     }
@@ -223,7 +226,7 @@ internal class TeenagerPasswordEditText @JvmOverloads constructor(
         postDelayed(cursorBlinkRunnable, BLINK_DELAY_MS)
     }
 
-    private val cursorBlinkRunnable = Runnable { cursorBlinkOn = true }
+    private val cursorBlinkRunnable = Runnable { invalidate() }
 
     override fun onTextContextMenuItem(id: Int): Boolean {
         // 返回 false，不处理上下文菜单项（剪切、复制、粘贴等）
