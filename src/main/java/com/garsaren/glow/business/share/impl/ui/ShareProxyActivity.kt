@@ -66,12 +66,16 @@ class ShareProxyActivity : BaseActivity() {
                     }
                     else -> {
                         finish()
+                        ThreadUtils.mainHandler.postDelayed(ShareErrorRunnable, 500)
+                        return
                     }
                 }
             }
             ShareType.Npc -> {
                 if (shareProxyContent.npc == null) {
                     finish()
+                    ThreadUtils.mainHandler.postDelayed(ShareErrorRunnable, 500)
+                    return
                 } else {
                     val shareUrl = shareProxyContent.buildShareNpcUrl()
                     val shareWebUrl = UMWeb(shareUrl)
