@@ -50,6 +50,7 @@ class UgcAvatarDescEditText @JvmOverloads constructor(
             // typed after it.
             if (canvas != null && tagText.length == text?.length && tagText == text?.toString()) {
                 canvas.save()
+                canvas.translate(totalPaddingLeft.toFloat(), totalPaddingTop.toFloat())
                 // The hint starts where the tag's rendered width ends, so it reads as a
                 // continuation of the tag.
                 val startX = paint.measureText(tagText)
