@@ -106,7 +106,7 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
             launchEnd: (Boolean) -> Unit,
             eventParams: UgcEventParams
         ): Boolean {
-            // launchEnd(true) runs even when context is null and nothing was started.
+            // launchEnd reports true only when a context was given and the page was started.
             val launchActivity: () -> Unit = {
                 context?.let {
                     val intent = Intent(it, UgcTopicActivity::class.java).also { i ->
@@ -122,7 +122,7 @@ class UgcTopicActivity : ContainerActivity<UgcTopicFragment>() {
 
                     context.startActivity(intent)
                 }
-                launchEnd(true)
+                launchEnd(context != null)
             }
 
             // Both objects are already given, so server validation is skipped and the page opens
