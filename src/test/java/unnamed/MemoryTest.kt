@@ -235,6 +235,18 @@ class MemoryTest {
         assertTrue(!texts(detail).contains("WeChat"))
     }
 
+    /** The memory's page names its NPC, as the server's answer gives it. */
+    @Test
+    fun theDetailPageShowsTheNpcsName() {
+        loginAs("13801400024")
+        val userId = AccountManager.getLoginUser()!!.userId
+        val memory = TestBackend.server.memories.create(userId, npcId, "Named", null,
+            listOf(MemoryState.Line("914000031", "Nice to meet you.", false, System.currentTimeMillis())), emptyList(), isPublic = false)
+        val detail = Robolectric.buildActivity(MemoryDetailActivity::class.java,
+            Intent(app, MemoryDetailActivity::class.java).putExtra(MemoryDetailActivity.DETAIL_PARAM_KEY, MemoryDetailParam(memory.memoryId))).setup().get()
+        await(detail) { texts(detail).containsAll(listOf("Nice to meet you.", TestBackend.server.npcs.npc(npcId)!!.name)) }
+    }
+
     @Test
     fun aMemoryDeletedMeanwhileClosesItsPageWithTheServersWord() {
         loginAs("13800500013")

@@ -25,14 +25,15 @@ data class NpcBaseBean(
     fun isCanWake() = canWake
 
     /**
-     * Computed once at construction from infoValid. Only an explicit false swaps in the
+     * Computed on each read from infoValid. Only an explicit false swaps in the
      * placeholder string, so a null infoValid still shows the real name.
      */
-    val displayName: String = if (infoValid?.isNameValid == false) {
-        ContextUtils.getString(R.string.npc_name_invalid)
-    } else {
-        name
-    }
+    val displayName: String
+        get() = if (infoValid?.isNameValid == false) {
+            ContextUtils.getString(R.string.npc_name_invalid)
+        } else {
+            name
+        }
     fun getEnName() = enName
     fun getGender() = gender
     fun getImAccount() = imAccount
