@@ -34,6 +34,9 @@ class RefreshHeaderWrapper2 constructor(private val loadingView: View, view: Vie
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullDownToRefresh -> {
+                statusText?.text = ""
+            }
+            RefreshState.ReleaseToRefresh -> {
                 statusText?.text = MainThreadRunner.getString(R.string.release_to_refresh)
             }
             RefreshState.Refreshing -> {
