@@ -304,6 +304,7 @@ open class TabLayout @JvmOverloads constructor(
         strip.addView(tab.view, position)
         tab.view.update()
         if (setSelected) selectTab(tab)
+        else if (position < selectedTabPosition) strip.setIndicator(selectedTabPosition, 0f)
     }
 
     /**
@@ -331,6 +332,8 @@ open class TabLayout @JvmOverloads constructor(
         if (wasSelected) {
             selectedTab = null
             tabs.getOrNull((position - 1).coerceAtLeast(0))?.let { selectTab(it) }
+        } else if (position <= selectedTabPosition) {
+            strip.setIndicator(selectedTabPosition, 0f)
         }
     }
 
