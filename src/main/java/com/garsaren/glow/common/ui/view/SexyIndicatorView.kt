@@ -55,7 +55,8 @@ class SexyIndicatorView @JvmOverloads constructor(
     fun setDotCount(dotCount: Int) {
         if (this.dotCount != dotCount) {
             this.dotCount = dotCount
-            requestLayout() // remeasure invalidate redraw
+            requestLayout() // remeasure
+            invalidate()
         }
     }
 
@@ -90,7 +91,7 @@ class SexyIndicatorView @JvmOverloads constructor(
     public override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Without an EXACTLY spec, the size is exactly the row of dots, even under AT_MOST.
         val desiredWidth = if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-            dotCount * dotSize + (dotCount - 1) * dotSpacing
+            (dotCount * dotSize + (dotCount - 1) * dotSpacing).coerceAtLeast(0)
         } else {
             View.getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
         }
