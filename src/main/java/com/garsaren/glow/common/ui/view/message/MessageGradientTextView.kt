@@ -20,6 +20,8 @@ class MessageGradientTextView @JvmOverloads constructor(
 ) : MessageTextView(context, attrs, defStyleAttr) {
     var gradient: LinearGradient? = null
     var setSelectedState = false
+    private var gradientHeight = 0
+    private var gradientColor = 0
 
     override fun doWhenPaintSelectedSpan(spannable: SpannableString): SpannableString {
         // Once this is set, onDraw no longer puts the cached gradient on the paint.
@@ -51,9 +53,10 @@ class MessageGradientTextView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas?) {
         if (!setSelectedState) {
             // 每次不是选择的文本，就恢复文本为渐变颜色
-            if (gradient == null) {
-                // Built once and cached, so later changes to height or text colour do not rebuild
-                // it.
+            if (gradient == null || gradientHeight != measuredHeight || gradientColor != currentTextColor) {
+                // Cached, and rebuilt when the height or text colour changes.
+                gradientHeight = measuredHeight
+                gradientColor = currentTextColor
                 gradient = LinearGradient(
                     0f, measuredHeight * 0.5f, 0f, measuredHeight.toFloat(),
                     intArrayOf(currentTextColor, Color.TRANSPARENT), null, Shader.TileMode.CLAMP
