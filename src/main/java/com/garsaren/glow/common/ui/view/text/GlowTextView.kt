@@ -36,6 +36,9 @@ open class GlowTextView @JvmOverloads constructor(
             super.setText(text, type)
         } else {
             text?.let {
+                // Runs before field initializers when called from the superclass constructor.
+                @Suppress("SENSELESS_COMPARISON")
+                if (spannableText == null) spannableText = SpannableStringBuilder()
                 spannableText.clear()
                 spannableText.append(it)
                 spannableText.renderEmojiText(it, emojiAlpha)
