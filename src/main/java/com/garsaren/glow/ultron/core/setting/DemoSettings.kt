@@ -65,11 +65,12 @@ class DemoSettings : IUltronSetting {
 
                 // 本地没有存储时，使用默认设置
                 if (!repo.containsKey(key)) {
-                    // optString never returns null, so the empty list is used only when no
-                    // settings are loaded; it is cached, not persisted.
+                    // optString never returns null; the empty list is used when no settings are
+                    // loaded or the key is absent; it is cached, not persisted.
                     val defaultString = UltronManager.settingsLoader.remoteSettings?.optString(key)
                         ?: return@synchronized emptyList<Any>().also { values[key] = it }
-                    val default = GsonHolder.gson.fromJson<List<Any>>(defaultString, fallbackListToken().type)
+                    val default = GsonHolder.gson.fromJson<List<Any>?>(defaultString, fallbackListToken().type)
+                        ?: emptyList()
                     values[key] = default
                     return@synchronized default
                 }
@@ -102,8 +103,9 @@ class DemoSettings : IUltronSetting {
         }
 
         synchronized(obtainLock("tt")) {
-            if (remoteSettings.has("tt")) {
-                val value = remoteSettings.getJSONObject("tt").toString()
+            val array = remoteSettings.optJSONArray("tt")
+            if (array != null) {
+                val value = array.toString()
                 values["tt"] = value
                 repo.encode("tt", value)
             }
