@@ -44,7 +44,7 @@ class AccountStore(repo: MMKV) {
         // The property is non-null, so a missing user or missing phone is stored as an empty
         // string.
         phoneNumber = loginResp.userInfo?.phone ?: ""
-        loggedIn = loginResp.isNew
+        loggedIn = true
         userInfo = loginResp.userInfo
     }
 
