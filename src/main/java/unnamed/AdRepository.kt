@@ -55,10 +55,10 @@ object AdRepository {
 
     private fun findValidSplashAd(): AdBean? {
         // Takes the first ad still under its daily cap and not expired. The cap check is
-        // inclusive, so cap 3 still matches at count 3. expiredAt is in seconds, so 1_000 becomes
+        // exclusive, so cap 3 no longer matches at count 3. expiredAt is in seconds, so 1_000 becomes
         // 1_000_000 ms.
         return adList.find { ad ->
-            splashDailyShowCount <= ad.maxDailyShowCount && System.currentTimeMillis() <= ad.expiredAt * 1000
+            splashDailyShowCount < ad.maxDailyShowCount && System.currentTimeMillis() <= ad.expiredAt * 1000
 
         }
     }
@@ -102,9 +102,9 @@ object AdRepository {
     }
 
     fun initialize() {
-        // initSplashAd runs first, so the splash is picked using the count before any daily reset.
-        initSplashAd()
+        // The daily reset runs first, so the splash is picked using the current day's count.
         resetDailyCountIfNeeded()
+        initSplashAd()
     }
 
     fun clearCache() {
