@@ -538,7 +538,9 @@ class AiMessageDelegate(
                 // one.
                 OneShotPreDrawListener.add(binding.root) {
                     // Text of nine or more lines counts as long
-                    if (binding.messageTv.lineCount >= 9) {
+                    if (binding.model !== b) {
+                        b.setPlaying(false)
+                    } else if (binding.messageTv.lineCount >= 9) {
                         // A long message that is new is expanded through expandListener. An older
                         // one only has its flag set, and nothing is expanded here.
                         binding.model?.run {
