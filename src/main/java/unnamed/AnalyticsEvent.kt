@@ -31,7 +31,7 @@ class AnalyticsEvent(val name: String, params: Map<String, Any> = emptyMap()) {
             "user_id" to config.userId,
             "event_time" to System.currentTimeMillis(),
             "is_child_mode" to if (ServiceLocator.getFirst(UserService::class.java).isTeenagerModeOn()) 1 else 2,
-            "is_first_firing" to if (!FirstFiring.isFirstFiring()) 1 else 0
+            "is_first_firing" to if (FirstFiring.isFirstFiring()) 1 else 0
         )
     }
 
