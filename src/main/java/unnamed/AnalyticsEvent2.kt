@@ -15,7 +15,7 @@ class AnalyticsEvent2(
     fun track() {
         AnalyticsReporter.report(
             name,
-            dimensions.mapValues { it.toString() },
+            dimensions.mapValues { it.value.toString() },
             metrics,
             JSONObject().apply {
                 params.forEach { (k, v) -> put(k, v) }
