@@ -153,7 +153,7 @@ class AvatarBatchFragment : BaseScreenFragment(),
 
             (parentFragment as? UgcNpcAvatarSelectDialogFragment)?.viewModel?.disableInput?.value =
                 it.isEmpty() || it.all { AvatarUrls.isSensitiveAvatar(it.urlLiveData.value) } || it.all {
-                    it.urlLiveData.value.isNotNullOrEmpty()
+                    it.urlLiveData.value.isNullOrEmpty()
                            }
         }
 
@@ -177,7 +177,7 @@ class AvatarBatchFragment : BaseScreenFragment(),
                         index = it
                     )
                 }
-            } else if (parentSelectedAvatarUrl != null && parentSelectedAvatarUrl.value != null) {
+            } else if (parentSelectedAvatarUrl != null && parentSelectedAvatarUrl.value != null && parentSelectedAvatarUrl.value?.page == currentPage) {
                 parentSelectedAvatarUrl.value = null
             }
         }
@@ -304,7 +304,7 @@ class AvatarBatchFragment : BaseScreenFragment(),
         ) : RecyclerView.ViewHolder(view) {
             var item: AvatarItem? = null
             val binding: UgcAvatarItemBinding = UgcAvatarItemBinding.bind(view).apply {
-                lifecycleOwner = view.findActivity()
+                lifecycleOwner = fragment.viewLifecycleOwner
             }
 
             /**
@@ -407,6 +407,7 @@ class AvatarBatchFragment : BaseScreenFragment(),
             }
 
             fun bind(item: AvatarItem) {
+                this.item?.urlLiveData?.removeObserver(urlObserver)
                 this.item = item
                 binding.apply {
                     binding.item = item
@@ -427,8 +428,8 @@ class AvatarBatchFragment : BaseScreenFragment(),
                     animator.start()
                 }
 
-                // The observer is bound to the activity lifecycle, not the fragment view.
-                item.urlLiveData.observe(itemView.findActivity()!!, urlObserver)
+                // The observer is bound to the fragment view lifecycle, not the activity.
+                item.urlLiveData.observe(fragment.viewLifecycleOwner, urlObserver)
             }
         }
 
