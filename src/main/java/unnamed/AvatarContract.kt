@@ -340,6 +340,14 @@ interface AvatarContract {
                             tooLarge = resp != null && resp.code() == 413
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    if (avatarUrl.isNullOrBlank()) {
+                        if (tooLarge) {
+                            ContextUtils.toastResource(R.string.refer_image_too_large)
+                        } else {
+                            ContextUtils.toastResource(R.string.refer_image_upload_failed)
+                        }
                     }
                     // Reached on every path, because exceptions are caught above, so the loading
                     // state always clears before resuming.
