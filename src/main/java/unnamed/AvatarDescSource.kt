@@ -73,6 +73,9 @@ open class AvatarDescSource(
     /** The last input check that got an answer, with its outcome (see [checkInput]). */
     private var lastCheck: CheckCreateNpcReq? = null
 
+    /** True while an input check waits for the server; a tap held back meanwhile is dropped. */
+    private var checking = false
+
     /**
      * Checks the input of the step on screen with the server (/npc/api/check_if_create_npc_valid):
      * step 1 sends the name, setting, star, opening line and labels, step 2 the portrait
@@ -101,11 +104,14 @@ open class AvatarDescSource(
             if (last.success == true) onSuccess() else MainThreadRunner.toast(last.errorMsg.orEmpty())
             return
         }
+        if (checking) return
+        checking = true
         loadingState.value = LoadingState()
         viewModelScope.launch(AsyncHandlers.primaryDispatcher) {
             val result = NpcRepository.checkCreateNpcValid(req)
             withContext(AsyncHandlers.fastMainScope) {
                 loadingState.value = TextContent()
+                checking = false
                 if (result == null) {
                     MainThreadRunner.toastResource(R.string.network_error_retry)
                     return@withContext
