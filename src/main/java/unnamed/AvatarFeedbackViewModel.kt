@@ -28,7 +28,7 @@ class AvatarFeedbackViewModel(
 
     /** The like/dislike feedback given on the portrait on show. */
     val feedbackState: MutableLiveData<FeedbackState> =
-        MutableLiveData(items.getOrNull(startIndex)?.state ?: FeedbackState.None)
+        MutableLiveData(items.getOrNull(startIndex.coerceAtLeast(0))?.state ?: FeedbackState.None)
 
     /** True while the portrait on show is the one chosen in the picker. */
     val isChosen: LiveData<Boolean> = currentIndex.map { it == chosenIndex && chosenIndex >= 0 }
