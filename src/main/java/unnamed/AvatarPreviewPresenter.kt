@@ -142,9 +142,9 @@ class AvatarPreviewPresenter : ItemViewBinder {
                     ViewUtils.setPaddingTop(bar, MainThreadRunner.getStatusBarHeight(bar.context))
                     ViewUtils.setPaddingBottom(bar, MainThreadRunner.getNavigationBarHeight(bar.context))
                     binding.setViewModel(feedback)
-                    // The provider must itself be an AppCompatActivity. Any other type throws
-                    // here.
-                    binding.lifecycleOwner = contextProvider as AppCompatActivity
+                    // The provider's context supplies the lifecycle owner when it is an
+                    // AppCompatActivity.
+                    binding.lifecycleOwner = contextProvider?.context as? AppCompatActivity
                     binding.executePendingBindings()
 
                     likeView = root
