@@ -19,7 +19,7 @@ class AvatarTagTextWatcher(private val deleteToEmpty: (() -> Unit)? = null) : Ba
 
         // Deleting part of a tag removes the rest of its text. Spans that are gone or collapsed
         // are skipped.
-        deletedSpans.forEach {
+        deletedSpans.toList().forEach {
             val start = s.getSpanStart(it)
             val end = s.getSpanEnd(it)
             // Offsets are looked up again for each span, because earlier deletes shift the text.
