@@ -34,7 +34,7 @@ class BottomConfirmDialog(context: Context) : Dialog(context, R.style.CommonDial
 
     fun setLeftVisible(enable: Boolean): BottomConfirmDialog {
         (findViewById<View>(R.id.commonConfirmLeftTv)).apply {
-            isVisible = !enable
+            isVisible = enable
         }
         return this
     }
