@@ -8,9 +8,11 @@ import android.text.InputFilter
  */
 fun buildAlphanumericFilter(): InputFilter = InputFilter { source, start, end, _, _, _ ->
     val kept = StringBuilder(end - start)
-    for (i in start until end) {
-        val c = source[i]
-        if (Character.isLetterOrDigit(c) || Character.isSurrogate(c)) kept.append(c)
+    var i = start
+    while (i < end) {
+        val cp = if (i + 1 < end) Character.codePointAt(source, i) else source[i].code
+        if (Character.isLetterOrDigit(cp)) kept.appendCodePoint(cp)
+        i += Character.charCount(cp)
     }
     // Null keeps the source unchanged; only an altered input is replaced.
     if (kept.length == end - start) null else kept
