@@ -21,7 +21,11 @@ fun <T : Any> Bundle.contains(param: NavigationKey<T>): Boolean {
  * Unlike Bundle.get, this defaults to remove = true.
  */
 fun <T : Any> Intent.get(param: NavigationKey<T>, remove: Boolean = true): T? {
-    return extras?.get(param, remove = remove)
+    return extras?.get(param)?.also {
+        if (remove) {
+            remove(param)
+        }
+    }
 }
 
 /**
