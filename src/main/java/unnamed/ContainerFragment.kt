@@ -15,6 +15,7 @@ class ContainerFragment : Fragment() {
     companion object {
         const val CLZ_PARAM_KEY = "LOAD_FRAGMENT_CLZ_PARAM"
         const val ARGS_PARAM_KEY = "LOAD_FRAGMENT_ARGS_PARAM"
+        private const val CONTAINER_ID_KEY = "LOAD_FRAGMENT_CONTAINER_ID"
 
         /**
          * args defaults to an empty Bundle. An explicit null is stored, and the child then gets
@@ -45,8 +46,10 @@ class ContainerFragment : Fragment() {
         if (root == null) {
             root = FrameLayout(requireContext()).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                // A generated id lets the transaction target this container by id.
-                id = ViewCompat.generateViewId()
+                // A generated id lets the transaction target this container by id; a restored id
+                // keeps restored children attached to this container.
+                id = savedInstanceState?.getInt(CONTAINER_ID_KEY, View.NO_ID)?.takeIf { it != View.NO_ID }
+                    ?: ViewCompat.generateViewId()
             }
             this.container = root
         }
@@ -54,6 +57,9 @@ class ContainerFragment : Fragment() {
     }
 
     private fun loadFragment() {
+        if (childFragment == null) {
+            childFragment = container?.let { childFragmentManager.findFragmentById(it.id) }
+        }
         if (childFragment == null) {
             // The class needs a public no-arg constructor. A class that is not a Fragment leaves
             // childFragment null, so creation is retried on every resume.
@@ -75,5 +81,10 @@ class ContainerFragment : Fragment() {
         super.onResume()
         // Loading waits until resume, after onCreateView has set up the container.
         loadFragment()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        container?.let { outState.putInt(CONTAINER_ID_KEY, it.id) }
     }
 }
