@@ -321,7 +321,7 @@ object ContextUtils {
         val fragment = anchor.findFragment() as? DialogFragment
         // The default vertical offset is half the screen height; a 2000px screen puts the popup at y =
         // 1000.
-        var offsetY = (getScreenHeight(context) * 0.5).toInt()
+        var offsetY = (context.resources.displayMetrics.heightPixels * 0.5).toInt()
         fragment?.view?.let {
             // Inside a DialogFragment whose view is shorter than 700dp, the popup is centred on the
             // dialog instead. A 600dp dialog gives 300dp minus 36dp, so 264dp in pixels.
@@ -397,7 +397,7 @@ object ContextUtils {
                 showAtLocation(
                     anchor,
                     Gravity.NO_GRAVITY,
-                    (getScreenWidth(context) - contentView.measuredWidth) / 2,
+                    (context.resources.displayMetrics.widthPixels - contentView.measuredWidth) / 2,
                     offsetY
                 )
                 toastPopup = this@popup
