@@ -40,9 +40,10 @@ class ConversationEaseErrorDelegate : ConversationCallbacks.LifecycleCallbacks {
             // 反馈已提交 3 秒后恢复
             feed.lifecycleScope.launch(AsyncHandlers.getFastMainScope()) {
                 delay(3000L)
-                // The view may be gone after the 3-second delay; feedbackBtn stays hidden here.
+                // The view may be gone after the 3-second delay; feedbackBtn is shown again here.
                 if (feed.isSafeForUI()) {
                     feed.viewBinding.feedbackDoneTv.visibility = View.GONE
+                    feed.viewBinding.feedbackBtn.visibility = View.VISIBLE
                 }
             }
         }
