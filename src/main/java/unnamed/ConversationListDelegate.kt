@@ -7,6 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenResumed
 import com.garsaren.glow.business.conversation.impl.R
@@ -478,6 +480,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
         } else {
           // The listener is kept in a field so it can unregister itself after the first successful
           // connect. Disconnect callbacks are ignored.
+          connectionListener?.let { ImConversationManager.unregisterConnectionListener(it) }
           connectionListener = object : ConnectionCallback {
             override fun onConnectStateChanged(isConnect: Boolean, errorCode: Int?) {
               if (isConnect) {
@@ -487,6 +490,9 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
             }
           }.also {
             ImConversationManager.registerConnectionListener(it)
+            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+              if (event == Lifecycle.Event.ON_DESTROY) ImConversationManager.unregisterConnectionListener(it)
+            })
           }
           // The ban check only runs on the not-yet-logged-in path.
           ImConversationManager.checkEaseBanned(
