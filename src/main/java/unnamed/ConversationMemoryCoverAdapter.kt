@@ -73,6 +73,7 @@ class ConversationMemoryCoverAdapter(val isNightMode: Boolean) :
                 root.applyNightMode(true)
             }
         }
+        private val rootBackground = binding.root.background
 
         fun bind(item: MemoryCoverItem) {
             // Colour the speaker's name prefix
@@ -138,6 +139,7 @@ class ConversationMemoryCoverAdapter(val isNightMode: Boolean) :
                     getDrawable(R.drawable.conversation_memory_cover_item_border_bg)
                 }
             } else {
+                binding.root.background = rootBackground
                 binding.conversationMemoryCoverItemBg.background = if (isNightMode) {
                     getDrawable(R.drawable.conversation_memory_cover_item_mask_bg_night)
                 } else {
@@ -193,7 +195,11 @@ class ConversationMemoryCoverAdapter(val isNightMode: Boolean) :
                             SpannableStringBuilder.valueOf(item.namePrefix + shortened + "..." + tail).apply {
                                 setSpan(
                                     ForegroundColorSpan(
-                                        getColor(if (item.isSelf) R.color.c1_60 else R.color.c16)
+                                        if (isNightMode) {
+                                            getColor(if (item.isSelf) R.color.white_50 else R.color.c60)
+                                        } else {
+                                            getColor(if (item.isSelf) R.color.c1_60 else R.color.c36)
+                                        }
                                     ),
                                     indexOf(item.namePrefix),
                                     item.namePrefix.length,
