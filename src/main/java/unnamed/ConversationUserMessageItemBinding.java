@@ -275,8 +275,8 @@ public class ConversationUserMessageItemBinding extends AbstractMessageBinding i
         UserMessageDelegate.ConversationMessageModel model = this.mModel;
         // model.senderUsername
         java.lang.String modelSenderUsername = null;
-        // model.selected
-        boolean modelSelected = false;
+        // model.isMultiSelect
+        boolean modelIsMultiSelect = false;
         // viewHolder.emojiReactions
         EmojiReactionData viewHolderEmojiReactions = null;
         // model.sender
@@ -343,8 +343,8 @@ public class ConversationUserMessageItemBinding extends AbstractMessageBinding i
                 }
                 if ((dirtyFlags & 0xa0L) != 0) {
                     if (model != null) {
-                            // model.selected
-                            modelSelected = model.isSelected();
+                            // model.isMultiSelect
+                            modelIsMultiSelect = model.isMultiSelect();
                             // model.senderUsername
                             modelSenderUsername = model.getSenderUsername();
                             // model.sender
@@ -453,7 +453,7 @@ public class ConversationUserMessageItemBinding extends AbstractMessageBinding i
             // messageTextView and expandedText both show model.text. showExpand decides which of
             // the two is visible.
             TextViewBindingAdapter.setText(this.expandedText, modelText);
-            this.selectIcon.setVisibility(ViewUtils.visibleOrGone(modelSelected));
+            this.selectIcon.setVisibility(ViewUtils.visibleOrGone(modelIsMultiSelect));
             // The avatar's visibility follows only whether a sender exists, not its name.
             this.senderAvatar.setVisibility(ViewUtils.visibleOrGone(senderJavaLangObjectNull));
         }
@@ -485,7 +485,7 @@ public class ConversationUserMessageItemBinding extends AbstractMessageBinding i
         }
         if ((dirtyFlags & 0xb0L) != 0) {
             // This is driven by model.editMode, while selectIcon's visibility above follows
-            // model.selected.
+            // model.isMultiSelect.
             BindingAdapters.setSelectedState(this.selectIcon, modelEditModeGetValue);
         }
     }
