@@ -22,6 +22,16 @@ class DialogController : DialogHandler {
                         is ErrorDialogState -> {
                             // Error dialogs are kept in loadingDialog, so TextContent dismisses
                             // them as well.
+                            pendingRetry?.let { runnable ->
+                                ThreadUtils.mainHandler.removeCallbacks(runnable)
+                                runnable.onDismiss()
+                                pendingRetry = null
+                            }
+                            loadingDialog?.let {
+                                if (it.isAdded) {
+                                    it.dismissAllowingStateLoss()
+                                }
+                            }
                             loadingDialog = LoadingDialog.show(dialogState, fragment.childFragmentManager)
                         }
                         is LoadingState -> {
