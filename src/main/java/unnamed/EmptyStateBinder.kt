@@ -36,6 +36,15 @@ class EmptyStateBinder(
                 itemView.findViewById<TextView>(R.id.memoryEmptyTv).setTextColor(Color.parseColor("#99FFFFFF"))
             }
             itemView.findViewById<View>(R.id.memoryEmptyCreateTv).setOnClickListener { onCreateClick() }
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    boundLive(v)?.let { (live, observer) -> live.observeForever(observer) }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    boundLive(v)?.let { (live, observer) -> live.removeObserver(observer) }
+                }
+            })
         }
     }
 
@@ -56,7 +65,11 @@ class EmptyStateBinder(
             return
         }
         val observer = Observer<Boolean> { enabled -> button.visibility = if (enabled == true) View.VISIBLE else View.GONE }
-        state.createMemoryEnabledLive.observeForever(observer)
+        if (holder.itemView.isAttachedToWindow) state.createMemoryEnabledLive.observeForever(observer)
         holder.itemView.setTag(R.id.memoryEmptyCreateTv, state.createMemoryEnabledLive to observer)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun boundLive(view: View) =
+        view.getTag(R.id.memoryEmptyCreateTv) as? Pair<MutableLiveData<Boolean>, Observer<Boolean>>
 }
