@@ -7,7 +7,8 @@ internal open class ExceptionCatchingSink(
   val onException: (IOException) -> Unit,
 ) : okio.ForwardingSink(delegate) {
   /**
-   * Set after the first IOException; from then on every call acts as if the sink were closed.
+   * Set after the first IOException; from then on writes and flushes are skipped, while close()
+   * still closes the delegate.
    */
   private var closed = false
 
@@ -27,8 +28,6 @@ internal open class ExceptionCatchingSink(
   }
 
   override fun close() {
-    if (closed) return
-
     try {
       super.close()
     } catch (e: IOException) {
