@@ -43,7 +43,9 @@ class FitStartBitmapTransformation : BitmapTransformation() {
         m.setScale(ratio, ratio)
         // If createBitmap throws, the source bitmap is returned as is.
         return try {
-            Bitmap.createBitmap(toTransform, 0, 0, outWidth, outHeight, m, true)
+            val srcWidth = minOf(wBitmap, (outWidth / ratio).toInt())
+            val srcHeight = minOf(hBitmap, (outHeight / ratio).toInt())
+            Bitmap.createBitmap(toTransform, 0, 0, srcWidth, srcHeight, m, true)
         } catch (e: Exception) {
             toTransform
         }
