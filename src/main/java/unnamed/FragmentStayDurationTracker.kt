@@ -15,9 +15,12 @@ internal class FragmentStayDurationTracker : FragmentPerformanceTracker {
 
     private var accumulatedDuration: Long = 0 // 累计时间
     private var hidden: Boolean = false
+    private var observerAttached: Boolean = false
 
     override fun Fragment.onFragmentResumed() {
         val fragment = this
+        if (observerAttached) return
+        observerAttached = true
         mainHandler.post {
             fragment.viewLifecycleOwnerLiveData.observe(fragment, Observer {
                 // Null arrives when the view is destroyed, so callbacks attach only to an existing
