@@ -27,8 +27,8 @@ class GuideFragmentController : ConversationCallbacks.ChatStateCallbacks {
     private fun showGuide(): Boolean {
         val fragment = guideFragment ?: return false
         val data = GuideState.cachedGuideInfo ?: return false
-        // A start guide is shown only once press-bubble guide 3 is marked shown. True means it was
-        // handed over, and onChatStart then skips the side guide.
+        // A start guide is shown only while the press-bubble guide is not marked shown. True means
+        // it was handed over, and onChatStart then skips the side guide.
         data.chatStartGuide()?.takeIf { !GuideState.hasShownPressBubbleGuide }?.let { param ->
             guideManager.showSexyGuide(
                 fragment.childFragmentManager,
@@ -74,7 +74,7 @@ class GuideFragmentController : ConversationCallbacks.ChatStateCallbacks {
         val hide: () -> Unit = {
             val current = guideFragment
             if (current != null && current.isSafeForUI() && current.isResumed && !current.isDetached) {
-                fragment.viewBinding.sideFunctionGuide.apply {
+                current.viewBinding.sideFunctionGuide.apply {
                     if (this.visibility == View.VISIBLE) {
                         fadeOutIfVisible()
                     }
