@@ -1,6 +1,8 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.garsaren.glow.business.home.api.bean.HomeAction
 import com.garsaren.glow.business.home.api.bean.HomeActionToConversationTab
 import com.garsaren.glow.business.home.api.bean.HomeActionToDiscoveryTab
@@ -46,14 +48,17 @@ class HomePagerAdapter(private val fragment: HomeFragment) : DataStateAdapter<Ho
         // fragment's view exists.
         pendingActions[tab]?.let { action ->
             Logger.e("HomeAction") { "HomePagerAdapter createFragment handlePendingAction f:$f action:$action" }
-            f.viewLifecycleOwnerLiveData.observe(f) { owner ->
-                if (owner != null) {
-                    dispatchHomeAction(action)
-                    // Clearing the entry stops later createFragment calls for this tab from
-                    // registering the same action again.
-                    pendingActions[tab] = null
+            f.viewLifecycleOwnerLiveData.observe(f, object : Observer<LifecycleOwner?> {
+                override fun onChanged(owner: LifecycleOwner?) {
+                    if (owner != null) {
+                        f.viewLifecycleOwnerLiveData.removeObserver(this)
+                        dispatchHomeAction(action)
+                        // Clearing the entry stops later createFragment calls for this tab from
+                        // registering the same action again.
+                        pendingActions[tab] = null
+                    }
                 }
-            }
+            })
         }
         return f
     }
