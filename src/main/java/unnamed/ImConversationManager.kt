@@ -216,6 +216,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                     if (client.isLoggedInBefore) {
                         Logger2.e(TAG) { "checkEaseBanned [$from], logged before, call logout" }
                         logout2(-5)
+                        banState = EaseBanState.BANNED
                     } else {
                         Logger2.e(TAG) { "checkEaseBanned [$from], not logged before, call listeners" }
                         connectionListeners.values.forEach {
@@ -364,6 +365,7 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
                             // Code 200 takes the success path: conversations are loaded and a
                             // success result is tracked. Listeners are not called here.
                             if (code == 200) {
+                                loginPending = false
                                 onLoginSuccess()
                                 logLoginResult(from,startTime)
                             } else {
@@ -586,6 +588,9 @@ object ImConversationManager : NpcMessageApi.MessageReactionListenerHolder, NpcM
         }
         if (client.isLoggedInBefore) {
             logout2(code)
+            if (code == -5) {
+                banState = EaseBanState.BANNED
+            }
         } else {
             connectionListeners.values.forEach {
                 it.onLoginResult(false, code, RetryResult.FAILED)
