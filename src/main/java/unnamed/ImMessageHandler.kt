@@ -634,13 +634,13 @@ class ImMessageHandler : NpcMessageApi.NpcMessageStore {
   }
 
   /**
-   * The second lookup passes true, so a missing conversation is created here and the result
-   * reflects that creation.
+   * The second lookup passes false, so a missing conversation is not created here and the result
+   * reports false for it.
    */
   override fun hasConversation(npcAccount: String): Boolean {
     return ImConversationManager.client.chatManager().getConversation(npcAccount) != null
             || ImConversationManager.client.chatManager()
-      .getConversation(npcAccount, EMConversation.EMConversationType.Chat, true) != null
+      .getConversation(npcAccount, EMConversation.EMConversationType.Chat, false) != null
   }
 
   /**
