@@ -48,11 +48,11 @@ class ImageEditor: TagEditListener {
             if (localPath.isNotNullOrEmpty()) {
                 try {
                     // The cache file name is the URL's last path segment, so two URLs that end the
-                    // same way share one cached copy.
+                    // same way use one cache file, which is rewritten from the download each time.
                     val fileName = url.substring(url.lastIndexOf("/") + 1)
 
                     //1、加载原始图到缓存
-                    val cachedUri = findCacheUri(fileName) ?: copyToCache(localPath!!, fileName)
+                    val cachedUri = copyToCache(localPath!!, fileName)
                     //2、生成导出文件
                     val cropUri = createCacheUri("crop_${System.currentTimeMillis() / 1000}_$fileName")
                     //3、剪切图片
@@ -178,8 +178,7 @@ class ImageEditor: TagEditListener {
     }
 
     private fun copyStream(inputStream: InputStream, outputStream: OutputStream) {
-        // Both streams are closed by use. runCatching swallows read and write errors, so a partial
-        // copy still returns normally.
+        // Both streams are closed by use. Read and write errors are rethrown to the caller.
         inputStream.use { input ->
             runCatching {
                 outputStream.use { output ->
@@ -191,7 +190,7 @@ class ImageEditor: TagEditListener {
                     }
                     output.flush()
                 }
-            }
+            }.getOrThrow()
         }
     }
 
