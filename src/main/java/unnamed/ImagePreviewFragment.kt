@@ -281,9 +281,14 @@ class ImagePreviewFragment : BaseScreenFragment() {
                 // submit().get() blocks, so it runs on the background dispatcher, not the main
                 // thread.
                 val bitmap = withContext(AsyncHandlers.getPrimaryDispatcher()) {
-                    Glide.with(context).asBitmap()
-                        .load(imageBean.imgUrl)
-                        .submit().get()
+                    try {
+                        Glide.with(context).asBitmap()
+                            .load(imageBean.imgUrl)
+                            .submit().get()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
                 }?.takeIf { !it.isRecycled }
                 if (bitmap?.let { ShareImageSaver.saveToGallery(context, it) } != null) {
                     ResHelper.toastOnActivity(R.string.save_success)
