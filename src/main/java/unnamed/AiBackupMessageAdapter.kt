@@ -67,10 +67,17 @@ class AiBackupMessageAdapter(
             get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
 
+        /** Set once the impression was sent, until the row leaves the screen. */
+        private var impressionSent = false
+
         /**
-         * Impressions count only in conversation mode.
+         * Impressions count only in conversation mode, once per stay on screen.
          */
-        override fun isVisible() = isConversation
+        override fun isVisible() = !isConversation || impressionSent
+
+        override fun setVisible(visible: Boolean) {
+            impressionSent = visible
+        }
 
         override fun getExtras(): Map<String, Any> {
             return ListItemUtils.buildExtras(message, eventParam)

@@ -218,7 +218,15 @@ class AiMessageDelegate(
 
         fun getVoiceContent(): String? = voice?.value?.url
 
-        override fun isVisible() = isConversation
+        /** Set once the impression was sent, until the row leaves the screen. */
+        private var impressionSent = false
+
+        /** Impressions count only in conversation mode, once per stay on screen. */
+        override fun isVisible() = !isConversation || impressionSent
+
+        override fun setVisible(visible: Boolean) {
+            impressionSent = visible
+        }
 
         fun getSelectState(): MutableLiveData<Boolean> = messageStateHolder.getFlagLiveData()
 

@@ -58,8 +58,9 @@ class GuideAsideAdapter(
             exposureTracker.setDismissible(dismissible)
         }
 
+        /** Always counts as already reported, so this row sends no impression. */
         override fun isVisible(): Boolean {
-            return false
+            return true
         }
 
         override fun isLoading(): Boolean {

@@ -49,8 +49,8 @@ class ImpressionChecker(val item: ImpressionItem, private val imprView: WeakRefe
     }
 
     private fun checkImpression() {
-        // Skips while selected, loading, or not marked visible.
-        if (item.isSelected() || item.isLoading() || item.isVisible().not()) return
+        // Skips while selected, loading, or already marked visible.
+        if (item.isSelected() || item.isLoading() || item.isVisible()) return
         val view = imprView.get() ?: return
 
         // 可见比例超过 20% 才算一次曝光

@@ -224,7 +224,8 @@ internal class ResetAsideMessageAdapter(
             eventTracker.reset()
         }
 
-        override fun isVisible() = false
+        /** Always counts as already reported, so this row sends no impression. */
+        override fun isVisible() = true
 
         override fun setDismissible(value: Boolean) {
             eventTracker.setDismissible(value)

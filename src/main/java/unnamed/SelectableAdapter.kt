@@ -98,10 +98,10 @@ class SelectableAdapter(
       ListItemUtils.buildExtras(message, eventParam)
 
     /**
-     * Always false, whatever the message.
+     * Always true, whatever the message: counts as already reported, so no impression is sent.
      */
     override fun isVisible(): Boolean =
-      false
+      true
 
 
     /**

@@ -50,9 +50,9 @@ internal class TimelineAdapter(
             get() = messageHolder.isStale()
 
         /**
-         * Always reports false, whatever the item holds.
+         * Always counts as already reported, whatever the item holds, so it sends no impression.
          */
-        override fun isVisible() = false
+        override fun isVisible() = true
 
     }
 

@@ -96,9 +96,9 @@ class UserMessageDelegate(
         override val isValid: MutableLiveData<Boolean> get() = messageValidator.isValid
 
         /**
-         * Always reports not visible.
+         * Always counts as already reported, so this row sends no impression.
          */
-        override fun isVisible(): Boolean = false
+        override fun isVisible(): Boolean = true
 
         override fun isLoading(): Boolean = expandState.isLoading()
 
