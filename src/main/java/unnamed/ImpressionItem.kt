@@ -7,9 +7,9 @@ interface ImpressionItem {
     fun isVisible(): Boolean
     fun setVisible(visible: Boolean)
     /**
-     * Defaults to true unless an implementation overrides it.
+     * Defaults to false unless an implementation overrides it.
      */
-    fun isLoading(): Boolean = true
+    fun isLoading(): Boolean = false
     fun isSelected(): Boolean
     fun getExtras(): Map<String, Any?>
 }
