@@ -18,10 +18,8 @@ object LinkedNpcTopicRepository {
 
     // 取出并移除缓存
     fun takeCached(topicId: Long): TopicResponse? {
-        // Returns the entry read before removal, or null when nothing was cached.
-        val entry = cache[topicId]
-        cache.remove(topicId)
-        return entry
+        // Returns the removed entry, or null when nothing was cached.
+        return cache.remove(topicId)
     }
 
     // 判断是否还有更多数据
