@@ -184,6 +184,7 @@ fun <X, Y> LiveData<X>.mapObservableField(function: (X) -> Y): ObservableField<Y
     val list = ObservableField<Y>()
     val mediator = MediatorLiveData<Unit>()
     mediator.addSource(this) { list.set(function(it)) }
+    mediator.observeForever { }
     return list
 }
 
@@ -192,6 +193,7 @@ fun <T> LiveData<T>.mapObservableBoolean(function: (T) -> Boolean): ObservableBo
     val list = ObservableBoolean()
     val mediator = MediatorLiveData<Unit>()
     mediator.addSource(this) { list.set(function(it)) }
+    mediator.observeForever { }
     return list
 }
 
@@ -200,6 +202,7 @@ inline fun <T> LiveData<T>.mapObservableShort(crossinline function: (T) -> Short
     val list = ObservableShort()
     val mediator = MediatorLiveData<Unit>()
     mediator.addSource(this) { list.set(function(it)) }
+    mediator.observeForever { }
     return list
 }
 
@@ -208,6 +211,7 @@ inline fun <T> LiveData<T>.mapObservableLong(crossinline function: (T) -> Long):
     val list = ObservableLong()
     val mediator = MediatorLiveData<Unit>()
     mediator.addSource(this) { list.set(function(it)) }
+    mediator.observeForever { }
     return list
 }
 
@@ -216,6 +220,7 @@ inline fun <T> LiveData<T>.mapObservableInt(crossinline function: (T) -> Int): O
     val list = ObservableInt()
     val mediator = MediatorLiveData<Unit>()
     mediator.addSource(this) { list.set(function(it)) }
+    mediator.observeForever { }
     return list
 }
 
@@ -224,6 +229,7 @@ inline fun <T> LiveData<T>.mapObservableFloat(crossinline function: (T) -> Float
     val list = ObservableFloat()
     val mediator = MediatorLiveData<Unit>()
     mediator.addSource(this) { list.set(function(it)) }
+    mediator.observeForever { }
     return list
 }
 
@@ -232,6 +238,7 @@ inline fun <T> LiveData<T>.mapObservableByte(crossinline function: (T) -> Byte):
     val list = ObservableByte()
     val mediator = MediatorLiveData<Unit>()
     mediator.addSource(this) { list.set(function(it)) }
+    mediator.observeForever { }
     return list
 }
 
@@ -240,6 +247,7 @@ inline fun <T> LiveData<T>.mapObservableChar(crossinline function: (T) -> Char):
     val list = ObservableChar()
     val mediator = MediatorLiveData<Unit>()
     mediator.addSource(this) { list.set(function(it)) }
+    mediator.observeForever { }
     return list
 }
 
