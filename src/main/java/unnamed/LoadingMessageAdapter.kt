@@ -74,7 +74,7 @@ class LoadingMessageAdapter(private val nightMode: Boolean = false) : BaseListAd
         private var messageIndex: Int = 0
         private var dotTimer: Timer? = null
 
-        private val dotTask = object : TimerTask() {
+        private val dotTask: TimerTask get() = object : TimerTask() {
             override fun run() {
                 // Cycles through 0..3 and shows "", ".", "..", "..." in turn. Uses postValue
                 // because TimerTask runs on the timer thread, not the main thread.
@@ -98,7 +98,7 @@ class LoadingMessageAdapter(private val nightMode: Boolean = false) : BaseListAd
                 }
             }
         }
-        private val messageTask = object : TimerTask() {
+        private val messageTask: TimerTask get() = object : TimerTask() {
             override fun run() {
                 // Stays on the last stage instead of wrapping back, so the modulo below never
                 // wraps.

@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.garsaren.glow.business.conversation.ui.conversation.ConversationActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
+import com.garsaren.glow.common.bean.npc.NpcBean
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,5 +50,16 @@ class ChatTest {
         TestBackend.awaitMain { server.conversations.current(userId, npcId).turns.any { !it.fromUser } }
         val reply = server.conversations.current(userId, npcId).turns.last { !it.fromUser }.text
         TestBackend.awaitMain { texts(chat.window.decorView).contains(reply) }
+    }
+
+    /** The NPC's typing row, its animation stopped by a reply, can start animating again. */
+    @Test
+    fun aStoppedTypingRowStartsAgain() {
+        // As the chat makes it for the NPC it waits on, then starts and stops it.
+        val row = LoadingMessageAdapter.LoadingAnimationState(NpcBean(name = "Aria"), false, listOf(listOf(" is thinking")))
+        row.start()
+        row.stop()
+        row.start()
+        row.stop()
     }
 }
