@@ -84,6 +84,7 @@ class LoginViewModel : BaseViewModel() {
       captchaEnabledLiveData.value = true
       if (e?.baseResp.isSuccess()) {
         toastOnActivity(R.string.user_login_input_captcha_get_success)
+        isCaptchaSent = true
         countDownTimer.start()
         captchaStateLiveData.value = COUNTDOWN
       } else {
@@ -137,6 +138,11 @@ class LoginViewModel : BaseViewModel() {
       }
       listener.invoke(isSuccess, errInfo?.errMsg)
     }
+  }
+
+  override fun onCleared() {
+    super.onCleared()
+    countDownTimer.cancel()
   }
 
   enum class CaptchaState {
