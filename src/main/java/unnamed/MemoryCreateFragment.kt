@@ -279,6 +279,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
                 }
                 content.takeIf { content -> content.isNotBlank() }?.let { content ->
                     binding.contentInput.setText(content)
+                    viewModel.queryText = content
                 }
                 viewModel.selectionEnabledLiveData.value = privateOption
             }
