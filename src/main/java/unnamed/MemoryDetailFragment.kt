@@ -115,8 +115,8 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
                     userSender = userAvatarEntity
                 )
             )
-            // Each non-null messages emission adds a list fragment under this tag.
-            childFragmentManager.beginTransaction().add(R.id.fragmentContainer, messageListFragment, "ChatRecordListFragment").commit()
+            // Each non-null messages emission replaces the list fragment in the container under this tag.
+            childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, messageListFragment, "ChatRecordListFragment").commit()
         }
 
         AnalyticsEvent(
