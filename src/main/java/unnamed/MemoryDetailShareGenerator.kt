@@ -163,7 +163,7 @@ class MemoryDetailShareGenerator(
                 // If this download fails, the share image is drawn with no messages.
                 withContext(AsyncHandlers.primaryDispatcher) {
                     try {
-                        Glide.with(context).asBitmap().load(npc.portrait)
+                        Glide.with(context).asBitmap().load(shareModel.npcAvatar)
                             .submit().get()
                     } catch (e: Exception) {
                         null
