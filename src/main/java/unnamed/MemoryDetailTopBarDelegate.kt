@@ -35,12 +35,16 @@ class MemoryDetailTopBarDelegate : ActionCallbacks.Callback {
         trackShareEvent(false)
         return@launch
       }
-      // Loading shows from here; the share listener or the else branch returns it to TextContent.
+      // Loading shows from here; the share listener, a missing NPC bean or the else branch returns
+      // it to TextContent.
       viewModel.loadingState.value = LoadingState()
       val shouldShare = viewModel.checkCanShare()
       trackShareEvent(shouldShare)
       if (shouldShare) {
-        val npcBaseBean = viewModel.npcBean.value ?: return@launch
+        val npcBaseBean = viewModel.npcBean.value ?: run {
+          viewModel.loadingState.value = TextContent()
+          return@launch
+        }
         val memoryDetail = MemoryDetail(
           memoryId = viewModel.param.memoryId,
           messages = c.childViewModel.messageListData.value
