@@ -50,7 +50,7 @@ class MemoryItemAdapter(
             } else {
                 2
             },
-            "memory_album_id" to memoryBean.id!!,
+            "memory_album_id" to (memoryBean.id ?: ""),
             "memory_album_type" to if (memoryBean.isPublic) "public" else "personal",
             "like_type" to if (memoryBean.isLiked) "like" else "cancel_like",
 
