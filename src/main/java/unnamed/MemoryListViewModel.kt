@@ -150,7 +150,7 @@ class MemoryListViewModel(
             "entrance" to tabName,
             "type" to "element_click",
             "is_mine" to isMine,
-            "memory_album_id" to memoryBean.id!!,
+            "memory_album_id" to (memoryBean.id ?: ""),
             "memory_album_type" to if (memoryBean.isPublic) "public" else "personal",
             "like_type" to if (like) "like" else "cancel_like",
         )
