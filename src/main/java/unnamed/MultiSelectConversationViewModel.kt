@@ -425,7 +425,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                         findIndexByTimestamp(
                             displayedList,
                             currentSelected.last().message.serverTimeMs
-                        ) ?: return
+                        ) ?: displayedList.lastIndex
                     for (index in (targetIndexInDisplayedList + 1)..latestSelectedIndexInDisplayedList) {
                         displayedList[index].getFlagLiveData().value = false
                     }
@@ -466,7 +466,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                     i++
                 }
                 // Toast when the cap stopped the walk before index.
-                if (i < index) {
+                if (i <= index) {
                     MainThreadRunner.toast(
                         MainThreadRunner.getString(
                             R.string.max_multi_select_tip,
@@ -505,13 +505,9 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                         )
                     )
                 }
-                findIndexByTimestamp(msgList, lastSelected.message.serverTimeMs)
-                    ?.let { index ->
-                        val targetIndex = minOf(index + newSelectList.size, msgList.size)
-                        for (i in index..<targetIndex) {
-                            msgList[i].getFlagLiveData().value = true
-                        }
-                    }
+                // The displayed rows within the fetched block's time range are checked.
+                val fetched = newSelectList.first().message.serverTimeMs..lastSelected.message.serverTimeMs
+                msgList.forEach { if (it.message.serverTimeMs in fetched) it.getFlagLiveData().value = true }
                 selectedItemsLiveData.value = currentSelectedList + newSelectList
             }
             return@withContext true
@@ -542,7 +538,7 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                 list.add(0, msgList[i])
                 i--
             }
-            if (i > index) {
+            if (i >= index) {
                 MainThreadRunner.toast(
                     MainThreadRunner.getString(
                         R.string.max_multi_select_tip,
@@ -577,13 +573,8 @@ class MultiSelectConversationViewModel(val param: MultiMessageParam) : BaseViewM
                     )
                 )
             }
-            findIndexByTimestamp(msgList, firstSelected.message.serverTimeMs)
-                ?.let { index ->
-                    val targetIndex = minOf(index + newSelectList.size, msgList.size)
-                    for (i in index..<targetIndex) {
-                        msgList[i].getFlagLiveData().value = true
-                    }
-                }
+            val fetched = firstSelected.message.serverTimeMs..newSelectList.last().message.serverTimeMs
+            msgList.forEach { if (it.message.serverTimeMs in fetched) it.getFlagLiveData().value = true }
             selectedItemsLiveData.value = newSelectList + currentSelectedList
         }
         return@withContext true
