@@ -158,9 +158,9 @@ class MultiSelectListDelegate : DelegateContracts.ConversationListDelegate {
                             fragment.viewModel.onItemSelectionChanged(selectableItem, true)
                         }
                     }
-                    // Centres the bubble: height 1000 with a 200 bubble gives (1000 - 100) * 0.5 =
-                    // 450 px; with no bubble height, half the view height.
-                    val offset = (recyclerView.height - (param.originBubbleHeight ?: 0) * 0.5F) * 0.5F
+                    // Centres the bubble: height 1000 with a 200 bubble gives (1000 - 200) * 0.5 =
+                    // 400 px; with no bubble height, half the view height.
+                    val offset = (recyclerView.height - (param.originBubbleHeight ?: 0)) * 0.5F
                     lm.scrollToPositionWithOffset(newIndex, offset.roundToInt())
                 } else {
                     // If the start message isn't in the page, the list opens at the bottom.
