@@ -167,7 +167,7 @@ class NewbieFragment : BaseScreenFragment(), NewbieStepController {
             // so bound LiveData updates the views.
             viewModel = this@NewbieFragment.viewModel
             fragment = this@NewbieFragment
-            lifecycleOwner = this@NewbieFragment
+            lifecycleOwner = this@NewbieFragment.viewLifecycleOwner
         }
     }
 
