@@ -201,8 +201,8 @@ class NewbieViewModel : BaseViewModel() {
             // Setting index 0 renders the first step through the stepIndex observer.
             stepIndex.value = 0
 
-            launch(AsyncHandlers.primaryDispatcher) {
-                val tagsResp = NewUserRepository.fetchTags()
+            launch {
+                val tagsResp = withContext(AsyncHandlers.primaryDispatcher) { NewUserRepository.fetchTags() }
                 if (tagsResp?.baseResp?.isCountZero() == true) {
                     categoryMap.putAll(tagsResp.tags.associateBy { it.id })
                 }
