@@ -105,11 +105,12 @@ class NicknameEditDialog : BaseDialogFragment() {
         private val dialog: NicknameEditDialog,
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            // Rejected names keep the dialog open. The text is read again in the callback, so
-            // edits made during the check are what gets reported.
-            dialog.viewModel.checkNickname(binding.userNameEdt.text.toString()) { allowed ->
+            // Rejected names keep the dialog open. The text is read once before the check, so
+            // the checked name is what gets reported.
+            val name = binding.userNameEdt.text.toString()
+            dialog.viewModel.checkNickname(name) { allowed ->
                 if (!allowed) return@checkNickname
-                dialog.resultListener(binding.userNameEdt.text.toString(), dialog.syncRemarkNickname)
+                dialog.resultListener(name, dialog.syncRemarkNickname)
                 dialog.safeDismiss()
             }
         }

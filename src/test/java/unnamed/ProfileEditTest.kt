@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.garsaren.glow.business.user.impl.edit.UserEditActivity
 import glow.server.GlowServer
@@ -67,6 +68,24 @@ class ProfileEditTest {
         val saved = Calendar.getInstance().apply { timeInMillis = server.accounts.userByPhone(PHONE)!!.birthday!! }
         val today = Calendar.getInstance()
         assertEquals(today[Calendar.YEAR] to today[Calendar.DAY_OF_YEAR], saved[Calendar.YEAR] to saved[Calendar.DAY_OF_YEAR])
+    }
+
+    /** The nickname dialog saves the name it had checked, even if the field is edited while the check runs. */
+    @Test
+    fun theNicknameDialogSavesTheCheckedName() {
+        val edit = opened.open(UserEditActivity::class.java)
+        TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
+        edit.findViewById<View>(R.id.userEditNicknameLyt).performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()!!
+        val field = dialog.findViewById<EditText>(R.id.userNameEdt)
+        field.setText("Juniper")
+        dialog.findViewById<View>(R.id.userEditNameDialogSaveTv).performClick()
+        // Typed before the check's answer reaches the main thread.
+        field.setText("Tamsin")
+        TestBackend.awaitMain { !dialog.isShowing }
+        TestBackend.awaitMain { server.accounts.userByPhone(PHONE)!!.nickName in listOf("Juniper", "Tamsin") }
+        assertEquals("Juniper", server.accounts.userByPhone(PHONE)!!.nickName)
     }
 
     private companion object {
