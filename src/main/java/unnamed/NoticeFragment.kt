@@ -37,13 +37,15 @@ class NoticeFragment : BaseScreenFragment() {
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
 
-        val fragment = NoticeListFragment()
-        // The child shares this fragment's arguments, so it sees the same NOTICE_ID, or none.
-        fragment.arguments = this.arguments
-        childFragmentManager
-            .beginTransaction()
-            .add(R.id.container, fragment, "javaClass")
-            .commit()
+        if (childFragmentManager.findFragmentByTag("javaClass") == null) {
+            val fragment = NoticeListFragment()
+            // The child shares this fragment's arguments, so it sees the same NOTICE_ID, or none.
+            fragment.arguments = this.arguments
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.container, fragment, "javaClass")
+                .commit()
+        }
     }
 
     fun closePage() {
