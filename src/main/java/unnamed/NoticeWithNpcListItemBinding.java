@@ -137,6 +137,7 @@ public class NoticeWithNpcListItemBinding extends ViewDataBinding {
       time.setText(item == null ? "" : NoticeUtils.formatTime(item.getNoticeTimestamp()));
       String portrait = item == null ? null : item.getNpc().getPortrait();
       if (portrait == null || portrait.isEmpty()) {
+        Glide.with(avatar).clear(avatar);
         avatar.setImageDrawable(null);
       } else {
         Glide.with(avatar).load(portrait).circleCrop().into(avatar);
