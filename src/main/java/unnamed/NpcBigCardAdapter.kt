@@ -94,9 +94,9 @@ class NpcBigCardAdapter(
         private val isOwnNpc = npcBean.author?.id == AccountManager.getUserInfo().userId
         /**
          * This is true for every ByOwnCreated card, and for ByRecommend cards only when the author
-         * id differs from the current user id.
+         * id matches the current user id.
          */
-        val isOwnCreated = type == ByOwnCreated || (type == ByRecommend && !isOwnNpc)
+        val isOwnCreated = type == ByOwnCreated || (type == ByRecommend && isOwnNpc)
 
         val statusBuilder: SpannableStringBuilder = SpannableStringBuilder()
 
@@ -130,7 +130,7 @@ class NpcBigCardAdapter(
                 listOfNotNull(
                     npcBean.author?.name?.takeIf { it.isNotEmpty() }?.let { highlightMatches(getString(R.string.created_by_someone, it)) },
                     highlightMatches(npcBean.displayId).insert(0, "ID："),
-                ).joinToString("_")
+                ).reduce { acc, part -> acc.append("_").append(part) }
             } else {
                 // Own-created lists show exact counts, and other lists use the compact format.
                 // System NPCs show "-" for the link count.
@@ -274,7 +274,7 @@ class NpcBigCardAdapter(
                         }
                     }
                     if (item.tagsLiveData.value!!.isNotEmpty()) {
-                        item.setTagsEmpty(binding.npcTags.childCount > 0)
+                        item.setTagsEmpty(binding.npcTags.childCount == 0)
                     } else {
                         item.setTagsEmpty(true)
                     }
