@@ -140,7 +140,7 @@ class NpcCardAdapter(
                         item.npcTags.value = item.npcTags.value!!.subList(0, lastCompletelyVisible + 1).toList()
                     }
                     if (item.npcTags.value!!.isNotEmpty()) {
-                        item.tagsEmpty = binding.npcTags.childCount > 0
+                        item.tagsEmpty = binding.npcTags.childCount == 0
                     } else {
                         // Nothing fits in the row, so the tag row counts as empty.
                         item.tagsEmpty = true
