@@ -113,7 +113,7 @@ class NpcChatListViewModel(val mode: ChatMode) : PagedListViewModel() {
         firstRefresh: Boolean,
         byDispatch: Boolean
     ): PageResult {
-        if (mode == ChatMode.CREATE_BY_ME && AccountManager.isLoggedIn()) {
+        if (mode == ChatMode.CREATE_BY_ME && !AccountManager.isLoggedIn()) {
             return PageResult(true, false, emptyList())
         }
         val result = if (refresh) {

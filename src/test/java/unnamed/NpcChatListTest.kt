@@ -64,6 +64,28 @@ class NpcChatListTest {
         assertTrue(texts(page.window.decorView).contains(theo.name))
     }
 
+    /** A logged-in user who created an NPC finds it in the "created by me" list. */
+    @Test
+    fun theCreatedByMeListShowsTheUsersOwnNpc() {
+        val server = TestBackend.connect()
+        TestBackend.leaveIm()
+        assertTrue(TestBackend.login("13800300033").first)
+        val userId = AccountManager.getLoginUser()!!.userId
+        val npc = server.npcs.addNpc("Juno$userId", "Juno", 2, "A gardener", "Hi", listOf("kind"), 1, ownerId = userId)
+        // The list holds the created NPCs the IM has a chat with: a message makes one.
+        ImConversationManager.loginCurrentUser("test")
+        TestBackend.awaitMain { ImConversationManager.isLoggedIn2() }
+        var sent = false
+        ImConversationManager.sendTextMessage("Hi", npc.imAccount, npc.npcId, npc.name, { sent = true }, null)
+        TestBackend.awaitMain { sent }
+
+        val page = Robolectric.buildActivity(NpcChatActivity::class.java).setup().also { opened += it }.get()
+        page.findViewById<View>(R.id.npcChatModeTv).performClick()
+        page.findViewById<View>(R.id.createByMeTab).performClick()
+        TestBackend.awaitMain { texts(page.window.decorView).contains(npc.name) }
+        TestBackend.leaveIm()
+    }
+
     @Test
     fun anNpcWokenInTheAppShowsTheDayItWasWoken() {
         val server = TestBackend.connect()
