@@ -11,6 +11,7 @@ import com.garsaren.glow.business.npc.impl.chat.viewmodel.ChatMode
 import com.garsaren.glow.common.bean.message.Message
 import com.garsaren.glow.common.bean.push.PushData
 import com.garsaren.glow.common.util.AppFrontBackHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -137,11 +138,11 @@ class NpcChatViewModel : BaseViewModel() {
             )
             val deepLinkHandler = ServiceLocator.getFirst(DeepLinkHandler::class.java)
             val launchIntent = deepLinkHandler.createIntent(activity, bundle)
-            // FLAG_IMMUTABLE is required on Android 12 and later. With request code 0,
-            // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent.
+            // FLAG_IMMUTABLE is required on Android 12 and later. The request code is per npc, so
+            // FLAG_UPDATE_CURRENT replaces only the extras of that npc's PendingIntent.
             val intent = PendingIntent.getActivity(
                 activity,
-                0,
+                npcInfo.npcId.hashCode(),
                 launchIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -168,11 +169,17 @@ class NpcChatViewModel : BaseViewModel() {
                 // submit().get() blocks, so it runs on io. Being in viewModelScope, clearing the
                 // view model cancels the load and the notification.
                 viewModelScope.launch(AppDispatchers.main()) {
-                    val image = withContext(AppDispatchers.io()) {
-                        Glide.with(activity).asBitmap()
-                            .load(imageUrl)
-                            .submit()
-                            .get()
+                    val image = try {
+                        withContext(AppDispatchers.io()) {
+                            Glide.with(activity).asBitmap()
+                                .load(imageUrl)
+                                .submit()
+                                .get()
+                        }
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        null
                     }
                     showNotification.invoke(image)
                 }
