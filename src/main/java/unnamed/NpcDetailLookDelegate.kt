@@ -298,10 +298,10 @@ class NpcDetailLookDelegate : NpcDetailDelegates.NpcLookListener {
                 // The binding is touched only while the fragment is still safe for UI.
                 if (fragment.isSafeForUI()) {
                     fragment.viewBinding.fakeUpdateLookBtn.run {
-                        isEnabled = verticalOffset < collapseThreshold
+                        isEnabled = -verticalOffset < collapseThreshold
                     }
                     fragment.viewBinding.fakePrivateGalleryBtn.run {
-                        isEnabled = verticalOffset < collapseThreshold
+                        isEnabled = -verticalOffset < collapseThreshold
                     }
                 }
             }
