@@ -105,7 +105,7 @@ class NpcDetailTopBarPresenter : NpcTopBarContract.Presenter {
         val context = fragment.context
         if (context != null) {
             val npcDetailInfo = fragment.viewModel.npcDetailInfo.value
-            val npcDisplayId = npcDetailInfo?.npcBean?.displayId
+            val npcDisplayId = npcDetailInfo?.npcBean?.displayId ?: return
             ContextUtils.copyToClipboard(context, npcDisplayId.toString())
         }
         ContextUtils.toastResource(R.string.already_copy_to_clipboard)
