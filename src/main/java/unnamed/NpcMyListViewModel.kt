@@ -35,6 +35,8 @@ class NpcMyListViewModel(
     override val isFooterEnabled: Boolean = true
     private var pageIndex = 0
     private var loadedCount = 0
+    private var requestPageIndex = 0
+    private var requestLoadedCount = 0
     override fun convertResponse(data: LoadResult, refresh: Boolean): List<ListItem> {
         return (data.items as? List<NpcBean>)?.toCardItems() ?: emptyList<ListItem>()
     }
@@ -66,6 +68,8 @@ class NpcMyListViewModel(
             pageIndex = 0
             loadedCount = 0
         }
+        requestPageIndex = pageIndex
+        requestLoadedCount = loadedCount
         val contactResp = NpcRepository2.instance.getMyNpcList(page = pageIndex, ignoreCache = fetchType != RefreshMode.UP_LOAD_MORE)
 
         val isSuccess = contactResp?.baseResp.isCountZero()
@@ -86,8 +90,8 @@ class NpcMyListViewModel(
     }
 
     /**
-     * Reads pageIndex and loadedCount as they are when this runs. With loadedCount 20, the third
-     * card (index 2) gets index 22.
+     * Uses the pageIndex and loadedCount that the last request started from. With loadedCount 20,
+     * the third card (index 2) gets index 22.
      */
     private fun List<NpcBean>.toCardItems(): List<ListItem> {
         return mapIndexed { index: Int, bean: NpcBean ->
@@ -95,16 +99,16 @@ class NpcMyListViewModel(
                 npcBean = bean,
                 type = ByOwnCreated,
                 pageParam = PageParam(
-                    pageIndex = pageIndex,
+                    pageIndex = requestPageIndex,
                     indexInPage = index,
-                    indexInAll = loadedCount + index
+                    indexInAll = requestLoadedCount + index
                 ),
                 commonEventParam = mutableMapOf(
                     "event_page" to eventParam.eventPage,
                     "tab" to eventParam.tab,
                     "npc_id" to bean.npcGroupId,
                     "position" to index,
-                    "page_index" to pageIndex,
+                    "page_index" to requestPageIndex,
                     "page_size" to 10
                 )
             )
