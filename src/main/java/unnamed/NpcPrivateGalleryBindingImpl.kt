@@ -20,6 +20,7 @@ class NpcPrivateGalleryBindingImpl(component: DataBindingComponent?, root: View)
 
     override fun setViewModel(viewModel: NpcDetailViewModel?) {
         model = viewModel
+        this.viewModel = viewModel
         executePendingBindings()
     }
 
