@@ -142,6 +142,8 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
     }
 
     override fun createBinding(view: View): ViewBinding {
+        titleViewHolder = null
+        filterState = 0
         return NpcRecommendListFragmentBinding.bind(view).apply {
             fragment = this@NpcRecommendListFragment
             lifecycleOwner = this@NpcRecommendListFragment
@@ -416,5 +418,11 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
 
     override fun showItemsPopup(anchor: View, items: List<String>, callback: (Int?) -> Unit) {
         dialogHelper.showItemsPopup(anchor, items) { callback(it) }
+    }
+
+    override fun onDestroyView() {
+        filterPopup?.dismiss()
+        filterPopup = null
+        super.onDestroyView()
     }
 }
