@@ -137,8 +137,8 @@ class NpcRemarkViewModel(
                             }
                     }
                     "我是${if (gender == 1) "男" else "女"}性".let { genderText ->
-                        // the label goes two characters after "性"
-                        (indexOf("性").takeIf { it > -1 }?.plus(2))?.apply apply@ {
+                        // the label goes one character after the gender sentence
+                        (indexOf(genderText).takeIf { it > -1 }?.plus(genderText.length + 1))?.apply apply@ {
                             if (this !in 0..length) return@apply
                             insert(
                                 this, SpannableString(
