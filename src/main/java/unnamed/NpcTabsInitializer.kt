@@ -28,6 +28,8 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
     }
 
     class NpcPagerObserver(private val tabsObserver: NpcTabsObserver) : Observer<NpcDetailInfo?> {
+        private var mediator: TabLayoutMediator? = null
+
         override fun onChanged(t: NpcDetailInfo?) {
             // Each non-null detail rebuilds the pager with a new adapter and freshly configured
             // tabs. Null emissions are ignored. The first child is cast only to turn off its
@@ -37,12 +39,13 @@ class NpcTabsObserver(private val npcDetailPage: NpcDetailEventHandler) : Observ
                 (
                     tabsObserver.npcDetailPage.viewBinding.viewPager.getChildAt(0) as? RecyclerView
                 )?.overScrollMode = View.OVER_SCROLL_NEVER
+                mediator?.detach()
                 swipeFix.viewBinding.viewPager.adapter = NpcPagerAdapter(data, swipeFix, this)
-                TabLayoutMediator(
+                mediator = TabLayoutMediator(
                     swipeFix.viewBinding.tabLayout,
                     swipeFix.viewBinding.viewPager,
                     NpcTabConfigurator(data)
-                ).attach()
+                ).also { it.attach() }
             }
         }
 
