@@ -55,7 +55,7 @@ fun NpcInfo.toNpcInfoEntity(): NpcInfoEntity {
     val status = this.status
     val blurAvatar = blurInfo.isAvatarBlurred()
     val blurName = blurInfo.isNameBlurred()
-    val entityStatus = NpcStatus2(permissionStatus, status, isBlurAvatar = blurAvatar, isBlurName = blurName)
+    val entityStatus = NpcStatus2(permissionStatus, status, statusCause = statusCause, isBlurAvatar = blurAvatar, isBlurName = blurName)
 
     val entity = NpcInfoEntity(
         npcId = npcGroupId,
