@@ -31,9 +31,9 @@ object PathRelativizer {
       else -> {
         val initialResultString = initialResult.toString()
         val separator = initialResult.fileSystem.separator
-        if (initialResultString.startsWith(separator)) {
-          // 去掉开头的分隔符
-          initialResult.fileSystem.getPath(initialResultString.drop(separator.length))
+        if (initialResultString.endsWith(separator)) {
+          // 去掉末尾的分隔符
+          initialResult.fileSystem.getPath(initialResultString.dropLast(separator.length))
         } else {
           initialResult
         }
