@@ -31,7 +31,8 @@ import kotlin.math.max
  */
 class RewriteDialogFragment : BaseBottomSheetFragment() {
     /**
-     * Set before the request starts, so a dismissal while it is loading does not report null.
+     * Set before the request starts, so a dismissal while it is loading does not report null and a
+     * second confirm sends nothing; cleared again when the request fails.
      */
     private var submitted: Boolean = false // 是否已提交改写
     /**
@@ -216,7 +217,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
     private fun submitInput(rewriteParam: RewriteParam) {
         val content = binding.longInputEdt.text.toString()
         // Blank input is ignored and does not mark the dialog as submitted.
-        if (!content.isBlank()) {
+        if (!content.isBlank() && !submitted) {
             submitted = true
             requestRewrite(rewriteParam, content)
         }
@@ -232,8 +233,11 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
                     content
                 )
             }
-                ?: return@launch
             viewModel.loadingState.value = TextContent()
+            if (result == null) {
+                submitted = false
+                return@launch
+            }
             val text = result.text
             // Success needs a zero count and non-null text; anything else goes to copyText instead
             // of onResult.
@@ -246,6 +250,7 @@ class RewriteDialogFragment : BaseBottomSheetFragment() {
                 )
                 hideKeyboard()
             } else {
+                submitted = false
                 result.baseResp.copyText()
             }
         }
