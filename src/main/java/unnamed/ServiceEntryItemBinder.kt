@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewBinder
 import com.garsaren.glow.business.notice.impl.R
@@ -41,6 +42,10 @@ class ServiceEntryItemBinder : ItemViewBinder<ServiceEntryItemBinder.Item, Servi
 
         /** The item whose live data the views currently follow. */
         var bound: Item? = null
+
+        val textObserver = Observer<String> { text.text = it }
+        val timeObserver = Observer<String> { time.text = it }
+        val badgeObserver = Observer<Boolean> { badge.visibility = if (it == true) View.VISIBLE else View.GONE }
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
@@ -55,6 +60,11 @@ class ServiceEntryItemBinder : ItemViewBinder<ServiceEntryItemBinder.Item, Servi
      * lives; a holder rebound to another item stops applying the old item's updates.
      */
     override fun onBindViewHolder(holder: ViewHolder, item: Item) {
+        holder.bound?.let { old ->
+            old.textLive.removeObserver(holder.textObserver)
+            old.timeLive.removeObserver(holder.timeObserver)
+            old.badgeLive.removeObserver(holder.badgeObserver)
+        }
         holder.bound = item
         val owner: LifecycleOwner? = holder.itemView.findActivity()
         if (owner == null) {
@@ -63,11 +73,9 @@ class ServiceEntryItemBinder : ItemViewBinder<ServiceEntryItemBinder.Item, Servi
             holder.badge.visibility = if (item.badgeLive.value == true) View.VISIBLE else View.GONE
             return
         }
-        item.textLive.observe(owner) { if (holder.bound === item) holder.text.text = it }
-        item.timeLive.observe(owner) { if (holder.bound === item) holder.time.text = it }
-        item.badgeLive.observe(owner) {
-            if (holder.bound === item) holder.badge.visibility = if (it == true) View.VISIBLE else View.GONE
-        }
+        item.textLive.observe(owner, holder.textObserver)
+        item.timeLive.observe(owner, holder.timeObserver)
+        item.badgeLive.observe(owner, holder.badgeObserver)
     }
 
     companion object {
