@@ -357,7 +357,7 @@ object ServiceLocator {
                     val id = index
                     // Appends a null placeholder so later putAt calls at higher indexes stay
                     // within the list size.
-                    when {
+                    synchronized(clazz) { when {
                         id >= (loaders[clazz]?.size ?: 0) && id - (primaryCache[clazz]?.size ?: 0) < getCount(clazz) -> {
                             val idx = id - (primaryCache[clazz]?.size ?: 0)
                             val cache = secondaryCache
@@ -370,7 +370,7 @@ object ServiceLocator {
                             if (id >= list.size) list.add(null)
                         }
                         else -> throw RuntimeException("This should never happen!")
-                    }
+                    } }
                 }
                 index++
             }
