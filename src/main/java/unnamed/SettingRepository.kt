@@ -241,7 +241,9 @@ object SettingRepository {
 
     @MainThread
     fun downloadApk(url: String) {
-        if (downloadState.value?.url == url && downloadState.value?.isFinished == false) {
+        if (downloadState.value?.url == url && downloadState.value?.isFinished == false &&
+            downloadState.value?.isError == false
+        ) {
             Logger2.e(TAG) { "apk is downloading" }
             return
         }
@@ -257,6 +259,7 @@ object SettingRepository {
     class ApkDownloadCallback(private val state: ApkDownloadState, private val url: String) :
         Callback {
         override fun onFailure(call: Call, e: IOException) {
+            if (call.isCanceled()) return
             downloadState.postValue(state.copy(isError = true))
         }
 
@@ -266,6 +269,7 @@ object SettingRepository {
             var fos: FileOutputStream? = null
             try {
                 ins = response.body!!.byteStream()
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                 val total = response.body!!.contentLength()
                 var currentTotal = 0L
                 val newFile = File(apkFilePath(url))
@@ -282,9 +286,11 @@ object SettingRepository {
                     if (len == -1) break
                     fos.write(buf, 0, len)
                     currentTotal += len
-                    downloadState.postValue(
-                        state.copy(progress = (currentTotal * 1f / total * 100).toInt())
-                    )
+                    if (total > 0) {
+                        downloadState.postValue(
+                            state.copy(progress = (currentTotal * 1f / total * 100).toInt())
+                        )
+                    }
 
                 }
                 fos.flush()
@@ -307,7 +313,7 @@ object SettingRepository {
                 }
             } catch (e: Exception) {
                 Logger2.e(TAG) { "download err $e" }
-                downloadState.postValue(state.copy(isError = true))
+                if (!call.isCanceled()) downloadState.postValue(state.copy(isError = true))
                 e.printStackTrace()
             } finally {
                 try {

@@ -128,6 +128,26 @@ class SettingsTest {
         }
     }
 
+    /** A download address the server answers with 404 ends the download in error, with no package offered. */
+    @Test
+    fun aDownloadAnswered404EndsInErrorNotFinished() {
+        val url = server.baseUrl + "app/download/glow-20011.apk"
+        server.app.latestRelease = AppState.Release(20011, url, "Smaller package")
+        try {
+            val settings = openSettings("13800100016")
+            settings.findViewById<View>(R.id.setting_version_lyt).performClick()
+            TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+            // The package is no longer served at the offered address: the server answers 404.
+            server.app.latestRelease = null
+            tap(dialogRoot(), settings.getString(R.string.update_now))
+            TestBackend.awaitMain { SettingRepository.downloadState.value.let { it?.url == url && (it.isError || it.isFinished) } }
+            assertTrue(SettingRepository.downloadState.value!!.isError)
+            assertFalse(SettingRepository.downloadState.value!!.isFinished)
+        } finally {
+            server.app.latestRelease = null
+        }
+    }
+
     @Test
     fun logOutClearsTheUserAndReturnsToTheLoginPage() {
         val settings = openSettings("13800100013")
