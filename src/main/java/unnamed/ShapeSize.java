@@ -83,6 +83,11 @@ public class ShapeSize {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * width + height;
+    }
+
     @NonNull
     @Override
     public String toString() {
