@@ -85,6 +85,15 @@ object SplashAdManager {
         binding.root.setMarginTop(ctx.getStatusBarHeight() + 4.dp)
         binding.root.setMarginEnd(12.dp)
         binding.root.layoutGravity = Gravity.TOP or Gravity.END
+        binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                runSafely {
+                    cdTimerTask.cancel()
+                }
+            }
+        })
 
         binding.skipTv.setOnClickListener {
             runSafely {
@@ -100,6 +109,7 @@ object SplashAdManager {
         cdTimerTask.schedule(object : TimerTask() {
             override fun run() {
                 binding.root.post {
+                    if (!binding.root.isAttachedToWindow) return@post
                     if (second2 == 0) {
                         runSafely {
                             cdTimerTask.cancel()
