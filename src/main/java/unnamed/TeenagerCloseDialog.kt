@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.ThreadMode
 class TeenagerCloseDialog(context: Context) : Dialog(context, R.style.CommonDialog) {
 
     /**
-     * The dialog subscribes as soon as it is built; the dismiss listener below is the only place
-     * it unsubscribes.
+     * The dialog subscribes as soon as it is built; it unsubscribes when dismissed, or when
+     * showWhenPermitted finds the account not permitted.
      */
     init {
         EventBusRegistry.getDefault().register(this)
@@ -44,8 +44,8 @@ class TeenagerCloseDialog(context: Context) : Dialog(context, R.style.CommonDial
 
     fun showWhenPermitted() {
         MainThreadRunner.runSafely {
-            // If the account is not permitted, this call does nothing.
-            if (AccountManager.isLoggedIn()) show()
+            // If the account is not permitted, the dialog is not shown and stops listening for events.
+            if (AccountManager.isLoggedIn()) show() else EventBusRegistry.getDefault().unregister(this@TeenagerCloseDialog)
         }
     }
 
