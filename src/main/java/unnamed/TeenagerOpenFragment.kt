@@ -37,10 +37,19 @@ class TeenagerOpenFragment : BaseScreenFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		// Seeding GoNext before observing makes the first delivery to the observer run the current
-		// step's GoNext branch.
-		viewModel.actions.value = TeenagerOpenPasswordViewModel.TeenagerOpenAction.GoNext
+		// On a fresh flow, seeding GoNext before observing makes the first delivery to the observer
+		// run the current step's GoNext branch. When the steps have already moved on, the last
+		// action redelivered to the new observer is skipped.
+		val alreadyStarted = viewModel.steps.peek() != TeenagerOpenPasswordViewModel.TeenagerOpenStep.Init
+		if (!alreadyStarted) {
+			viewModel.actions.value = TeenagerOpenPasswordViewModel.TeenagerOpenAction.GoNext
+		}
+		var skipRedelivery = alreadyStarted
 		viewModel.actions.observe(viewLifecycleOwner, {
+			if (skipRedelivery) {
+				skipRedelivery = false
+				return@observe
+			}
 			when (it) {
 				TeenagerOpenPasswordViewModel.TeenagerOpenAction.GoPrevious -> {
 					// The welcome page is added without a back stack entry, so at Step1 back
