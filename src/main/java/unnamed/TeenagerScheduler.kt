@@ -24,6 +24,8 @@ object TeenagerScheduler {
 
     private val userModeSetting: DefaultItem get() = userModeSettingLazy.value
 
+    private var closeTimer: Timer? = null
+
     // True when teen mode is on and the close should happen now; between endHour and startHour
     // the close is scheduled for startHour instead.
     private fun isAllowedAt(serverTimeStamp: Long): Boolean {
@@ -44,7 +46,9 @@ object TeenagerScheduler {
                 nowDate[Calendar.SECOND] = 0
                 nowDate[Calendar.MILLISECOND] = 0
                 Logger2.e(TEEN_TAG) { "schedule teenager close time:$nowDate" }
+                closeTimer?.cancel()
                 val timer = Timer()
+                closeTimer = timer
                 // The Timer fires on its own thread; CloseTimerTask hops to the main thread before
                 // touching activities.
                 timer.schedule(CloseTimerTask(nowDate), nowDate.time)
@@ -143,8 +147,10 @@ object TeenagerScheduler {
         if (System.currentTimeMillis() - SettingRepository.teenagerDialogLastShowTime2 > TimeUnit.DAYS.toMillis(1)) {
             return true
         }
-        // Expired once a later day of the year has started
-        return nowDate[Calendar.DAY_OF_YEAR] > lastDate[Calendar.DAY_OF_YEAR]
+        // Expired once a later calendar day has started
+        return nowDate[Calendar.YEAR] > lastDate[Calendar.YEAR] ||
+            (nowDate[Calendar.YEAR] == lastDate[Calendar.YEAR] &&
+                nowDate[Calendar.DAY_OF_YEAR] > lastDate[Calendar.DAY_OF_YEAR])
     }
 
     private class CloseTimerTask constructor(private val calendar: Calendar) : TimerTask() {
