@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.garsaren.glow.business.topic.api.TopicCommentEventParam
@@ -18,6 +19,7 @@ import com.garsaren.glow.common.util.safeDismiss
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import java.util.WeakHashMap
 
 class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
 
@@ -139,6 +141,9 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
     companion object {
         const val TAG = "TopicCommentDialogFragment"
 
+        // Dialogs created but not yet shown, so a second call before the delayed show reuses them.
+        private val pending = WeakHashMap<FragmentManager, TopicCommentDialogFragment>()
+
         fun show(
             parentFragment: Fragment,
             topicMeta: TopicMetaBean,
@@ -153,7 +158,9 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
             if (fm.isStateSaved || fm.isStateSaved) return null
             val fragment =
                 fm.findFragmentByTag(TAG) as? TopicCommentDialogFragment
+                    ?: pending[fm]
                     ?: TopicCommentDialogFragment().apply {
+                        pending[fm] = this
                         arguments = bundleOf(
                             "topic_meta" to topicMeta,
                             "is_hot_topic_list" to isHotTopicList,
@@ -170,7 +177,8 @@ class TopicCommentDialogFragment : CommonBottomSheetDialogFragment() {
                                     LinkedNpcTopicRepository.fetchTopic(topicMeta.topicId, npcId, cache = true)
                                 }
                             }
-                            show(fm, TAG)
+                            pending.remove(fm)
+                            if (!fm.isStateSaved) show(fm, TAG)
                         }
                     }
             return fragment
