@@ -175,7 +175,7 @@ class TopicCommentListFragment : BaseFragment() {
             })
         }
 
-        viewModel.loadState.observe(this) { ls ->
+        viewModel.loadState.observe(viewLifecycleOwner) { ls ->
             if (ls == PagedListViewModel.LoadState.REFRESH_SUCCESS && !isViewNullOrDestroyed()) {
                 // A null hasMore counts as more pages, which skips the shrink.
                 val hasMore = viewModel.hasMore.value ?: true
@@ -315,6 +315,9 @@ class TopicCommentListFragment : BaseFragment() {
             // A refresh first tries the repository's cached topic and only fetches from the
             // network when that returns null. Load-more always fetches.
             val cacheResp = if (refresh) {
+                pageIndex = 0
+                cursorTime = 0
+                cursorId = 0
                 LinkedNpcTopicRepository.takeCached(topicId)
             } else null
 
