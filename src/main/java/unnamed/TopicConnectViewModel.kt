@@ -162,14 +162,14 @@ class TopicConnectViewModel(val npcBean: NpcBean) : BaseViewModel() {
                 // Works on a copy, so the posted list is a new instance and not the current value
                 // changed in place.
                 items.value?.toMutableList()?.let {
-                    val list = requestPage(false).map { item ->
+                    val list = requestPage(false).filter { it.topicType == 1 }.map { item ->
                         TopicItemViewHolderData.Item(item, isHotTopic = true)
                     }.toMutableList()
 
                     // The trailing load-more row goes before the next page is appended.
                     it.removeLastOrNull()
                     (it.lastOrNull() as? TopicItemViewHolderData.Item)?.generateDivider =
-                        isHasMore.not()
+                        isHasMore.not() && list.isEmpty()
 
                     // After appending, the new last topic gets a divider only when no further page
                     // remains.
