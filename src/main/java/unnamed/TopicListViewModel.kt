@@ -74,7 +74,7 @@ class TopicListViewModel(
             val eventParams = mapOf(
                 "page_index" to data.page,
                 "position" to index,
-                "event_page" to "home_page",
+                "event_page" to pageName,
                 "tab" to tabName,
             )
             val listItem: ListItem? = if (item is TopicItemBean) {
