@@ -55,7 +55,7 @@ internal class TopicReportPopup : ReportPopupApi {
             // outside-touch dismissal still finds it set and does not reopen.
             setOnDismissListener {
                 ThreadUtils.mainHandler.postDelayed({
-                    popupWindow = null
+                    if (popupWindow === this@apply) popupWindow = null
                 }, 300)
             }
 
