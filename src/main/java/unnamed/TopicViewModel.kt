@@ -312,8 +312,8 @@ class TopicViewModel(
     if (submitting.value == true) {
       return
     }
+    submitting.value = true
     viewModelScope.launch(AsyncHandlers.getPrimaryDispatcher()) {
-      submitting.postValue(true)
       when (type) {
         TopicType.CreateTopic, TopicType.LinkTopic -> {
           val title = titleInput.value ?: return@launch
@@ -387,14 +387,15 @@ class TopicViewModel(
             )
           }
         }
+      } else {
+        Logger.e(TAG) { "获取${npcId} NpcBean失败" }
       }
-      Logger.e(TAG) { "获取${npcId} NpcBean失败" }
       fragment.activity?.finish()
     }
   }
 
   /**
-   * For ParticipateTopic and LinkNpc, the fields that init prefills are left out of the check.
+   * For every type but CreateTopic, the fields that init prefills are left out of the check.
    */
   fun hasAnyInput(): Boolean {
     val title = !titleInput.value.isNullOrBlank()
@@ -404,8 +405,8 @@ class TopicViewModel(
     val opinionRefer = !opinionReferInput.value.isNullOrBlank()
     return when (type) {
       TopicType.CreateTopic -> title || desc || npc || opinion || opinionRefer
-      TopicType.LinkNpc -> title || desc || opinion || opinionRefer
-      TopicType.LinkTopic -> npc || opinion || opinionRefer
+      TopicType.LinkNpc -> npc || opinion || opinionRefer
+      TopicType.LinkTopic -> title || desc || opinion || opinionRefer
       TopicType.ParticipateTopic, TopicType.LinkNpcAndTopic -> opinion || opinionRefer
     }
   }

@@ -121,6 +121,27 @@ class TopicTest {
         assertTrue(!page.isFinishing)
     }
 
+    /** A double tap on the confirmation creates the topic once: one create request reaches the server. */
+    @Test
+    fun aDoubleTapCreatesTheTopicOnce() {
+        val (server, npc, page) = openTopicPage("13800700044")
+        val asked = { server.requests.count { it == "POST /for_user/topic/create" } }
+        val before = asked()
+        page.findViewById<EditText>(R.id.ugcTopicTitleEdt).setText("Sea or mountains")
+        page.findViewById<EditText>(R.id.ugcTopicDescEdt).setText("Where to spend a summer")
+        page.findViewById<EditText>(R.id.ugcTopicOpinionEdt).setText("The sea")
+        page.findViewById<EditText>(R.id.ugcTopicOpinionReferEdt).setText("It is wide")
+        page.findViewById<View>(R.id.ugcTopicCreateTv).performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.ugcPromptConfirmTv) != null }
+        val confirm = ShadowDialog.getLatestDialog().findViewById<View>(R.id.ugcPromptConfirmTv)
+        confirm.performClick()
+        confirm.performClick()
+        TestBackend.awaitMain { server.topics.createdBy(npc.ownerId).isNotEmpty() && page.isFinishing }
+        repeat(20) { TestBackend.awaitMain { true }; Thread.sleep(20) }
+        assertEquals(1, asked() - before)
+        assertEquals(1, server.topics.createdBy(npc.ownerId).size)
+    }
+
     /** The first view under [root] showing [text], laid out first. */
     private fun viewWithText(root: View, text: String): View? {
         texts(root)
