@@ -230,7 +230,7 @@ object UgcAnalytics {
             ) + eventParams.toMap() + avatarInfo.toEventParams() + mapOf(
                 "reason" to reason,
                 "content" to (content ?: "").umengMaxLength()
-            )
+            ) + extra
         ).send()
     }
 
