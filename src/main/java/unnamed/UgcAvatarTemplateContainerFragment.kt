@@ -54,7 +54,7 @@ class UgcAvatarTemplateContainerFragment : BaseScreenFragment() {
         super.onViewCreated2(view, savedInstanceState)
         viewModel.loadTemplateData(this)
         // Error state shows a tinted retry icon with 4dp padding; every other state clears it.
-        viewModel.loadingState.observe(this) {
+        viewModel.loadingState.observe(viewLifecycleOwner) {
             if (!isSafeForUI()) return@observe
             if (it is ErrorDialogState) {
                 binding.avatarTemplateStateTv.setDrawableEnd(
