@@ -26,9 +26,9 @@ class UgcConnectNpcListViewModel(val topicId: Long? = null, private val selected
                     pageSize = 0
                 )
         }
-        // A null response yields an empty page, and hasMore is always reported true.
+        // A null response yields an empty page; the whole list comes in one request, so hasMore is false.
         return LoadResult(
-            hasMore = true,
+            hasMore = false,
             success = true,
             items = response?.npcList ?: emptyList()
         )
