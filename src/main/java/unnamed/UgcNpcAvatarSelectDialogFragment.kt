@@ -94,7 +94,7 @@ class UgcNpcAvatarSelectDialogFragment :
                 isLastPage,
                 disableInput,
             ) { isLastPage, disableInput ->
-                (isLastPage == false) || (disableInput == true)
+                (isLastPage != false) && (disableInput != true)
             }
 
         class ViewModelFactory : ViewModelProvider.Factory {
@@ -124,6 +124,10 @@ class UgcNpcAvatarSelectDialogFragment :
 
         override fun getItemId(position: Int): Long {
             return pageNumbers[position].toLong()
+        }
+
+        override fun containsItem(itemId: Long): Boolean {
+            return pageNumbers.contains(itemId.toInt())
         }
     }
 
@@ -217,7 +221,7 @@ class UgcNpcAvatarSelectDialogFragment :
     private val sentUrls = arrayListOf<String?>()
 
     fun trySubmitFeedback() {
-        // The first page fragment whose avatar list is non-null and whose every url passes
+        // The first page fragment whose avatar list is non-null and whose every url fails
         // TextFilter.isValid is reloaded in place. The method then returns without tracking or
         // advancing. An empty list passes the check.
         val fragments = childFragmentManager.fragments
@@ -226,7 +230,7 @@ class UgcNpcAvatarSelectDialogFragment :
             if (viewModel != null) {
                 val selectedAvatars = viewModel.avatarsLiveData.value
                 if (selectedAvatars != null &&
-                    selectedAvatars.all { TextFilter.isValid(it.urlLiveData.value) }
+                    selectedAvatars.all { !TextFilter.isValid(it.urlLiveData.value) }
                 ) {
                     viewModel.loadAvatars()
                     return

@@ -71,6 +71,8 @@ class UgcCreateNpcTest {
         TestBackend.awaitMain { step2.childFragmentManager.fragments.any { it is UgcNpcAvatarSelectDialogFragment } }
         val picker = step2.childFragmentManager.fragments.first { it is UgcNpcAvatarSelectDialogFragment } as UgcNpcAvatarSelectDialogFragment
         TestBackend.awaitMain { picker.viewModel.selectedAvatar.value != null || pickFirst(picker) }
+        // Once the portraits have loaded, the confirm button takes taps.
+        assertTrue(picker.requireView().findViewById<View>(R.id.ugcNpcStep2ConfirmTv).isEnabled)
         picker.requireView().findViewById<View>(R.id.ugcNpcStep2ConfirmTv).performClick()
         val model = (page.currentFragment!!).viewModel
         TestBackend.awaitMain { !model.imageUrl.value.isNullOrEmpty() }
