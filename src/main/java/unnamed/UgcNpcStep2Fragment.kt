@@ -31,20 +31,18 @@ class UgcNpcStep2Fragment
 
     val backEnabled: Boolean = true
 
-    val avatarDescFilters: Array<InputFilter> by lazy {
-        buildLiveLengthFilter(
+    val avatarDescFilters: Array<InputFilter>
+        get() = buildLiveLengthFilter(
             viewLifecycleOwner,
             binding.ugcNpcAvatarDescEdt,
             focusIndex
         )
-    }
 
-    val tagFilters: Array<InputFilter> by lazy {
-        arrayOf<InputFilter>(
+    val tagFilters: Array<InputFilter>
+        get() = arrayOf<InputFilter>(
             CallbackInputFilter { resetEdits() },
             buildLiveLengthFilter(viewLifecycleOwner, binding.ugcNpcAvatarDesInputLyt, focusIndex)[0]
         )
-    }
 
     val descInputValid = MutableLiveData(false)
     val tagInputValid = MutableLiveData(false)
