@@ -2,10 +2,12 @@ package unnamed
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.content.Context
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -53,7 +55,10 @@ class UserDetailFragment : BaseScreenFragment() {
 
     fun focusInput() {
         if (isWindowReady()) {
-            viewBinding.userDetailInputEdt.hideSoftInput()
+            val edt = viewBinding.userDetailInputEdt
+            edt.requestFocus()
+            (edt.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                ?.showSoftInput(edt, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 
@@ -233,6 +238,9 @@ class UserDetailFragment : BaseScreenFragment() {
             // The guide is shown 500 ms after the profile load starts; it does not wait for the
             // load to finish.
             ThreadUtils.getMainHandler().postDelayed({
+                if (!isSafeForUI()) {
+                    return@postDelayed
+                }
                 showEditGuideDelayed()
             }, 500)
         }
@@ -264,7 +272,7 @@ class UserDetailFragment : BaseScreenFragment() {
         super.onDestroy()
         AnalyticsEvent(
             "page_duration",
-            mapOf("type" to "page_view", "event_page" to "mine_page", "duration" to getStartTime())
+            mapOf("type" to "page_view", "event_page" to "mine_page", "duration" to getElapsedTime())
         ).send()
     }
 
