@@ -192,7 +192,7 @@ class UserDetailViewModel : BaseViewModel() {
                 // cleared.
                 if (newNickname != nickname.value && !newNickname.isBlank()) {
                     val o =
-                        AccountManager.updateProfile(ProfileField.Nickname, tV.text.toString())
+                        AccountManager.updateProfile(ProfileField.Nickname, newNickname)
                     // 修改成功后更新本地昵称
                     if (o?.baseResp.isSuccess()) {
                         nickname.postValue(newNickname)

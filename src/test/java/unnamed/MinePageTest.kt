@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.ClipboardManager
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import com.garsaren.glow.business.user.impl.create.UserCreateActivity
 import com.garsaren.glow.business.user.impl.detail.UserDetailActivity
@@ -61,6 +63,23 @@ class MinePageTest {
         TestBackend.awaitMain {
             mine.findViewById<TextView>(R.id.userDetailNpcCountTv).text.toString() == mine.getString(R.string.none_my_npc)
         }
+    }
+
+    /** A nickname typed on the Mine page with spaces around it is sent trimmed: the server and the signed-in user keep "Marlowe". */
+    @Test
+    fun nicknameTypedWithSpacesIsSavedTrimmed() {
+        val server = TestBackend.connect()
+        assertTrue(TestBackend.login("13801600012").first)
+        val mine = opened.open(UserDetailActivity::class.java)
+        val nicknameTv = mine.findViewById<TextView>(R.id.userDetailNicknameTv)
+        TestBackend.awaitMain { nicknameTv.text.isNotEmpty() }
+        nicknameTv.performClick()
+        val input = mine.findViewById<EditText>(R.id.userDetailInputEdt)
+        input.setText("  Marlowe  ")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        TestBackend.awaitMain { nicknameTv.text.toString() == "Marlowe" }
+        assertEquals("Marlowe", server.accounts.userByPhone("13801600012")!!.nickName)
+        assertEquals("Marlowe", AccountManager.getLoginUser()!!.nickName)
     }
 
     @Test
