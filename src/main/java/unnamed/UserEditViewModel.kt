@@ -186,19 +186,21 @@ class UserEditViewModel : BaseViewModel() {
                     gender = genderValue,
                     syncGender = toAllRole
                 )
-                if (response.isCountZero()) {
-                    profile.value?.gender = genderValue
-                    profile.value?.isSyncRemarkGender = toAllRole
-                    // These calls run on the primary dispatcher rather than the main context, so
-                    // the LiveData fields are set with postValue.
-                    gender.postValue(genderValue)
-                    genderValid.postValue(true)
-                    user.userProfile = profile.value
-                    MainThreadRunner.toastResource(R.string.save_success)
-                } else {
-                    response.copyText()
+                withContext(AppDispatchers.getFastMainScope()) {
+                    if (response.isCountZero()) {
+                        profile.value?.gender = genderValue
+                        profile.value?.isSyncRemarkGender = toAllRole
+                        // These calls run on the main context, so the LiveData fields are set
+                        // directly.
+                        gender.value = genderValue
+                        genderValid.value = true
+                        user.userProfile = profile.value
+                        MainThreadRunner.toastResource(R.string.save_success)
+                    } else {
+                        response.copyText()
+                    }
+                    loadingState.value = TextContent()
                 }
-                loadingState.postValue(TextContent())
             }
     }
 
