@@ -283,6 +283,9 @@ class UserMessageDelegate(
                     val isSelected = item.getFlagLiveData().value ?: false
                     onSelectClick.invoke(item, isSelected)
                 }
+            } else {
+                binding.root.setOnClickListener(null)
+                binding.root.isClickable = false
             }
             // binding.model was set to item just above, so the false fallback only covers a missing
             // model. Valid or unknown messages keep full opacity; stale ones (before the mark) drop
