@@ -749,7 +749,9 @@ fun TextView.makeLinks(vararg links: Pair<String, View.OnClickListener>) {
         }
         // Each search starts just after the previous match, so links must be passed in the order
         // they appear. A repeated link text then maps to its next occurrence.
-        startIndexOfLink = text.toString().indexOf(link.first, startIndexOfLink + 1)
+        val indexOfLink = text.toString().indexOf(link.first, startIndexOfLink + 1)
+        if (indexOfLink < 0) continue
+        startIndexOfLink = indexOfLink
         spannableString.setSpan(clickableSpan, startIndexOfLink, startIndexOfLink + link.first.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     // A transparent highlight stops LinkMovementMethod from tinting the tapped span.
@@ -1037,6 +1039,9 @@ fun View.topIn(
                 animate()
                     .translationY(0f)
                     .setDuration(300)
+                    .withStartAction {
+                        v.visibility = View.VISIBLE
+                    }
                     .setInterpolator(DecelerateInterpolator())
                     .withEndAction(onAnimEnd)
                     .start()
@@ -1047,6 +1052,9 @@ fun View.topIn(
         animate()
             .translationY(0f)
             .setDuration(300)
+            .withStartAction {
+                visibility = View.VISIBLE
+            }
             .setInterpolator(DecelerateInterpolator())
             .withEndAction(onAnimEnd)
             .start()
@@ -1357,9 +1365,10 @@ fun View.delayHide(
     delayInMs: Long = TimeUnit.SECONDS.toMillis(5),
     onAnimEnd: (() -> Unit)? = null
 ) {
-    // The runnable is cached in the view's plain tag, so repeated calls cancel and reschedule the
-    // same runnable. This also means the tag must not hold anything else.
-    val delayHideRunnable = (tag as Runnable?) ?: Runnable {
+    // The runnable is cached in the view's plain tag, so a repeated call cancels the earlier
+    // runnable and schedules a new one. This also means the tag must not hold anything else.
+    (tag as Runnable?)?.let { ThreadUtils.mainHandler.removeCallbacks(it) }
+    val delayHideRunnable = Runnable {
         // The fade is skipped if the hosting fragment's view is already gone by the time the delay
         // runs out.
         if (findFragment().isViewNullOrDestroyed()) {
