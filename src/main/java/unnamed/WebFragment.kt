@@ -75,8 +75,8 @@ class WebFragment : BaseScreenFragment() {
         fileChooserLauncher = registerForActivityResult(createFileChooserContract()) { uri ->
             Logger2.e(TAG) { "choose result :${uri}" }
             fileChooserCallback?.let { callback ->
-                // Without a result the pending callback is left in place
-                callback.onReceiveValue(arrayOf(uri ?: return@registerForActivityResult))
+                // Without a result the callback receives null, which the WebView treats as cancelled
+                callback.onReceiveValue(uri?.let { arrayOf(it) })
             }
             fileChooserCallback = null
         }
@@ -88,7 +88,7 @@ class WebFragment : BaseScreenFragment() {
             allowFileAccess = true
             useWideViewPort = true
             loadWithOverviewMode = true
-            setSupportMultipleWindows(true)
+            setSupportMultipleWindows(false)
         }
 
         viewBinding.webView.webChromeClient = object : WebChromeClient() {
@@ -97,7 +97,7 @@ class WebFragment : BaseScreenFragment() {
                 filePathCallback: ValueCallback<Array<Uri>>?,
                 fileChooserParams: FileChooserParams?,
             ): Boolean {
-                val type = fileChooserParams?.acceptTypes?.joinToString()
+                val type = fileChooserParams?.acceptTypes?.singleOrNull()
                 Logger2.e(TAG) { "onShowFileChooser type:$type" }
                 // Returning true means this fragment now owns filePathCallback and must answer it;
                 // without a callback the WebView is told the chooser was not shown.
