@@ -75,7 +75,7 @@ class NoticeFragment : BaseScreenFragment() {
             "page_duration", mapOf(
                 "type" to "page_view",
                 "event_page" to "notice_page",
-                "duration" to getStartTime()
+                "duration" to getElapsedTime()
             )
         ).send()
     }

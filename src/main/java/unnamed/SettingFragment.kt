@@ -188,7 +188,7 @@ class SettingFragment : BaseScreenFragment() {
                 "page_duration", mapOf(
                     "type" to "page_view",
                     "event_page" to "setting_page",
-                    "duration" to getStartTime()
+                    "duration" to getElapsedTime()
                 )
             ).send()
         }
