@@ -311,8 +311,9 @@ class UserMessageDelegate(
                 // pre-draw pass.
                 binding.root.doOnPreDraw {
                     // Text of 9 or more lines is expanded. New messages go through onExpand; older
-                    // ones flip the expanded LiveData directly.
-                    if (binding.messageTextView.lineCount >= 9) {
+                    // ones flip the expanded LiveData directly. A holder bound to another model
+                    // by then skips it.
+                    if (binding.model === item && binding.messageTextView.lineCount >= 9) {
                         binding.model?.let {
                             if (it.isNew) {
                                 onExpand.invoke(it)
