@@ -56,8 +56,8 @@ internal class AppUpdateDialog(
   }
 
   private fun startDownload() {
-    observeTask()
     SettingRepository.downloadApk(response?.url!!)
+    observeTask()
   }
 
   private fun showDownloadingState(binding: SettingUpdateAppDialogBinding) {
@@ -123,7 +123,7 @@ internal class AppUpdateDialog(
       return
     }
     val state = SettingRepository.downloadState
-    if (state.value?.url == response?.url) {
+    if (state.value?.url == response?.url && state.value?.isError != true) {
       if (state.value!!.isFinished && state.value!!.file?.exists() == true) {
         state.value!!.file!!.installWhenReady { installed ->
           if (!installed) state.value?.url?.let { context.openUrl(it) }
