@@ -91,7 +91,7 @@ class AvatarBatchFragment : BaseScreenFragment(),
             })
             vm = viewModel
             fragment = this@AvatarBatchFragment
-            lifecycleOwner = this@AvatarBatchFragment
+            lifecycleOwner = this@AvatarBatchFragment.viewLifecycleOwner
             executePendingBindings()
         }
     }

@@ -58,7 +58,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
     override fun bindView(view: View): ConversationContainerFragmentBinding {
         return ConversationContainerFragmentBinding.bind(view).apply {
             fragment = this@ConversationContainerFragment
-            lifecycleOwner = this@ConversationContainerFragment
+            lifecycleOwner = this@ConversationContainerFragment.viewLifecycleOwner
             viewModel = this@ConversationContainerFragment.viewModel
             if (ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()) {
                 root.applyNightMode(true)

@@ -131,7 +131,7 @@ class ConversationSideFunctionFragment: BaseScreenFragment(), SidePagerContract.
     override fun bindView(rootView: View): ConversationSideFunctionBinding {
         return ConversationSideFunctionBinding.bind(rootView).apply {
             setFunctionsViewModel(this@ConversationSideFunctionFragment)
-            lifecycleOwner = this@ConversationSideFunctionFragment
+            lifecycleOwner = this@ConversationSideFunctionFragment.viewLifecycleOwner
             setSideViewModel(viewModel)
         }
     }

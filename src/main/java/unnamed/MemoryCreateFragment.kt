@@ -73,7 +73,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
     override fun bindView(view: View): ViewBinding {
         return ConversationCreateMemoryBinding.bind(view).apply {
             presenter = this@MemoryCreateFragment
-            lifecycleOwner = this@MemoryCreateFragment
+            lifecycleOwner = this@MemoryCreateFragment.viewLifecycleOwner
             viewModel = this@MemoryCreateFragment.viewModel
         }
     }

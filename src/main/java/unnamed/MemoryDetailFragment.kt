@@ -68,7 +68,7 @@ class MemoryDetailFragment : BaseScreenFragment(), ActionCallbacks.Callback {
     override fun bindView(view: View): ViewBinding {
         return ConversationMemoryDetailBinding.bind(view).apply {
             fragment = this@MemoryDetailFragment
-            lifecycleOwner = this@MemoryDetailFragment
+            lifecycleOwner = this@MemoryDetailFragment.viewLifecycleOwner
             viewModel = this@MemoryDetailFragment.viewModel
         }
     }

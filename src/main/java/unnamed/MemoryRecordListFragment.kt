@@ -68,7 +68,7 @@ class MemoryRecordListFragment : BaseFragment() {
     override fun createBinding(view: View): ViewBinding {
         return ConversationMemoryRecordBinding.bind(view).apply {
             fragment = this@MemoryRecordListFragment
-            lifecycleOwner = this@MemoryRecordListFragment
+            lifecycleOwner = this@MemoryRecordListFragment.viewLifecycleOwner
             viewModel = this@MemoryRecordListFragment.viewModel
         }
     }

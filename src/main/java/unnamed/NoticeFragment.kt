@@ -64,7 +64,7 @@ class NoticeFragment : BaseScreenFragment() {
             // The layout gets the fragment, its lifecycle and the view model, so bound data
             // follows this fragment's lifecycle.
             setFragment(this@NoticeFragment)
-            lifecycleOwner = this@NoticeFragment
+            lifecycleOwner = this@NoticeFragment.viewLifecycleOwner
             setViewModel(this@NoticeFragment.viewModel)
         }
     }

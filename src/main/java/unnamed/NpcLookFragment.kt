@@ -100,7 +100,7 @@ class NpcLookFragment :
             )
             setOnMClickListener(this@NpcLookFragment)
             setViewModel(this@NpcLookFragment.viewModel)
-            lifecycleOwner = this@NpcLookFragment
+            lifecycleOwner = this@NpcLookFragment.viewLifecycleOwner
             ugcNpcStep2Sv.post {
                 if (ugcNpcStep2Lyt.height < ugcNpcStep2Sv.height) {
                     ugcNpcStep2Lyt.minimumHeight = ugcNpcStep2Sv.height

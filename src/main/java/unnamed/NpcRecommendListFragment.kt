@@ -146,7 +146,7 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
         filterState = 0
         return NpcRecommendListFragmentBinding.bind(view).apply {
             fragment = this@NpcRecommendListFragment
-            lifecycleOwner = this@NpcRecommendListFragment
+            lifecycleOwner = this@NpcRecommendListFragment.viewLifecycleOwner
             viewModel = this@NpcRecommendListFragment.viewModel
             arguments?.let {
                 view.setPaddingTop(it.getInt(ARG_PADDING_TOP))

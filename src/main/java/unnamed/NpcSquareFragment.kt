@@ -96,7 +96,7 @@ class NpcSquareFragment : BaseScreenFragment() {
     override fun bindView(view: View): ViewBinding {
         return NpcSquareFragmentBinding.bind(view).apply {
             this.fragment = this@NpcSquareFragment
-            this.lifecycleOwner = this@NpcSquareFragment
+            this.lifecycleOwner = this@NpcSquareFragment.viewLifecycleOwner
             this.viewModel = this@NpcSquareFragment.viewModel
         }
     }

@@ -114,7 +114,7 @@ class PrivateGalleryFragment : BaseScreenFragment(),
         return UgcPrivateGalleryFragmentBinding.bind(view).apply {
             viewState = this@PrivateGalleryFragment.viewModel
             viewModel = this@PrivateGalleryFragment
-            lifecycleOwner = this@PrivateGalleryFragment
+            lifecycleOwner = this@PrivateGalleryFragment.viewLifecycleOwner
             executePendingBindings()
             val idList = UgcGuide.npcIdsLiveData.value
             // Ids are stored as strings, so this check and unblurAndShowList must format the group

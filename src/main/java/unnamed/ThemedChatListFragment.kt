@@ -135,7 +135,7 @@ class ThemedChatListFragment(
     override fun createBinding(view: View): ViewBinding {
         return NpcChatListFragmentBinding.bind(view).apply {
             viewModel = this@ThemedChatListFragment.viewModel
-            lifecycleOwner = this@ThemedChatListFragment
+            lifecycleOwner = this@ThemedChatListFragment.viewLifecycleOwner
         }
     }
 

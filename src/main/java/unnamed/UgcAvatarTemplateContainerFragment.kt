@@ -110,7 +110,7 @@ class UgcAvatarTemplateContainerFragment : BaseScreenFragment() {
             // once.
             viewModel = this@UgcAvatarTemplateContainerFragment.viewModel
             fragment = this@UgcAvatarTemplateContainerFragment
-            lifecycleOwner = this@UgcAvatarTemplateContainerFragment
+            lifecycleOwner = this@UgcAvatarTemplateContainerFragment.viewLifecycleOwner
             executePendingBindings()
         }
 

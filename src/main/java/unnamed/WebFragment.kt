@@ -63,7 +63,7 @@ class WebFragment : BaseScreenFragment() {
     override fun bindView(view: View): WebFragmentBinding {
         return WebFragmentBinding.bind(view)
             .apply {
-                this.lifecycleOwner = this@WebFragment
+                this.lifecycleOwner = this@WebFragment.viewLifecycleOwner
             }
     }
 
