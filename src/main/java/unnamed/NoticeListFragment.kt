@@ -46,7 +46,7 @@ class NoticeListFragment : BaseFragment() {
         super.initViews(view, savedInstanceState)
         impressionManager.setRecyclerView(binding.recyclerView)
         // Padding is 0 when hidden and 12dp otherwise. requestLayout applies the change.
-        sharedViewModel.hideTopPadding().observe(this) {
+        sharedViewModel.hideTopPadding().observe(viewLifecycleOwner) {
             binding.recyclerView.apply {
                 setPaddingTop(if (it) 0 else 12.dp)
                 requestLayout()
@@ -55,7 +55,7 @@ class NoticeListFragment : BaseFragment() {
         // With a positive id and a non-empty list, only the item whose timestamp equals the id
         // becomes active and all others are cleared. Otherwise the flags are left as they are. A
         // scroll is attempted either way.
-        sharedViewModel.targetNoticeId().observe(this) { noticeId ->
+        sharedViewModel.targetNoticeId().observe(viewLifecycleOwner) { noticeId ->
             val items = (binding.recyclerView.adapter as? MultiTypeAdapter)?.items
                 ?.takeIf { data ->
                     data.isNotEmpty()
