@@ -53,9 +53,8 @@ class UgcImageEditor : UgcImageEdit {
                     // Text after the last "/"; with no "/" the whole url is used, since
                     // lastIndexOf returns -1.
                     val fileName = url.substring(url.lastIndexOf("/") + 1)
-                    // A cached copy with the same file name is reused before copying the download
-                    // again.
-                    val uri = ImageEditor.findCacheUri(fileName) ?: ImageEditor.copyToCache(
+                    // The download is copied to the cache each time, replacing a file of that name.
+                    val uri = ImageEditor.copyToCache(
                         downloadedPath,
                         fileName,
                     )
