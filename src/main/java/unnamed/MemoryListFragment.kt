@@ -168,7 +168,7 @@ class MemoryListFragment : BaseFragment() {
                         "event_page" to viewModel.pageName,
                         "tab" to viewModel.tabName,
                         "entrance" to viewModel.tabName,
-                        "memory_album_id" to item.memoryBean.id!!
+                        "memory_album_id" to (item.memoryBean.id ?: "")
                     ) as Map<String, Any>).send()
 
                     // If the fragment has lost its context, this returns before dismiss(), and the
@@ -316,7 +316,7 @@ class MemoryListFragment : BaseFragment() {
                 "entrance" to viewModel.tabName,
                 "type" to "element_click",
                 "is_mine" to (if (it.memoryBean.creatorId == AccountManager.getUserInfo().userId) 2 else 1),
-                "memory_album_id" to it.memoryBean.id!!,
+                "memory_album_id" to (it.memoryBean.id ?: ""),
                 "memory_album_type" to (if (it.memoryBean.isPublic) "public" else "personal")
             ) as Map<String, Any>).send()
         }, isNightMode = enableCreateMemory, impressionManager = impressionManager))
