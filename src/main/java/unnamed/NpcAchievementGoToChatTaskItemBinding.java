@@ -117,6 +117,7 @@ public class NpcAchievementGoToChatTaskItemBinding extends ViewDataBinding {
       if (npc != null && !npc.getPortrait().isEmpty()) {
         Glide.with(this.goToChatAvatarIv).load(npc.getPortrait()).centerCrop().into(this.goToChatAvatarIv);
       } else {
+        Glide.with(this.goToChatAvatarIv).clear(this.goToChatAvatarIv);
         this.goToChatAvatarIv.setImageDrawable(null);
       }
     }

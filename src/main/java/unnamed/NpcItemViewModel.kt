@@ -62,6 +62,7 @@ class NpcItemViewModel(
         holder.unread.text = if (item.unreadCount > 99) "99+" else item.unreadCount.toString()
         val url = item.npc.getAvatarHalfBodyUrl().ifEmpty { item.npc.getPortrait() }
         if (url.isEmpty()) {
+            Glide.with(holder.avatar).clear(holder.avatar)
             holder.avatar.setImageDrawable(null)
         } else {
             Glide.with(holder.avatar).load(url).circleCrop().into(holder.avatar)
