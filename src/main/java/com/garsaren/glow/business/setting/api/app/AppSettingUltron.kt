@@ -253,8 +253,8 @@ class AppSettingUltron : AppSetting {
                 val key = "screenshot_toast"
 
                 synchronized(obtainLock(key)) {
-                    // Boolean settings follow the same order. A remote value that is not a Boolean
-                    // fails the cast, and the catch returns false.
+                    // Boolean settings follow the same order. A remote value that is neither a
+                    // Boolean nor true/false text throws, and the catch returns false.
                     values[key]?.let { return it as Boolean }
 
                     repo.containsKey(key).also {
@@ -265,8 +265,10 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    return (UltronManager.settingsLoader.remoteSettings
-                        ?.opt(key) ?: false).also { values[key] = it } as Boolean
+                    val raw = UltronManager.settingsLoader.remoteSettings?.opt(key) ?: false
+                    val flag = raw as? Boolean ?: raw.toString().lowercase().toBooleanStrict()
+                    values[key] = flag
+                    return flag
                 }
 
             } catch (e: Exception) {
@@ -472,8 +474,10 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    return (UltronManager.settingsLoader.remoteSettings
-                        ?.opt(key) ?: false).also { values[key] = it } as Boolean
+                    val raw = UltronManager.settingsLoader.remoteSettings?.opt(key) ?: false
+                    val flag = raw as? Boolean ?: raw.toString().lowercase().toBooleanStrict()
+                    values[key] = flag
+                    return flag
                 }
 
             } catch (e: Exception) {
