@@ -91,6 +91,9 @@ open class GlowEditText @JvmOverloads constructor(
             super.setText(text, type)
         } else {
             text?.let {
+                // Runs before field initializers when called from the superclass constructor.
+                @Suppress("SENSELESS_COMPARISON")
+                if (spannableText == null) spannableText = SpannableStringBuilder()
                 // The buffer is reused. Anyone holding it from spannableString sees it replaced by
                 // the new text.
                 spannableText.clear()
