@@ -331,7 +331,7 @@ class ConversationBottomBarPresenter : ConversationCallbacks.ItemListCallbacks {
                         }
                     },
                     { input ->
-                        if (fragment.isSafeForUI() && fragment.viewModel.sending.value == true) {
+                        if (fragment.isSafeForUI() && fragment.viewModel.sendEnabled.value == true) {
                             fragment.viewBinding.bottomBarWithSendMessage.editText.setCollapsibleText(input)
                             val viewModel = fragment.viewModel
                             viewModel.showUserAnswerLongInputDialog().value = false

@@ -10,7 +10,7 @@ interface ConversationContract {
     interface ConversationViewModelContract {
         val topic: MutableLiveData<ConversationTopic>
         val title: MutableLiveData<String>
-        val sending: MutableLiveData<Boolean>
+        val sendEnabled: MutableLiveData<Boolean>
         val isEnabled: MutableLiveData<Boolean>
         val isVisible: MutableLiveData<Boolean>
 

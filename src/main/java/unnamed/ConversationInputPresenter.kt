@@ -19,19 +19,18 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
     override val isInputEmpty: MutableLiveData<Boolean> get() = bottomBarVisible
 
     private val inputText = MutableLiveData<String>(null)
-    private val sendEnabled = MutableLiveData(true)
-    override val sending: MutableLiveData<Boolean> get() = sendEnabled
+    override val sendEnabled: MutableLiveData<Boolean> = MutableLiveData(true)
 
     private val inputEnabled = MutableLiveData(false)
     override val isVisible: MutableLiveData<Boolean> get() = inputEnabled
 
     /**
-     * The hint is empty while sending holds false; otherwise an empty topic hint falls back
+     * The hint is empty while sendEnabled holds false; otherwise an empty topic hint falls back
      * to the default prompt.
      */
-    private val hintText = MediatorLiveData<String>().merge(inputText, sendEnabled, updateImmediately = false) { hint, sending ->
+    private val hintText = MediatorLiveData<String>().merge(inputText, sendEnabled, updateImmediately = false) { hint, enabled ->
         when {
-            sending == false -> getString(R.string.empty_string)
+            enabled == false -> getString(R.string.empty_string)
             hint.isNullOrEmpty() -> getString(R.string.send_message_to_npc_hint)
             else -> hint
         }

@@ -474,7 +474,7 @@ class ConversationViewModel(val npcBean: NpcBean) : BaseViewModel(),
 
     override val topic: MutableLiveData<ConversationTopic> get() = bottomBarDelegate.topic
     override val title: MutableLiveData<String> get() = bottomBarDelegate.title
-    override val sending: MutableLiveData<Boolean> get() = bottomBarDelegate.sending
+    override val sendEnabled: MutableLiveData<Boolean> get() = bottomBarDelegate.sendEnabled
     override val isEnabled: MutableLiveData<Boolean> get() = bottomBarDelegate.isEnabled
     override val isVisible: MutableLiveData<Boolean> get() = bottomBarDelegate.isVisible
     override val hint: MediatorLiveData<String> get() = bottomBarDelegate.hint
