@@ -6,7 +6,10 @@ import androidx.lifecycle.MutableLiveData
  * A chat message item whose long text can be folded to a few lines and expanded by the user.
  */
 interface ExpandableMessageItem {
-    /** True while the full text is shown; the view folds it again when set to false. */
+    /**
+     * The flag the bubble observes: a user row shows its text folded to nine lines with an expand
+     * button while it is true, and the full text while it is false.
+     */
     fun getExpandedState(): MutableLiveData<Boolean>
 
     /** Number of lines the text takes when fully shown, as last measured by the view. */
