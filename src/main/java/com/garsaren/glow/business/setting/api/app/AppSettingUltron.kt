@@ -299,12 +299,12 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    // optString returns an empty string rather than null for a missing key, so the
-                    // provider default here is reached only when remote settings are absent. Any
-                    // failure while parsing or caching the remote text goes to the catch, which
-                    // returns the same default.
+                    // The provider default here is reached when remote settings are absent or hold
+                    // no value for the key. Any failure while parsing or caching the remote text
+                    // goes to the catch, which returns the same default.
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
+                        ?.takeIf { it.isNotEmpty() }
                     return if (settingJson == null) {
                         provider.create()
                     } else {
@@ -346,10 +346,11 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    // Same lookup as vlogSetting: null here means there are no remote settings at
-                    // all, not that the key is missing.
+                    // Same lookup as vlogSetting: null means there are no remote settings or no
+                    // value for the key.
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
+                        ?.takeIf { it.isNotEmpty() }
                     return if (settingJson == null) {
                         provider.create()
                     } else {
@@ -390,10 +391,11 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    // Same lookup as vlogSetting: null means there are no remote settings, not a
-                    // missing key.
+                    // Same lookup as vlogSetting: null means there are no remote settings or no
+                    // value for the key.
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
+                        ?.takeIf { it.isNotEmpty() }
                     return if (settingJson == null) {
                         provider.create()
                     } else {
@@ -434,10 +436,11 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    // Same lookup as vlogSetting: null means there are no remote settings, not a
-                    // missing key.
+                    // Same lookup as vlogSetting: null means there are no remote settings or no
+                    // value for the key.
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
+                        ?.takeIf { it.isNotEmpty() }
                     return if (settingJson == null) {
                         provider.create()
                     } else {

@@ -62,8 +62,9 @@ class ConversationSettingUltron : ConversationSetting {
                     if (!repo.containsKey("memory_settings")) {
                         val remoteSettings = UltronManager.settingsLoader.remoteSettings
                         val remoteValueJson = remoteSettings?.optString("memory_settings")
-                        // Null only when the loader has no remote settings object. The provider
-                        // default is then cached until update replaces it.
+                            ?.takeIf { it.isNotEmpty() }
+                        // Null when the loader has no remote settings object or no value for the
+                        // key. The provider default is then cached until update replaces it.
                         if (remoteValueJson == null) {
                             val memoryConfigDefault = noopImpl.create()
                             values["memory_settings"] = memoryConfigDefault
@@ -117,6 +118,7 @@ class ConversationSettingUltron : ConversationSetting {
                     if (!repo.containsKey("npc_loading_texts")) {
                         val remoteSettings = UltronManager.settingsLoader.remoteSettings
                         val remoteValueJson = remoteSettings?.optString("npc_loading_texts")
+                            ?.takeIf { it.isNotEmpty() }
                         if (remoteValueJson == null) {
                             val defaultNpcLoadingText = noopImpl.create()
                             values["npc_loading_texts"] = defaultNpcLoadingText
@@ -163,6 +165,7 @@ class ConversationSettingUltron : ConversationSetting {
                     if (!repo.containsKey("reaction_info")) {
                         val remoteSettings = UltronManager.settingsLoader.remoteSettings
                         val remoteValueJson = remoteSettings?.optString("reaction_info")
+                            ?.takeIf { it.isNotEmpty() }
                         if (remoteValueJson == null) {
                             val reactionInfoDefault = noopImpl.create()
                             values["reaction_info"] = reactionInfoDefault

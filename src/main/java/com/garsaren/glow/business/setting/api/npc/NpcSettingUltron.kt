@@ -124,6 +124,7 @@ class NpcSettingUltron : NpcSetting {
                     if (!repo.containsKey("rec_npc_by_category_info")) {
                         val default = UltronManager.settingsLoader.remoteSettings
                             ?.optString("rec_npc_by_category_info")
+                            ?.takeIf { it.isNotEmpty() }
                             ?: return factory.create().also {
                                 values["rec_npc_by_category_info"] = it
                             }
@@ -159,6 +160,7 @@ class NpcSettingUltron : NpcSetting {
                     if (!repo.containsKey("npc_rank_config")) {
                         val default = UltronManager.settingsLoader.remoteSettings
                             ?.optString("npc_rank_config")
+                            ?.takeIf { it.isNotEmpty() }
                             ?: return factory.create().also {
                                 values["npc_rank_config"] = it
                             }
@@ -188,6 +190,7 @@ class NpcSettingUltron : NpcSetting {
                     if (!repo.containsKey("npc_search_setting")) {
                         val default = UltronManager.settingsLoader.remoteSettings
                             ?.optString("npc_search_setting")
+                            ?.takeIf { it.isNotEmpty() }
                             ?: return factory.create().also {
                                 values["npc_search_setting"] = it
                             }
@@ -217,6 +220,7 @@ class NpcSettingUltron : NpcSetting {
                     if (!repo.containsKey("npc_tab_setting")) {
                         val default = UltronManager.settingsLoader.remoteSettings
                             ?.optString("npc_tab_setting")
+                            ?.takeIf { it.isNotEmpty() }
                             ?: return factory.create().also {
                                 values["npc_tab_setting"] = it
                             }
