@@ -185,8 +185,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
      * guide 开启的时候，侧滑被禁止
      */
     fun isGuideFeatureEnabled(): Boolean {
-        val isEnabled = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
-        return isEnabled
+        return ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -39,8 +39,7 @@ internal class FlatMappingSequence<T, R, E>(
         // Advances first, so next() works without a preceding hasNext() call.
         override fun next(): E {
             advance()
-            val result = (itemIterator ?: throw NoSuchElementException()).next()
-            return result
+            return (itemIterator ?: throw NoSuchElementException()).next()
         }
     }
 }

@@ -51,8 +51,7 @@ class TopicCommentListFragment : BaseFragment() {
          * arguments are supplied afterwards.
          */
         fun newInstance(): TopicCommentListFragment {
-            val fragment = TopicCommentListFragment()
-            return fragment
+            return TopicCommentListFragment()
         }
     }
 

@@ -20,7 +20,6 @@ class ValueStack(val context: CoroutineContext, size: Int) {
         index = 0
     }
     fun pop(): Any? {
-        val value = values[index++]
-        return value
+        return values[index++]
     }
 }
