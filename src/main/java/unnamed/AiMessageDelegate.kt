@@ -218,7 +218,15 @@ class AiMessageDelegate(
 
         fun getVoiceContent(): String? = voice?.value?.url
 
-        override fun isVisible() = isConversation
+        /** Set once the impression was sent, until the row leaves the screen. */
+        private var impressionSent = false
+
+        /** Impressions count only in conversation mode, once per stay on screen. */
+        override fun isVisible() = !isConversation || impressionSent
+
+        override fun setVisible(visible: Boolean) {
+            impressionSent = visible
+        }
 
         fun getSelectState(): MutableLiveData<Boolean> = messageStateHolder.getFlagLiveData()
 
@@ -538,7 +546,9 @@ class AiMessageDelegate(
                 // one.
                 OneShotPreDrawListener.add(binding.root) {
                     // Text of nine or more lines counts as long
-                    if (binding.messageTv.lineCount >= 9) {
+                    if (binding.model !== b) {
+                        b.setPlaying(false)
+                    } else if (binding.messageTv.lineCount >= 9) {
                         // A long message that is new is expanded through expandListener. An older
                         // one only has its flag set, and nothing is expanded here.
                         binding.model?.run {

@@ -58,7 +58,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
     override fun bindView(view: View): ConversationContainerFragmentBinding {
         return ConversationContainerFragmentBinding.bind(view).apply {
             fragment = this@ConversationContainerFragment
-            lifecycleOwner = this@ConversationContainerFragment
+            lifecycleOwner = this@ConversationContainerFragment.viewLifecycleOwner
             viewModel = this@ConversationContainerFragment.viewModel
             if (ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()) {
                 root.applyNightMode(true)
@@ -185,8 +185,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
      * guide 开启的时候，侧滑被禁止
      */
     fun isGuideFeatureEnabled(): Boolean {
-        val isEnabled = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
-        return isEnabled
+        return ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

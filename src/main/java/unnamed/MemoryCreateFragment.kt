@@ -73,7 +73,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
     override fun bindView(view: View): ViewBinding {
         return ConversationCreateMemoryBinding.bind(view).apply {
             presenter = this@MemoryCreateFragment
-            lifecycleOwner = this@MemoryCreateFragment
+            lifecycleOwner = this@MemoryCreateFragment.viewLifecycleOwner
             viewModel = this@MemoryCreateFragment.viewModel
         }
     }
@@ -279,6 +279,7 @@ class MemoryCreateFragment : BaseScreenFragment() {
                 }
                 content.takeIf { content -> content.isNotBlank() }?.let { content ->
                     binding.contentInput.setText(content)
+                    viewModel.queryText = content
                 }
                 viewModel.selectionEnabledLiveData.value = privateOption
             }

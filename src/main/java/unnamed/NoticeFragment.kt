@@ -37,13 +37,15 @@ class NoticeFragment : BaseScreenFragment() {
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
 
-        val fragment = NoticeListFragment()
-        // The child shares this fragment's arguments, so it sees the same NOTICE_ID, or none.
-        fragment.arguments = this.arguments
-        childFragmentManager
-            .beginTransaction()
-            .add(R.id.container, fragment, "javaClass")
-            .commit()
+        if (childFragmentManager.findFragmentByTag("javaClass") == null) {
+            val fragment = NoticeListFragment()
+            // The child shares this fragment's arguments, so it sees the same NOTICE_ID, or none.
+            fragment.arguments = this.arguments
+            childFragmentManager
+                .beginTransaction()
+                .add(R.id.container, fragment, "javaClass")
+                .commit()
+        }
     }
 
     fun closePage() {
@@ -62,7 +64,7 @@ class NoticeFragment : BaseScreenFragment() {
             // The layout gets the fragment, its lifecycle and the view model, so bound data
             // follows this fragment's lifecycle.
             setFragment(this@NoticeFragment)
-            lifecycleOwner = this@NoticeFragment
+            lifecycleOwner = this@NoticeFragment.viewLifecycleOwner
             setViewModel(this@NoticeFragment.viewModel)
         }
     }
@@ -73,7 +75,7 @@ class NoticeFragment : BaseScreenFragment() {
             "page_duration", mapOf(
                 "type" to "page_view",
                 "event_page" to "notice_page",
-                "duration" to getStartTime()
+                "duration" to getElapsedTime()
             )
         ).send()
     }

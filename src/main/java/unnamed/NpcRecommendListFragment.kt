@@ -142,9 +142,11 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
     }
 
     override fun createBinding(view: View): ViewBinding {
+        titleViewHolder = null
+        filterState = 0
         return NpcRecommendListFragmentBinding.bind(view).apply {
             fragment = this@NpcRecommendListFragment
-            lifecycleOwner = this@NpcRecommendListFragment
+            lifecycleOwner = this@NpcRecommendListFragment.viewLifecycleOwner
             viewModel = this@NpcRecommendListFragment.viewModel
             arguments?.let {
                 view.setPaddingTop(it.getInt(ARG_PADDING_TOP))
@@ -416,5 +418,11 @@ class NpcRecommendListFragment : BaseFragment(), ItemPopup {
 
     override fun showItemsPopup(anchor: View, items: List<String>, callback: (Int?) -> Unit) {
         dialogHelper.showItemsPopup(anchor, items) { callback(it) }
+    }
+
+    override fun onDestroyView() {
+        filterPopup?.dismiss()
+        filterPopup = null
+        super.onDestroyView()
     }
 }

@@ -96,9 +96,9 @@ class UserMessageDelegate(
         override val isValid: MutableLiveData<Boolean> get() = messageValidator.isValid
 
         /**
-         * Always reports not visible.
+         * Always counts as already reported, so this row sends no impression.
          */
-        override fun isVisible(): Boolean = false
+        override fun isVisible(): Boolean = true
 
         override fun isLoading(): Boolean = expandState.isLoading()
 
@@ -283,6 +283,9 @@ class UserMessageDelegate(
                     val isSelected = item.getFlagLiveData().value ?: false
                     onSelectClick.invoke(item, isSelected)
                 }
+            } else {
+                binding.root.setOnClickListener(null)
+                binding.root.isClickable = false
             }
             // binding.model was set to item just above, so the false fallback only covers a missing
             // model. Valid or unknown messages keep full opacity; stale ones (before the mark) drop
@@ -308,8 +311,9 @@ class UserMessageDelegate(
                 // pre-draw pass.
                 binding.root.doOnPreDraw {
                     // Text of 9 or more lines is expanded. New messages go through onExpand; older
-                    // ones flip the expanded LiveData directly.
-                    if (binding.messageTextView.lineCount >= 9) {
+                    // ones flip the expanded LiveData directly. A holder bound to another model
+                    // by then skips it.
+                    if (binding.model === item && binding.messageTextView.lineCount >= 9) {
                         binding.model?.let {
                             if (it.isNew) {
                                 onExpand.invoke(it)

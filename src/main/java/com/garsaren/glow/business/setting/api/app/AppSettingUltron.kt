@@ -253,8 +253,8 @@ class AppSettingUltron : AppSetting {
                 val key = "screenshot_toast"
 
                 synchronized(obtainLock(key)) {
-                    // Boolean settings follow the same order. A remote value that is not a Boolean
-                    // fails the cast, and the catch returns false.
+                    // Boolean settings follow the same order. A remote value that is neither a
+                    // Boolean nor true/false text throws, and the catch returns false.
                     values[key]?.let { return it as Boolean }
 
                     repo.containsKey(key).also {
@@ -265,8 +265,10 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    return (UltronManager.settingsLoader.remoteSettings
-                        ?.opt(key) ?: false).also { values[key] = it } as Boolean
+                    val raw = UltronManager.settingsLoader.remoteSettings?.opt(key) ?: false
+                    val flag = raw as? Boolean ?: raw.toString().lowercase().toBooleanStrict()
+                    values[key] = flag
+                    return flag
                 }
 
             } catch (e: Exception) {
@@ -297,12 +299,12 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    // optString returns an empty string rather than null for a missing key, so the
-                    // provider default here is reached only when remote settings are absent. Any
-                    // failure while parsing or caching the remote text goes to the catch, which
-                    // returns the same default.
+                    // The provider default here is reached when remote settings are absent or hold
+                    // no value for the key. Any failure while parsing or caching the remote text
+                    // goes to the catch, which returns the same default.
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
+                        ?.takeIf { it.isNotEmpty() }
                     return if (settingJson == null) {
                         provider.create()
                     } else {
@@ -344,10 +346,11 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    // Same lookup as vlogSetting: null here means there are no remote settings at
-                    // all, not that the key is missing.
+                    // Same lookup as vlogSetting: null means there are no remote settings or no
+                    // value for the key.
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
+                        ?.takeIf { it.isNotEmpty() }
                     return if (settingJson == null) {
                         provider.create()
                     } else {
@@ -388,10 +391,11 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    // Same lookup as vlogSetting: null means there are no remote settings, not a
-                    // missing key.
+                    // Same lookup as vlogSetting: null means there are no remote settings or no
+                    // value for the key.
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
+                        ?.takeIf { it.isNotEmpty() }
                     return if (settingJson == null) {
                         provider.create()
                     } else {
@@ -432,10 +436,11 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    // Same lookup as vlogSetting: null means there are no remote settings, not a
-                    // missing key.
+                    // Same lookup as vlogSetting: null means there are no remote settings or no
+                    // value for the key.
                     val settingJson = UltronManager.settingsLoader.remoteSettings
                         ?.optString(key)
+                        ?.takeIf { it.isNotEmpty() }
                     return if (settingJson == null) {
                         provider.create()
                     } else {
@@ -472,8 +477,10 @@ class AppSettingUltron : AppSetting {
                         }
                     }
 
-                    return (UltronManager.settingsLoader.remoteSettings
-                        ?.opt(key) ?: false).also { values[key] = it } as Boolean
+                    val raw = UltronManager.settingsLoader.remoteSettings?.opt(key) ?: false
+                    val flag = raw as? Boolean ?: raw.toString().lowercase().toBooleanStrict()
+                    values[key] = flag
+                    return flag
                 }
 
             } catch (e: Exception) {
