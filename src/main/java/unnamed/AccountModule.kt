@@ -306,9 +306,9 @@ class AccountModule : AppModule {
 
             override fun configureAuth(helper: UMVerifyHelper) {
                 val userServerProtocol =
-                    ContextUtils.getString(R.string.user_service_contract) to ServiceLocator.getFirst<AppConfig5>().getAppSetting().userPolicyLink
+                    ContextUtils.getString(R.string.user_service_contract) to ServiceLocator.getFirst<UserService>().getAppSetting().userPolicyLink
                 val userPrivacyProtocol =
-                    ContextUtils.getString(R.string.user_privacy_contract) to ServiceLocator.getFirst<AppConfig5>().getAppSetting().privacyPolicyLink
+                    ContextUtils.getString(R.string.user_privacy_contract) to ServiceLocator.getFirst<UserService>().getAppSetting().privacyPolicyLink
 
                 // The prefix 《 and suffix 》 set here are the marks the bold spans in showLoginPage
                 // search for.

@@ -78,7 +78,7 @@ class AiMessageImageItemBinder(
         override val message: Message,
         val npcInfo: NpcInfo? = null,
         val isNightMode: Boolean = false,
-    ) : MessageItem, Identifiable, Settings2 {
+    ) : MessageItem, Identifiable, ImpressionItem {
 
         /** The message id when it is numeric, else the image's id. */
         override val id: Long

@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * The name under which [ServiceLocator] registers the settings service ([UserService]).
+ * Another name for the settings service, [UserService]; [ServiceLocator] and its callers use
+ * UserService.
  */
 typealias AppConfig5 = UserService

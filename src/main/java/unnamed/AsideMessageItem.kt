@@ -45,7 +45,7 @@ class AsideMessageItem constructor(
         override val mode: ChatMode2,
         override val position: Position,
         override val message: Message
-    ) : MessageItem, ClickableItem, Identifiable, Settings2 {
+    ) : MessageItem, ClickableItem, Identifiable, ImpressionItem {
 
         /**
          * Non-numeric message ids fall back to hashCode(), so the id is not derived from the

@@ -19,7 +19,7 @@ class BannerHeaderAdapter(impressionManager: ImpressionManager)
     /**
      * Each item owns its own tracker, so exposure state is never shared between banners.
      */
-    class BannerHeaderItem(banner: NpcBanner, isSingle: Boolean) : Identifiable, Settings2 {
+    class BannerHeaderItem(banner: NpcBanner, isSingle: Boolean) : Identifiable, ImpressionItem {
         private val tracker =
             ExposureTracker("operations_card_view", mapOf(
                 "event_page" to "home_page",

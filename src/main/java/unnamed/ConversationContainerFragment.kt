@@ -35,7 +35,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
     override val viewModel by viewModels<ContainerViewModel>()
     override val isStatusBarEnabled: Boolean = true
     private var sideFunctionShown = false
-    private val guideConfig by lazy { ServiceLocator.getFirst(AppConfig5::class.java).getAppSetting().guideConfigs.getMarketGuide() }
+    private val guideConfig by lazy { ServiceLocator.getFirst(UserService::class.java).getAppSetting().guideConfigs.getMarketGuide() }
 
     override val viewBinding: ConversationContainerFragmentBinding
         get() = super.viewBinding as ConversationContainerFragmentBinding
@@ -60,7 +60,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
             fragment = this@ConversationContainerFragment
             lifecycleOwner = this@ConversationContainerFragment.viewLifecycleOwner
             viewModel = this@ConversationContainerFragment.viewModel
-            if (ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()) {
+            if (ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()) {
                 root.applyNightMode(true)
             }
         }
@@ -161,7 +161,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
     
         // Night mode is switched on at each resume and off at each pause, so it applies only while
         // this screen is in front.
-        if(ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()){
+        if(ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()){
             onResume { ContextUtils.setNightMode(true) }
             onPause { ContextUtils.setNightMode(false) }
         }
@@ -185,7 +185,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
      * guide 开启的时候，侧滑被禁止
      */
     fun isGuideFeatureEnabled(): Boolean {
-        return ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+        return ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -285,7 +285,7 @@ class ConversationContainerFragment : BaseScreenFragment() {
                 ContextUtils.getString(R.string.switch_topic_dialog_confirm_text),
                 ContextUtils.getString(R.string.switch_topic_dialog_cancel_text),
                 cancelableOutside = false,
-                isNightMode = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+                isNightMode = ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
             ) { _, which ->
                 val isStartWithEvent = when (which) {
                     // The TOP button maps to false and MID to true; any other button leaves the

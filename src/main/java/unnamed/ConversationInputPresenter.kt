@@ -44,12 +44,12 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
     override val topic: MutableLiveData<ConversationTopic> get() = topicLiveData
 
     /** Whether teenager mode was on when this presenter was built. */
-    private val npcFeatureEnabled = MutableLiveData(ServiceLocator.getFirst(AppConfig5::class.java).isTeenagerModeOn())
+    private val npcFeatureEnabled = MutableLiveData(ServiceLocator.getFirst(UserService::class.java).isTeenagerModeOn())
     override val isEnabled: MutableLiveData<Boolean> get() = npcFeatureEnabled
 
     // Loading text configured for the current NPC group, falling back to the "*" entry
     private val loadingTextLazy = lazy {
-        val npcLoadingText = ServiceLocator.getFirst(AppConfig5::class.java).getConversationSetting().npcLoadingText
+        val npcLoadingText = ServiceLocator.getFirst(UserService::class.java).getConversationSetting().npcLoadingText
         npcLoadingText.find { it.groupId() == viewModel.npcBean.npcGroupId.toString() }
             ?: npcLoadingText.find { it.groupId() == "*" }
     }
@@ -118,7 +118,7 @@ class ConversationInputPresenter : ConversationContract.ConversationViewModelCon
 
     private fun NpcBean.createNpcInfo() = LoadingMessageAdapter.LoadingAnimationState(
         this,
-        ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode(),
+        ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode(),
         // Each configured text is one stage of its own, shown in turn while the reply loads.
         findNpcLoadingText()?.texts().orEmpty().map { listOf(it) }
     )

@@ -42,7 +42,7 @@ class ConversationListDelegate : ConversationCallbacks.MemoryActionListener {
       // Read once, when the adapter is built. Every delegate below draws in this same mode, and a
       // later theme change does not reach them.
       val showTypingEffect =
-        ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+        ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
       // RecyclerView rejects a change to stable ids once the adapter has observers. Setting it
       // here, before the adapter is handed out, keeps the call ahead of any attach.
       setHasStableIds(true)

@@ -43,7 +43,7 @@ class ConversationTopicListFragment : BaseFragment() {
             enterTransition = Fade()
             exitTransition = Fade()
 
-            val nightModeOn = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+            val nightModeOn = ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
             setBackgroundDrawable(
                 ContextUtils.getDrawable(
                     if (nightModeOn) R.drawable.common_small_popup_bg_night
@@ -63,7 +63,7 @@ class ConversationTopicListFragment : BaseFragment() {
                 } else {
                     ServiceLocator.getFirst(WebPageLauncher::class.java).startWebPage(
                         context ?: return@setOnSingleClick,
-                        ServiceLocator.getFirst(AppConfig5::class.java).getAppSetting().reportLink,
+                        ServiceLocator.getFirst(UserService::class.java).getAppSetting().reportLink,
                         ContextUtils.getString(R.string.report)
                     )
                 }
@@ -166,7 +166,7 @@ class ConversationTopicListFragment : BaseFragment() {
                 ContextUtils.getString(R.string.switch_topic_dialog_cancel_text),
 
                 cancelableOutside = false,
-                isNightMode = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+                isNightMode = ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
             ) { _, which ->
                 val inherit = when (which) {
                     CommonInfoTripleButtonDialogFragment.ButtonIndex.TOP -> false
@@ -213,7 +213,7 @@ class ConversationTopicListFragment : BaseFragment() {
      * Read once when the fragment is created. The popup background reads the setting again on
      * every open.
      */
-    override val isNightModeEnabled = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+    override val isNightModeEnabled = ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
 
     override val binding: ConversationTopicListFragmentBinding get() {
         return super.binding as ConversationTopicListFragmentBinding

@@ -16,9 +16,9 @@ class GuideFragmentController : ConversationCallbacks.ChatStateCallbacks {
     /**
      * Read once when this controller is built, so later config changes do not reach this instance.
      */
-    private val memoryLevel = ServiceLocator.getFirst(AppConfig5::class.java).getConversationSetting().memoryConfig.guideThreshold()
+    private val memoryLevel = ServiceLocator.getFirst(UserService::class.java).getConversationSetting().memoryConfig.guideThreshold()
 
-    private fun isFeatureEnabled() = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+    private fun isFeatureEnabled() = ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
 
     private val guideManager: PopupGuide by lazy {
         ServiceLocator.getFirst(PopupGuide::class.java)
@@ -61,7 +61,7 @@ class GuideFragmentController : ConversationCallbacks.ChatStateCallbacks {
 
     private fun scheduleSideGuide(): Boolean {
         val fragment = guideFragment ?: return false
-        if (ServiceLocator.getFirst(AppConfig5::class.java).isTeenagerModeOn()) {
+        if (ServiceLocator.getFirst(UserService::class.java).isTeenagerModeOn()) {
             return false
         }
 

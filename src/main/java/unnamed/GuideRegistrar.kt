@@ -6,7 +6,7 @@ class GuideRegistrar : GuideCenter.GuideProvider {
   /**
    * The config is read once, on first access, and then reused.
    */
-  private val guideConfigLazy: Lazy<GuideConfig> = lazy { ServiceLocator.getFirst(AppConfig5::class.java).getAppSetting().guideConfigs.getNotificationGuide() }
+  private val guideConfigLazy: Lazy<GuideConfig> = lazy { ServiceLocator.getFirst(UserService::class.java).getAppSetting().guideConfigs.getNotificationGuide() }
 
   private val guideConfig
     get() = guideConfigLazy.value

@@ -6,7 +6,7 @@ import com.garsaren.glow.common.impr.ImpressionManager
 
 abstract class ImpressionAdapter<T, V : ImpressionAdapter.ImpressionViewHolder<T>>(
     val impressionManager: ImpressionManager
-) : BaseListAdapter<T, V>() where T : Settings2, T : Identifiable {
+) : BaseListAdapter<T, V>() where T : ImpressionItem, T : Identifiable {
     override fun onBindViewHolder(holder: V, item: T) {
         // Set before onBindItem so that impression tracking has the item whatever the subclass
         // does.

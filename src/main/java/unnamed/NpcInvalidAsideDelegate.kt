@@ -56,7 +56,7 @@ class NpcInvalidAsideDelegate(
         override val mode: ChatMode2,
         override val position: Position,
         override val message: Message,
-    ) : MessageItem, Identifiable, Settings2 {
+    ) : MessageItem, Identifiable, ImpressionItem {
 
         /** The message id when it is numeric, else this item's hash code. */
         override val id: Long

@@ -141,7 +141,7 @@ class NpcListItemBinder(
         private val onValidChange: (NpcItemModel, Boolean) -> Unit,
 
         val commonEventParam: Map<String, Any?>,
-    ) : Settings2, Identifiable {
+    ) : ImpressionItem, Identifiable {
 
         /**
          * Exposure state for this item is kept here and exposed through the overrides below.

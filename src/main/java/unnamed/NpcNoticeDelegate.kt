@@ -65,7 +65,7 @@ class NpcNoticeDelegate(
         val npc: NpcBean,
         private var needHighlight: Boolean,
         private val eventParams: Map<String, Any>
-    ) : Identifiable, TrackingState by ExposureTracker("notice_view"), Settings2 {
+    ) : Identifiable, TrackingState by ExposureTracker("notice_view"), ImpressionItem {
         val noticeTitle: String
         val noticeType: MessageCardType
         val contentText: CharSequence

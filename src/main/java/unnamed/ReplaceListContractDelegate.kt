@@ -13,7 +13,7 @@ class ReplaceListContractDelegate() : ScopeContract.Configurer {
      * Read once when the delegate is built, so a later config change does not reach the
      * editable-message binder.
      */
-    private val isFeatureEnabled: Boolean = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+    private val isFeatureEnabled: Boolean = ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
 
     /**
      * Set only by registerBackupList; every click handler dereferences it, so that must run before

@@ -20,7 +20,7 @@ class ReplaceMessageViewModel(val replaceParam: ReplaceMsgParam) : BaseViewModel
     /** The dialog's rows: BackupMessageItem rows, DividerBinder.Item and RefreshBinder.Item. */
     val backupMessages = MutableLiveData<List<Any>>(emptyList())
 
-    private val isNightMode = ServiceLocator.getFirst(AppConfig5::class.java).isSystemDarkMode()
+    private val isNightMode = ServiceLocator.getFirst(UserService::class.java).isSystemDarkMode()
 
     init {
         loadBackupMessages()

@@ -85,7 +85,7 @@ object ServiceLocator {
                 passThrough(clazz, 1) -> SecondaryMemoryRouter() as? T
                 else -> null
             }
-            AppConfig5::class.java -> when(id) {
+            UserService::class.java -> when(id) {
                 passThrough(clazz, 0) -> SettingNavigator() as? T
                 passThrough(clazz, 1) -> SecondarySettingNavigator() as? T
                 else -> null
@@ -187,7 +187,7 @@ object ServiceLocator {
             HomeActivityNameService::class.java -> 1
             AppModule::class.java -> 7
             MemoryRouter::class.java -> 2
-            AppConfig5::class.java -> 2
+            UserService::class.java -> 2
             TopicNavigator::class.java -> 2
             NpcRepository3::class.java -> 2
             DeepLinkHandler::class.java -> 2

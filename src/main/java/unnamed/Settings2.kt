@@ -1,6 +1,7 @@
 package unnamed
 
 /**
- * The name that the impression-tracked list items and [ImpressionAdapter] use for [ImpressionItem].
+ * Another name for [ImpressionItem]; the impression-tracked list items and [ImpressionAdapter] use
+ * ImpressionItem.
  */
 typealias Settings2 = ImpressionItem

@@ -18,7 +18,7 @@ object TeenagerScheduler {
      * when none exists; later setting changes are not re-read.
      */
     private val userModeSettingLazy: Lazy<DefaultItem> = lazy {
-        val userService = ServiceLocator.getFirst(AppConfig5::class.java).getAppSetting()
+        val userService = ServiceLocator.getFirst(UserService::class.java).getAppSetting()
         userService.userModeSetting.firstOrNull { it.mode == 1 } ?: DefaultItem()
     }
 

@@ -31,7 +31,7 @@ class TextNoticeDelegate(
      * @param needHighlight 曝光时是否需要播放一次高亮动画
      */
     class NoticeItem(notice: Notice, needHighlight: Boolean, eventParams: Map<String, Any>) : Identifiable,
-        TrackingState, Settings2 {
+        TrackingState, ImpressionItem {
 
         private val tracker: ExposureTracker = ExposureTracker(
             when {
@@ -199,7 +199,7 @@ class TextNoticeDelegate(
             val pageLauncher = ServiceLocator.getFirst(WebPageLauncher::class.java)
             itemView.context?.let {
                 pageLauncher.startWebPage(
-                    it, ServiceLocator.getFirst(AppConfig5::class.java).getAppSetting()
+                    it, ServiceLocator.getFirst(UserService::class.java).getAppSetting()
                         .contentFeedbackLink, ContextUtils.getString(R.string.content_feedback_h5)
                 )
             }

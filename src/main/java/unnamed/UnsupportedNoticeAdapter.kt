@@ -20,7 +20,7 @@ class UnsupportedNoticeAdapter(
         override val timestamp: Long,
         private var needHighlight: Boolean,
         private val eventParams: Map<String, Any?>,
-    ) : Identifiable, Settings2, TrackingState by ExposureTracker("notice_view") {
+    ) : Identifiable, ImpressionItem, TrackingState by ExposureTracker("notice_view") {
         /**
          * Captured once at construction. getExtras() returns the same map as getAnalyticsParams().
          */

@@ -19,7 +19,7 @@ import unnamed.AccountManager
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppConfig4
-import unnamed.AppConfig5
+import unnamed.UserService
 import unnamed.AppHolder
 import unnamed.AppInitializer
 import unnamed.CommonConfirmDialog
@@ -159,7 +159,7 @@ class MainSplashActivity : BaseActivity() {
                     override fun onClick(widget: View) {
                         ServiceLocator.getFirst<WebPageLauncher>().startWebPage(
                             context = activity,
-                            url = ServiceLocator.getFirst<AppConfig5>().getAppSetting().privacyPolicyLink,
+                            url = ServiceLocator.getFirst<UserService>().getAppSetting().privacyPolicyLink,
                             title = resString(R.string.user_privacy_contract)
                         )
                     }
@@ -182,7 +182,7 @@ class MainSplashActivity : BaseActivity() {
                     override fun onClick(widget: View) {
                         ServiceLocator.getFirst<WebPageLauncher>().startWebPage(
                             context = activity,
-                            url = ServiceLocator.getFirst<AppConfig5>().getAppSetting().userPolicyLink,
+                            url = ServiceLocator.getFirst<UserService>().getAppSetting().userPolicyLink,
                             title = resString(R.string.user_service_contract)
                         )
                     }

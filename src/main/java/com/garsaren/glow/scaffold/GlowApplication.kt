@@ -4,7 +4,7 @@ import android.app.Application
 import com.apm.insight.MonitorCrash
 import unnamed.AccountManager
 import unnamed.AppConfig4
-import unnamed.AppConfig5
+import unnamed.UserService
 import unnamed.AppInitializer
 import unnamed.CrashMonitorHost
 import unnamed.Logger
@@ -17,8 +17,8 @@ class GlowApplication : Application(), CrashMonitorHost {
     /**
      * Looked up lazily, on the first read of isDebugEnabled, not at construction.
      */
-    private val serviceHolder = lazyDefault { ServiceLocator.getFirst(AppConfig5::class.java) }
-    private val service: AppConfig5 by serviceHolder
+    private val serviceHolder = lazyDefault { ServiceLocator.getFirst(UserService::class.java) }
+    private val service: UserService by serviceHolder
     /**
      * Captured when the instance is constructed, before onCreate runs.
      */
