@@ -83,7 +83,7 @@ class CoverSelectViewModel(val coverParam: MessagesToCoverParam) : BaseViewModel
         //convert to ui message items
         val uiMessageItems = coverParam.messages.mapNotNull { message ->
             val sender = when (message.direct) {
-                MessageStatus.RECEIVED -> Sender(
+                MessageDirection.RECEIVED -> Sender(
                     coverParam.npcBean.displayName,
                     coverParam.npcBean.getPortrait()
                 )

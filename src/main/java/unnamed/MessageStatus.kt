@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The name some conversation callers use for [MessageDirection]: they compare a message's
- * direction with MessageStatus.RECEIVED / MessageStatus.SENT.
+ * Another name for [MessageDirection]; the conversation code compares a message's direction with
+ * MessageDirection.RECEIVED / MessageDirection.SENT.
  */
 typealias MessageStatus = MessageDirection

@@ -52,7 +52,7 @@ class MultiSelectOneButtonBottomBarDelegate : DelegateContracts.OneButtonDelegat
                 val senderType = selectedMsgs.first().message.direct
                 // Only the first selected message's status decides this. The return leaves
                 // onOneButtonClick entirely, because the enclosing lambdas are inline.
-                if (senderType != MessageStatus.RECEIVED) {
+                if (senderType != MessageDirection.RECEIVED) {
                     MainThreadRunner.toastResource(com.garsaren.glow.business.conversation.impl.R.string.multi_select_ai_msg_tips)
                     return
                 }
