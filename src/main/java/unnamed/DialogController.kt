@@ -22,16 +22,7 @@ class DialogController : DialogHandler {
                         is ErrorDialogState -> {
                             // Error dialogs are kept in loadingDialog, so TextContent dismisses
                             // them as well.
-                            pendingRetry?.let { runnable ->
-                                ThreadUtils.mainHandler.removeCallbacks(runnable)
-                                runnable.onDismiss()
-                                pendingRetry = null
-                            }
-                            loadingDialog?.let {
-                                if (it.isAdded) {
-                                    it.dismissAllowingStateLoss()
-                                }
-                            }
+                            dismissDialogs()
                             loadingDialog = LoadingDialog.show(dialogState, fragment.childFragmentManager)
                         }
                         is LoadingState -> {
@@ -44,25 +35,27 @@ class DialogController : DialogHandler {
                                 ThreadUtils.mainHandler.postDelayed(it, delayMs)
                             }
                         }
-                        is TextContent -> {
-                            // If loading ends within the delay, the pending show is cancelled and
-                            // its onDismiss runs instead.
-                            pendingRetry?.let { runnable ->
-                                ThreadUtils.mainHandler.removeCallbacks(runnable)
-                                runnable.onDismiss()
-                                pendingRetry = null
-                            }
-                            loadingDialog?.let {
-                                // A dialog not yet added is not dismissed and its reference stays.
-                                if (it.isAdded) {
-                                    // Avoids an exception when state has already been saved.
-                                    it.dismissAllowingStateLoss()
-                                    loadingDialog = null
-                                }
-                            }
-                        }
+                        is TextContent -> dismissDialogs()
                     }
                 }
+            }
+        }
+    }
+
+    private fun dismissDialogs() {
+        // If loading ends within the delay, the pending show is cancelled and its onDismiss runs
+        // instead.
+        pendingRetry?.let { runnable ->
+            ThreadUtils.mainHandler.removeCallbacks(runnable)
+            runnable.onDismiss()
+            pendingRetry = null
+        }
+        loadingDialog?.let {
+            // A dialog not yet added is not dismissed and its reference stays.
+            if (it.isAdded) {
+                // Avoids an exception when state has already been saved.
+                it.dismissAllowingStateLoss()
+                loadingDialog = null
             }
         }
     }
