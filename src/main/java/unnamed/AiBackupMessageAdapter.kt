@@ -34,7 +34,8 @@ class AiBackupMessageAdapter(
         override val position: Position,
         override val message: Message,
         val npcInfo: NpcInfo? = null,
-        val isNightMode: Boolean = false
+        val isNightMode: Boolean = false,
+        private val impression: NpcImprEvent = NpcImprEvent(message.id, "ai_dialog_content_view")
     ) : MessageItem,
         ClickableItem by MessageValidityHolder(message),
         Identifiable,
@@ -43,7 +44,7 @@ class AiBackupMessageAdapter(
             isNightMode
         ),
         SelectableItem by MessageState(message),
-        ImpressionItem by NpcImprEvent(message.id, "ai_dialog_content_view") {
+        ImpressionItem by impression {
 
         val isConversation: Boolean
         val isMultiSelect: Boolean
@@ -67,17 +68,10 @@ class AiBackupMessageAdapter(
             get() = message.id.toLongOrNull() ?: hashCode().toLong()
 
 
-        /** Set once the impression was sent, until the row leaves the screen. */
-        private var impressionSent = false
-
         /**
          * Impressions count only in conversation mode, once per stay on screen.
          */
-        override fun isVisible() = !isConversation || impressionSent
-
-        override fun setVisible(visible: Boolean) {
-            impressionSent = visible
-        }
+        override fun isVisible() = !isConversation || impression.isVisible()
 
         override fun getExtras(): Map<String, Any> {
             return ListItemUtils.buildExtras(message, eventParam)

@@ -70,11 +70,12 @@ class AiMessageDelegate(
         override val message: Message,
         private val isNightMode: Boolean = false,
         private val isNew: Boolean = false,
-        private val npcInfo: NpcInfo? = null
+        private val npcInfo: NpcInfo? = null,
+        private val impression: NpcImprEvent = NpcImprEvent(message.id, "ai_dialog_content_view")
     ) : MessageItem, ClickableItem, MediaMessageItem, ListItem,
         ExpandableMessageItem by MessageExpandState(message), MessageStore,
         EmojiGroup, AvatarItem by AvatarDelegate(npcInfo?.portrait.orEmpty(), isNightMode),
-        ImpressionItem by NpcImprEvent(message.id, "ai_dialog_content_view") {
+        ImpressionItem by impression {
         private val messageValidityHolder = MessageValidityHolder(message)
         /** True while the long-press reaction panel is open. */
         private val longPressState = MutableLiveData(false)
@@ -218,15 +219,8 @@ class AiMessageDelegate(
 
         fun getVoiceContent(): String? = voice?.value?.url
 
-        /** Set once the impression was sent, until the row leaves the screen. */
-        private var impressionSent = false
-
         /** Impressions count only in conversation mode, once per stay on screen. */
-        override fun isVisible() = !isConversation || impressionSent
-
-        override fun setVisible(visible: Boolean) {
-            impressionSent = visible
-        }
+        override fun isVisible() = !isConversation || impression.isVisible()
 
         fun getSelectState(): MutableLiveData<Boolean> = messageStateHolder.getFlagLiveData()
 
