@@ -227,6 +227,8 @@ class ChatJobsTest {
         input.setText("  ")
         assertTrue(!confirm.isEnabled)
         input.setText("The stars tonight are bright, my friend.")
+        // A double tap sends the rewrite once.
+        confirm.performClick()
         confirm.performClick()
         TestBackend.awaitMain {
             dialog.viewModel.backupMessages.value.orEmpty().any {
@@ -241,32 +243,6 @@ class ChatJobsTest {
         }
         assertEquals(listOf("The stars tonight are bright, my friend."),
             server.conversations.reply(userId, reply.message.id).rewrites.map { it.text })
-    }
-
-    /** A double tap on the rewrite's confirm sends the rewrite once. */
-    @Test
-    fun aDoubleTapSendsTheRewriteOnce() {
-        val server = TestBackend.connect()
-        val npcId = 90003L
-        val chat = openChat(server, "13800400020", npcId)
-        val userId = AccountManager.getLoginUser()!!.userId
-        val reply = say(server, chat, npcId, "Tell me about the moon")
-
-        val dialog = openOtherReplies(chat, reply)
-        clickable(dialog.requireView(), chat.getString(R.string.replace_message_write_own))!!.performClick()
-        var rewrite: RewriteDialogFragment? = null
-        TestBackend.awaitMain { rewrite = find(dialog.childFragmentManager); rewrite?.view != null }
-        rewrite!!.requireView().findViewById<EditText>(R.id.longInputEdt).setText("The moon is full tonight.")
-        val confirm = rewrite!!.requireView().findViewById<View>(R.id.confirmBtn)
-        confirm.performClick()
-        confirm.performClick()
-        TestBackend.awaitMain {
-            dialog.viewModel.backupMessages.value.orEmpty().any {
-                it is BackupEditedMessageAdapter.EditableMessageItem && it.message.text == "The moon is full tonight."
-            }
-        }
-        repeat(20) { TestBackend.awaitMain { true }; Thread.sleep(20) }
-        assertEquals(listOf("The moon is full tonight."), server.conversations.reply(userId, reply.message.id).rewrites.map { it.text })
     }
 
     @Test

@@ -188,7 +188,9 @@ class MemoryTest {
         tap(npcPage) { it.startsWith("Memories") }
         tap(npcPage, "Rainy day")
         val detail = open(MemoryDetailActivity::class.java, nextActivity())
-        await(detail.get()) { texts(detail.get()).containsAll(listOf("Rainy day", "Is it raining?")) }
+        // The page names the memory's NPC as the server's answer gives it.
+        val npcName = TestBackend.server.npcs.npc(npcId)!!.name
+        await(detail.get()) { texts(detail.get()).containsAll(listOf("Rainy day", "Is it raining?", npcName)) }
 
         tap(detail.get(), "⋯")
         tap(detail.get(), "Delete memory")
@@ -233,18 +235,6 @@ class MemoryTest {
         tapAround(detail.findViewById(R.id.memoryDetailShareIv))
         await(detail) { texts(detail).contains(app.getString(R.string.npc_status_error_cannot_share)) }
         assertTrue(!texts(detail).contains("WeChat"))
-    }
-
-    /** The memory's page names its NPC, as the server's answer gives it. */
-    @Test
-    fun theDetailPageShowsTheNpcsName() {
-        loginAs("13801400024")
-        val userId = AccountManager.getLoginUser()!!.userId
-        val memory = TestBackend.server.memories.create(userId, npcId, "Named", null,
-            listOf(MemoryState.Line("914000031", "Nice to meet you.", false, System.currentTimeMillis())), emptyList(), isPublic = false)
-        val detail = Robolectric.buildActivity(MemoryDetailActivity::class.java,
-            Intent(app, MemoryDetailActivity::class.java).putExtra(MemoryDetailActivity.DETAIL_PARAM_KEY, MemoryDetailParam(memory.memoryId))).setup().get()
-        await(detail) { texts(detail).containsAll(listOf("Nice to meet you.", TestBackend.server.npcs.npc(npcId)!!.name)) }
     }
 
     @Test

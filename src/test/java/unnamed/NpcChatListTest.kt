@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.garsaren.glow.business.npc.impl.chat.NpcChatActivity
+import glow.server.NpcState
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -25,6 +26,15 @@ class NpcChatListTest {
 
     private fun allFragments(fragment: Fragment): List<Fragment> =
         listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { allFragments(it) }
+
+    /** Signs in to the IM and says "Hi" to [npc], which makes it a chat of the IM. */
+    private fun sayHiOverIm(npc: NpcState.Npc) {
+        ImConversationManager.loginCurrentUser("test")
+        TestBackend.awaitMain { ImConversationManager.isLoggedIn2() }
+        var sent = false
+        ImConversationManager.sendTextMessage("Hi", npc.imAccount, npc.npcId, npc.name, { sent = true }, null)
+        TestBackend.awaitMain { sent }
+    }
 
     @Test
     fun showsTheWokenNpcsAndDeletingAChatRemovesIt() {
@@ -73,11 +83,7 @@ class NpcChatListTest {
         val userId = AccountManager.getLoginUser()!!.userId
         val npc = server.npcs.addNpc("Juno$userId", "Juno", 2, "A gardener", "Hi", listOf("kind"), 1, ownerId = userId)
         // The list holds the created NPCs the IM has a chat with: a message makes one.
-        ImConversationManager.loginCurrentUser("test")
-        TestBackend.awaitMain { ImConversationManager.isLoggedIn2() }
-        var sent = false
-        ImConversationManager.sendTextMessage("Hi", npc.imAccount, npc.npcId, npc.name, { sent = true }, null)
-        TestBackend.awaitMain { sent }
+        sayHiOverIm(npc)
 
         val page = Robolectric.buildActivity(NpcChatActivity::class.java).setup().also { opened += it }.get()
         page.findViewById<View>(R.id.npcChatModeTv).performClick()
@@ -102,11 +108,7 @@ class NpcChatListTest {
         var woken = false
         Thread { woken = NpcRepository2.instance.wakeupNpc(mira.npcId, imAccount = mira.imAccount).success }.start()
         TestBackend.awaitMain { woken }
-        ImConversationManager.loginCurrentUser("test")
-        TestBackend.awaitMain { ImConversationManager.isLoggedIn2() }
-        var sent = false
-        ImConversationManager.sendTextMessage("Hi", mira.imAccount, mira.npcId, mira.name, { sent = true }, null)
-        TestBackend.awaitMain { sent }
+        sayHiOverIm(mira)
 
         // Coming back to the list rebuilds it from the IM's chats and the local NPC cache.
         controller.pause().resume()
