@@ -26,7 +26,7 @@ object NpcRepository2 {
     private val awakenedIds = CopyOnWriteArrayList<Long>()
 
     // 分页缓存 - 用于 getMyNpcList
-    private val pageCache = ConcurrentHashMap<Int, List<NpcBean>>()
+    private val pageCache = ConcurrentHashMap<Triple<Long?, Int, Int?>, List<NpcBean>>()
 
     private val mmkv = MMKV.mmkvWithID("NpcRepository")
 
@@ -353,7 +353,7 @@ object NpcRepository2 {
 
     @WorkerThread
     fun getMyNpcList(topicId: Long? = null, page: Int, size: Int? = 5, ignoreCache: Boolean): NpcListResp? {
-        val cachedList = pageCache[page]
+        val cachedList = pageCache[Triple(topicId, page, size)]
         // A cache hit always reports hasMore = true, because the page count is not cached. An
         // empty cached page is treated as a miss.
         if (!ignoreCache && !cachedList.isNullOrEmpty()) {
@@ -368,7 +368,7 @@ object NpcRepository2 {
 
         // Only non-empty pages are cached, so an empty page is fetched again on every call.
         result?.npcList?.takeIf { it.isNotEmpty() }?.also {
-            pageCache[page] = it
+            pageCache[Triple(topicId, page, size)] = it
             it.forEach { npc -> cacheNpc(npc) }
         }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
@@ -153,6 +154,7 @@ class TopicTest {
         val server = TestBackend.connect()
         assertTrue(TestBackend.login("13800700043").first)
         val userId = AccountManager.getLoginUser()!!.userId
+        repeat(10) { server.npcs.addNpc("Older $it", "Older $it", NpcState.GENDER_MALE, "An older one.", "Hi.", listOf("calm"), 1, ownerId = userId) }
         val first = server.npcs.addNpc("Wren", "Wren", NpcState.GENDER_FEMALE, "First of two.", "Hi.", listOf("calm"), 1, ownerId = userId)
         val second = server.npcs.addNpc("Finch", "Finch", NpcState.GENDER_MALE, "Second of two.", "Hi.", listOf("calm"), 1, ownerId = userId)
         val (topic, _) = server.topics.create(userId, "Rain or sun", "Pick a weather", first.npcId, "Rain, for reading", "")
@@ -178,6 +180,9 @@ class TopicTest {
         val page = opened.open(UgcTopicActivity::class.java, shadowOf(app).nextStartedActivity)
         page.findViewById<View>(R.id.ugcTopicNpcTv).performClick()
         TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { viewWithText(it, "Finch") } != null }
+        // All the user's NPCs not yet on the topic are offered (Finch and the ten older ones), not
+        // the first ten that the topic page counted.
+        assertEquals(11, views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<RecyclerView>().single().adapter!!.itemCount)
         viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, "Finch")!!.let { name ->
             generateSequence(name) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         }
