@@ -4,13 +4,11 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 import com.garsaren.glow.business.conversation.ui.memory.create.MemoryCreateActivity
+import com.garsaren.glow.business.conversation.ui.memory.create.MemoryCreateParam
 import com.garsaren.glow.business.conversation.ui.memory.create.MemoryCreateResult
-import com.garsaren.glow.business.conversation.ui.multi_select.pick.MultiSelectConversationActivity
 import com.garsaren.glow.business.conversation.ui.multi_select.pick.MultiSelectConversationFragment
 import com.garsaren.glow.common.bean.conversation.MemoryBackTrackAction
 import com.garsaren.glow.common.bean.conversation.MemoryLoadAction
-import com.garsaren.glow.common.bean.memory.MultiMessageEventParam
-import com.garsaren.glow.common.bean.memory.MultiMessageParam
 import com.garsaren.glow.common.ui.dialog.CommonInfoTripleButtonDialogFragment
 import com.garsaren.glow.conversation.api.ConversationItem
 import com.garsaren.glow.conversation.api.EventParam
@@ -78,14 +76,10 @@ class MultiSelectOneButtonBottomBarDelegate : DelegateContracts.OneButtonDelegat
                                 }
 
                                 CommonInfoTripleButtonDialogFragment.ButtonIndex.BOTTOM -> {
-                                    // The new page keeps the current NPC data but is built as a
-                                    // group with CREATE_STUFF as its origin.
-                                    val newParam = MultiMessageParam(
-                                        type = ConversationCreateType.CREATE_STUFF,
-                                        npcBean = fragment.messageParam.npcBean,
-                                        eventParam = MultiMessageEventParam("aa", "memory_detail_page")
-                                    )
-                                    MultiSelectConversationActivity.start(fragment.requireContext(), newParam)
+                                    // The selected messages become a new memory on the
+                                    // memory-create page, as the create page's select button does.
+                                    val launcher = memoryLauncher ?: return@show
+                                    MemoryCreateActivity.launch(launcher, MemoryCreateParam(fragment.messageParam.npcBean, selectedMsgs.map { it.message }))
                                 }
                                 else -> {
                                     dialog?.dismissAllowingStateLoss()
