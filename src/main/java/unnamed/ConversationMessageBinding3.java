@@ -278,7 +278,7 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
 
 
 
-            viewHolder.handleSelectClick();
+            viewHolder.openNpcInfo();
         }
     }
     @Override
@@ -297,7 +297,7 @@ public class ConversationMessageBinding3 extends MessageItemBinding  implements 
 
 
 
-            viewHolder.openNpcInfo();
+            viewHolder.handleSelectClick();
         }
     }
     // dirty flag

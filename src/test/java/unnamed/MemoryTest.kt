@@ -22,6 +22,9 @@ import glow.server.MemoryState
 import com.garsaren.glow.business.conversation.ui.multi_select.pick.MultiSelectConversationActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMCustomMessageBody
+import com.hyphenate.chat.EMMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -266,6 +269,11 @@ class MemoryTest {
         await(picker.get()) { texts(picker.get()).contains(reply) }
         tapAround(picker.get().findViewById(R.id.indicatorIcon))
         tap(picker.get(), "Load")
+        // "Save as memory" takes the picked reply to the memory-create page instead.
+        tap(picker.get(), "Save as memory")
+        val create = open(MemoryCreateActivity::class.java, nextActivity())
+        await(create.get()) { texts(create.get()).any { reply in it } }
+        tap(picker.get(), "Load")
         tap(picker.get(), "Restart and load")
         await(picker.get()) { conversations.current(userId, npcId).conversationId != before }
         assertEquals(listOf(reply), conversations.current(userId, npcId).turns.map { it.text })
@@ -329,5 +337,30 @@ class MemoryTest {
         // One aside says so, though the chat also resumes the pending back-track when it logs in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
         assertEquals(1, texts(back.get()).count { it == "Went back to the chosen message" })
+    }
+
+    @Test
+    fun aReplyInANewerFormatIsPickedByItsBubble() {
+        val chat = openChat("13800500017")
+        say(chat.get(), "Hello")
+        // A reply in a format newer than the app reads (version above 2), as the IM delivers it.
+        val message = EMMessage.createReceiveMessage(EMMessage.Type.CUSTOM)
+        message.addBody(EMCustomMessageBody("text").apply { params = mapOf("msg" to "Later", "npc_id" to npcId.toString()) })
+        message.setMsgId("newer-${System.nanoTime()}")
+        message.setFrom(TestBackend.server.npcs.npc(npcId)!!.imAccount)
+        message.setAttribute("version", 3)
+        EMClient.getInstance().chatManager().receiveMessages(listOf(message))
+        val picker = openPicker(chat, "Create memory")
+        val text = app.getString(R.string.low_version_message)
+        var row: View? = null
+        await(picker.get()) {
+            row = roots(picker.get()).flatMap { views(it) }.firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+            row != null
+        }
+        val icon = generateSequence(row) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.selectIcon) }
+        val picked = icon.isSelected
+        tap(picker.get(), text)
+        assertEquals(!picked, icon.isSelected)
+        picker.pause().stop().destroy()
     }
 }
