@@ -19,24 +19,22 @@ class GlowGradientBorderButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : com.garsaren.glow.common.ui.view.text.GlowTextView(context, attrs, defStyleAttr) {
 
-    class ThemeObserver(val context: Context) : Observer<Boolean> {
+    inner class ThemeObserver(val context: Context) : Observer<Boolean> {
 
 
         fun applyTheme(isNight: Boolean) {
-            if (isNight) {
-                ContextUtils.getColor(
+            gradientColors = if (isNight) {
+                intArrayOf(ContextUtils.getColor(
                     context, R.color.c60
-                )
-                ContextUtils.getColor(
+                ), ContextUtils.getColor(
                     context, R.color.c61
-                )
+                ))
             } else {
-                ContextUtils.getColor(
+                intArrayOf(ContextUtils.getColor(
                     context, R.color.c32
-                )
-                ContextUtils.getColor(
+                ), ContextUtils.getColor(
                     context, R.color.c33
-                )
+                ))
             }
         }
 
