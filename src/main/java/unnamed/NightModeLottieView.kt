@@ -1,12 +1,16 @@
 package unnamed
 
 import android.content.res.TypedArray
+import android.graphics.ColorFilter
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieValueCallback
 import com.garsaren.glow.common.util.R
 
 /**
  * Night-mode helper of a Lottie view: besides the background (see [NightModeHelper]) it tints
- * the whole animation with the view's `nightColor` when switched to night.
+ * the whole animation with the view's `nightColor` while night, and takes the tint off for day.
  */
 class NightModeLottieView : NightModeHelper<LottieAnimationView>() {
 
@@ -33,6 +37,10 @@ class NightModeLottieView : NightModeHelper<LottieAnimationView>() {
                     getTarget()?.setColor(accurateNightColor)
                 }
 
+            }
+        } else if (nightColor != null) {
+            getTarget()?.post {
+                getTarget()?.addValueCallback(KeyPath("**"), LottieProperty.COLOR_FILTER, null as LottieValueCallback<ColorFilter>?)
             }
         }
     }
