@@ -53,11 +53,12 @@ class NpcRecommendListAdapter :
                             // visible lines. With a 100px view and line bottoms 40, 80, 120,
                             // maxLines becomes 2.
                             tv.maxLines = index
+                            item.descriptionOverflow = true
                             return@checkOverflow false
                         }
                     }
                 } else {
-                    item.descriptionOverflow = true
+                    item.descriptionOverflow = false
                 }
                 true
             }
