@@ -55,7 +55,7 @@ class DemoSettings : IUltronSetting {
 
     val user: List<Any>
         get() {
-            val key = "tt"
+            val key = "user"
             return synchronized(obtainLock(key)) {
                 // 首先尝试读取内存缓存
                 val remoteString = values[key] as? String
@@ -102,12 +102,12 @@ class DemoSettings : IUltronSetting {
             }
         }
 
-        synchronized(obtainLock("tt")) {
-            val array = remoteSettings.optJSONArray("tt")
+        synchronized(obtainLock("user")) {
+            val array = remoteSettings.optJSONArray("user")
             if (array != null) {
                 val value = array.toString()
-                values["tt"] = value
-                repo.encode("tt", value)
+                values["user"] = value
+                repo.encode("user", value)
             }
         }
     }
