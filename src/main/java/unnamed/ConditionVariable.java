@@ -22,7 +22,7 @@ public class ConditionVariable {
         boolean wasOpen = this.open;
         this.open = true;
         if (!wasOpen) {
-            notify();
+            notifyAll();
         }
     }
 
