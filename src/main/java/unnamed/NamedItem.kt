@@ -1,7 +1,7 @@
 package unnamed
 
 abstract class NamedItem {
-    private var name: String = ""
+    protected var name: String = ""
     lateinit var detail: DescriptionProvider
 
     /**
