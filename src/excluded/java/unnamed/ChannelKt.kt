@@ -14,6 +14,6 @@ public fun <E> Channel2(
             0 -> RendezvousChannel()
             Int.MAX_VALUE -> UnlimitedChannel()
             -1 -> ConflatedChannel()
-            -2 -> BufferedChannel(Channel2.defaultBufferCapacity /* default */)
+            -2 -> BufferedChannel(Channel2.defaultBufferSize /* default */)
             else -> BufferedChannel(capacity)
         }

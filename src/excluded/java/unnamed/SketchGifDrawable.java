@@ -324,7 +324,7 @@ public class SketchGifDrawable extends GifDrawable implements AnimatedImageDecod
 
     @Override
     public int getHeight2() {
-        return imageAttrs.getOriginHeight();
+        return imageAttrs.getHeight();
     }
 
     @Override

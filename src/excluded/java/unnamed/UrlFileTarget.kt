@@ -22,7 +22,7 @@ abstract class UrlFileTarget private constructor(
     override var request: ImageRequest? = null
 
     override fun onLoadStarted(placeholder: Drawable?) {
-        ImageRequests.release(url)
+        ImageRequests.register(url, this)
     }
 
     override fun onResourceReady(
@@ -34,11 +34,11 @@ abstract class UrlFileTarget private constructor(
     }
 
     /**
-     * Only a failed load registers this target under its url. Start, success and clear all release
-     * it again.
+     * Only a started load registers this target under its url. Success, failure and clear all
+     * release it again.
      */
     override fun onLoadFailed(errorDrawable: Drawable?) {
-        ImageRequests.register(url, this)
+        ImageRequests.release(url)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {
