@@ -353,7 +353,8 @@ object NpcRepository2 {
 
     @WorkerThread
     fun getMyNpcList(topicId: Long? = null, page: Int, size: Int? = 5, ignoreCache: Boolean): NpcListResp? {
-        val cachedList = pageCache[Triple(topicId, page, size)]
+        val cacheKey = Triple(topicId, page, size)
+        val cachedList = pageCache[cacheKey]
         // A cache hit always reports hasMore = true, because the page count is not cached. An
         // empty cached page is treated as a miss.
         if (!ignoreCache && !cachedList.isNullOrEmpty()) {
@@ -368,7 +369,7 @@ object NpcRepository2 {
 
         // Only non-empty pages are cached, so an empty page is fetched again on every call.
         result?.npcList?.takeIf { it.isNotEmpty() }?.also {
-            pageCache[Triple(topicId, page, size)] = it
+            pageCache[cacheKey] = it
             it.forEach { npc -> cacheNpc(npc) }
         }
 
