@@ -1,11 +1,11 @@
 package unnamed
 
 /**
- * [BaseChannelCoroutine] 的实现：协程结束时关闭其持有的[Channel]
+ * [BaseChannelCoroutine] 的实现：协程结束时关闭其持有的[Channel2]
  */
 open class ChannelActor<E>(
     parentContext: CoroutineContext,
-    channel: Channel<E>
+    channel: Channel2<E>
 ) : BaseChannelCoroutine<E>(parentContext = parentContext, channel = channel, active = true), ChannelWrapper<E> {
     override val isActive: Boolean
         get() = super.isActive

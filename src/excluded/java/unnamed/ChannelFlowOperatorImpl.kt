@@ -6,7 +6,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 class ChannelFlowOperatorImpl<T>(
     flow: Flow<T>,
     context: CoroutineContext = EmptyCoroutineContext,
-    capacity: Int = Channel.OPTIONAL_CHANNEL
+    capacity: Int = Channel2.OPTIONAL_CHANNEL
 ) : ChannelFlowOperator<T, T>(flow, context, capacity) {
 
     /**

@@ -10,4 +10,4 @@ public fun currentEventLoop(): EventLoop = ThreadEventLoop(Thread.currentThread(
  * or [Long.MAX_VALUE] when the thread has no event loop.
  */
 @InternalEventLoopApi
-internal fun nextTaskDelay(): Long = EventLoopHolder.current()?.processNextTask() ?: Long.MAX_VALUE
+internal fun nextTaskDelay(): Long = EventLoopHolder.eventLoopOrNull?.processNextTask() ?: Long.MAX_VALUE

@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
  */
 @InlineOnly
 public inline operator fun <V, V1 : V> Map<in String, V>.getValue(thisRef: Any?, property: KProperty<*>): V1 =
-    getOrImplicitDefaultNullable(property.name) as V1
+    getOrImplicitDefault(property.name) as V1
 
 /**
  * Same lookup as [getValue] for mutable maps, exposed to the JVM as `getVar`.
@@ -18,7 +18,7 @@ public inline operator fun <V, V1 : V> Map<in String, V>.getValue(thisRef: Any?,
 @JvmName("getVar")
 @InlineOnly
 public inline operator fun <V, V1 : V> MutableMap<in String, out V>.getValue(thisRef: Any?, property: KProperty<*>): V1 =
-    getOrImplicitDefaultNullable(property.name) as V1
+    getOrImplicitDefault(property.name) as V1
 
 /**
  * Stores [value] in this map under the name of [property].

@@ -69,8 +69,8 @@ public inline fun Double.toUInt(): UInt = doubleToUInt(this)
  * fractions are cut toward zero. For 3e9: 3e9 - 2147483647 = 852516353, plus 2147483647 gives
  * 3000000000.
  */
-public fun Double.toUInt(): UInt {
-    return when {
+public fun doubleToUInt(v: Double): UInt = with(v) {
+    when {
         isNaN() || this <= UInt.MIN_VALUE.toDouble() -> UInt.MIN_VALUE
         this >= UInt.MAX_VALUE.toDouble() -> UInt.MAX_VALUE
         this <= Int.MAX_VALUE -> toInt().toUInt()
@@ -78,8 +78,8 @@ public fun Double.toUInt(): UInt {
     }
 }
 
-public fun Double.toULong(): ULong {
-    return when {
+public fun doubleToULong(v: Double): ULong = with(v) {
+    when {
         isNaN() || this <= ULong.MIN_VALUE.toDouble() -> ULong.MIN_VALUE
         this >= ULong.MAX_VALUE.toDouble() -> ULong.MAX_VALUE
         // Above that range, 2^63 is taken off and then added back as Long.MIN_VALUE reinterpreted
