@@ -11,11 +11,17 @@ import com.garsaren.glow.business.user.impl.R
 /**
  * Lets the user pick a gender (1 = male, 2 = female) and whether it also applies to all their
  * chat roles. Choosing a gender closes the dialog and hands both values to the callback; closing
- * it otherwise calls nothing.
+ * it otherwise calls nothing. Restored by the system (after a rotation, say), it has no callback
+ * and closes at once.
  */
 class GenderEditDialog : DialogFragment() {
 
     private var onChosen: ((gender: Int, syncToAll: Boolean) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (onChosen == null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Editing the profile (the Mine tab's edit page) through its view model against the backend stand-in. */
@@ -86,6 +88,18 @@ class ProfileEditTest {
         TestBackend.awaitMain { !dialog.isShowing }
         TestBackend.awaitMain { server.accounts.userByPhone(PHONE)!!.nickName in listOf("Juniper", "Tamsin") }
         assertEquals("Juniper", server.accounts.userByPhone(PHONE)!!.nickName)
+    }
+
+    /** The gender picker, restored with its page after a rotation, has no one to hand a pick to, so it closes. */
+    @Test
+    fun theGenderPickerClosesWhenItsPageIsRecreated() {
+        val edit = opened.open(UserEditActivity::class.java)
+        TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
+        edit.findViewById<View>(R.id.userEditGenderLyt).performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        opened.last().recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     private companion object {
