@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -60,11 +61,7 @@ class ProfileEditTest {
 
     @Test
     fun confirmingTheBirthdayWithoutMovingAWheelSavesTheShownDate() {
-        val edit = opened.open(UserEditActivity::class.java)
-        TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
-        edit.findViewById<View>(R.id.userEditBirthLyt).performClick()
-        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.confirmButton).performClick()
+        tapEditRow(R.id.userEditBirthLyt).findViewById<View>(R.id.confirmButton).performClick()
         TestBackend.awaitMain { server.accounts.userByPhone(PHONE)!!.birthday != null }
         // A profile without a birthday opens the picker on today.
         val saved = Calendar.getInstance().apply { timeInMillis = server.accounts.userByPhone(PHONE)!!.birthday!! }
@@ -75,11 +72,7 @@ class ProfileEditTest {
     /** The nickname dialog saves the name it had checked, even if the field is edited while the check runs. */
     @Test
     fun theNicknameDialogSavesTheCheckedName() {
-        val edit = opened.open(UserEditActivity::class.java)
-        TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
-        edit.findViewById<View>(R.id.userEditNicknameLyt).performClick()
-        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()!!
+        val dialog = tapEditRow(R.id.userEditNicknameLyt)
         val field = dialog.findViewById<EditText>(R.id.userNameEdt)
         field.setText("Juniper")
         dialog.findViewById<View>(R.id.userEditNameDialogSaveTv).performClick()
@@ -93,13 +86,19 @@ class ProfileEditTest {
     /** The gender picker, restored with its page after a rotation, has no one to hand a pick to, so it closes. */
     @Test
     fun theGenderPickerClosesWhenItsPageIsRecreated() {
-        val edit = opened.open(UserEditActivity::class.java)
-        TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
-        edit.findViewById<View>(R.id.userEditGenderLyt).performClick()
-        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        tapEditRow(R.id.userEditGenderLyt)
         opened.last().recreate()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    /** Opens the edit page once its profile has loaded, taps the row [rowId] and returns the dialog it shows. */
+    private fun tapEditRow(rowId: Int): Dialog {
+        val edit = opened.open(UserEditActivity::class.java)
+        TestBackend.awaitMain { edit.findViewById<TextView>(R.id.userEditNicknameTv).text.isNotEmpty() }
+        edit.findViewById<View>(rowId).performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog()!!
     }
 
     private companion object {
