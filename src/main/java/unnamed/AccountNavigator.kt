@@ -3,8 +3,8 @@ package unnamed
 import android.content.Context
 
 /**
- * Opens the account page (the signed-in user's account and its security settings) from the
- * settings screen. Looked up through [ServiceLocator].
+ * Opens the account page (the signed-in user's profile page, where the account's own data is
+ * kept) from the settings screen. Looked up through [ServiceLocator].
  */
 interface AccountNavigator {
     /** Opens the account page from [context]; a null context opens nothing. */
