@@ -10,9 +10,6 @@ import com.garsaren.glow.business.home.impl.R
 import com.garsaren.glow.business.home.impl.ui.HomeActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
 import com.hyphenate.chat.EMClient
-import com.hyphenate.chat.EMCustomMessageBody
-import com.hyphenate.chat.EMMessage
-import glow.server.NpcState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,14 +56,6 @@ class InAppNotificationTest {
     }
 
     /** [npc]'s chat message [text] to the signed-in user, delivered as the IM delivers an NPC's reply. */
-    private fun npcSays(npc: NpcState.Npc, text: String) {
-        val message = EMMessage.createReceiveMessage(EMMessage.Type.CUSTOM)
-        message.addBody(EMCustomMessageBody("text").apply { params = mapOf("msg" to text, "npc_id" to npc.npcId.toString()) })
-        message.setMsgId("away-${System.nanoTime()}")
-        message.setFrom(npc.imAccount)
-        EMClient.getInstance().chatManager().receiveMessages(listOf(message))
-    }
-
     private fun shownTexts() = notifications.allNotifications.map { it.extras.getCharSequence("android.text").toString() }
 
     @Test

@@ -22,9 +22,6 @@ import glow.server.MemoryState
 import com.garsaren.glow.business.conversation.ui.multi_select.pick.MultiSelectConversationActivity
 import com.garsaren.glow.business.npc.impl.detail.ui.NpcDetailActivity
 import com.garsaren.glow.common.util.AppFrontBackHelper
-import com.hyphenate.chat.EMClient
-import com.hyphenate.chat.EMCustomMessageBody
-import com.hyphenate.chat.EMMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -344,12 +341,7 @@ class MemoryTest {
         val chat = openChat("13800500017")
         say(chat.get(), "Hello")
         // A reply in a format newer than the app reads (version above 2), as the IM delivers it.
-        val message = EMMessage.createReceiveMessage(EMMessage.Type.CUSTOM)
-        message.addBody(EMCustomMessageBody("text").apply { params = mapOf("msg" to "Later", "npc_id" to npcId.toString()) })
-        message.setMsgId("newer-${System.nanoTime()}")
-        message.setFrom(TestBackend.server.npcs.npc(npcId)!!.imAccount)
-        message.setAttribute("version", 3)
-        EMClient.getInstance().chatManager().receiveMessages(listOf(message))
+        npcSays(TestBackend.server.npcs.npc(npcId)!!, "Later", version = 3)
         val picker = openPicker(chat, "Create memory")
         val text = app.getString(R.string.low_version_message)
         var row: View? = null

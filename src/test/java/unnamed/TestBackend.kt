@@ -9,7 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMCustomMessageBody
+import com.hyphenate.chat.EMMessage
 import glow.server.GlowServer
+import glow.server.NpcState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import androidx.recyclerview.widget.RecyclerView
@@ -129,6 +133,16 @@ fun pickFirst(picker: UgcNpcAvatarSelectDialogFragment): Boolean {
     list.layout(0, 0, 1080, 1920)
     list.findViewHolderForAdapterPosition(0)?.itemView?.performClick() ?: return false
     return true
+}
+
+/** [npc] sends [text] through the IM; [version], when given, is the format version the message carries. */
+fun npcSays(npc: NpcState.Npc, text: String, version: Int? = null) {
+    val message = EMMessage.createReceiveMessage(EMMessage.Type.CUSTOM)
+    message.addBody(EMCustomMessageBody("text").apply { params = mapOf("msg" to text, "npc_id" to npc.npcId.toString()) })
+    message.setMsgId("npc-${System.nanoTime()}")
+    message.setFrom(npc.imAccount)
+    version?.let { message.setAttribute("version", it) }
+    EMClient.getInstance().chatManager().receiveMessages(listOf(message))
 }
 
 /** The pages a test opened; [closeAndSignOut] closes them and signs out, so the next test class starts clean. */
